@@ -1,0 +1,10 @@
+package app.callback;
+
+import dialog.DialogShowListener;
+
+/**
+ * Receives the dialog show listener when the awaited work completes.
+ */
+public interface CompletionListener {
+    void onComplete(DialogShowListener listener);
+}

@@ -1,0 +1,14 @@
+package app.couple.tasks2;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * Holds the instance given at construction; the reference never changes.
+ */
+public final class FirebaseMessagingHolder {
+    public final FirebaseMessaging messaging;
+
+    public FirebaseMessagingHolder(FirebaseMessaging messaging) {
+        this.messaging = messaging;
+    }
+}

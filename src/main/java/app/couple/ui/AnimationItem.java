@@ -1,0 +1,47 @@
+package app.couple.ui;
+
+/** 애니메이션 선택 목록의 한 항목 */
+public final class AnimationItem {
+    public String title;
+    public String fileName;
+    public int count;
+    public boolean locked;
+    public boolean selected;
+    public int category;
+    public String name;
+    public CoupleDateRecord animation;
+
+    /**
+     * Category entry: empty name, file "fmcategory31.lottie", count 9, unlocked and unselected.
+     */
+    public AnimationItem(String title, int category) {
+        animation = null;
+        name = "";
+        this.title = title;
+        fileName = "fmcategory31.lottie";
+        count = 9;
+        locked = false;
+        selected = false;
+        this.category = category;
+    }
+
+    /**
+     * Animation entries always get category 2.
+     */
+    public AnimationItem(String name, String title, String fileName, int count, boolean locked) {
+        animation = null;
+        category = 2;
+        this.name = name;
+        this.title = title;
+        this.fileName = fileName;
+        this.count = count;
+        this.locked = locked;
+        selected = false;
+    }
+
+    /**
+     * Leaves every field at the Java default (null, 0, false).
+     */
+    public AnimationItem(){
+    }
+}

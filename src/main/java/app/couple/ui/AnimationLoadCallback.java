@@ -1,0 +1,53 @@
+package app.couple.ui;
+
+import java.util.HashMap;
+
+import princ.lifestyle.CoupleWidget.FirstRestoreActivity;
+import princ.lifestyle.CoupleWidget.SLoginActivity;
+
+/**
+ * Caches a loaded composition and starts it on the target view. Mode selects the target type, and
+ * target must match that type or the cast fails.
+ */
+public final class AnimationLoadCallback implements b0.y_2 {
+    public final Object target;
+    public final int mode;
+    public AnimationLoadCallback(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+    @Override
+    public void onResult(Object obj) {
+        switch(mode) {
+            case 0:
+                b0.i composition = (b0.i) obj;
+                HashMap animationCache = AnimationCache.compositionCache;
+                String kind = "LoadingHeart.lottie";
+                // Modes 0 and 2 share the "LoadingHeart.lottie" key, so either one's result serves
+                // both.
+                animationCache.put(kind, composition);
+                FirstRestoreActivity context = (FirstRestoreActivity)target;
+                context.progressBar.setComposition(composition);
+                context.progressBar.g();
+                break;
+            case 1:
+                composition = (b0.i) obj;
+                HashMap myAnimCache = AnimationCache.compositionCache;
+                AnimationCache context2 = (AnimationCache) target;
+                // Mode 1 caches under the item's asset name.
+                String stateKey = context2.item.assetName;
+                myAnimCache.put(stateKey, composition);
+                context2.animationView.setComposition(composition);
+                // With the limit on, the repeat count is set to 3.
+                if (AppUtils.limitAnimationRepeat) context2.animationView.setRepeatCount(3);
+                context2.animationView.g();
+                break;
+            default:
+                composition = (b0.i) obj;
+                AnimationCache.compositionCache.put("LoadingHeart.lottie", composition);
+                SLoginActivity sLoginActivity = (SLoginActivity) target;
+                sLoginActivity.loadingView.setComposition(composition);
+                sLoginActivity.loadingView.g();
+        }
+    }
+}

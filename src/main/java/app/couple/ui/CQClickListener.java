@@ -1,0 +1,35 @@
+package app.couple.ui;
+
+import android.view.View;
+
+import princ.lifestyle.CoupleWidget.CQMainActivity;
+
+/**
+ * action 0 selects the today tab; any other value selects the archive tab. The event is logged
+ * before the switch.
+ */
+public final class CQClickListener implements View.OnClickListener {
+    public final int action;
+    public final CQMainActivity activity;
+
+    public CQClickListener(final CQMainActivity activity, final int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (action) {
+            case 0: {
+                activity.logEvent("cq_today");
+                activity.selectTab(true);
+                return;
+            }
+            default: {
+                activity.logEvent("cq_archive");
+                activity.selectTab(false);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.couple.ui;
+
+import android.view.View;
+
+import princ.lifestyle.CoupleWidget.ChangeTextActivity;
+
+/**
+ * action 0 selects option 1 and action 1 selects option 2. Any other value marks the text changed
+ * and closes the screen.
+ */
+public final class ChangeTextClickListener implements View.OnClickListener {
+    public final int action;
+    public final ChangeTextActivity activity;
+
+    public ChangeTextClickListener(final ChangeTextActivity activity, final int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (action) {
+            case 0: {
+                activity.selectOption(1);
+                return;
+            }
+            case 1: {
+                activity.selectOption(2);
+                return;
+            }
+            default: {
+                AppUtils.setTextChanged(true);
+                activity.finish();
+                // This must follow finish() so the fade applies to the closing transition.
+                activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                return;
+            }
+        }
+    }
+}

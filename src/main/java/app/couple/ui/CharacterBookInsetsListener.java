@@ -1,0 +1,36 @@
+package app.couple.ui;
+
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import app.ui.DpUtil;
+
+import princ.lifestyle.CoupleWidget.CharacterBookActivity;
+import princ.lifestyle.CoupleWidget.R;
+
+public final class CharacterBookInsetsListener implements OnApplyWindowInsetsListener {
+    public final CharacterBookActivity activity;
+
+    public CharacterBookInsetsListener(CharacterBookActivity characterBookActivity) {
+        this.activity = characterBookActivity;
+    }
+
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        // The padding is rebuilt from fixed dp values on every dispatch, so repeated inset passes
+        // never add up.
+        Insets insets = windowInsetsCompat.e(519);
+        CharacterBookActivity characterBookActivity = this.activity;
+        View viewFindViewById = characterBookActivity.findViewById(R.id.topBar);
+        // Only the top bar's top padding changes (10dp plus the top inset) and the list's bottom
+        // padding (12dp plus the bottom inset). All other sides keep their current padding.
+        viewFindViewById.setPadding(viewFindViewById.getPaddingLeft(), DpUtil.instance.dpToPx(10.0f) + insets.top, viewFindViewById.getPaddingRight(), viewFindViewById.getPaddingBottom());
+        View viewFindViewById2 = characterBookActivity.findViewById(R.id.bookList);
+        viewFindViewById2.setPadding(viewFindViewById2.getPaddingLeft(), viewFindViewById2.getPaddingTop(), viewFindViewById2.getPaddingRight(), DpUtil.instance.dpToPx(12.0f) + insets.bottom);
+        // The insets are returned unchanged, so this listener does not consume them.
+        return windowInsetsCompat;
+    }
+}

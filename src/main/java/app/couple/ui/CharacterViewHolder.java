@@ -1,0 +1,37 @@
+package app.couple.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder of row view references only. The constructor binds none of them, so every field is null
+ * until the adapter assigns it.
+ */
+public final class CharacterViewHolder extends RecyclerView.ViewHolder {
+
+    public View container;
+    public ImageView frameImage;
+    public ImageView iconImage;
+    public TextView nameText;
+    public TextView titleText;
+    public TextView descText;
+    public TextView priceText;
+    public TextView lockedOverlay;
+    public View badgeView;
+    public View levelBadge;
+    public View statusIndicator;
+    public TextView selectedLabel;
+    public TextView sectionLabel;
+    public View footerView;
+
+    public TextView avatarLabel;
+    public TextView subtitleText;
+    public ImageView countIcon;
+
+    public CharacterViewHolder(View itemView) {
+        super(itemView);
+    }
+}

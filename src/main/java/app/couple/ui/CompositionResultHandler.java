@@ -1,0 +1,14 @@
+package app.couple.ui;
+
+import ui.animation.LottieComposition;
+import ui.animation.ResultListener;
+
+/* CompositionResultHandler - composition */
+public final class CompositionResultHandler implements ResultListener {
+    public final LottieItemAdapter host; public final LottieViewHolder animationHolder; public CompositionResultHandler(LottieItemAdapter a, LottieViewHolder h) { this.host = a; this.animationHolder = h; }
+    /**
+     * The result is cast without a check; anything other than a LottieComposition throws
+     * ClassCastException. It is cached under the fixed key "IconXmas.lottie" before being shown.
+     */
+    @Override public void onResult(Object result) {
+        LottieComposition comp = (LottieComposition) result; host.compositionCache.put("IconXmas.lottie", comp); animationHolder.animView.setComposition(comp); } }

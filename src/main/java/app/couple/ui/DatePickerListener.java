@@ -1,0 +1,48 @@
+package app.couple.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import princ.lifestyle.CoupleWidget.FMAddItemActivity;
+
+/**
+ * When which is 0 the picked date is written to the start date. Any other value writes the end
+ * date.
+ */
+public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
+    public final FMAddItemActivity activity;
+    public final int which;
+
+    public DatePickerListener(FMAddItemActivity fMAddItemActivity, int i) {
+        this.which = i;
+        this.activity = fMAddItemActivity;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+        switch (this.which) {
+            case 0:
+                FMAddItemActivity fMAddItemActivity = this.activity;
+                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's month
+                // is zero-based like Calendar.MONTH, so it is stored unchanged.
+                fMAddItemActivity.item.startDate.set(1, i);
+                fMAddItemActivity.item.startDate.set(2, i2);
+                fMAddItemActivity.item.startDate.set(5, i3);
+                EmojiIcons iconEntity = fMAddItemActivity.item;
+                // The date key is recomputed after all three fields are set, so it matches the
+                // calendar. The time of day is left untouched.
+                iconEntity.startDay = AppUtils.toDateKey(iconEntity.startDate);
+                fMAddItemActivity.startDateView.setText(AppUtils.formatDate(fMAddItemActivity.item.startDate,
+                        true));
+                return;
+            default:
+                FMAddItemActivity fMAddItemActivity1 = this.activity;
+                fMAddItemActivity1.item.endDate.set(1, i);
+                fMAddItemActivity1.item.endDate.set(2, i2);
+                fMAddItemActivity1.item.endDate.set(5, i3);
+                EmojiIcons iconEntity1 = fMAddItemActivity1.item;
+                iconEntity1.endDay = AppUtils.toDateKey(iconEntity1.endDate);
+                fMAddItemActivity1.endDateView.setText(AppUtils.formatDate(fMAddItemActivity1.item.endDate, true));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.couple.ui;
+
+import android.view.View;
+
+/**
+ * action 0 runs the cancel path; any other value runs the confirm path.
+ */
+public final class DialogClickListener3 implements View.OnClickListener {
+    public final int action;
+    public final ConfirmDialog2 dialog;
+
+    public DialogClickListener3(final ConfirmDialog2 dialog, final int action) {
+        this.action = action;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (action) {
+            case 0: {
+                // The dialog is dismissed before the callback, so the callback runs with the
+                // dialog closed. A null callback is skipped.
+                dialog.dismiss();
+                CancelCallback cancelCallback = dialog.cancelCallback;
+                if (cancelCallback != null) {
+                    cancelCallback.onCancel();
+                }
+                return;
+            }
+            default: {
+                dialog.dismiss();
+                ConfirmCallback confirmCallback = dialog.confirmCallback;
+                if (confirmCallback != null) {
+                    confirmCallback.onConfirm();
+                }
+                return;
+            }
+        }
+    }
+}

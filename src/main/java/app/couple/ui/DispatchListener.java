@@ -1,0 +1,208 @@
+package app.couple.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.safedk.android.utils.Logger;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+
+import java.util.HashMap;
+
+import app.adapter.CallbackAdapter;
+import app.couple.tasks.SuccessDispatcher;
+import cloud.CloudFunctions;
+import cropping.CropGuidelinesMode;
+import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
+import princ.lifestyle.CoupleWidget.BGAnswerActivity;
+import princ.lifestyle.CoupleWidget.FortuneIntroActivity;
+import princ.lifestyle.CoupleWidget.LoveStoryViewActivity;
+import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.SAccountInfoActivity;
+
+// kind 값에 따라 대상 객체별 콜백 동작을 나누어 처리한다.
+public final class DispatchListener implements OnDoneListener, ActivityResultCallback, OnDateSelectedListener, AppUtils.SelectionCallback, GalleryAdapter.PositionCallback {
+    /**
+     * kind picks the branch and target is cast to that branch's type. A kind and target that do
+     * not match throw ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+    public DispatchListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public static void startActivityForResultSafely(Activity activity, Intent intent,
+            int requestCode) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
+        // A null intent is ignored and nothing is started.
+        if (intent == null) {
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void onDone() {
+        switch (kind) {
+        // Every kind not listed below lands here, so target must then be an SAccountInfoActivity.
+        default:
+        {
+            final SAccountInfoActivity act = (SAccountInfoActivity) target;
+            String cid = AppUtils.getCoupleId();
+            // Without a couple id there is no dialog and no request.
+            if (cid != null) {
+                // The local session is cleared before the disconnect call returns, so it stays
+                // cleared even if the call fails.
+                AppUtils.clearSession(act, null);
+                ProgressDialog pd = new ProgressDialog(act);
+                pd.setMessage("");
+                pd.setCancelable(false);
+                pd.show();
+                // The same done callback, which holds the non-cancelable dialog, is given to both
+                // the success and failure listeners.
+                io.bidmachine.media3.extractor.l done = new io.bidmachine.media3.extractor.l(act, false, pd, 28);
+                Log.d("CoupleFunctions", "\uc5f0\uacb0 \ud574\uc81c \uc694\uccad: ".concat(cid));
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("coupleId", cid);
+                CloudFunctions.getInstance().getCallable("requestCoupleDisconnect").call(params)
+                        .addOnSuccessListener(new SuccessDispatcher(3, done, act))
+                        .addOnFailureListener(new DisconnectFailureListener(act, false, done, 1));
+            }
+            break;
+        }
+        case 19:
+        {
+            final FortuneIntroActivity act = (FortuneIntroActivity) target;
+            act.saveProfile(true);
+            break;
+        }
+        case 21:
+        {
+            LoveStoryViewActivity story = ((LoveStoryClickListener) target).activity;
+            Sticker sticker = story.sticker;
+            if (sticker != null) {
+                int position = sticker.position;
+                // A position of -1 means the sticker has no stored row, so nothing is deleted.
+                if (position != -1) {
+                    story.database.deleteSticker(position);
+                }
+            }
+            story.sticker = null;
+            AppUtils.pendingData = null;
+            SQLiteOpenHelper helper = story.database;
+            int coupleIndex = AppUtils.coupleIndex;
+            DiaryEntry entry = story.entry;
+            // Only couple index 1, 2 or 3 maps to a table. Any other index deletes no row, but the
+            // image is still removed and the screen still closes.
+            synchronized (helper) {
+                SQLiteDatabase db = helper.getWritableDatabase();
+                if (coupleIndex == 1) {
+                    db.execSQL("DELETE FROM Diary WHERE _id=?;", new Object[]{entry.id});
+                } else if (coupleIndex == 2) {
+                    db.execSQL("DELETE FROM DiaryC2 WHERE _id=?;", new Object[]{entry.id});
+                } else if (coupleIndex == 3) {
+                    db.execSQL("DELETE FROM DiaryC3 WHERE _id=?;", new Object[]{entry.id});
+                }
+            }
+            String imagePath = story.entry.imagePath;
+            // A path of 3 characters or fewer counts as no image.
+            if (imagePath != null && imagePath.length() > 3) {
+                story.database.deleteImage(story.entry.imagePath);
+            }
+            AppUtils.setNeedsRefresh(true);
+            story.finish();
+            story.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            break;
+        }
+        case 25: { ActionCallback cb = (ActionCallback) target; if (cb != null) { cb.onAction(); } break; }
+        // 앱 상세 설정 화면 열기
+        case 27: { FragmentActivity host = (FragmentActivity) target; AppUtils.launchIntent(host, new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+            Uri.fromParts("package", host.getPackageName(), null))); break; }
+        }
+    }
+
+    @Override
+    public void onActivityResult(Object arg) {
+        // Kind 0 sends the picked photo to a 1:1 crop (m=1, n=1) with request code 203. Any other
+        // kind handles a permission result. The listener is detached before the fragment is
+        // removed, so it runs at most once. If ActivityCompat.e returns false, a dialog offers app
+        // settings through kind 27; otherwise a failure toast is shown.
+        switch (kind) {
+        // 선택한 사진을 1:1 비율 크롭 화면으로 넘긴다
+        case 0: { final AddLoveStoryActivity context = (AddLoveStoryActivity) target; Uri result = (Uri) arg; if (result != null) { Log.d("PhotoPicker", "Selected URI: " + result); final CropImageOptions opts = new CropImageOptions(); opts.d = CropGuidelinesMode.ON; opts.m = 1; opts.n = 1; CropImageActivity.e = 2; CropImageActivity.d = true; opts.l = true; opts.l = true; opts.a(); opts.a(); Intent cropIntent = new Intent(); cropIntent.setClass(context, CropImageActivity.class); cropIntent.putExtra("CROP_IMAGE_EXTRA_SOURCE", result); cropIntent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", opts); startActivityForResultSafely(context, cropIntent, 203); context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out); } else { Log.d("PhotoPicker", "No media selected"); } break; }
+        // 권한 요청 프래그먼트를 제거한 뒤 결과에 따라 작업 실행, 설정 안내 또는 실패 안내
+        default: { PermissionFragment f = (PermissionFragment) target; Boolean granted = (Boolean) arg; FragmentActivity host = f.getActivity(); PermissionHolder run = f.listener; f.listener = null; try { FragmentTransaction transaction = f.getParentFragmentManager().d(); transaction.h(f); transaction.d(); } catch (Exception ignored) {} if (host == null || host.isFinishing()) return; if (Boolean.TRUE.equals(granted)) { if (run != null) run.run(); } else if (!ActivityCompat.e(host, "android.permission.WRITE_EXTERNAL_STORAGE")) { DialogHelper.showConfirmDialog(host, host.getString(R.string.photo_permission_title), host.getString(R.string.photo_permission_message), host.getString(R.string.photo_open_settings), host.getString(R.string.cancel), new DispatchListener(host, 27), null); } else { Toast.makeText(host, R.string.photo_save_failed, Toast.LENGTH_SHORT).show(); } break; }
+        }
+    }
+
+    @Override
+    public void onDate(int y, int m, int d) {
+        // Kind 9 packs the date as yyyyMMdd. m is zero-based, so m=0 becomes month 01. Kind 13 and
+        // the default take the same path.
+        switch (kind) {
+        case 6: ((BioSettingClickListener)target).activity.startDateListener.onDateSet(null, y, m, d); break;
+        case 7: ((BioSettingClickListener)target).activity.endDateListener.onDateSet(null, y, m, d); break;
+        // Date callback (int: yyyyMMdd)
+        case 9: { IntCallback cb = (IntCallback) target; cb.onPositionSelected(y*10000 + (m+1)*100 + d); break; }
+        case 13: ((DatePickerListener)target).onDateSet(null, y, m, d); break;
+        default: ((DatePickerListener)target).onDateSet(null, y, m, d); break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        final AddLoveStoryActivity activity2 = ((StoryEditClickListener)target).activity;
+        // Position 0 opens the sticker dialog. Any other position removes the current sticker, but
+        // only if one exists.
+        if (position == 0) {
+            activity2.showStickerDialog();
+        } else if (activity2.sticker != null) {
+            if (activity2.sticker.position != -1) activity2.database.deleteSticker(activity2.sticker.position);
+            activity2.sticker = null;
+            AppUtils.pendingData = null;
+            activity2.updateStickerView();
+            activity2.isDirty = false;
+            activity2.placeholderFlag = true;
+        }
+    }
+
+    /**
+     * 답변 결과 콜백.
+     * result가 null이면 기본값으로 기록한 뒤 화면을 닫는다.
+     */
+    public void onAnswerLoaded(io.bidmachine.media3.exoplayer.upstream.g_2 result) {
+        // target must be a CallbackAdapter whose own target is a BGAnswerActivity.
+        final BGAnswerActivity act = (BGAnswerActivity) ((CallbackAdapter) target).target;
+        if (result != null) {
+            CoupleDatabase db = act.repository;
+            int id = act.itemId;
+            int cntA = result.a, cntB = result.b, limA = result.c, limB = result.d;
+            // A limit of 0 or less falls back to the default limit.
+            db.updateBalanceChoice(id, cntA, limA > 0 ? limA : AppUtils.getDefaultLimit());
+            db.updateBalanceGuess(id, cntB, limB > 0 ? limB : AppUtils.getDefaultLimit());
+        } else {
+            // With no result, only the guess is stored, using selectedOption.
+            act.repository.updateBalanceGuess(act.itemId, act.selectedOption, AppUtils.getDefaultLimit());
+        }
+        // The database writes above always run. Only the finish step is skipped when the screen is
+        // already gone.
+        if (!act.isFinishing() && !act.isDestroyed()) {
+            act.finish();
+            act.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.couple.ui;
+
+/**
+ * This interface declares no methods, so implementing it adds no behaviour.
+ */
+public interface EmptyMarker {}

@@ -1,0 +1,31 @@
+package app.couple.ui;
+
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Failure handler for a QuestionCardAdapter task. While the adapter is active, it closes the
+ * loading overlay and toasts the exception message.
+ */
+public final class ErrorToastListener implements OnFailureListener {
+    public final QuestionCardAdapter target;
+
+    public ErrorToastListener(QuestionCardAdapter QuestionCardAdapter) {
+        this.target = QuestionCardAdapter;
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception exc) {
+        QuestionCardAdapter adapter = this.target;
+        // An inactive adapter gets no UI work, so a late failure does not touch its views.
+        if (adapter.isActive()) {
+            if (adapter.loadingOverlay != null) {
+                adapter.loadingOverlay.dismiss();
+                // Cleared so the overlay is dismissed only once.
+                adapter.loadingOverlay = null;
+            }
+            Toast.makeText(adapter.context, exc.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,1062 @@
+package app.couple.ui;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.g0_2;
+
+import io.bidmachine.ads.networks.gam_dynamic.n_2;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import princ.lifestyle.CoupleWidget.CircleImageView;
+import princ.lifestyle.CoupleWidget.DefaultGalleryActivity;
+import princ.lifestyle.CoupleWidget.LoveTreeView;
+import princ.lifestyle.CoupleWidget.MainActivity;
+import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
+import princ.lifestyle.CoupleWidget.R;
+import princ.utils.HeartFXView;
+import princ.utils.ParallaxImageView;
+import princ.utils.ParticleFXView;
+import princ.utils.PercentBarHeartView;
+import princ.utils.ProfilePlaceholderView;
+import app.ui.DpUtil;
+import app.ui.ParticleStyle;
+import app.ui.UiUtils;
+import callbacks.BackUpCallback;
+import ui.animation.LoadFailureListener;
+import ui.animation.LottieComposition;
+import ui.animation.LottieCompositionFactory;
+import ui.animation.LottieDrawable;
+import ui.animation.LottieTask;
+
+public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.ViewHolder> {
+
+    static final int VIEW_TYPE_HEADER   = 0;
+    static final int VIEW_TYPE_TIMELINE = 1;
+
+    public static final CardDiffCallback DIFF_CALLBACK = new CardDiffCallback();
+    public PhotoPickerCallback headerClickListener;
+    public PhotoPickerCallback footerClickListener;
+    public final HashMap<String, LottieComposition> compositionCache = new HashMap<>();
+    public int selectedPosition = -1;
+    @Nullable public GalleryItem currentItem = null;
+    public final MainActivity activity;
+    public final ThemeStyle labels;
+
+    public GalleryAdapter2(MainActivity activity, ThemeStyle labels) {
+        super(DIFF_CALLBACK);
+        this.activity = activity;
+        this.labels = labels;
+        // Stable ids come from getItemId: -1 for the header and hashItemId for timeline rows.
+        this.setHasStableIds(true);
+    }
+
+    public static void bindBadge(MainActivity activity, TextView chip, ImageView heart, ImageView crown,
+                                 View layout, TextView rightLabel, boolean useStart,
+                                 int chipColor, int textColor, int backgroundColor) {
+        // Does nothing unless both the chip and the label below it exist. The chip's own
+        // visibility after applyChip decides whether its box is shown.
+        if (chip != null && rightLabel != null) {
+            UiUtils.applyChip(chip, heart, crown, DateFormatter.chipText(activity,
+                            DateFormatter.format(5, activity.dataStore.getAnswerFlag(useStart))),
+                    chipColor, textColor, backgroundColor);
+            boolean hasContent = chip.getVisibility() == View.VISIBLE;
+            if (layout != null) layout.setVisibility(hasContent ? View.VISIBLE : View.GONE);
+            // The margin is only written when it differs, to avoid a layout request on every bind.
+            // It is 12dp when the chip is visible and 2dp when it is not, so the label keeps a
+            // small gap either way.
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rightLabel.getLayoutParams();
+            int marginTop = DpUtil.instance.dpToPx(hasContent ? 12f : 2f);
+            if (lp.topMargin != marginTop) {
+                lp.topMargin = marginTop;
+                rightLabel.setLayoutParams(lp);
+            }
+        }
+    }
+
+    /** Image height for the header: 4:5 for square content, 9:16 otherwise. */
+    public static int computeItemHeight(int width, GalleryItem item) {
+        if (item.lottieKind >= 0) return width * 4 / 5;
+        if (item.fxKind >= 0) return width * 4 / 5;
+        if (hasMedia(item)) {
+            boolean square;
+            if (item.bitmap != null) {
+                square = item.parallaxMode == 1;
+            } else {
+                square = item.premium;
+            }
+            if (square) return width * 4 / 5;
+            return width * 9 / 16;
+        }
+        if (item.customTheme >= 0) return width * 4 / 5;
+        // Only reached when hasMedia is false. Since hasMedia is false for an item with no bitmap
+        // that is neither premium nor default gallery, this check gives the same result as the
+        // earlier check in bindParallaxImage.
+        if (item.bitmap == null && !item.premium && !item.defaultGallery && item.defaultIndex == 54) {
+            return width * 4 / 5;
+        }
+        return width * 9 / 16;
+    }
+
+    /**
+     * Width is fixed at 50dp; only the height varies with the file.
+     */
+    public static void setLottieSize(CardViewHolder6 holder, int dpSize) {
+        ViewGroup.LayoutParams lp = holder.animationView.getLayoutParams();
+        DpUtil dp = DpUtil.instance;
+        lp.width = dp.dpToPx(50);
+        lp.height = dp.dpToPx(dpSize);
+        holder.animationView.setLayoutParams(lp);
+    }
+
+    public static void setBelowImageRule(HomeCardViewHolder vh, boolean below) {
+        if (vh == null) return;
+        View dateLabel = vh.dateLabel;
+        if (dateLabel == null) return;
+        ViewGroup.LayoutParams lp = dateLabel.getLayoutParams();
+        if (lp instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) lp;
+            // R.id.imageView10 is the heart icon of the percent bar. The rule is only touched when
+            // the label sits in a RelativeLayout; other parents are left unchanged.
+            if (below) rp.addRule(RelativeLayout.BELOW, R.id.imageView10);
+            else rp.removeRule(RelativeLayout.BELOW);
+            dateLabel.setLayoutParams(rp);
+        }
+    }
+
+    /** True when the header shows a picture (own bitmap, premium or default gallery image). */
+    public static boolean hasMedia(GalleryItem item) {
+        // Lottie and tree effects always win over a picture. With a custom theme, a premium or
+        // default-gallery picture counts only when customMedia is set.
+        if (item.lottieKind >= 0 || item.fxKind >= 0) return false;
+        if (item.bitmap != null) return true;
+        if (!item.premium && !item.defaultGallery) return false;
+        return item.customTheme < 0 || item.customMedia;
+    }
+
+    /**
+     * Ids depend only on title, memo and colorIndex, so entries equal in all three share an id,
+     * and editing any other field keeps the id and rebinds the same row.
+     */
+    public static long hashItemId(EventDraft item) {
+        return Objects.hash(item.title, item.memo, item.colorIndex);
+    }
+
+    /** position is exclusive of the header (timeline index). */
+    @Nullable
+    public final EventDraft itemAt(int position) {
+        // Reads ItemStore.items, not the adapter's own list, but bounds-checks against the
+        // adapter's count. Both must stay the same length, or this returns null or a different
+        // entry than the one diffed. Out-of-range or negative positions give null.
+        return position >= 0 && position < super.getItemCount() ? (EventDraft) ItemStore.items.get(position) : null;
+    }
+
+    public final int textColorFor(Context ctx, boolean dimmed, boolean isCustomTheme) {
+        int mode = AppUtils.getThemeMode(ctx);
+        // Any theme mode other than 1 uses the light-on-dark greys; mode 1 uses the dark-on-light
+        // pair.
+        boolean usesDarkTextPalette = mode != 1;
+        // With a custom theme this returns the item's accent colour whether or not dimmed is set.
+        // Callers must only pass true while currentItem is non-null.
+        if (isCustomTheme) { return dimmed ? currentItem.accentColor : currentItem.accentColor; }
+        if (dimmed) { return usesDarkTextPalette ? Color.parseColor("#777777") : Color.parseColor("#8d8e8e"); }
+        else { return usesDarkTextPalette ? Color.parseColor("#ffffff") : Color.parseColor("#2b2b2b"); }
+    }
+
+    @Override
+    public final int getItemCount() { return super.getItemCount() + 1; }
+
+    /** item 0 = header(card) → -1 */
+    @Override
+    public final long getItemId(int position) {
+        if (position == 0) return -1L;
+        EventDraft item = itemAt(position - 1);
+        return item == null ? -1L : hashItemId(item);
+    }
+
+    @Override
+    public final int getItemViewType(int position) { return position == 0 ? VIEW_TYPE_HEADER : VIEW_TYPE_TIMELINE; }
+
+    public final void bindParallaxImage(HomeCardViewHolder vh, GalleryItem item) {
+        ParallaxImageView img = vh.backgroundImage;
+        Bitmap bitmap = item.bitmap;
+        boolean isDefaultPlaceholder = bitmap == null && !item.premium && !item.defaultGallery && item.defaultIndex == 54;
+        boolean oneByOneImage;
+        if (isDefaultPlaceholder) {
+            oneByOneImage = true;
+        } else if (hasMedia(item)) {
+            oneByOneImage = item.bitmap != null ? item.parallaxMode == 1 : item.premium;
+        } else {
+            oneByOneImage = false;
+        }
+        boolean parallaxOn;
+        // Parallax is only possible for one-by-one images. It follows the stored flag, and
+        // defaults to on when there is no data store.
+        if (oneByOneImage) {
+            CoupleDatabase db = activity.dataStore;
+            if (db != null) {
+                String[] languageCodes = CoupleDatabase.LANGUAGE_CODES;
+                parallaxOn = db.getFlag(3215, 1) == 1;
+            } else {
+                parallaxOn = true;
+            }
+        } else {
+            parallaxOn = false;
+        }
+        img.setParallaxEnabled(parallaxOn);
+        // Source priority is: own bitmap, then premium image, then default gallery image, then the
+        // fixed default drawable, then the index-based image. Index 0 maps to its own drawable.
+        if (item.bitmap != null) {
+            img.setImageBitmap(item.bitmap);
+        } else if (item.premium) {
+            // The same ImageView may carry a solid fill from bindThemeMedia's fallback. Resource
+            // images clear it first so the fill does not show around them.
+            img.setBackgroundColor(0);
+            img.setImageResource(PremiumGalleryActivity.getDefaultImageRes(item.premiumIndex));
+        } else if (item.defaultGallery) {
+            img.setBackgroundColor(0);
+            img.setImageResource(DefaultGalleryActivity.getImage(item.defaultIndex));
+        } else if (item.defaultIndex == 54) {
+            img.setBackgroundColor(0);
+            img.setImageResource(R.drawable.pm_default_img_1);
+        } else {
+            img.setImageResource(item.defaultIndex == 0 ? R.drawable.awidgetback037 : DefaultGalleryActivity.getImage(item.defaultIndex));
+        }
+    }
+
+    public final void bindThemeMedia(HomeCardViewHolder vh, int h, String lottie, String drawableName, int bgColor) {
+        MainActivity activity = this.activity;
+        if (lottie != null) {
+            ParallaxImageView cardImage1 = vh.backgroundImage;
+            LottieAnimationView anim = vh.heartAnim;
+            cardImage1.setVisibility(View.GONE);
+            cardImage1.setParallaxEnabled(false);
+            ViewGroup.LayoutParams lp = anim.getLayoutParams();
+            lp.height = h;
+            anim.setLayoutParams(lp);
+            anim.setBackgroundColor(bgColor);
+            anim.setVisibility(View.VISIBLE);
+            // The view's tag holds the file name of the composition already requested. Rebinding
+            // the same file skips reloading; a new file replaces the tag before the asynchronous
+            // load starts.
+            if (!lottie.equals(anim.getTag())) {
+                anim.setTag(lottie);
+                anim.c();
+                anim.setRepeatCount(-1);
+                LottieTask t = LottieCompositionFactory.b(activity, lottie);
+                t.b(new LottieResultHandler(vh, 1));
+                t.a(new LottieResultHandler(lottie, 2));
+            } else {
+                if (!anim.h.j()) anim.g();
+            }
+        } else {
+            LottieAnimationView anim = vh.heartAnim;
+            ParallaxImageView img = vh.backgroundImage;
+            anim.setVisibility(View.GONE);
+            anim.c();
+            img.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams lp = img.getLayoutParams();
+            lp.height = h;
+            img.setLayoutParams(lp);
+            // getIdentifier returns 0 when no drawable has that name, and a null name also yields
+            // 0. Both fall through to a plain fill in bgColor with parallax off.
+            int resId = drawableName == null ? 0 : activity.getResources().getIdentifier(drawableName, "drawable", activity.getPackageName());
+            if (resId != 0) {
+                boolean parallaxOn = true;
+                CoupleDatabase db = activity.dataStore;
+                if (db != null) {
+                    String[] languageCodes = CoupleDatabase.LANGUAGE_CODES;
+                    if (db.getFlag(3215, 1) != 1) parallaxOn = false;
+                }
+                img.setParallaxEnabled(parallaxOn);
+                img.setBackgroundColor(0);
+                img.setImageResource(resId);
+            } else {
+                img.setParallaxEnabled(false);
+                img.setImageDrawable(null);
+                img.setBackgroundColor(bgColor);
+            }
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        MainActivity activity = this.activity;
+        if (holder instanceof HomeCardViewHolder) {
+            HomeCardViewHolder vh = (HomeCardViewHolder) holder;
+            PercentBarHeartView percentHeart = vh.percentBar;
+            View leftPanel = vh.leftPanel;
+            ParticleFXView particleView = vh.particleView;
+            ImageView avatarRight = vh.avatarRight;
+            ImageView avatarLeft = vh.avatarLeft;
+            View centerLayout = vh.rightPanel;
+            LottieAnimationView sparkleAnim = vh.sparkleAnim;
+            TextView titleText = vh.titleText;
+            TextView rightLabel = vh.timeLabel;
+            TextView leftLabel = vh.dayLabel;
+            View mainLayout = vh.cardContainer;
+            // The header is only bound once currentItem is set. Until then it keeps whatever the
+            // layout or a previous bind left in it.
+            if (currentItem != null) {
+                // The background is worked out first because the photo backdrops, the badges and
+                // the timeline rows all reuse the same colour choice.
+                int backgroundColor;
+                if (currentItem.customTheme >= 0) {
+                    backgroundColor = currentItem.customColor;
+                    mainLayout.setBackgroundColor(backgroundColor);
+                } else if (AppUtils.getThemeMode(activity) == 3) {
+                    backgroundColor = Color.parseColor("#000000");
+                    mainLayout.setBackgroundColor(backgroundColor);
+                } else {
+                    backgroundColor = activity.getColor(R.color.colorBackground);
+                    mainLayout.setBackgroundColor(backgroundColor);
+                }
+                CircleImageView photoLeft = vh.photoLeft;
+                TextView badgeLabel = vh.badgeLabel;
+                TextView footerText = vh.footerText;
+                View perFill = vh.perFill;
+                View perTrack = vh.perTrack;
+                ParallaxImageView cardImage = vh.backgroundImage;
+                LoveTreeView loveTree = vh.treeView;
+                TextView centerDetail = vh.dateLabel;
+                ImageView heartIcon = vh.heartIcon;
+                TextView subTitle = vh.subtitleText;
+                TextView subHeader = vh.countText;
+                ProfilePlaceholderView heartPlaceB = vh.placeholderRight;
+                ProfilePlaceholderView heartPlaceA = vh.placeholderLeft;
+                LottieAnimationView heartAnim = vh.heartAnim;
+                CircleImageView photoRight = vh.photoRight;
+                photoLeft.setCircleFXBackdrop(backgroundColor);
+                photoRight.setCircleFXBackdrop(backgroundColor);
+                int themeColor = currentItem.customTheme >= 0 ? currentItem.customText : currentItem.defaultText;
+                avatarLeft.setColorFilter(themeColor);
+                boolean showPendingLoad = activity.dataStore.isFlagEnabled(1401);
+                boolean heartFxOn = activity.dataStore.isFlagEnabled(1402);
+                boolean anniversaryOn = activity.dataStore.isFlagEnabled(1403) && activity.cakeShown && activity.selectedAnniversary != null;
+                boolean pulseOn = activity.dataStore.isFlagEnabled(1404);
+                HeartFXView heartFx = vh.heartFx;
+                if (heartFx != null) heartFx.setColorAndState(themeColor, heartFxOn, anniversaryOn);
+                activity.pendingLoad = showPendingLoad;
+                // pulse animation — repeats with a 2.4s period while on, stopped when off
+                ValueAnimator pulseAn = vh.pulseAnimator;
+                // Any animator from an earlier bind is cancelled, and the scale is reset before a
+                // new one may start. Rebinding therefore never stacks two pulses, and turning the
+                // flag off leaves the avatar at normal size.
+                if (pulseAn != null) {
+                    pulseAn.cancel();
+                    vh.pulseAnimator = null;
+                    avatarLeft.setScaleX(1.0f);
+                    avatarLeft.setScaleY(1.0f);
+                }
+                if (pulseOn) {
+                    // The animated value runs from 0 to 2.4 over 2400ms, so it tracks elapsed
+                    // seconds within one period.
+                    ValueAnimator anim = ValueAnimator.ofFloat(0.0f, 2.4f);
+                    anim.setDuration(2400L);
+                    anim.setRepeatCount(-1);
+                    anim.setInterpolator(new LinearInterpolator());
+                    anim.addUpdateListener(new AnimatorUpdateHandler(avatarLeft, 0));
+                    anim.start();
+                    vh.pulseAnimator = anim;
+                }
+                avatarRight.setColorFilter(themeColor);
+                heartIcon.setColorFilter(themeColor);
+                heartPlaceA.setThemeColor(themeColor);
+                heartPlaceB.setThemeColor(themeColor);
+                boolean darkMode = AppUtils.isDarkMode(activity);
+                int barColor;
+                if (darkMode && currentItem.customTheme < 0) {
+                    badgeLabel.setTextColor(Color.parseColor("#dddddd"));
+                    barColor = Color.parseColor("#aaaaaa");
+                    // Overrides the theme tint set a few lines above, for dark mode without a
+                    // custom theme.
+                    avatarRight.setColorFilter(Color.parseColor("#dddddd"));
+                } else {
+                    badgeLabel.setTextColor(themeColor);
+                    barColor = themeColor;
+                }
+                int subColor = (darkMode && currentItem.customTheme < 0) ? Color.parseColor("#dddddd") : themeColor;
+                int chipColor = DateFormatter.toColor(activity.dataStore.getUsableFlag(6));
+                bindBadge(this.activity, vh.titleChip, vh.titleChipHeart, vh.titleChipCrown, vh.titleChipBox, vh.timeLabel, true, chipColor, subColor, backgroundColor);
+                bindBadge(this.activity, vh.titleChip2, vh.titleChipHeart2, vh.titleChipCrown2, vh.titleChipBox2, vh.titleText, false, chipColor, subColor, backgroundColor);
+                leftLabel.setText(currentItem.dayText + currentItem.timeText);
+                badgeLabel.setText(currentItem.isBreak ? activity.getString(R.string.break_badge) : currentItem.label);
+                if (currentItem.leftAvatarRes == -1 && currentItem.leftPhoto == null) {
+                    photoLeft.setImageBitmap(null);
+                    photoLeft.setVisibility(View.INVISIBLE);
+                    AppUtils.resetPhoto(photoLeft);
+                    heartPlaceA.setVisibility(View.VISIBLE);
+                    // The placeholder takes the photo's x position, so it occupies the slot the
+                    // hidden photo would fill.
+                    heartPlaceA.setX(photoLeft.getX());
+                } else {
+                    photoLeft.setVisibility(View.VISIBLE);
+                    heartPlaceA.setVisibility(View.GONE);
+                    // An avatar resource of -1 means the stored photo is used instead of a
+                    // built-in avatar.
+                    if (currentItem.leftAvatarRes == -1) AppUtils.setPhotoBitmap(photoLeft, currentItem.leftPhoto);
+                    else AppUtils.setPhotoResource(photoLeft, currentItem.leftAvatarRes, currentItem.leftAvatarTint, 0);
+                    AppUtils.applyPhotoFrame(photoLeft, true);
+                }
+                if (currentItem.rightAvatarRes == -1 && currentItem.rightPhoto == null) {
+                    photoRight.setImageBitmap(null);
+                    photoRight.setVisibility(View.INVISIBLE);
+                    AppUtils.resetPhoto(photoRight);
+                    heartPlaceB.setVisibility(View.VISIBLE);
+                    heartPlaceB.setX(photoRight.getX());
+                } else {
+                    photoRight.setVisibility(View.VISIBLE);
+                    heartPlaceB.setVisibility(View.GONE);
+                    if (currentItem.rightAvatarRes == -1) AppUtils.setPhotoBitmap(photoRight, currentItem.rightPhoto);
+                    else AppUtils.setPhotoResource(photoRight, currentItem.rightAvatarRes, currentItem.rightAvatarTint, 1);
+                    AppUtils.applyPhotoFrame(photoRight, false);
+                }
+                rightLabel.setText(currentItem.titleText);
+                titleText.setText(currentItem.subtitleText);
+                subHeader.setText(currentItem.countText);
+                if (currentItem.showSubtitle) {
+                    subTitle.setVisibility(View.VISIBLE);
+                    subTitle.setText(currentItem.extraText);
+                    subHeader.setVisibility(View.VISIBLE);
+                } else {
+                    subTitle.setVisibility(View.GONE);
+                    subHeader.setVisibility(View.GONE);
+                }
+                GalleryItem item = currentItem;
+                int imageHeight = computeItemHeight(activity.getPagerWidth(), item);
+                boolean hasMedia2 = hasMedia(item);
+                // The tree is torn down whenever it will not be shown: paused, hidden, its
+                // hardware layer dropped, and reset. The check on its visibility skips this work
+                // when it is already gone.
+                if ((!item.showImage || item.fxKind < 0) && loveTree.getVisibility() != View.GONE) {
+                    loveTree.setPaused(true);
+                    loveTree.setVisibility(View.GONE);
+                    loveTree.setLayerType(View.LAYER_TYPE_NONE, null);
+                    loveTree.reset();
+                }
+                // The branch order sets what fills the image slot: nothing, then the tree effect,
+                // then a Lottie theme, then a default-theme picture, then a custom-theme picture,
+                // and finally the theme's fallback animation or drawable.
+                if (!item.showImage) {
+                    heartAnim.setVisibility(View.GONE);
+                    heartAnim.c();
+                    cardImage.setVisibility(View.GONE);
+                    cardImage.setParallaxEnabled(false);
+                } else if (item.fxKind >= 0) {
+                    heartAnim.setVisibility(View.GONE);
+                    heartAnim.c();
+                    cardImage.setVisibility(View.VISIBLE);
+                    cardImage.setParallaxEnabled(false);
+                    cardImage.setImageDrawable(null);
+                    ViewGroup.LayoutParams lp = cardImage.getLayoutParams();
+                    lp.height = imageHeight;
+                    cardImage.setLayoutParams(lp);
+                    ViewGroup.LayoutParams lp2 = loveTree.getLayoutParams();
+                    lp2.height = imageHeight;
+                    loveTree.setLayoutParams(lp2);
+                    loveTree.setKind(item.fxKind);
+                    loveTree.setStage(5);
+                    loveTree.setTogetherFlowers(0);
+                    // The hardware layer is only requested while the tree is shown, and only when
+                    // not already set, to avoid rebuilding the layer on each bind.
+                    if (loveTree.getLayerType() != View.LAYER_TYPE_HARDWARE) loveTree.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    loveTree.setVisibility(View.VISIBLE);
+                    // The tree only runs while the activity is resumed, on page 1, with the pager
+                    // unlocked.
+                    loveTree.setPaused(!(activity.resumed && activity.pageIndex == 1 && !activity.pagerLocked));
+                } else if (item.lottieKind >= 0) {
+                    bindThemeMedia(vh, imageHeight, item.lottieFile, item.lottieDrawable, item.lottieColor);
+                } else if (item.customTheme < 0) {
+                    heartAnim.setVisibility(View.GONE);
+                    heartAnim.c();
+                    if (item.showImage) {
+                        cardImage.setVisibility(View.VISIBLE);
+                        ViewGroup.LayoutParams lp = cardImage.getLayoutParams();
+                        lp.height = imageHeight;
+                        cardImage.setLayoutParams(lp);
+                        this.bindParallaxImage(vh, item);
+                    } else {
+                        cardImage.setVisibility(View.GONE);
+                        cardImage.setParallaxEnabled(false);
+                    }
+                } else if (hasMedia2) {
+                    heartAnim.setVisibility(View.GONE);
+                    heartAnim.c();
+                    cardImage.setVisibility(View.VISIBLE);
+                    ViewGroup.LayoutParams lp = cardImage.getLayoutParams();
+                    lp.height = imageHeight;
+                    cardImage.setLayoutParams(lp);
+                    this.bindParallaxImage(vh, item);
+                } else {
+                    bindThemeMedia(vh, imageHeight, item.fallbackLottie, item.fallbackDrawable, item.customColor);
+                }
+                // While a tree is shown, the particle view is driven through the tree's frame
+                // listener. Both are reverted in the other branch, so a recycled header does not
+                // keep a stale listener.
+                if (item.showImage && item.fxKind >= 0) {
+                    sparkleAnim.setVisibility(View.GONE);
+                    sparkleAnim.c();
+                    particleView.setDriven(true);
+                    if (loveTree != null) loveTree.setFrameListener(new BackUpCallback(particleView, 13));
+                    // Tree kinds other than 4 and 6 hide the particle overlay entirely.
+                    if (item.fxKind != 4 && item.fxKind != 6) {
+                        particleView.setVisibility(View.GONE);
+                    } else {
+                        // tree kinds 4 and 6 show falling snow over the tree
+                        ViewGroup.LayoutParams lp = particleView.getLayoutParams();
+                        lp.height = computeItemHeight(activity.getPagerWidth(), item);
+                        particleView.setLayoutParams(lp);
+                        if (particleView.getEffect() != ParticleStyle.SNOW) {
+                            particleView.setEffect(ParticleStyle.SNOW);
+                            particleView.setDensityFactor(1.0f);
+                        }
+                        // The overlay is made non-clickable so it does not take taps over the
+                        // tree. The other branch makes it clickable again.
+                        particleView.setClickable(false);
+                        particleView.setLongClickable(false);
+                        particleView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    particleView.setClickable(true);
+                    particleView.setDriven(false);
+                    if (loveTree != null) loveTree.setFrameListener(null);
+                    if (item.showImage && item.effectKind >= 0) {
+                        int imageHeight2 = computeItemHeight(activity.getPagerWidth(), item);
+                        // effectMode 0 plays a Lottie file. Any other mode uses the particle view,
+                        // so only one of the two is ever visible.
+                        if (item.effectMode == 0) {
+                            particleView.setVisibility(View.GONE);
+                            ViewGroup.LayoutParams lp = sparkleAnim.getLayoutParams();
+                            LottieDrawable editor = sparkleAnim.h;
+                            lp.height = imageHeight2;
+                            sparkleAnim.setLayoutParams(lp);
+                            sparkleAnim.setVisibility(View.VISIBLE);
+                            String drawableName = item.effectFile;
+                            // The money and liquid files play once (repeat count 0) at reduced
+                            // speed and 0.9 alpha. All other effect files loop.
+                            if (!drawableName.equals("shop_effect_money.lottie") && !drawableName.equals("shop_effect_liquid.lottie")) {
+                                // The tag again marks which file was requested. Speed and alpha
+                                // are set before loading, so the first frames already use them.
+                                if (!drawableName.equals(sparkleAnim.getTag())) {
+                                    sparkleAnim.setTag(drawableName);
+                                    sparkleAnim.c();
+                                    sparkleAnim.setRepeatCount(-1);
+                                    if (drawableName.equals("shop_effect_rain.lottie")) sparkleAnim.setSpeed(2.0f);
+                                    else sparkleAnim.setSpeed(1.0f);
+                                    if (drawableName.equals("shop_effect_line2.lottie")) sparkleAnim.setAlpha(0.5f);
+                                    else sparkleAnim.setAlpha(1.0f);
+                                    // Listeners are cleared before each (re)start, so a fade-out
+                                    // attached for a one-shot effect does not carry over to
+                                    // another effect on the same view.
+                                    editor.b.removeAllListeners();
+                                    LottieTask task2 = LottieCompositionFactory.b(activity, drawableName);
+                                    task2.b(new LottieResultListener(sparkleAnim, 2));
+                                    task2.a(new LoadFailureListener(5));
+                                } else if (!editor.j()) {
+                                    sparkleAnim.c();
+                                    sparkleAnim.setRepeatCount(-1);
+                                    if (drawableName.equals("shop_effect_rain.lottie")) {
+                                        sparkleAnim.setSpeed(2.0f);
+                                    } else {
+                                        sparkleAnim.setSpeed(1.0f);
+                                    }
+                                    sparkleAnim.setAlpha(1.0f);
+                                    editor.b.removeAllListeners();
+                                    sparkleAnim.g();
+                                }
+                            } else if (!drawableName.equals(sparkleAnim.getTag())) {
+                                sparkleAnim.setTag(drawableName);
+                                sparkleAnim.c();
+                                sparkleAnim.setRepeatCount(0);
+                                if (drawableName.equals("shop_effect_money.lottie")) {
+                                    sparkleAnim.setSpeed(0.6f);
+                                } else if (drawableName.equals("shop_effect_liquid.lottie")) {
+                                    sparkleAnim.setSpeed(0.8f);
+                                }
+                                sparkleAnim.setAlpha(0.9f);
+                                editor.b.removeAllListeners();
+                                LottieTask task = LottieCompositionFactory.b(activity, drawableName);
+                                task.b(new LottieResultListener(this, sparkleAnim));
+                                task.a(new LoadFailureListener(4));
+                            } else if (!editor.j()) {
+                                sparkleAnim.c();
+                                sparkleAnim.setRepeatCount(0);
+                                if (drawableName.equals("shop_effect_money.lottie")) {
+                                    sparkleAnim.setSpeed(0.6f);
+                                } else if (drawableName.equals("shop_effect_liquid.lottie")) {
+                                    sparkleAnim.setSpeed(0.8f);
+                                }
+                                sparkleAnim.setAlpha(0.9f);
+                                editor.b.removeAllListeners();
+                                // On a replay of a one-shot effect, a fade-out listener is
+                                // attached before playback starts.
+                                FadeOutAnimatorListener fadeOut = new FadeOutAnimatorListener(sparkleAnim, 1);
+                                editor.b.addListener(fadeOut);
+                                sparkleAnim.g();
+                            }
+                        } else {
+                            sparkleAnim.setVisibility(View.GONE);
+                            sparkleAnim.c();
+                            ViewGroup.LayoutParams lp = particleView.getLayoutParams();
+                            lp.height = imageHeight2;
+                            particleView.setLayoutParams(lp);
+                            particleView.setVisibility(View.VISIBLE);
+                            // The effect is only swapped when it changes, so rebinding does not
+                            // restart the particles. The density is set only for the petal and
+                            // confetti styles.
+                            if (particleView.getEffect() != item.particleStyle) {
+                                particleView.setEffect(item.particleStyle);
+                                if (item.particleStyle == ParticleStyle.PETAL) particleView.setDensityFactor(1.0f);
+                                else if (item.particleStyle == ParticleStyle.CONFETTI) particleView.setDensityFactor(1.0f);
+                            }
+                            // Money colour is applied on every bind, even when the effect did not
+                            // change.
+                            if (item.particleStyle == ParticleStyle.MONEY) particleView.setMoneyColor(item.moneyColor);
+                        }
+                    } else {
+                        sparkleAnim.setVisibility(View.GONE);
+                        sparkleAnim.c();
+                        particleView.setVisibility(View.GONE);
+                    }
+                }
+                // A negative percent means no bar. Break items show the centre panel with empty
+                // texts, and anything else hides it.
+                if (currentItem.percent >= 0) {
+                    centerLayout.setVisibility(View.VISIBLE);
+                    perTrack.setVisibility(View.VISIBLE);
+                    perFill.setVisibility(View.VISIBLE);
+                    leftPanel.setVisibility(View.VISIBLE);
+                    heartIcon.setVisibility(View.VISIBLE);
+                    setBelowImageRule(vh, true);
+                    footerText.setText(currentItem.percent + "%");
+                    footerText.setTextColor(AppUtils.getThemeMode(activity) == 1 || currentItem.customTheme >= 0
+                            ? Color.parseColor("#ffffff") : Color.parseColor("#000000"));
+                    // The custom text colour replaces the black or white chosen just above.
+                    if (currentItem.customTheme >= 0) footerText.setTextColor(currentItem.customColor);
+                    centerDetail.setText(currentItem.dateText);
+                    int pagerWidth = activity.getPagerWidth();
+                    DpUtil dp = DpUtil.instance;
+                    // Width per percent point is the pager width minus 52dp, split into 100 steps.
+                    // Example at density 3 with a 1080px pager: (1080 - 156) / 100 = 9.24px per
+                    // point. At 50% that gives 462px; at 1% it gives 9px, which the 12dp (36px)
+                    // floor raises.
+                    float step = (pagerWidth - dp.dpToPx(52.0f)) / 100.0f;
+                    int w = dp.dpToPx(12.0f);
+                    int w5 = (int) (step * currentItem.percent);
+                    // The fill never shrinks below 12dp, so 0% still shows a stub. Values above
+                    // 100 are not clamped here.
+                    if (w5 < w) w5 = w;
+                    ViewGroup.LayoutParams lp = perFill.getLayoutParams();
+                    lp.width = w5;
+                    perFill.setLayoutParams(lp);
+                    int layoutFlags = AppUtils.getLayoutFlags(activity);
+                    boolean isBigRow = (UiUtils.resolveRowStyle(layoutFlags) & 0x10) != 0;
+                    RelativeLayout.LayoutParams p6 = (RelativeLayout.LayoutParams) perTrack.getLayoutParams();
+                    p6.topMargin = dp.dpToPx(isBigRow ? 12.0f : 4.0f);
+                    perTrack.setLayoutParams(p6);
+                    // with big rows the % bar heart icon is enlarged
+                    ViewGroup.LayoutParams lp1 = heartIcon.getLayoutParams();
+                    lp1.height = dp.dpToPx(isBigRow ? 26.0f : 18.0f);
+                    heartIcon.setLayoutParams(lp1);
+                    UiUtils.stylePercentBar(vh.perTrack, vh.perFill, barColor, darkMode, layoutFlags, true);
+                    percentHeart.bind(barColor, isBigRow, true);
+                } else if (currentItem.isBreak) {
+                    centerLayout.setVisibility(View.VISIBLE);
+                    footerText.setText("");
+                    centerDetail.setText("");
+                    perTrack.setVisibility(View.GONE);
+                    perFill.setVisibility(View.GONE);
+                    percentHeart.setVisibility(View.GONE);
+                    leftPanel.setVisibility(View.GONE);
+                    heartIcon.setVisibility(View.GONE);
+                    // The date label is unanchored whenever the heart icon is hidden, and
+                    // re-anchored below it when the bar is shown.
+                    setBelowImageRule(vh, false);
+                } else {
+                    centerLayout.setVisibility(View.GONE);
+                }
+                // Fixed palette colours are used in dark mode even with a custom theme. In the
+                // custom branch, hidden views keep whatever colour they had before.
+                if (currentItem.customTheme < 0 || darkMode) {
+                    rightLabel.setTextColor(activity.getColor(R.color.text_6767));
+                    titleText.setTextColor(activity.getColor(R.color.text_6767));
+                    leftLabel.setTextColor(activity.getColor(R.color.text_4747));
+                    heartPlaceA.setOutlineColor(activity.getColor(R.color.text_4747));
+                    heartPlaceB.setOutlineColor(activity.getColor(R.color.text_4747));
+                    subHeader.setTextColor(activity.getColor(R.color.text_6767));
+                    subTitle.setTextColor(activity.getColor(R.color.text_4747));
+                    centerDetail.setTextColor(activity.getColor(R.color.text_black));
+                } else {
+                    int v7 = currentItem.accentColor;
+                    rightLabel.setTextColor(v7);
+                    titleText.setTextColor(v7);
+                    leftLabel.setTextColor(v7);
+                    heartPlaceA.setOutlineColor(v7);
+                    heartPlaceB.setOutlineColor(v7);
+                    if (subHeader.getVisibility() == View.VISIBLE) { subHeader.setTextColor(currentItem.customText); }
+                    if (subTitle.getVisibility() == View.VISIBLE) { subTitle.setTextColor(v7); }
+                    if (centerDetail.getVisibility() == View.VISIBLE) { centerDetail.setTextColor(v7); }
+                }
+            }
+        } else if (holder instanceof CardViewHolder6) {
+            int index = position - 1;
+            // Adapter position minus the header gives the index into ItemStore.items.
+            EventDraft item = (EventDraft) ItemStore.items.get(index);
+            CardViewHolder6 xc = (CardViewHolder6) holder;
+            LottieAnimationView v6 = xc.animationView;
+            boolean presel = index == selectedPosition;
+            hashItemId(item);
+            ImageView v1 = xc.iconView;
+            View v18 = xc.statusView;
+            TextView v31 = xc.descView;
+            TextView v4 = xc.versusView;
+            TextView v33 = xc.titleView;
+            String anim = item.tag;
+            // colorIndex at or above 12000000 picks a seasonal icon. The offset means something
+            // different per language, and offsets not listed for a language give no icon.
+            if (item.colorIndex >= 12000000) {
+                int i1 = item.colorIndex - 12000000;
+                String lang = AppUtils.getLanguage();
+                anim = "";
+                if (lang.equals("ko")) {
+                    if (i1 == 1) anim = "IconChoco.lottie";
+                    else if (i1 == 2) anim = "IconValentine.lottie";
+                    else if (i1 == 5) anim = "IconRing.lottie";
+                    else if (i1 == 10) anim = "IconXmas.lottie";
+                    else if (i1 == 11) anim = "IconHalloween.lottie";
+                } else if (lang.equals("zh") || lang.equals("zh-rTW")) {
+                    if (i1 == 0) anim = "IconChoco.lottie";
+                    else if (i1 == 1) anim = "IconValentine.lottie";
+                    else if (i1 == 2) anim = "ChildDay.lottie";
+                    else if (i1 == 3) anim = "IconFlower.lottie";
+                    else if (i1 == 4) anim = "IconXmas.lottie";
+                } else if (lang.equals("ja")) {
+                    if (i1 == 0) anim = "IconChoco.lottie";
+                    else if (i1 == 1) anim = "IconValentine.lottie";
+                    else if (i1 == 2) anim = "Firework.lottie";
+                    else if (i1 == 3) anim = "IconXmas.lottie";
+                    else if (i1 == 4) anim = "IconHalloween.lottie";
+                } else if (lang.equals("de")) {
+                    if (i1 == 0) anim = "IconValentine.lottie";
+                    else if (i1 == 1) anim = "WomenDay.lottie";
+                    else if (i1 == 2) anim = "ChildDay.lottie";
+                    else if (i1 == 3) anim = "IconXmas.lottie";
+                } else if (lang.equals("uk")) {
+                    if (i1 == 0) anim = "IconChoco.lottie";
+                    else if (i1 == 1) anim = "IconHalloween.lottie";
+                    else if (i1 == 2) anim = "IconXmas.lottie";
+                    else if (i1 == 3) anim = "IconFlower.lottie";
+                    else if (i1 == 4) anim = "";
+                    else if (i1 == 5) anim = "Firework.lottie";
+                } else if (lang.equals("ru")) {
+                    if (i1 == 0) anim = "IconXmas.lottie";
+                    else if (i1 == 1) anim = "IconValentine.lottie";
+                    else if (i1 == 2) anim = "Star.lottie";
+                    else if (i1 == 3) anim = "IconFlower.lottie";
+                    else if (i1 == 4) anim = "ChildDay.lottie";
+                    else if (i1 == 5) anim = "Firework.lottie";
+                } else if (lang.equals("fr")) {
+                    if (i1 == 0) anim = "IconValentine.lottie";
+                    else if (i1 == 1) anim = "Firework.lottie";
+                    else if (i1 == 2) anim = "IconXmas.lottie";
+                } else if (lang.equals("it")) {
+                    anim = (i1 == 0) ? "IconValentine.lottie" : ((i1 == 1) ? "IconXmas.lottie" : anim);
+                } else if (lang.equals("es")) {
+                    anim = (i1 == 0) ? "IconValentine.lottie" : (i1 == 1) ? "IconXmas.lottie" : anim;
+                } else if (lang.equals("pt")) {
+                    if (i1 == 0) anim = "WomenDay.lottie";
+                    else if (i1 == 1) anim = "IconFlower.lottie";
+                    else if (i1 == 2) anim = "ChildDay.lottie";
+                    else if (i1 == 3) anim = "IconXmas.lottie";
+                    else if (i1 == 4) anim = "Firework.lottie";
+                } else {
+                    if (i1 == 0) anim = "IconValentine.lottie";
+                    else if (i1 == 1) anim = "IconHalloween.lottie";
+                    else if (i1 == 2) anim = "IconXmas.lottie";
+                }
+                if (TextUtils.isEmpty(anim)) anim = "";
+            } else if (item.colorIndex >= 11000000) {
+                anim = "IconCake2.lottie";
+            }
+            // All-day rows never show an animation, whatever the tag or colorIndex.
+            if (item.allDay) {
+                anim = "";
+            }
+            if (anim == null) anim = "";
+            // Without an animation, the Lottie view shrinks to 0x0 so it takes no space in the
+            // row.
+            if (TextUtils.isEmpty(anim)) {
+                ViewGroup.LayoutParams lp = v6.getLayoutParams();
+                DpUtil dp = DpUtil.instance;
+                lp.width = dp.dpToPx(0f);
+                lp.height = dp.dpToPx(0f);
+                v6.setLayoutParams(lp);
+            } else {
+                // 50dp is the default height. The listed files use smaller heights, and the width
+                // always stays 50dp.
+                setLottieSize(xc, 50);
+                if ("IconChoco.lottie".equals(anim)) setLottieSize(xc, 40);
+                else if ("Firework.lottie".equals(anim)) setLottieSize(xc, 35);
+                else if ("IconValentine.lottie".equals(anim)) setLottieSize(xc, 45);
+                else if ("Star.lottie".equals(anim)) setLottieSize(xc, 45);
+                else if ("WomenDay.lottie".equals(anim)) setLottieSize(xc, 45);
+            }
+            boolean isCustomTheme10 = (currentItem != null && currentItem.customTheme >= 0);
+            int bgColor;
+            if (isCustomTheme10) {
+                bgColor = currentItem.customColor;
+            } else if (AppUtils.getThemeMode(activity) == 3) {
+                bgColor = Color.BLACK;
+            } else {
+                bgColor = activity.getColor(R.color.colorBackground);
+            }
+            v33.setText(item.title);
+            v33.setTextColor(textColorFor(activity, false, isCustomTheme10));
+            if (item.colorIndex >= 11000000 && item.colorIndex < 12000000) {
+                ThemeStyle same2773 = labels;
+                // Indices from 11100000 up use the description text; lower ones in the range use
+                // the hint.
+                v33.setText(item.colorIndex >= 11100000 ? same2773.description : same2773.hint);
+            }
+            v31.setText(item.memo);
+            v31.setTextColor(textColorFor(activity, false, isCustomTheme10));
+            v4.setText(item.location);
+            v4.setTextColor(isCustomTheme10 ? currentItem.customText : AppUtils.secondaryTextColor);
+            v1.setColorFilter(activity.getMenuIconColor());
+            MainActivity holderActivity = xc.activity;
+            if (holderActivity != null) {
+                ProfileSettings settings = holderActivity.profileSettings;
+                // The profile colour, when present, replaces the menu icon colour set just above.
+                if (settings != null) v1.setColorFilter(settings.midColor);
+            }
+            // The priority icon stays invisible rather than gone, so the row layout does not
+            // shift.
+            v1.setVisibility(item.priority <= 0 ? View.INVISIBLE : View.VISIBLE);
+            // Alpha and divider state are reset on every bind because rows are recycled. The
+            // all-day and custom-theme branches below lower them again.
+            v33.setAlpha(1.0f);
+            v4.setAlpha(1.0f);
+            v31.setAlpha(1.0f);
+            int i10 = activity.getColor(R.color.dividerColor);
+            v18.setAlpha(1.0f);
+            if (isCustomTheme10) {
+                i10 = currentItem.accentColor;
+                v18.setAlpha(0.5f);
+            }
+            int i6 = activity.dataStore.isFlagEnabled(804) ? 4 : activity.dataStore.isFlagEnabled(801) ? 1 : 0;
+            int i7 = 0;
+            if (!item.allDay) {
+                i7 = activity.dataStore.isFlagEnabled(803) ? 3 : activity.dataStore.isFlagEnabled(802) ? 2 : 0;
+            }
+            int sd = isCustomTheme10 ? currentItem.customText : AppUtils.secondaryTextColor;
+            UiUtils.styleDivider(v18, i6, i10, sd);
+            UiUtils.styleDateText(v4, i7, sd, bgColor);
+            int i13;
+            // Only the selected, non-all-day row gets a selection style. A highlighted row hides
+            // its divider.
+            if (item.allDay || !presel) {
+                i13 = 0;
+            } else {
+                i13 = activity.dataStore.isFlagEnabled(806) ? 6 : activity.dataStore.isFlagEnabled(805) ? 5 : 0;
+            }
+            boolean highlighted = i13 != 0;
+            UiUtils.styleSelection(xc.background, i13, sd, bgColor);
+            if (highlighted) v18.setVisibility(View.INVISIBLE); else v18.setVisibility(View.VISIBLE);
+            if (item.allDay) {
+                v33.setTextColor(textColorFor(activity, true, isCustomTheme10));
+                v4.setTextColor(textColorFor(activity, true, isCustomTheme10));
+                v31.setTextColor(textColorFor(activity, true, isCustomTheme10));
+                if (isCustomTheme10) {
+                    v33.setAlpha(0.5f);
+                    v4.setAlpha(0.5f);
+                    v31.setAlpha(0.5f);
+                }
+                ViewGroup.LayoutParams lp = v6.getLayoutParams();
+                DpUtil dp = DpUtil.instance;
+                lp.width = dp.dpToPx(0.0f);
+                lp.height = dp.dpToPx(0.0f);
+                v6.setLayoutParams(lp);
+                anim = "";
+            }
+            // An empty name becomes a null key. This is what the attach, detach and recycle hooks
+            // test before touching the animation.
+            String key = TextUtils.isEmpty(anim) ? null : anim;
+            xc.key = key;
+            if (key != null) {
+                // Compositions are cached by file name. On a miss the file is loaded
+                // asynchronously, and the callback is given this adapter, the holder and the name.
+                LottieComposition cached = compositionCache.get(key);
+                if (cached != null) {
+                    v6.setComposition(cached);
+                } else {
+                    LottieTask v9 = LottieCompositionFactory.b(activity, xc.key);
+                    v9.b(new LottieCacheCallback(this, xc, anim));
+                    v9.a(new LoadFailureListener(3));
+                }
+            }
+            v6.setRepeatCount(3);
+            v6.f();
+            new CoupleDatabase(activity);
+            if (isCustomTheme10) {
+                AppUtils.tintLottie(true, v6, currentItem.accentColor);
+            } else {
+                AppUtils.tintLottie(activity.isPremium, v6, -1);
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup group, int viewType) {
+        MainActivity activity = this.activity;
+        if (viewType == VIEW_TYPE_HEADER) {
+            View view = LayoutInflater.from(activity).inflate(R.layout.main_header2, group, false);
+            HomeCardViewHolder vh = new HomeCardViewHolder(view);
+            vh.cardContainer = (RelativeLayout) view.findViewById(R.id.rootView);
+            view.findViewById(R.id.topLayout);
+            vh.avatarLeft = (ImageView) view.findViewById(R.id.imageView2);
+            vh.heartFx = (HeartFXView) view.findViewById(R.id.heartFX);
+            vh.titleChip = (TextView) view.findViewById(R.id.titleChip);
+            vh.titleChipBox = view.findViewById(R.id.titleChipBox);
+            vh.titleChipHeart = (ImageView) view.findViewById(R.id.titleChipHeart);
+            vh.titleChipCrown = (ImageView) view.findViewById(R.id.titleChipCrown);
+            vh.titleChip2 = (TextView) view.findViewById(R.id.titleChip2);
+            vh.titleChipBox2 = view.findViewById(R.id.titleChipBox2);
+            vh.titleChipHeart2 = (ImageView) view.findViewById(R.id.titleChipHeart2);
+            vh.titleChipCrown2 = (ImageView) view.findViewById(R.id.titleChipCrown2);
+            vh.avatarRight = (ImageView) view.findViewById(R.id.imageView3);
+            vh.heartIcon = (ImageView) view.findViewById(R.id.imageView10);
+            vh.perTrack = view.findViewById(R.id.perTrack);
+            vh.perFill = view.findViewById(R.id.perFill);
+            vh.percentBar = (PercentBarHeartView) view.findViewById(R.id.perHeart);
+            vh.badgeLabel = (TextView) view.findViewById(R.id.TextView02);
+            vh.dayLabel = (TextView) view.findViewById(R.id.textView2);
+            vh.photoLeft = (CircleImageView) view.findViewById(R.id.imageView1Per);
+            vh.photoRight = (CircleImageView) view.findViewById(R.id.ImageView01Per);
+            vh.placeholderLeft = (ProfilePlaceholderView) view.findViewById(R.id.placeholder1Per);
+            vh.placeholderRight = (ProfilePlaceholderView) view.findViewById(R.id.placeholder01Per);
+            vh.dateLabel = (TextView) view.findViewById(R.id.textView5);
+            vh.timeLabel = (TextView) view.findViewById(R.id.textView3);
+            vh.titleText = (TextView) view.findViewById(R.id.TextView01);
+            vh.subtitleText = (TextView) view.findViewById(R.id.textView7);
+            vh.countText = (TextView) view.findViewById(R.id.textView6);
+            vh.backgroundImage = (ParallaxImageView) view.findViewById(R.id.imageView11);
+            LottieAnimationView themeAnim = vh.heartAnim = (LottieAnimationView) view.findViewById(R.id.lottieTheme);
+            LottieAnimationView effectAnim = vh.sparkleAnim = (LottieAnimationView) view.findViewById(R.id.lottieEffect);
+            ParticleFXView fxView = vh.particleView = (ParticleFXView) view.findViewById(R.id.fxEffect);
+            LoveTreeView treeView = (LoveTreeView) view.findViewById(R.id.mainTreeView);
+            vh.treeView = treeView;
+            treeView.setShowcase(true);
+            // All four effect layers share a layout listener type, and below they share one click
+            // listener, so a tap works whichever layer is currently visible.
+            View[] effectViews = {themeAnim, effectAnim, fxView, treeView};
+            for (int i = 0; i < 4; i++) {
+                effectViews[i].addOnLayoutChangeListener(new EffectLayoutListener());
+            }
+            AppUtils.prepareLottieViews(vh.heartAnim, vh.sparkleAnim);
+            vh.footerText = (TextView) view.findViewById(R.id.textView4);
+            vh.leftPanel = (RelativeLayout) view.findViewById(R.id.burLayout);
+            RelativeLayout percentLayout = vh.rightPanel = (RelativeLayout) view.findViewById(R.id.percentLayout);
+            // The activity keeps a reference to the header holder. onViewAttachedToWindow
+            // refreshes it in case a new holder is created later.
+            activity.headerHolder = vh;
+            vh.photoLeft.setOnClickListener(new HeaderClickListener(this, 5));
+            vh.photoRight.setOnClickListener(new HeaderClickListener(this, 8));
+            vh.placeholderLeft.setOnClickListener(new HeaderClickListener(this, 0));
+            vh.placeholderRight.setOnClickListener(new HeaderClickListener(this, 1));
+            vh.photoLeft.setOnLongClickListener(new HeaderLongClickListener(this, 0));
+            vh.photoRight.setOnLongClickListener(new HeaderLongClickListener(this, 1));
+            vh.countText.setOnClickListener(new HeaderClickListener(this, 2));
+            vh.subtitleText.setOnClickListener(new HeaderClickListener(this, 3));
+            HeaderClickListener imageClickListener = new HeaderClickListener(this, 4);
+            vh.backgroundImage.setOnClickListener(imageClickListener);
+            vh.heartAnim.setOnClickListener(imageClickListener);
+            vh.sparkleAnim.setOnClickListener(imageClickListener);
+            vh.particleView.setOnClickListener(imageClickListener);
+            vh.treeView.setOnClickListener(imageClickListener);
+            vh.treeView.setOnLongClickListener(new TreeLongClickListener());
+            percentLayout.setOnClickListener(new HeaderClickListener(this, 6));
+            View moreView = (TextView) view.findViewById(R.id.textView62);
+            moreView.setOnClickListener(new HeaderClickListener(this, 7));
+            moreView.setOnLongClickListener(new HeaderLongClickListener(this, 2));
+            return vh;
+        }
+        // A one-element array, because prepareLottieViews takes an array of views.
+        LottieAnimationView[] lottieViews = new LottieAnimationView[1];
+        View view = LayoutInflater.from(activity).inflate(R.layout.anniversary, group, false);
+        CardViewHolder6 xc = new CardViewHolder6(view);
+        xc.key = null;
+        xc.activity = activity;
+        xc.background = (RelativeLayout) view.findViewById(R.id.relativeLayout1);
+        xc.titleView = (TextView) view.findViewById(R.id.textView3);
+        xc.descView = (TextView) view.findViewById(R.id.textView7);
+        xc.versusView = (TextView) view.findViewById(R.id.TextView01);
+        xc.iconView = (ImageView) view.findViewById(R.id.textView25);
+        lottieViews[0] = xc.animationView = (LottieAnimationView) view.findViewById(R.id.lottieView);
+        xc.statusView = (TextView) view.findViewById(R.id.textViewLine);
+        AppUtils.prepareLottieViews(lottieViews);
+        view.setOnClickListener(new g0_2(10, this, xc));
+        view.setOnLongClickListener(new CardLongClickListener(2, this, xc));
+        return xc;
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        // Only the header attached at position 0 is registered. The deferred work runs once per
+        // process, guarded by the static flag, and is posted so it runs after this attach pass.
+        if (holder instanceof HomeCardViewHolder && holder.getBindingAdapterPosition() == 0) {
+            HomeCardViewHolder header = (HomeCardViewHolder) holder;
+            activity.headerHolder = header;
+            if (!AppUtils.headerFirstAttach) return;
+            AppUtils.headerFirstAttach = false;
+            holder.itemView.post(new n_2(GalleryAdapter2.this, header, holder, 19));
+        } else if (holder instanceof CardViewHolder6) {
+            CardViewHolder6 xc = (CardViewHolder6) holder;
+            // Nothing is resumed while animations are paused globally or when the row has no
+            // animation.
+            if (AppUtils.animationsPaused || TextUtils.isEmpty(xc.key)) return;
+            xc.animationView.g();
+        }
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder instanceof CardViewHolder6) {
+            CardViewHolder6 xc = (CardViewHolder6) holder;
+            if (!TextUtils.isEmpty(xc.key)) xc.animationView.f();
+        }
+    }
+
+    @Override
+    public final void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder instanceof CardViewHolder6) {
+            CardViewHolder6 xc = (CardViewHolder6) holder;
+            LottieAnimationView anim = xc.animationView;
+            // The key is cleared on recycle so a later attach does not act on the previous row's
+            // animation. The frame is rewound to 0.
+            anim.c();
+            anim.setFrame(0);
+            xc.key = null;
+        } else if (holder instanceof CalendarViewHolder) {
+            ((CalendarViewHolder) holder).release();
+        }
+    }
+}

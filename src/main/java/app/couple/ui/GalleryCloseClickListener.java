@@ -1,0 +1,48 @@
+package app.couple.ui;
+
+import android.view.View;
+
+import princ.lifestyle.CoupleWidget.DefaultGalleryActivity;
+
+/**
+ * Stores the chosen gallery index, sets RESULT_OK (-1), then closes the gallery with a fade.
+ */
+public final class GalleryCloseClickListener implements View.OnClickListener {
+	public final int mode;
+	public final int selectedIndex;
+	public final MultiScreenAdapter host;
+
+	/**
+	 * Mind the argument order: i becomes selectedIndex and initialPosition becomes mode.
+	 */
+	public GalleryCloseClickListener(MultiScreenAdapter multiScreenAdapter, int i, int initialPosition) {
+		mode = initialPosition;
+		host = multiScreenAdapter;
+		selectedIndex = i;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Every mode runs the same three steps, so mode does not change the outcome.
+		switch (mode) {
+			default:
+				AppUtils.selectedGalleryIndex = selectedIndex;
+				((DefaultGalleryActivity) host.activity).setResult(-1);
+				((DefaultGalleryActivity) host.activity).finish();
+				((DefaultGalleryActivity) host.activity).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+				break;
+			case 1:
+				AppUtils.selectedGalleryIndex = selectedIndex;
+				((DefaultGalleryActivity) host.activity).setResult(-1);
+				((DefaultGalleryActivity) host.activity).finish();
+				((DefaultGalleryActivity) host.activity).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+				break;
+			case 0:
+				AppUtils.selectedGalleryIndex = selectedIndex;
+				((DefaultGalleryActivity) host.activity).setResult(-1);
+				((DefaultGalleryActivity) host.activity).finish();
+				((DefaultGalleryActivity) host.activity).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+				break;
+		}
+	}
+}

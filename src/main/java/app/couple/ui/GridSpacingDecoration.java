@@ -1,0 +1,28 @@
+package app.couple.ui;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+	public final int spacing;
+
+	public GridSpacingDecoration(int i) {
+		spacing = i;
+	}
+
+	@Override
+	public final void f(Rect rect, View view, RecyclerView recyclerView) {
+		int columns = 3;
+		int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
+		int dualPaneWeight = childAdapterPosition % columns;
+		rect.left = spacing - ((dualPaneWeight * spacing) / columns);
+		rect.right = ((dualPaneWeight + 1) * spacing) / columns;
+		// Only the first row gets a top inset. Every row gets a bottom inset.
+		if (childAdapterPosition < columns) {
+			rect.top = spacing;
+		}
+		rect.bottom = spacing;
+	}
+}

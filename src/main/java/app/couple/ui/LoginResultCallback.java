@@ -1,0 +1,80 @@
+package app.couple.ui;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+
+import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.SLoginActivity;
+
+/**
+ * Handles the Google sign-in result and the window insets for SLoginActivity, in the same way as
+ * FirstRestoreCallback.
+ */
+public final class LoginResultCallback implements OnApplyWindowInsetsListener, ActivityResultCallback {
+    public final SLoginActivity activity;
+
+    public LoginResultCallback(SLoginActivity sLoginActivity) {
+        this.activity = sLoginActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
+        float[][] offsets = SLoginActivity.LAYOUT_OFFSETS;
+        Intent intent = activityResult.b;
+        SLoginActivity sLoginActivity = this.activity;
+        // No result data is treated like a failed sign-in: a long toast and setLoadingState(1),
+        // the same as when getResult throws ApiException.
+        if (intent == null) {
+            Toast.makeText(sLoginActivity, sLoginActivity.getString(R.string.login_fail), 1).show();
+            sLoginActivity.setLoadingState(1);
+            return;
+        }
+        Intent intent2 = intent;
+        Task task = com.moloco.sdk.internal.publisher.g0_2.B(intent2);
+        try {
+            sLoginActivity.firebaseAuthWithGoogle((GoogleSignInAccount) task.getResult(ApiException.class));
+        } catch (ApiException e) {
+            Log.w("TAG", "Google sign in failed", e);
+            Toast.makeText(sLoginActivity, sLoginActivity.getString(R.string.login_fail), 1).show();
+            sLoginActivity.setLoadingState(1);
+        }
+    }
+
+    @Override
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        float[][] offsets = SLoginActivity.LAYOUT_OFFSETS;
+        WindowInsetsCompat windowInsetsCompat2 = windowInsetsCompat;
+        // The title's top margin follows the inset's b value. The sheet's bottom padding is
+        // sheetPaddingBottom plus the inset's d value.
+        Insets insets = windowInsetsCompat2.e(647);
+        SLoginActivity sLoginActivity = this.activity;
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) sLoginActivity.titleView.getLayoutParams();
+        int topMargin = marginLayoutParams.topMargin;
+        int top = insets.b;
+        // setLayoutParams is skipped when the margin is unchanged, which avoids a layout request
+        // on every insets pass.
+        if (topMargin != top) {
+            marginLayoutParams.topMargin = top;
+            sLoginActivity.titleView.setLayoutParams(marginLayoutParams);
+        }
+        View view2 = sLoginActivity.sheetView;
+        // Computed from the stored base padding, so repeated dispatches do not stack up.
+        view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), sLoginActivity.sheetPaddingBottom + insets.d);
+        // The insets are returned unconsumed, so child views still receive them.
+        return windowInsetsCompat;
+    }
+}

@@ -1,0 +1,72 @@
+package app.couple.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.TestRecyclerViewActivity;
+
+public final class LottieItemAdapter extends RecyclerView.Adapter {
+    public final TestRecyclerViewActivity activity;
+    public final HashMap compositionCache = new HashMap();
+    public final ArrayList items;
+
+    public LottieItemAdapter(TestRecyclerViewActivity testRecyclerViewActivity, ArrayList arrayList) {
+        this.activity = testRecyclerViewActivity;
+        this.items = arrayList;
+    }
+
+    @Override public int getItemCount() {
+        return items.size();
+    }
+
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
+        AnimatedItemHolder lottieCardHolder = (AnimatedItemHolder) holder;
+        StringPair item = (StringPair) items.get(index);
+        TextView textView = lottieCardHolder.titleView;
+        LottieAnimationView lottieAnimationView = lottieCardHolder.animView;
+        textView.setText(item.key);
+        lottieCardHolder.subtitleView.setText(item.value);
+        // Only "IconXmas.lottie" is looked up, so every row shares one cache entry in this
+        // adapter's map.
+        b0.i composition = (b0.i) compositionCache.get("IconXmas.lottie");
+        if (composition != null) {
+            lottieAnimationView.setComposition(composition);
+        } else {
+            // When no composition is cached, the asset is loaded. The result goes to
+            // CompositionResultHandler with this holder, and failures go to LottieErrorLogger(1).
+            b0.c0_2 task = b0.m_2.b(this.activity, "IconXmas.lottie");
+            task.b(new CompositionResultHandler(this, lottieCardHolder));
+            task.a(new LottieErrorLogger(1));
+        }
+        // A repeat count of 2 plays the animation once, then repeats it twice.
+        lottieAnimationView.setRepeatCount(2);
+        lottieAnimationView.f();
+    }
+
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.test_recycle_item, viewGroup, false);
+        AnimatedItemHolder lottieCardHolder = new AnimatedItemHolder(inflate);
+        lottieCardHolder.titleView = (TextView) inflate.findViewById(R.id.lbTitle);
+        lottieCardHolder.subtitleView = (TextView) inflate.findViewById(R.id.lbBody);
+        lottieCardHolder.animView = (LottieAnimationView) inflate.findViewById(R.id.animationView);
+        return lottieCardHolder;
+    }
+
+    @Override public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
+        ((AnimatedItemHolder) viewHolder).animView.g();
+    }
+
+    @Override public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
+        ((AnimatedItemHolder) viewHolder).animView.f();
+    }
+}

@@ -1,0 +1,54 @@
+package app.couple.ui;
+
+import com.airbnb.lottie.LottieAnimationView;
+import ui.animation.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+
+public final class LottieResultListener implements LottieListener {
+    public final int mode;
+    public final LottieAnimationView view;
+
+    public LottieResultListener(LottieAnimationView view, int mode) {
+        this.mode = mode;
+        this.view = view;
+    }
+
+    /**
+     * This constructor always uses mode 1 and does not keep owner.
+     */
+    public LottieResultListener(AnimationOwner owner, LottieAnimationView view) {
+        this.mode = 1;
+        this.view = view;
+    }
+
+    @Override
+    public void onResult(Object o) {
+        // The cast assumes this listener only receives compositions; any other result type fails
+        // here.
+        LottieComposition composition = (LottieComposition) o;
+        // Only mode 1 adds a FadeOutAnimatorListener before g(). All other modes only set the
+        // composition and call g().
+        switch (mode) {
+        case 0:
+             LottieAnimationView view0 = view;
+             view0.setComposition(composition);
+            view0.g();
+            break;
+        case 1:
+            view.setComposition(composition);
+            view.h.b.addListener(new FadeOutAnimatorListener(view, 0));
+            view.g();
+            break;
+        case 2:
+            LottieAnimationView view2 = view;
+            view2.setComposition(composition);
+            view2.g();
+            break;
+        default:
+            LottieAnimationView view3 = view;
+            view3.setComposition(composition);
+            view3.g();
+            break;
+        }
+    }
+}

@@ -1,0 +1,445 @@
+package app.couple.ui;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.p_2;
+import com.bumptech.glide.q_2;
+import com.bumptech.glide.s_2;
+
+import app.ui.DpUtil;
+import imaging.GlideOptions;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
+import princ.lifestyle.CoupleWidget.R;
+
+/**
+ * Flat list of category rows (view type 0) and memory rows (type 1). Each memory sits right after
+ * its category when that category is expanded.
+ */
+public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
+    public static final ItemDiffCallback DIFF_CALLBACK = new ItemDiffCallback();
+    public final OurFirstMemoriesActivity activity;
+    /**
+     * getItem and getItemCount read this list when it is non-null. When it is null, they fall back
+     * to ItemStore.EMPTY and the superclass count.
+     */
+    public ArrayList items = null;
+    public final boolean showHearts;
+
+    /**
+     * Partial rebind. Payload 2 reruns bind with the holder's current category. Any other payload
+     * only swaps the handle icon between the reorder and menu drawables. An empty payload list, or
+     * a memory row, takes the full bind instead.
+     */
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        if (payloads.isEmpty() || !(holder instanceof MemoryViewHolder)) {
+            super.onBindViewHolder(holder, position, payloads);
+            return;
+        }
+        MemoryViewHolder memoryViewHolder = (MemoryViewHolder) holder;
+        boolean contains = payloads.contains(2);
+        OurFirstMemoriesActivity ourFirstMemoriesActivity = this.activity;
+        if (contains) {
+            memoryViewHolder.bind(ourFirstMemoriesActivity, memoryViewHolder.category);
+        } else {
+            memoryViewHolder.handleIcon.setImageResource(ourFirstMemoriesActivity.reorderMode ? R.drawable.reorder_move : R.drawable.pr_3dot_icon);
+        }
+    }
+
+    /**
+     * Full bind. Memory rows fill text, date, emotion, heart and thumbnail. Category rows bind the
+     * profile and its animated icon.
+     */
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Object first = getItem(position);
+        if (!(holder instanceof MemoryViewHolder)) {
+            MemoryViewHolder2 memoryViewHolder2 = (MemoryViewHolder2) holder;
+            EmojiIcons emojiIcons = (EmojiIcons) first;
+            LottieAnimationView bold_status = memoryViewHolder2.heartLottie;
+            TextView tvLocation = memoryViewHolder2.dateView;
+            ImageView ivThumb = memoryViewHolder2.thumbView;
+            LottieAnimationView emotionLottie = memoryViewHolder2.emotionLottie;
+            memoryViewHolder2.memory = emojiIcons;
+            memoryViewHolder2.titleView.setText(emojiIcons.title);
+            TextView textView = memoryViewHolder2.memoView;
+            textView.setText(DateFormatter.format(textView.getContext(), emojiIcons.memo, emojiIcons.memoStyle, false));
+            Calendar calendar = emojiIcons.startDate;
+            // A single-day memory shows its date followed by a relative count. Positive diffDays
+            // uses the elapsed text, zero the today text, and negative the remaining text.
+            if (emojiIcons.startDayKey == emojiIcons.endDayKey) {
+                StringBuilder dateText = new StringBuilder().append(AppUtils.formatDate(calendar, true)).append("   ");
+                // Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence the +1) and 5 is
+                // DAY_OF_MONTH.
+                int diffDays = DateFormatter.countDays(calendar.get(1), calendar.get(2) + 1, calendar.get(5), DateFormatter.today(), 1);
+                tvLocation.setText(dateText.append(diffDays > 0 ? AppUtils.formatElapsed(diffDays) : diffDays == 0 ? AppUtils.formatToday() : AppUtils.formatRemaining(diffDays)).toString());
+            } else {
+                Calendar calendar2 = emojiIcons.endDate;
+                boolean isRtl = AppUtils.isRtl;
+                String language = Locale.getDefault().getLanguage();
+                int startYear = calendar.get(1);
+                int startMonth = calendar.get(2);
+                int startDay = calendar.get(5);
+                int endYear = calendar2.get(1);
+                int endMonth = calendar2.get(2);
+                int endDay = calendar2.get(5);
+                StringBuilder sb = new StringBuilder();
+                Locale appLocale = AppUtils.appLocale();
+                // Korean builds year.month.day by hand with a one-based month. Other languages use
+                // the app-locale date format.
+                if (language.equals("ko")) {
+                    sb.append(String.format(Locale.KOREAN, "%d.%d.%d", Integer.valueOf(startYear), Integer.valueOf(startMonth + 1), Integer.valueOf(startDay)));
+                    sb.append(" ~ ");
+                } else {
+                    sb.append(AppUtils.dateFormat(appLocale).format(calendar.getTime()));
+                    sb.append(" ~ ");
+                }
+                // When the range stays within one month and year, only the end day follows the
+                // "~". Days below 10 get a leading zero only when localeFlag holds true, so 7
+                // becomes "07", while a null or false flag leaves "7".
+                if (startYear != endYear || startMonth != endMonth) {
+                    if (language.equals("ko")) {
+                        sb.append(String.format(Locale.KOREAN, "%d.%d.%d", Integer.valueOf(endYear), Integer.valueOf(endMonth + 1), Integer.valueOf(endDay)));
+                    } else {
+                        sb.append(AppUtils.dateFormat(appLocale).format(calendar2.getTime()));
+                    }
+                } else if (endDay < 10) {
+                    AppUtils.dateFormat(appLocale);
+                    Boolean bool = (Boolean) AppUtils.localeFlag.get();
+                    if (bool == null || !bool.booleanValue()) {
+                        sb.append(endDay);
+                    } else {
+                        sb.append("0");
+                        sb.append(endDay);
+                    }
+                } else {
+                    sb.append(endDay);
+                }
+                tvLocation.setText(sb.toString());
+            }
+            // Heart progress is 1.0 for a liked memory and 0.0 otherwise.
+            float progress = 1.0f;
+            // Visibility 4 is INVISIBLE, so the row keeps the emotion slot's space when no emotion
+            // is set.
+            if (emojiIcons.emotion == 0) {
+                emotionLottie.c();
+                emotionLottie.setVisibility(4);
+            } else {
+                emotionLottie.c();
+                emotionLottie.setVisibility(0);
+                emotionLottie.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                emotionLottie.setAnimation(EmojiIcons.getEmojiName(this.activity.prefs, emojiIcons.emotion) + ".lottie");
+                // Scale mode 2 gives 1.17, mode 1 gives 1.15, and any other value gives 1.0.
+                int scaleMode = this.activity.prefs.getInt(5105, 0);
+                float scale = 1.17f;
+                if (scaleMode != 2) {
+                    if (scaleMode == 1) {
+                        scale = 1.15f;
+                    } else {
+                        scale = 1.0f;
+                    }
+                }
+                emotionLottie.setScaleX(scale);
+                emotionLottie.setScaleY(scale);
+                emotionLottie.setRepeatCount(5);
+            }
+            bold_status.setAnimation("HeartLike.lottie");
+            if (!emojiIcons.liked) {
+                progress = 0.0f;
+            }
+            bold_status.setProgress(progress);
+            boolean liked = emojiIcons.liked;
+            LottieAnimationView heartView = memoryViewHolder2.heartLottie;
+            if (heartView != null) {
+                // Only an unliked heart with a theme gets the accent tint. Every other case passes
+                // false and 0.
+                if (!liked) {
+                    ColorTheme theme = memoryViewHolder2.activity.colorTheme;
+                    if (theme != null) {
+                        AppUtils.applyTint(true, heartView, theme.accentColor);
+                    } else {
+                        AppUtils.applyTint(false, heartView, 0);
+                    }
+                } else {
+                    AppUtils.applyTint(false, heartView, 0);
+                }
+            }
+            String backgroundUri = emojiIcons.imagePath;
+            // With no image path, the thumbnail is hidden with GONE (8) and the method returns
+            // before any file is resolved, so the row takes no thumbnail space.
+            if (backgroundUri == null || backgroundUri.isEmpty()) {
+                s_2 requestManager = c_2.e(memoryViewHolder2.itemView);
+                requestManager.m(new q_2(ivThumb));
+                ivThumb.setVisibility(8);
+                return;
+            }
+            ivThumb.setVisibility(0);
+            // imagePath is resolved relative to the app's files directory.
+            File file = new File(this.activity.getFilesDir(), backgroundUri);
+            Resources resources = this.activity.getResources();
+            // Thumbnail width is screen width less 28dp. For example, 1080 px at density 3 gives
+            // 1080 - 84 = 996. A non-positive result falls back to the full screen width.
+            int reducedWidth = resources.getDisplayMetrics().widthPixels - ((int) AppUtils.dpToPx(this.activity, 28.0f));
+            int thumbWidth = reducedWidth > 0 ? reducedWidth : resources.getDisplayMetrics().widthPixels;
+            ColorTheme colorTheme = this.activity.colorTheme;
+            // The three drawables are rebuilt only on the first bind or when the theme reference
+            // or width changes. The cachedWidth of -1 set at creation never matches a real width.
+            if (memoryViewHolder2.thumbBackground == null || memoryViewHolder2.cachedTheme != colorTheme || memoryViewHolder2.cachedWidth != thumbWidth) {
+                memoryViewHolder2.cachedTheme = colorTheme;
+                memoryViewHolder2.cachedWidth = thumbWidth;
+                OurFirstMemoriesActivity context = this.activity;
+                // The background gets width 0, while the placeholder and error drawables get the
+                // thumbnail width.
+                memoryViewHolder2.thumbBackground = AppUtils.createRoundedDrawable(context, colorTheme, 14.0f, 0);
+                memoryViewHolder2.placeholder = AppUtils.createRoundedDrawable(context, colorTheme, 14.0f, thumbWidth);
+                memoryViewHolder2.errorDrawable = AppUtils.createBorderDrawable(context, colorTheme, 14.0f, thumbWidth);
+            }
+            ivThumb.setBackground(memoryViewHolder2.thumbBackground);
+            p_2 transition = (p_2) c_2.e(memoryViewHolder2.itemView).o(file).c();
+            p_2 request = (p_2) transition.s(memoryViewHolder2.placeholder);
+            ((p_2) request.h(memoryViewHolder2.errorDrawable)).R(GlideOptions.defaultOptions()).K(ivThumb);
+            return;
+        }
+        MemoryViewHolder memoryViewHolder = (MemoryViewHolder) holder;
+        FortuneProfile fortuneProfile = (FortuneProfile) first;
+        LottieAnimationView categoryIcon1 = memoryViewHolder.iconLottie;
+        memoryViewHolder.category = fortuneProfile;
+        memoryViewHolder.bind(this.activity, fortuneProfile);
+        memoryViewHolder.titleView.setTextColor(AppUtils.textColor);
+        memoryViewHolder.handleIcon.setImageResource(memoryViewHolder.activity.reorderMode ? R.drawable.reorder_move : R.drawable.pr_3dot_icon);
+        // iconIndex 0 means no icon. In that case the view is narrowed to 10dp and made invisible
+        // instead of widened to 50dp and animated.
+        if (fortuneProfile.iconIndex != 0) {
+            ViewGroup.LayoutParams layoutParams = categoryIcon1.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.width = DpUtil.instance.dpToPx(50);
+                categoryIcon1.setLayoutParams(layoutParams);
+            }
+            categoryIcon1.setVisibility(0);
+            categoryIcon1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            int iconIndex = fortuneProfile.iconIndex;
+            // Indexes outside 0..54 fall back to blank_icon at scale 1.0. Each table entry holds
+            // an animation name and a scale string parsed as a float.
+            String[] emojiname = (iconIndex > 54 || iconIndex < 0) ? new String[]{"blank_icon", "1.0"} : FortuneProfile.categoryScales[iconIndex];
+            categoryIcon1.setAnimation(emojiname[0] + ".lottie");
+            float iconScale = Float.parseFloat(emojiname[1]);
+            categoryIcon1.setScaleX(iconScale);
+            categoryIcon1.setScaleY(iconScale);
+            categoryIcon1.setRepeatCount(2);
+            OurFirstMemoriesActivity holderActivity = memoryViewHolder.activity;
+            boolean animate = memoryViewHolder.animateIcon;
+            StringBuilder pathBuilder = new StringBuilder();
+            holderActivity.setupIconAnimation(animate, categoryIcon1, android.support.v4.media.session.f_2.o(emojiname[0], ".lottie", pathBuilder));
+            return;
+        }
+        ViewGroup.LayoutParams layoutParams2 = categoryIcon1.getLayoutParams();
+        if (layoutParams2 != null) {
+            layoutParams2.width = DpUtil.instance.dpToPx(10);
+            categoryIcon1.setLayoutParams(layoutParams2);
+        }
+        categoryIcon1.setVisibility(4);
+    }
+
+    /**
+     * Stable IDs require getItemId to stay unique across both row kinds. The initial list is built
+     * immediately.
+     */
+    public MemoryTimelineAdapter(ArrayList categories, ArrayList memories, OurFirstMemoriesActivity ourFirstMemoriesActivity, boolean showHearts) {
+        super(DIFF_CALLBACK);
+        this.activity = ourFirstMemoriesActivity;
+        this.showHearts = showHearts;
+        setHasStableIds(true);
+        rebuildList(categories, memories);
+    }
+
+    /**
+     * Positions index into items, or into ItemStore.EMPTY when items is null.
+     */
+    public final Object getItem(int i) {
+        List items = this.items;
+        return (items == null ? ItemStore.EMPTY : items).get(i);
+    }
+
+    /**
+     * Groups memories by categoryId, keeping input order, and stores the map on the activity as
+     * cacheMap. A category's memories follow it only when it is expanded and reorder mode is off,
+     * so reordering sees category rows alone. Categories pick up memories whose categoryId equals
+     * their index; memories with no matching category are left out.
+     */
+    public final void rebuildList(ArrayList categories, ArrayList memories) {
+        HashMap map = new HashMap();
+        int size = memories.size();
+        int i = 0;
+        while (i < size) {
+            Object obj = memories.get(i);
+            i++;
+            EmojiIcons emojiIcons = (EmojiIcons) obj;
+            ((List) map.computeIfAbsent(emojiIcons.categoryId, new ArrayListFactory(0))).add(emojiIcons);
+        }
+        OurFirstMemoriesActivity ourFirstMemoriesActivity = this.activity;
+        ourFirstMemoriesActivity.cacheMap = map;
+        // Capacity covers every category and memory, the largest list this can produce.
+        ArrayList combined = new ArrayList(categories.size() + memories.size());
+        int categoryCount = categories.size();
+        int j = 0;
+        while (j < categoryCount) {
+            Object obj2 = categories.get(j);
+            j++;
+            FortuneProfile fortuneProfile = (FortuneProfile) obj2;
+            combined.add(fortuneProfile);
+            if (fortuneProfile.expanded && !ourFirstMemoriesActivity.reorderMode) {
+                List list = (List) map.get(fortuneProfile.index);
+                if (list != null && !list.isEmpty()) {
+                    combined.addAll(list);
+                }
+            }
+        }
+        ItemStore.update(combined, null);
+    }
+
+    @Override
+    public final int getItemCount() {
+        ArrayList arrayList = this.items;
+        if (arrayList != null) {
+            return arrayList.size();
+        }
+        return super.getItemCount();
+    }
+
+    /**
+     * Bit 60 tags category IDs and bit 61 tags memory IDs, so a category and a memory with the
+     * same number get different IDs. Any other item returns -1.
+     */
+    @Override
+    public final long getItemId(int i) {
+        Object item = getItem(i);
+        if (item instanceof FortuneProfile) {
+            return ((FortuneProfile) item).index | 1152921504606846976L;
+        }
+        if (!(item instanceof EmojiIcons)) {
+            return -1L;
+        }
+        return ((EmojiIcons) item).selected | 2305843009213693952L;
+    }
+
+    @Override
+    public final int getItemViewType(int i) {
+        // Type 0 is a category row; anything else is a memory row.
+        return !(getItem(i) instanceof FortuneProfile) ? 1 : 0;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        OurFirstMemoriesActivity ourFirstMemoriesActivity = this.activity;
+        if (viewType == 0) {
+            return new MemoryViewHolder(this, ourFirstMemoriesActivity, com.explorestack.protobuf.n5_2.g(viewGroup, R.layout.item_category, viewGroup, false), this.showHearts);
+        }
+        View itemView = com.explorestack.protobuf.n5_2.g(viewGroup, R.layout.item_child, viewGroup, false);
+        MemoryViewHolder2 memoryViewHolder2 = new MemoryViewHolder2(itemView);
+        // -1 matches no real width, so the first bind builds the thumbnail drawables.
+        memoryViewHolder2.cachedWidth = -1;
+        memoryViewHolder2.lastClickTime = 0L;
+        memoryViewHolder2.pressed = false;
+        memoryViewHolder2.activity = ourFirstMemoriesActivity;
+        memoryViewHolder2.titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+        memoryViewHolder2.memoView = (TextView) itemView.findViewById(R.id.tvMemo);
+        memoryViewHolder2.dateView = (TextView) itemView.findViewById(R.id.tvDate);
+        memoryViewHolder2.emotionLottie = (LottieAnimationView) itemView.findViewById(R.id.emotionLottie);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) itemView.findViewById(R.id.heartLottie);
+        memoryViewHolder2.heartLottie = lottieAnimationView;
+        TextView textView = (TextView) itemView.findViewById(R.id.textViewLine);
+        memoryViewHolder2.thumbView = (ImageView) itemView.findViewById(R.id.ivThumb);
+        LottieAnimationView emotionView = memoryViewHolder2.emotionLottie;
+        LottieAnimationView heartView = memoryViewHolder2.heartLottie;
+        AppUtils.setupAnimationViews(emotionView, heartView);
+        AppUtils.setRoundCorners(memoryViewHolder2.thumbView, 14.0f);
+        // Mode 0 handles taps on the whole row, and mode 1 handles taps on the heart.
+        itemView.setOnClickListener(new MemoriesClickListener2(memoryViewHolder2, 0));
+        itemView.setOnLongClickListener(new ItemLongClickListener3(memoryViewHolder2, 0));
+        heartView.setOnClickListener(new MemoriesClickListener2(memoryViewHolder2, 1));
+        // Without a theme, the layout's own text colors stay.
+        ColorTheme colorTheme = ourFirstMemoriesActivity.colorTheme;
+        if (colorTheme == null) {
+            return memoryViewHolder2;
+        }
+        int textColor = colorTheme.textColor;
+        memoryViewHolder2.titleView.setTextColor(textColor);
+        memoryViewHolder2.memoView.setTextColor(textColor);
+        memoryViewHolder2.dateView.setTextColor(textColor);
+        textView.setTextColor(textColor);
+        // The divider line uses the text color at 30% opacity.
+        textView.setAlpha(0.3f);
+        return memoryViewHolder2;
+    }
+
+    /**
+     * Attach and detach act only on rows that have a category icon or an emotion, using matching
+     * conditions on each side.
+     */
+    @Override
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        if (holder instanceof MemoryViewHolder) {
+            MemoryViewHolder memoryViewHolder = (MemoryViewHolder) holder;
+            LottieAnimationView lottieAnimationView = memoryViewHolder.iconLottie;
+            FortuneProfile fortuneProfile = memoryViewHolder.category;
+            if (fortuneProfile != null && fortuneProfile.iconIndex != 0 && lottieAnimationView != null && !lottieAnimationView.h.j()) {
+                lottieAnimationView.g();
+                return;
+            }
+            return;
+        }
+        if (holder instanceof MemoryViewHolder2) {
+            MemoryViewHolder2 memoryViewHolder2 = (MemoryViewHolder2) holder;
+            LottieAnimationView emotionView = memoryViewHolder2.emotionLottie;
+            EmojiIcons emojiIcons = memoryViewHolder2.memory;
+            if (emojiIcons != null && emojiIcons.emotion != 0 && emotionView != null && !emotionView.h.j()) {
+                emotionView.g();
+            }
+        }
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        if (holder instanceof MemoryViewHolder) {
+            MemoryViewHolder memoryViewHolder = (MemoryViewHolder) holder;
+            FortuneProfile fortuneProfile = memoryViewHolder.category;
+            if (fortuneProfile != null && fortuneProfile.iconIndex != 0) {
+                LottieAnimationView lottieAnimationView = memoryViewHolder.iconLottie;
+                if (lottieAnimationView != null) {
+                    lottieAnimationView.f();
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        if (holder instanceof MemoryViewHolder2) {
+            MemoryViewHolder2 memoryViewHolder2 = (MemoryViewHolder2) holder;
+            EmojiIcons emojiIcons = memoryViewHolder2.memory;
+            if (emojiIcons != null && emojiIcons.emotion != 0) {
+                LottieAnimationView emotionView = memoryViewHolder2.emotionLottie;
+                if (emotionView != null) {
+                    emotionView.f();
+                }
+            }
+        }
+    }
+}

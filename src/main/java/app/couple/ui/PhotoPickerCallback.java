@@ -1,0 +1,183 @@
+package app.couple.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.safedk.android.utils.Logger;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+
+import princ.lifestyle.CoupleWidget.MainActivity;
+
+/**
+ * Provides known implementations of {@link ActivityResultCallback} used in {@link MainActivity}.
+ */
+public final class PhotoPickerCallback implements ActivityResultCallback, Callback3 {
+
+    /**
+     * Selects the crop setup in onActivityResult: 0, 2, or any other value. onDone does not read
+     * it.
+     */
+    public final int checkAgeNotice;
+    public final MainActivity activity;
+
+    public PhotoPickerCallback(MainActivity mainActivity, int i) {
+        this.checkAgeNotice = i;
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Receives the picked image as a Uri. A null result means nothing was picked, and it is only
+     * logged.
+     */
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object obj) {
+        j9.j_2 mode;
+        MainActivity mainActivity;
+        CropImageOptions imageOptions;
+        // Each mode opens the cropper with its own aspect ratio (5:4, oval 1:1, 16:9).
+        switch (this.checkAgeNotice) {
+            case 0:
+                mode = j9.j_2.ON;
+                mainActivity = this.activity;
+                int i = MainActivity.DEFAULT_INDEX;
+                Uri uri = (Uri) obj;
+                if (uri != null) {
+                    Log.d("PhotoPicker", "Selected URI: " + uri);
+                    // The Uri is stored on the activity first, and the cropper's source is read
+                    // back from that field, so both name the same image.
+                    mainActivity.pendingImageUri = uri;
+                    AppUtils.setCropping(false);
+                    Uri uri2 = mainActivity.pendingImageUri;
+                    imageOptions = new CropImageOptions();
+                    imageOptions.d = mode;
+                    imageOptions.m = 5;
+                    imageOptions.n = 4;
+                    imageOptions.l = true;
+                    imageOptions.l = true;
+                    imageOptions.a();
+                    imageOptions.a();
+                    Intent intent = new Intent();
+                    intent.setClass(mainActivity, CropImageActivity.class);
+                    intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri2);
+                    intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", imageOptions);
+                    // Request code 203 is shared by all three modes, so the result handler cannot
+                    // tell them apart by code.
+                    startActivityForResultSafely(mainActivity, intent, 203);
+                    // Fades the cropper in and out instead of using the default activity
+                    // transition.
+                    mainActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                } else {
+                    Log.d("PhotoPicker", "No media selected");
+                }
+
+                return;
+            case 2:
+                mode = j9.j_2.ON;
+                mainActivity = this.activity;
+                int i2 = MainActivity.DEFAULT_INDEX;
+                Uri uri3 = (Uri) obj;
+                if (uri3 != null) {
+                    Log.d("PhotoPicker", "Selected URI: " + uri3);
+                    mainActivity.pendingImageUri = uri3;
+                    AppUtils.setCropping(false);
+                    Uri uri4 = mainActivity.pendingImageUri;
+                    imageOptions = new CropImageOptions();
+                    imageOptions.d = mode;
+                    imageOptions.m = 10;
+                    imageOptions.n = 10;
+                    imageOptions.l = true;
+                    imageOptions.l = true;
+                    // Only mode 2 sets a crop shape. The other modes keep the CropImageOptions
+                    // default.
+                    imageOptions.a = j9.i.OVAL;
+                    imageOptions.a();
+                    imageOptions.a();
+                    Intent intent2 = new Intent();
+                    intent2.setClass(mainActivity, CropImageActivity.class);
+                    intent2.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri4);
+                    intent2.putExtra("CROP_IMAGE_EXTRA_OPTIONS", imageOptions);
+                    startActivityForResultSafely(mainActivity, intent2, 203);
+                    mainActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                } else {
+                    Log.d("PhotoPicker", "No media selected");
+                }
+
+                return;
+            // Any mode other than 0 and 2 ends up here, including 1.
+            default:
+                mode = j9.j_2.ON;
+
+                mainActivity = this.activity;
+
+                int i3 = MainActivity.DEFAULT_INDEX;
+
+                Uri uri5 = (Uri) obj;
+
+                if (uri5 != null) {
+                    Log.d("PhotoPicker", "Selected URI: " + uri5);
+                    mainActivity.pendingImageUri = uri5;
+                    AppUtils.setCropping(false);
+                    Uri uri6 = mainActivity.pendingImageUri;
+                    imageOptions = new CropImageOptions();
+                    imageOptions.d = mode;
+
+                    imageOptions.m = 16;
+                    imageOptions.n = 9;
+
+                    imageOptions.l = true;
+                    imageOptions.l = true;
+
+                    imageOptions.a();
+                    imageOptions.a();
+
+                    Intent intent3 = new Intent();
+
+                    intent3.setClass(mainActivity, CropImageActivity.class);
+
+                    intent3.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri6);
+                    intent3.putExtra("CROP_IMAGE_EXTRA_OPTIONS", imageOptions);
+                    startActivityForResultSafely(mainActivity, intent3, 203);
+                    mainActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                } else {
+                    Log.d("PhotoPicker", "No media selected");
+                }
+                return;
+        }
+    }
+
+
+    /**
+     * Starts nothing when intent is null. Otherwise the result comes back through the activity's
+     * onActivityResult with the request code i.
+     */
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int i) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
+        if (intent == null) return;
+        activity.startActivityForResult(intent, i);
+    }
+
+    /**
+     * Logs the age-check notice event, then shows the age notice if flag 47 is unset and otherwise
+     * continues with the login flow.
+     */
+    @Override
+    public void onDone() {
+        int i = MainActivity.DEFAULT_INDEX;
+        MainActivity mainActivity = this.activity;
+        AppUtils.logEvent(mainActivity, 1, "SHARED_AGE_CHECK_NOTICE");
+        CoupleDatabase dataStore = mainActivity.dataStore;
+        // Flag 47 is read with a default of 0, so a store that has never written it shows the
+        // notice.
+        if (dataStore.getFlag(47, 0) == 0) {
+            // not yet viewed — show age notice
+            AppUtils.showAgeNotice(mainActivity, new MainActionHandler(mainActivity, 1));
+        } else {
+            mainActivity.startLoginFlow();
+        }
+    }
+}

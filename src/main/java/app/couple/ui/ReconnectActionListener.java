@@ -1,0 +1,61 @@
+package app.couple.ui;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.SReconnectReceivedActivity;
+
+public final class ReconnectActionListener implements Callback3 {
+   public final SReconnectReceivedActivity activity;
+   public final int action;
+
+
+   public ReconnectActionListener(SReconnectReceivedActivity activity, int action) {
+      this.action = action;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onDone() {
+      SReconnectReceivedActivity activity = this.activity;
+      // Action 0 approves the reconnect; every other value rejects it.
+      switch (this.action) {
+         case 0:
+            if (activity.isActive() && activity.isActive()) {
+               AppUtils.requestCount++;
+               // Both buttons are hidden and disabled before the request, so a second tap cannot
+               // send it again. Visibility 4 (INVISIBLE) keeps their layout space.
+               activity.acceptButton.setVisibility(4);
+               activity.acceptButton.setEnabled(false);
+               activity.rejectButton.setVisibility(4);
+               activity.rejectButton.setEnabled(false);
+               activity.showProgress(activity.getString(R.string.accepting));
+               String coupleId = activity.sessionId;
+               ReconnectCallback callback = new ReconnectCallback(activity, 1);
+               Log.d("CoupleFunctions", "재연결 승인: " + coupleId);
+               // The key must match the name the approveReconnect function reads.
+               HashMap<String, Object> data = new HashMap<>();
+               data.put("coupleId", coupleId);
+               c8.e.b()
+                  .a("approveReconnect")
+                  .C(data)
+                  .addOnSuccessListener(new f8.d_2(5, callback, activity))
+                  .addOnFailureListener(new CoupleFailureListener(activity, false, callback, 3));
+            }
+            break;
+         default:
+            if (activity.isActive() && activity.isActive()) {
+               AppUtils.requestCount++;
+               activity.acceptButton.setVisibility(4);
+               activity.acceptButton.setEnabled(false);
+               activity.rejectButton.setVisibility(4);
+               activity.rejectButton.setEnabled(false);
+               activity.showProgress(activity.getString(R.string.rejecting));
+               ColorHelper.rejectReconnect(activity, activity.sessionId, new ReconnectCallback(activity, 2));
+            }
+      }
+
+   }
+}

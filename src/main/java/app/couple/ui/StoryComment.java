@@ -1,0 +1,103 @@
+package app.couple.ui;
+
+import com.google.firebase.Timestamp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.internal.zzad;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+import store.StoredDocument;
+
+/**
+ * Client model of a love story document. Every field gets a default first, so a missing field in
+ * the document leaves that default in place.
+ */
+public final class StoryComment {
+  public ArrayList comments;
+  public Timestamp createdAt;
+  public long dateAt;
+  public String docId;
+  public long commentCount;
+  public String imgPath;
+  public long likeCount;
+  public long ratio;
+  public long stickerColor;
+  public long stickerId;
+  public String uid;
+  public String body;
+  public String bodyRich;
+  public boolean liked;
+
+  public static StoryComment fromSnapshot(StoredDocument document) {
+    StoryComment storyComment = new StoryComment();
+    storyComment.comments = new ArrayList();
+    storyComment.docId = "";
+    storyComment.ratio = 1L;
+    storyComment.imgPath = "";
+    storyComment.body = "";
+    storyComment.bodyRich = "";
+    storyComment.uid = "";
+    storyComment.stickerColor = -1L;
+    storyComment.stickerId = -1L;
+    storyComment.dateAt = 0L;
+    storyComment.commentCount = 0L;
+    storyComment.likeCount = 0L;
+    storyComment.liked = false;
+    String currentUid = null;
+    storyComment.createdAt = null;
+    storyComment.body = CardResources.getString(document, "body");
+    storyComment.bodyRich = CardResources.getString(document, "bodyRich");
+    Timestamp createdAt = CardResources.getTimestamp(document, "createdAt");
+    if (createdAt != null) {
+      storyComment.createdAt = createdAt;
+    }
+    storyComment.dateAt = CardResources.getLong(document, "dateAt", 20250101L);
+    storyComment.imgPath = CardResources.getString(document, "imgPath");
+    storyComment.ratio = CardResources.getLong(document, "ratio", 1L);
+    storyComment.stickerColor = CardResources.getLong(document, "stickerColor", -1L);
+    storyComment.stickerId = CardResources.getLong(document, "stickerId", -1L);
+    storyComment.uid = CardResources.getString(document, "uid");
+    storyComment.docId = document.getId();
+    // liked is true only when a user is signed in and that uid is a key of the likes map. Signed
+    // out, it is always false.
+    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+    if (user != null) {
+      currentUid = ((zzad) user).b.a;
+    }
+    ArrayList comments = storyComment.comments;
+    // The stored counters are fallbacks. When a likes or comments map is present, its size wins
+    // over the stored number.
+    storyComment.commentCount = CardResources.getLong(document, "commentCount", 0L);
+    storyComment.likeCount = CardResources.getLong(document, "likeCount", 0L);
+    Map likes = CardResources.getMap(document, "likes");
+    storyComment.liked = likes != null && currentUid != null && likes.containsKey(currentUid);
+    Map commentMap = CardResources.getMap(document, "comments");
+    storyComment.comments.clear();
+    if (commentMap != null) {
+      for (Map.Entry entry : (Set<Map.Entry>) commentMap.entrySet()) {
+        String key = (String) entry.getKey();
+        // Entries whose value is not a map are skipped and not counted. The map key becomes the
+        // comment id, and a missing uid or body becomes "".
+        Map values = CardResources.toMap(entry.getValue());
+        if (values != null) {
+          String commentUid = CardResources.toStringValue(values.get("uid"));
+          String commentBody = CardResources.toStringValue(values.get("body"));
+          Timestamp commentCreatedAt = CardResources.toTimestamp(values.get("createdAt"));
+          comments.add(new CommentItem(key, commentUid == null ? "" : commentUid, commentBody == null ? "" : commentBody, commentCreatedAt));
+        }
+      }
+      Collections.sort(comments, new com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.o_2(15));
+      // For example, three parsed comment entries give commentCount 3 whatever the stored
+      // commentCount says.
+      storyComment.commentCount = comments.size();
+    }
+    if (likes != null) {
+      storyComment.likeCount = likes.size();
+    }
+    return storyComment;
+  }
+}

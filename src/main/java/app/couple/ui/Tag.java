@@ -1,0 +1,7 @@
+package app.couple.ui;
+
+/**
+ * Marker type with no members; implementing it adds no methods.
+ */
+public interface Tag {
+}

@@ -1,0 +1,9 @@
+package app.couple.ui;
+
+/**
+ * Plain value holder; every field starts at 0.
+ */
+public final class TreeNodeParams {
+    public float left, top, right, bottom;
+    public float alpha, scale, rotation;
+}

@@ -1,0 +1,442 @@
+package app.couple.ui;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holder for one calendar week: a CalendarView drawn into weekContainer, with up to three rows of
+ * event pills overlaid on it.
+ */
+public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+
+    public CalendarView             weekView       = null;
+    public final android.widget.FrameLayout weekContainer;
+    public LinearLayout             eventRows      = null;
+    public final LinearLayout       overlayContainer;
+    public final WeekCalendarAdapter adapter;
+
+    public WeekViewHolder(WeekCalendarAdapter adapter, android.view.View v) {
+        super(v);
+        this.adapter = adapter;
+        weekContainer    = v.findViewById(princ.lifestyle.CoupleWidget.R.IdRes.flWeekContainer);
+        LinearLayout dayCells = v.findViewById(princ.lifestyle.CoupleWidget.R.IdRes.llDayCells);
+        overlayContainer      = v.findViewById(princ.lifestyle.CoupleWidget.R.IdRes.llEventOverlay);
+        // The day-cell layout stays hidden because weekView draws the days itself.
+        dayCells.setVisibility(android.view.View.GONE);
+
+        // host and pressTarget each get their own ConfigHolder wrapping this holder.
+        weekView = new CalendarView(adapter.context);
+        weekView.host = new ConfigHolder(this);
+        weekView.pressTarget = new ConfigHolder(this);
+        // Index 0 puts the calendar first in the FrameLayout's drawing order, so later children
+        // draw over it.
+        weekContainer.addView(weekView, 0,
+            new FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    // ─── 바인딩 ───────────────────────────────────────────────────────────────
+
+    public final void bindRows(ItemList row, int weekIndex) {
+        // Lays out this week's event pills from the adapter's events and pushes the week data into
+        // weekView.
+        final WeekCalendarAdapter adapter = this.adapter;
+        final ConcurrentHashMap<Integer, List<ItemListHolder>> cache = adapter.weekCache;
+        final android.content.Context ctx = adapter.context;
+
+        final java.util.Map<Long, List<DateRangeItem>> byDay = adapter.eventsByDay;
+
+        // eventRows is created once per holder and reused after that. overlayContainer is cleared
+        // first so it holds only this one rows layout.
+        if (eventRows == null) {
+            eventRows = new LinearLayout(ctx);
+            eventRows.setOrientation(LinearLayout.VERTICAL);
+            eventRows.setLayoutParams(new LinearLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+            eventRows.setClickable(false);
+            eventRows.setFocusable(false);
+            overlayContainer.removeAllViews();
+            overlayContainer.addView(eventRows);
+        }
+
+        // Placement is cached per weekIndex and reused as is, so changes to eventsByDay only show
+        // once the adapter drops that entry.
+        List<ItemListHolder> rows = cache.get(weekIndex);
+        if (rows == null) {
+            android.os.Trace.beginSection("CW_calcRows");
+            rows = new ArrayList<>();
+            List<List<DateRangeItem>> ng = new ArrayList<>(), tp = new ArrayList<>(), rg = new ArrayList<>();
+            // Each column gets one bucket per item type (0, 1, 2). Days with isToday false, and
+            // any other type value, leave the buckets empty.
+            for (CalendarDay day : row.days) {
+                List<DateRangeItem> gap = new ArrayList<>(), tpl = new ArrayList<>(), rgl = new ArrayList<>();
+                if (day.isToday) {
+                    List<DateRangeItem> dayItems = byDay.get(WeekCalendarAdapter.dayKey(day.date));
+                    if (dayItems != null) for (DateRangeItem item : dayItems) {
+                        switch (item.type) {
+                            case 0: gap.add(item); break;
+                            case 1: tpl.add(item); break;
+                            case 2: rgl.add(item); break;
+                        }
+                    }
+                }
+                ng.add(gap); tp.add(tpl); rg.add(rgl);
+            }
+            // The set removes items that span several days; its iteration order is unspecified, so
+            // the type-1 list is sorted next.
+            java.util.Set<DateRangeItem> schHn = new java.util.HashSet<>();
+            for (int k = 0; k < 7; k++) {
+                schHn.addAll(tp.get(k)); schHn.addAll(rg.get(k)); schHn.addAll(ng.get(k));
+            }
+            List<DateRangeItem> tps = new ArrayList<>();
+            for(DateRangeItem item : schHn) {
+                if(item.type == 1) tps.add(item);
+            }
+            tps.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(27));
+            java.util.Set<DateRangeItem> assHn = new java.util.HashSet<>();
+            int trpc = 0;
+            // At most three rows are built, and type-1 items can fill at most two of them.
+            for (int idx = 0; idx < 3; idx++) {
+                ItemListHolder cRwObj = new ItemListHolder();
+                cRwObj.items = new ArrayList<>();
+                boolean[] cuc = new boolean[7];
+                boolean dhrs = false;
+                if (trpc < 2) {
+                    for (DateRangeItem s : tps) {
+                        if (assHn.contains(s)) continue;
+                        // 이전 날과 이어지지 않는 첫 시작 칸
+                        int st = -1;
+                        for (int i2 = 0; i2 < 7; i2++) {
+                            CalendarDay d = row.days.get(i2);
+                            if (!d.isToday || !overlapsDay(s, d.date)) continue;
+                            if (i2 > 0) {
+                                CalendarDay prevDay = row.days.get(i2 - 1);
+                                if (prevDay.isToday && overlapsDay(s, prevDay.date)) continue;
+                            }
+                            st = i2; break;
+                        }
+                        if (st == -1) continue;
+                        // A type-1 item spans every following column that is isToday and overlaps
+                        // it. For example, an item covering columns 2 to 4 gets st=2, ln=3.
+                        int ln = 1;
+                        if (s.type == 1) {
+                            int cnt = 0;
+                            for (int k = st; k < 7; k++) {
+                                CalendarDay d = row.days.get(k);
+                                if (!d.isToday || !overlapsDay(s, d.date)) break;
+                                cnt++;
+                            }
+                            ln = Math.max(1, cnt);
+                        }
+                        boolean[] chk = cuc;
+                        boolean can = true;
+                        // An item is placed only if all its columns are free in this row;
+                        // otherwise it stays unassigned and is tried again in the next row.
+                        for (int i3 = st; i3 < st + ln && i3 < 7; i3++) {
+                            if (chk[i3]) { can = false; break; }
+                        }
+                        if (can) {
+                            ItemPosition pp = new ItemPosition();
+                            // end holds a span length in columns, not an end column.
+                            pp.item = s; pp.start = st; pp.end = ln;
+                            cRwObj.items.add(pp);
+                            for (int i4 = st; i4 < st + ln && i4 < 7; i4++) cuc[i4] = true;
+                            assHn.add(s);
+                            dhrs = true;
+                        }
+                    }
+                    // trpc counts only rows in which at least one type-1 item was placed.
+                    if (dhrs) trpc++;
+                }
+                // Type-2 items, then type-0 items, fill the columns still free, with at most one
+                // item per column per row.
+                for (int i = 0; i < 7; i++) {
+                    if (cuc[i]) continue;
+                    CalendarDay day = row.days.get(i);
+                    if (!day.isToday) continue;
+                    List<DateRangeItem> r = rg.get(i);
+                    for (DateRangeItem item : r) {
+                        if (assHn.contains(item)) continue;
+                        ItemPosition s = new ItemPosition();
+                        s.item = item; s.start = i; s.end = 1;
+                        cRwObj.items.add(s);
+                        cuc[i] = true; assHn.add(item);
+                        break;
+                    }
+                }
+                for (int i = 0; i < 7; i++) {
+                    if (cuc[i]) continue;
+                    CalendarDay day = row.days.get(i);
+                    if (!day.isToday) continue;
+                    List<DateRangeItem> g = ng.get(i);
+                    for (DateRangeItem item : g) {
+                        if (assHn.contains(item)) continue;
+                        boolean occ = false;
+                        for (ItemListHolder prev : rows) {
+                            for (ItemPosition np : prev.items) {
+                                if (i >= np.start && i < np.start + np.end) { occ = true; break; }
+                            }
+                            if (occ) break;
+                        }
+                        ItemPosition s = new ItemPosition();
+                        s.item = item; s.start = i; s.end = 1;
+                        if (!occ && !cuc[i]) { }
+                        cRwObj.items.add(s);
+                        cuc[i] = true; assHn.add(item);
+                        break;
+                    }
+                }
+                // The layout loop below fills gaps from currentCol, so items must end up in
+                // ascending start order.
+                cRwObj.items.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(28));
+                // Empty rows are dropped, and items that don't fit in three rows are not shown.
+                if (!cRwObj.items.isEmpty()) rows.add(cRwObj);
+            }
+            cache.put(weekIndex, rows);
+            android.os.Trace.endSection();
+        }
+
+        android.os.Trace.beginSection("CW_overlay");
+        // A gap cell has a type-0 item, no type-1 item, and no type-2 item with endIndex below 9.
+        boolean[] hGapCells = new boolean[7];
+        boolean[] hOtherCells = new boolean[7];
+        boolean[] hOthersHere = new boolean[7];
+
+        for (int i = 0; i < 7; i++) {
+            CalendarDay day = row.days.get(i);
+            if (!day.isToday) continue;
+            java.util.List<DateRangeItem> dayItems = byDay.get(WeekCalendarAdapter.dayKey(day.date));
+            if (dayItems != null) {
+                for (DateRangeItem item : dayItems) {
+                    if (item.type == 0) {
+                        hOtherCells[i] = true;
+                    } else if (item.type == 1) {
+                        hOthersHere[i] = true;
+                    } else if (item.type == 2) {
+                        if (item.endIndex < 9) hOthersHere[i] = true;
+                    }
+                }
+            }
+            hGapCells[i] = hOtherCells[i] && !hOthersHere[i];
+        }
+
+        // The first type-0 item of each gap cell is handed to weekView; other cells stay null.
+        DateRangeItem[] sticks = new DateRangeItem[7];
+        for (int i = 0; i < 7; i++) {
+            if (!hGapCells[i]) continue;
+            java.util.List<DateRangeItem> dayItems = byDay.get(WeekCalendarAdapter.dayKey(row.days.get(i).date));
+            if (dayItems == null) continue;
+            for (DateRangeItem item : dayItems) {
+                if (item.type == 0) {
+                    sticks[i] = item; break;
+                }
+            }
+        }
+
+        if (weekView != null) {
+            final ColorTheme t   = adapter.listener;
+            final int         val = adapter.selectedPosition;
+            final int         sId = adapter.viewMode.markerStyle;
+            weekView.monthData = row;
+            // weekView.stickers must already have at least 7 slots.
+            System.arraycopy(sticks, 0, weekView.stickers, 0, 7);
+            weekView.theme = t; 
+            weekView.dotMode = val; 
+            weekView.markerStyle = sId; 
+            weekView.invalidate();
+        }
+
+        // Views are rebuilt on every bind; only the placement is cached.
+        eventRows.removeAllViews();
+        for (ItemListHolder rowData : rows) {
+            boolean hasUsable = false;
+            for (ItemPosition stRyy : rowData.items) {
+                if (hasEventAt(row, hGapCells, stRyy)) { hasUsable = true; break; }
+            }
+            // Rows where no item is drawable are skipped entirely, leaving no empty strip.
+            if (!hasUsable) continue;
+
+            LinearLayout rowLayout = new LinearLayout(ctx);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            rowLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+            rowLayout.setPadding(0, dp(1), 0, dp(1));
+
+            int currentCol = 0;
+            for (ItemPosition eyyyyy : rowData.items) {
+                // Spacers have weight 1 per column and pills have weight equal to their span, so
+                // the weights add up to 7 and line up with the days. For example, a span-3 pill at
+                // start 2 gets two spacers before it and two after.
+                for (int i = currentCol; i < eyyyyy.start; i++) {
+                    android.view.View space = new android.view.View(ctx);
+                    LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(0, dp(18), 1f);
+                    pp.setMargins(dp(2), 0, dp(2), 0);
+                    space.setLayoutParams(pp);
+                    rowLayout.addView(space);
+                }
+                currentCol = Math.max(currentCol, eyyyyy.start);
+
+                // A hidden item keeps its span as a blank view so the following columns stay
+                // aligned.
+                if (!hasEventAt(row, hGapCells, eyyyyy)) {
+                    android.view.View tyr = new android.view.View(ctx);
+                    LinearLayout.LayoutParams gp = new LinearLayout.LayoutParams(0, dp(18), eyyyyy.end);
+                    gp.setMargins(dp(2), 0, dp(2), 0);
+                    tyr.setLayoutParams(gp);
+                    rowLayout.addView(tyr);
+                    currentCol += eyyyyy.end;
+                    continue;
+                }
+
+                TextView pill = new TextView(ctx);
+                pill.setText(eyyyyy.item.title);
+                pill.setTextSize(9);
+                int pillPad = dp(2);
+                int pillV   = dp(2);
+                int pillPadL = dp(4);
+                pill.setPadding(pillPadL, pillV, pillPad, pillV);
+                pill.setMaxLines(1);
+                pill.setGravity(android.view.Gravity.CENTER_VERTICAL);
+
+                CalendarDay sDay = row.days.get(eyyyyy.start);
+                int endIdx = Math.min(6, eyyyyy.start + eyyyyy.end - 1);
+                CalendarDay eDay = row.days.get(endIdx);
+
+                switch (eyyyyy.item.type) {
+                    case 0:
+                        pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_chip_yellow);
+                        pill.setTextColor(0xFF6B5C1E);
+                        // Chips are slightly faded whenever the adapter has a ColorTheme.
+                        if (adapter.listener != null) pill.setAlpha(0.85f);
+                        break;
+                    case 1: {
+                        pill.setTextColor(0xFF642D8A);
+                        // Taken together, the branches pick single when both isS and isE hold,
+                        // start when only isS holds, end when only isE holds, and middle
+                        // otherwise.
+                        boolean isS = isSameDay(sDay.date, eyyyyy.item.startDate);
+                        boolean isE = isSameDay(eDay.date, eyyyyy.item.endDate);
+
+                        boolean cS = (eyyyyy.start == 0 || isS);
+                        boolean cE = (eyyyyy.start + eyyyyy.end >= 7 || isE);
+
+                        if (isS && isE) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
+                        else if (cS && cE) {
+                            if (isS && isE) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
+                            else if (isS) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start);
+                            else if (isE) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end);
+                            else pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
+                        }
+                        else if (cS) pill.setBackgroundResource(isS ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
+                        else if (cE) pill.setBackgroundResource(isE ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
+                        else pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
+                        if (adapter.listener != null) pill.setAlpha(0.85f);
+                        break;
+                    }
+                    case 2: {
+                        pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_chip_blue);
+                        int rangeColor = 0xFF1B3A57;
+                        pill.setTextColor(0xFF1B3A57);
+                        if (adapter.listener != null) pill.setAlpha(0.85f);
+                        // In dark mode the tint switches to a lighter blue.
+                        if (adapter.viewMode.tintRangeChips) {
+                            if (AppUtils.isDarkMode(ctx)) rangeColor = 0xFFBDD3F2;
+                            ChipBackgrounds.tint(pill, rangeColor, adapter.density);
+                        }
+                        break;
+                    }
+                }
+
+                int itemSpan = eyyyyy.end;
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dp(18), itemSpan);
+                int lm = dp(2), rm = dp(2);
+                // Multi-column pills get a base width on top of their weight. For example, span 3
+                // at density 2.0 gives (3-1)*12 = 24px.
+                if (itemSpan > 1) { lp.width = (itemSpan - 1) * dp(6); }
+                if (eyyyyy.item.type == 1) {
+                    CalendarDay sDy = row.days.get(eyyyyy.start);
+                    // A type-1 item carried over from the previous or next week drops its outer
+                    // margin at column 0 or 6 and widens by 2dp.
+                    boolean cS = (eyyyyy.start == 0) && !isSameDay(sDy.date, eyyyyy.item.startDate);
+                    CalendarDay eDy = row.days.get(endIdx);
+                    boolean cE = (endIdx >= 6) && !isSameDay(eDy.date, eyyyyy.item.endDate);
+                    if (cS) { lm = 0; if (eyyyyy.end > 1) lp.width += dp(2); }
+                    if (cE) { rm = 0; if (eyyyyy.end > 1) lp.width += dp(2); }
+                }
+                lp.setMargins(lm, 0, rm, 0);
+                pill.setLayoutParams(lp);
+                rowLayout.addView(pill);
+                currentCol += eyyyyy.end;
+            }
+            for (int i = currentCol; i < 7; i++) {
+                android.view.View space = new android.view.View(ctx);
+                LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(0, dp(18), 1f);
+                pp.setMargins(dp(2), 0, dp(2), 0);
+                space.setLayoutParams(pp);
+                rowLayout.addView(space);
+            }
+            eventRows.addView(rowLayout);
+        }
+
+        android.os.Trace.endSection();
+    }
+
+    // ─── 유틸 ─────────────────────────────────────────────────────────────────
+
+    public static boolean hasEventAt(ItemList row, boolean[] hGapCells, ItemPosition s) {
+        // Type-0 and type-2 items that touch a gap cell are not drawn. Any other item needs a
+        // start column in 0..6 that is isToday and has a date.
+        if (s.item.type == 0 || s.item.type == 2) {
+            for (int col = s.start; col < s.start + s.end && col < 7; col++) {
+                if (hGapCells[col]) return false;
+            }
+        }
+        int col = s.start;
+        CalendarDay day = (col >= 0 && col < 7) ? row.days.get(col) : null;
+        return (day != null && day.isToday && day.date != null);
+    }
+
+    /**
+     * Compares whole days, inclusive at both ends, working on clones so the arguments stay
+     * unchanged. startDate and endDate must be non-null.
+     */
+    public static boolean overlapsDay(DateRangeItem item, Calendar day) {
+        Calendar dayCal = (Calendar) day.clone();
+        dayCal.set(Calendar.HOUR_OF_DAY, 0); dayCal.set(Calendar.MINUTE, 0);
+        dayCal.set(Calendar.SECOND, 0);      dayCal.set(Calendar.MILLISECOND, 0);
+
+        Calendar start = (Calendar) item.startDate.clone();
+        start.set(Calendar.HOUR_OF_DAY, 0); start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);      start.set(Calendar.MILLISECOND, 0);
+
+        Calendar end = (Calendar) item.endDate.clone();
+        end.set(Calendar.HOUR_OF_DAY, 23);  end.set(Calendar.MINUTE, 59);
+        end.set(Calendar.SECOND, 59);       end.set(Calendar.MILLISECOND, 999);
+
+        return !dayCal.before(start) && !dayCal.after(end);
+    }
+
+    /**
+     * Null on either side returns false. The fields are read in each calendar's own time zone.
+     */
+    public static boolean isSameDay(Calendar a, Calendar b) {
+        if (a == null || b == null) return false;
+        return a.get(Calendar.YEAR)  == b.get(Calendar.YEAR) &&
+               a.get(Calendar.MONTH) == b.get(Calendar.MONTH) &&
+               a.get(Calendar.DAY_OF_MONTH) == b.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * Truncates toward zero: at density 2.75, dp(18) is 49, not 49.5.
+     */
+    public final int dp(int value) { return (int) (value * adapter.density); }
+}

@@ -1,0 +1,81 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.internal.zzad;
+
+import java.util.ArrayList;
+
+import princ.lifestyle.CoupleWidget.R;
+
+import app.couple.ui.DeferredUiTask;
+
+public final class AuthManager {
+    public j4.a_2 signInClient;
+    public ProgressDialog progressDialog;
+    public FirebaseAuth auth;
+    public int deletedCount;
+    public int totalFiles;
+    public Activity activity;
+    public ArrayList pendingFiles;
+    public boolean failed;
+    public boolean deleting;
+
+    /**
+     * Sign-out runs only when auth.c() returns non-null, and exceptions during it are ignored.
+     */
+    public static void signOutOfGoogle(AuthManager auth) {
+        j4.b_2 builder = new j4.b_2(GoogleSignInOptions.k);
+        builder.c(auth.activity.getString(R.string.default_web_client_id));
+        builder.b();
+        auth.signInClient = com.moloco.sdk.internal.publisher.g0_2.w(auth.activity, builder.a());
+        auth.auth = FirebaseAuth.getInstance();
+        if (auth.auth.c() != null) {
+            try {
+                FirebaseAuth.getInstance().f();
+                if (auth.signInClient != null) {
+                    auth.signInClient.signOut();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Does nothing for a missing, finishing or destroyed activity. If posting the task throws, the
+     * app is killed unless the activity is finishing.
+     */
+    public static void exitOnUiThread(AuthManager auth) {
+        Activity act = auth.activity;
+        if (act == null) {
+            return;
+        }
+        try {
+            if (act.isDestroyed() || act.isFinishing()) {
+                return;
+            }
+            act.runOnUiThread(new DeferredUiTask(auth, 9));
+        } catch (Exception e) {
+            if (!act.isFinishing()) {
+                UiUtils.killApp(act);
+            }
+        }
+    }
+
+    public final void deleteAccount() {
+        // Returns without deleting anything when there is no current user.
+        FirebaseUser user = this.auth.c();
+        if (user == null) {
+            return;
+        }
+
+        FirebaseAuth instance = FirebaseAuth.getInstance(s6.g_2.e(((zzad) user).c));
+        Preconditions.checkNotNull(user);
+        instance.e.zza(user, new d7.r_2(instance, user)).addOnCompleteListener(new DeleteAccountListener(this, 1));
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import com.google.android.ump.ConsentInformation;
+
+import princ.lifestyle.CoupleWidget.LoadingActivity;
+
+import app.couple.ui.ObleNexLoader;
+
+/** UMP(동의) 리스너들이 공유하는 상태. */
+public final class ConsentState {
+    /**
+     * The success listener dereferences activity, navigator and consentInfo, so they must be set
+     * before the callbacks fire.
+     */
+    public LoadingActivity activity;
+    public ObleNexLoader navigator;
+    public ConsentInformation consentInfo;
+    public int formState;
+}

@@ -1,0 +1,196 @@
+package com.google.firebase.storage;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.Timestamp;
+import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource;
+
+import io.bidmachine.media3.exoplayer.upstream.g_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import common.CompletionCallback;
+import app.couple.ui.DispatchListener;
+import common.KeyProvider;
+import common.NumberUtils;
+import common.SnapshotUtils;
+import app.couple.ui.StatsListener;
+import app.couple.ui.TarotRevealRunnable;
+
+import core.ActivityHolder;
+
+import data.DocumentSnapshot;
+
+import model.SBalanceStats;
+
+import princ.lifestyle.CoupleWidget.BackUpActivity;
+import princ.lifestyle.CoupleWidget.TarotActivity;
+
+import task.AdTimeoutRunner;
+
+// kind 값에 따라 성공 결과를 해당 대상에게 전달
+public final class t_2
+        implements OnSuccessListener {
+    /**
+     * Selects the branch of onSuccess; b must have the type that branch casts to, or the cast
+     * throws ClassCastException.
+     */
+    public final int a;
+    public final Object b;
+
+    public t_2(final Object payload, final int kind) {
+        this.a = kind;
+        this.b = payload;
+    }
+
+    @Override
+    public final void onSuccess(final Object value) {
+
+        // Any kind outside 0 to 8 treats b as a nullable CompletionCallback and reports true,
+        // ignoring the result value.
+        switch (this.a) {
+            case 8:
+                final ActivityHolder activityHolder = (ActivityHolder) this.b;
+                if (activityHolder != null) {
+                    // The holder's activity must be a TarotActivity; runOnUiThread keeps the
+                    // reveal on the main thread.
+                    final Activity activity = (TarotActivity) activityHolder.activity;
+                    final int index = activityHolder.index;
+                    final boolean b = activityHolder.flag;
+                    activity.runOnUiThread(new TarotRevealRunnable(activityHolder, index, b, 1));
+                }
+                break;
+            case 7:
+                OnSuccessListener onSuccessListener = (OnSuccessListener)this.b;
+                // The result value is ignored; the wrapped listener always receives TRUE.
+                onSuccessListener.onSuccess(Boolean.TRUE);
+                break;
+            case 6:
+                DispatchListener dispatchListener = (DispatchListener)this.b;
+                DocumentSnapshot answerSnapshot = (DocumentSnapshot) value;
+                g_2 answer = null;
+                // A parse failure leaves answer null, so onAnswerLoaded is still called once.
+                try {
+                    Map answers;
+                    if (answerSnapshot != null && answerSnapshot.exists()) {
+                        answers = SnapshotUtils.getMap(answerSnapshot, "answers");
+                    } else {
+                        answers = null;
+                    }
+                    Map entry;
+                    if (answers != null) {
+                        entry = SnapshotUtils.toMap(answers.get(KeyProvider.currentKey()));
+                    } else {
+                        entry = null;
+                    }
+                    int choice;
+                    if (entry != null) {
+                        choice = NumberUtils.toInt(entry.get("choice"));
+                    } else {
+                        choice = 0;
+                    }
+                    // A missing snapshot, answers map or entry gives 0 here, so a choice of 0
+                    // always means no answer and null.
+                    if (choice != 0) {
+                        g_2 loaded = new g_2();
+                        // c and d stay 0 when answerDate is not a Number or createdAt is absent.
+                        loaded.b = 0;
+                        loaded.c = 0;
+                        loaded.d = 0;
+                        loaded.a = choice;
+                        loaded.b = NumberUtils.toInt(entry.get("guess"));
+                        Object answerDate = entry.get("answerDate");
+                        if (answerDate instanceof Number) {
+                            loaded.c = ((Number) answerDate).intValue();
+                        }
+                        Timestamp createdAt = SnapshotUtils.toTimestamp(entry.get("createdAt"));
+                        if (createdAt != null) {
+                            // Packs the day as an eight-digit yyyyMMdd integer in the default time
+                            // zone; Locale.US keeps the digits parseable.
+                            loaded.d = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US)
+                                    .format(createdAt.c()));
+                        }
+                        answer = loaded;
+                    }
+                } catch (Exception e) {
+                    Log.e("SBalance", "fetchMyAnswer parse error", e);
+                }
+                dispatchListener.onAnswerLoaded(answer);
+                break;
+            case 5:
+                StatsListener statsListener = (StatsListener)this.b;
+                DocumentSnapshot statsSnapshot = (DocumentSnapshot) value;
+                // The listener always gets a stats object; the counts are set only when the
+                // document exists and parses.
+                SBalanceStats stats = new SBalanceStats(6);
+                if (statsSnapshot != null) {
+                    try {
+                        if (statsSnapshot.exists()) {
+                            // Long counts are narrowed to int, so values beyond int range wrap.
+                            stats.countA = (int) SnapshotUtils.getLong(statsSnapshot, "a", 0L);
+                            stats.countB = (int) SnapshotUtils.getLong(statsSnapshot, "b", 0L);
+                        }
+                    } catch (Exception e) {
+                        Log.e("SBalance", "fetchStats parse error", e);
+                    }
+                }
+                statsListener.onStatsChanged(stats);
+                break;
+            case 4:
+                final AdTimeoutRunner adTimeoutRunner = (AdTimeoutRunner) this.b;
+                adTimeoutRunner.run();
+                break;
+            case 3:
+                final BackUpActivity backUpActivity = (BackUpActivity) this.b;
+                final m_2 params = (m_2) value;
+                int y = BackUpActivity.requestCode;
+
+                String token = params.b;
+                // Stays 0 when the token is null or unparseable, and that 0 is still passed to
+                // setLastBackupTime.
+                long ms = 0L;
+
+                if (token != null) {
+                    // The Z pattern letter parses numeric offsets like -0000 but not a literal
+                    // trailing Z.
+                    token = token.replaceAll("Z$", "-0000");
+                    SimpleDateFormat formatter = new SimpleDateFormat(
+                            "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+                            Locale.getDefault());
+                    try {
+                        Date date = formatter.parse(token);
+                        ms = date.getTime();
+                    } catch (ParseException e) {
+                        Log.w("StorageUtil",
+                                "unable to parse datetime:" + token, e);
+                    }
+                }
+                backUpActivity.setLastBackupTime(ms);
+                break;
+            case 2:
+                com.vungle.ads.internal.platform.c_2.a((com.vungle.ads.internal.platform.c_2) this.b, (AppSetIdInfo) value);
+                break;
+            case 1:
+                AndroidAppSetIdDataSource.a((androidx.compose.ui.text.font.a_2) this.b, value);
+                break;
+            case 0:
+                final Object o = this.b;
+                ((TaskCompletionSource) o).setResult(value);
+                break;
+            default:
+                final CompletionCallback completionCallback = (CompletionCallback) this.b;
+                if (completionCallback != null) {
+                    completionCallback.onComplete(true);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer;
+
+/**
+ * Declares no members; it can only be subclassed, never instantiated directly.
+ */
+public abstract class HandlerSwitchMap {
+}

@@ -1,0 +1,35 @@
+package princ.lifestyle.CoupleWidget;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import io.bidmachine.nativead.utils.a_2;
+
+import common.AppUtils;
+
+/**
+ * Started service with no binding.
+ */
+public class RebootService extends Service {
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        Log.d("RebootService", "onDestroy()");
+        super.onDestroy();
+        AppUtils.onRebootServiceDestroyed(this);
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int i, int i2) {
+        Log.d("RebootService", "onStartCommand()");
+        new Thread(new a_2(this, 25)).start();
+        // 3 is START_REDELIVER_INTENT: if killed, the service is restarted with the last intent.
+        return 3;
+    }
+}

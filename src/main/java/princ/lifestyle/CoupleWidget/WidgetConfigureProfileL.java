@@ -1,0 +1,100 @@
+package princ.lifestyle.CoupleWidget;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import couple.AppUtils;
+import app.couple.ui.CalendarSettings;
+import app.couple.ui.CoupleDatabase;
+import app.couple.ui.MultiListAdapter;
+import app.couple.ui.ThemeStyle;
+
+import spinner.ItemClickDispatcher;
+
+/**
+ * Widget configuration dialog for the left profile. It also loads the date settings for couple 1,
+ * and it reports an unusable profile with a toast.
+ */
+public class WidgetConfigureProfileL extends Activity
+{
+    public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+    public ThemeStyle profile = null;
+    public CalendarSettings partnerProfile = null;
+    public boolean profileMissing = false;
+    public CoupleDatabase prefs;
+    
+    @Override
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(AppUtils.applyLocale(base));
+    }
+    
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Set first, so that an early finish or a back press makes the launcher discard the
+        // widget.
+        this.setResult(Activity.RESULT_CANCELED);
+        AppUtils.initActivity(this);
+        // Has to come before setContentView, or the window feature request throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(R.layout.widget_option_dialog);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        
+        int mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+        
+        // got the Intent that started this Activity
+        Intent intentLaunch = this.getIntent();
+        
+        // and the widget ID from the Bundle
+        Bundle extras = intentLaunch.getExtras();
+        if (extras != null) 
+        {
+            mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
+                    AppWidgetManager.INVALID_APPWIDGET_ID);
+        }
+
+        widgetId = mAppWidgetId;
+        
+        // With no extras, or an id missing from the extras, the value is INVALID_APPWIDGET_ID.
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) 
+        {
+            Toast.makeText(this, "Error Widget Regster", Toast.LENGTH_SHORT).show();
+            this.finish();
+            this.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+            return;
+        }
+       
+        prefs = new CoupleDatabase(this);
+        profile = prefs.findCouple(1);
+        // Loaded before the profile check, so it is assigned even when the dialog then closes.
+        partnerProfile = prefs.getCoupleDate(1);
+        if(profile == null || profile.visible)
+        {
+            // Set before finishing, so the flag is true whenever the dialog closed because of the
+            // profile.
+            profileMissing = true;
+            Toast.makeText(this, "Can't find profile", Toast.LENGTH_SHORT).show();
+            this.finish();
+            this.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+            return;
+        }
+        
+        final ListView lv = (ListView) findViewById(R.id.listView1);
+        lv.setCacheColorHint(Color.parseColor("#00000000"));
+        ListAdapter adapter = new MultiListAdapter(this, this);
+        lv.setAdapter(adapter);
+        // Dispatcher code 6 tells the shared item handler which configure activity is calling.
+        lv.setOnItemClickListener(new ItemClickDispatcher(this, 6));
+
+    }
+}

@@ -35,7 +35,7 @@ import princ.lifestyle.CoupleWidget.WidgetConfigure41;
 import princ.lifestyle.CoupleWidget.WidgetConfigureProfileL;
 import princ.lifestyle.CoupleWidget.WidgetConfigureProfileR;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.DateFormatter;
 import app.couple.ui.MemoryDraft;
 import app.ui.UiUtils;

@@ -66,7 +66,7 @@ import app.couple.ui.AdInitListener2;
 import app.couple.ui.AnimationCache;
 import app.couple.ui.AnimationItem;
 import app.couple.ui.AnniversaryDialog;
-import ui.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.BackUpClickListener;
 import app.couple.ui.CalendarView;
 import app.couple.ui.CoupleDatabase;

@@ -38,7 +38,7 @@ import executor.WorkerThreadFactory;
 import startup.StartupInitializer;
 import tasks.DelayedNetworkTask;
 
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CloudBackupRestorer;
 import app.couple.ui.CommentBottomSheet;
 import app.couple.ui.CommentSheetFragment;

@@ -14,7 +14,7 @@ import ui.animation.AnimationUpdateHandler;
 
 import princ.lifestyle.CoupleWidget.R;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorTheme;
 
 /**

@@ -22,7 +22,7 @@ import app.proto.w3_2;
 import app.proto.y0_2;
 
 import app.couple.ui.AdBlockChecker;
-import ui.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleData;
 import app.couple.ui.LoadCallback;
 import app.couple.ui.ResultCallback4;

@@ -43,7 +43,7 @@ import app.measurement.t0_2;
 import app.measurement.y3;
 import app.measurement.z_2;
 
-import ui.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.BackupInfo;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;

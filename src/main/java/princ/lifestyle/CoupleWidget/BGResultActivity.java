@@ -25,7 +25,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.text.NumberFormat;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.BGResultClickListener;
 import app.couple.ui.BalanceItem;
 import app.couple.ui.ColorHelper;

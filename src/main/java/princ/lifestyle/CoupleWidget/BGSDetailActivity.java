@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import spinner.ClickActionListener;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.BalanceItem;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;

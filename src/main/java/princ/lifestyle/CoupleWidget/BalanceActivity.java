@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import statusbar.StatusBarHelper;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ArchiveFragment;
 import app.couple.ui.BalanceClickListener;
 import app.couple.ui.ColorHelper;

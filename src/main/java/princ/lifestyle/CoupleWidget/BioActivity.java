@@ -17,7 +17,7 @@ import spinner.ClickActionListener;
 import java.util.Calendar;
 import java.util.Locale;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarSettings;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;

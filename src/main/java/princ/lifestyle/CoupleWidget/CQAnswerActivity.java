@@ -18,7 +18,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 
 import ui.StatusBarHelper;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.BackupInfo;
 import app.couple.ui.CardImageUtils;
 import app.couple.ui.CheckedChangeListener;

@@ -24,7 +24,7 @@ import java.util.Random;
 
 import util.RandomFloats;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CatAnimationEndListener;
 import app.couple.ui.CatAnimationRunnable;
 import app.couple.ui.CatBlinkTask;

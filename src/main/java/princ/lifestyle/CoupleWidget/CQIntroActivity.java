@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.datepicker.k;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
 
 /**

@@ -18,7 +18,7 @@ import ads.AdGate;
 
 import ui.StatusBarHelper;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.CoupleDatabase;

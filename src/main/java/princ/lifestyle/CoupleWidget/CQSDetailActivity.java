@@ -28,7 +28,7 @@ import q7.f_2;
 import app.couple.ui.ForwardingTextWatcher;
 import app.couple.ui.CqAnswer;
 import app.couple.ui.CommentAdapter;
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.BackupInfo;
 import app.couple.ui.Question;
 import app.couple.ui.CqsClickListener;

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import runners.DayDecor;
 
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarSettings;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;

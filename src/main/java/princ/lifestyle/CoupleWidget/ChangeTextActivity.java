@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ChangeTextClickListener;
 import app.couple.ui.DialogDismissListener3;
 import app.couple.ui.MemoSaveClickListener;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.couple.ui.CharacterBookInsetsListener;
 import app.couple.ui.TierSpec;
 import app.couple.ui.CharacterBookAdapter;
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.TreeGame;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.ShopUnlocks;

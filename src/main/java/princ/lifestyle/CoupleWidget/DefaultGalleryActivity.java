@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.MultiScreenAdapter;
 import app.couple.ui.NoOpItemClickListener;

@@ -32,7 +32,7 @@ import java.io.File;
 
 import statusbar.StatusBarHelper;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import common.BitmapUtils;
 import app.couple.ui.CheckedChangeListener;
 import app.couple.ui.ColorTheme;

@@ -48,7 +48,7 @@ import notice.NoticeStore;
 import app.couple.ui.ActionDispatcher;
 import app.couple.ui.AnimationCache;
 import app.couple.ui.AnimationLoadCallback;
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CloudBackupRestorer;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.FirstRestoreCallback;

@@ -14,7 +14,7 @@ import util.RandomFloats;
 
 import java.util.Random;
 
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ThemePalette;
 
 /**

@@ -14,7 +14,7 @@ import com.safedk.android.utils.Logger;
 import backcompat.BackInvokedCallback;
 
 import app.couple.ui.AdBlockChecker;
-import couple.DialogShowListener;
+import app.couple.ui.DialogShowListener;
 
 import task.AdTimeoutRunner;
 

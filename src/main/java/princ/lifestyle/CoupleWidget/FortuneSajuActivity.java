@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarSettings;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;

@@ -11,12 +11,12 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;
 import app.couple.ui.FortuneResult;
-import core.TarotCard;
+import app.couple.ui.TarotCard;
 import app.couple.ui.WidgetUpdateTask2;
 import app.couple.ui.WidgetUpdateTask3;
 

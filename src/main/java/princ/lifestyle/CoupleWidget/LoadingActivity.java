@@ -42,7 +42,7 @@ import appcheck.ConfigTask;
 
 import app.couple.ui.AdBlockChecker;
 import app.couple.ui.AppCheckTokenLogger;
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.ConfirmDialog2;
 import app.couple.ui.CoupleDatabase;

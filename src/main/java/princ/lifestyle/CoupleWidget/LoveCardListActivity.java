@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import callbacks.ActionCallback;
 
 import app.couple.ui.ActionDispatcher;
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.LoveCardAdapter;

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.Calendar;
 
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;

@@ -59,14 +59,14 @@ import status.StatusBarHelper;
 
 import util.RandomFloats;
 
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.CoupleData;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;
 import app.couple.ui.GameRingDialog;
 import app.couple.ui.GameStats;
-import couple.GlossDialogHelper;
+import app.couple.ui.GlossDialogHelper;
 import app.couple.ui.LoveTreeClickListener;
 import app.couple.ui.LoveTreeRewardRunnable;
 import app.couple.ui.LoveTreeTask;

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.GameStats;
 import app.couple.ui.TreeGame;

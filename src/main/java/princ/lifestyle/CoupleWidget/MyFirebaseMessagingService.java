@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.BackupInfo;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;

@@ -26,14 +26,14 @@ import ui.StatusBarHelper;
 
 import app.couple.ui.AnimationCache;
 import app.couple.ui.AnimationItem;
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CategoryAddClickListener;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.DateFormatter;
 import app.couple.ui.FortuneProfile;
-import core.MemoriesClickListener;
+import app.couple.ui.MemoriesClickListener;
 import app.couple.ui.MemoriesController;
 import app.couple.ui.MemoryAdapter;
 import app.couple.ui.MemoryReorderCallback;

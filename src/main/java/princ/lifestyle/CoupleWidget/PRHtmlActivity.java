@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.datepicker.k;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 
 /**
  * Shows HTML from the "html" extra, or else a page from the "link" extra. HTML wins when both are

@@ -20,7 +20,7 @@ import app.chip.CheckedChangeListener;
 
 import ui.StatusBarHelper;
 
-import core.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.GalleryAdapter;

@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 import java.util.Calendar;
 import java.util.Locale;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;

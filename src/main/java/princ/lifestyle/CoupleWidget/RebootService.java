@@ -7,7 +7,7 @@ import android.util.Log;
 
 import io.bidmachine.nativead.utils.a_2;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 
 /**
  * Started service with no binding.

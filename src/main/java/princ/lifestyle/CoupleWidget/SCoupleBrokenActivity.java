@@ -23,7 +23,7 @@ import io.bidmachine.nativead.utils.a_2;
 import java.util.Date;
 import java.util.Locale;
 
-import ui.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.ConfirmDialog2;

@@ -16,7 +16,7 @@ import com.google.firebase.Timestamp;
 
 import io.bidmachine.media3.exoplayer.source.chunk.c_2;
 
-import ui.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.ConnectClickListener;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import app.couple.ui.AnimationCache;
 import app.couple.ui.AnimationLoadCallback;
-import shared.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleData;
 import app.couple.ui.LineHighlightSpan;
 import app.couple.ui.LottieErrorLogger;

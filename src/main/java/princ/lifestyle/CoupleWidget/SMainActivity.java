@@ -49,7 +49,7 @@ import app.measurement.ActionCallback;
 import app.couple.ui.SettingsAdapter;
 import app.couple.ui.ProgressAnimationListener;
 import app.couple.ui.LoveStoryAdapter;
-import ui.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.StoryListAdapter;
 import app.couple.ui.PageLoadListener;
 import app.couple.ui.TabClickListener;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import shared.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.ForwardingTextWatcher;

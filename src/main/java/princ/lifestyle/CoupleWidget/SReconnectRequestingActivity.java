@@ -21,7 +21,7 @@ import io.bidmachine.media3.exoplayer.source.chunk.c_2;
 import java.util.Date;
 import java.util.Locale;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.ConfirmDialog2;

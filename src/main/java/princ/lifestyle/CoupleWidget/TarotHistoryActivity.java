@@ -14,13 +14,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DialogClickListener5;
-import common.MemoDialog;
+import app.couple.ui.MemoDialog;
 import app.couple.ui.MultiListAdapter;
 import app.couple.ui.SparkleView;
-import common.TarotCard;
+import app.couple.ui.TarotCard;
 import app.couple.ui.TarotHistoryItemClickListener;
 
 public class TarotHistoryActivity extends AppCompatActivity {

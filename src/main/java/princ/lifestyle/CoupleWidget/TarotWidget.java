@@ -15,9 +15,9 @@ import android.widget.RemoteViews;
 
 import java.util.ArrayList;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
-import common.TarotCard;
+import app.couple.ui.TarotCard;
 import app.couple.ui.WidgetUpdateTask;
 
 public class TarotWidget extends AppWidgetProvider {

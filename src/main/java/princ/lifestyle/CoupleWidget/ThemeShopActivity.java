@@ -43,7 +43,7 @@ import app.couple.ui.ThemeClickListener;
 import app.couple.ui.BackgroundEffect;
 import app.couple.ui.ScrollToViewRunnable;
 import app.couple.ui.ThemeSpanSizeLookup;
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.AdInitListener;
 import app.couple.ui.BooleanTask;
 import app.couple.ui.CoupleDatabase;

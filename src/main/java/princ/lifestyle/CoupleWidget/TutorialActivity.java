@@ -24,7 +24,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.ColorUtils;
 
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.AppUtils2;
 import app.couple.ui.CallbackDispatcher;
 import app.couple.ui.ColorTheme;

@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import couple.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarSettings;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.MultiListAdapter;

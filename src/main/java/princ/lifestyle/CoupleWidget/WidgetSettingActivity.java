@@ -16,7 +16,7 @@ import com.google.android.material.datepicker.e;
 
 import java.util.Locale;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.CoupleDatabase;

@@ -10,7 +10,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 
-import common.AppUtils;
+import app.couple.ui.AppUtils;
 import app.couple.ui.SdkInitCallback;
 
 /**

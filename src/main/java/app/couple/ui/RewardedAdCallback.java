@@ -295,8 +295,8 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                         ArchiveFragment archiveFragment = (ArchiveFragment) nativeAd.b;
                         BalanceActivity balanceActivity2 = (BalanceActivity) nativeAd.c;
                         int iTodayKey = AppUtils.todayKey();
-                        AppDatabase database = balanceActivity2.dbHelper;
-                        String[] strArr = AppDatabase.LANGUAGE_CODES;
+                        CoupleDatabase database = balanceActivity2.dbHelper;
+                        String[] strArr = CoupleDatabase.LANGUAGE_CODES;
                         // Key 5142 holds the day key of the last successful draw; when it equals
                         // today, no second draw happens on the same day key.
                         int flag = database.getFlag(5142, 0);
@@ -332,8 +332,8 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                         // both outcomes.
                         Object drawnQuestion = questionArchiveFragment.database.drawUnansweredQuestion(iTodayKey2);
                         if (drawnQuestion != null) {
-                            AppDatabase database2 = questionArchiveFragment.database;
-                            String[] strArr2 = AppDatabase.LANGUAGE_CODES;
+                            CoupleDatabase database2 = questionArchiveFragment.database;
+                            String[] strArr2 = CoupleDatabase.LANGUAGE_CODES;
                             database2.setFlag(5103, iTodayKey2);
                             Toast.makeText(questionArchiveFragment.getContext(), R.string.cq_acquired_new_question, 0).show();
                         } else {
@@ -361,12 +361,12 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                         switch (i) {
                             case 18:
                                 FortuneDetailActivity fortuneDetailActivity = (FortuneDetailActivity) dispatchListener.target;
-                                AppDatabase database3 = fortuneDetailActivity.dbHelper;
+                                CoupleDatabase database3 = fortuneDetailActivity.dbHelper;
                                 // With no dbHelper the slot flag is not written, but content and
                                 // widget are still refreshed.
                                 if (database3 != null) {
                                     int iCurrentSlot = ColorHelper.currentSlot();
-                                    String[] strArr3 = AppDatabase.LANGUAGE_CODES;
+                                    String[] strArr3 = CoupleDatabase.LANGUAGE_CODES;
                                     database3.setFlag(5163, iCurrentSlot);
                                 }
                                 fortuneDetailActivity.bindContent();
@@ -449,7 +449,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                         if (profileCharacterDialog.isAdded() && profileCharacterDialog.getView() != null) {
                             // Unlock flag key is 3300 plus the index: index 2 writes 1 under key
                             // 3302.
-                            AppDatabase database4 = new AppDatabase(profileCharacterDialog.requireContext());
+                            CoupleDatabase database4 = new CoupleDatabase(profileCharacterDialog.requireContext());
                             synchronized (database4) {
                                 database4.setFlag(3300 + i2, 1);
                             }
@@ -461,7 +461,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                             profileCharacterDialog.selectedIndex = i2;
                             profileCharacterDialog.setPanelVisible(true);
                         } else {
-                            AppDatabase database5 = new AppDatabase(profileCharacterDialog.requireContext());
+                            CoupleDatabase database5 = new CoupleDatabase(profileCharacterDialog.requireContext());
                             synchronized (database5) {
                                 database5.setFlag(3300 + i2, 1);
                             }
@@ -692,8 +692,8 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                     AppUtils.grantReward(mainActivity, mainActivity.pagerMode, "couple_slot");
                     int i = mainActivity.pagerMode;
                     AppUtils.selectedSlot = i;
-                    AppDatabase database = mainActivity.dataStore;
-                    String[] strArr = AppDatabase.LANGUAGE_CODES;
+                    CoupleDatabase database = mainActivity.dataStore;
+                    String[] strArr = CoupleDatabase.LANGUAGE_CODES;
                     database.setFlag(5004, i);
                     Intent intent = new Intent(mainActivity, (Class<?>) LoadingActivity.class);
                     AppUtils.launchActivity(mainActivity, intent);

@@ -1,0 +1,288 @@
+// Stand-in for com.google.firebase.firestore.FirebaseFirestore (Cloud Firestore, not served by the registry):
+// a small document database held in memory, one per FirebaseApp name. Writes apply at once; tasks complete
+// and snapshot listeners fire on the main thread.
+package com.google.firebase.firestore;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.Timestamp;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Callable;
+
+public class FirebaseFirestore {
+    private static final Map<String, FirebaseFirestore> INSTANCES = new HashMap<>();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Document path -> fields, sorted by path so that a collection's documents come in id order. */
+    final TreeMap<String, Map<String, Object>> docs = new TreeMap<>();
+    final List<Registration> registrations = new ArrayList<>();
+    private final String appName;
+
+    private FirebaseFirestore(String appName) {
+        this.appName = appName;
+    }
+
+    public static FirebaseFirestore getInstance() {
+        return instanceFor(FirebaseApp.DEFAULT_APP_NAME);
+    }
+
+    public static FirebaseFirestore getInstance(FirebaseApp app) {
+        return instanceFor(app.getName());
+    }
+
+    private static synchronized FirebaseFirestore instanceFor(String name) {
+        FirebaseFirestore db = INSTANCES.get(name);
+        if (db == null) {
+            db = new FirebaseFirestore(name);
+            INSTANCES.put(name, db);
+        }
+        return db;
+    }
+
+    public CollectionReference collection(String collectionPath) {
+        return new CollectionReference(this, collectionPath);
+    }
+
+    public DocumentReference document(String documentPath) {
+        return new DocumentReference(this, documentPath);
+    }
+
+    public WriteBatch batch() {
+        return new WriteBatch(this);
+    }
+
+    /** Runs the function against the current data under the database lock, then applies its writes. */
+    public <TResult> Task<TResult> runTransaction(Transaction.Function<TResult> updateFunction) {
+        return call(() -> {
+            synchronized (this) {
+                Transaction transaction = new Transaction(this);
+                TResult result = updateFunction.apply(transaction);
+                transaction.commit();
+                return result;
+            }
+        });
+    }
+
+    // ---- engine shared by the other classes of this package ----
+
+    /** Runs work now and hands its result or exception to a task completed on the main thread. */
+    static <T> Task<T> call(Callable<T> work) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        T result;
+        try {
+            result = work.call();
+        } catch (Exception e) {
+            Exception error = e instanceof FirebaseFirestoreException ? e
+                    : new FirebaseFirestoreException(String.valueOf(e.getMessage()), FirebaseFirestoreException.Code.UNKNOWN, e);
+            MAIN.post(() -> source.setException(error));
+            return source.getTask();
+        }
+        MAIN.post(() -> source.setResult(result));
+        return source.getTask();
+    }
+
+    static void post(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+
+    synchronized Map<String, Object> read(String path) {
+        Map<String, Object> data = docs.get(path);
+        return data == null ? null : deepCopy(data);
+    }
+
+    /** Writes one document (null deletes it) and tells the listeners. */
+    synchronized void write(String path, Map<String, Object> data) {
+        if (data == null) {
+            docs.remove(path);
+        } else {
+            docs.put(path, data);
+        }
+        for (Registration registration : new ArrayList<>(registrations)) {
+            registration.changed(path);
+        }
+    }
+
+    /** Applies a set, merge or update on top of what the document holds now. */
+    synchronized void apply(String path, Map<String, Object> values, boolean merge, boolean mustExist)
+            throws FirebaseFirestoreException {
+        Map<String, Object> current = docs.get(path);
+        if (mustExist && current == null) {
+            throw new FirebaseFirestoreException("No document to update: " + path, FirebaseFirestoreException.Code.NOT_FOUND);
+        }
+        Map<String, Object> result = merge && current != null ? deepCopy(current) : new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            String key = entry.getKey();
+            if (mustExist && key.contains(".")) {
+                putPath(result, key.split("\\."), entry.getValue());
+            } else if (merge && entry.getValue() instanceof Map && !(entry.getValue() instanceof FieldValue)) {
+                Object old = result.get(key);
+                Map<String, Object> nested = old instanceof Map ? castMap(old) : new LinkedHashMap<>();
+                for (Map.Entry<String, Object> inner : castMap(entry.getValue()).entrySet()) {
+                    putPath(nested, new String[]{inner.getKey()}, inner.getValue());
+                }
+                result.put(key, nested);
+            } else {
+                putPath(result, new String[]{key}, entry.getValue());
+            }
+        }
+        write(path, result);
+    }
+
+    private static void putPath(Map<String, Object> target, String[] keys, Object value) {
+        Map<String, Object> map = target;
+        for (int i = 0; i < keys.length - 1; i++) {
+            Object next = map.get(keys[i]);
+            if (!(next instanceof Map)) {
+                next = new LinkedHashMap<String, Object>();
+                map.put(keys[i], next);
+            }
+            map = castMap(next);
+        }
+        String last = keys[keys.length - 1];
+        if (value instanceof FieldValue) {
+            FieldValue fieldValue = (FieldValue) value;
+            if (fieldValue.isDelete()) {
+                map.remove(last);
+            } else {
+                map.put(last, fieldValue.resolve(map.get(last)));
+            }
+        } else {
+            map.put(last, normalize(value));
+        }
+    }
+
+    /** Turns a caller's value into the stored form: Long, Double, Timestamp, Map and List copies. */
+    static Object normalize(Object value) {
+        if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof Float) {
+            return ((Float) value).doubleValue();
+        }
+        if (value instanceof Date) {
+            return new Timestamp((Date) value);
+        }
+        if (value instanceof Map) {
+            Map<String, Object> copy = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                Object inner = entry.getValue();
+                if (inner instanceof FieldValue) {
+                    if (!((FieldValue) inner).isDelete()) {
+                        copy.put(String.valueOf(entry.getKey()), ((FieldValue) inner).resolve(null));
+                    }
+                } else {
+                    copy.put(String.valueOf(entry.getKey()), normalize(inner));
+                }
+            }
+            return copy;
+        }
+        if (value instanceof List) {
+            List<Object> copy = new ArrayList<>();
+            for (Object inner : (List<?>) value) {
+                copy.add(normalize(inner));
+            }
+            return copy;
+        }
+        if (value instanceof Object[]) {
+            List<Object> copy = new ArrayList<>();
+            for (Object inner : (Object[]) value) {
+                copy.add(normalize(inner));
+            }
+            return copy;
+        }
+        if (value == null || value instanceof String || value instanceof Long || value instanceof Double
+                || value instanceof Boolean || value instanceof Timestamp || value instanceof DocumentReference
+                || value instanceof byte[]) {
+            return value;
+        }
+        if (value instanceof Enum) {
+            return ((Enum<?>) value).name();
+        }
+        return DocumentSnapshot.pojoToMap(value);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> castMap(Object value) {
+        return (Map<String, Object>) value;
+    }
+
+    static Map<String, Object> deepCopy(Map<String, Object> data) {
+        return castMap(normalize(data));
+    }
+
+    /** Paths of the documents directly inside a collection. */
+    synchronized List<String> children(String collectionPath) {
+        List<String> result = new ArrayList<>();
+        String prefix = collectionPath + "/";
+        for (String path : docs.subMap(prefix, prefix + Character.MAX_VALUE).keySet()) {
+            if (path.indexOf('/', prefix.length()) < 0) {
+                result.add(path);
+            }
+        }
+        return result;
+    }
+
+    synchronized Registration register(Registration registration) {
+        registrations.add(registration);
+        return registration;
+    }
+
+    synchronized void unregister(Registration registration) {
+        registrations.remove(registration);
+    }
+
+    /** One snapshot listener: a document or a query, fired once at once and again after each change. */
+    abstract static class Registration implements ListenerRegistration {
+        final FirebaseFirestore db;
+        boolean removed;
+
+        Registration(FirebaseFirestore db) {
+            this.db = db;
+        }
+
+        abstract boolean watches(String path);
+
+        abstract void fire();
+
+        void changed(String path) {
+            if (watches(path)) {
+                post(() -> {
+                    if (!removed) {
+                        fire();
+                    }
+                });
+            }
+        }
+
+        void start() {
+            db.register(this);
+            post(() -> {
+                if (!removed) {
+                    fire();
+                }
+            });
+        }
+
+        @Override
+        public void remove() {
+            removed = true;
+            db.unregister(this);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "FirebaseFirestore(" + appName + ")";
+    }
+}

@@ -4,6 +4,7 @@
 // accounts and the current user live in memory, one set per FirebaseApp name.
 package com.google.firebase.auth;
 
+import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -20,14 +21,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class FirebaseAuth {
     public interface AuthStateListener {
         void onAuthStateChanged(FirebaseAuth auth);
     }
 
-    private static final Map<String, FirebaseAuth> INSTANCES = new HashMap<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Instances by application (a new process, or a new test, starts empty) and app name. */
+    private static final Map<Object, Map<String, FirebaseAuth>> INSTANCES = new WeakHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Accounts known to this instance, by Google subject. */
     private final Map<String, FirebaseUser> accounts = new HashMap<>();
@@ -46,10 +49,11 @@ public class FirebaseAuth {
     }
 
     private static synchronized FirebaseAuth instanceFor(String name) {
-        FirebaseAuth auth = INSTANCES.get(name);
+        Map<String, FirebaseAuth> instances = INSTANCES.computeIfAbsent(ActivityThread.currentApplication(), k -> new HashMap<>());
+        FirebaseAuth auth = instances.get(name);
         if (auth == null) {
             auth = new FirebaseAuth();
-            INSTANCES.put(name, auth);
+            instances.put(name, auth);
         }
         return auth;
     }
@@ -87,7 +91,7 @@ public class FirebaseAuth {
         synchronized (this) {
             listeners.add(listener);
         }
-        MAIN.post(() -> listener.onAuthStateChanged(this));
+        mainHandler.post(() -> listener.onAuthStateChanged(this));
     }
 
     public synchronized void removeAuthStateListener(AuthStateListener listener) {
@@ -101,7 +105,7 @@ public class FirebaseAuth {
             toTell = new ArrayList<>(listeners);
         }
         for (AuthStateListener listener : toTell) {
-            MAIN.post(() -> listener.onAuthStateChanged(this));
+            mainHandler.post(() -> listener.onAuthStateChanged(this));
         }
     }
 
@@ -155,16 +159,14 @@ public class FirebaseAuth {
         }
     }
 
-    /** A task completed on the main thread with the result or the error. */
+    /** A task that already holds the result or the error; its listeners run on the main thread. */
     static <T> Task<T> complete(T result, Exception error) {
         TaskCompletionSource<T> source = new TaskCompletionSource<>();
-        MAIN.post(() -> {
-            if (error != null) {
-                source.setException(error);
-            } else {
-                source.setResult(result);
-            }
-        });
+        if (error != null) {
+            source.setException(error);
+        } else {
+            source.setResult(result);
+        }
         return source.getTask();
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for com.google.firebase.firestore.FirebaseFirestore (Cloud Firestore, not served by the registry):
-// a small document database held in memory, one per FirebaseApp name. Writes apply at once; tasks complete
-// and snapshot listeners fire on the main thread.
+// a small document database held in memory, one per FirebaseApp name. Writes apply at once; the tasks come
+// back complete, their listeners and the snapshot listeners run on the main thread.
 package com.google.firebase.firestore;
 
+import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,12 +18,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 public class FirebaseFirestore {
-    private static final Map<String, FirebaseFirestore> INSTANCES = new HashMap<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Instances by application (a new process, or a new test, starts empty) and app name. */
+    private static final Map<Object, Map<String, FirebaseFirestore>> INSTANCES = new WeakHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Document path -> fields, sorted by path so that a collection's documents come in id order. */
     final TreeMap<String, Map<String, Object>> docs = new TreeMap<>();
@@ -42,10 +45,11 @@ public class FirebaseFirestore {
     }
 
     private static synchronized FirebaseFirestore instanceFor(String name) {
-        FirebaseFirestore db = INSTANCES.get(name);
+        Map<String, FirebaseFirestore> instances = INSTANCES.computeIfAbsent(ActivityThread.currentApplication(), k -> new HashMap<>());
+        FirebaseFirestore db = instances.get(name);
         if (db == null) {
             db = new FirebaseFirestore(name);
-            INSTANCES.put(name, db);
+            instances.put(name, db);
         }
         return db;
     }
@@ -76,24 +80,23 @@ public class FirebaseFirestore {
 
     // ---- engine shared by the other classes of this package ----
 
-    /** Runs work now and hands its result or exception to a task completed on the main thread. */
+    /**
+     * Runs work now and returns a task already holding its result or exception; the callers' listeners
+     * run on the main thread, the Tasks API's default.
+     */
     static <T> Task<T> call(Callable<T> work) {
         TaskCompletionSource<T> source = new TaskCompletionSource<>();
-        T result;
         try {
-            result = work.call();
+            source.setResult(work.call());
         } catch (Exception e) {
-            Exception error = e instanceof FirebaseFirestoreException ? e
-                    : new FirebaseFirestoreException(String.valueOf(e.getMessage()), FirebaseFirestoreException.Code.UNKNOWN, e);
-            MAIN.post(() -> source.setException(error));
-            return source.getTask();
+            source.setException(e instanceof FirebaseFirestoreException ? e
+                    : new FirebaseFirestoreException(String.valueOf(e.getMessage()), FirebaseFirestoreException.Code.UNKNOWN, e));
         }
-        MAIN.post(() -> source.setResult(result));
         return source.getTask();
     }
 
-    static void post(Runnable runnable) {
-        MAIN.post(runnable);
+    void post(Runnable runnable) {
+        mainHandler.post(runnable);
     }
 
     synchronized Map<String, Object> read(String path) {
@@ -257,7 +260,7 @@ public class FirebaseFirestore {
 
         void changed(String path) {
             if (watches(path)) {
-                post(() -> {
+                db.post(() -> {
                     if (!removed) {
                         fire();
                     }
@@ -267,7 +270,7 @@ public class FirebaseFirestore {
 
         void start() {
             db.register(this);
-            post(() -> {
+            db.post(() -> {
                 if (!removed) {
                     fire();
                 }

@@ -1,0 +1,26 @@
+// Stand-in for com.google.firebase.storage.ListResult (Cloud Storage is not served by the registry).
+package com.google.firebase.storage;
+
+import java.util.List;
+
+public final class ListResult {
+    private final List<StorageReference> items;
+    private final List<StorageReference> prefixes;
+
+    ListResult(List<StorageReference> items, List<StorageReference> prefixes) {
+        this.items = items;
+        this.prefixes = prefixes;
+    }
+
+    public List<StorageReference> getItems() {
+        return items;
+    }
+
+    public List<StorageReference> getPrefixes() {
+        return prefixes;
+    }
+
+    public String getPageToken() {
+        return null;
+    }
+}

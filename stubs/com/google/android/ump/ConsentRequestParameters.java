@@ -1,0 +1,28 @@
+// Stand-in for com.google.android.ump.ConsentRequestParameters (Google's User Messaging Platform is not served by
+// the registry).
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private final boolean tagForUnderAgeOfConsent;
+
+    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
+        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    }
+
+    public boolean isTagForUnderAgeOfConsent() {
+        return tagForUnderAgeOfConsent;
+    }
+
+    public static final class Builder {
+        private boolean tagForUnderAgeOfConsent;
+
+        public Builder setTagForUnderAgeOfConsent(boolean tagForUnderAgeOfConsent) {
+            this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters(tagForUnderAgeOfConsent);
+        }
+    }
+}

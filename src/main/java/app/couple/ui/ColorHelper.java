@@ -1,7 +1,483 @@
 package app.couple.ui;
 
+import android.app.Dialog;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.widget.ImageViewCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.util.Calendar;
+
 /**
  * Static helpers shared by many screens: the current couple slot, avatars, uploads and shares, today's texts.
+ *
+ * Theming: a screen passes its ColorTheme (null when no theme is chosen) and the dark-mode flag.
+ * With no theme nothing changes and the layout keeps its own colours. In light mode texts take
+ * endColor, icons and accents midColor, page and sheet backgrounds startColor; in dark mode texts,
+ * icons and accents are white and the layout's dark backgrounds stay.
  */
 public class ColorHelper {
+
+    /** Opaque grey behind inputs and option boxes in dark mode. */
+    static final int DARK_INPUT = 0xFF39393A;
+
+    // ---------------------------------------------------------------------------------------
+    // Colours
+    // ---------------------------------------------------------------------------------------
+
+    /** color with its alpha replaced by alpha (0..1); 0.3f on 0xFF112233 gives 0x4D112233. */
+    public static int withAlpha(float alpha, int color) {
+        int a = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255f);
+        return (a << 24) | (color & 0x00FFFFFF);
+    }
+
+    public static int applyAlpha(float alpha, int color) { return withAlpha(alpha, color); }
+
+    public static int alphaColor(float alpha, int color) { return withAlpha(alpha, color); }
+
+    public static int adjust(float alpha, int color) { return withAlpha(alpha, color); }
+
+    /** Text colour: endColor in light mode, white in dark mode. */
+    static int textOf(ColorTheme theme, boolean dark) {
+        return dark ? Color.WHITE : theme.endColor;
+    }
+
+    /** Icon and accent colour: midColor in light mode, white in dark mode. */
+    static int accentOf(ColorTheme theme, boolean dark) {
+        return dark ? Color.WHITE : theme.midColor;
+    }
+
+    /** Tints a view's background drawable, keeping its shape; a view without one gets a plain colour. */
+    static void tintBackground(int color, View view) {
+        if (view == null) return;
+        if (view.getBackground() == null) {
+            view.setBackgroundColor(color);
+        } else {
+            view.setBackgroundTintList(ColorStateList.valueOf(color));
+        }
+    }
+
+    static void tintImage(int color, ImageView view) {
+        if (view != null) ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(color));
+    }
+
+    static void setTextColors(int color, TextView... views) {
+        if (views == null) return;
+        for (TextView v : views) if (v != null) v.setTextColor(color);
+    }
+
+    public static void applyBackgroundColor(int color, View view) { tintBackground(color, view); }
+
+    public static void applyColor(int color, View view) { tintBackground(color, view); }
+
+    public static void setBackgroundTint(int color, View view) { tintBackground(color, view); }
+
+    public static void applyBackgroundTint(int color, View view) { tintBackground(color, view); }
+
+    public static void setViewBackground(int color, View view) { tintBackground(color, view); }
+
+    public static void applyInputBackground(int color, EditText view) { tintBackground(color, view); }
+
+    public static void setInputTint(int color, EditText view) { tintBackground(color, view); }
+
+    // ---------------------------------------------------------------------------------------
+    // Whether a theme applies
+    // ---------------------------------------------------------------------------------------
+
+    /** A theme applies whenever one is chosen; dark mode only changes the colours it gives. */
+    public static boolean isThemed(ColorTheme theme, boolean dark) {
+        return theme != null;
+    }
+
+    public static boolean hasTheme(ColorTheme theme, boolean dark) { return isThemed(theme, dark); }
+
+    public static boolean shouldApplyTheme(ColorTheme theme, boolean dark) { return isThemed(theme, dark); }
+
+    public static boolean canStyle(ColorTheme theme, boolean dark) { return isThemed(theme, dark); }
+
+    public static boolean isThemeUsable(ColorTheme theme, boolean dark) { return isThemed(theme, dark); }
+
+    public static boolean isThemeApplied(ColorTheme theme, boolean dark) { return isThemed(theme, dark); }
+
+    public static boolean hasCustomTheme(ColorTheme theme, boolean dark) { return isThemed(theme, dark); }
+
+    // ---------------------------------------------------------------------------------------
+    // Texts
+    // ---------------------------------------------------------------------------------------
+
+    /** Main texts: endColor, or white in dark mode. */
+    public static void applyTextColors(ColorTheme theme, boolean dark, TextView... views) {
+        if (theme != null) setTextColors(textOf(theme, dark), views);
+    }
+
+    public static void applyTextColors(ColorTheme theme, TextView... views) { applyTextColors(theme, false, views); }
+
+    public static void applyTextColor(ColorTheme theme, TextView... views) { applyTextColors(theme, false, views); }
+
+    public static void applyTextColor(ColorTheme theme, boolean dark, TextView... views) { applyTextColors(theme, dark, views); }
+
+    public static void applyTitleColor(ColorTheme theme, boolean dark, TextView... views) { applyTextColors(theme, dark, views); }
+
+    public static void applyTitleColors(ColorTheme theme, boolean dark, TextView... views) { applyTextColors(theme, dark, views); }
+
+    public static void applyTitleStyle(ColorTheme theme, boolean dark, TextView... views) { applyTextColors(theme, dark, views); }
+
+    public static void applyTextStyle(ColorTheme theme, boolean dark, TextView... views) { applyTextColors(theme, dark, views); }
+
+    public static void applyLinkColor(ColorTheme theme, boolean dark, TextView... views) { applyTextColors(theme, dark, views); }
+
+    public static void styleTexts(ColorTheme theme, boolean dark, TextView... views) { applyTextColors(theme, dark, views); }
+
+    public static void tintTexts(ColorTheme theme, boolean dark, TextView... views) { applyTextColors(theme, dark, views); }
+
+    /** Secondary texts (subtitles, descriptions, counts): the text colour at 60%. */
+    public static void applySecondaryText(ColorTheme theme, boolean dark, TextView... views) {
+        if (theme != null) setTextColors(withAlpha(0.6f, textOf(theme, dark)), views);
+    }
+
+    public static void applySubtitleColor(ColorTheme theme, boolean dark, TextView... views) { applySecondaryText(theme, dark, views); }
+
+    public static void applySubTextColors(ColorTheme theme, boolean dark, TextView... views) { applySecondaryText(theme, dark, views); }
+
+    public static void applyDescColor(ColorTheme theme, boolean dark, TextView... views) { applySecondaryText(theme, dark, views); }
+
+    public static void applyDescriptionColor(ColorTheme theme, boolean dark, TextView... views) { applySecondaryText(theme, dark, views); }
+
+    public static void applyBodyColor(ColorTheme theme, boolean dark, TextView... views) { applySecondaryText(theme, dark, views); }
+
+    public static void applyBodyStyle(ColorTheme theme, boolean dark, TextView... views) { applySecondaryText(theme, dark, views); }
+
+    public static void styleLevel(ColorTheme theme, boolean dark, TextView... views) { applySecondaryText(theme, dark, views); }
+
+    public static void tintCounter(ColorTheme theme, boolean dark, TextView... views) { applySecondaryText(theme, dark, views); }
+
+    public static void styleCount(TextView view, ColorTheme theme, boolean dark) { applySecondaryText(theme, dark, view); }
+
+    // ---------------------------------------------------------------------------------------
+    // Icons
+    // ---------------------------------------------------------------------------------------
+
+    /** Icons: midColor, or white in dark mode. */
+    public static void applyIconTint(ColorTheme theme, boolean dark, ImageView... views) {
+        if (theme == null || views == null) return;
+        int color = accentOf(theme, dark);
+        for (ImageView v : views) tintImage(color, v);
+    }
+
+    public static void applyIconTint(ColorTheme theme, ImageView... views) { applyIconTint(theme, false, views); }
+
+    public static void applyIconTints(ColorTheme theme, ImageView... views) { applyIconTint(theme, false, views); }
+
+    public static void applyIconColor(ColorTheme theme, ImageView... views) { applyIconTint(theme, false, views); }
+
+    public static void applyIconColor(ColorTheme theme, boolean dark, ImageView... views) { applyIconTint(theme, dark, views); }
+
+    public static void applyIconStyle(ColorTheme theme, boolean dark, ImageView... views) { applyIconTint(theme, dark, views); }
+
+    public static void applyBackIcon(ColorTheme theme, boolean dark, ImageView... views) { applyIconTint(theme, dark, views); }
+
+    public static void tintBackButton(ColorTheme theme, boolean dark, ImageView... views) { applyIconTint(theme, dark, views); }
+
+    public static void applyThumbColor(ColorTheme theme, boolean dark, ImageView... views) { applyIconTint(theme, dark, views); }
+
+    public static void styleIcon(ColorTheme theme, boolean dark, ImageView... views) { applyIconTint(theme, dark, views); }
+
+    public static void styleShareIcon(ColorTheme theme, boolean dark, ImageView... views) { applyIconTint(theme, dark, views); }
+
+    public static void tintIcon(ColorTheme theme, ImageView... views) { applyIconTint(theme, false, views); }
+
+    public static void tintIcons(ColorTheme theme, ImageView... views) { applyIconTint(theme, false, views); }
+
+    public static void applyButtonTint(ColorTheme theme, ImageView... views) { applyIconTint(theme, false, views); }
+
+    public static void applyButtonColor(ColorTheme theme, ImageView... views) { applyIconTint(theme, false, views); }
+
+    // ---------------------------------------------------------------------------------------
+    // Backgrounds, cards, lines
+    // ---------------------------------------------------------------------------------------
+
+    /** Page and sheet backgrounds: startColor. */
+    public static void applyBackground(View view, ColorTheme theme) {
+        if (theme != null) tintBackground(theme.startColor, view);
+    }
+
+    public static void applyRootBackground(View view, ColorTheme theme) { applyBackground(view, theme); }
+
+    public static void applyRootTheme(View view, ColorTheme theme) { applyBackground(view, theme); }
+
+    public static void applySheetBackground(View view, ColorTheme theme) { applyBackground(view, theme); }
+
+    public static void applyViewTheme(View view, ColorTheme theme) { applyBackground(view, theme); }
+
+    /**
+     * Cards on a themed page: the text colour at 8% over the page in light mode, so the card keeps
+     * its shape and stands apart from startColor; in dark mode the layout's dark card stays.
+     */
+    public static void applyCardBackground(View view, ColorTheme theme, boolean dark) {
+        if (theme != null && !dark) tintBackground(withAlpha(0.08f, theme.endColor), view);
+    }
+
+    public static void applyCardColor(View view, ColorTheme theme, boolean dark) { applyCardBackground(view, theme, dark); }
+
+    public static void applyBackground(View view, ColorTheme theme, boolean dark) { applyCardBackground(view, theme, dark); }
+
+    public static void applyContainerStyle(View view, ColorTheme theme, boolean dark) { applyCardBackground(view, theme, dark); }
+
+    public static void styleCardBackground(View view, ColorTheme theme, boolean dark) { applyCardBackground(view, theme, dark); }
+
+    public static void styleMainCard(View view, ColorTheme theme, boolean dark) { applyCardBackground(view, theme, dark); }
+
+    public static void applyStatCard(View view, ColorTheme theme, boolean dark) { applyCardBackground(view, theme, dark); }
+
+    public static void styleStatCard(View view, ColorTheme theme, boolean dark) { applyCardBackground(view, theme, dark); }
+
+    public static void styleUnlockLayout(View view, ColorTheme theme, boolean dark) { applyCardBackground(view, theme, dark); }
+
+    public static void tintCard(View view, ColorTheme theme, boolean dark) { applyCardBackground(view, theme, dark); }
+
+    public static void applyOverlays(ColorTheme theme, boolean dark, View... views) {
+        if (views != null) for (View v : views) applyCardBackground(v, theme, dark);
+    }
+
+    public static void styleOverlays(ColorTheme theme, boolean dark, View... views) { applyOverlays(theme, dark, views); }
+
+    /** Dividers and lines: the text colour at 30%. */
+    public static void applyLineColor(ColorTheme theme, boolean dark, View... views) {
+        if (theme == null || views == null) return;
+        int color = withAlpha(0.3f, textOf(theme, dark));
+        for (View v : views) if (v != null) v.setBackgroundColor(color);
+    }
+
+    public static void tintLine(ColorTheme theme, boolean dark, View... views) { applyLineColor(theme, dark, views); }
+
+    public static void applyTabTheme(ColorTheme theme, boolean dark, View... views) { applyLineColor(theme, dark, views); }
+
+    public static void styleDivider(View view, ColorTheme theme, boolean dark) { applyLineColor(theme, dark, view); }
+
+    public static void applyDividerColor(ColorTheme theme, View... views) { applyLineColor(theme, false, views); }
+
+    public static void applyDividerColors(ColorTheme theme, View... views) { applyLineColor(theme, false, views); }
+
+    public static void applyDividers(ColorTheme theme, View... views) { applyLineColor(theme, false, views); }
+
+    /** The drag handle on top of a bottom sheet: the text colour at 30%, keeping its shape. */
+    public static void applyDragBar(View view, ColorTheme theme) {
+        if (theme != null) tintBackground(withAlpha(0.3f, theme.endColor), view);
+    }
+
+    public static void applyDragBarColor(View view, ColorTheme theme) { applyDragBar(view, theme); }
+
+    public static void applyDragBarTheme(View view, ColorTheme theme) { applyDragBar(view, theme); }
+
+    public static void applyHandle(View view, ColorTheme theme) { applyDragBar(view, theme); }
+
+    public static void applyHandleColor(View view, ColorTheme theme) { applyDragBar(view, theme); }
+
+    public static void tintDragHandle(View view, ColorTheme theme) { applyDragBar(view, theme); }
+
+    // ---------------------------------------------------------------------------------------
+    // Buttons, tabs, badges, inputs
+    // ---------------------------------------------------------------------------------------
+
+    /** Filled buttons and pills: midColor with startColor text in light mode, white with dark text in dark mode. */
+    public static void applyButtonStyle(TextView view, ColorTheme theme, boolean dark) {
+        if (theme == null || view == null) return;
+        tintBackground(accentOf(theme, dark), view);
+        view.setTextColor(dark ? 0xFF1C1C1E : theme.startColor);
+    }
+
+    public static void styleActionButton(TextView view, ColorTheme theme, boolean dark) { applyButtonStyle(view, theme, dark); }
+
+    public static void styleWriteButton(TextView view, ColorTheme theme, boolean dark) { applyButtonStyle(view, theme, dark); }
+
+    public static void tintButton(TextView view, ColorTheme theme, boolean dark) { applyButtonStyle(view, theme, dark); }
+
+    public static void stylePokeButton(View background, TextView label, ColorTheme theme, boolean dark) {
+        if (theme == null) return;
+        if (background != label) tintBackground(accentOf(theme, dark), background);
+        applyButtonStyle(label, theme, dark);
+    }
+
+    /** Tabs and status chips: the active one filled like a button, the others a 15% tint of the accent with accent text. */
+    public static void applyTabStyle(TextView view, boolean active, ColorTheme theme, boolean dark) {
+        if (theme == null || view == null) return;
+        if (active) {
+            applyButtonStyle(view, theme, dark);
+        } else {
+            int accent = accentOf(theme, dark);
+            tintBackground(withAlpha(0.15f, accent), view);
+            view.setTextColor(accent);
+        }
+    }
+
+    public static void applyStatusStyle(TextView view, boolean done, ColorTheme theme, boolean dark) { applyTabStyle(view, done, theme, dark); }
+
+    public static void styleStatus(View background, TextView label, ColorTheme theme, boolean dark) {
+        if (theme == null) return;
+        if (background != label) tintBackground(accentOf(theme, dark), background);
+        applyTabStyle(label, true, theme, dark);
+    }
+
+    /** A done mark: its round background in the accent colour and the check in the background colour. */
+    public static void applyDoneBadge(View round, ImageView check, ColorTheme theme, boolean dark) {
+        if (theme == null) return;
+        tintBackground(accentOf(theme, dark), round);
+        tintImage(dark ? 0xFF1C1C1E : theme.startColor, check);
+    }
+
+    public static void styleDoneIcon(View round, ImageView check, ColorTheme theme, boolean dark) { applyDoneBadge(round, check, theme, dark); }
+
+    /** A status icon: the accent colour when done, faded to 40% when not. */
+    public static void applyStatusIcon(View view, boolean done, ColorTheme theme, boolean dark) {
+        if (theme == null || view == null) return;
+        int color = accentOf(theme, dark);
+        if (!done) color = withAlpha(0.4f, color);
+        if (view instanceof ImageView) tintImage(color, (ImageView) view);
+        else tintBackground(color, view);
+    }
+
+    /** A small label badge: accent text on a 15% accent tint of its own background, or of background when given. */
+    public static void applyBadgeStyle(TextView view, View background, ColorTheme theme, boolean dark) {
+        if (theme == null) return;
+        int accent = accentOf(theme, dark);
+        setTextColors(accent, view);
+        tintBackground(withAlpha(0.15f, accent), background != null ? background : view);
+    }
+
+    public static void applyTint(TextView view, View background, ColorTheme theme, boolean dark) { applyBadgeStyle(view, background, theme, dark); }
+
+    /** Text inputs: text colour, hint at 50%, and a 15% tint (dark grey in dark mode) behind. */
+    public static void applyInputColors(ColorTheme theme, boolean dark, EditText... views) {
+        if (theme == null || views == null) return;
+        int text = textOf(theme, dark);
+        for (EditText v : views) {
+            if (v == null) continue;
+            v.setTextColor(text);
+            v.setHintTextColor(withAlpha(0.5f, text));
+            tintBackground(dark ? DARK_INPUT : withAlpha(0.15f, theme.endColor), v);
+        }
+    }
+
+    public static void tintEditor(ColorTheme theme, boolean dark, EditText... views) { applyInputColors(theme, dark, views); }
+
+    /** A memo or quoted text box: text colour on the input tint. */
+    public static void applyMemoStyle(TextView view, ColorTheme theme, boolean dark) {
+        if (theme == null || view == null) return;
+        view.setTextColor(textOf(theme, dark));
+        tintBackground(dark ? DARK_INPUT : withAlpha(0.15f, theme.endColor), view);
+    }
+
+    public static void applyMemoColor(ColorTheme theme, boolean dark, TextView view) { applyMemoStyle(view, theme, dark); }
+
+    public static void tintQuestion(TextView view, ColorTheme theme, boolean dark) { applyMemoStyle(view, theme, dark); }
+
+    // ---------------------------------------------------------------------------------------
+    // Dialogs and bottom sheets
+    // ---------------------------------------------------------------------------------------
+
+    /** The dialog window's navigation bar takes startColor, with dark or light buttons to match. */
+    public static void applyDialogTheme(Dialog dialog, ColorTheme theme) {
+        if (dialog == null || theme == null) return;
+        Window window = dialog.getWindow();
+        if (window == null) return;
+        window.setNavigationBarColor(theme.startColor);
+        new WindowInsetsControllerCompat(window, window.getDecorView())
+                .setAppearanceLightNavigationBars(ColorUtils.calculateLuminance(theme.startColor) > 0.5);
+    }
+
+    public static void applyTheme(Dialog dialog, ColorTheme theme) { applyDialogTheme(dialog, theme); }
+
+    public static void applyNavigationBar(Dialog dialog, ColorTheme theme) { applyDialogTheme(dialog, theme); }
+
+    /** A bottom sheet opens fully expanded and closes without a half-open stop. */
+    public static void setupDialog(Dialog dialog) {
+        BottomSheetBehavior<?> behavior = null;
+        if (dialog instanceof BottomSheetDialog) {
+            behavior = ((BottomSheetDialog) dialog).getBehavior();
+        } else if (dialog != null) {
+            View sheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            if (sheet != null) {
+                try {
+                    behavior = BottomSheetBehavior.from(sheet);
+                } catch (IllegalArgumentException notInSheet) {
+                    return;
+                }
+            }
+        }
+        if (behavior == null) return;
+        behavior.setSkipCollapsed(true);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    public static void configureDialog(Dialog dialog) { setupDialog(dialog); }
+
+    public static void styleDialog(Dialog dialog) { setupDialog(dialog); }
+
+    public static void applyDialogStyle(Dialog dialog) { setupDialog(dialog); }
+
+    public static void setupDialogWindow(Dialog dialog) { setupDialog(dialog); }
+
+    /** The popup box of a custom dialog: startColor. */
+    public static void applyPopupColors(Dialog dialog, ColorTheme theme, int boxId) {
+        if (dialog != null) applyBackground(dialog.findViewById(boxId), theme);
+    }
+
+    public static void stylePopup(Dialog dialog, ColorTheme theme, int boxId) { applyPopupColors(dialog, theme, boxId); }
+
+    public static void applyLineColors(Dialog dialog, ColorTheme theme, int... lineIds) {
+        if (dialog == null || lineIds == null) return;
+        for (int id : lineIds) applyLineColor(theme, false, dialog.findViewById(id));
+    }
+
+    public static void styleTitle(Dialog dialog, ColorTheme theme, int... textIds) {
+        if (dialog == null || textIds == null) return;
+        for (int id : textIds) {
+            View v = dialog.findViewById(id);
+            if (v instanceof TextView) applyTextColors(theme, false, (TextView) v);
+        }
+    }
+
+    /** Text buttons of a popup take the text colour, like its title. */
+    public static void styleButtons(Dialog dialog, ColorTheme theme, int... buttonIds) { styleTitle(dialog, theme, buttonIds); }
+
+    public static void styleInput(Dialog dialog, ColorTheme theme, int... inputIds) {
+        if (dialog == null || inputIds == null) return;
+        for (int id : inputIds) {
+            View v = dialog.findViewById(id);
+            if (v instanceof EditText) applyInputColors(theme, false, (EditText) v);
+        }
+    }
+
+    public static void styleIcon(Dialog dialog, ColorTheme theme, int... iconIds) {
+        if (dialog == null || iconIds == null) return;
+        for (int id : iconIds) {
+            View v = dialog.findViewById(id);
+            if (v instanceof ImageView) applyIconTint(theme, false, (ImageView) v);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Today
+    // ---------------------------------------------------------------------------------------
+
+    /** Today as yyyymmdd, e.g. 20250314. */
+    public static int getTodayDate() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    public static int today() { return getTodayDate(); }
+
+    /** Today as the text "yyyymmdd", e.g. "20250314". */
+    public static String todayString() { return String.valueOf(getTodayDate()); }
 }

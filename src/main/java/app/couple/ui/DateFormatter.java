@@ -1,7 +1,361 @@
 package app.couple.ui;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
 /**
  * Static helpers for dates and their texts, the widget slot, unlock checks and balance items.
  */
 public class DateFormatter {
+
+    // ---------------------------------------------------------------------------------------
+    // Days
+    // ---------------------------------------------------------------------------------------
+
+    /** Days since 1970-01-01 of a calendar date (month 1..12), whatever the time zone. */
+    public static int dayNumber(int year, int month, int day) {
+        GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        c.clear();
+        c.set(year, month - 1, day);
+        return (int) Math.floorDiv(c.getTimeInMillis(), 86_400_000L);
+    }
+
+    /** Today's day number (see dayNumber), by the device's local date. */
+    public static int today() {
+        Calendar now = Calendar.getInstance();
+        return dayNumber(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+    }
+
+    public static int getToday() { return today(); }
+
+    /**
+     * Days from the date (month 1..12) to the day number today: positive once it has passed,
+     * negative before it. startAtOne (the start-day setting, 0 or 1) is added from the date on,
+     * so with 1 the date itself is day 1 and the day after is day 2; days before stay negative.
+     */
+    public static int countDays(int year, int month, int day, int today, int startAtOne) {
+        int n = today - dayNumber(year, month, day);
+        return n >= 0 ? n + startAtOne : n;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Widgets
+    // ---------------------------------------------------------------------------------------
+
+    static final String WIDGET_PREFS = "couplewidget";
+
+    static String widgetKey(int widgetId) { return "widget_slot_" + widgetId; }
+
+    /** The couple slot (1..3) a profile widget was set up for; 0 when it was never set up. */
+    public static long getWidgetSlot(Context context, int widgetId) {
+        return context.getSharedPreferences(WIDGET_PREFS, Context.MODE_PRIVATE).getInt(widgetKey(widgetId), 0);
+    }
+
+    /** Stores the slot chosen on a widget's configure screen. */
+    public static void saveWidgetSelection(Context context, int widgetId, int slot) {
+        context.getSharedPreferences(WIDGET_PREFS, Context.MODE_PRIVATE).edit().putInt(widgetKey(widgetId), slot).apply();
+    }
+
+    /** Forgets a removed widget's slot, so a reused id starts unassigned. */
+    public static void deleteWidget(Context context, int widgetId) {
+        context.getSharedPreferences(WIDGET_PREFS, Context.MODE_PRIVATE).edit().remove(widgetKey(widgetId)).apply();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Shop item ids: group * 100 + index, e.g. 1801 is item 1 of group 18
+    // ---------------------------------------------------------------------------------------
+
+    public static int H(int group, int index) { return group * 100 + index; }
+
+    public static int itemId(int group, int index) { return H(group, index); }
+
+    public static int itemKey(int group, int index) { return H(group, index); }
+
+    public static int toUnlockId(int group, int index) { return H(group, index); }
+
+    /** The group of an item id: 1801 gives 18. */
+    public static int k(int id) { return id / 100; }
+
+    /** The index of an item id inside its group: 1801 gives 1. */
+    public static int I(int id) { return id % 100; }
+
+    public static int ordinalOf(int id) { return I(id); }
+
+    // ---------------------------------------------------------------------------------------
+    // Links and labels
+    // ---------------------------------------------------------------------------------------
+
+    /** Opens a web link in the browser; a link nothing can open is ignored. */
+    public static void openLink(Activity activity, String link) {
+        if (activity == null || link == null || link.isEmpty()) return;
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException ignored) {
+            // no browser
+        }
+    }
+
+    /** A small outlined label: text and 1dp outline in color over a faint fill of it, 4dp corners. */
+    public static void applyLabelStyle(TextView label, int color, float density) {
+        GradientDrawable bg = new GradientDrawable();
+        bg.setShape(GradientDrawable.RECTANGLE);
+        bg.setCornerRadius(4f * density);
+        bg.setColor(ColorHelper.withAlpha(0.12f, color));
+        bg.setStroke(Math.max(1, Math.round(density)), color);
+        label.setBackground(bg);
+        label.setTextColor(color);
+    }
+
+    /** Whether the daily App Check token line is written at start. */
+    public static boolean appCheckLogEnabled = true;
+
+    // ---------------------------------------------------------------------------------------
+    // Rich text: editor tables
+    // ---------------------------------------------------------------------------------------
+
+    /** Font sizes (dip) offered by the size menu, indexed by the menu item id; 15 is the plain size. */
+    public static final int[] fontSizes = {12, 15, 18, 22, 26};
+
+    /** Highlight colours 1..4: yellow, pink, green, blue, translucent so the text stays readable. */
+    public static final int[] highlightColors = {0x80FFE45C, 0x80FF9EC4, 0x8096E6A1, 0x808CCBFF};
+
+    /** The love-tree kind whose tree unlocks highlight colour 1..4, named when a locked colour is tapped. */
+    public static final int[] highlightKinds = {3, 5, 7, 9};
+
+    // ---------------------------------------------------------------------------------------
+    // Rich text: lines and lists
+    // ---------------------------------------------------------------------------------------
+
+    /** Start of the line holding pos: just after the previous line break. */
+    public static int lineStart(CharSequence text, int pos) {
+        int p = Math.min(Math.max(pos, 0), text.length());
+        while (p > 0 && text.charAt(p - 1) != '\n') p--;
+        return p;
+    }
+
+    /** End of the line holding pos: the next line break, or the end of the text. */
+    public static int lineEnd(CharSequence text, int pos) {
+        int p = Math.min(Math.max(pos, 0), text.length());
+        while (p < text.length() && text.charAt(p) != '\n') p++;
+        return p;
+    }
+
+    /** Whether the line [start, end) begins with the bullet marker "• ". */
+    public static boolean isBulletLine(int start, int end, CharSequence text) {
+        return end - start >= 2 && end <= text.length() && text.charAt(start) == '\u2022' && text.charAt(start + 1) == ' ';
+    }
+
+    /** The number of a line [start, end) that begins "N. ", e.g. 3 for "3. milk"; -1 for other lines. */
+    public static int listNumber(CharSequence text, int start, int end) {
+        end = Math.min(end, text.length());
+        int p = start;
+        while (p < end && p - start < 4 && text.charAt(p) >= '0' && text.charAt(p) <= '9') p++;
+        if (p == start || p + 1 >= end || text.charAt(p) != '.' || text.charAt(p + 1) != ' ') return -1;
+        return Integer.parseInt(text.subSequence(start, p).toString());
+    }
+
+    /** Length of the list marker at the start of the line [start, end): 2 for "• ", 3 for "4. ", 0 for none. */
+    public static int listMarkerLength(int start, int end, CharSequence text) {
+        if (isBulletLine(start, end, text)) return 2;
+        int n = listNumber(text, start, end);
+        return n < 0 ? 0 : String.valueOf(n).length() + 2;
+    }
+
+    /** Spans the keyboard owns while composing a word (its underline): formatting leaves them alone. */
+    public static boolean isIgnoredSpan(Spanned text, Object span) {
+        return (text.getSpanFlags(span) & Spanned.SPAN_COMPOSING) != 0;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Rich text: plain text and stored form
+    // ---------------------------------------------------------------------------------------
+
+    /** The plain text of an editor's content, under the names its callers read. */
+    public static final class PlainText {
+        public final SpannableStringBuilder text;
+        public final SpannableStringBuilder builder;
+        public final SpannableStringBuilder value;
+
+        PlainText(SpannableStringBuilder plain) {
+            this.text = plain;
+            this.builder = plain;
+            this.value = plain;
+        }
+    }
+
+    /** Stickers removed (each with the line break that keeps it on its own line), then trimmed. */
+    public static PlainText toSpannable(CharSequence content) {
+        SpannableStringBuilder sb = new SpannableStringBuilder(content == null ? "" : content);
+        removeStickers(sb);
+        int s = 0, e = sb.length();
+        while (s < e && Character.isWhitespace(sb.charAt(s))) s++;
+        while (e > s && Character.isWhitespace(sb.charAt(e - 1))) e--;
+        sb.delete(e, sb.length());
+        sb.delete(0, s);
+        return new PlainText(sb);
+    }
+
+    public static PlainText wrap(CharSequence content) { return toSpannable(content); }
+
+    /** Whether the content holds a sticker, which counts as content even with no text. */
+    public static boolean hasSpans(CharSequence content) {
+        if (content == null) return false;
+        for (int i = 0; i < content.length(); i++) if (CardImageUtils.isCardSpanAt(content, i)) return true;
+        return false;
+    }
+
+    public static boolean isEmpty(CharSequence content) { return hasSpans(content); }
+
+    static void removeStickers(SpannableStringBuilder sb) {
+        for (int i = sb.length() - 1; i >= 0; i--) {
+            if (sb.charAt(i) != '\uFFFC') continue;
+            int end = i + 1;
+            if (end < sb.length() && sb.charAt(end) == '\n') end++;
+            else if (i > 0 && sb.charAt(i - 1) == '\n') i--;
+            sb.delete(i, end);
+        }
+    }
+
+    /**
+     * The stored form of an editor's formatting, saved beside its plain text (see toSpannable):
+     * JSON {"t": full text, "s": [[kind, start, end, arg, extra], ...]} with kinds "y" StyleSpan
+     * (arg = style), "u" underline, "k" strikethrough, "z" size (arg = size, extra = 1 for dip),
+     * "h" highlight (arg = colour 1..4, extra = 1 for block mode) and "c" sticker (arg = card code,
+     * extra = size in dp). Text without formatting or stickers gives "". The previous stored
+     * value is not needed: the new one is written whole.
+     */
+    public static String formatRich(Editable content, String previous) {
+        if (content == null) return "";
+        JSONArray spans = new JSONArray();
+        float density = 0f;
+        for (Object span : content.getSpans(0, content.length(), Object.class)) {
+            int s = content.getSpanStart(span), e = content.getSpanEnd(span);
+            if (s < 0 || e <= s || isIgnoredSpan(content, span)) continue;
+            String kind;
+            int arg = 0, extra = 0;
+            if (span instanceof TaggedImageSpan) {
+                kind = "c";
+                // CardImageUtils.loadCardDrawable keeps the card code in startOffset.
+                arg = ((TaggedImageSpan) span).startOffset;
+                Drawable d = ((TaggedImageSpan) span).getDrawable();
+                if (density == 0f) density = Math.max(1f, android.content.res.Resources.getSystem().getDisplayMetrics().density);
+                extra = d == null ? 0 : Math.round(d.getBounds().width() / density);
+            } else if (span instanceof StyleSpan) {
+                kind = "y";
+                arg = ((StyleSpan) span).getStyle();
+            } else if (span instanceof UnderlineSpan) {
+                kind = "u";
+            } else if (span instanceof StrikethroughSpan) {
+                kind = "k";
+            } else if (span instanceof AbsoluteSizeSpan) {
+                kind = "z";
+                arg = ((AbsoluteSizeSpan) span).getSize();
+                extra = ((AbsoluteSizeSpan) span).getDip() ? 1 : 0;
+            } else if (span instanceof RoundedHighlightSpan) {
+                kind = "h";
+                arg = ((RoundedHighlightSpan) span).colorIndex;
+                extra = ((RoundedHighlightSpan) span).blockMode ? 1 : 0;
+            } else {
+                continue;
+            }
+            spans.put(new JSONArray().put(kind).put(s).put(e).put(arg).put(extra));
+        }
+        if (spans.length() == 0) return "";
+        try {
+            return new JSONObject().put("t", content.toString()).put("s", spans).toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    public static String serializeRich(Editable content, String previous) { return formatRich(content, previous); }
+
+    /**
+     * Rebuilds stored text: the plain text, formatted by rich when rich belongs to it (its text
+     * gives the same plain text). withStickers shows stickers as images (editors and detail
+     * screens, which pass a context); lists leave them out and keep only the text styles.
+     */
+    public static CharSequence format(Context context, String plain, String rich, boolean withStickers) {
+        String text = plain == null ? "" : plain;
+        if (rich == null || rich.isEmpty()) return text;
+        SpannableStringBuilder sb;
+        try {
+            JSONObject o = new JSONObject(rich);
+            sb = new SpannableStringBuilder(o.getString("t"));
+            if (!toSpannable(sb).text.toString().equals(text.trim())) return text;
+            JSONArray spans = o.getJSONArray("s");
+            int len = sb.length();
+            for (int i = 0; i < spans.length(); i++) {
+                JSONArray a = spans.getJSONArray(i);
+                String kind = a.getString(0);
+                int s = a.getInt(1), e = a.getInt(2), arg = a.getInt(3), extra = a.getInt(4);
+                if (s < 0 || e > len || e <= s) continue;
+                Object span;
+                switch (kind) {
+                    case "y": span = new StyleSpan(arg); break;
+                    case "u": span = new UnderlineSpan(); break;
+                    case "k": span = new StrikethroughSpan(); break;
+                    case "z": span = new AbsoluteSizeSpan(arg, extra == 1); break;
+                    case "h": span = new RoundedHighlightSpan(arg, extra == 1); break;
+                    case "c":
+                        span = null;
+                        if (withStickers && context != null) {
+                            int px = Math.round(extra * context.getResources().getDisplayMetrics().density);
+                            if (px <= 0) px = CardImageUtils.getIconPixelSize(context, 0);
+                            span = CardImageUtils.loadCardDrawable(context, arg, s, e, px);
+                        }
+                        break;
+                    default: span = null;
+                }
+                if (span != null) sb.setSpan(span, s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        } catch (JSONException e) {
+            return text;
+        }
+        // Sticker characters without a sticker image go, with their line breaks.
+        for (int i = sb.length() - 1; i >= 0; i--) {
+            if (sb.charAt(i) == '\uFFFC' && !CardImageUtils.isCardSpanAt(sb, i)) {
+                int end = i + 1;
+                if (end < sb.length() && sb.charAt(end) == '\n') end++;
+                else if (i > 0 && sb.charAt(i - 1) == '\n') i--;
+                sb.delete(i, end);
+            }
+        }
+        if (!withStickers) {
+            int s = 0, e = sb.length();
+            while (s < e && Character.isWhitespace(sb.charAt(s))) s++;
+            while (e > s && Character.isWhitespace(sb.charAt(e - 1))) e--;
+            sb.delete(e, sb.length());
+            sb.delete(0, s);
+        }
+        return sb;
+    }
+
+    public static CharSequence formatText(Context context, String plain, String rich, boolean withStickers) { return format(context, plain, rich, withStickers); }
+
+    public static CharSequence formatBody(Context context, String plain, String rich, boolean withStickers) { return format(context, plain, rich, withStickers); }
+
+    public static CharSequence formatMemo(Context context, String plain, String rich, boolean withStickers) { return format(context, plain, rich, withStickers); }
 }

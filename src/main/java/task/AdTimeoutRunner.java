@@ -52,7 +52,7 @@ import princ.lifestyle.CoupleWidget.TarotActivity;
 import princ.lifestyle.CoupleWidget.TreeRewardInfoActivity;
 import princ.utils.ParticleFXView;
 
-import helper.StatusBarHelper;
+import loading.LoadingDialog;
 
 import oblenex.ObleNexController;
 
@@ -268,7 +268,7 @@ public final class AdTimeoutRunner implements Runnable {
                 }
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(balanceActivity, "Ad Load Fail.", 0).show();
-                StatusBarHelper statusBarHelper = balanceActivity.statusBarHelper;
+                LoadingDialog statusBarHelper = balanceActivity.statusBarHelper;
                 if (statusBarHelper != null) {
                     statusBarHelper.dismiss();
                 }
@@ -458,7 +458,7 @@ public final class AdTimeoutRunner implements Runnable {
                     rewardedAdLoader.rewardedAd.showAd(activity);
                     return;
                 }
-                StatusBarHelper statusBarHelper2 = rewardedAdLoader.progress;
+                LoadingDialog statusBarHelper2 = rewardedAdLoader.progress;
                 if (statusBarHelper2 != null) {
                     statusBarHelper2.dismiss();
                 }
@@ -475,7 +475,7 @@ public final class AdTimeoutRunner implements Runnable {
                         premiumGalleryActivity.rewardedAd.showAd(premiumGalleryActivity);
                         return;
                     }
-                    StatusBarHelper statusBarHelper3 = premiumGalleryActivity.windowHelper;
+                    LoadingDialog statusBarHelper3 = premiumGalleryActivity.windowHelper;
                     if (statusBarHelper3 != null) {
                         statusBarHelper3.dismiss();
                     }
@@ -492,7 +492,7 @@ public final class AdTimeoutRunner implements Runnable {
                         profileCharacterDialog.rewardedAd.showAd(profileCharacterDialog.requireActivity());
                         return;
                     }
-                    StatusBarHelper statusBarHelper4 = profileCharacterDialog.pendingTask;
+                    LoadingDialog statusBarHelper4 = profileCharacterDialog.pendingTask;
                     if (statusBarHelper4 != null) {
                         statusBarHelper4.dismiss();
                     }

@@ -39,7 +39,7 @@ import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SLoginActivity;
 import princ.lifestyle.CoupleWidget.SettingActivity;
 import princ.lifestyle.CoupleWidget.TutorialActivity;
-import window.StatusBarHelper;
+import loading.LoadingDialog;
 
 /**
  * One object serves many callback interfaces: kind picks the branch and target holds the object
@@ -486,7 +486,7 @@ public final class ActionDispatcher implements
             // Created once and reused, and applied only while the activity is neither finishing
             // nor destroyed.
             if (premiumActivity.windowHelper == null) {
-                premiumActivity.windowHelper = new StatusBarHelper(premiumActivity, premiumActivity.getWindow(), false);
+                premiumActivity.windowHelper = new LoadingDialog(premiumActivity, premiumActivity.getWindow(), false);
             }
             premiumActivity.windowHelper.apply();
         }

@@ -11,7 +11,7 @@ import com.bumptech.glide.p_2;
 import java.io.File;
 
 import app.couple.executor.LoadPriority;
-import app.couple.model.LoadingDialog;
+import loading.LoadingDialog;
 import app.couple.request.BitmapFuture;
 import app.couple.target.TargetHolder;
 

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.Locale;
 import java.util.Random;
 
-import app.couple.common.LoadingDialog;
+import loading.LoadingDialog;
 
 import princ.lifestyle.CoupleWidget.EmotionBarView;
 import princ.lifestyle.CoupleWidget.ForceUpdateActivity;

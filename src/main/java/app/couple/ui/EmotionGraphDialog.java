@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayList;
 import java.util.Random;
 
-import app.common.LoadingDialog;
+import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.EmotionBarView;
 import princ.lifestyle.CoupleWidget.R;
 

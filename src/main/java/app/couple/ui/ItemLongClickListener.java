@@ -8,7 +8,7 @@ import com.google.firebase.storage.StorageReference;
 import java.util.ArrayList;
 
 import app.tasks.TaskDispatcher;
-import media.StatusBarHelper;
+import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
@@ -47,7 +47,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     SMainActivity activity = adapter.activity;
                     PhotoUtils.showPhotoViewer(
                             activity,
-                            new StatusBarHelper(
+                            new LoadingDialog(
                                     null,
                                     photoReference,
                                     null,

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import u7.LoadingDialog;
+import loading.LoadingDialog;
 
 public final class ItemLongClickListener4 implements View.OnLongClickListener {
     public final FragmentActivity activity;

@@ -18,7 +18,7 @@ import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
 
 import app.couple.tasks2.RunnableAction;
-import app.couple.ui.dialog.LoadingDialog;
+import loading.LoadingDialog;
 import app.ui.SpringInterpolator;
 import review.AdComponentFactory;
 

@@ -9,7 +9,7 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 
 import princ.lifestyle.CoupleWidget.R;
 
-import app.couple.ui.loading.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Forwards dialog and ad choices to the RewardedAdLoader host.

@@ -15,7 +15,7 @@ import princ.lifestyle.CoupleWidget.LoveTreeActivity;
 import princ.lifestyle.CoupleWidget.LoveTreeView;
 import princ.lifestyle.CoupleWidget.R;
 
-import app.couple.ui.loading.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Runs one deferred action on the activity, chosen by value. Case 3 is posted by case 1 as a

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import callbacks.UploadCallback;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
 

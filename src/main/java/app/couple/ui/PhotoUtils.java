@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import photo.LoadingDialog;
+import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.R;
 
 /**

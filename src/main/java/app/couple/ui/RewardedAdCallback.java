@@ -29,7 +29,7 @@ import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 import princ.lifestyle.CoupleWidget.TarotActivity;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 import tasks.BackUpCallback;
 
 /**

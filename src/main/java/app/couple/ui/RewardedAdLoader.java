@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import ea.ConsentChecker;
+import consent.ConsentChecker;
 import princ.lifestyle.CoupleWidget.R;
-import u7.LoadingDialog;
+import loading.LoadingDialog;
 
 public final class RewardedAdLoader 
 {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.couple.ui.loading.LoadingDialog;
+import loading.LoadingDialog;
 import app.tasks.TaskDispatcher;
 
 public final class ShareLongClickListener implements View.OnLongClickListener {

@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 import actions.ViewClickAction;
 import callbacks.UploadCallback;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.R;
 

@@ -2,7 +2,7 @@ package app.couple.ui;
 
 import android.view.View;
 
-import app.couple.model.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Mode 0 hides the content view. Other modes show it in front and make it focusable and clickable.

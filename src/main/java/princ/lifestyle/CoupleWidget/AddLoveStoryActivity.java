@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
-import u7.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AddLoveStoryCallback;
 import app.couple.ui.AppUtils;
@@ -101,7 +101,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
     public boolean placeholderFlag = false;
     public int pictureCode = 0;
 
-    public StatusBarHelper statusBar = null;
+    public LoadingDialog statusBar = null;
     public boolean isDarkMode = false;
     public ColorTheme theme = null;
     public ActivityResultLauncher<PickVisualMediaRequest> photoPicker = null;
@@ -378,7 +378,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
                 new DispatchListener(this, 0)
         );
 
-        statusBar = new StatusBarHelper(this, getWindow(), true);
+        statusBar = new LoadingDialog(this, getWindow(), true);
 
         photoRemoveView = (ImageView) findViewById(R.id.imageView54);
         photoRemoveView.setVisibility(View.INVISIBLE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import statusbar.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.BGAnswerClickListener;
@@ -39,7 +39,7 @@ public class BGAnswerActivity extends AppCompatActivity {
     public int selectedOption = DEFAULT_VALUE;
     public ColorTheme theme = null;
     public boolean isDarkMode = false;
-    public StatusBarHelper windowHelper = null;
+    public LoadingDialog windowHelper = null;
     public boolean shareFlag = false;
 
     public View optionAView;
@@ -85,7 +85,7 @@ public class BGAnswerActivity extends AppCompatActivity {
         AppUtils.prepareRootView(this, findViewById(R.id.rootView), Color.WHITE);
 
         repository = new CoupleDatabase(this);
-        windowHelper = new StatusBarHelper(this, getWindow(), true);
+        windowHelper = new LoadingDialog(this, getWindow(), true);
 
         // Missing extras fall back to 0, so itemId 0 is still looked up and mode 0 means choosing.
         itemId = getIntent().getIntExtra("itemId", DEFAULT_VALUE);

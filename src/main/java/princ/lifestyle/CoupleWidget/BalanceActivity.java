@@ -21,7 +21,7 @@ import io.bidmachine.ads.networks.gam.h_2;
 
 import java.util.ArrayList;
 
-import statusbar.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.ArchiveFragment;
@@ -44,7 +44,7 @@ public class BalanceActivity extends AppCompatActivity {
      * object.
      */
     public CoupleDatabase dbHelper = null;
-    public StatusBarHelper statusBarHelper = null;
+    public LoadingDialog statusBarHelper = null;
 
     public static final int defaultMode = 0;
 
@@ -167,8 +167,8 @@ public class BalanceActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.rootView);
         AppUtils.applyInsets(this, rootView, -1);
 
-        // StatusBarHelper 초기화
-        statusBarHelper = new StatusBarHelper(this, getWindow(), true);
+        // LoadingDialog 초기화
+        statusBarHelper = new LoadingDialog(this, getWindow(), true);
 
         // 데이터베이스 열기
         this.dbHelper = new CoupleDatabase(this);
@@ -283,11 +283,11 @@ public class BalanceActivity extends AppCompatActivity {
     }
 
     /**
-     * Activity 파괴 시 StatusBarHelper 해제 및 부모 클래스 onDestroy 호출.
+     * Activity 파괴 시 LoadingDialog 해제 및 부모 클래스 onDestroy 호출.
      */
     @Override
     public final void onDestroy(){
-        // StatusBarHelper 해제
+        // LoadingDialog 해제
         if (statusBarHelper != null) {
             // Released before super.onDestroy and nulled so a second call does nothing.
             statusBarHelper.release();

@@ -16,7 +16,7 @@ import app.adapter.CallbackAdapter;
 import com.applovin.impl.adview.u_2;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import ui.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.BackupInfo;
@@ -56,7 +56,7 @@ public class CQAnswerActivity extends AppCompatActivity {
 
     public FormatToolbar answerStyler = null;
 
-    public StatusBarHelper edgeToEdge = null;
+    public LoadingDialog edgeToEdge = null;
     public ColorTheme theme = null;
     public boolean darkMode = false;
 
@@ -83,7 +83,7 @@ public class CQAnswerActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.questionWriteRoot);
         AppUtils.setupSystemBars(this, rootView, Color.WHITE);
 
-        edgeToEdge = new StatusBarHelper(this, getWindow(), true);
+        edgeToEdge = new LoadingDialog(this, getWindow(), true);
         db = new CoupleDatabase(this);
 
         // -1 is the fallback when the extra is absent. It is looked up like any other id, so a

@@ -16,7 +16,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 
 import ads.AdGate;
 
-import ui.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
@@ -34,7 +34,7 @@ import app.couple.ui.QuestionArchiveFragment;
 public class CQMainActivity extends AppCompatActivity {
 
     public CoupleDatabase db = null;
-    public StatusBarHelper edgeToEdge = null;
+    public LoadingDialog edgeToEdge = null;
     public ColorTheme theme = null;
     public boolean darkMode = false;
     public ItemRef navHelper = null;
@@ -68,7 +68,7 @@ public class CQMainActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.rootView);
         AppUtils.setupSystemBars(this, rootView, Color.WHITE);
 
-        edgeToEdge = new StatusBarHelper(this, getWindow(), true);
+        edgeToEdge = new LoadingDialog(this, getWindow(), true);
 
         db = new CoupleDatabase(this);
 

@@ -30,7 +30,7 @@ import io.bidmachine.e2;
 
 import java.io.File;
 
-import statusbar.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AppUtils;
 import common.BitmapUtils;
@@ -72,7 +72,7 @@ public class FMAddItemActivity extends AppCompatActivity {
 
 	public CoupleDatabase prefs;
 	public Dialog dialog = null;
-	public StatusBarHelper windowController = null;
+	public LoadingDialog windowController = null;
 	public ColorTheme theme = null;
 	
 	public boolean hasSendOption = false;
@@ -170,7 +170,7 @@ public class FMAddItemActivity extends AppCompatActivity {
         }
 
         getIntent().getIntExtra("SEND_VIA", 0);
-        windowController = new StatusBarHelper(this, getWindow(), true);
+        windowController = new LoadingDialog(this, getWindow(), true);
         
         prefs = new CoupleDatabase(this);
 

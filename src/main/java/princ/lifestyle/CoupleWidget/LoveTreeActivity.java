@@ -55,7 +55,7 @@ import loading.LoadItemsTask;
 
 import app.tasks.TaskDispatcher;
 
-import status.StatusBarHelper;
+import loading.LoadingDialog;
 
 import util.RandomFloats;
 
@@ -97,7 +97,7 @@ public class LoveTreeActivity extends AppCompatActivity {
         ZERO_VALUE = 0;
     }
 
-    public StatusBarHelper harvestTimer;
+    public LoadingDialog harvestTimer;
     public Boolean lastReplantState;
     public LoadItemsTask pendingHintTask;
     public TextView bookBtn;
@@ -162,7 +162,7 @@ public class LoveTreeActivity extends AppCompatActivity {
      * refreshes the UI and shows the toast while the activity is alive.
      */
     public static void onRewardedAdFailed(LoveTreeActivity activity) {
-        StatusBarHelper timer = activity.harvestTimer;
+        LoadingDialog timer = activity.harvestTimer;
         if (timer != null) {
             timer.dismiss();
         }

@@ -75,7 +75,7 @@ import java.util.Random;
 
 import notice.NoticeStore;
 
-import statusbar.StatusBarHelper;
+import loading.LoadingDialog;
 
 import callback.CompletionListener;
 
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     public int leftEnd;
     public int rightStart;
     public int rightEnd;
-    public StatusBarHelper statusBarHelper;
+    public LoadingDialog statusBarHelper;
     public boolean isWidePane;
     public ViewGroup bannerContainer;
     public boolean hasThemeDivider;
@@ -1668,7 +1668,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         }
         NoticeStore.init(this);
         new l(this).o(new CompletionListener(14));
-        this.statusBarHelper = new StatusBarHelper(this, getWindow(), true);
+        this.statusBarHelper = new LoadingDialog(this, getWindow(), true);
         if (AppUtils.openActivities == null) {
             AppUtils.openActivities = new ArrayList<>();
         }
@@ -2018,7 +2018,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             this.dateReceiver = null;
         }
         taskHandler.J();
-        StatusBarHelper helper = statusBarHelper;
+        LoadingDialog helper = statusBarHelper;
         if (helper != null) {
             helper.release();
             statusBarHelper = null;
@@ -2352,7 +2352,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     }
 
     public final void updateStatusBar() {
-        StatusBarHelper helper = statusBarHelper;
+        LoadingDialog helper = statusBarHelper;
         if (helper != null) {
             helper.update();
         }

@@ -22,7 +22,7 @@ import io.bidmachine.ads.networks.gam.h_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AnimationCache;
 import app.couple.ui.AnimationItem;
@@ -52,7 +52,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
     public boolean editMode = false;
     public ImageView plusButton;
     public ImageView backButton;
-    public StatusBarHelper windowHelper = null;
+    public LoadingDialog windowHelper = null;
     public View rootView = null;
     public CoupleDatabase prefs;
     public RecyclerView recyclerView;
@@ -259,7 +259,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
 
         rootView = findViewById(R.id.rootView);
         AppUtils.setupEdgeToEdge(this, rootView, Color.WHITE);
-        windowHelper = new StatusBarHelper(this, getWindow(), true);
+        windowHelper = new LoadingDialog(this, getWindow(), true);
         prefs = new CoupleDatabase(this);
         AppUtils.currentActivity=this;
 
@@ -379,7 +379,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        StatusBarHelper statusBarHelper = windowHelper;
+        LoadingDialog statusBarHelper = windowHelper;
         if (statusBarHelper != null) {
             statusBarHelper.release();
             windowHelper = null;

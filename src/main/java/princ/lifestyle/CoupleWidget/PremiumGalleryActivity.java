@@ -18,7 +18,7 @@ import ads.AdGate;
 
 import app.chip.CheckedChangeListener;
 
-import ui.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.ColorTheme;
@@ -30,7 +30,7 @@ public class PremiumGalleryActivity extends AppCompatActivity {
     public CoupleDatabase prefs;
 
     public ImageView backButton;
-    public StatusBarHelper windowHelper;
+    public LoadingDialog windowHelper;
     public View rootView;
     public RecyclerView recyclerView;
     public ColorTheme theme=null;

@@ -42,7 +42,7 @@ import firestore.DocumentSnapshot;
 import firestore.ListenerRegistration;
 import firestore.Query;
 
-import display.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.measurement.ActionCallback;
 
@@ -148,7 +148,7 @@ public class SMainActivity extends AppCompatActivity {
     public volatile boolean activityAlive = false;
 
     public ColorTheme themeColors = null;
-    public StatusBarHelper edgeToEdgeHelper = null;
+    public LoadingDialog edgeToEdgeHelper = null;
 
     public ValueAnimator syncAnimator = null;
     public int lastSyncPercent = -1;
@@ -707,7 +707,7 @@ public class SMainActivity extends AppCompatActivity {
         final int backgroundColor = -1;
         AppUtils.setupRootView(this, findViewById(R.id.rootView), backgroundColor);
         Window window = getWindow();
-        edgeToEdgeHelper = new StatusBarHelper(this, window, true);
+        edgeToEdgeHelper = new LoadingDialog(this, window, true);
         themeColors = AppUtils.loadTheme(this);
         if (themeColors != null) {
             findViewById(R.id.rootView).setBackgroundColor(themeColors.backgroundColor);

@@ -44,7 +44,7 @@ import java.util.Random;
 import sync.ListenerRegistration;
 import sync.CoupleQueryListener;
 
-import helper.StatusBarHelper;
+import loading.LoadingDialog;
 
 import task.AdTimeoutRunner;
 
@@ -134,7 +134,7 @@ public class TarotActivity extends AppCompatActivity {
     public int resultScrollOffset = 0;
     public int resultBaseMargin = 0; // 결과 카드 오버레이 클리핑 보정값
     public MaxRewardedAd rewardedAd = null;
-    public StatusBarHelper shareHelper = null;
+    public LoadingDialog shareHelper = null;
     public boolean sharePending = false;
     public SmokeView cardOverlay;
     public SmokeView cardOverlayPrev;
@@ -963,7 +963,7 @@ public class TarotActivity extends AppCompatActivity {
         if (isClosing()) return;
         if (shareHelper == null) {
             // Created once and then reused. release in onDestroy clears it.
-            shareHelper = new StatusBarHelper(this, getWindow(), false);
+            shareHelper = new LoadingDialog(this, getWindow(), false);
         }
         shareHelper.show();
     }

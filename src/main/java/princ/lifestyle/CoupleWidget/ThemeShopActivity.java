@@ -34,7 +34,7 @@ import ads.AdGate;
 
 import app.tasks.TaskDispatcher;
 
-import ui.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.ShopAdapter;
 import app.couple.ui.ThemeShopResultListener;
@@ -74,7 +74,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 
     public ImageView backButton;
     public View rootView;
-    public StatusBarHelper loadingOverlay;
+    public LoadingDialog loadingOverlay;
 
     // Currently selected category tab and, per tab, the selected group inside it.
     public int selectedTab = 0;
@@ -279,7 +279,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 
         if (!isFinishing() && !isDestroyed()) {
             // The overlay is created once and reused across ad attempts. onDestroy releases it.
-            if (loadingOverlay == null) loadingOverlay = new StatusBarHelper(this, getWindow(), false);
+            if (loadingOverlay == null) loadingOverlay = new LoadingDialog(this, getWindow(), false);
             loadingOverlay.show();
         }
 

@@ -154,11 +154,11 @@ public final class ActionDispatcher implements
         switch (this.kind) {
             default: {
                 ColorPickerClickListener pickerClickListener = (ColorPickerClickListener) this.target;
-                // The uncolored path edits baseColors and persists them to flags 40..45. The
-                // colored path edits only activeColors in memory.
-                if (!pickerClickListener.owner.colored) {
-                    pickerClickListener.owner.slotHeight = color;
-                    AppUtils.tintView(pickerClickListener.owner.leftView, color);
+                // The uncolored path edits frameColors and persists them to flags 40..45. The
+                // colored path edits only iconColors in memory.
+                if (!pickerClickListener.owner.iconMode) {
+                    pickerClickListener.owner.frameColor = color;
+                    AppUtils.tintView(pickerClickListener.owner.framePreview, color);
                     CoupleDatabase database = ((ColorPickerClickListener) this.target).owner.database;
                     // Shift the stored recent colors (flags 40..45) down by one and put the new color first
                     synchronized (database) {
@@ -178,29 +178,29 @@ public final class ActionDispatcher implements
                     }
                     // Snapshot first, then shift right by one. Example: [a,b,c,d,e,f] with new
                     // color n becomes [n,a,b,c,d,transparent]. The array needs at least six
-                    // entries and slotViews at least five.
+                    // entries and colorViews at least five.
                     int[] tmp = new int[6];
-                    System.arraycopy(((ColorPickerClickListener) this.target).owner.baseColors, 0, tmp, 0, tmp.length);
-                    ((ColorPickerClickListener) this.target).owner.baseColors[0] = color;
-                    System.arraycopy(tmp, 0, ((ColorPickerClickListener) this.target).owner.baseColors, 1, 5);
-                    ((ColorPickerClickListener) this.target).owner.baseColors[5] = Color.parseColor("#00000000");
+                    System.arraycopy(((ColorPickerClickListener) this.target).owner.frameColors, 0, tmp, 0, tmp.length);
+                    ((ColorPickerClickListener) this.target).owner.frameColors[0] = color;
+                    System.arraycopy(tmp, 0, ((ColorPickerClickListener) this.target).owner.frameColors, 1, 5);
+                    ((ColorPickerClickListener) this.target).owner.frameColors[5] = Color.parseColor("#00000000");
                     // Only slots 0..4 are tinted. Index 5 is a filler value.
                     for (int i = 0; i < 5; i++) {
                         ColorSlots owner = ((ColorPickerClickListener) this.target).owner;
-                        AppUtils.tintView(owner.slotViews[i], owner.baseColors[i]);
+                        AppUtils.tintView(owner.colorViews[i], owner.frameColors[i]);
                     }
                     break;
                 } else {
-                    pickerClickListener.owner.slotGap = color;
-                    AppUtils.tintView(pickerClickListener.owner.topView, color);
+                    pickerClickListener.owner.iconColor = color;
+                    AppUtils.tintView(pickerClickListener.owner.iconPreview, color);
                     int[] tmp = new int[6];
-                    System.arraycopy(((ColorPickerClickListener) this.target).owner.activeColors, 0, tmp, 0, tmp.length);
-                    ((ColorPickerClickListener) this.target).owner.activeColors[0] = color;
-                    System.arraycopy(tmp, 0, ((ColorPickerClickListener) this.target).owner.activeColors, 1, 5);
-                    ((ColorPickerClickListener) this.target).owner.activeColors[5] = Color.parseColor("#3d3d3d");
+                    System.arraycopy(((ColorPickerClickListener) this.target).owner.iconColors, 0, tmp, 0, tmp.length);
+                    ((ColorPickerClickListener) this.target).owner.iconColors[0] = color;
+                    System.arraycopy(tmp, 0, ((ColorPickerClickListener) this.target).owner.iconColors, 1, 5);
+                    ((ColorPickerClickListener) this.target).owner.iconColors[5] = Color.parseColor("#3d3d3d");
                     for (int i = 0; i < 5; i++) {
                         ColorSlots owner = ((ColorPickerClickListener) this.target).owner;
-                        AppUtils.tintView(owner.slotViews[i], owner.activeColors[i]);
+                        AppUtils.tintView(owner.colorViews[i], owner.iconColors[i]);
                     }
                     break;
                 }

@@ -24,7 +24,7 @@ public final class CardImagePreDrawListener implements ViewTreeObserver.OnPreDra
     @Override
     public final boolean onPreDraw() {
         ThemePreviewHolder holder = this.holder;
-        ThemeColors item = holder.palette;
+        ColorTheme item = holder.palette;
         ImageView imageView = this.image;
         ViewGroup viewGroup = (ViewGroup) imageView.getParent();
         int n;

@@ -125,12 +125,12 @@ public final class ClickActionListener implements View.OnClickListener {
             default: {
                 ((Dialog) target).dismiss();
                 ColorSlots colorPickerView = (ColorSlots) holder;
-                AddLoveStoryCallback callback = colorPickerView.listener;
+                AddLoveStoryCallback callback = colorPickerView.callback;
                 if (callback != null) {
-                    if (!colorPickerView.colored) {
-                        callback.onSelectionChanged(colorPickerView.slotWidth, colorPickerView.slotHeight);
+                    if (!colorPickerView.iconMode) {
+                        callback.onSelectionChanged(colorPickerView.stickerId, colorPickerView.frameColor);
                     } else {
-                        callback.onSelectionChanged(colorPickerView.slotWidth, colorPickerView.slotGap);
+                        callback.onSelectionChanged(colorPickerView.stickerId, colorPickerView.iconColor);
                     }
                 }
                 return;

@@ -6,38 +6,40 @@ import android.widget.ImageView;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 
 public final class ColorSlots {
-   public AddLoveStoryCallback listener;
+   public AddLoveStoryCallback callback;
    public AddLoveStoryActivity activity;
-   public ImageView leftView;
-   public ImageView topView;
-   public ImageView centerView;
-   public ImageView rightView;
-   public int[] fadedColors;
-   public int[] activeColors;
-   public int[] accentColors;
-   public int[] baseColors;
-   public boolean highlighted;
-   public IconGridAdapter slotState;
-   public boolean colored;
-   public CoupleDatabase slotAdapter;
-   public ImageView[] slotViews;
-   public int[] slotIndexes;
-   public int slotCount;
-   public int slotWidth;
-   public int slotHeight;
-   public int slotGap;
+   public ImageView framePreview;
+   public ImageView iconPreview;
+   public ImageView iconColorButton;
+   public ImageView stickerPreview;
+   /** Flag keys of the saved frame colours (40..45) and icon colours (80..85). */
+   public int[] frameColorKeys;
+   public int[] iconColorKeys;
+   public int[] iconColors;
+   public int[] frameColors;
+   public boolean frameMode;
+   public IconGridAdapter adapter;
+   public boolean iconMode;
+   public CoupleDatabase database;
+   public ImageView[] colorViews;
+   public int[] colorViewIds;
+   /** Drawable shown in the preview for the chosen sticker. */
+   public int previewResource;
+   public int stickerId;
+   public int frameColor;
+   public int iconColor;
 
-   public final void applyPalette() {
-      int[] palette = this.activeColors;
-      ImageView[] views = this.slotViews;
-      int[] base = this.baseColors;
-      ImageView center = this.centerView;
+   public final void refreshColorViews() {
+      int[] palette = this.iconColors;
+      ImageView[] views = this.colorViews;
+      int[] base = this.frameColors;
+      ImageView center = this.iconColorButton;
 
-      // Slots 0-4 map to slotViews and slot 5 to centerView, so the colour arrays need at least 6
-      // entries and slotViews at least 5.
+      // Slots 0-4 map to colorViews and slot 5 to iconColorButton, so the colour arrays need at least 6
+      // entries and colorViews at least 5.
       for (int i = 0; i < 6; ++i) {
-         if (!this.colored) {
-            // When not coloured, slot 5 writes transparent into baseColors[5] instead of painting
+         if (!this.iconMode) {
+            // When not coloured, slot 5 writes transparent into frameColors[5] instead of painting
             // a view. The change stays in the array.
             if (i == 5) {
                base[5] = Color.parseColor("#00000000");
@@ -52,7 +54,7 @@ public final class ColorSlots {
       }
 
       // The centre view is visible only in coloured mode.
-      if (!this.colored) {
+      if (!this.iconMode) {
          center.setVisibility(4);
       } else {
          center.setVisibility(0);

@@ -2,6 +2,8 @@ package app.couple.ui;
 
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class ColorTheme {
     public final int endColor;
     public final int id;
@@ -10,6 +12,22 @@ public final class ColorTheme {
     public final int startColor;
     public final String tag;
     public final int variant;
+
+    // What the screens paint with, taken from the theme's three colours: the background is the start
+    // colour, lines and bars the middle one, accents the end one; text and icons are dark grey or
+    // white, whichever reads better on the background.
+    public final int backgroundColor;
+    public final int lineColor;
+    public final int foregroundColor;
+    public final int accentColor;
+    public final int primaryColor;
+    public final int secondaryColor;
+    public final int textColor;
+    public final int iconColor;
+    /** Unlock ads the theme needs (its counter flag 2100 + id must reach it): the variant. */
+    public final int requiredCount;
+    /** The theme's picture: the drawable named after the theme. */
+    public final String image;
 
     public ColorTheme(int id, String name, String startHex, String midHex, String endHex, String tag) {
         this.id = id;
@@ -22,5 +40,15 @@ public final class ColorTheme {
         // variant is always 2 for themes built here.
         this.variant = 2;
         this.tag = tag;
+        this.backgroundColor = startColor;
+        this.lineColor = midColor;
+        this.foregroundColor = midColor;
+        this.accentColor = endColor;
+        this.primaryColor = endColor;
+        this.secondaryColor = midColor;
+        this.textColor = ColorUtils.calculateLuminance(startColor) > 0.5 ? 0xFF222222 : Color.WHITE;
+        this.iconColor = textColor;
+        this.requiredCount = variant;
+        this.image = name;
     }
 }

@@ -25,7 +25,7 @@ public final class IconGridAdapter extends BaseAdapter {
         isDark = AppUtils.isDarkMode(mainActivity);
     }
     @Override
-    public int getCount() { return state.colored ? 30 : 27; }
+    public int getCount() { return state.iconMode ? 30 : 27; }
     @Override
     public long getItemId(int position) { return position; }
     @Override
@@ -37,18 +37,18 @@ public final class IconGridAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() { return 2; }
     @Override
-    public int getItemViewType(int position) { return state.colored ? 1 : 0; }
+    public int getItemViewType(int position) { return state.iconMode ? 1 : 0; }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            if (!state.colored) view = inflater.inflate(R.layout.icon_item, parent, false);
+            if (!state.iconMode) view = inflater.inflate(R.layout.icon_item, parent, false);
             else view = inflater.inflate(R.layout.icon_item2, parent, false);
         }
         // Both layouts must contain these five IDs, and the plain layout also needs the five
         // matching _l views.
         int[] imageIds = new int[]{R.id.imageView28, R.id.imageView29, R.id.imageView30, R.id.imageView31, R.id.imageView32};
-        if (!state.colored) {
+        if (!state.iconMode) {
             int[] hid_imageIds = new int[]{R.id.imageView28_l, R.id.imageView29_l,
                     R.id.imageView30_l, R.id.imageView31_l, R.id.imageView32_l};
             for (int i = 0; i < 5; i++) {

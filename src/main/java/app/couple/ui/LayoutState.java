@@ -31,4 +31,35 @@ public final class LayoutState {
     public int minSize = -1;
     public final int[] slotValues = new int[5];
     public int maxSize = -1;
+
+    // A saju chart (ColorHelper.sajuChart, DateFormatter.buildChart): birth date and hour index
+    // (-1 unknown), gender (-1 unknown), the time-zone offset in minutes, the stems and branches of
+    // the year, month, day and hour pillars (a negative branch: no pillar), and the analysis that the
+    // fortune screens read.
+    public int birthYear;
+    public int birthMonth;
+    public int birthDay;
+    public int birthHourIndex = -1;
+    public int gender = -1;
+    public int offsetMinutes;
+    public int yearStem;
+    public int yearBranch;
+    public int monthStem;
+    public int monthBranch;
+    public int dayStem;
+    public int dayBranch;
+    public int hourBranch = -1;
+    public boolean hourKnown;
+    public int[] elementPowers = new int[5];
+    public int totalPower;
+    public int allyPower;
+    public int strengthLevel;
+    public int gyeokIndex;
+    public int itemIndex;
+    public int itemStart;
+    public int itemEnd;
+    public int[] favorableElements = new int[0];
+    public int[] usefulKinds = new int[0];
+    public int[] primaryNeeds = new int[0];
+    public int[] secondaryNeeds = new int[0];
 }

@@ -190,7 +190,7 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
                         imageView2.setVisibility(View.VISIBLE);
                         // Storage path is "<uid>/CoupleShare/<imgPath>".
                         StorageReference storageRef = FirebaseStorage.getInstance().getReference().child(postData.uid + "/CoupleShare/" + postData.imgPath);
-                        ThemeColors themeColors = null;
+                        ColorTheme themeColors = null;
                         if (activity != null) {
                             themeColors = activity.themeColors;
                         }

@@ -22,7 +22,7 @@ import princ.lifestyle.CoupleWidget.R;
  */
 public class MenuBottomSheetDialog extends BottomSheetBase {
     public io.bidmachine.media3.exoplayer.source.chunk.c_2 callback;
-    public ThemeColors settings = null;
+    public ColorTheme settings = null;
 
     @Override
     public final int getTheme() {
@@ -38,7 +38,7 @@ public class MenuBottomSheetDialog extends BottomSheetBase {
         // the lifecycle.
         this.settings = AppUtils.loadTheme(getContext());
         View findViewById = inflate.findViewById(R.id.layoutRoot);
-        ThemeColors theme = this.settings;
+        ColorTheme theme = this.settings;
         ColorHelper.applyRootBackground(findViewById, theme);
         ColorHelper.applyDragBar(inflate.findViewById(R.id.dragBar), theme);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvMenu);
@@ -51,7 +51,7 @@ public class MenuBottomSheetDialog extends BottomSheetBase {
                 new MenuItem2(R.drawable.pr_answer_view, string, 0),
                 new MenuItem2(R.drawable.share_couple, string2, 1));
         String tag = getTag();
-        ThemeColors theme2 = this.settings;
+        ColorTheme theme2 = this.settings;
         DispatchListener listener = new DispatchListener(this, 4);
         recyclerView.setAdapter(
                 new MenuAdapter(asList, tag, theme2, listener));

@@ -46,7 +46,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter
      */
     public WeakReference<SMainActivity> activityRef;
     public boolean darkMode = false;
-    public ThemeColors theme = null;
+    public ColorTheme theme = null;
 
     public Cancellable pendingLoad = null;
     public Cancellable pendingCall = null;
@@ -407,7 +407,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter
     {
         RecyclerView.ViewHolder pressViewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        ThemeColors theme = this.theme;
+        ColorTheme theme = this.theme;
 
         switch (viewType)
         {

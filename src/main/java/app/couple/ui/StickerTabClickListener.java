@@ -28,10 +28,10 @@ public final class StickerTabClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 final ColorSlots p = panel;
-                p.colored = false;
+                p.iconMode = false;
                 // The flag is set before the refresh so rebound slots read the new mode. The
                 // palette is applied last.
-                p.slotState.notifyDataSetChanged();
+                p.adapter.notifyDataSetChanged();
                 int bgColor0 = p.activity.getColor(R.color.stickerSelectColor);
                 b3.setBackgroundColor(bgColor0);
                 int bgColor1 = p.activity.getColor(R.color.colorStickerBG2);
@@ -41,8 +41,8 @@ public final class StickerTabClickListener implements View.OnClickListener {
             }
             default: {
                 final ColorSlots p = panel;
-                p.colored = true;
-                p.slotState.notifyDataSetChanged();
+                p.iconMode = true;
+                p.adapter.notifyDataSetChanged();
                 int bgColor0 = p.activity.getColor(R.color.colorStickerBG2);
                 b3.setBackgroundColor(bgColor0);
                 int bgColor1 = p.activity.getColor(R.color.stickerSelectColor);

@@ -24,6 +24,16 @@ public final class ThemeColors {
     public final float alphaLevel;
     public final int well;
 
+    // The names the gloss dialog (GlossDialogHelper) reads: the same colours as above, and its sizes
+    // in dp (a 32dp close button centred 6dp in from the card's top end corner).
+    public final int cardGradientStart, cardGradientEnd, cardBorderColor, contentBackgroundColor;
+    public final int primaryButtonStart, primaryButtonEnd, primaryButtonBorder, primaryButtonTextColor;
+    public final int secondaryButtonStart, secondaryButtonEnd, secondaryButtonBorder, secondaryButtonTextColor;
+    public final int closeButtonStart, closeButtonEnd, closeButtonBorder, closeIconColor;
+    public final int titleTextColor, titleOutlineColor, messageTextColor;
+    public final float cardCornerRadiusDp, cardPaddingDp, buttonCornerRadiusDp;
+    public final float closeButtonSizeDp, closeInsetEndDp, closeInsetTopDp, closeCornerRadiusDp;
+
     /**
      * colorIds needs 20 entries in a fixed order. Indexes 0 to 2 are the frame, 3 the well, then
      * primary, secondary and close four each (center, edge, line, ink), then title, title outline,
@@ -61,6 +71,33 @@ public final class ThemeColors {
         strokeWidth = 2f;
         lineSpacing = 1.3f;
         alphaLevel = 0.9f;
+
+        cardGradientStart = frameCenter;
+        cardGradientEnd = frameEdge;
+        cardBorderColor = frameLine;
+        contentBackgroundColor = well;
+        primaryButtonStart = primaryCenter;
+        primaryButtonEnd = primaryEdge;
+        primaryButtonBorder = primaryLine;
+        primaryButtonTextColor = primaryInk;
+        secondaryButtonStart = secondaryCenter;
+        secondaryButtonEnd = secondaryEdge;
+        secondaryButtonBorder = secondaryLine;
+        secondaryButtonTextColor = secondaryInk;
+        closeButtonStart = closeCenter;
+        closeButtonEnd = closeEdge;
+        closeButtonBorder = closeLine;
+        closeIconColor = closeInk;
+        titleTextColor = title;
+        titleOutlineColor = titleOutline;
+        messageTextColor = ink;
+        cardCornerRadiusDp = cornerRadius;
+        cardPaddingDp = 16f;
+        buttonCornerRadiusDp = cornerRadius;
+        closeButtonSizeDp = 32f;
+        closeInsetEndDp = 6f;
+        closeInsetTopDp = 6f;
+        closeCornerRadiusDp = 16f;
     }
 
     public static int resolveColor(Context ctx, int resId) {

@@ -14,10 +14,10 @@ import princ.lifestyle.CoupleWidget.ThemeShopActivity;
 public final class ThemeItemClickListener implements View.OnClickListener {
     public final int mode;
     public final ThemeCardAdapter shopHolder;
-    public final ThemeColors item;
+    public final ColorTheme item;
     public final CardHolder viewHolder;
 
-    public ThemeItemClickListener(ThemeCardAdapter adapter, ThemeColors item, CardHolder viewHolder, int mode) {
+    public ThemeItemClickListener(ThemeCardAdapter adapter, ColorTheme item, CardHolder viewHolder, int mode) {
         this.mode = mode;
         this.shopHolder = adapter;
         this.item = item;
@@ -31,7 +31,7 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                 ThemeShopActivity activity = this.shopHolder.context;
                 // The adapter's activity can be null, and the tap is then ignored.
                 if (activity != null) {
-                    ThemeColors theme = this.item;
+                    ColorTheme theme = this.item;
                     this.viewHolder.getAdapterPosition();
                     int progress = activity.shopStore.getCounterFlag(theme.id);
                     // A theme counts as owned once its counter reaches theme.variant, e.g. 5 of 5;
@@ -96,7 +96,7 @@ public final class ThemeItemClickListener implements View.OnClickListener {
             default:
                 activity = this.shopHolder.context;
                 if (activity != null) {
-                    ThemeColors theme = this.item;
+                    ColorTheme theme = this.item;
                     this.viewHolder.getAdapterPosition();
                     new ThemePreviewDialog(activity, theme).show();
                 }

@@ -20,4 +20,26 @@ public final class TouchState {
     public TouchState() {
         threshold = 55;
     }
+
+    // The day's fortune against a saju chart (FortuneResult.fillSaju): the date, its stem and branch,
+    // their relations and affinities to the chart, branch relations and their score, the stars of
+    // the day, the void branches, and the scores.
+    public int year;
+    public int month;
+    public int day;
+    public int dayStem;
+    public int dayBranch;
+    public int stemRelation;
+    public int branchRelation;
+    public int stemAffinity;
+    public int branchAffinity;
+    public final ArrayList<IntPair> relations = new ArrayList<>();
+    public int relationScore;
+    public final ArrayList<Integer> stars = new ArrayList<>();
+    public final int[] voidBranches = new int[2];
+    public boolean voidDay;
+    public final int[] rawScores = new int[4];
+    public final int[] categoryScores = new int[4];
+    public int total;
+    public int baseScore;
 }

@@ -1,4 +1,4 @@
-package princ.lifestyle.CoupleWidget.PRUtil;
+package princ.utils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package princ.lifestyle.CoupleWidget.PRUtil;
+package princ.utils;
 
 /**
  * Outcome codes of PROpenAd.showType6: SUCCESS means the MAX ad was shown, FAIL means it is not

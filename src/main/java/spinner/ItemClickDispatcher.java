@@ -19,7 +19,6 @@ import androidx.appcompat.widget.ListPopupWindow;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import princ.lifestyle.CoupleWidget.BabyMCWidget;
 import princ.lifestyle.CoupleWidget.BabyMCWidget41;
@@ -92,25 +91,25 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // backup's metadata. Both ask for sign-in first when there is no current user.
                 if (!activity.busy) {
                     if (position == 0) {
-                        if (activity.auth.c() == null) {
+                        if (activity.auth.getCurrentUser() == null) {
                             activity.requestSignIn();
                         } else {
                             activity.backUp();
                         }
                     } else if (position == 1) {
-                        if (activity.auth.c() == null) {
+                        if (activity.auth.getCurrentUser() == null) {
                             activity.requestSignIn();
                         } else {
-                            FirebaseUser user = activity.auth.c();
+                            FirebaseUser user = activity.auth.getCurrentUser();
                             if (user != null) {
-                                zzad internalUser = (zzad) user;
+                                FirebaseUser internalUser = user;
                                 // The storage path is built from this value. When it or the user
                                 // is null, no request is sent and onMetadataLoaded(null) runs
                                 // below instead.
-                                if (internalUser.b.a != null) {
+                                if (internalUser.getUid() != null) {
                                     // fetch the metadata of the user's backup file in storage
                                     com.google.firebase.storage.n_2 reference = com.google.firebase.storage.g_2.c().e()
-                                            .a(internalUser.b.a + "/CoupleWidget.db");
+                                            .a(internalUser.getUid() + "/CoupleWidget.db");
                                     TaskCompletionSource source = new TaskCompletionSource<>();
                                     com.google.firebase.storage.i metadataTask = new com.google.firebase.storage.i();
                                     Preconditions.checkNotNull(reference);

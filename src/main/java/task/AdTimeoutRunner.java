@@ -238,7 +238,7 @@ public final class AdTimeoutRunner implements Runnable {
             }
             case 6: {
                 BackUpClickListener backUpClickListener = (BackUpClickListener) this.payload;
-                FirebaseAuth.getInstance().f();
+                FirebaseAuth.getInstance().signOut();
                 BackUpActivity backUpActivity = backUpClickListener.activity;
                 AuthStateHolder authStateHolder = backUpActivity.authHolder;
                 if (authStateHolder != null) {

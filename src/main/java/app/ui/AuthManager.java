@@ -7,7 +7,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import java.util.ArrayList;
 
@@ -27,7 +26,7 @@ public final class AuthManager {
     public boolean deleting;
 
     /**
-     * Sign-out runs only when auth.c() returns non-null, and exceptions during it are ignored.
+     * Sign-out runs only when auth.getCurrentUser() returns non-null, and exceptions during it are ignored.
      */
     public static void signOutOfGoogle(AuthManager auth) {
         j4.b_2 builder = new j4.b_2(GoogleSignInOptions.k);
@@ -35,9 +34,9 @@ public final class AuthManager {
         builder.b();
         auth.signInClient = com.moloco.sdk.internal.publisher.g0_2.w(auth.activity, builder.a());
         auth.auth = FirebaseAuth.getInstance();
-        if (auth.auth.c() != null) {
+        if (auth.auth.getCurrentUser() != null) {
             try {
-                FirebaseAuth.getInstance().f();
+                FirebaseAuth.getInstance().signOut();
                 if (auth.signInClient != null) {
                     auth.signInClient.signOut();
                 }
@@ -69,13 +68,11 @@ public final class AuthManager {
 
     public final void deleteAccount() {
         // Returns without deleting anything when there is no current user.
-        FirebaseUser user = this.auth.c();
+        FirebaseUser user = this.auth.getCurrentUser();
         if (user == null) {
             return;
         }
 
-        FirebaseAuth instance = FirebaseAuth.getInstance(s6.g_2.e(((zzad) user).c));
-        Preconditions.checkNotNull(user);
-        instance.e.zza(user, new d7.r_2(instance, user)).addOnCompleteListener(new DeleteAccountListener(this, 1));
+        user.delete().addOnCompleteListener(new DeleteAccountListener(this, 1));
     }
 }

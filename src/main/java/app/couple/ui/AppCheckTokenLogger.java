@@ -51,7 +51,7 @@ public final class AppCheckTokenLogger implements OnCompleteListener {
             bundle.putString("error", errMsg);
          }
 
-         FirebaseAnalytics.getInstance(context).a(bundle, "app_check_token");
+         FirebaseAnalytics.getInstance(context).logEvent("app_check_token", bundle);
          // Stored only after the event is logged; if anything above throws, the day is not saved.
          prefs.edit().putInt("app_check_log_day", day).apply();
       } catch (Exception e) {

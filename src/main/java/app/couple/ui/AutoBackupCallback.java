@@ -2,7 +2,6 @@ package app.couple.ui;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import actions.ViewClickAction;
 import princ.lifestyle.CoupleWidget.AutoBackupActivity;
@@ -47,7 +46,7 @@ public final class AutoBackupCallback implements ActionCallback3, Pausable {
             if (user != null) {
                 // Without a user or uid, this falls through to a local refreshViews. Otherwise the
                 // refresh is left to the asynchronous status call.
-                String uid = ((zzad) user).b.a;
+                String uid = user.getUid();
                 if (uid != null) {
                     CloudBackupManager mgr = new CloudBackupManager(act, uid, act.database, new DispatchListener(this, 2));
                     ViewClickAction callback = new ViewClickAction(mgr, 25);

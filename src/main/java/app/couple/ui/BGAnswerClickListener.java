@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.adapter.CallbackAdapter;
@@ -112,12 +111,12 @@ public final class BGAnswerClickListener implements View.OnClickListener {
                     // the transaction.
                     item.guess = activity.selectedOption;
                     CallbackAdapter callbackAdapter = new CallbackAdapter(activity, 21);
-                    FirebaseUser user = FirebaseAuth.getInstance().c();
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user == null) {
                         callbackAdapter.showError(activity.getString(R.string.error_login_required), null);
                         return;
                     }
-                    String uid = ((zzad) user).b.a;
+                    String uid = user.getUid();
                     FirebaseFirestore db = FirebaseFirestore.b();
                     if (!AppUtils.isConnected(false)) {
                         callbackAdapter.showError(activity.getString(R.string.not_connected), null);

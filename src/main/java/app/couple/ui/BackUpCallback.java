@@ -3,7 +3,6 @@ package app.couple.ui;
 import android.app.Activity;
 
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import app.adapter.CallbackAdapter;
 import princ.lifestyle.CoupleWidget.BackUpActivity;
@@ -50,7 +49,7 @@ public final class BackUpCallback implements Pausable {
                     activity.finish();
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    String userId = ((zzad) user).b.a;
+                    String userId = user.getUid();
                     if (userId == null) {
                         activity.finish();
                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -72,7 +71,7 @@ public final class BackUpCallback implements Pausable {
                     activity.finish();
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    String userId = ((zzad) user).b.a;
+                    String userId = user.getUid();
                     if (userId == null) {
                         activity.finish();
                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -18,6 +18,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.safedk.android.utils.Logger;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,14 +131,14 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
             Log.d("PhotoPicker", "Selected URI: " + result);
 
             CropImageOptions options = new CropImageOptions();
-            options.d = j9.j_2.ON;
-            options.m = 10;
-            options.n = 10;
-            options.l = true;
-            options.l = true;
-            options.a = j9.i.OVAL;
-            options.a();
-            options.a();
+            options.guidelines = CropImageView.Guidelines.ON;
+            options.aspectRatioX = 10;
+            options.aspectRatioY = 10;
+            options.fixAspectRatio = true;
+            options.fixAspectRatio = true;
+            options.cropShape = CropImageView.CropShape.OVAL;
+            options.validate();
+            options.validate();
 
             Intent intent = new Intent();
             intent.setClass(_this, CropImageActivity.class);

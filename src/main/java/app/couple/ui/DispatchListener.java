@@ -17,13 +17,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.safedk.android.utils.Logger;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.HashMap;
 
 import app.adapter.CallbackAdapter;
 import app.couple.tasks.SuccessDispatcher;
 import cloud.CloudFunctions;
-import cropping.CropGuidelinesMode;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.BGAnswerActivity;
 import princ.lifestyle.CoupleWidget.FortuneIntroActivity;
@@ -142,7 +142,7 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
         // settings through kind 27; otherwise a failure toast is shown.
         switch (kind) {
         // 선택한 사진을 1:1 비율 크롭 화면으로 넘긴다
-        case 0: { final AddLoveStoryActivity context = (AddLoveStoryActivity) target; Uri result = (Uri) arg; if (result != null) { Log.d("PhotoPicker", "Selected URI: " + result); final CropImageOptions opts = new CropImageOptions(); opts.d = CropGuidelinesMode.ON; opts.m = 1; opts.n = 1; CropImageActivity.e = 2; CropImageActivity.d = true; opts.l = true; opts.l = true; opts.a(); opts.a(); Intent cropIntent = new Intent(); cropIntent.setClass(context, CropImageActivity.class); cropIntent.putExtra("CROP_IMAGE_EXTRA_SOURCE", result); cropIntent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", opts); startActivityForResultSafely(context, cropIntent, 203); context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out); } else { Log.d("PhotoPicker", "No media selected"); } break; }
+        case 0: { final AddLoveStoryActivity context = (AddLoveStoryActivity) target; Uri result = (Uri) arg; if (result != null) { Log.d("PhotoPicker", "Selected URI: " + result); final CropImageOptions opts = new CropImageOptions(); opts.guidelines = CropImageView.Guidelines.ON; opts.aspectRatioX = 1; opts.aspectRatioY = 1; context.cropMode = 2; opts.fixAspectRatio = true; opts.fixAspectRatio = true; opts.validate(); opts.validate(); Intent cropIntent = new Intent(); cropIntent.setClass(context, CropImageActivity.class); cropIntent.putExtra("CROP_IMAGE_EXTRA_SOURCE", result); cropIntent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", opts); startActivityForResultSafely(context, cropIntent, 203); context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out); } else { Log.d("PhotoPicker", "No media selected"); } break; }
         // 권한 요청 프래그먼트를 제거한 뒤 결과에 따라 작업 실행, 설정 안내 또는 실패 안내
         default: { PermissionFragment f = (PermissionFragment) target; Boolean granted = (Boolean) arg; FragmentActivity host = f.getActivity(); PermissionHolder run = f.listener; f.listener = null; try { FragmentTransaction transaction = f.getParentFragmentManager().d(); transaction.h(f); transaction.d(); } catch (Exception ignored) {} if (host == null || host.isFinishing()) return; if (Boolean.TRUE.equals(granted)) { if (run != null) run.run(); } else if (!ActivityCompat.e(host, "android.permission.WRITE_EXTERNAL_STORAGE")) { DialogHelper.showConfirmDialog(host, host.getString(R.string.photo_permission_title), host.getString(R.string.photo_permission_message), host.getString(R.string.photo_open_settings), host.getString(R.string.cancel), new DispatchListener(host, 27), null); } else { Toast.makeText(host, R.string.photo_save_failed, Toast.LENGTH_SHORT).show(); } break; }
         }

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzad;
 
 import java.util.HashMap;
 
@@ -53,11 +52,11 @@ public final class InviteCodeClickListener implements DialogInterface.OnClickLis
                 new CoupleConnectCallback2(activity, 2);
         // Without a signed-in user, or a user without an email, nothing is sent and the callback
         // reports a login error.
-        if (FirebaseAuth.getInstance().c() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             callback.onError(activity.getString(R.string.error_login_required));
             return;
         }
-        String email = ((zzad) FirebaseAuth.getInstance().c()).b.e;
+        String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
         if (email == null || email.isEmpty()) {
             callback.onError(activity.getString(R.string.error_login_required));
             return;

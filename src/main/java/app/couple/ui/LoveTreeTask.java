@@ -6,7 +6,6 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public final class LoveTreeTask implements Runnable {
                                 loveTreeActivity.handler.postDelayed(new LoveTreeTask(loveTreeActivity, 3), 10000);
                                 WaterResultCallback waterResultCallback = new WaterResultCallback(loveTreeActivity);
                                 CoupleData coupleData = AppUtils.currentCouple;
-                                FirebaseUser user = FirebaseAuth.getInstance().c();
+                                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                                 // Without a signed-in user the failure is reported at once.
                                 // requestInFlight stays set until the 10-second reset.
                                 if (user == null || !ColorHelper.isConnected()) {
@@ -71,7 +70,7 @@ public final class LoveTreeTask implements Runnable {
                                 hashMap.put("reqAt", q7.o_2.b);
                                 // Writes reqAt into this user's document under Couples/<couple
                                 // id>/Tree. Success and failure both reach the same callback.
-                                FirebaseFirestore.b().a("Couples").h(coupleData.id).c("Tree").h(((zzad) user).b.a).f(hashMap, q7.b0_2.c).addOnSuccessListener(new com.google.firebase.storage.t_2(waterResultCallback, 9)).addOnFailureListener(new com.google.firebase.storage.p_2(waterResultCallback, 9));
+                                FirebaseFirestore.b().a("Couples").h(coupleData.id).c("Tree").h(user.getUid()).f(hashMap, q7.b0_2.c).addOnSuccessListener(new com.google.firebase.storage.t_2(waterResultCallback, 9)).addOnFailureListener(new com.google.firebase.storage.p_2(waterResultCallback, 9));
                                 return;
                             }
                             return;

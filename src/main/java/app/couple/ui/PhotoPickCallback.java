@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.safedk.android.utils.Logger;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import princ.lifestyle.CoupleWidget.SettingActivity;
 
@@ -37,7 +38,7 @@ public final class PhotoPickCallback implements ActivityResultCallback {
 
     @Override
     public void onActivityResult(Object result) {
-        j9.j_2 guidelines = j9.j_2.ON;
+        CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON;
         Activity act = this.activity;
         // A null result means nothing was picked. It is only logged and no crop screen opens.
         Uri uri = (Uri) result;
@@ -46,13 +47,13 @@ public final class PhotoPickCallback implements ActivityResultCallback {
                 if (uri != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri);
                     CropImageOptions options = new CropImageOptions();
-                    options.d = guidelines;
-                    options.m = 16;
-                    options.n = 9;
-                    options.l = true;
-                    options.l = true;
-                    options.a();
-                    options.a();
+                    options.guidelines = guidelines;
+                    options.aspectRatioX = 16;
+                    options.aspectRatioY = 9;
+                    options.fixAspectRatio = true;
+                    options.fixAspectRatio = true;
+                    options.validate();
+                    options.validate();
                     Intent intent = new Intent();
                     intent.setClass(act, CropImageActivity.class);
                     intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri);
@@ -71,13 +72,13 @@ public final class PhotoPickCallback implements ActivityResultCallback {
                 if (uri != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri);
                     CropImageOptions options = new CropImageOptions();
-                    options.d = guidelines;
-                    options.m = 5;
-                    options.n = 4;
-                    options.l = true;
-                    options.l = true;
-                    options.a();
-                    options.a();
+                    options.guidelines = guidelines;
+                    options.aspectRatioX = 5;
+                    options.aspectRatioY = 4;
+                    options.fixAspectRatio = true;
+                    options.fixAspectRatio = true;
+                    options.validate();
+                    options.validate();
                     Intent intent = new Intent();
                     intent.setClass(act, CropImageActivity.class);
                     intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri);
@@ -93,14 +94,14 @@ public final class PhotoPickCallback implements ActivityResultCallback {
                 if (uri != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri);
                     CropImageOptions options = new CropImageOptions();
-                    options.d = guidelines;
-                    options.m = 10;
-                    options.n = 10;
-                    options.l = true;
-                    options.l = true;
-                    options.a = j9.i.OVAL;
-                    options.a();
-                    options.a();
+                    options.guidelines = guidelines;
+                    options.aspectRatioX = 10;
+                    options.aspectRatioY = 10;
+                    options.fixAspectRatio = true;
+                    options.fixAspectRatio = true;
+                    options.cropShape = CropImageView.CropShape.OVAL;
+                    options.validate();
+                    options.validate();
                     Intent intent = new Intent();
                     intent.setClass(act, CropImageActivity.class);
                     intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri);

@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.safedk.android.utils.Logger;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import princ.lifestyle.CoupleWidget.MainActivity;
 
@@ -36,13 +37,13 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
      */
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
-        j9.j_2 mode;
+        CropImageView.Guidelines mode;
         MainActivity mainActivity;
         CropImageOptions imageOptions;
         // Each mode opens the cropper with its own aspect ratio (5:4, oval 1:1, 16:9).
         switch (this.checkAgeNotice) {
             case 0:
-                mode = j9.j_2.ON;
+                mode = CropImageView.Guidelines.ON;
                 mainActivity = this.activity;
                 int i = MainActivity.DEFAULT_INDEX;
                 Uri uri = (Uri) obj;
@@ -54,13 +55,13 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
                     AppUtils.setCropping(false);
                     Uri uri2 = mainActivity.pendingImageUri;
                     imageOptions = new CropImageOptions();
-                    imageOptions.d = mode;
-                    imageOptions.m = 5;
-                    imageOptions.n = 4;
-                    imageOptions.l = true;
-                    imageOptions.l = true;
-                    imageOptions.a();
-                    imageOptions.a();
+                    imageOptions.guidelines = mode;
+                    imageOptions.aspectRatioX = 5;
+                    imageOptions.aspectRatioY = 4;
+                    imageOptions.fixAspectRatio = true;
+                    imageOptions.fixAspectRatio = true;
+                    imageOptions.validate();
+                    imageOptions.validate();
                     Intent intent = new Intent();
                     intent.setClass(mainActivity, CropImageActivity.class);
                     intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri2);
@@ -77,7 +78,7 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
 
                 return;
             case 2:
-                mode = j9.j_2.ON;
+                mode = CropImageView.Guidelines.ON;
                 mainActivity = this.activity;
                 int i2 = MainActivity.DEFAULT_INDEX;
                 Uri uri3 = (Uri) obj;
@@ -87,16 +88,16 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
                     AppUtils.setCropping(false);
                     Uri uri4 = mainActivity.pendingImageUri;
                     imageOptions = new CropImageOptions();
-                    imageOptions.d = mode;
-                    imageOptions.m = 10;
-                    imageOptions.n = 10;
-                    imageOptions.l = true;
-                    imageOptions.l = true;
+                    imageOptions.guidelines = mode;
+                    imageOptions.aspectRatioX = 10;
+                    imageOptions.aspectRatioY = 10;
+                    imageOptions.fixAspectRatio = true;
+                    imageOptions.fixAspectRatio = true;
                     // Only mode 2 sets a crop shape. The other modes keep the CropImageOptions
                     // default.
-                    imageOptions.a = j9.i.OVAL;
-                    imageOptions.a();
-                    imageOptions.a();
+                    imageOptions.cropShape = CropImageView.CropShape.OVAL;
+                    imageOptions.validate();
+                    imageOptions.validate();
                     Intent intent2 = new Intent();
                     intent2.setClass(mainActivity, CropImageActivity.class);
                     intent2.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri4);
@@ -110,7 +111,7 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
                 return;
             // Any mode other than 0 and 2 ends up here, including 1.
             default:
-                mode = j9.j_2.ON;
+                mode = CropImageView.Guidelines.ON;
 
                 mainActivity = this.activity;
 
@@ -124,16 +125,16 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
                     AppUtils.setCropping(false);
                     Uri uri6 = mainActivity.pendingImageUri;
                     imageOptions = new CropImageOptions();
-                    imageOptions.d = mode;
+                    imageOptions.guidelines = mode;
 
-                    imageOptions.m = 16;
-                    imageOptions.n = 9;
+                    imageOptions.aspectRatioX = 16;
+                    imageOptions.aspectRatioY = 9;
 
-                    imageOptions.l = true;
-                    imageOptions.l = true;
+                    imageOptions.fixAspectRatio = true;
+                    imageOptions.fixAspectRatio = true;
 
-                    imageOptions.a();
-                    imageOptions.a();
+                    imageOptions.validate();
+                    imageOptions.validate();
 
                     Intent intent3 = new Intent();
 

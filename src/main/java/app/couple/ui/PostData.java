@@ -3,7 +3,6 @@ package app.couple.ui;
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,8 +53,8 @@ public final class PostData {
         if (ts != null) dto.createdAt = ts;
         
         dto.docId = doc.d();
-        FirebaseUser currentUser = FirebaseAuth.getInstance().c();
-        String myUid = (currentUser != null) ? ((zzad) currentUser).b.a : null;
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+        String myUid = (currentUser != null) ? currentUser.getUid() : null;
 
         dto.commentCount = DocUtils.getLong(doc, "commentCount", 0);
         dto.likeCount = DocUtils.getLong(doc, "likeCount", 0);

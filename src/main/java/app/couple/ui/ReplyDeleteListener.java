@@ -3,7 +3,6 @@ package app.couple.ui;
 import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzad;
 
 import princ.lifestyle.CoupleWidget.R;
 
@@ -21,9 +20,9 @@ public final class ReplyDeleteListener implements ResultListener {
         // alive.
         if (!commentSheetFragment.dismissed && AppUtils.isContextAlive(commentSheetFragment.getContext())) {
             String uid = null;
-            if (FirebaseAuth.getInstance().c() != null) {
+            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // A signed-out user leaves uid null and never sees the delete prompt.
-                uid = ((zzad) FirebaseAuth.getInstance().c()).b.a;
+                uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
             }
             // only the author of the reply may delete it
             if (uid != null && uid.equals(note.title)) {

@@ -3,7 +3,6 @@ package app.couple.ui;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzad;
 
 import princ.lifestyle.CoupleWidget.R;
 
@@ -38,8 +37,8 @@ public final class ReplyLongClickListener implements View.OnLongClickListener {
         if (commentBottomSheet.busy || !AppUtils.canShowDialog(commentBottomSheet.getContext())) {
             return true;
         }
-        if (FirebaseAuth.getInstance().c() != null) {
-            uid = ((zzad) FirebaseAuth.getInstance().c()).b.a;
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         } else {
             uid = null;
         }

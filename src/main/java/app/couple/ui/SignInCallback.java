@@ -10,7 +10,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import princ.lifestyle.CoupleWidget.BackUpActivity;
 import princ.lifestyle.CoupleWidget.FirstRestoreActivity;
@@ -118,7 +117,7 @@ public final class SignInCallback implements OnCompleteListener {
                         return;
                     }
 
-                    String uid = ((zzad) restoreUser).b.a;
+                    String uid = restoreUser.getUid();
 
                     float[][] layouts = FirstRestoreActivity.stageLayouts;
 

@@ -3,7 +3,6 @@ package app.couple.ui;
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +65,7 @@ public final class StoryComment {
     // out, it is always false.
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     if (user != null) {
-      currentUid = ((zzad) user).b.a;
+      currentUid = user.getUid();
     }
     ArrayList comments = storyComment.comments;
     // The stored counters are fallbacks. When a likes or comments map is present, its size wins

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.couple.tasks2.RunnableAction;
@@ -64,7 +63,7 @@ public final class TokenSuccessListener implements OnSuccessListener {
 				if (!handled[0]) {
 					handled[0] = true;
 					if (newToken != null && !newToken.isEmpty()) {
-						AppUtils.saveSharedToken(activity, ((zzad) user).b.a, newToken, new h_2(26, activity, callback));
+						AppUtils.saveSharedToken(activity, user.getUid(), newToken, new h_2(26, activity, callback));
 					} else {
 						// With no token, state 2 is stored and the callback still receives true.
 						AppUtils.putIntPref(activity, 2, "SHARED_NOTI_STATE");

@@ -327,10 +327,10 @@ public class AddLoveStoryActivity extends AppCompatActivity {
 
         // Only request code 203 is handled here. Other codes go no further than super.
         if (requestCode == CROP_RESULT) {
-            CropImage.ActivityResult cropResult = e2.w(data);
+            CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
 
             if (resultCode == RESULT_OK) {
-                Uri resultUri = cropResult.a;
+                Uri resultUri = cropResult.getUri();
 
                 // A missing URI or an undecodable file ends handling without touching the shown
                 // photo or hasPendingPhoto.
@@ -343,8 +343,6 @@ public class AddLoveStoryActivity extends AppCompatActivity {
                 if (bitmap == null) {
                     return;
                 }
-
-                cropMode = CropImageActivity.e;
 
                 // 1024 기준으로 리사이즈
                 selectedBitmap = AppUtils2.scaleToWidth(bitmap, 1024);

@@ -24,7 +24,7 @@ import com.bumptech.glide.p_2;
 import com.google.android.material.datepicker.k;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.g0_2;
-import com.theartofdev.edmodo.cropper.CropImage$ActivityResult;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import io.bidmachine.e2;
 
@@ -131,13 +131,13 @@ public class FMAddItemActivity extends AppCompatActivity {
 	    // 203: 이미지 크롭 결과
 	    if (requestCode == 203) {
 
-	    	CropImage$ActivityResult result = e2.w(intent);
+	    	CropImage.ActivityResult result = CropImage.getActivityResult(intent);
 
 	        // On success the cropped file is decoded, passed to scaleToWidth with 1024, shown
 	        // untinted, and the delete button appears. If decoding fails, the previous photo
 	        // stays.
 	        if (resultCode == RESULT_OK) {
-	            android.net.Uri resultUri = result.a;
+	            android.net.Uri resultUri = result.getUri();
 	            if (resultUri != null) {
 	                android.graphics.Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
 	                if (bitmap != null) {
@@ -148,7 +148,7 @@ public class FMAddItemActivity extends AppCompatActivity {
 	                }
 	            }
 	        } else if (resultCode == 204) {
-	            CropImage$ActivityResult error = result;
+	            CropImage.ActivityResult error = result;
 	        }
 	    }
 	}

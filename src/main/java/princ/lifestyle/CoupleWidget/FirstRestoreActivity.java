@@ -35,7 +35,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthCredential;
-import com.google.firebase.auth.internal.zzad;
 import com.moloco.sdk.internal.publisher.g0_2;
 
 import auth.AuthStateHolder;
@@ -163,7 +162,7 @@ public class FirstRestoreActivity extends AppCompatActivity {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         setUiState(0);
         if (currentUser != null) {
-            String userId = ((zzad) currentUser).b.a;
+            String userId = currentUser.getUid();
             // A null id returns here with the loading state still showing.
             if (userId == null) {
                 return;

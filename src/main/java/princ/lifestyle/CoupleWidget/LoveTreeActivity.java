@@ -30,7 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.s_2;
 
@@ -567,9 +566,9 @@ public class LoveTreeActivity extends AppCompatActivity {
         if (!forceRefresh && lastFetchTime > 0L && now - lastFetchTime < 60_000L) return;
         lastFetchTime = now;
         WaterResultCallback callback = new WaterResultCallback(this);
-        FirebaseUser user = FirebaseAuth.getInstance().c();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null || !ColorHelper.isPaired()) return;
-        String myUid = ((zzad) user).b.a;
+        String myUid = user.getUid();
         String partnerUid;
         CoupleData data = AppUtils.coupleData;
         if (data != null) {

@@ -1276,9 +1276,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             if (homeList == null) {
                 return;
             }
-            CropImage.ActivityResult result = e2.w(intent);
+            CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == -1) {
-                Uri croppedUri = result.a;
+                Uri croppedUri = result.getUri();
                 if (croppedUri == null) {
                     return;
                 }

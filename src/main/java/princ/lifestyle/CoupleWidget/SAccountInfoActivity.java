@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import app.couple.ui.AccountInfoClickListener;
 import app.couple.ui.AppUtils;
@@ -138,13 +137,11 @@ public class SAccountInfoActivity extends AppCompatActivity {
     public final void refreshUserInfo() {
         if (user != null) {
 
-            // Requires the user object to be a zzad. Any other FirebaseUser implementation throws
-            // ClassCastException here.
-            String email = ((zzad) user).b.e;
+            String email = user.getEmail();
             emailValue.setText(email != null ? email : "none");
 
 
-            String name = ((zzad) user).b.c;
+            String name = user.getDisplayName();
             nameValue.setText((name != null) ? name : "none");
 
 

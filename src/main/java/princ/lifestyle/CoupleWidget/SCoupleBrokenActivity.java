@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import io.bidmachine.media3.exoplayer.source.chunk.c_2;
 import io.bidmachine.nativead.utils.a_2;
@@ -74,7 +73,7 @@ public class SCoupleBrokenActivity extends AppCompatActivity {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return;
         }
-        uid = ((zzad) currentUser).b.a;
+        uid = currentUser.getUid();
         coupleId = AppUtils.getCoupleId();
         if (coupleId == null || coupleId.isEmpty()) {
             Toast.makeText(this, getString(R.string.error_couple_not_found), Toast.LENGTH_LONG).show();

@@ -78,7 +78,7 @@ public class SLoginActivity extends AppCompatActivity {
      * Read once when the instance is built and never reassigned, so a sign-in completed later does
      * not change the branch taken at the end of onCreate.
      */
-    public final FirebaseUser firebaseUser = FirebaseAuth.getInstance().c();
+    public final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
     public LottieAnimationView progressBar;
     public TextView privacyButton;
@@ -349,7 +349,7 @@ public class SLoginActivity extends AppCompatActivity {
         // The Firebase credential takes an ID token and an access token; only the ID token is
         // passed.
         GoogleAuthCredential credential = new GoogleAuthCredential(idToken, null);
-        FirebaseAuth.getInstance().e(credential)
+        FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnCompleteListener(this, new SignInCallback(this, 2));
     }
 

@@ -75,13 +75,13 @@ public class SReconnectReceivedActivity extends AppCompatActivity {
 
         // Early returns leave coupleListener, the views and the listeners unset. Code after this
         // point and in the lifecycle methods must allow for that.
-        if (FirebaseAuth.getInstance().c() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             Toast.makeText(this, getString(R.string.error_login_required), Toast.LENGTH_LONG).show();
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return;
         }
-        myUid = ((com.google.firebase.auth.internal.zzad) FirebaseAuth.getInstance().c()).b.a;
+        myUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         coupleId = AppUtils.getCoupleId();
         if (coupleId == null || coupleId.isEmpty()) {
             Toast.makeText(this, getString(R.string.error_couple_not_found), Toast.LENGTH_LONG).show();

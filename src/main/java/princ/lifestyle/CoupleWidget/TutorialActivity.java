@@ -35,7 +35,7 @@ import app.couple.ui.ThemeStyle;
 import app.couple.ui.TutorialClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.theartofdev.edmodo.cropper.CropImage$ActivityResult;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import io.bidmachine.e2;
 
@@ -208,10 +208,10 @@ public class TutorialActivity extends AppCompatActivity {
         // 203 is the request code for crop results. Anything else is handled only by the
         // superclass.
         if (requestCode == 203) {
-            CropImage$ActivityResult result = e2.w(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Bitmap bitmap_tmp = null;
-                Uri resultUri = result.a;
+                Uri resultUri = result.getUri();
                 // A missing uri or a file that cannot be decoded leaves the current photos and
                 // flags unchanged.
                 if(resultUri == null)

@@ -27,7 +27,6 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.internal.zzad
 import com.google.firebase.firestore.FirebaseFirestore
 import com.moloco.sdk.internal.publisher.n0_2
 import completion.CoupleCompleteListener
@@ -388,11 +387,11 @@ class c_2(
             callbacks.onError(Exception(context.getString(R.string.error_login_required)))
             return
         }
-        val firebaseAuth = FirebaseAuth.getInstance().c()
+        val firebaseAuth = FirebaseAuth.getInstance().getCurrentUser()
         if (firebaseAuth == null) {
             callbacks.onError(Exception(context.getString(R.string.error_login_required)))
         } else {
-            val uid = (firebaseAuth as zzad).b.a
+            val uid = firebaseAuth!!.getUid()
             c = firestore.a("Couples").h(coupleId).a(CoupleQueryListener(callbacks, uid, 1))
         }
     }
@@ -404,11 +403,11 @@ class c_2(
             callbacks.onError(Exception(baseActivity.getString(R.string.error_login_required)))
             return
         }
-        val firebaseAuth = FirebaseAuth.getInstance().c()
+        val firebaseAuth = FirebaseAuth.getInstance().getCurrentUser()
         if (firebaseAuth == null) {
             callbacks.onError(Exception(baseActivity.getString(R.string.error_login_required)))
         } else {
-            val uid = (firebaseAuth as zzad).b.a
+            val uid = firebaseAuth!!.getUid()
             c = firestore.a("Couples").g(uid).d(1L).a(CoupleQueryListener(callbacks, uid, 0))
         }
     }
@@ -419,11 +418,11 @@ class c_2(
             callbacks.onError(Exception(context.getString(R.string.error_login_required)))
             return
         }
-        val firebaseAuth = FirebaseAuth.getInstance().c()
+        val firebaseAuth = FirebaseAuth.getInstance().getCurrentUser()
         if (firebaseAuth == null) {
             callbacks.onError(Exception(context.getString(R.string.error_login_required)))
         } else {
-            val uid = (firebaseAuth as zzad).b.a
+            val uid = firebaseAuth!!.getUid()
             // One-shot read. It neither removes nor replaces the listener in c.
             firestore.a("Couples").g(uid).d(1L).c(2).addOnCompleteListener(CoupleCompleteListener(3, callbacks, uid))
         }

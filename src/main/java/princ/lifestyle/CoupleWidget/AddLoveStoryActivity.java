@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
-import u7.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AddLoveStoryCallback;
 import app.couple.ui.AppUtils;
@@ -101,7 +101,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
     public boolean placeholderFlag = false;
     public int pictureCode = 0;
 
-    public StatusBarHelper statusBar = null;
+    public LoadingDialog statusBar = null;
     public boolean isDarkMode = false;
     public ColorTheme theme = null;
     public ActivityResultLauncher<PickVisualMediaRequest> photoPicker = null;
@@ -327,10 +327,10 @@ public class AddLoveStoryActivity extends AppCompatActivity {
 
         // Only request code 203 is handled here. Other codes go no further than super.
         if (requestCode == CROP_RESULT) {
-            CropImage.ActivityResult cropResult = e2.w(data);
+            CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
 
             if (resultCode == RESULT_OK) {
-                Uri resultUri = cropResult.a;
+                Uri resultUri = cropResult.getUri();
 
                 // A missing URI or an undecodable file ends handling without touching the shown
                 // photo or hasPendingPhoto.
@@ -343,8 +343,6 @@ public class AddLoveStoryActivity extends AppCompatActivity {
                 if (bitmap == null) {
                     return;
                 }
-
-                cropMode = CropImageActivity.e;
 
                 // 1024 기준으로 리사이즈
                 selectedBitmap = AppUtils2.scaleToWidth(bitmap, 1024);
@@ -378,7 +376,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
                 new DispatchListener(this, 0)
         );
 
-        statusBar = new StatusBarHelper(this, getWindow(), true);
+        statusBar = new LoadingDialog(this, getWindow(), true);
 
         photoRemoveView = (ImageView) findViewById(R.id.imageView54);
         photoRemoveView.setVisibility(View.INVISIBLE);

@@ -24,13 +24,13 @@ import com.bumptech.glide.p_2;
 import com.google.android.material.datepicker.k;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.g0_2;
-import com.theartofdev.edmodo.cropper.CropImage$ActivityResult;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import io.bidmachine.e2;
 
 import java.io.File;
 
-import statusbar.StatusBarHelper;
+import loading.LoadingDialog;
 
 import app.couple.ui.AppUtils;
 import common.BitmapUtils;
@@ -72,7 +72,7 @@ public class FMAddItemActivity extends AppCompatActivity {
 
 	public CoupleDatabase prefs;
 	public Dialog dialog = null;
-	public StatusBarHelper windowController = null;
+	public LoadingDialog windowController = null;
 	public ColorTheme theme = null;
 	
 	public boolean hasSendOption = false;
@@ -131,13 +131,13 @@ public class FMAddItemActivity extends AppCompatActivity {
 	    // 203: 이미지 크롭 결과
 	    if (requestCode == 203) {
 
-	    	CropImage$ActivityResult result = e2.w(intent);
+	    	CropImage.ActivityResult result = CropImage.getActivityResult(intent);
 
 	        // On success the cropped file is decoded, passed to scaleToWidth with 1024, shown
 	        // untinted, and the delete button appears. If decoding fails, the previous photo
 	        // stays.
 	        if (resultCode == RESULT_OK) {
-	            android.net.Uri resultUri = result.a;
+	            android.net.Uri resultUri = result.getUri();
 	            if (resultUri != null) {
 	                android.graphics.Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
 	                if (bitmap != null) {
@@ -148,7 +148,7 @@ public class FMAddItemActivity extends AppCompatActivity {
 	                }
 	            }
 	        } else if (resultCode == 204) {
-	            CropImage$ActivityResult error = result;
+	            CropImage.ActivityResult error = result;
 	        }
 	    }
 	}
@@ -170,7 +170,7 @@ public class FMAddItemActivity extends AppCompatActivity {
         }
 
         getIntent().getIntExtra("SEND_VIA", 0);
-        windowController = new StatusBarHelper(this, getWindow(), true);
+        windowController = new LoadingDialog(this, getWindow(), true);
         
         prefs = new CoupleDatabase(this);
 

@@ -298,10 +298,9 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         return true;
     }
 
-    /** The love label of the current profile (flag 5004), kept in text flags 1101 to 1103. */
+    /** The love label of the current profile, kept in text flags 1101 to 1103. */
     public String getLoveLabel() {
-        int slot = getFlag(5004, 1);
-        if (slot < 1 || slot > 3) slot = 1;
+        int slot = AppUtils.coupleId < 1 || AppUtils.coupleId > 3 ? 1 : AppUtils.coupleId;
         return getFlagText(1100 + slot, context.getString(R.string.db_love_label));
     }
 
@@ -603,8 +602,7 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         values.put("repeatInterval", event.startHour);
         values.put("repeatUnit", event.startMinute);
         values.put("repeatEndDate", event.url);
-        int slot = getFlag(5004, 1);
-        return getWritableDatabase().update(anniversaryTable(slot), values, "_id = ?", args(event.id)) > 0;
+        return getWritableDatabase().update(anniversaryTable(AppUtils.coupleId), values, "_id = ?", args(event.id)) > 0;
     }
 
     /**
@@ -1070,6 +1068,61 @@ public class CoupleDatabase extends SQLiteOpenHelper {
 
     public void putList(int key, ArrayList categories) {
         updateCategoryOrder(key, categories);
+    }
+
+    /**
+     * The memories of a profile, newest first: id _id, baseDay and cal the first day (nDate),
+     * dDay and targetCal the last day (sortIdx, 0 for a one-day memory), name subject, titles memo,
+     * note memoRich, count the emotion, locked isComplete, type categoryId, label pic.
+     */
+    public synchronized ArrayList<EmojiIcons> getFirstMemorySubs(int slot) {
+        return readMemories(getReadableDatabase().rawQuery("SELECT * FROM " + memoryTable(slot) + " ORDER BY nDate DESC", null));
+    }
+
+    /** The memories of a profile that start, end or run through the month. */
+    public synchronized ArrayList<EmojiIcons> getFirstMemorySubsForMonth(int slot, Calendar month) {
+        String from = getMonthBound(0, month);
+        String to = String.valueOf(Integer.parseInt(getMonthBound(1, month)) - 1);
+        return readMemories(getReadableDatabase().rawQuery("SELECT * FROM " + memoryTable(slot)
+                + " WHERE (nDate >= ? AND nDate <= ?) OR (sortIdx >= ? AND sortIdx <= ?) OR (nDate <= ? AND sortIdx >= ?) ORDER BY nDate ASC",
+                new String[]{from, to, from, to, from, to}));
+    }
+
+    private static ArrayList<EmojiIcons> readMemories(Cursor c) {
+        ArrayList<EmojiIcons> list = new ArrayList<>();
+        while (c.moveToNext()) {
+            EmojiIcons item = new EmojiIcons(intColumn(c, "categoryId", 0));
+            item.id = c.getInt(c.getColumnIndexOrThrow("_id"));
+            item.baseDay = intColumn(c, "nDate", 0);
+            item.dDay = intColumn(c, "sortIdx", 0);
+            if (item.dDay == 0) item.dDay = item.baseDay;
+            item.cal = keyToCalendar(item.baseDay);
+            item.targetCal = keyToCalendar(item.dDay);
+            item.name = c.getString(c.getColumnIndexOrThrow("subject"));
+            item.titles = c.getString(c.getColumnIndexOrThrow("memo"));
+            item.note = getColumnString(c, "memoRich");
+            item.count = intColumn(c, "emotion", 0);
+            item.locked = intColumn(c, "isComplete", 0) == 1;
+            String pic = getColumnString(c, "pic");
+            item.label = pic == null ? "" : pic;
+            list.add(item);
+        }
+        c.close();
+        return list;
+    }
+
+    public synchronized boolean updateFirstMemorySub(int slot, EmojiIcons item) {
+        ContentValues values = new ContentValues();
+        values.put("nDate", item.baseDay);
+        values.put("subject", item.name);
+        values.put("memo", item.titles);
+        values.put("memoRich", item.note);
+        values.put("emotion", item.count);
+        values.put("isComplete", item.locked ? 1 : 0);
+        values.put("categoryId", item.type);
+        values.put("sortIdx", item.dDay);
+        values.put("pic", item.label);
+        return getWritableDatabase().update(memoryTable(slot), values, "_id = ?", args(item.id)) > 0;
     }
 
     /** Reads the rows of table matching where, before the caller deletes them. */

@@ -3,10 +3,12 @@ package app.couple.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -14,27 +16,41 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Build;
 import android.os.LocaleList;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.Insets;
 import androidx.core.os.LocaleListCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
+import com.google.android.material.materialswitch.MaterialSwitch;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -45,6 +61,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+
+import princ.lifestyle.CoupleWidget.R;
 
 /**
  * The app's static hub: shared state of the running app and the helpers that screens, widgets, alarms and
@@ -788,6 +806,292 @@ public class AppUtils {
     public static void setSystemUiMode(boolean light) { lightStatusBar = light; }
     public static void setRewardUnlocked(boolean unlocked) { rewardUnlocked = unlocked; }
     public static void setBusy(boolean isBusy) { busy = isBusy; }
+
+    // ---------------------------------------------------------------------------------------------
+    // Windows. Screens draw edge to edge; their root view takes the system bars and the keyboard as
+    // padding.
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * color is the window colour behind the bars; the bar icons are dark on a light colour unless the app draws
+     * in night colours.
+     */
+    public static void applyWindowInsets(Activity activity, View root, int color) {
+        Window window = activity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+        window.getDecorView().setBackgroundColor(color);
+        boolean lightBars = !isDarkMode(activity) && ColorUtils.calculateLuminance(color) > 0.5;
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(lightBars);
+        controller.setAppearanceLightNavigationBars(lightBars);
+        if (root == null) {
+            return;
+        }
+        final int left = root.getPaddingLeft();
+        final int top = root.getPaddingTop();
+        final int right = root.getPaddingRight();
+        final int bottom = root.getPaddingBottom();
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+            v.setPadding(left + bars.left, top + bars.top, right + bars.right,
+                    bottom + Math.max(bars.bottom, ime.bottom));
+            return WindowInsetsCompat.CONSUMED;
+        });
+        ViewCompat.requestApplyInsets(root);
+    }
+
+    public static void setupSystemBars(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void setupEdgeToEdge(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void setupRootView(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyInsets(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyRootStyle(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyStatusBar(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyWindowStyle(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyWindowColor(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyRootBackground(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyEdgeToEdge(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applySystemBars(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void prepareRootView(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void styleRootView(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+
+    /** Reports each change of the keyboard between shown (true) and hidden. */
+    public static void setupKeyboardListener(View root, BooleanCallback callback) {
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(root, new boolean[1], callback));
+    }
+
+    public static void setupKeyboardDismiss(View root, BooleanCallback callback) { setupKeyboardListener(root, callback); }
+
+    /** Pads root above the keyboard and tells listener when the keyboard shows or hides. */
+    public static void setInsetsCallback(View root, VisibilityListener listener) {
+        final int bottom = root.getPaddingBottom();
+        final boolean[] shown = new boolean[1];
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            boolean imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
+            Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom + ime.bottom);
+            if (imeVisible != shown[0]) {
+                shown[0] = imeVisible;
+                if (listener != null) {
+                    listener.onVisibilityChanged(imeVisible);
+                }
+            }
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(root);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Dialogs.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The alert theme that matches the app's day or night colours. */
+    public static int alertTheme(Context context) {
+        return isDarkMode(context) ? android.R.style.Theme_DeviceDefault_Dialog_Alert
+                : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
+    }
+
+    /** A titled message with an OK button; onOk, when given, runs after OK. */
+    public static void showAlert(Activity activity, String title, String message, ActionCallback onOk) {
+        if (!isContextAlive(activity)) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, alertTheme(activity)))
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(onOk == null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (onOk != null) {
+                        onOk.onAction();
+                    }
+                });
+        builder.show();
+    }
+
+    public static void showAlert(Activity activity, String title, String message) { showAlert(activity, title, message, null); }
+    public static void showAlertDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+    public static void showMessageDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+    public static void showAlertThen(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+
+    /** Tells the user a list is full; a context without a screen gets a toast. */
+    public static void showLimitDialog(Context context) {
+        String message = context.getString(R.string.apputils_limit_reached);
+        if (context instanceof Activity) {
+            showAlert((Activity) context, context.getString(R.string.apputils_limit_title), message);
+        } else {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showItemLimitDialog(Context context) { showLimitDialog(context); }
+    public static void showLimitReached(Context context) { showLimitDialog(context); }
+    public static void showPhotoLimitAlert(Context context) { showLimitDialog(context); }
+
+    /** The rounded window background of the app's dialogs, white by day and dark grey by night. */
+    public static void applyDefaultDialogBackground(Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(isDarkMode(dialog.getContext()) ? Color.parseColor("#2b2b2b") : Color.WHITE);
+        background.setCornerRadius(dpToPx(dialog.getContext(), 30));
+        window.setBackgroundDrawable(background);
+    }
+
+    public static void applyWindowStyle(Dialog dialog) { applyDefaultDialogBackground(dialog); }
+
+    /** Clears the backgrounds of a dialog's content so the window background shows through. */
+    public static void styleDialogContent(View content) {
+        if (content == null) {
+            return;
+        }
+        content.setBackgroundColor(Color.TRANSPARENT);
+        if (content instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) content;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof ViewGroup) {
+                    styleDialogContent(group.getChildAt(i));
+                }
+            }
+        }
+    }
+
+    /** A text view of an alert dialog by its id name ("alertTitle", "message"), or null. */
+    public static TextView findDialogTextView(Window window, Context context, String idName) {
+        if (window == null) {
+            return null;
+        }
+        for (String pkg : new String[]{"android", context.getPackageName()}) {
+            int id = context.getResources().getIdentifier(idName, "id", pkg);
+            if (id != 0) {
+                View view = window.findViewById(id);
+                if (view instanceof TextView) {
+                    return (TextView) view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Colours the picker's numbers (API 29 and later; older pickers keep theirs). */
+    public static void styleNumberPicker(NumberPicker picker, int textColor, int dividerColor) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            picker.setTextColor(textColor);
+        }
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            if (picker.getChildAt(i) instanceof EditText) {
+                ((EditText) picker.getChildAt(i)).setTextColor(textColor);
+            }
+        }
+    }
+
+    public static void tintPicker(NumberPicker picker, int textColor, int dividerColor) { styleNumberPicker(picker, textColor, dividerColor); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Views in the theme's colours. A null theme leaves the layout's colours.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The switch in the theme: mid colour when on, grey when off. */
+    public static void styleSwitch(Context context, MaterialSwitch view, ColorTheme theme) {
+        if (view == null || theme == null) {
+            return;
+        }
+        int[][] states = {{android.R.attr.state_checked}, {}};
+        view.setThumbTintList(new ColorStateList(states, new int[]{Color.WHITE, Color.parseColor("#f2f2f2")}));
+        view.setTrackTintList(new ColorStateList(states, new int[]{theme.midColor, Color.parseColor("#cccccc")}));
+    }
+
+    public static void setupSendSwitch(Context context, MaterialSwitch view, ColorTheme theme) { styleSwitch(context, view, theme); }
+
+    /** A rounded background in the theme's start colour. */
+    public static void applyThemeBackground(Context context, View view, ColorTheme theme) {
+        if (view == null || theme == null) {
+            return;
+        }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(theme.startColor);
+        background.setCornerRadius(dpToPx(context, 30));
+        view.setBackground(background);
+    }
+
+    public static void applyThemeToView(Context context, View view, ColorTheme theme) { applyThemeBackground(context, view, theme); }
+
+    /**
+     * A rounded shape of radiusDp for picture slots: a light tone of the theme (grey without one). A positive size
+     * makes it a size x size square, as a placeholder for a picture of that width.
+     */
+    public static GradientDrawable createRoundedDrawable(Context context, ColorTheme theme, float radiusDp, int size) {
+        GradientDrawable drawable = new GradientDrawable();
+        int base = theme != null ? theme.endColor : (isDarkMode(context) ? Color.WHITE : Color.BLACK);
+        drawable.setColor(ColorUtils.setAlphaComponent(base, 0x14));
+        drawable.setCornerRadius(dpToPx(context, radiusDp));
+        if (size > 0) {
+            drawable.setSize(size, size);
+        }
+        return drawable;
+    }
+
+    public static GradientDrawable createPlaceholder(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createPlaceholderDrawable(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createErrorDrawable(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createErrorImage(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createBorderDrawable(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+
+    /** The theme's accent, or transparent without a theme. */
+    public static int getAccentColor(ColorTheme theme) {
+        return theme != null ? theme.midColor : Color.TRANSPARENT;
+    }
+
+    /** The theme's text colour, or the app's without a theme. */
+    public static int resolveThemeValue(ColorTheme theme) {
+        return theme != null ? theme.endColor : textColor;
+    }
+
+    /** In night colours the text and its icon turn white; by day they keep the layout's colours. */
+    public static void applyViewStyle(TextView text, ImageView icon) {
+        if (text != null && isDarkMode(text.getContext())) {
+            text.setTextColor(Color.WHITE);
+            tintImage(icon, Color.WHITE);
+        }
+    }
+
+    public static void updateActionButtons(TextView text, ImageView icon) { applyViewStyle(text, icon); }
+
+    /** The button is enabled, and fully opaque, only while the input holds more than blanks. */
+    public static void bindSendButton(EditText input, View button) {
+        final View target = button;
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                boolean hasText = s.toString().trim().length() > 0;
+                target.setEnabled(hasText);
+                target.setAlpha(hasText ? 1f : 0.4f);
+            }
+        };
+        input.addTextChangedListener(watcher);
+        watcher.afterTextChanged(input.getText());
+    }
+
+    public static void setupSendButton(EditText input, View button) { bindSendButton(input, button); }
+
+    /** A round touch ripple over the view. */
+    public static void applyRipple(View view) {
+        TypedValue value = new TypedValue();
+        if (view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true)) {
+            view.setBackgroundResource(value.resourceId);
+        }
+    }
 
     // ---------------------------------------------------------------------------------------------
     // Network.

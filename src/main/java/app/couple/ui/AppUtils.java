@@ -1,10 +1,16 @@
 package app.couple.ui;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +23,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.LocaleList;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -51,6 +58,10 @@ import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
 import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.firebase.Timestamp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -404,6 +415,173 @@ public class AppUtils {
                 && ((SimpleDateFormat) format).toPattern().contains("dd");
         localeFlag.set(padded);
         return format;
+    }
+
+    /** The date and time of day. */
+    public static String formatDateTime(Calendar calendar, boolean withWeekday) {
+        DateFormat format = DateFormat.getDateTimeInstance(withWeekday ? DateFormat.FULL : DateFormat.MEDIUM,
+                DateFormat.SHORT, getLocale());
+        return format.format(calendar.getTime());
+    }
+
+    /** The moment of a Firestore time, in this device's time zone; null stays null. */
+    public static Calendar toCalendar(Timestamp timestamp) {
+        if (timestamp == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(timestamp.toDate());
+        return calendar;
+    }
+
+    public static Calendar timestampToDate(Timestamp timestamp) { return toCalendar(timestamp); }
+    public static Calendar toDateTime(Timestamp timestamp) { return toCalendar(timestamp); }
+    public static Calendar convertTimestamp(Timestamp timestamp) { return toCalendar(timestamp); }
+
+    /** Date and time of a Firestore time; an empty text without one. */
+    public static String formatTime(Timestamp timestamp) {
+        return timestamp == null ? "" : formatDateTime(toCalendar(timestamp), false);
+    }
+
+    public static String formatDate(Timestamp timestamp) { return formatTime(timestamp); }
+    public static String formatTimestamp(Timestamp timestamp) { return formatTime(timestamp); }
+    public static String formatAnswerTime(Timestamp timestamp) { return formatTime(timestamp); }
+
+    /** The day of a Firestore time; an empty text without one. */
+    public static String formatShareDate(Timestamp timestamp) {
+        return timestamp == null ? "" : formatDate(toCalendar(timestamp), false);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Day counts. D-day labels are written the same in every language: "D-Day", "D-3", "D+100".
+    // ---------------------------------------------------------------------------------------------
+
+    public static String todayLabel() {
+        return "D-Day";
+    }
+
+    public static String formatToday() { return todayLabel(); }
+
+    /** The label of an event daysLeft days ahead. */
+    public static String ddayLabel(int daysLeft) {
+        return "D-" + daysLeft;
+    }
+
+    /** The label of a day daysPast days ago. */
+    public static String formatElapsed(int daysPast) {
+        return "D+" + daysPast;
+    }
+
+    /** The label of a day still ahead; days is the negative count from today. */
+    public static String formatRemaining(int days) {
+        return ddayLabel(Math.abs(days));
+    }
+
+    /** What follows a number of days, e.g. " days" in "100 days". */
+    public static String getDaySuffix(Context context, int days) {
+        return context.getString(days == 1 ? R.string.apputils_day_suffix_one : R.string.apputils_day_suffix);
+    }
+
+    public static String getDayUnit(Context context, int days) { return getDaySuffix(context, days); }
+    public static String getDayLabel(Context context, int days) { return getDaySuffix(context, days); }
+    public static String countSuffix(Context context, int days) { return getDaySuffix(context, days); }
+
+    /** The number of days with its unit, e.g. "100 days". */
+    public static String formatDayCount(Context context, int days) {
+        return days + getDaySuffix(context, days);
+    }
+
+    /** Whole months and the days over, e.g. "3 months 5 days"; no months gives the day count alone. */
+    public static String formatPeriod(Context context, int months, int days) {
+        if (months <= 0) {
+            return formatDayCount(context, days);
+        }
+        return context.getString(R.string.apputils_period, months, days);
+    }
+
+    /** The unit a span from event to now is best told in: 2 years, 1 months, 0 days. */
+    public static int getDiffUnit(Calendar now, Calendar event) {
+        Calendar from = event.before(now) ? event : now;
+        Calendar to = event.before(now) ? now : event;
+        int months = monthsBetween(to, from);
+        if (months >= 12) {
+            return 2;
+        }
+        return months >= 1 ? 1 : 0;
+    }
+
+    /** The span between now and event in the given unit (see getDiffUnit). */
+    public static int getDiffAmount(Calendar now, Calendar event, int unit) {
+        Calendar from = event.before(now) ? event : now;
+        Calendar to = event.before(now) ? now : event;
+        switch (unit) {
+            case 2: return monthsBetween(to, from) / 12;
+            case 1: return monthsBetween(to, from);
+            default: return Math.abs(daysBetween(from, to));
+        }
+    }
+
+    /** amount in the unit of getDiffUnit, e.g. "2 years". */
+    public static String formatDiff(Context context, int unit, int amount) {
+        switch (unit) {
+            case 2: return context.getString(R.string.apputils_years, amount);
+            case 1: return context.getString(R.string.apputils_months, amount);
+            default: return formatDayCount(context, amount);
+        }
+    }
+
+    public static String formatDiffKorean(Context context, int unit, int amount) { return formatDiff(context, unit, amount); }
+
+    // Repeat units of anniversaries, by the unit index 1 day, 2 week, 3 month, 4 year.
+    private static final String[][] REPEAT_UNITS = {
+            {"en", "day", "week", "month", "year"},
+            {"zh", "天", "週", "個月", "年"},
+            {"ja", "日", "週", "ヶ月", "年"},
+            {"ko", "일", "주", "개월", "년"},
+            {"fr", "jour", "semaine", "mois", "an"},
+            {"de", "Tag", "Woche", "Monat", "Jahr"},
+            {"es", "día", "semana", "mes", "año"},
+            {"it", "giorno", "settimana", "mese", "anno"},
+            {"ru", "день", "неделя", "месяц", "год"},
+            {"uk", "день", "тиждень", "місяць", "рік"},
+            {"pt", "dia", "semana", "mês", "ano"}};
+
+    /** The word for step repeats of the unit (1 to 4) in language; English takes a plural after 1. */
+    public static String intervalLabel(int step, int unit, String language) {
+        String[] words = REPEAT_UNITS[0];
+        for (String[] row : REPEAT_UNITS) {
+            if (row[0].equals(language)) {
+                words = row;
+            }
+        }
+        String word = words[Math.max(1, Math.min(unit, 4))];
+        return words == REPEAT_UNITS[0] && step != 1 ? word + "s" : word;
+    }
+
+    public static String formatRepeatUnit(int step, int unit, String language) { return intervalLabel(step, unit, language); }
+
+    /** Title and message of a birthday card: kind 1 the title, any other kind the wish. */
+    public static String birthdayText(int kind, String name) {
+        Context context = appContext;
+        boolean named = name != null && name.length() > 0;
+        if (context == null) {
+            return kind == 1 ? (named ? name : "") : "";
+        }
+        if (kind == 1) {
+            return named ? context.getString(R.string.apputils_birthday_of, name) : context.getString(R.string.apputils_birthday);
+        }
+        return context.getString(R.string.apputils_birthday_wish, named ? name : "");
+    }
+
+    /** The title of the birthday on day: which birthday it is, counted from birth. */
+    public static String birthdayTitle(Context context, Calendar birth, Calendar day) {
+        int age = day.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        return context.getString(R.string.apputils_birthday_nth, age);
+    }
+
+    /** Asks the user to wait before switching the partner notifications again. */
+    public static String formatWaitMessage(Context context, long lastChange) {
+        return context.getString(R.string.apputils_wait_retry);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -1131,6 +1309,177 @@ public class AppUtils {
 
     public static boolean isNetworkConnected(boolean unused) { return isNetworkAvailable(unused); }
     public static boolean isConnected(boolean unused) { return isNetworkAvailable(unused); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Notification channels.
+    // ---------------------------------------------------------------------------------------------
+
+    // The ongoing D-day notification (flag 28) and the daily love-card reminder (flag 88).
+    public static final String CHANNEL_DDAY = "couple_dday";
+    // Anniversaries and birthdays of the day.
+    public static final String CHANNEL_ANNIVERSARY = "couple_anniversary";
+    // Pushes from the partner (MyFirebaseMessagingService).
+    public static final String CHANNEL_PUSH = "couple_comment";
+
+    /** Creates the app's notification channels; creating an existing channel changes nothing. */
+    public static void setupNotificationChannel(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        Context texts = localizedContext(context);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_DDAY,
+                texts.getString(R.string.apputils_channel_dday), NotificationManager.IMPORTANCE_LOW));
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ANNIVERSARY,
+                texts.getString(R.string.apputils_channel_anniversary), NotificationManager.IMPORTANCE_DEFAULT));
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_PUSH,
+                "Push Notice", NotificationManager.IMPORTANCE_HIGH));
+    }
+
+    public static void prepareAlarms(Context context) { setupNotificationChannel(context); }
+    public static void beginUpdate(Context context) { setupNotificationChannel(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Home-screen widgets. The providers are named by class so that a refresh reaches each one that
+    // has widgets placed; the D-day widgets refresh themselves.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final String[] WIDGET_PROVIDERS = {
+            "princ.lifestyle.CoupleWidget.CalendarWidget",
+            "princ.lifestyle.CoupleWidget.ProfileWidgetLeft",
+            "princ.lifestyle.CoupleWidget.ProfileWidgetRight",
+            "princ.lifestyle.CoupleWidget.FortuneWidget",
+            "princ.lifestyle.CoupleWidget.TarotWidget",
+            "princ.lifestyle.CoupleWidget.LoveTreeWidget"};
+
+    /** Asks every provider with placed widgets to redraw them (APPWIDGET_UPDATE with their ids). */
+    public static void refreshWidgets(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager == null) {
+            return;
+        }
+        for (String provider : WIDGET_PROVIDERS) {
+            ComponentName component = new ComponentName(context.getPackageName(), provider);
+            int[] ids = manager.getAppWidgetIds(component);
+            if (ids == null || ids.length == 0) {
+                continue;
+            }
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            update.setComponent(component);
+            update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+            context.sendBroadcast(update);
+        }
+    }
+
+    public static void refreshWidgets(Context context, CoupleDatabase database) { refreshWidgets(context); }
+    public static void updateAllWidgets(Context context, CoupleDatabase database) { refreshWidgets(context); }
+    public static void refreshWidget(Context context, CoupleDatabase database) { refreshWidgets(context); }
+    public static void notifyWidgetUpdate(Context context) { refreshWidgets(context); }
+    public static void updateWidgets(Context context) { refreshWidgets(context); }
+    public static void finishUpdate(Context context) { refreshWidgets(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Alarms, all delivered to AlwaysReceiver: UPDATE_ALARM every midnight (widgets, the day's
+    // notifications, the next alarm) and UPDATE_ALARM2 every morning for the love-card reminder.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final String ALWAYS_RECEIVER = "princ.lifestyle.CoupleWidget.AlwaysReceiver";
+    public static final String ACTION_UPDATE_ALARM = "UPDATE_ALARM";
+    public static final String ACTION_ALWAYS_ALARM = "UPDATE_ALARM2";
+    public static final int UPDATE_ALARM_CODE = 88000;
+    public static final int ALWAYS_ALARM_CODE = 88001;
+    // The love-card reminder comes at 9:00.
+    public static final int ALWAYS_ALARM_HOUR = 9;
+
+    public static PendingIntent alarmIntent(Context context, String action, int requestCode) {
+        Intent intent = new Intent(action);
+        intent.setClassName(context.getPackageName(), ALWAYS_RECEIVER);
+        return PendingIntent.getBroadcast(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Sets the alarm at the time, exactly when the app may (Android 12 asks the user). */
+    public static void setAlarm(Context context, long triggerAt, PendingIntent operation) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, operation);
+        } else {
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, operation);
+        }
+    }
+
+    /** The next time the clock shows hour:00:05, today if still ahead, else tomorrow. */
+    public static long nextTime(int hour) {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.SECOND, 5);
+        at.set(Calendar.MILLISECOND, 0);
+        if (!at.after(Calendar.getInstance())) {
+            at.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return at.getTimeInMillis();
+    }
+
+    /** Arms UPDATE_ALARM for the coming midnight, replacing an earlier one. */
+    public static void scheduleUpdateAlarm(Context context) {
+        setAlarm(context, nextTime(0), alarmIntent(context, ACTION_UPDATE_ALARM, UPDATE_ALARM_CODE));
+    }
+
+    public static void scheduleUpdates(Context context) { scheduleUpdateAlarm(context); }
+
+    /** Arms the love-card reminder (UPDATE_ALARM2) for the coming morning, replacing an earlier one. */
+    public static void scheduleAlwaysAlarm(Context context) {
+        setAlarm(context, nextTime(ALWAYS_ALARM_HOUR), alarmIntent(context, ACTION_ALWAYS_ALARM, ALWAYS_ALARM_CODE));
+    }
+
+    public static void cancelAlwaysAlarm(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.cancel(alarmIntent(context, ACTION_ALWAYS_ALARM, ALWAYS_ALARM_CODE));
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Analytics.
+    // ---------------------------------------------------------------------------------------------
+
+    /** Logs an analytics event; logging never stops the caller. */
+    public static void logEvent(Context context, String name, Bundle params) {
+        try {
+            FirebaseAnalytics.getInstance(context).logEvent(name, params);
+        } catch (RuntimeException e) {
+            Log.w("AppUtils", "event " + name + " not logged", e);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // The signed-in user of the shared space.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The signed-in user's id, or null while nobody is signed in. */
+    public static String getCurrentUid() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user == null ? null : user.getUid();
+    }
+
+    public static String getCurrentUserId() { return getCurrentUid(); }
+    public static String currentUserId() { return getCurrentUid(); }
+    public static String currentUid() { return getCurrentUid(); }
+    public static String getMyUid() { return getCurrentUid(); }
+    public static String getUserId() { return getCurrentUid(); }
+    public static String getUserKey() { return getCurrentUid(); }
+    public static String getCurrentUser() { return getCurrentUid(); }
+
+    public static boolean isSignedIn(Context context) {
+        return getCurrentUid() != null;
+    }
+
+    public static boolean isSignedIn(boolean unused) { return getCurrentUid() != null; }
+    public static boolean isLoggedIn(boolean unused) { return getCurrentUid() != null; }
 
     // ---------------------------------------------------------------------------------------------
     // Ads.

@@ -480,4 +480,13 @@ public class ColorHelper {
 
     /** Today as the text "yyyymmdd", e.g. "20250314". */
     public static String todayString() { return String.valueOf(getTodayDate()); }
+
+    // ---------------------------------------------------------------------------------------
+    // The couple slot
+    // ---------------------------------------------------------------------------------------
+
+    /** The couple profile (1..3) the app shows now, as LoadingActivity chose it at start. */
+    public static int currentSlot() {
+        return AppUtils.currentCoupleId;
+    }
 }

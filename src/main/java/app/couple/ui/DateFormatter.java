@@ -21,8 +21,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -358,4 +362,38 @@ public class DateFormatter {
     public static CharSequence formatBody(Context context, String plain, String rich, boolean withStickers) { return format(context, plain, rich, withStickers); }
 
     public static CharSequence formatMemo(Context context, String plain, String rich, boolean withStickers) { return format(context, plain, rich, withStickers); }
+
+    // ---------------------------------------------------------------------------------------
+    // Firestore fields, read leniently: a missing field or one of another type gives the default
+    // ---------------------------------------------------------------------------------------
+
+    public static String asString(Object value) {
+        return value instanceof String ? (String) value : null;
+    }
+
+    public static Timestamp asTimestamp(Object value) {
+        return value instanceof Timestamp ? (Timestamp) value : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> asMap(Object value) {
+        return value instanceof Map ? (Map<String, Object>) value : null;
+    }
+
+    public static String getString(DocumentSnapshot doc, String field) {
+        return doc == null ? null : asString(doc.get(field));
+    }
+
+    public static long getLong(DocumentSnapshot doc, String field, long fallback) {
+        Object value = doc == null ? null : doc.get(field);
+        return value instanceof Number ? ((Number) value).longValue() : fallback;
+    }
+
+    public static Timestamp getTimestamp(DocumentSnapshot doc, String field) {
+        return doc == null ? null : asTimestamp(doc.get(field));
+    }
+
+    public static Map<String, Object> getMap(DocumentSnapshot doc, String field) {
+        return doc == null ? null : asMap(doc.get(field));
+    }
 }

@@ -17,6 +17,8 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
+import princ.lifestyle.CoupleWidget.R;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Map;
@@ -396,4 +399,91 @@ public class DateFormatter {
     public static Map<String, Object> getMap(DocumentSnapshot doc, String field) {
         return doc == null ? null : asMap(doc.get(field));
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Balance game items, from the app's resources in the app's language
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The balance items, null until loaded: title is option A, note option B, startHour the item
+     * id, startMinute its order and endHour its category. Read and replaced under the class lock.
+     */
+    public static ArrayList<PickerItem> items = null;
+
+    static String[] categoryNames = new String[0];
+
+    /** Loads the items once; true when they are loaded. */
+    public static synchronized boolean ensureLoaded(Context context) {
+        if (items != null) return true;
+        if (context == null) return false;
+        android.content.res.Resources res = context.getResources();
+        ArrayList<PickerItem> loaded = new ArrayList<>();
+        for (String row : res.getStringArray(R.array.bg_items)) {
+            String[] f = row.split("\\|", 5);
+            if (f.length < 5) continue;
+            try {
+                PickerItem item = new PickerItem();
+                item.startHour = Integer.parseInt(f[0].trim());
+                item.startMinute = Integer.parseInt(f[1].trim());
+                item.endHour = Integer.parseInt(f[2].trim());
+                item.title = f[3];
+                item.note = f[4];
+                loaded.add(item);
+            } catch (NumberFormatException skipped) {
+                // a malformed row is left out
+            }
+        }
+        categoryNames = res.getStringArray(R.array.bg_categories);
+        items = loaded;
+        return true;
+    }
+
+    public static boolean isReady(Context context) { return ensureLoaded(context); }
+
+    public static void init(Context context) { ensureLoaded(context); }
+
+    public static void initialize(Context context) { ensureLoaded(context); }
+
+    /** Loads the items again, e.g. after the app's language changed. */
+    public static synchronized void refresh(Context context) {
+        items = null;
+        ensureLoaded(context);
+    }
+
+    /** The item with that id, or null when it is not in this version's list (or nothing is loaded). */
+    public static synchronized PickerItem findPickerItem(int id) {
+        if (items == null) return null;
+        for (PickerItem item : items) if (item.startHour == id) return item;
+        return null;
+    }
+
+    public static PickerItem getPickerItem(int id) { return findPickerItem(id); }
+
+    public static PickerItem getPickerItemById(int id) { return findPickerItem(id); }
+
+    public static PickerItem getQuestion(long id) { return findPickerItem((int) id); }
+
+    /** A category's name (ids from 1), "" for an unknown one. */
+    public static synchronized String getCategoryLabel(int category) {
+        return category >= 1 && category <= categoryNames.length ? categoryNames[category - 1] : "";
+    }
+
+    public static String categoryName(int category) { return getCategoryLabel(category); }
+
+    /** A category's mark; an unknown category shows the first one. */
+    public static int getCategoryIcon(Context context, int category) {
+        switch (category) {
+            case 2: return R.drawable.bg_category_2;
+            case 3: return R.drawable.bg_category_3;
+            case 4: return R.drawable.bg_category_4;
+            case 5: return R.drawable.bg_category_5;
+            default: return R.drawable.bg_category_1;
+        }
+    }
+
+    public static int categoryIconRes(Context context, int category) { return getCategoryIcon(context, category); }
+
+    public static int getCategoryDrawable(Context context, int category) { return getCategoryIcon(context, category); }
+
+    public static int getIconResId(Context context, int category) { return getCategoryIcon(context, category); }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 
 import cloud.CloudFunctions;
-import common.Cancellable;
+import core.Cancellable;
 import com.google.android.exoplayer2.r_2;
 import com.google.firebase.storage.p_2;
 import com.google.firebase.storage.s_2;

@@ -25,7 +25,7 @@ import princ.lifestyle.CoupleWidget.R;
  * mainActivity, editingItem and isNewItem, which must be set before it is shown. If mainActivity
  * or editingItem is null, the sheet dismisses itself.
  */
-public class AnniversaryDialog extends app.sheet.BottomSheetBase {
+public class AnniversaryDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static MainActivity mainActivity;
     public static EventDraft editingItem;
     public static boolean isNewItem;

@@ -13,13 +13,13 @@ import java.util.Arrays;
 
 import listeners.InsetsListener;
 import princ.lifestyle.CoupleWidget.R;
-import sheets.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet listing four menu actions. The sheet's tag and the stored theme are handed to the
  * adapter along with the items.
  */
-public class BottomMenuSheet extends BottomSheetBase {
+public class BottomMenuSheet extends BottomSheetDialogFragment {
     public DispatchListener cohortCallback;
     public ColorTheme themeInfo = null;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-import bottomsheet.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import insets.InsetsListener;
 import princ.lifestyle.CoupleWidget.R;
 
@@ -20,7 +20,7 @@ import princ.lifestyle.CoupleWidget.R;
  * Bottom sheet with three fixed actions: add, modify and delete. Row selections go through a
  * DispatchListener that is built with this fragment.
  */
-public class BottomSheetMenuFragment extends BottomSheetBase {
+public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
 
     public DispatchListener menuListener;
     public ColorTheme colorTheme = null;

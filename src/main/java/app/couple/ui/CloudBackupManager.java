@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import dialog.Cancellable;
+import core.Cancellable;
 import princ.lifestyle.CoupleWidget.R;
 
 /**

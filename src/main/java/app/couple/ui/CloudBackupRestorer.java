@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import princ.lifestyle.CoupleWidget.R;
 
 import app.couple.ui.common.BackgroundTask;
-import app.couple.ui.common.Cancellable;
+import core.Cancellable;
 
 /**
  * Restores the cloud backup under userPath in three stages. The stages are listing, database

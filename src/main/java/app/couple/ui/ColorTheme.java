@@ -2,8 +2,6 @@ package app.couple.ui;
 
 import android.graphics.Color;
 
-import androidx.core.graphics.ColorUtils;
-
 public final class ColorTheme {
     public final int endColor;
     public final int id;
@@ -13,9 +11,8 @@ public final class ColorTheme {
     public final String tag;
     public final int variant;
 
-    // What the screens paint with, taken from the theme's three colours: the background is the start
-    // colour, lines and bars the middle one, accents the end one; text and icons are dark grey or
-    // white, whichever reads better on the background.
+    // What the screens paint with, as ColorHelper does: pages take the start colour, icons, lines,
+    // bars and accents the middle one, texts the end one.
     public final int backgroundColor;
     public final int lineColor;
     public final int foregroundColor;
@@ -43,11 +40,11 @@ public final class ColorTheme {
         this.backgroundColor = startColor;
         this.lineColor = midColor;
         this.foregroundColor = midColor;
-        this.accentColor = endColor;
-        this.primaryColor = endColor;
-        this.secondaryColor = midColor;
-        this.textColor = ColorUtils.calculateLuminance(startColor) > 0.5 ? 0xFF222222 : Color.WHITE;
-        this.iconColor = textColor;
+        this.accentColor = midColor;
+        this.primaryColor = midColor;
+        this.secondaryColor = endColor;
+        this.textColor = endColor;
+        this.iconColor = midColor;
         this.requiredCount = variant;
         this.image = name;
     }

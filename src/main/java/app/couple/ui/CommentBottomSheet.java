@@ -27,13 +27,13 @@ import java.util.ArrayList;
 import princ.lifestyle.CoupleWidget.R;
 
 import app.couple.ui.insets.InsetsListener;
-import app.couple.ui.sheet.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Shows the replies of the LoveStory document named by the "docId" argument. Updates stay live
  * only between onStart and onStop.
  */
-public class CommentBottomSheet extends BottomSheetBase {
+public class CommentBottomSheet extends BottomSheetDialogFragment {
     /**
      * Static and shared by all instances. The caller sets it before showing a sheet.
      */

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 
-import loading.Cancellable;
+import core.Cancellable;
 
 /**
  * Mode 0 shows the loading dialog; any other mode dismisses it.
@@ -41,8 +42,8 @@ public final class DialogStateRunnable implements Runnable {
                 }
             }
             ((LottieAnimationView) cancellable.animationView).setRepeatCount(-1);
-            ((LottieAnimationView) cancellable.animationView).setRenderMode(b0.f0_2.AUTOMATIC);
-            ((LottieAnimationView) cancellable.animationView).g();
+            ((LottieAnimationView) cancellable.animationView).setRenderMode(RenderMode.AUTOMATIC);
+            ((LottieAnimationView) cancellable.animationView).playAnimation();
 
             ((Dialog) cancellable.dialog).setCancelable(false);
             ((Dialog) cancellable.dialog).show();
@@ -62,7 +63,7 @@ public final class DialogStateRunnable implements Runnable {
             if (dialog != null && dialog.isShowing()) {
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) cancellable.animationView;
                 if (lottieAnimationView != null) {
-                    lottieAnimationView.c();
+                    lottieAnimationView.cancelAnimation();
                     ((LottieAnimationView) cancellable.animationView).clearAnimation();
                     ((LottieAnimationView) cancellable.animationView).setImageDrawable(null);
                 }

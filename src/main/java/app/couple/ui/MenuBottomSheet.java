@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media2.MultiTaskHandler;
-import sheet.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
  * Bottom sheet listing the menu entries. The fragment tag becomes the adapter's menu type, which
  * picks the row layout.
  */
-public class MenuBottomSheet extends BottomSheetBase {
+public class MenuBottomSheet extends BottomSheetDialogFragment {
     public DispatchListener callback;
     public ColorTheme colors = null;
 

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import insets.InsetsListener;
-import sheet.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
 
-public class MenuBottomSheet2 extends BottomSheetBase {
+public class MenuBottomSheet2 extends BottomSheetDialogFragment {
     
     public ColorTheme theme = null;
     public CropImageResultCallback cropCallback;

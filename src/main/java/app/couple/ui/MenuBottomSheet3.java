@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media2.MultiTaskHandler;
 
-import bottomsheet.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ import princ.lifestyle.CoupleWidget.R;
 /**
  * A bottom sheet menu with two entries, styled from the stored color theme.
  */
-public class MenuBottomSheet3 extends BottomSheetBase {
+public class MenuBottomSheet3 extends BottomSheetDialogFragment {
 
   public io.bidmachine.ads.networks.gam.h_2 adHelper;
   public ColorTheme themeColors = null;

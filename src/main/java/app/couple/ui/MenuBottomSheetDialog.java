@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media2.MultiTaskHandler;
-import app.sheet.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +20,7 @@ import princ.lifestyle.CoupleWidget.R;
 /**
  * A bottom sheet listing two menu entries, styled from the saved theme.
  */
-public class MenuBottomSheetDialog extends BottomSheetBase {
+public class MenuBottomSheetDialog extends BottomSheetDialogFragment {
     public io.bidmachine.media3.exoplayer.source.chunk.c_2 callback;
     public ColorTheme settings = null;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-import i5.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import princ.lifestyle.CoupleWidget.R;
 import app.media2.InsetsListener;
 
@@ -22,7 +22,7 @@ import app.media2.InsetsListener;
  * Bottom sheet of item actions (edit and delete, plus share in couple mode). Taps go to a
  * DispatchListener built with this sheet and code 15.
  */
-public class MenuBottomSheetDialog2 extends BottomSheetBase {
+public class MenuBottomSheetDialog2 extends BottomSheetDialogFragment {
 
     public DispatchListener menuCallback;
     public ColorTheme theme = null;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.Timestamp;
 
-import loading.Cancellable;
+import core.Cancellable;
 import princ.lifestyle.CoupleWidget.R;
 
 public final class PokeSuccessListener

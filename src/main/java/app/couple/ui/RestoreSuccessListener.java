@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import princ.lifestyle.CoupleWidget.R;
 import task.AdTimeoutRunner;
-import ui.Cancellable;
+import core.Cancellable;
 
 /**
  * 클라우드 복원 단계별 성공 콜백.

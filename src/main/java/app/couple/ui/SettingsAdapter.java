@@ -23,7 +23,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import async.Cancellable;
+import core.Cancellable;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 

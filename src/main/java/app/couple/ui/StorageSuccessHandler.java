@@ -1,6 +1,6 @@
 package app.couple.ui;
 
-import app.couple.progress.Cancellable;
+import core.Cancellable;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 

@@ -33,7 +33,7 @@ import java.io.File;
 import loading.LoadingDialog;
 
 import app.couple.ui.AppUtils;
-import common.BitmapUtils;
+import core.BitmapUtils;
 import app.couple.ui.CheckedChangeListener;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.CoupleDatabase;

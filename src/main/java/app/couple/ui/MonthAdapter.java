@@ -261,8 +261,8 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
           break;
         default:
           DateSelection fav1 = (DateSelection) obj;
-          if (fav1.date != null) {
-            monthIdx = monthIndex(fav1.date);
+          if (fav1.calendar != null) {
+            monthIdx = monthIndex(fav1.calendar);
           }
           break;
       }
@@ -328,8 +328,8 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // First selection for each day key wins
     HashMap<Object, DateSelection> eventDocIdxByEventIdx = new HashMap<>();
     for (DateSelection eventEntry : allEvents) {
-      if (!eventDocIdxByEventIdx.containsKey(eventEntry.day)) {
-        eventDocIdxByEventIdx.put(eventEntry.day, eventEntry);
+      if (!eventDocIdxByEventIdx.containsKey(eventEntry.dateValue)) {
+        eventDocIdxByEventIdx.put(eventEntry.dateValue, eventEntry);
       }
     }
     for (OrderedEntry fav : sharedFav) {
@@ -347,8 +347,8 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       DateSelection eventEv = eventDocIdxByEventIdx.get(fav.day);
       // With no selection for that day, startIndex and endIndex keep their defaults.
       if (eventEv != null) {
-        item.startIndex = eventEv.startIndex;
-        item.endIndex = eventEv.endIndex;
+        item.startIndex = eventEv.year;
+        item.endIndex = eventEv.month;
       }
 
       bucket.add(item);

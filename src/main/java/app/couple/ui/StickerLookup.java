@@ -74,9 +74,9 @@ public final class StickerLookup implements Runnable {
 
                             String string = cursor.getString(1);
 
-                            found.kind = cursor.getInt(2);
+                            found.year = cursor.getInt(2);
 
-                            found.index = cursor.getInt(3);
+                            found.month = cursor.getInt(3);
 
                             // This assumes column 1 holds at least eight digits. A shorter or
                             // non-numeric value throws.
@@ -94,7 +94,7 @@ public final class StickerLookup implements Runnable {
                             // represents midnight.
                             calendar2.set(14, 0);
 
-                            found.date = calendar2;
+                            found.calendar = calendar2;
 
                             dateSelection = found;
                         }
@@ -109,7 +109,7 @@ public final class StickerLookup implements Runnable {
                     DateSelection current = holderState.session.sticker;
 
                     // An index of -1 means no sticker, and it is stored as null.
-                    AppUtils.selectedSticker = (current == null || current.index == -1) ? null : current;
+                    AppUtils.selectedSticker = (current == null || current.month == -1) ? null : current;
                 }
 
                 Intent intent = new Intent(CommentsBottomSheet.mainActivity, LoveStoryViewActivity.class);

@@ -214,8 +214,8 @@ public final class StoryEditClickListener implements View.OnClickListener {
                                 int iconId = -1;
                                 DateSelection sticker = entry.owner;
                                 if (sticker != null) {
-                                    backColor = sticker.backColor;
-                                    iconId = sticker.iconId;
+                                    backColor = sticker.year;
+                                    iconId = sticker.month;
                                 }
                                 values.put("stickerBackColor", Integer.valueOf(backColor));
                                 values.put("stickerIconId", Integer.valueOf(iconId));
@@ -251,8 +251,8 @@ public final class StoryEditClickListener implements View.OnClickListener {
                                 int iconId = -1;
                                 DateSelection sticker = entry.owner;
                                 if (sticker != null) {
-                                    backColor = sticker.backColor;
-                                    iconId = sticker.iconId;
+                                    backColor = sticker.year;
+                                    iconId = sticker.month;
                                 }
                                 values.put("stickerBackColor", Integer.valueOf(backColor));
                                 values.put("stickerIconId", Integer.valueOf(iconId));

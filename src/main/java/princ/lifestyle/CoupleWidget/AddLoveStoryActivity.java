@@ -476,7 +476,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
                 editedSticker.calendar = (Calendar) sticker.calendar.clone();
                 editedSticker.year = sticker.year;
                 editedSticker.month = sticker.month;
-                editedSticker.position = sticker.position;
+                editedSticker.id = sticker.id;
                 updateStickerView();
             }
 

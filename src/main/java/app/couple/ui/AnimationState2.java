@@ -10,4 +10,5 @@ public final class AnimationState2 {
     public float rotation;
     public float speed;
     public float radius;
+    public float startX, startY;
 }

@@ -11,4 +11,5 @@ public final class PointerState {
     public float startX;
     public float startY;
     public boolean pressed;
+    public boolean inMiddle;
 }

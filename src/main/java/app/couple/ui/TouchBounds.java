@@ -9,4 +9,9 @@ public final class TouchBounds {
 	public float right;
 	public float bottom;
 	public float scale;
+	public float x;
+	public float y;
+	public float radius;
+	public float yScale;
+	public float startTime;
 }

@@ -28,7 +28,6 @@ import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.compose.foundation.text.a_2;
-import anim.PetalStyles;
 import app.couple.ui.Affine2D;
 import app.couple.ui.AffineValues;
 import app.couple.ui.AnimationState2;
@@ -58,8 +57,6 @@ import app.couple.ui.TreeLayout;
 import app.couple.ui.TreeNodeParams;
 import app.couple.ui.Twig;
 import app.proto.GraphicsUtils;
-import com.google.android.exoplayer2.mediacodec.n_2;
-import couple.Ordinals;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -68,32 +65,17 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
-import lovetree.BudDrop;
+import com.google.android.exoplayer2.mediacodec.n_2;
 import lovetree.Droplet;
-import lovetree.LeafTip;
 import lovetree.Ornament;
-import lovetree.Stages;
-import motion.SeedMath;
 import noise.NoiseMath;
-import noise.SeededNoise;
-import render.TreeAnimator;
-import rng.RandomRange;
 import scene.Blossom;
-import scene.BranchSegment;
 import scene.Butterfly;
 import scene.GlowState;
-import scene.GrowthStages;
 import scene.Mover;
 import scene.OrbMotion;
-import scene.PetalInfo;
-import scene.Ray;
-import scene.TreeConfig;
 import scene.WaterStyle;
-import tree.TreeMode;
-import util.Jitter;
 import util.RandomFloats;
-import util.RandomMath;
-import util.SeededRange;
 
 /**
  * View holding the colour, geometry and timing tables for the tree scene and its drawing state.
@@ -378,7 +360,6 @@ public class LoveTreeView extends View {
     public float petalSpin;
     public Bitmap skyBitmap;
     public Runnable pendingRedraw;
-    public Bitmap treeBitmap;
     public boolean petalsDirty;
     public Bitmap trunkBitmap;
     public RadialGradient petalGlowGradient;
@@ -520,10 +501,6 @@ public class LoveTreeView extends View {
     public float cachedTrunkScale = -1.0F;
     public long redrawTime = 0L;
     public boolean redrawScheduled = false;
-    /**
-     * Also receives this during construction; by then only the fields declared above are set.
-     */
-    public final TreeAnimator tree = new TreeAnimator(this);
     /**
      * Three slots, null until assigned.
      */
@@ -1447,14 +1424,16 @@ public class LoveTreeView extends View {
         // A null context or a size of 0 or less returns null, and no view is created.
         if (context != null && size > 0) {
             LoveTreeView view = new LoveTreeView(context, null);
-            view.staticRender = true;
-            view.variant = view.displayedVariant = TreeConfig.normalizeVariant(type);
+            // A frozen view draws every timed effect at holdStart and asks for no further frames.
+            view.frozen = true;
+            view.holdStart = view.startTime;
+            view.activeCount = view.season = TreeGame.normalizeIndex(type);
             // Stage is clamped to 0..5 and level to 0..10 before layout, so out-of-range arguments
             // still draw.
-            view.stage = view.displayedStage = Math.max(0, Math.min(5, stage));
+            view.stage = view.level = Math.max(0, Math.min(5, stage));
             Math.max(0.0F, Math.min(1.0F, progress));
-            int[] variants = TreeConfig.variants;
-            view.level = Math.max(0, Math.min(10, level));
+            int[] variants = TreeGame.baseTimes;
+            view.frameCount = Math.max(0, Math.min(10, level));
             // 1073741824 is MeasureSpec.EXACTLY, which forces a size-by-size square.
             view.measure(View.MeasureSpec.makeMeasureSpec(size, 1073741824),
                     View.MeasureSpec.makeMeasureSpec(size, 1073741824));
@@ -1763,8 +1742,6 @@ public class LoveTreeView extends View {
     public float zoom = 1.0F;
 
     // Visible window of the source image: left offset and zoom per axis.
-    public float viewLeft = 0.0F;
-    public float viewTop = 0.0F;
     public float viewScaleW = 1.0F;
     public float viewScaleH = 1.0F;
     public int cachedColor = 0;
@@ -1859,8 +1836,8 @@ public class LoveTreeView extends View {
         float green = (color >> 8 & 0xff) / 255.0F;
         float blue = (color & 0xff) / 255.0F;
         float luma = 0.114F * blue + (0.587F * green + 0.299F * red);
-        int redGreen = blendChannel(red, luma, (tint >> 16 & 0xff) / 255.0F, amount) << 16 | blendChannel(green, luma, (tint >> 8 & 0xff) / 255.0F, amount) << 8;
-        return blendChannel(blue, luma, (tint & 0xff) / 255.0F, amount) | redGreen;
+        int redGreen = overlayBlend(red, luma, (tint >> 16 & 0xff) / 255.0F, amount) << 16 | overlayBlend(green, luma, (tint >> 8 & 0xff) / 255.0F, amount) << 8;
+        return overlayBlend(blue, luma, (tint & 0xff) / 255.0F, amount) | redGreen;
     }
 
     /**
@@ -1872,7 +1849,7 @@ public class LoveTreeView extends View {
     }
 
     // Builds a blurred alpha mask of the bitmap's opaque pixels at a width of 160.
-    public static Bitmap blurredMask(Bitmap bitmap, float radius) {
+    public static Bitmap makeBlurMask(Bitmap bitmap, float radius) {
         try {
             int scaledHeight = Math.max(1, Math.round((float) bitmap.getHeight() / bitmap.getWidth() * 160));
             // Rounds the float radius to a box radius: 4 gives round(4.03 - 0.5) = 4, and 0 gives
@@ -2008,9 +1985,10 @@ public class LoveTreeView extends View {
      * at 90% strength.
      */
     public static float arcY(PointerState arc, float t) {
-        float start = arc.fromY;
-        float y = f_2.a(arc.toY, start, t, start);
-        return y - (1.0F - t) * ((y - arc.peakY) * 4.0F * t) * 0.9F;
+        // The flight set up by addBranch runs from offsetX to scale, arcing towards rotation.
+        float start = arc.offsetX;
+        float y = f_2.a(arc.scale, start, t, start);
+        return y - (1.0F - t) * ((y - arc.rotation) * 4.0F * t) * 0.9F;
     }
 
     // Canvas.drawVertices with a shader is only reliable in software or from API 29 on.
@@ -2024,13 +2002,13 @@ public class LoveTreeView extends View {
         ArrayList rippleList = ripples;
         // Only stage 5 of a non-compact view draws the fountain. Otherwise pending ripples and
         // sparks are dropped so they don't reappear stale.
-        if (!compact && sceneBitmap != null && viewScaleW > 0.0F && viewScaleH > 0.0F && TreeGame.stageOf(sceneMode) == 5) {
+        if (!compact && sceneBitmap != null && viewScaleW > 0.0F && viewScaleH > 0.0F && TreeGame.normalizeIndex(sceneMode) == 5) {
             canvas.save();
             // The scene is laid out in a 1600 x 1200 space, and the view fields select a window of
             // it in fractions. viewWidth 0.5 on an 800-pixel view gives scale 1.
-            float left = -viewLeft / viewScaleW;
+            float left = -this.offsetX2 / viewScaleW;
             float widthF = width;
-            float top = -viewTop / viewScaleH;
+            float top = -this.offsetY2 / viewScaleH;
             float heightF = height;
             canvas.translate(left * widthF, top * heightF);
             canvas.scale(widthF / viewScaleW / 1600.0F, heightF / viewScaleH / 1200.0F);
@@ -2139,10 +2117,10 @@ public class LoveTreeView extends View {
                 float arcHeight = (1.0F - Math.abs(spread) * 0.3F) * (50.0F * pulse);
                 float endY = f_2.D(spread, 0.3F, spread, 505.0F);
                 float endX = wobble + 800.0F;
-                drawStream(canvas, jet, jet, 800.0F, 455.0F, endX, endY, arcHeight, mainSegments, 0.9F, time, mainFactor, boost);
+                drawPetalRing(canvas, jet, jet, 800.0F, 455.0F, endX, endY, arcHeight, mainSegments, 0.9F, time, mainFactor, boost);
                 // Splash indices are 0..8 here, 9..16 for the inner ring and 17..26 for the outer
                 // ring, so they don't collide.
-                spawnSplash(jet, endX, endY, 0.021276595F, 16.0F, 0.7F, time);
+                spawnPetal(jet, endX, endY, 0.021276595F, 16.0F, 0.7F, time);
             }
             // Inner ring of side jets.
             int ring = 0;
@@ -2161,8 +2139,8 @@ public class LoveTreeView extends View {
                     side = 1.0F;
                 }
                 float endX = side * 13.0F + startX;
-                drawStream(canvas, ring, ring + 50, startX, startY, endX, endY, -(endY - startY) / 4.0F, sideSegments, 0.6F, time, sideFactor, boost);
-                spawnSplash(ring + 9, endX, endY, 0.11F, 14.0F, 1.0F, time);
+                drawPetalRing(canvas, ring, ring + 50, startX, startY, endX, endY, -(endY - startY) / 4.0F, sideSegments, 0.6F, time, sideFactor, boost);
+                spawnPetal(ring + 9, endX, endY, 0.11F, 14.0F, 1.0F, time);
                 ring++;
             }
             // Outer ring of side jets.
@@ -2195,9 +2173,9 @@ public class LoveTreeView extends View {
                     endY += 5.0F;
                 }
                 float endX = (Math.cos(angle) >= 0.0 ? 1.0F : -1.0F) * 13.0F + startX;
-                drawStream(canvas, jet + 20, jet + 70, startX, startY, endX, endY, -(endY - startY) / 4.0F, sideSegments, 0.6F, time, sideFactor, boost);
+                drawPetalRing(canvas, jet + 20, jet + 70, startX, startY, endX, endY, -(endY - startY) / 4.0F, sideSegments, 0.6F, time, sideFactor, boost);
                 if (splashes != 0) {
-                    spawnSplash(jet + 17, endX, endY, 0.10606061F, 56.0F, 1.0F, time);
+                    spawnPetal(jet + 17, endX, endY, 0.10606061F, 56.0F, 1.0F, time);
                 }
             }
             stroke.setColor(-1);
@@ -2269,10 +2247,10 @@ public class LoveTreeView extends View {
                 long cycle = (long) Math.floor(phase);
                 float fade = (float) Math.sin((phase - cycle) * 3.141592653589793);
                 long seed = streak;
-                float angle = randomAt(cycle, seed) * 6.2832F;
+                float angle = hashCell(cycle, seed) * 6.2832F;
                 // The square root spreads points over the ellipse area instead of bunching them at
                 // the centre.
-                float distance = (float) Math.sqrt(randomAt(cycle + 7L, seed));
+                float distance = (float) Math.sqrt(hashCell(cycle + 7L, seed));
                 double angleD = angle;
                 float x = (float) Math.cos(angleD) * distance * 264.0F * 0.81F + 800.0F;
                 float y = (float) Math.sin(angleD) * distance * 28.0F * 0.81F + 733.0F;
@@ -2575,7 +2553,7 @@ public class LoveTreeView extends View {
 
       canvas.drawPath(stemPath, stem);
       // Particles are batched as sprites when the canvas supports it.
-      boolean sprites = supportsFastDraw(canvas) && this.cachedBitmap != null;
+      boolean sprites = supportsMeshDrawing(canvas) && this.cachedBitmap != null;
       int filled = 0;
 
       for(p = 0; p < density; ++p) {
@@ -2833,10 +2811,7 @@ public class LoveTreeView extends View {
     public float secondTwinkleX;
     public float secondTwinkleY;
     public int[] paletteColors;
-    public float[] fruitPositions;
-    public int[] fruitOrder;
     public float dragStartX;
-    public boolean[] fruitIsBlue;
     public float dragStartY;
     public boolean showGroundLights;
     public Bitmap overlayBitmap;
@@ -2852,7 +2827,6 @@ public class LoveTreeView extends View {
     public float[] petalSamples;
     public final Paint auxPaint = new Paint(1);
     public int level = 0;
-    public boolean suspended = false;
     public int frameCount = 0;
     public long animationStart = 0L;
     public boolean pressed = false;
@@ -2862,9 +2836,6 @@ public class LoveTreeView extends View {
      * Viewport in scene fractions, where the full scene spans 0..1. Width and height start at 1
      * because they are divisors in every scene-to-screen conversion.
      */
-    public float viewportLeft = 0.0F;
-    public float viewportWidth = 1.0F;
-    public float viewportHeight = 1.0F;
     public long lastTouchTime = 0L;
     public final Bitmap[] frameBitmaps = new Bitmap[3];
     public int frameIndex = -1;
@@ -2901,7 +2872,7 @@ public class LoveTreeView extends View {
      */
     public final void drawFallingPetals(Canvas canvas, int width, int height, float time) {
         if (!(time < 0.0F) && !(time > 6.3F)) {
-            Bitmap bitmap = treeBitmap;
+            Bitmap bitmap = this.sourceBitmap2;
             if (bitmap == null) {
                 this.petalSamples = null;
                 sampledBitmapVersion = -1;
@@ -2916,9 +2887,9 @@ public class LoveTreeView extends View {
                     int[] pixels = new int[4096];
                     scaled.getPixels(pixels, 0, 64, 0, 0, 64, 64);
                     // createScaledBitmap can hand back the source bitmap itself when the size
-                    // already matches, so only a separate copy is recycled; recycling treeBitmap
+                    // already matches, so only a separate copy is recycled; recycling sourceBitmap2
                     // here would break every later draw.
-                    if (scaled != treeBitmap) {
+                    if (scaled != this.sourceBitmap2) {
                         scaled.recycle();
                     }
                     // Room for the worst case of every one of the 64 x 64 = 4096 pixels matching,
@@ -2957,11 +2928,11 @@ public class LoveTreeView extends View {
                 // The samples span a height x height square centred horizontally, e.g. width 1080
                 // and height 720 give left = 180.
                 float left = (width - height) * 0.5F;
-                float drift = windDrift(time);
+                float drift = cumulativeArea(time);
                 Paint.Style style = Paint.Style.STROKE;
                 Paint outlinePaint = this.outlinePaint;
                 outlinePaint.setStyle(style);
-                outlinePaint.setStrokeWidth(dp(0.6F));
+                outlinePaint.setStrokeWidth(dpToPx(0.6F));
                 outlinePaint.setColor(-2071666);
                 Paint.Style fillStyle = Paint.Style.FILL;
                 Paint fillPaint = this.fillPaint;
@@ -2970,17 +2941,17 @@ public class LoveTreeView extends View {
                 // second argument for each property.
                 for (int petal = 0; petal < 40; petal++) {
                     long seed = petal + 1000L;
-                    float delay = hashFloat(seed, 1L) * 1.6F;
-                    float lifetime = SeededNoise.range(seed, 2L, 1.8F, 3.0F);
+                    float delay = hashCell(seed, 1L) * 1.6F;
+                    float lifetime = GraphicsUtils.scaledOffset(seed, 2L, 1.8F, 3.0F);
                     float age = time - delay;
                     if (!(age < 0.0F) && !(age > lifetime)) {
                         int last = sampleCount - 1;
-                        float pick = hashFloat(seed, 3L);
+                        float pick = hashCell(seed, 3L);
                         float countF = sampleCount;
                         // Clamped to the last pair so a pick that reaches 1.0 cannot index past
                         // the array; the * 2 turns a pair number into the index of its x.
                         int first = Math.min(last, (int) (pick * countF)) * 2;
-                        int chosen = Math.min(last, (int) (hashFloat(seed, 4L) * countF)) * 2;
+                        int chosen = Math.min(last, (int) (hashCell(seed, 4L) * countF)) * 2;
                         float[] current;
                         // Every third petal keeps the first pick; the others keep whichever of the
                         // two picks has the larger x.
@@ -2990,20 +2961,20 @@ public class LoveTreeView extends View {
                         float sampleY = this.petalSamples[chosen + 1];
                         float heightF = height;
                         float startY = sampleY * heightF;
-                        float slant = (float) Math.tan(Math.toRadians(swayAngle(delay - 0.3F) * 1.1F));
+                        float slant = (float) Math.tan(Math.toRadians(bellCurve(delay - 0.3F) * 1.1F));
                         // The start point is shifted sideways in proportion to its height above
                         // 0.88 * height, tilted by the sway angle at the petal's release time.
                         float startX = this.petalSamples[chosen] * heightF + left + (0.88F * heightF - startY) * slant;
-                        float windOffset = drift - windDrift(delay);
-                        float windFactor = SeededNoise.range(seed, 5L, 0.6F, 0.55F);
-                        float fallSpeed = SeededNoise.scaledRange(seed, 8L, 0.04F, 0.06F, heightF);
+                        float windOffset = drift - cumulativeArea(delay);
+                        float windFactor = GraphicsUtils.scaledOffset(seed, 5L, 0.6F, 0.55F);
+                        float fallSpeed = GraphicsUtils.scaledOffsetWithFactor(seed, 8L, 0.04F, 0.06F, heightF);
                         // Starts with zero speed and eases toward a steady fall: at age 0 this is
                         // 0, and at age 0.6 it is 0.6 - 0.632 * 0.6 = 0.221 before scaling by
                         // fallSpeed.
                         float fall = (age - (1.0F - (float) Math.exp(-age / 0.6F)) * 0.6F) * fallSpeed;
                         float lift = f_2.C(heightF, -0.035F, windOffset, windFactor);
-                        float wobbleRate = SeededNoise.range(seed, 6L, 0.3F, 0.5F);
-                        double phase = hashFloat(seed, 9L) * 6.283F;
+                        float wobbleRate = GraphicsUtils.scaledOffset(seed, 6L, 0.3F, 0.5F);
+                        double phase = hashCell(seed, 9L) * 6.283F;
                         double wobble = wobbleRate * 6.283185307179586 * age + phase;
                         float wobbleSin = (float) Math.sin(wobble);
                         // The wobble amplitude grows from 0 to 0.012 * height over the first 1.2
@@ -3017,15 +2988,15 @@ public class LoveTreeView extends View {
                         float alpha = Math.min(1.0F, (lifetime - age) / 0.9F) * fadeIn;
                         // Petals more than 20 dp past the right edge or below the bottom are
                         // skipped but still counted; there is no cull at the top or left.
-                        if (!(x > dp(20.0F) + width) && !(y > heightF)) {
-                            float size = dp(SeededNoise.range(seed, 7L, 3.0F, 2.0F));
-                            float spinSpeed = SeededNoise.range(seed, 10L, 60.0F, 50.0F);
+                        if (!(x > dpToPx(20.0F) + width) && !(y > heightF)) {
+                            float size = dpToPx(GraphicsUtils.scaledOffset(seed, 7L, 3.0F, 2.0F));
+                            float spinSpeed = GraphicsUtils.scaledOffset(seed, 10L, 60.0F, 50.0F);
                             int parity = petal % 2;
                             float rotation = (float) Math.toRadians(wobbleSin * 18.0F
-                                    + SeededNoise.range(seed, 11L, 360.0F, spinSpeed * (parity == 0 ? 1.0F : -1.0F) * age));
+                                    + GraphicsUtils.scaledOffset(seed, 11L, 360.0F, spinSpeed * (parity == 0 ? 1.0F : -1.0F) * age));
                             // Ranges from 0.35 to 1.0 and squashes the petal's short axis so it
                             // appears to turn over.
-                            float flip = Math.abs((float) Math.cos(SeededNoise.scaledRange(seed, 12L, 0.8F, 1.2F, age) * 3.141592653589793
+                            float flip = Math.abs((float) Math.cos(GraphicsUtils.scaledOffsetWithFactor(seed, 12L, 0.8F, 1.2F, age) * 3.141592653589793
                                     + phase)) * 0.65F + 0.35F;
                             Path path = this.path;
                             path.reset();
@@ -3064,15 +3035,15 @@ public class LoveTreeView extends View {
     }
 
     public final void spawnDroplet(int width, int height) {
-        if (fruitPositions != null) {
+        if (branchDirs != null) {
             ArrayList droplets = this.droplets;
             // At most 30 droplets exist at once; further calls add nothing.
             if (droplets.size() < 30) {
-                int fruitCount = fruitPositions.length / 2;
+                int fruitCount = branchDirs.length / 2;
                 int eligible = 0;
                 for (int index = 0; index < fruitCount; index++) {
                     // Only fruits whose normalised y is above 0.4 can release a droplet.
-                    if (fruitPositions[index * 2 + 1] > 0.4F) {
+                    if (branchDirs[index * 2 + 1] > 0.4F) {
                         eligible++;
                     }
                 }
@@ -3088,7 +3059,7 @@ public class LoveTreeView extends View {
                             index = -1;
                             break;
                         }
-                        if (fruitPositions[index * 2 + 1] > 0.4F) {
+                        if (branchDirs[index * 2 + 1] > 0.4F) {
                             if (seen == target) {
                                 break;
                             }
@@ -3103,9 +3074,9 @@ public class LoveTreeView extends View {
                     droplet.state = 0;
                     // These two colour values must stay equal to the one compared in
                     // drawGlowsAndDroplets, which picks blueGlow only for an exact match.
-                    droplet.color = fruitIsBlue[index] ? -6901761 : -24351;
-                    droplet.x = fruitX(index, width, height);
-                    droplet.y = fruitY(index, height);
+                    droplet.color = fruitVisible[index] ? -6901761 : -24351;
+                    droplet.x = computeX(index, width, height);
+                    droplet.y = computeY(index, height);
                     droplet.phase = RandomFloats.spread(random, 6.28F, 0.0F);
                     droplet.angle = RandomFloats.spread(random, 6.28F, 0.0F);
                     droplets.add(droplet);
@@ -3117,7 +3088,7 @@ public class LoveTreeView extends View {
 
     public final boolean canShowOverlay() {
         // True only for stage index 7 with an overlay bitmap and a non-empty viewport.
-        return !suspended && overlayBitmap != null && viewportWidth > 0.0F && viewportHeight > 0.0F && Stages.indexOf(stage) == 7;
+        return !this.paused && overlayBitmap != null && this.scaleX > 0.0F && this.scaleY > 0.0F && TreeGame.normalizeIndex(season) == 7;
     }
 
     public final void drawTwinkles(Canvas canvas, int width, int height, float time) {
@@ -3125,12 +3096,12 @@ public class LoveTreeView extends View {
         int level = this.level;
         float[] points;
         // Twinkles appear only at stage index 2 with level 5.
-        if (Stages.indexOf(stage) == 2 && level == 5) {
+        if (TreeGame.normalizeIndex(season) == 2 && level == 5) {
             points = TWINKLE_POINTS;
         } else {
             points = null;
         }
-        if (points != null && treeBitmap != null) {
+        if (points != null && this.sourceBitmap2 != null) {
             // Starts a new twinkle once the scheduled time passes and schedules the next one in
             // the same step.
             if (time >= nextTwinkleTime) {
@@ -3171,14 +3142,14 @@ public class LoveTreeView extends View {
                 float x = twinkleX * heightF + left;
                 float y = twinkleY * heightF;
                 Path path = this.path;
-                buildSparklePath(path, x, y, (pulse * 0.5F + 0.5F) * size * 1.6F, progress * 1.0F);
+                buildStarPath(path, x, y, (pulse * 0.5F + 0.5F) * size * 1.6F, progress * 1.0F);
                 canvas.drawPath(path, fillPaint);
                 // A smaller second sparkle follows with a delay
                 float secondProgress = (progress - 0.35F) / 0.5F;
                 if (secondProgress > 0.0F && secondProgress < 1.0F) {
                     float secondPulse = (float) Math.sin(secondProgress * 3.141592653589793);
                     fillPaint.setAlpha((int) (229.5F * secondPulse));
-                    buildSparklePath(path, secondTwinkleX * heightF + left, secondTwinkleY * heightF, size * 0.55F * secondPulse, -secondProgress);
+                    buildStarPath(path, secondTwinkleX * heightF + left, secondTwinkleY * heightF, size * 0.55F * secondPulse, -secondProgress);
                     canvas.drawPath(path, fillPaint);
                 }
                 fillPaint.setAlpha(255);
@@ -3228,22 +3199,22 @@ public class LoveTreeView extends View {
         int glowLimit = GLOW_LIMIT_BY_LEVEL[levelIndex];
         int sparkleLimit = SPARKLE_LIMIT_BY_LEVEL[levelIndex];
         if (isBloomStage() && this.level >= 3 && time < glowEndTime) {
-            float[] positions = fruitPositions;
+            float[] positions = branchDirs;
             if (positions != null) {
                 int fruitCount = positions.length / 2;
                 for (int index = 0; index < fruitCount; index++) {
                     // Only fruits ranked below the level's limit glow, e.g. 30 at level 3 and 60
                     // at level 5.
-                    if (fruitOrder[index] < glowLimit) {
-                        float x = fruitX(index, width, height);
-                        float y = fruitY(index, height);
-                        float intensity = glowIntensity(x, y, time, height);
+                    if (budColors[index] < glowLimit) {
+                        float x = computeX(index, width, height);
+                        float y = computeY(index, height);
+                        float intensity = computeGlowStrength(x, y, time, height);
                         if (!(intensity <= 0.01F)) {
-                            drawGlow(canvas, x, y, f_2.B(intensity, 0.4F, 0.6F, dp(glowRadius)), fruitIsBlue[index] ? blueGlow : pinkGlow, intensity * 0.9F);
-                            if (sparkleSize > 0.0F && intensity > 0.5F && fruitOrder[index] < sparkleLimit) {
+                            drawGlow(canvas, x, y, f_2.B(intensity, 0.4F, 0.6F, dpToPx(glowRadius)), fruitVisible[index] ? blueGlow : pinkGlow, intensity * 0.9F);
+                            if (sparkleSize > 0.0F && intensity > 0.5F && budColors[index] < sparkleLimit) {
                                 // Sparkle size grows from 0 at intensity 0.5 to full size at
                                 // intensity 1.
-                                drawSparkle(canvas, x, y, (intensity - 0.5F) * dp(sparkleSize) * 2.0F, intensity);
+                                drawSparkle(canvas, x, y, (intensity - 0.5F) * dpToPx(sparkleSize) * 2.0F, intensity);
                             }
                         }
                     }
@@ -3252,20 +3223,20 @@ public class LoveTreeView extends View {
                     for (float[] point : GROUND_LIGHT_POINTS) {
                         // Design x is normalised by 1600 and then mapped through the viewport,
                         // e.g. x 800 with left 0 and width 1 lands at half the view width.
-                        float x = (point[0] / 1600.0F - viewportLeft) / viewportWidth * width;
-                        float y = designToViewY(point[1], height);
-                        float intensity = glowIntensity(x, y, time, height);
+                        float x = (point[0] / 1600.0F - this.offsetX2) / this.scaleX * width;
+                        float y = designToViewX(point[1], height);
+                        float intensity = computeGlowStrength(x, y, time, height);
                         if (!(intensity <= 0.01F)) {
-                            drawGlow(canvas, x, y, f_2.B(intensity, 0.4F, 0.6F, dp(glowRadius) * 1.4F), violetGlow, intensity * 0.8F);
+                            drawGlow(canvas, x, y, f_2.B(intensity, 0.4F, 0.6F, dpToPx(glowRadius) * 1.4F), violetGlow, intensity * 0.8F);
                             if (sparkleSize > 0.0F && intensity > 0.5F) {
-                                drawSparkle(canvas, x, y, (intensity - 0.5F) * (dp(sparkleSize) * 1.4F) * 2.0F, intensity);
+                                drawSparkle(canvas, x, y, (intensity - 0.5F) * (dpToPx(sparkleSize) * 1.4F) * 2.0F, intensity);
                             }
                         }
                     }
                 }
             }
         }
-        float dropSize = dp(4.0F);
+        float dropSize = dpToPx(4.0F);
         int index = 0;
         while (true) {
             ArrayList droplets = this.droplets;
@@ -3330,9 +3301,9 @@ public class LoveTreeView extends View {
                     // The ripple runs 1.5 times faster than the fade, so it reaches full size
                     // after 0.8.
                     float rippleProgress = Math.min(1.0F, (time - droplet.startTime) / 1.2F * 1.5F);
-                    float rippleRadius = f_2.B(rippleProgress, 0.8F, 0.2F, dp(16.0F));
+                    float rippleRadius = f_2.B(rippleProgress, 0.8F, 0.2F, dpToPx(16.0F));
                     strokePaint.setColor(-1);
-                    strokePaint.setStrokeWidth(dp(0.9F));
+                    strokePaint.setStrokeWidth(dpToPx(0.9F));
                     strokePaint.setAlpha((int) ((1.0F - rippleProgress) * 153.0F));
                     float centerX = droplet.x;
                     // The ripple is drawn at groundY after the restore, so it is neither rotated
@@ -3350,7 +3321,7 @@ public class LoveTreeView extends View {
     }
 
     public final void startOverlayAnimation(float value, float duration) {
-        if (Stages.indexOf(stage) == 7) {
+        if (TreeGame.normalizeIndex(season) == 7) {
             float elapsed = (System.currentTimeMillis() - startTime) / 1000.0F;
             // Ignore new requests while the previous animation is still running
             if (!(elapsed < overlayStartTime + 0.4F + 1.5F + this.overlayDuration + 2.5F + 1.0F)) {
@@ -3379,7 +3350,7 @@ public class LoveTreeView extends View {
     }
 
     public final boolean isBloomStage() {
-        return !suspended && treeBitmap != null && Stages.indexOf(stage) == 10;
+        return !this.paused && this.sourceBitmap2 != null && TreeGame.normalizeIndex(season) == 10;
     }
     /**
      * Draws the tree scene: falling leaves, water ripples, swaying branch sprites and sparkles. Its
@@ -3446,7 +3417,7 @@ public class LoveTreeView extends View {
         glowPoints = null;
         glowIndex = -1;
         glowList.clear();
-        fruitPositions = null;
+        branchDirs = null;
         fruitStage = -1;
         fruitFlags = null;
         Arrays.fill(fruitBitmaps, null);
@@ -3514,9 +3485,9 @@ public class LoveTreeView extends View {
 
     public final void drawFallingLayer(Canvas canvas, int width, int height, float timeSeconds, boolean trunkLayer) {
         if (branches.isEmpty() && backList.isEmpty()) return;
-        loadTiles();
+        loadSprites();
         float thresholdX = toScreenX(
-                TreeMode.normalizeIndex(season) == 10 ? ALT_STYLE.horizon : 0.865F, height);
+                TreeGame.normalizeIndex(season) == 10 ? SECONDARY_THEME.horizon : 0.865F, height);
 
         if (!branches.isEmpty()) {
             for (int i = 0, n = branches.size(); i < n; i++) {
@@ -3644,7 +3615,7 @@ public class LoveTreeView extends View {
                 }
             }
         }
-        applyMask(canvas, width, height, backBitmap);
+        drawMaskedBitmap(canvas, width, height, backBitmap);
         canvas.restoreToCount(saveLayer);
         // Restored so the shared paints start opaque for later drawing.
         strokePaint.setAlpha(255);
@@ -3690,7 +3661,7 @@ public class LoveTreeView extends View {
 
     public final float waterOffset() {
         // Only mode 5 at level 1 or 2 uses the smaller offset. Every other case returns 0.045.
-        if (TreeMode.normalizeIndex(season) == 5) {
+        if (TreeGame.normalizeIndex(season) == 5) {
             if (level == 1 || level == 2) {
                 return 0.012f;
             }
@@ -3712,13 +3683,13 @@ public class LoveTreeView extends View {
         float lean = (float) Math.atan2(Math.sin(baseAngle) * 0.3F, Math.cos(baseAngle));
         float action;
         if (FRUIT_TYPES[petalIndex] == 0) {
-            action = wrapAngle(windPhase, lean);
+            action = wrapAngleDiff(windPhase, lean);
             action = lean + Math.max(-0.45f, Math.min(0.45f, action));
             // π minus an angle is its mirror across the vertical axis, matching the scale(−1, 1)
             // applied to crystal sprites below.
-            if (crystal) action = wrapAngle(3.1415927F - action, 0f);
+            if (crystal) action = wrapAngleDiff(3.1415927F - action, 0f);
         } else {
-            action = 0.25f * wrapAngle(windPhase, lean);
+            action = 0.25f * wrapAngleDiff(windPhase, lean);
         }
 
         int w = sprite.getWidth();
@@ -3732,7 +3703,7 @@ public class LoveTreeView extends View {
         // Branch variation widens the sway: variation 0.5 gives 1.1 times the tile's table offset.
         float range = TWIG_OFFSETS[petalIndex] * (0.7f + 0.8f * branch.variation);
         // Mode 10 uses 10 slices instead of 16.
-        int slices = TreeMode.normalizeIndex(season) == 10 ? 10 : 16;
+        int slices = TreeGame.normalizeIndex(season) == 10 ? 10 : 16;
 
         canvas.save();
         canvas.translate(branch.x, branch.y);
@@ -3806,6 +3777,7 @@ public class LoveTreeView extends View {
     public float waveCenterY;
     public float waveIntensity;
     public boolean waveIncludesLandmarks;
+    public Paint flashPaint;
     public Bitmap waterBitmap;
     public Bitmap alternateMaskBitmap;
     public float[] shorelineHeights;
@@ -3820,7 +3792,7 @@ public class LoveTreeView extends View {
     public LinearGradient depthGradient;
     public LinearGradient surfaceGradient;
     public WaterStyle gradientStyle;
-    public final Paint glowPaint = new Paint(1);
+    public Paint glowPaint = new Paint(1);
     public final RectF tempRect = new RectF();
     public int stageCode = 0;
     public int score = 0;
@@ -3831,10 +3803,6 @@ public class LoveTreeView extends View {
     public long touchDownTime = 0L;
     // Radius the cached glow gradient was built for.
     public float elapsed = 0.0F;
-    public float treeOffsetX = 0.0F;
-    public float treeOffsetY = 0.0F;
-    public float treeScale = 1.0F;
-    public float viewportTop = 0.0F;
     public float density;
     public final Path branchPath;
     public float swayPhase;
@@ -3857,7 +3825,7 @@ public class LoveTreeView extends View {
     public float gradientBottom;
     public final RectF waterBounds;
     public final int[] colors;
-    public final int blossomColor;
+    public int blossomColor;
 
     /**
      * Draws the water layer: the scene bitmap in wave-shifted bands, then brighten, tint and depth
@@ -3866,7 +3834,7 @@ public class LoveTreeView extends View {
      * water or the clamped bounds are empty.
      */
     public final void drawWater(Canvas canvas, int width, int height, float time) {
-        updateWaterState(time, width, height);
+        updateLeaves(time, width, height);
         if (hasWater()) {
             WaterStyle style = currentWaterStyle();
             boolean alternate = style.alternateLayout;
@@ -3886,14 +3854,14 @@ public class LoveTreeView extends View {
                 bounds = waterBounds;
             }
             // Water bounds in screen pixels, clamped to the view.
-            float leftNorm = (bounds.left - this.viewportLeft) / this.viewportWidth;
+            float leftNorm = (bounds.left - this.offsetX2) / this.scaleX;
             float widthF = width;
             float left = Math.max(0.0F, leftNorm * widthF);
-            float topNorm = (bounds.top - this.viewportTop) / this.viewportHeight;
+            float topNorm = (bounds.top - this.offsetY2) / this.scaleY;
             float heightF = height;
             float top = Math.max(0.0F, topNorm * heightF);
-            float right = Math.min(widthF, (bounds.right - this.viewportLeft) / this.viewportWidth * widthF);
-            float bottom = Math.min(heightF, (bounds.bottom - this.viewportTop) / this.viewportHeight * heightF);
+            float right = Math.min(widthF, (bounds.right - this.offsetX2) / this.scaleX * widthF);
+            float bottom = Math.min(heightF, (bounds.bottom - this.offsetY2) / this.scaleY * heightF);
             // Also skips the water when its bounds lie fully off screen, because clamping then
             // leaves right <= left or bottom <= top. Past this check, bottom - top is positive, so
             // the depth divisions below are safe.
@@ -3904,12 +3872,12 @@ public class LoveTreeView extends View {
                 float phase = time * flowSpeed * motionScale;
                 boolean simplified = this.simplifiedRendering;
                 RectF sceneRect = this.sceneRect;
-                // Maps the whole scene (0..1) to screen, e.g. viewportLeft 0.25, viewportWidth 0.5
+                // Maps the whole scene (0..1) to screen, e.g. offsetX2 0.25, scaleX 0.5
                 // and width 1000 give left -500 and right 1500.
-                sceneRect.set(-this.viewportLeft / this.viewportWidth * widthF,
-                        -this.viewportTop / this.viewportHeight * heightF,
-                        (1.0F - this.viewportLeft) / this.viewportWidth * widthF,
-                        (1.0F - this.viewportTop) / this.viewportHeight * heightF);
+                sceneRect.set(-this.offsetX2 / this.scaleX * widthF,
+                        -this.offsetY2 / this.scaleY * heightF,
+                        (1.0F - this.offsetX2) / this.scaleX * widthF,
+                        (1.0F - this.offsetY2) / this.scaleY * heightF);
                 // Restored at the end of the method, which undoes the clip and any layers still
                 // open.
                 int save = canvas.save();
@@ -3917,7 +3885,7 @@ public class LoveTreeView extends View {
                 path.reset();
                 RectF viewRect = this.tempRect;
                 viewRect.set(0.0F, 0.0F, widthF, heightF);
-                path.addRoundRect(viewRect, dp(0.0F), dp(0.0F), Path.Direction.CW);
+                path.addRoundRect(viewRect, dpToPx(0.0F), dpToPx(0.0F), Path.Direction.CW);
                 canvas.clipPath(path);
                 // The layer is bounded to the water rect so drawWaterMask can cut everything drawn
                 // since then to the water shape. It must be restored before the reflection layer
@@ -4031,12 +3999,12 @@ public class LoveTreeView extends View {
                     // bitmap is not retried each frame. With no shader, caustics are skipped.
                     if (!causticLoaded) {
                         causticLoaded = true;
-                        int id = resourceId("lt_caustic");
+                        int id = getDrawableId("lt_caustic");
                         Bitmap loaded;
                         if (id == 0) {
                             loaded = null;
                         } else {
-                            loaded = loadBitmap(id, 256);
+                            loaded = loadScaledBitmap(id, 256);
                         }
                         causticBitmap = loaded;
                         if (loaded != null) {
@@ -4092,15 +4060,15 @@ public class LoveTreeView extends View {
                         fill.setShader(null);
                     }
                 }
-                drawWaterMask(canvas, width, height, mask);
+                drawMaskedBitmap(canvas, width, height, mask);
                 canvas.restoreToCount(saveLayer);
-                if (!simplified && treeBitmap != null && reflectionAlpha > 0.0F) {
+                if (!simplified && this.sourceBitmap2 != null && reflectionAlpha > 0.0F) {
                     // Mirrored, rippling reflection of the tree below the waterline.
-                    float reflectionTop = (style.reflectionTop - this.viewportTop) / this.viewportHeight * heightF;
-                    float scale = this.treeScale;
+                    float reflectionTop = (style.reflectionTop - this.offsetY2) / this.scaleY * heightF;
+                    float scale = this.scale;
                     float treeSize = heightF * scale;
-                    float treeLeft = f_2.D(width - height, 0.5F, scale, treeOffsetX);
-                    float treeTop = treeOffsetY;
+                    float treeLeft = f_2.D(width - height, 0.5F, scale, this.offsetX);
+                    float treeTop = this.offsetY;
                     RectF rect = this.reflectionRect;
                     rect.set(treeLeft, treeTop, treeLeft + treeSize, treeSize + treeTop);
                     if (reflectionTop < bottom) {
@@ -4126,7 +4094,7 @@ public class LoveTreeView extends View {
                             // squashed.
                             canvas.translate(offsetX, reflectionTop * 1.55F);
                             canvas.scale(1.0F, -0.55F);
-                            canvas.drawBitmap(treeBitmap, null, rect, bitmapPaint);
+                            canvas.drawBitmap(this.sourceBitmap2, null, rect, bitmapPaint);
                             canvas.restore();
                         }
                         bitmapPaint.setAlpha(255);
@@ -4142,7 +4110,7 @@ public class LoveTreeView extends View {
                         fill.setXfermode(null);
                         fill.setAlpha(255);
                         // Masks the reflection layer too, so it stays inside the water shape.
-                        drawWaterMask(canvas, width, height, mask);
+                        drawMaskedBitmap(canvas, width, height, mask);
                         canvas.restoreToCount(reflectionLayer);
                     }
                 }
@@ -4163,15 +4131,15 @@ public class LoveTreeView extends View {
                         stroke.setStrokeWidth(style.shimmerStrokeWidth * unit);
                         // Segments are at least 2 px long.
                         float step = Math.max(2.0F, unit * 4.0F);
-                        float endScreenX = (endX - this.viewportLeft) / this.viewportWidth * widthF;
+                        float endScreenX = (endX - this.offsetX2) / this.scaleX * widthF;
                         float lineOffset = unit * 0.4F;
                         float nextX;
-                        for (float x = (startX - this.viewportLeft) / this.viewportWidth * widthF; x < endScreenX; x = nextX) {
+                        for (float x = (startX - this.offsetX2) / this.scaleX * widthF; x < endScreenX; x = nextX) {
                             nextX = x + step;
                             float segmentEnd = Math.min(endScreenX, nextX);
-                            float sceneX = x / widthF * this.viewportWidth + this.viewportLeft;
+                            float sceneX = x / widthF * this.scaleX + this.offsetX2;
                             float startY = shorelineY(sceneX);
-                            float endY = shorelineY(segmentEnd / widthF * this.viewportWidth + this.viewportLeft);
+                            float endY = shorelineY(segmentEnd / widthF * this.scaleX + this.offsetX2);
                             // A negative shorelineY at either end skips that segment.
                             if (!(startY < 0.0F) && !(endY < 0.0F)) {
                                 // Alpha ramps over 0.02 scene units at each end, e.g. 0.01 in from
@@ -4182,8 +4150,8 @@ public class LoveTreeView extends View {
                                 float alpha = Math.min(1.0F, style.shimmerAlpha * flicker * edgeFade);
                                 if (!(alpha <= 0.0F)) {
                                     stroke.setAlpha((int) (alpha * 255.0F));
-                                    canvas.drawLine(x, (startY - this.viewportTop) / this.viewportHeight * heightF + lineOffset,
-                                            segmentEnd, (endY - this.viewportTop) / this.viewportHeight * heightF + lineOffset,
+                                    canvas.drawLine(x, (startY - this.offsetY2) / this.scaleY * heightF + lineOffset,
+                                            segmentEnd, (endY - this.offsetY2) / this.scaleY * heightF + lineOffset,
                                             stroke);
                                 }
                             }
@@ -4213,11 +4181,11 @@ public class LoveTreeView extends View {
         if (startTime < waveEndTime) {
             return;
         }
-        float offsetX = treeOffsetX;
+        float offsetX = this.offsetX;
         float widthF = width;
-        float scale = this.treeScale;
+        float scale = this.scale;
         float centerX = widthF * 0.5F * scale + offsetX;
-        float offsetY = treeOffsetY;
+        float offsetY = this.offsetY;
         float heightF = height;
         float centerY = f_2.D(heightF, 0.84765625F, scale, offsetY);
         float maxDistance = 0.0F;
@@ -4240,8 +4208,8 @@ public class LoveTreeView extends View {
         if (includeLandmarks) {
             for (float[] landmark : LANDMARK_POSITIONS) {
                 maxDistance = Math.max(maxDistance, (float) Math.hypot(
-                        (landmark[0] / 1600.0F - viewportLeft) / viewportWidth * widthF - centerX,
-                        designToScreenY(landmark[1], height) - centerY));
+                        (landmark[0] / 1600.0F - this.offsetX2) / this.scaleX * widthF - centerX,
+                        designToViewX(landmark[1], height) - centerY));
             }
         }
         waveStartTime = startTime;
@@ -4273,8 +4241,8 @@ public class LoveTreeView extends View {
             for (int index = 0; index < 4; index++) {
                 // Locale.US keeps the digits in names like lt_leaf_02_0 independent of the device
                 // locale.
-                int id = resourceId(String.format(Locale.US, "lt_leaf_%02d_%d", Integer.valueOf(2), Integer.valueOf(index)));
-                bitmaps[index] = id == 0 ? null : loadBitmap(id, bitmapSize);
+                int id = getDrawableId(String.format(Locale.US, "lt_leaf_%02d_%d", Integer.valueOf(2), Integer.valueOf(index)));
+                bitmaps[index] = id == 0 ? null : loadScaledBitmap(id, bitmapSize);
             }
         }
         Paint paint = leafPaint;
@@ -4288,11 +4256,11 @@ public class LoveTreeView extends View {
                 stroke.setStyle(Paint.Style.STROKE);
                 stroke.setColor(-1);
                 stroke.setAlpha((int) ((1.0F - progress) * 255.0F * 0.8F));
-                stroke.setStrokeWidth(dp(0.8F));
+                stroke.setStrokeWidth(dpToPx(0.8F));
                 float grow = progress + 0.3F;
                 RectF rect = this.tempRect;
-                rect.set(leaf.rippleX - dp(3.0F) * grow, leaf.rippleY - dp(1.2F) * grow,
-                        dp(3.0F) * grow + leaf.rippleX, dp(1.2F) * grow + leaf.rippleY);
+                rect.set(leaf.rippleX - dpToPx(3.0F) * grow, leaf.rippleY - dpToPx(1.2F) * grow,
+                        dpToPx(3.0F) * grow + leaf.rippleX, dpToPx(1.2F) * grow + leaf.rippleY);
                 canvas.drawOval(rect, stroke);
                 stroke.setAlpha(255);
             }
@@ -4337,20 +4305,22 @@ public class LoveTreeView extends View {
         float endX = f_2.D((float) Math.sin(angleRad), length, 0.62F, startX);
         // Angle is in radians from vertical; angle 0 ends straight up at startY - length.
         float endY = startY - (float) Math.cos(angleRad) * length;
-        BranchSegment segment = new BranchSegment();
+        // Segments go to branches3, the list onDraw rebuilds per level and drawBranches2 draws:
+        // start and last points, stroke width in slop, and isDragging marking a tip.
+        TouchState2 segment = new TouchState2();
         segment.startX = startX;
         segment.startY = startY;
-        segment.endX = endX;
-        segment.endY = endY;
-        segment.thickness = thickness;
-        segment.tip = depth <= 0;
-        branches.add(segment);
+        segment.lastX = endX;
+        segment.lastY = endY;
+        segment.slop = thickness;
+        segment.isDragging = depth <= 0;
+        branches3.add(segment);
         if (depth > 0) {
             // There is a 25 % chance of a third child.
             int childCount = random.nextFloat() < 0.25F ? 3 : 2;
             for (int child = 0; child < childCount; child++) {
                 // First child bends left, second right, a third gets a small random spread.
-                float spread = RandomRange.between(random, 0.35F, 0.55F);
+                float spread = RandomFloats.between(random, 0.35F, 0.55F);
                 if (child == 0) {
                     spread = -spread;
                 } else if (child != 1) {
@@ -4358,7 +4328,7 @@ public class LoveTreeView extends View {
                 }
                 float childAngle = angle + spread;
                 // Thickness shrinks by 0.66 per level, e.g. 10, 6.6, 4.356.
-                growBranch(random, endX, endY, childAngle, Jitter.scale(random, 0.1F, 0.7F, length), 0.66F * thickness,
+                growBranch(random, endX, endY, childAngle, GraphicsUtils.randomRange(random, 0.1F, 0.7F, length), 0.66F * thickness,
                         depth - 1);
             }
         }
@@ -4368,7 +4338,7 @@ public class LoveTreeView extends View {
      * Only ever raises mode to 3; otherwise mode is left unchanged.
      */
     public final void updateMode() {
-        if (GrowthStages.ordinalOf(stageCode) == 3 && level >= 4) {
+        if (TreeGame.normalizeIndex(stageCode) == 3 && level >= 4) {
             mode = 3;
         }
     }
@@ -4423,18 +4393,18 @@ public class LoveTreeView extends View {
 
         // Leaves
         if (canShowBitmap() && sourceBitmap2 != null && level >= 3) {
-            float[][][] paths = BRANCH_NODES;
-            // level is clamped into the bounds of BRANCH_NODES.
+            float[][][] paths = STAGE_FRUIT_POSITIONS;
+            // level is clamped into the bounds of STAGE_FRUIT_POSITIONS.
             float[][] nodes = paths[Math.max(0, Math.min(paths.length - 1, level))];
             float[] highlight = new float[nodes.length];
             for (int node = 0; node < nodes.length; node++) {
                 // Each node gets a hashed phase, so the flashes are staggered over a 3 second
                 // cycle.
                 float timer = fract((hashCell(level * 10 + node, 5L) * 1f * 3f + now) / 3f);
-                float alpha = flashCurve(timer * 3f) * 1f;
+                float alpha = fadeEnvelope(timer * 3f) * 1f;
                 // Extra flash shortly after the last touch
                 float timer2 = now - lastTouchX;
-                float flash = (timer2 >= 0 && timer2 < 3f) ? flashCurve(timer2) * 1.4f : 0f;
+                float flash = (timer2 >= 0 && timer2 < 3f) ? fadeEnvelope(timer2) * 1.4f : 0f;
                 highlight[node] = Math.min(1.5f, Math.max(alpha, flash));
                 // The negated test also skips NaN.
                 if (!(highlight[node] > 0.02f)) continue;
@@ -4479,7 +4449,7 @@ public class LoveTreeView extends View {
         // Bud
         float budSize = dpToPx(8f);
         for (int b = 0; b < branches2.size(); b++) {
-            BudDrop drop = (BudDrop) branches2.get(b);
+            PointerState drop = (PointerState) branches2.get(b);
             // Progress reaches 1 after 3 s and then holds the bud at its end point.
             float along = Math.min(1f, (now - drop.startX) / 3f);
             // Fading trail behind the bud
@@ -4488,11 +4458,11 @@ public class LoveTreeView extends View {
                 // Clamping at 0 stacks the trail on the start point early in the flight.
                 float progress = Math.max(0f, along - t * 0.02f);
                 float sX = f_2.a(drop.offsetY, drop.startY, progress, drop.startY);
-                float sY = tweenValue(drop, progress);
+                float sY = arcY(drop, progress);
                 drawGlow2(canvas, sX, sY, budSize * 0.5f, budGradient, (1f - t / 21f) * 0.25f);
             }
             float x = f_2.a(drop.offsetY, drop.startY, along, drop.startY);
-            float y = tweenValue(drop, along);
+            float y = arcY(drop, along);
             // heart form
             float scale = f_2.B((float) Math.sin(12f * now), 0.12f, 1f, budSize);
             drawGlow2(canvas, x, y, scale * 2.2f, budGradient, 0.6f);
@@ -4562,8 +4532,8 @@ public class LoveTreeView extends View {
 
         // Lazy init star gradients once and reuse.
         if (cloudGradients == null) {
-            cloudGradients = new RadialGradient[]{makeGlowGradient2(palette[0]), makeGlowGradient2(palette[1]),
-                    makeGlowGradient2(palette[2])};
+            cloudGradients = new RadialGradient[]{createGlowGradient2(palette[0]), createGlowGradient2(palette[1]),
+                    createGlowGradient2(palette[2])};
         }
 
         // Reuse member paint objects and set style/shader once.
@@ -4613,7 +4583,7 @@ public class LoveTreeView extends View {
             float cx0 = point[0], y0 = point[1];
             float phase = (hashCell(seed, 43L) * 0.6f + 0.25f) * now * 1.8f;
             float wave = (float) Math.sin((hashCell(seed, 44L) + phase) * 6.2831855f) * 0.5f + 0.5f;
-            float twinkle = (wave * 0.5f * wave + 0.5f) * GraphicsUtils.hashRange(seed, 42L, 0.58f, 0.17f);
+            float twinkle = (wave * 0.5f * wave + 0.5f) * GraphicsUtils.scaledOffset(seed, 42L, 0.58f, 0.17f);
             // The divisor is 1, so this is a step rather than a ramp. Stars at y0 of 316 or more
             // get the full dimming factor of 0.68, and those at 315 or less get none.
             float depth01 = Math.max(0f, Math.min(1f, (y0 - 315f) / 1f));
@@ -4621,7 +4591,7 @@ public class LoveTreeView extends View {
             if (brightness <= 0.02f) continue;
             float sx = toCanvasX(cx0 / 1600f, width);
             float sy = toScreenX(y0 / 1200f, height);
-            float sz = dpToPx(GraphicsUtils.hashRange(seed, 41L, 1f, 0.5f));
+            float sz = dpToPx(GraphicsUtils.scaledOffset(seed, 41L, 1f, 0.5f));
             float bucket = hashCell(seed, 45L);
             // The buckets pick palette[0] for about 60% of stars, palette[1] for 25% and
             // palette[2] for 15%.
@@ -4652,8 +4622,8 @@ public class LoveTreeView extends View {
             float baseRadius = toCanvasX((centerBaseX + 110.5f) / 1600f, width) - cxCommon;
             // The pulse has a 5 second period and swings between 0.88 and 1.12.
             float pulse = (float) Math.sin(now * 6.2831855f / 5f) * 0.12f + 1f;
-            drawHalo(canvas, cxCommon, cyCommon, baseRadius, baseRadius * 6.0f, pulse * 0.12f);
-            drawHalo(canvas, cxCommon, cyCommon, baseRadius, f_2.B(pulse, 0.03f, 0.97f, 2.05f * baseRadius),
+            drawGlow2(canvas, cxCommon, cyCommon, baseRadius, baseRadius * 6.0f, pulse * 0.12f);
+            drawGlow2(canvas, cxCommon, cyCommon, baseRadius, f_2.B(pulse, 0.03f, 0.97f, 2.05f * baseRadius),
                     pulse * 0.5f);
 
             RectF range = highlightRect;
@@ -4685,7 +4655,7 @@ public class LoveTreeView extends View {
                         long puffSeed = 7L * safeK + puff;
                         float offsetX = (hashCell(puffSeed, 62L) - 0.5f) * swoopWidth * 0.9f;
                         float offsetY = (hashCell(puffSeed, 63L) - 0.5f) * swoopWidth * 0.18f;
-                        float r = GraphicsUtils.hashRangeScaled(puffSeed, 64L, 0.16f, 0.18f, swoopWidth);
+                        float r = GraphicsUtils.scaledOffsetWithFactor(puffSeed, 64L, 0.16f, 0.18f, swoopWidth);
                         canvas.save();
                         canvas.translate(swoopX + offsetX, swoopY + offsetY);
                         // The horizontal stretch turns each round puff into an ellipse. The
@@ -4715,14 +4685,14 @@ public class LoveTreeView extends View {
             if (localT >= 0 && localT <= 3f) {
                 float alignedT = localT / 3.0f;
                 float minT = layout.minX;
-                float vx = GraphicsUtils.hashRange(burstSafe, 54L, layout.maxX - minT, minT);
-                float startY = GraphicsUtils.hashRange(burstSafe, 55L, layout.maxY - 20f, 20f);
-                float angle = (float) Math.toRadians(GraphicsUtils.hashRange(burstSafe, 53L, 14f, 18f));
+                float vx = GraphicsUtils.scaledOffset(burstSafe, 54L, layout.maxX - minT, minT);
+                float startY = GraphicsUtils.scaledOffset(burstSafe, 55L, layout.maxY - 20f, 20f);
+                float angle = (float) Math.toRadians(GraphicsUtils.scaledOffset(burstSafe, 53L, 14f, 18f));
                 // x = 800 is the middle of the 1600-wide layout space. Stars starting left of it
                 // travel left, the others travel right.
                 float dirX = (vx < 800f ? -1f : 1f) * (float) Math.cos(angle);
                 float dirY = (float) Math.sin(angle);
-                float length = GraphicsUtils.hashRangeScaled(burstSafe, 56L, 0.4f, 0.8f, layout.sizeFactor);
+                float length = GraphicsUtils.scaledOffsetWithFactor(burstSafe, 56L, 0.4f, 0.8f, layout.sizeFactor);
                 // Eases out from 0 to 1 and reaches 1 with zero slope at alignedT = 1.
                 float easeOut = (2f - alignedT) * alignedT;
                 float xAligned = f_2.D(dirX, length, easeOut, vx);
@@ -4942,7 +4912,7 @@ public class LoveTreeView extends View {
         if (level < 2) {
             return;
         }
-        int styleIndex = Ordinals.of(season);
+        int styleIndex = TreeGame.normalizeIndex(season);
         int[] style = GLOW_STYLES[styleIndex];
         int shape = style[0];
         int count = level + 1;
@@ -4999,7 +4969,7 @@ public class LoveTreeView extends View {
                         // are never rotated.
                         canvas.rotate(n * 40.0F + progress * 360.0F * (parity == 0 ? 1.0F : -1.0F), x, y);
                         if (shape == 0) {
-                            buildPetalPath(shapePath, x, y, size);
+                            buildDropPath(shapePath, x, y, size);
                             canvas.drawPath(shapePath, paint);
                         } else {
                             float halfWidth = 0.9F * size;
@@ -5167,7 +5137,7 @@ public class LoveTreeView extends View {
                         spot[3] = 1.0F;
                         if (creek) {
                             if (Math.abs(along) < 1.0F) {
-                                spot[1] = normalize((float) Math.sqrt(1.0F - along * along) * trunk[3] * depth + trunk[1], height);
+                                spot[1] = designToViewX((float) Math.sqrt(1.0F - along * along) * trunk[3] * depth + trunk[1], height);
                                 spot[2] = 1.0F;
                                 spot[3] = 1.0F;
                             }
@@ -5217,7 +5187,7 @@ public class LoveTreeView extends View {
                                         slot++;
                                     }
                                 }
-                                spot[1] = normalize(targetY, height);
+                                spot[1] = designToViewX(targetY, height);
                                 spot[2] = 1.0F;
                                 spot[3] = widthScale;
                             }
@@ -5385,7 +5355,7 @@ public class LoveTreeView extends View {
      * flakes are capped below 5. A touch over the cap is still consumed and triggers a redraw.
      */
     public final boolean addTouchPoint(float x, float y) {
-        if (Ordinals.of(season) == 4 && level >= 3) {
+        if (TreeGame.normalizeIndex(season) == 4 && level >= 3) {
             int size = blossomList.size();
             ArrayList pending = this.flakes;
             if (pending.size() + size < 5) {
@@ -5437,10 +5407,10 @@ public class LoveTreeView extends View {
         // No shadow is drawn below level 1.
         if (lvl < 1) return;
         int season2 = TreeGame.normalizeIndex(season);
-        int[][] leafLevels = LEAF_COLOR_TABLE[season2];
+        int[][] leafLevels = THEME_STAGE_GRADIENT_COLORS[season2];
         // Per-level colors, falling back to the scene's default group.
         final int[] shadow = (leafLevels != null && lvl >= 0 && lvl < leafLevels.length && leafLevels[lvl] != null)
-            ? leafLevels[lvl] : LEAF_COLOR_GROUPS[season2];
+            ? leafLevels[lvl] : THEME_GRADIENT_COLORS[season2];
         if (shadow == null) return;
         if (sourceBitmap2 == null) { birdX = null; hoverIndex = -1; }
         else if (birdX == null || hoverIndex != cachedStyle) {
@@ -5623,13 +5593,13 @@ public class LoveTreeView extends View {
                             if (!inside) dk = Math.max(0f, 1f - (sx < ja ? ja - sx : Math.max(0, sx - jb)) / (awid + 1f)) * 0.7f; // fade out beyond the edges
                             oal[k] = dk;
                             float tfr = neg ? 0.024f : 0.048f;
-                            osx[k] = (tfr + wobble(sx) * 0.008f) * hh;
+                            osx[k] = (tfr + waveOffset(sx) * 0.008f) * hh;
                             // Prefers the adjusted profile. Otherwise it uses the same +0.004
                             // offset the non-level-1 branch applies.
                             oty[k] = (ot ? tp[k0] : birdX[k0] + 0.004f) * hh;
                         }
                         int w0 = 2, w1 = 1, w2d = 2;
-                        float[] sw2 = smoothArray(osx, w0), sb2 = smoothArray(oty, w1), sa0 = smoothArray(oal, w2d);
+                        float[] sw2 = boxBlur(osx, w0), sb2 = boxBlur(oty, w1), sa0 = boxBlur(oal, w2d);
                         // The 256 slices span a square of side hh centred horizontally. With ww =
                         // 1080 and hh = 720, s0 = 180 and each slice is 2.8125 px wide.
                         float s0 = (ww - hh) * 0.5f, step = hh / 256f;
@@ -5910,7 +5880,7 @@ public class LoveTreeView extends View {
                             null, Shader.TileMode.CLAMP);
             }
 
-            float widescreenBoost = 1f + 0.4f * wobble(j);
+            float widescreenBoost = 1f + 0.4f * waveOffset(j);
             int   alpha          = Math.round(starDuration * 0xFF);
 
             if (level != 1) {
@@ -6390,15 +6360,15 @@ public class LoveTreeView extends View {
     }
 
     // Places a point along a spiral of radius maxR around (centerX, centerY) and writes it to cachePoint.
-    // Newton steps solve softenCurve(frac) = distance / maxR for frac.
+    // Newton steps solve parabolaArcLength(frac) = distance / maxR for frac.
     public final void placeOnSpiral(float distance, float maxR, float angle, float centerX, float centerY) {
         float target = distance / maxR;
         // frac is clamped to [0, 1] after every step, so the radius never leaves [0, maxR]. There
         // are always exactly four steps, with no convergence test. With maxR 0 the target is
         // infinite or NaN, and NaN passes through Math.max and Math.min unchanged.
-        float frac = Math.max(0f, Math.min(1f, target / softenCurve(1f)));   // initial guess, then Newton refinement
+        float frac = Math.max(0f, Math.min(1f, target / parabolaArcLength(1f)));   // initial guess, then Newton refinement
         for (int i = 0; i < 4; i++)
-            frac = Math.max(0f, Math.min(1f, frac - (softenCurve(frac) - target)
+            frac = Math.max(0f, Math.min(1f, frac - (parabolaArcLength(frac) - target)
                     / (float) Math.sqrt(f_2.D(2.5600002f, frac, frac, 1f))));
         float radius = maxR * frac;
         double theta = f_2.a(1f, frac, 1.6f, angle);
@@ -6560,8 +6530,8 @@ public class LoveTreeView extends View {
         updateTimer();
         promoteStage();
         updateFrameTimer();
-        triggerRipple(0.8f, 3f);
-        updateStage();
+        startOverlayAnimation(0.8f, 3f);
+        updateMode();
         markComplete();
         invalidate();
     }
@@ -6639,7 +6609,7 @@ public class LoveTreeView extends View {
             // the centre with its own width and alpha.
             for (int k = 0; k < 20; k++) {
                 float ct = k * 6.2831855f / 20f + s;
-                float stripR = GraphicsUtils.seededRange(k, 701L, 0.3f, 0.85f, (k % 2 == 0 ? 1f : 0.62f) * rxV);
+                float stripR = GraphicsUtils.scaledOffsetWithFactor(k, 701L, 0.3f, 0.85f, (k % 2 == 0 ? 1f : 0.62f) * rxV);
                 Matrix m = cacheMatrix;
                 m.setScale(stripR, stripR);
                 m.postTranslate(cx, cy);
@@ -6707,7 +6677,7 @@ public class LoveTreeView extends View {
     // True for fruit seasons, and for season 10 when a koi area drawable exists
     public final boolean hasKoiArea() {
         int s = TreeGame.normalizeIndex(season);
-        if (isFruitType(s)) return true;
+        if (isSpecialType(s)) return true;
         if (s != 10) return false;
         // The drawable lookup runs only when the season index changes, and the result is cached in
         // cloudsVisible.
@@ -6803,15 +6773,15 @@ public class LoveTreeView extends View {
                 float trailStep = dpToPx(7.0F);
                 for (int k = 0; k < 30; k++) {
                     long seed = k;
-                    float angle = noise(seed, 202L) * 6.2831855F;
-                    float radius = SeededRange.pickScaled(seed, 203L, 0.22F, 0.42F, viewHeight);
-                    float size = dpToPx(SeededRange.pick(seed, 204L, 1.6F, 2.0F));
+                    float angle = hashCell(seed, 202L) * 6.2831855F;
+                    float radius = GraphicsUtils.scaledOffsetWithFactor(seed, 203L, 0.22F, 0.42F, viewHeight);
+                    float size = dpToPx(GraphicsUtils.scaledOffset(seed, 204L, 1.6F, 2.0F));
                     int[] colors = SPARK_COLORS;
                     int color = colors[k % colors.length];
                     float maxDistance = reach * radius;
                     // Distance shrinks as time advances, so each spark runs back along its spiral
                     // toward zero, with a seeded per-spark lead.
-                    float distance = (0.58000004F - noise(seed, 205L) * 0.08F - time) * speed;
+                    float distance = (0.58000004F - hashCell(seed, 205L) * 0.08F - time) * speed;
                     // Skips sparks that have not entered their spiral yet or have already reached
                     // its end.
                     if (!(distance <= 0.0F) && !(distance >= maxDistance)) {
@@ -6827,24 +6797,24 @@ public class LoveTreeView extends View {
                             float trailIndex = trail;
                             float trailDistance = trailStep * trailIndex + distance;
                             if (!(trailDistance >= maxDistance)) {
-                                spiralPosition(trailDistance, radius, angle, centerX, centerY);
+                                placeOnSpiral(trailDistance, radius, angle, centerX, centerY);
                                 this.glowPaint.setColor(color);
-                                this.glowPaint.setAlpha(alphaOf((1.0F - trailIndex * 0.2F) * fade * 0.55F));
+                                this.glowPaint.setAlpha(toAlpha((1.0F - trailIndex * 0.2F) * fade * 0.55F));
                                 canvas.drawCircle(point[0], point[1], a_2.C(trailIndex, 0.16F, 1.0F, size),
                                         this.glowPaint);
                             }
                         }
                         // Recomputes the head position last, because the trail loop left point
                         // holding a tail position.
-                        spiralPosition(distance, radius, angle, centerX, centerY);
+                        placeOnSpiral(distance, radius, angle, centerX, centerY);
                         float sparkX = point[0];
                         float sparkY = point[1];
                         Paint glow = this.glowPaint;
-                        RadialGradient gradient = gradientFor(0, color);
+                        RadialGradient gradient = getGradient(0, color);
                         float glowRadius = 4.2F * size;
-                        drawGlow(canvas, glow, gradient, sparkX, sparkY, glowRadius, glowRadius, fade * 0.45F);
+                        drawGlowOval(canvas, glow, gradient, sparkX, sparkY, glowRadius, glowRadius, fade * 0.45F);
                         float coreRadius;
-                        drawGlow(canvas, particlePaint, gradientFor(1, color), sparkX, sparkY,
+                        drawGlowOval(canvas, particlePaint, getGradient(1, color), sparkX, sparkY,
                                 coreRadius = size * 1.6F, coreRadius, fade);
                     }
                 }
@@ -6867,16 +6837,16 @@ public class LoveTreeView extends View {
                 // 0.6 s.
                 float rayAngle = (float) Math.toDegrees(burstTime * 0.3F);
                 Paint glow = this.glowPaint;
-                RadialGradient gradient = gradientFor(0, -3114);
+                RadialGradient gradient = getGradient(0, -3114);
                 float flashRadius = viewHeight * 0.09F;
-                drawGlow(canvas, glow, gradient, centerX, centerY, flashRadius, flashRadius, intensity * 0.9F);
-                drawRay(canvas, centerX, centerY, rayAngle, rayLength, dpToPx(3.2F), intensity);
-                drawRay(canvas, centerX, centerY, rayAngle + 90.0F, rayLength * 0.75F, dpToPx(3.2F), intensity);
+                drawGlowOval(canvas, glow, gradient, centerX, centerY, flashRadius, flashRadius, intensity * 0.9F);
+                drawRotatedLayer(canvas, centerX, centerY, rayAngle, rayLength, dpToPx(3.2F), intensity);
+                drawRotatedLayer(canvas, centerX, centerY, rayAngle + 90.0F, rayLength * 0.75F, dpToPx(3.2F), intensity);
                 float shortLength = rayLength * 0.38F;
                 float shortWidth = dpToPx(2.2F);
                 float shortAlpha = intensity * 0.7F;
-                drawRay(canvas, centerX, centerY, rayAngle + 45.0F, shortLength, shortWidth, shortAlpha);
-                drawRay(canvas, centerX, centerY, rayAngle - 45.0F, shortLength, dpToPx(2.2F), shortAlpha);
+                drawRotatedLayer(canvas, centerX, centerY, rayAngle + 45.0F, shortLength, shortWidth, shortAlpha);
+                drawRotatedLayer(canvas, centerX, centerY, rayAngle - 45.0F, shortLength, dpToPx(2.2F), shortAlpha);
             }
 
             // Two expanding rings
@@ -6900,10 +6870,10 @@ public class LoveTreeView extends View {
                             ringHalfHeight + centerY);
                     // A wide, faint pass first and then a thin pass, so the soft halo sits under
                     // the sharp line.
-                    this.glowPaint.setAlpha(alphaOf(ringAlpha * 0.22F));
+                    this.glowPaint.setAlpha(toAlpha(ringAlpha * 0.22F));
                     this.glowPaint.setStrokeWidth(strokeWidth * 4.0F);
                     canvas.drawOval(rect, this.glowPaint);
-                    this.glowPaint.setAlpha(alphaOf(ringAlpha));
+                    this.glowPaint.setAlpha(toAlpha(ringAlpha));
                     this.glowPaint.setStrokeWidth(strokeWidth);
                     canvas.drawOval(rect, this.glowPaint);
                     // Restores FILL because every later draw on glowPaint assumes a filled style.
@@ -6912,18 +6882,18 @@ public class LoveTreeView extends View {
             }
 
             // Petals thrown out and falling; style[0] is the shape, style[1..2] the colors
-            int styleIndex = PetalStyles.forTheme(themeIndex);
-            int[] petalStyle = PETAL_STYLES[styleIndex];
+            int styleIndex = TreeGame.normalizeIndex(themeIndex);
+            int[] petalStyle = GLOW_STYLES[styleIndex];
             Path path = particlePath;
             for (int k = 0; k < 25; k++) {
                 long seed = k;
-                float delay = SeededRange.pick(seed, 401L, 0.15F, 0.6F);
-                float duration = SeededRange.pick(seed, 402L, 0.5F, 1.5F);
+                float delay = GraphicsUtils.scaledOffset(seed, 401L, 0.15F, 0.6F);
+                float duration = GraphicsUtils.scaledOffset(seed, 402L, 0.5F, 1.5F);
                 float progress = (time - delay) / duration;
                 if (!(progress <= 0.0F) && !(progress >= 1.0F)) {
                     float age = progress * duration;
-                    float driftX = (noise(seed, 403L) - 0.5F) * 2.0F * viewHeight * 0.55F;
-                    float driftY = SeededRange.pickScaled(seed, 404L, 0.35F, 0.35F, -height);
+                    float driftX = (hashCell(seed, 403L) - 0.5F) * 2.0F * viewHeight * 0.55F;
+                    float driftY = GraphicsUtils.scaledOffsetWithFactor(seed, 404L, 0.35F, 0.35F, -height);
                     // Horizontal throw decelerates exponentially and settles at driftX / 2.5. At
                     // age 1 it has covered 1 - e^-2.5 ≈ 92% of that.
                     float baseX = (1.0F - (float) Math.exp(-2.5F * age)) * driftX / 2.5F + centerX;
@@ -6937,10 +6907,10 @@ public class LoveTreeView extends View {
                     // Petals fade in over the first 8% of their life and fade out over the last
                     // 30%.
                     float alpha = Math.min(1.0F, (1.0F - progress) / 0.3F) * fadeIn;
-                    float size = SeededRange.pickScaled(seed, 405L, 0.6F, 0.8F, dpToPx(4.5F));
+                    float size = GraphicsUtils.scaledOffsetWithFactor(seed, 405L, 0.6F, 0.8F, dpToPx(4.5F));
                     int parity = k % 2;
                     particlePaint.setColor(petalStyle[parity + 1]);
-                    particlePaint.setAlpha(alphaOf(alpha * 0.95F));
+                    particlePaint.setAlpha(toAlpha(alpha * 0.95F));
                     int shape = petalStyle[0];
                     float spin = index * 40.0F + age * 360.0F * (parity == 0 ? 1.0F : -1.0F);
                     // Only the petal path (shape 0) and the oval fallback are spun. Circles, stars
@@ -6948,7 +6918,7 @@ public class LoveTreeView extends View {
                     if (shape == 2 || shape == 3) {
                         canvas.drawCircle(petalX, petalY, size * (shape == 3 ? 0.55F : 0.7F), particlePaint);
                     } else if (shape == 4) {
-                        buildStarPath(path, petalX, petalY, size);
+                        buildSparklePath(path, petalX, petalY, size);
                         canvas.drawPath(path, particlePaint);
                     } else if (shape == 5) {
                         buildHeartPath(path, petalX, petalY, size);
@@ -6957,7 +6927,7 @@ public class LoveTreeView extends View {
                         canvas.save();
                         canvas.rotate(spin, petalX, petalY);
                         if (shape == 0) {
-                            buildPetalPath(path, petalX, petalY, size);
+                            buildDropPath(path, petalX, petalY, size);
                             canvas.drawPath(path, particlePaint);
                         } else {
                             float halfWidth = size * 0.9F;
@@ -6973,14 +6943,14 @@ public class LoveTreeView extends View {
             // Hearts bursting out in a circle
             for (int k = 0; k < 30; k++) {
                 long seed = k;
-                float progress = (time - SeededRange.pick(seed, 301L, 0.08F, 0.6F))
-                        / SeededRange.pick(seed, 302L, 0.35F, 1.15F);
+                float progress = (time - GraphicsUtils.scaledOffset(seed, 301L, 0.08F, 0.6F))
+                        / GraphicsUtils.scaledOffset(seed, 302L, 0.35F, 1.15F);
                 if (!(progress <= 0.0F) && !(progress >= 1.0F)) {
                     float index = k;
                     // Hearts are spread evenly around the circle starting from straight up (-π/2,
                     // since canvas y grows downward), with a small seeded jitter.
-                    float angle = (noise(seed, 303L) - 0.5F) * 0.5F + index / 30.0F * 6.2831855F - 1.5707964F;
-                    float distance = SeededRange.pickScaled(seed, 304L, 0.55F, 0.75F, spread * 1.8F);
+                    float angle = (hashCell(seed, 303L) - 0.5F) * 0.5F + index / 30.0F * 6.2831855F - 1.5707964F;
+                    float distance = GraphicsUtils.scaledOffsetWithFactor(seed, 304L, 0.55F, 0.75F, spread * 1.8F);
                     float remain = 1.0F - progress;
                     // Cubic ease-out: most of the outward travel happens early in the heart's
                     // life.
@@ -6995,8 +6965,8 @@ public class LoveTreeView extends View {
                             : progress < 0.2F ? 1.3F - (progress - 0.1F) * 0.3F / 0.1F : 1.0F;
                     // Shrinks by up to 30% over the last 30% of life.
                     float shrink = (1.0F - Math.max(0.0F, (progress - 0.7F) / 0.3F) * 0.3F) * pop;
-                    float size = dpToPx(SeededRange.pick(seed, 305L, 6.0F, 7.0F)) * shrink;
-                    float tilt = (noise(seed, 306L) - 0.5F) * 0.6F;
+                    float size = dpToPx(GraphicsUtils.scaledOffset(seed, 305L, 6.0F, 7.0F)) * shrink;
+                    float tilt = (hashCell(seed, 306L) - 0.5F) * 0.6F;
                     float wobble = (float) Math.sin(progress * 6.0F + index) * 0.15F + tilt;
                     float alpha = Math.min(1.0F, remain / 0.35F);
                     int color;
@@ -7008,13 +6978,13 @@ public class LoveTreeView extends View {
                     }
                     if (!(size <= 0.0F)) {
                         Paint glow = this.glowPaint;
-                        RadialGradient gradient = gradientFor(0, color);
+                        RadialGradient gradient = getGradient(0, color);
                         float glowRadius = 2.1F * size;
-                        drawGlow(canvas, glow, gradient, heartX, heartY, glowRadius, glowRadius, alpha * 0.35F);
+                        drawGlowOval(canvas, glow, gradient, heartX, heartY, glowRadius, glowRadius, alpha * 0.35F);
                         canvas.save();
                         canvas.rotate((float) Math.toDegrees(wobble), heartX, heartY);
                         particlePaint.setColor(color);
-                        particlePaint.setAlpha(alphaOf(alpha));
+                        particlePaint.setAlpha(toAlpha(alpha));
                         buildHeartPath(path, heartX, heartY, size);
                         canvas.drawPath(path, particlePaint);
                         // Small white highlight on the upper left lobe
@@ -7025,7 +6995,7 @@ public class LoveTreeView extends View {
                         // restore below undoes both.
                         canvas.rotate(-34.4F, highlightX, highlightY);
                         particlePaint.setColor(-1);
-                        particlePaint.setAlpha(alphaOf(alpha * 0.6F));
+                        particlePaint.setAlpha(toAlpha(alpha * 0.6F));
                         float highlightWidth = size * 0.24F;
                         float highlightHeight = size * 0.15F;
                         rect.set(highlightX - highlightWidth, highlightY - highlightHeight,
@@ -7039,26 +7009,26 @@ public class LoveTreeView extends View {
             // Twinkling stars around the canopy
             for (int k = 0; k < 40; k++) {
                 long seed = k;
-                float progress = (time - SeededRange.pick(seed, 501L, 0.95F, 0.65000004F))
-                        / SeededRange.pick(seed, 502L, 0.2F, 0.45F);
+                float progress = (time - GraphicsUtils.scaledOffset(seed, 501L, 0.95F, 0.65000004F))
+                        / GraphicsUtils.scaledOffset(seed, 502L, 0.2F, 0.45F);
                 if (!(progress <= 0.0F) && !(progress >= 1.0F)) {
-                    float starX = (noise(seed, 503L) - 0.5F) * 2.0F * spread * 1.05F + centerX;
-                    float starY = (noise(seed, 504L) - 0.5F) * 2.0F * spread * 0.75F + centerY;
+                    float starX = (hashCell(seed, 503L) - 0.5F) * 2.0F * spread * 1.05F + centerX;
+                    float starY = (hashCell(seed, 504L) - 0.5F) * 2.0F * spread * 0.75F + centerY;
                     // sin(π · progress) rises from 0 to 1 and back to 0. Size, rotation glow and
                     // alpha all follow it, so stars appear and vanish smoothly.
                     float twinkle = (float) Math.sin(progress * 3.141592653589793);
-                    float size = dpToPx(SeededRange.pick(seed, 505L, 6.0F, 5.0F)) * twinkle;
+                    float size = dpToPx(GraphicsUtils.scaledOffset(seed, 505L, 6.0F, 5.0F)) * twinkle;
                     Paint glow = this.glowPaint;
-                    RadialGradient gradient = gradientFor(0, -8054);
+                    RadialGradient gradient = getGradient(0, -8054);
                     float glowRadius = size * 1.6F;
-                    drawGlow(canvas, glow, gradient, starX, starY, glowRadius, glowRadius, twinkle * 0.5F);
+                    drawGlowOval(canvas, glow, gradient, starX, starY, glowRadius, glowRadius, twinkle * 0.5F);
                     canvas.save();
                     canvas.rotate(progress * 90.0F, starX, starY);
                     Paint starPaint = this.glowPaint;
                     int[] colors = STAR_COLORS;
                     starPaint.setColor(colors[k % colors.length]);
-                    this.glowPaint.setAlpha(alphaOf(twinkle));
-                    buildStarPath(path, starX, starY, size);
+                    this.glowPaint.setAlpha(toAlpha(twinkle));
+                    buildSparklePath(path, starX, starY, size);
                     canvas.drawPath(path, this.glowPaint);
                     canvas.restore();
                 }
@@ -7067,19 +7037,19 @@ public class LoveTreeView extends View {
             // Fireflies drifting up from the ground
             for (int k = 0; k < 30; k++) {
                 long seed = k;
-                float progress = (time - SeededRange.pick(seed, 601L, 0.9F, 0.70000005F))
-                        / SeededRange.pick(seed, 602L, 0.5F, 1.3F);
+                float progress = (time - GraphicsUtils.scaledOffset(seed, 601L, 0.9F, 0.70000005F))
+                        / GraphicsUtils.scaledOffset(seed, 602L, 0.5F, 1.3F);
                 if (!(progress <= 0.0F) && !(progress >= 1.0F)) {
                     // Firefly x wobbles sinusoidally around a seeded base spread across 1.1 times
                     // the burst width.
-                    float baseX = (noise(seed, 603L) - 0.5F) * 2.0F * spread * 1.1F + centerX;
+                    float baseX = (hashCell(seed, 603L) - 0.5F) * 2.0F * spread * 1.1F + centerX;
                     float fireflyX = f_2.D((float) Math.sin(progress * 4.0F + k), viewHeight, 0.02F, baseX);
                     float fireflyY = com.google.android.recaptcha.internal.a_2.c(viewHeight, 0.28F, progress,
-                            groundY - (groundY - centerY) * noise(seed, 604L) * 1.1F);
-                    float radius = dpToPx(SeededRange.pick(seed, 605L, 4.5F, 2.5F));
+                            groundY - (groundY - centerY) * hashCell(seed, 604L) * 1.1F);
+                    float radius = dpToPx(GraphicsUtils.scaledOffset(seed, 605L, 4.5F, 2.5F));
                     Paint glow = this.glowPaint;
                     int[] colors = FIREFLY_COLORS;
-                    drawGlow(canvas, glow, gradientFor(2, colors[k % colors.length]), fireflyX, fireflyY, radius,
+                    drawGlowOval(canvas, glow, getGradient(2, colors[k % colors.length]), fireflyX, fireflyY, radius,
                             radius, (float) Math.sin(progress * 3.141592653589793) * 0.7F);
                 }
             }
@@ -7088,7 +7058,7 @@ public class LoveTreeView extends View {
     }
 
     public final void setDisplayState(int state) {
-        TreeAnimator tree = this.tree;
+        PetRenderer tree = this.animator;
         int previous = tree.displayState;
         View view = tree.view;
         // Setting the same state again is a no-op, so no reset and no redraw happen.
@@ -7225,7 +7195,7 @@ public class LoveTreeView extends View {
         // frameCount is at least 1 here, so clamp - 1 is a valid row even when frameCount exceeds
         // the table.
         int clamp = Math.min(frameCount, FLOWER_CLUSTER_SHAPES.length);
-        float[] heartPoints = HEART_PATH_POINTS[idx][level >= 5 ? 1 : 0];
+        float[] heartPoints = THEME_CURVE_ANCHORS[idx][level >= 5 ? 1 : 0];
         // The art is laid out on a 1024-unit square scaled by the view height and centred
         // horizontally. For a 1280x1024 view, sf = 1 and offsetX = 128. This local offsetX hides
         // the field of the same name.
@@ -7362,7 +7332,7 @@ public class LoveTreeView extends View {
 
     public final void drawPetals(Canvas canvas, int width, int height, float time) {
         // Fruit months draw no particles. A zero scale would divide by zero in the mapping below.
-        if (backdrop == null || sourceBitmap == null || branchMask == null || scaleX <= 0.0f || scaleY <= 0.0f || isFruitType(TreeGame.normalizeIndex(season))) {
+        if (backdrop == null || sourceBitmap == null || branchMask == null || scaleX <= 0.0f || scaleY <= 0.0f || isSpecialType(TreeGame.normalizeIndex(season))) {
             return;
         }
         // viewRect is converted from normalised tree space into pixels and clipped to the view. An
@@ -7417,7 +7387,7 @@ public class LoveTreeView extends View {
             float dlen = (float) Math.hypot(rawX, rawY);
             float dirX = rawX / dlen;
             float dirY = rawY / dlen;
-            float flow = sampleLevel(bdx);
+            float flow = sampleWindCurve(bdx);
             if (flow != 0f) {
                 // A nonzero flow replaces that direction. Its size is an angle in degrees below
                 // horizontal, and its sign chooses left or right.
@@ -7452,9 +7422,9 @@ public class LoveTreeView extends View {
                     float veil = (rawY + 0.5f) * sc;
                     long seed = n;
                     float span = (float) Math.pow(Math.max(0.0,
-                            Math.sin(GraphicsUtils.hashPhase(seed, 8L, 6.2831855f, GraphicsUtils.hashRange(seed, 7L, 2.0f, 2.0f, time)))), 6.0);
+                            Math.sin(GraphicsUtils.scaledOffset(seed, 8L, 6.2831855f, GraphicsUtils.scaledOffsetWithFactor(seed, 7L, 2.0f, 2.0f, time)))), 6.0);
                     if (powder <= 0f || span < 0.03f || cx < left || cx > right) continue;
-                    float flk = GraphicsUtils.hashRange(seed, 5L, 2.6f, 1.6f, veil);
+                    float flk = GraphicsUtils.scaledOffsetWithFactor(seed, 5L, 2.6f, 1.6f, veil);
                     fillPaint.setColor(0xFFFFFFFF);
                     fillPaint.setAlpha((int) (Math.min(1f, span * powder) * 255f));
                     path.reset();
@@ -7473,7 +7443,7 @@ public class LoveTreeView extends View {
                 if (blowA <= 0f) continue;
                 float pH = f_2.B(skySpan, 1.0f, 0.3f, sc);
                 long seed = n;
-                float lenH = GraphicsUtils.hashRange(seed, 3L, 0.07f, 0.09f, time);
+                float lenH = GraphicsUtils.scaledOffsetWithFactor(seed, 3L, 0.07f, 0.09f, time);
                 float tph = fract(hashCell(seed, 4L) + lenH);
                 float len = f_2.B(skySpan, 46.0f, 18.0f, sc);
                 float t = tph - 0.5f;
@@ -7489,8 +7459,8 @@ public class LoveTreeView extends View {
                 fillPaint.setColor(0xFFFFFFFF);
                 fillPaint.setAlpha((int) (Math.min(1f, aph * blowA) * 255f));
                 for (int b = 0; b < bnd; b++) {
-                    float ux = f_2.B(aph, 0.55f, 0.45f, GraphicsUtils.hashRange(seed, b + 5, 20.0f, 9.0f, pH));
-                    float uy2 = GraphicsUtils.hashRange(seed, b + 6, 2.2f, 1.6f, pH);
+                    float ux = f_2.B(aph, 0.55f, 0.45f, GraphicsUtils.scaledOffsetWithFactor(seed, b + 5, 20.0f, 9.0f, pH));
+                    float uy2 = GraphicsUtils.scaledOffsetWithFactor(seed, b + 6, 2.2f, 1.6f, pH);
                     float jitter = (hashCell(seed, b + 10) - 0.5f) * 16.0f * pH;
                     float bxOffset = f_2.D((float) Math.sin(1.3 * time + n + b), 1.5f, pH, jitter);
                     float byOffset = (hashCell(seed, b + 12) * 1.5f + 3.2f) * b * pH;
@@ -7510,12 +7480,12 @@ public class LoveTreeView extends View {
                 // Soft glowing ovals drifting along the flow direction.
                 float pH = f_2.B(skySpan, 1.0f, 0.4f, sc);
                 long seed = n;
-                float drift = GraphicsUtils.hashRange(seed, 3L, 0.04f, 0.05f, time);
+                float drift = GraphicsUtils.scaledOffsetWithFactor(seed, 3L, 0.04f, 0.05f, time);
                 float tph = fract(hashCell(seed, 4L) + drift);
                 float t = tph - 0.5f;
                 float ox = dirX * 90.0f * sc * t + cx;
                 float oy = dirY * 90.0f * sc * t + cy;
-                float rx = GraphicsUtils.hashRange(seed, 5L, 40.0f, 46.0f, pH);
+                float rx = GraphicsUtils.scaledOffsetWithFactor(seed, 5L, 40.0f, 46.0f, pH);
                 // The ovals are flat, with height 22% of width.
                 float ry = 0.22f * rx;
                 float alpha = (float) Math.sin(tph * Math.PI) * snowA;
@@ -7545,7 +7515,7 @@ public class LoveTreeView extends View {
         }
         // Layer 0 is drawn inside the masked layer. Layer 1 is drawn after the restore and is not
         // trimmed.
-        drawTreeLayers(canvas, width, height, time, sc, 0);
+        drawStageEffects(canvas, width, height, time, sc, 0);
         fillPaint.setAlpha(255);
         // Keep only what lies inside the tree mask.
         ballMatrix.setScale((float) width / scaleX / sourceBitmap.getWidth(), (float) height / scaleY / sourceBitmap.getHeight());
@@ -7556,7 +7526,7 @@ public class LoveTreeView extends View {
         // DST_IN keeps layer pixels only where the mask is opaque.
         canvas.drawBitmap(sourceBitmap, ballMatrix, clipPaint);
         canvas.restoreToCount(layerId);
-        drawTreeLayers(canvas, width, height, time, sc, 1);
+        drawStageEffects(canvas, width, height, time, sc, 1);
         canvas.restoreToCount(save);
     }
     private static final float TREE_W = 260f;
@@ -7577,7 +7547,7 @@ public class LoveTreeView extends View {
     public final boolean isGrowing() {
         int normalized = TreeGame.normalizeIndex(season);
         // Fruit types and the normalized indices 3, 4, 6, 7, 10 and 11 do not count as growing.
-        return !isFruitType(normalized) && normalized != 11 && normalized != 6
+        return !isSpecialType(normalized) && normalized != 11 && normalized != 6
                 && normalized != 10 && normalized != 3 && normalized != 4 && normalized != 7;
     }
 
@@ -7613,7 +7583,7 @@ public class LoveTreeView extends View {
             // Y 轴：从固定高度开始，按 t^2 加速下落
             float y = ((z[0] + 0.1f) * f * f + -0.05f) * height;
 
-            float r = dp(5f);
+            float r = dpToPx(5f);
 
             // Full opacity until 80% of the fall, then a linear fade. At f = 0.9 the alpha is 127.
             a2.setAlpha((int) (Math.min(1.0f, (1.0f - f) / 0.2f) * 255.0f));
@@ -7714,22 +7684,22 @@ public class LoveTreeView extends View {
         if (progress > 1.0f) return;
         // Even cycles fly left to right and odd cycles fly right to left.
         boolean leftToRight = cycle % 2L == 0L;
-        int count = (int) (seededUnit(cycle, 21L) * 3.0f) + 5;
-        float spacing = dp(13.0f);
+        int count = (int) (hashCell(cycle, 21L) * 3.0f) + 5;
+        float spacing = dpToPx(13.0f);
         // The margin covers four spacings of trailing rows plus 10dp, so the whole V starts and
         // ends outside the view.
-        float margin = 4.0f * spacing + dp(10.0f);
+        float margin = 4.0f * spacing + dpToPx(10.0f);
         float w = width;
         float travel = 2.0f * margin + w;
         float h = height;
         float leadX = leftToRight ? travel * progress + -margin : w + margin - travel * progress;
         float baseY = com.google.android.recaptcha.internal.a_2.c(h, 0.12f, progress,
-                SeedMath.seededBetween(cycle, 22L, 0.1f, 0.3f, h));
+                GraphicsUtils.scaledOffsetWithFactor(cycle, 22L, 0.1f, 0.3f, h));
         float leadY = f_2.D((float) Math.sin(progress * Math.PI * 3.0), h, 0.035f, baseY);
         Paint b = strokePaint;
         b.setColor(-1);
         b.setAlpha(240);
-        b.setStrokeWidth(dp(1.5f));
+        b.setStrokeWidth(dpToPx(1.5f));
         for (int k = 0; k < count; k++) {
             // Birds alternate sides of the V, one row further back every two birds
             int row = (k + 1) / 2;
@@ -7739,14 +7709,14 @@ public class LoveTreeView extends View {
             double phase = time;
             double index = k;
             float bob = (float) Math.sin(index * 0.9 + 1.1 * phase);
-            float y = dp(1.5f) * bob + (side * rowF * spacing * 0.55f + leadY);
+            float y = dpToPx(1.5f) * bob + (side * rowF * spacing * 0.55f + leadY);
             // Birds outside the margin are skipped.
             if (!(x < -margin) && !(x > w + margin)) {
                 // Clamped at zero for half of each cycle, so during that time lift rests at 0.22
                 // of the wing length.
                 float flap = Math.max(0.0f, (float) Math.sin(0.35 * index + 0.9 * phase));
                 float wave = (float) Math.sin(index * 1.3 + 5.5 * phase) * 0.5f + 0.5f;
-                float wing = dp(4.2f);
+                float wing = dpToPx(4.2f);
                 // Lift is negative because screen y grows downward, so the wingtips are raised.
                 float lift = (wave * 0.62f * flap + 0.22f) * -wing;
                 Path p = path;
@@ -7793,11 +7763,12 @@ public class LoveTreeView extends View {
         for (int i = 0; i < 8; i++) {
             PositionState state = new PositionState();
             double angle = i * Math.PI / 4.0;
-            state.x = (float) (Math.cos(angle) * Math.min(getWidth(), getHeight()) * 0.16) + cx;
-            state.y = (float) (Math.sin(angle) * getHeight() * 0.12) + cy;
-            state.target = null;
-            state.startTime = i * 40L + System.currentTimeMillis();
-            state.active = true;
+            // drawLabels draws an entry without a label as a heart at (ratioX, ratioY).
+            state.ratioX = (float) (Math.cos(angle) * Math.min(getWidth(), getHeight()) * 0.16) + cx;
+            state.ratioY = (float) (Math.sin(angle) * getHeight() * 0.12) + cy;
+            state.label = null;
+            state.timestampMillis = i * 40L + System.currentTimeMillis();
+            state.enabled = true;
             items.add(state);
         }
         invalidate();
@@ -7947,9 +7918,9 @@ public class LoveTreeView extends View {
         for (int index = 0; index < cells; index++) {
             float nx = (index % gw + 0.5f) / TREE_W;
             float ny = (index / gw + 0.5f) / TREE_H;
-            if (!enclosed[index] && (inRect(nx, ny, 0.19f, 0.83f, 0.69f, 0.77f)
-                    || inRect(nx, ny, 0.215f, 0.23f, 0.89f, 0.95f)
-                    || inRect(nx, ny, 0.1f, 0.215f, 0.89f, 0.925f))) {
+            if (!enclosed[index] && (isInside(nx, ny, 0.19f, 0.83f, 0.69f, 0.77f)
+                    || isInside(nx, ny, 0.215f, 0.23f, 0.89f, 0.95f)
+                    || isInside(nx, ny, 0.1f, 0.215f, 0.89f, 0.925f))) {
                 core[index] = true;
                 // Forced cells get a distance of at least 1 so that the bridge search can pass
                 // through them.
@@ -7958,7 +7929,7 @@ public class LoveTreeView extends View {
             if (nx >= 0.61f && nx <= 0.57f && ny >= 0.5f) {
                 core[index] = false;
             }
-            if (inRect(nx, ny, 0.26f, 0.77f, 0.705f, 0.74f)) {
+            if (isInside(nx, ny, 0.26f, 0.77f, 0.705f, 0.74f)) {
                 core[index] = true;
                 if (distance[index] < 1) distance[index] = 1;
             }
@@ -7987,7 +7958,7 @@ public class LoveTreeView extends View {
             for (int index = 0; index < cells; index++) {
                 if (regionIds[index] == largest) {
                     cost[index] = 0;
-                    pushBucket(buckets, 0, index);
+                    appendToBucket(buckets, 0, index);
                 }
             }
             int hit = -1;
@@ -8026,7 +7997,7 @@ public class LoveTreeView extends View {
                         if (newCost < cost[next]) {
                             cost[next] = newCost;
                             parent[next] = cell;
-                            pushBucket(buckets, newCost, next);
+                            appendToBucket(buckets, newCost, next);
                         }
                     }
                 }
@@ -8130,21 +8101,21 @@ public class LoveTreeView extends View {
     public final void initBlurShaders() {
         // All four gradients and the mask mode are created together, once, on first use.
         if (this.glowGradient2 == null) {
-            this.glowGradient2 = makeGlowGradient2(-8847386);
-            this.branchShader = makeGlowGradient2(-7536661);
-            this.pinkGlowGradient = makeGlowGradient2(-26946);
-            this.glowGradient4 = makeGlowGradient2(-14216);
+            this.glowGradient2 = createGlowGradient2(-8847386);
+            this.branchShader = createGlowGradient2(-7536661);
+            this.pinkGlowGradient = createGlowGradient2(-26946);
+            this.glowGradient4 = createGlowGradient2(-14216);
             this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         }
     }
 
     public final Theme getStageConfig() {
         int normalized = TreeGame.normalizeIndex(this.season);
-        if (isFruitType(normalized)) {
-            return TREE_STYLE_DEFAULT;
+        if (isSpecialType(normalized)) {
+            return DEFAULT_THEME;
         }
         // Other types give null, which isReady treats as not ready.
-        return normalized == 10 ? TREE_STYLE_ALT : null;
+        return normalized == 10 ? SECONDARY_THEME : null;
     }
 
     public final float toTreeY(float y, int height) {
@@ -8373,9 +8344,9 @@ public class LoveTreeView extends View {
                 p.scale = randomBetween(0.85F, 1.15F);
                 // Picks the index-th unused sprite at random. With 4 sprites and 0 and 2 in use, a
                 // roll of 1 skips sprite 1 and chooses 3. Every stored sprite must be below
-                // PETAL_SPRITES.length, or the lookup here throws.
-                boolean[] usedSprites = new boolean[PETAL_SPRITES.length];
-                int remaining = PETAL_SPRITES.length;
+                // PETAL_COLORS.length, or the lookup here throws.
+                boolean[] usedSprites = new boolean[PETAL_COLORS.length];
+                int remaining = PETAL_COLORS.length;
 
                 for (int i = 0; i < this.branchList.size(); i++) {
                     int s = ((Petal) this.branchList.get(i)).sprite;
@@ -8387,7 +8358,7 @@ public class LoveTreeView extends View {
 
                 // Prefer a sprite that no current petal uses
                 if (remaining <= 0) {
-                    p.sprite = this.random3.nextInt(PETAL_SPRITES.length);
+                    p.sprite = this.random3.nextInt(PETAL_COLORS.length);
                 } else {
                     int index = this.random3.nextInt(remaining);
                     p.sprite = 0;
@@ -8453,7 +8424,7 @@ public class LoveTreeView extends View {
                 Petal p = (Petal) this.branchList.get(i);
                 // A petal that stays unsettled after a respawn is skipped for this frame.
                 if (!p.settled) {
-                    respawnPetal(p, width, height);
+                    pickTarget(p, width, height);
                     if (!p.settled) {
                         continue;
                     }
@@ -8466,7 +8437,7 @@ public class LoveTreeView extends View {
                     p.spin *= 0.9F;
                     if (currentTime >= p.stateUntil) {
                         p.state = 0;
-                        respawnPetal(p, width, height);
+                        pickTarget(p, width, height);
                         p.velY = (float) height * -0.06F;
                     }
                 } else {
@@ -8515,7 +8486,7 @@ public class LoveTreeView extends View {
                     p.spin += (targetSpin - p.spin) * Math.min(1.0F, 5.0F * dt);
                     if (chasing && currentTime >= p.expireAt) {
                         p.state = 0;
-                        respawnPetal(p, width, height);
+                        pickTarget(p, width, height);
                     } else if (!chasing && dist < this.dpToPx(1.0F) * 2.5F && speedNow < (float) height * 0.05F) {
                         if (p.anchor >= 0) {
                             p.state = 1;
@@ -8525,7 +8496,7 @@ public class LoveTreeView extends View {
                             p.velX = 0.0F;
                             p.velY = 0.0F;
                         } else {
-                            respawnPetal(p, width, height);
+                            pickTarget(p, width, height);
                         }
                     }
                 }
@@ -8630,9 +8601,9 @@ public class LoveTreeView extends View {
                 // The trunk is rooted at x 0.5 and y 0.86, the same ground line used
                 // elsewhere. Width grows 0.006 per level, giving 0.06 at level 5.
                 growBranch(random, 0.5f, 0.86f, 0.0f, BRANCH_GROWTH_RATIO[this.level], 0.03f + (this.level * 0.006f), BRANCH_LEVEL_ORDER[this.level]);
-                ArrayList<LeafTip> settled = new ArrayList<>();
+                ArrayList<TouchState2> settled = new ArrayList<>();
                 for (int i = 0; i < this.branches3.size(); i++) {
-                    LeafTip tip = (LeafTip) this.branches3.get(i);
+                    TouchState2 tip = (TouchState2) this.branches3.get(i);
                     if (tip.isDragging) {
                         settled.add(tip);
                     }
@@ -8641,7 +8612,7 @@ public class LoveTreeView extends View {
                 // LEAF_START_LEVEL gives no anchors below level 4, six at level 4 and ten at
                 // level 5. With no tips whose isDragging is set, the list stays empty.
                 for (int i = 0; i < LEAF_START_LEVEL[this.level] && !settled.isEmpty(); i++) {
-                    LeafTip tip = settled.get(random.nextInt(settled.size()));
+                    TouchState2 tip = settled.get(random.nextInt(settled.size()));
                     this.anchors.add(new float[]{tip.lastX, tip.lastY});
                 }
             }
@@ -9046,13 +9017,13 @@ public class LoveTreeView extends View {
             this.highlightPaint3.setXfermode(null);
             this.highlightPaint3.setAlpha(255);
         }
-        drawScene2(canvas, width, height, elapsedTime);
+        drawWater(canvas, width, height, elapsedTime);
         if (!this.paused) {
             drawFallingLayer(canvas, width, height, elapsedTime, false);
         }
         if (!this.paused) {
             drawPetals(canvas, width, height, elapsedTime);
-            drawTrunkBase(canvas, width, height, elapsedTime);
+            drawFountain(canvas, width, height, elapsedTime);
             drawHearts(canvas, width, height, elapsedTime, false);
             drawCanopy(canvas, width, height, elapsedTime);
             drawMoon(canvas, width, height, elapsedTime);
@@ -9077,9 +9048,9 @@ public class LoveTreeView extends View {
             }
             drawTree(canvas, width, height, elapsedTime, false);
             int foliageStyle = TreeGame.normalizeIndex(this.season);
-            if (foliageStyle != 11 && !isFruitType(foliageStyle) && foliageStyle != 10 && foliageStyle != 6 && foliageStyle != 7) {
+            if (foliageStyle != 11 && !isSpecialType(foliageStyle) && foliageStyle != 10 && foliageStyle != 6 && foliageStyle != 7) {
                 drawSparkles2(canvas, width, height, elapsedTime);
-                drawWaves(canvas, width, height, elapsedTime);
+                drawBirdFlock(canvas, width, height, elapsedTime);
             }
             int auraStyle = TreeGame.normalizeIndex(this.season);
             if (auraStyle != 4 && auraStyle != 6 && auraStyle != 10 && auraStyle != 7) {
@@ -9177,25 +9148,25 @@ public class LoveTreeView extends View {
                     wiltAmount = fall <= 0.0f ? 0.0f : 0.7f * fall * fall;
                 }
                 if (!(wiltAmount < 0.004f)) {
-                    if (this.leafPaint == null) {
-                        this.leafPaint = new Paint(3);
+                    if (this.flashPaint == null) {
+                        this.flashPaint = new Paint(3);
                         // SRC_IN tints only the tree's opaque pixels, so the flash keeps the
                         // tree's shape.
-                        this.leafPaint.setColorFilter(new PorterDuffColorFilter(-1041, PorterDuff.Mode.SRC_IN));
+                        this.flashPaint.setColorFilter(new PorterDuffColorFilter(-1041, PorterDuff.Mode.SRC_IN));
                     }
-                    this.leafPaint.setAlpha(toAlpha(wiltAmount));
+                    this.flashPaint.setAlpha(toAlpha(wiltAmount));
                     float wiltOffset = (width - height) * 0.5f;
                     this.drawRect.set(wiltOffset, 0.0f, wiltOffset + height, height);
-                    canvas.drawBitmap(this.sourceBitmap2, (Rect) null, this.drawRect, this.leafPaint);
+                    canvas.drawBitmap(this.sourceBitmap2, (Rect) null, this.drawRect, this.flashPaint);
                 }
             }
             drawShadow(canvas, width, height);
         } else if (this.level <= 0) {
-            drawSeed(canvas, width, height);
+            drawTrunkBase(canvas, width, height);
         } else {
             drawBranches2(canvas, width, height);
         }
-        drawTreeOverlay(canvas, width, height);
+        drawHearts(canvas, width, height);
         canvas.restore();
         canvas.restore();
         if (!this.paused) {
@@ -9215,53 +9186,53 @@ public class LoveTreeView extends View {
         canvas.translate(this.offsetX, this.offsetY);
         canvas.scale(this.scale, this.scale);
         if (!this.paused) {
-            drawSceneDetails(canvas, width, height, elapsedTime);
-            drawCrownShadow(canvas, width, height, elapsedTime);
-            drawAura(canvas, width, height, dt);
-            drawSceneAccents(canvas, width, height, elapsedTime);
-            updateTreeParticles(elapsedTime, width, height);
-            drawTreeParticles(canvas, height);
-            drawTreeDecorations(canvas, width, height, elapsedTime);
-            updateTreeSparkles(elapsedTime, width, height);
-            drawTreeSparkles(canvas);
+            drawTwinkles(canvas, width, height, elapsedTime);
+            drawSweep(canvas, width, height, elapsedTime);
+            drawFallingPetals(canvas, width, height, dt);
+            drawFloatingPetals(canvas, width, height, elapsedTime);
+            advanceFrame(elapsedTime, width, height);
+            drawLeaves(canvas, height);
+            drawFallingParticles(canvas, width, height, elapsedTime);
+            updateFrame(elapsedTime, width, height);
+            drawButterflies(canvas);
         }
-        drawTreeEffects(canvas, width, height, timestamp);
+        drawFallingHearts(canvas, width, height, timestamp);
         canvas.restore();
-        drawScreenEffects(canvas, width, height, timestamp);
+        drawPulse(canvas, width, height, timestamp);
         // Updates run even while paused, so particle state keeps advancing and only drawing
         // stops.
         updateParticles(elapsedTime, width, height);
         if (!this.paused) {
-            drawParticles(canvas);
+            drawLeaves(canvas);
         }
         if (!this.paused) {
             drawHearts(canvas, width, height, elapsedTime, true);
         }
-        updateEffects(elapsedTime, width, height);
+        updateSimulation(elapsedTime, width, height);
         if (!this.paused) {
-            drawEffects(canvas, width, height, elapsedTime);
+            drawFrame(canvas, width, height, elapsedTime);
         }
-        updateAmbient(elapsedTime, width, height);
+        updateAnimation(elapsedTime, width, height);
         if (!this.paused) {
-            drawAmbient(canvas, width, height, elapsedTime);
+            drawGlowsAndDroplets(canvas, width, height, elapsedTime);
         }
-        updateLowerEffects(elapsedTime, width, height);
+        updateParticles2(elapsedTime, width, height);
         if (!this.paused) {
-            drawLowerEffects(canvas, height, elapsedTime);
+            drawParticles(canvas, height, elapsedTime);
         }
-        updateOverlay(elapsedTime);
+        updateParticles(elapsedTime);
         if (!this.paused) {
-            drawOverlay(canvas, width, height);
+            drawBranches(canvas, width, height);
         }
         if (!this.paused && this.backdrop != null && !this.paused2) {
             this.animator.update(canvas, width, height, this.season, this.offsetX2, this.offsetY2, this.scaleX, this.scaleY, timestamp, true);
         }
-        drawOverlayEffects(canvas, width, height, timestamp);
-        drawUpperLayer(canvas, width, height, timestamp);
-        drawTopLayer(canvas, width, height, timestamp);
-        drawFinalLayer(canvas, timestamp);
+        drawCelebration(canvas, width, height, timestamp);
+        drawPetals(canvas, width, height, timestamp);
+        drawBlossoms(canvas, width, height, timestamp);
+        drawLabels(canvas, timestamp);
         // Keep requesting frames while something is still moving
-        if (!this.frozen && (!this.paused || !this.drivers.isEmpty() || hasPendingAnimation(timestamp)) && !this.attached) {
+        if (!this.frozen && (!this.paused || !this.drivers.isEmpty() || isBusy(timestamp)) && !this.attached) {
             this.attached = true;
             Choreographer.getInstance().postFrameCallback(this.frameCallback);
         }
@@ -9297,10 +9268,10 @@ public class LoveTreeView extends View {
 
         // Even and odd passes travel in opposite directions.
         boolean leftToRight = idx % 2L == 0L;
-        int count = 16 + (int) (hash(idx, 1L) * 9f);
+        int count = 16 + (int) (hashCell(idx, 1L) * 9f);
         float regionW = (float) w * 0.55f;
         float spreadH = (float) h * 0.1f;
-        float baseY = GraphicsUtils.nibbleHash(idx, 2L, 0.16F, 0.1F, (float) h);
+        float baseY = GraphicsUtils.scaledOffsetWithFactor(idx, 2L, 0.16F, 0.1F, (float) h);
         float margin = dpToPx(12.0F);
         // The travel covers the view, the group width and a margin on both sides, so the group
         // starts and ends fully off screen. For example, w=1000 gives 1550 + 2·margin.
@@ -9314,15 +9285,15 @@ public class LoveTreeView extends View {
         for (int i = 0; i < count; i++) {
             // Seeding per pass and index keeps each element's offsets stable for the whole pass.
             long seed = idx * 31L + i;
-            float hx = hash(seed, 3L) * regionW;
+            float hx = hashCell(seed, 3L) * regionW;
             float cx = leftToRight ? hx + startX : startX - hx;
             cx = f_2.D((float) Math.sin(2.1 * i + 0.7 * elapsed), (float) w, 0.008F, cx);
-            float cy = (hash(seed, 4L) - 0.5f) * spreadH + baseY;
+            float cy = (hashCell(seed, 4L) - 0.5f) * spreadH + baseY;
             cy = f_2.D((float) Math.sin(1.3 * elapsed + i), (float) h, 0.006F, cy);
 
             if (cx < -margin || cx > (float) w + margin) continue;
 
-            float size = GraphicsUtils.nibbleHash(i, 5L, 0.7F, 0.7F, dpToPx(2.4F));
+            float size = GraphicsUtils.scaledOffsetWithFactor(i, 5L, 0.7F, 0.7F, dpToPx(2.4F));
             float phase = ((float) Math.sin(1.7 * i + 9.0 * elapsed) * 0.5f + 0.5f) * 0.75f + 0.15f;
             float lift = phase * -size;
 
@@ -9353,8 +9324,8 @@ public class LoveTreeView extends View {
             ballEffects[treeIndex] = branch;
         }
 
-        int[] branchHues = branch.gridRows2;
-        int[] branchSpots = branch.gridRows1;
+        int[] branchHues = branch.barIndexB;
+        int[] branchSpots = branch.barIndexA;
 
         // Single-pass: compute texture cell indices + weights
         int minBi1 = Integer.MAX_VALUE, maxBi1 = Integer.MIN_VALUE;
@@ -9407,13 +9378,13 @@ public class LoveTreeView extends View {
             long rowSeed = (firstBr1 + r) * 131L + (seed + 1) * 7919L;
             int off = r * w1;
             for (int c = 0; c < w1; c++)
-                grid1[off + c] = hash(rowSeed, minBi1 + c);
+                grid1[off + c] = hashCell(rowSeed, minBi1 + c);
         }
         for (int r = 0; r < sz2 / w2; r++) {
             long rowSeed = (firstBr2 + r) * 131L + (seed + 2) * 7919L;
             int off = r * w2;
             for (int c = 0; c < w2; c++)
-                grid2[off + c] = hash(rowSeed, minBi2 + c);
+                grid2[off + c] = hashCell(rowSeed, minBi2 + c);
         }
 
         int baseR = Math.round(105.0F);
@@ -9435,7 +9406,7 @@ public class LoveTreeView extends View {
                 int ti1 = (branchSpots[bi] - firstBr1) * w1 + row1;
                 int ti2 = (branchHues[bi] - firstBr2) * w2 + row2;
 
-                float q4 = branch.gridWeights1[bi], q5 = branch.gridWeights2[bi];
+                float q4 = branch.fractionA[bi], q5 = branch.fractionB[bi];
                 float bi1 = 1f - q4;
                 float val1 = ((grid1[ti1] * bi1 + grid1[ti1 + w1] * q4) * (1f - sampleForTilt)
                         + (grid1[ti1 + 1] * bi1 + grid1[ti1 + 1 + w1] * q4) * sampleForTilt);
@@ -9446,13 +9417,13 @@ public class LoveTreeView extends View {
 
                 float blend = val1 * 0.55f + val2 * 0.45f;
 
-                float gainedAlphaGain = (0.3f * branch.alphaBase[bi] + 0.7f) * (alpha * 1f);
-                float brightness = ((blend * 0.45f + 0.55f) * (target.intensity * branch.glowScale[bi]) + 0.3f) * particleOp;
+                float gainedAlphaGain = (0.3f * branch.amplitude[bi] + 0.7f) * (alpha * 1f);
+                float brightness = ((blend * 0.45f + 0.55f) * (target.intensity * branch.amplitudeSoft[bi]) + 0.3f) * particleOp;
                 float leafAlpha = Math.max(gainedAlphaGain, brightness);
 
-                float finalAlpha = f_2.C(leafAlpha, branch.fadeScale[bi], warmth, maxScale);
+                float finalAlpha = f_2.C(leafAlpha, branch.edgeFade[bi], warmth, maxScale);
 
-                float fMod = Math.max(0f, Math.min(1f, 1.5f * ((blend * 0.55f + 0.45f) * branch.tintScale[bi])));
+                float fMod = Math.max(0f, Math.min(1f, 1.5f * ((blend * 0.55f + 0.45f) * branch.amplitudePow[bi])));
 
                 // Because fMod is clamped to 0..1, each channel stays between its base and 255.
                 // For example, fMod 0.5 gives red round(150*0.5+105)=180.
@@ -9487,7 +9458,7 @@ public class LoveTreeView extends View {
                 float y = 0.5f, skyTop = 0.97f;
                 // Retry while the spot falls in the narrow band around the centre
                 for (int i = 0; i < 20; i++) {
-                    y = RandomMath.nextInRange(birdRandom, 0.88F, 0.06F);
+                    y = RandomFloats.between(birdRandom, 0.88F, 0.06F);
                     skyTop = (float) Math.pow(birdRandom.nextFloat(), 0.8) * 0.17000002F + 0.8F;
                     // Stops at the first spot outside the central band or high enough. After 20
                     // tries the last spot is kept anyway.
@@ -9514,7 +9485,7 @@ public class LoveTreeView extends View {
             // kept.
             if (birds.size() >= 6) continue;
             float a = birdRandom.nextFloat() * 6.283F;
-            float ellySize = RandomMath.nextInRange(birdRandom, 0.03f, 0.03f);
+            float ellySize = RandomFloats.between(birdRandom, 0.03f, 0.03f);
             float px = f_2.D((float) Math.cos(a), ellySize, 1.3F, 0.5F);
             float py = Math.abs((float) Math.sin(a)) * ellySize * 0.9f + 0.815f + 0.005f;
             ShapeParams p = createTreeSprout(px, py, a, 0.9f);
@@ -9657,7 +9628,7 @@ public class LoveTreeView extends View {
                     float[] hv = new float[actual];
                     for (int i = 0; i < actual; i++) {
                         order[i] = i;
-                        hv[i] = hash(i, 77);
+                        hv[i] = hashCell(i, 77);
                     }
                     Arrays.sort(order, new n_2(hv, 6));
                     budColors = new int[actual];
@@ -9684,7 +9655,7 @@ public class LoveTreeView extends View {
                 float tx = oncePerClick ? -1f : fogStops[0];
                 float ty = oncePerClick ? -1f : fogStops[1];
                 float amp = oncePerClick ? 1.4f : 1.2f;
-                computeTouchTarget(tx, ty, amp, oncePerClick, elapsed, w, h);
+                startGlowWave(tx, ty, amp, oncePerClick, elapsed, w, h);
             }
             // The pending touch is cleared even when it could not be used, so a stale tap never
             // fires later.
@@ -9693,19 +9664,19 @@ public class LoveTreeView extends View {
 
         // Auto-effects
         if (isDrawable() && level >= 3 && elapsed >= groundOffset) {
-            computeTouchTarget(-1f, -1f, 1f, false, elapsed, w, h);
+            startGlowWave(-1f, -1f, 1f, false, elapsed, w, h);
             // The automatic effect repeats every 18 s.
             groundOffset = elapsed + 18f;
         }
         if (level >= 3 && elapsed >= groundScale) {
-            spawnParticle(w, h);
+            spawnDroplet(w, h);
             // The next spawn comes 5.6 to 10.4 s later.
             groundScale = elapsed + (0.7f + animRandom.nextFloat() * 0.59999996F) * 8f;
         }
 
         while (totalBubbles > 0) {
             totalBubbles--;
-            spawnParticle(w, h);
+            spawnDroplet(w, h);
         }
 
         // Ground line in view pixels, following the tree's scale and vertical offset.
@@ -9791,8 +9762,8 @@ public class LoveTreeView extends View {
             strokePaint.setStyle(strokeStyle);
             for (int i = 0; i < butterflies.size(); i++) {
                 Butterfly butterfly = butterflies.get(i);
-                float size = dp(4.0f) * butterfly.scale;
-                int[] colors = BUTTERFLY_PALETTES[butterfly.palette];
+                float size = dpToPx(4.0f) * butterfly.scale;
+                int[] colors = ORB_COLORS[butterfly.palette];
                 // wing opening: kind 1 flaps gently, the others flap fully
                 float flap = butterfly.kind == 1
                         ? ((float) Math.sin(butterfly.flapPhase) * 0.5f + 0.5f) * 0.45f + 0.25f
@@ -9883,7 +9854,7 @@ public class LoveTreeView extends View {
         // Walks backwards so removals don't skip entries. Replacements are appended past i and are
         // not re-checked this frame.
         for (int i = branches.size() - 1; i >= 0; i--) {
-            Petal b = branches.get(i);
+            Petal b = (Petal) branches.get(i);
             if (b.state != 0) continue;
             if (!hitTest(b.posX, b.posY, vw, vh)) {
                 branches.remove(i);
@@ -9901,7 +9872,7 @@ public class LoveTreeView extends View {
             this.growthState = 0;
             int count = 0;
             for (int i = 0; i < branches.size(); i++) {
-                if (branches.get(i).state != 0) count++;
+                if (((Petal) branches.get(i)).state != 0) count++;
             }
             // A pending growth request also allows a jump when fewer than 5 petals are jumping or
             // gliding.
@@ -9916,7 +9887,7 @@ public class LoveTreeView extends View {
             int startIdx = n > 0 ? rng.nextInt(n) : 0;
 
             for (int k = 0; k < n; k++) {
-                Petal b = branches.get((startIdx + k) % n);
+                Petal b = (Petal) branches.get((startIdx + k) % n);
                 if (b.state != 0) continue;
                 if (!isHit(b.posX, b.posY, vw, vh)) continue;
 
@@ -9932,7 +9903,7 @@ public class LoveTreeView extends View {
                         // within about 10° of horizontal pass.
                         if (Math.abs((float) Math.cos(p2)) < 0.866f) continue;
                         float baseLen = computeAlpha(b.posY, vh) * (vh * 0.1f);
-                        float len = baseLen * ellipseScale(angle);
+                        float len = baseLen * ellipseRadius(angle);
                         float tipX = b.posX + (float) Math.cos(angle) * len;
                         float tipY = b.posY + (float) Math.sin(angle) * len;
                         boolean ok = hitTest(tipX, tipY, vw, vh) && isHit(tipX, tipY, vw, vh);
@@ -9972,7 +9943,8 @@ public class LoveTreeView extends View {
         }
 
         // state 0: wandering, 1: jumping, 2: landing glide
-        for (Petal b : branches) {
+        for (Object entry : branches) {
+            Petal b = (Petal) entry;
             if (b.state == 2) {
                 float pp = Math.min(1f, (now - b.glideStartTime) / 0.45f);
                 // Quadratic ease-out over 0.45 s: halfway in time, 75% of the distance is covered.
@@ -9996,7 +9968,7 @@ public class LoveTreeView extends View {
                     if (!facingRight) vx = -vx;
                     float tilt = (float) Math.atan2(vy, vx);
                     float reach = f_2.C(b.size, 0.45f, height, dwv);
-                    float devX = ellipseScale(b.jumpHeading) * reach;
+                    float devX = ellipseRadius(b.jumpHeading) * reach;
                     // shorten the landing slide until it ends inside the area
                     while (devX > 2f) {
                         float lx = b.jumpEndX + (float) Math.cos(b.jumpHeading) * devX;
@@ -10066,7 +10038,7 @@ public class LoveTreeView extends View {
                 if (b.checkTimer > 2.5f) {
                     // barely moved lately: head towards the most open direction
                     float moved = (float) Math.hypot(b.posX - b.checkX, b.posY - b.checkY);
-                    float stallThr = ldvr * 0.8f * ellipseScale(b.heading);
+                    float stallThr = ldvr * 0.8f * ellipseRadius(b.heading);
                     if (moved < stallThr && !(b.escapeTime > 0f)) {
                         float bestAng = b.heading;
                         // Starting below zero means the first ray is always taken, even when every
@@ -10116,7 +10088,7 @@ public class LoveTreeView extends View {
 
                 if (b.escapeTime > 0f) {
                     b.escapeTime -= dt;
-                    float err = wrapAngle(b.escapeHeading, b.heading);
+                    float err = wrapAngleDiff(b.escapeHeading, b.heading);
                     float maxRate = 3f;
                     // Turns towards the escape heading at no more than 3 rad/s and never past it
                     // in one frame. The 0.001 floor avoids dividing by zero when dt is 0.
@@ -10215,7 +10187,7 @@ public class LoveTreeView extends View {
                 }
 
                 b.heading = trend * dt + b.heading;
-                float srt0 = ellipseScale(b.heading) * ver;
+                float srt0 = ellipseRadius(b.heading) * ver;
                 float sx = f_2.D((float) Math.cos(b.heading), srt0, dt, b.posX);
                 float sy = f_2.D((float) Math.sin(b.heading), srt0, dt, b.posY);
                 boolean iz = false;
@@ -10228,7 +10200,7 @@ public class LoveTreeView extends View {
                     float bias = b.avoidSide == 0f ? 1.0f : b.avoidSide;
                     // The heading stays unchanged when sliding; only the position moves sideways.
                     float tr = bias * 1.3f;
-                    float mvr = ellipseScale(b.heading + tr) * ver;
+                    float mvr = ellipseRadius(b.heading + tr) * ver;
                     float ax = f_2.D((float) Math.cos(b.heading + tr), mvr, dt, b.posX);
                     float ay = f_2.D((float) Math.sin(b.heading + tr), mvr, dt, b.posY);
                     if (hitTest(ax, ay, vw, vh)) {
@@ -10254,7 +10226,7 @@ public class LoveTreeView extends View {
                 } else {
                     // ease the drawn angle towards the heading and snap to one of 8 sprite directions
                     float target = (float) Math.atan2(Math.sin(b.heading) / 0.3f, Math.cos(b.heading));
-                    float err = wrapAngle(target, b.facingAngle);
+                    float err = wrapAngleDiff(target, b.facingAngle);
                     float eF = 3.0f;
                     float maxStep = eF * dt;
                     float sf = 0.25f;
@@ -10262,12 +10234,12 @@ public class LoveTreeView extends View {
                     // 0.016 each frame closes about 6% of the gap.
                     float al = 1f - (float) Math.exp(-dt / sf);
                     float step = Math.max(-maxStep, Math.min(maxStep, err * al));
-                    b.facingAngle = wrapAngle(b.facingAngle + step, 0f);
+                    b.facingAngle = wrapAngleDiff(b.facingAngle + step, 0f);
                     b.slotTime += dt;
 
                     float stepAng = (float) (Math.PI / 4.0);
                     int targetSlot = Math.round(b.facingAngle / stepAng);
-                    float diffPhase = Math.abs(wrapAngle(b.facingAngle, b.slot * stepAng));
+                    float diffPhase = Math.abs(wrapAngleDiff(b.facingAngle, b.slot * stepAng));
                     // Hysteresis: the slot changes only once the facing is more than about 0.64
                     // rad off the current slot's centre. It must also have held at least 0.22 s,
                     // unless it drifted past a full 45° step.
@@ -10310,7 +10282,7 @@ public class LoveTreeView extends View {
     public final void drawTree(Canvas canvas, int width, int height, float time, boolean dark) {
         // Draws only for a fruit season with a backdrop loaded. The positive-scale check matters
         // because unitX below divides by scaleX.
-        if (isFruitType(TreeGame.normalizeIndex(season)) && backdrop != null
+        if (isSpecialType(TreeGame.normalizeIndex(season)) && backdrop != null
                 && !(scaleX <= 0.0f) && !(scaleY <= 0.0f)) {
             // The sprites are built once, on first use. Later frames reuse them at any view size
             // and only scale them.
@@ -10320,11 +10292,11 @@ public class LoveTreeView extends View {
                 for (int row = 0; row < 256; row++) {
                     float t = (row + 0.5f) / 256.0f;
                     float spread = 0.65f * t + 0.35f;
-                    float fadeIn = smoothstep(0.0f, 0.12f, t);
-                    float along = (1.0f - smoothstep(0.55f, 1.0f, t)) * fadeIn;
+                    float fadeIn = smoothStep(0.0f, 0.12f, t);
+                    float along = (1.0f - smoothStep(0.55f, 1.0f, t)) * fadeIn;
                     for (int col = 0; col < 64; col++) {
                         rayPixels[row * 64 + col] = Color.argb(Math.round((1.0f
-                                - smoothstep(0.25f, 1.0f, Math.abs((col + 0.5f) / 32.0f - 1.0f) / spread)) * along * 255.0f),
+                                - smoothStep(0.25f, 1.0f, Math.abs((col + 0.5f) / 32.0f - 1.0f) / spread)) * along * 255.0f),
                                 255, 238, 200);
                     }
                 }
@@ -10334,10 +10306,10 @@ public class LoveTreeView extends View {
                 int[] streakPixels = new int[1024];
                 for (int row = 0; row < 128; row++) {
                     float t = (row + 0.5f) / 128.0f;
-                    float along = smoothstep(0.0f, 0.08f, t) * (float) Math.pow(1.0f - t, 1.4);
+                    float along = smoothStep(0.0f, 0.08f, t) * (float) Math.pow(1.0f - t, 1.4);
                     for (int col = 0; col < 8; col++) {
                         streakPixels[row * 8 + col] = Color.argb(Math.round((1.0f
-                                - smoothstep(0.2f, 1.0f, Math.abs((col + 0.5f) / 4.0f - 1.0f))) * 255.0f * along),
+                                - smoothStep(0.2f, 1.0f, Math.abs((col + 0.5f) / 4.0f - 1.0f))) * 255.0f * along),
                                 Math.min(255, 275), Math.min(255, 258), Math.min(255, 220));
                     }
                 }
@@ -10400,7 +10372,7 @@ public class LoveTreeView extends View {
                 }
                 canvas.save();
                 canvas.translate(toCanvasX(((groundY - -40.0f) * 0.0f + midX) / 1600.0f, width),
-                        toCanvasY((groundY - 80.0f) / 1200.0f, height));
+                        toScreenX2((groundY - 80.0f) / 1200.0f, height));
                 // Squashing y turns the circular gradient into an ellipse 90/460 (about 0.2) as
                 // tall as it is wide.
                 canvas.scale(1.0f, poolHeight / radius);
@@ -10422,15 +10394,15 @@ public class LoveTreeView extends View {
                 long seed = ray;
                 // ray / 9 spaces the ten shafts evenly from minX to maxX, and the noise adds a
                 // small per-ray offset. For ray 9 with noise 0.5 this gives 1060.
-                float topX = ((noise(seed, 41L) - 0.5f) * 0.5f / 10.0f + rayF / 9.0f) * (maxX - minX) + minX;
+                float topX = ((hashCell(seed, 41L) - 0.5f) * 0.5f / 10.0f + rayF / 9.0f) * (maxX - minX) + minX;
                 float sway = (float) Math.sin(1.7f * rayF + 0.21f * time) * 12.0f;
                 float startX = 0.3f * sway + topX;
                 float endX = (groundY - -40.0f) * 0.0f + f_2.a(topX, midX, 0.9f, topX) + sway;
                 // rayWidth is in source units. It is turned into pixels with unitX, then divided
                 // by the 64 px sprite width when scaling.
-                float rayWidth = (noise(seed, 42L) * 0.8f + 0.6f) * 150.0f;
+                float rayWidth = (hashCell(seed, 42L) * 0.8f + 0.6f) * 150.0f;
                 float alpha = Math.min(1.0f,
-                        (((float) Math.sin(rayF * 2.3f + (noise(seed, 43L) * 0.6f + 0.7f) * (2.0f * time)) * 0.5f + 0.5f) * 0.45f
+                        (((float) Math.sin(rayF * 2.3f + (hashCell(seed, 43L) * 0.6f + 0.7f) * (2.0f * time)) * 0.5f + 0.5f) * 0.45f
                                 + 0.55f) * 0.28f * rayAlphaScale);
                 // Anything this faint would be drawn with alpha 1 of 255 or less, so it is
                 // skipped.
@@ -10438,9 +10410,9 @@ public class LoveTreeView extends View {
                     float sx = toCanvasX(startX / 1600.0f, width);
                     // -1/30 of 1200 is -40 source units, so each shaft starts above the top edge
                     // and no cut-off end shows.
-                    float sy = toCanvasY(-0.033333335f, height);
+                    float sy = toScreenX2(-0.033333335f, height);
                     float ex = toCanvasX(endX / 1600.0f, width);
-                    float ey = toCanvasY(groundY / 1200.0f, height);
+                    float ey = toScreenX2(groundY / 1200.0f, height);
                     float dx = ex - sx;
                     double dy = ey - sy;
                     float length = (float) Math.hypot(dx, dy);
@@ -10464,9 +10436,9 @@ public class LoveTreeView extends View {
                 // Because < binds tighter than !=, this skips a sparkle when (noise < 0.3) differs
                 // from dark. Dark mode draws only those under 0.3, light mode only the rest, so
                 // the two modes show disjoint sets.
-                if (noise(seed, 50L) < 0.3f != dark) continue;
-                float period = noise(seed, 51L) * 4.0f + 4.0f;
-                float t = noise(seed, 52L) * period + time;
+                if (hashCell(seed, 50L) < 0.3f != dark) continue;
+                float period = hashCell(seed, 51L) * 4.0f + 4.0f;
+                float t = hashCell(seed, 52L) * period + time;
                 // Each sparkle repeats with its own period. For example, period 6 at t 14 gives
                 // cycle 2 and local 2.
                 int cycle = (int) Math.floor(t / period);
@@ -10474,25 +10446,25 @@ public class LoveTreeView extends View {
                 // A new cycle gives a new seed, so each sparkle reappears at a fresh position
                 // every loop.
                 long cycleSeed = i * 7 + cycle;
-                float spreadX = noise(cycleSeed, 53L);
-                float baseX = (noise(cycleSeed, 54L) + spreadX - 1.0f) * 465.0f + 810.0f;
-                float baseY = 990.0f - noise(cycleSeed, 55L) * 220.0f;
-                float rise = (noise(seed, 56L) * 0.8f + 0.6f) * 40.0f;
-                float swayAmp = noise(seed, 57L) * 10.0f + 6.0f;
-                float swayPhase = (noise(seed, 58L) * 3.0f + 1.8f) * local;
+                float spreadX = hashCell(cycleSeed, 53L);
+                float baseX = (hashCell(cycleSeed, 54L) + spreadX - 1.0f) * 465.0f + 810.0f;
+                float baseY = 990.0f - hashCell(cycleSeed, 55L) * 220.0f;
+                float rise = (hashCell(seed, 56L) * 0.8f + 0.6f) * 40.0f;
+                float swayAmp = hashCell(seed, 57L) * 10.0f + 6.0f;
+                float swayPhase = (hashCell(seed, 58L) * 3.0f + 1.8f) * local;
                 float index = i;
                 float swayX = (float) Math.sin(swayPhase + index) * swayAmp;
-                float fadeIn = smoothstep(0.0f, 0.8f, local);
+                float fadeIn = smoothStep(0.0f, 0.8f, local);
                 // Each sparkle fades in over the first 0.8 s of its cycle and fades out over the
                 // last 40% of the period.
-                float life = (1.0f - smoothstep(period * 0.6f, period, local)) * fadeIn;
-                float twinkle = (float) Math.sin(index * 1.3f + (noise(seed, 59L) * 2.0f + 3.0f) * time) * 0.25f + 0.75f;
-                float sizeFactor = (noise(seed, 60L) * 0.8f + 0.6f) * 0.5f;
+                float life = (1.0f - smoothStep(period * 0.6f, period, local)) * fadeIn;
+                float twinkle = (float) Math.sin(index * 1.3f + (hashCell(seed, 59L) * 2.0f + 3.0f) * time) * 0.25f + 0.75f;
+                float sizeFactor = (hashCell(seed, 60L) * 0.8f + 0.6f) * 0.5f;
                 float radius = f_2.C(sizeFactor, dark ? 1.8f : 1.0f, unitY, 3.0f);
                 float alpha = Math.min(1.0f, life * 0.75f * twinkle);
                 if (!(alpha <= 0.004f)) {
                     float cx = toCanvasX((baseX + swayX) / 1600.0f, width);
-                    float cy = toCanvasY(a_2.a(rise, local, baseY, 1200.0f), height);
+                    float cy = toScreenX2(a_2.a(rise, local, baseY, 1200.0f), height);
                     dst.set(cx - radius, cy - radius, cx + radius, cy + radius);
                     paint.setAlpha((int) (alpha * 255.0f));
                     canvas.drawBitmap(backBitmap2, null, dst, paint);
@@ -10504,24 +10476,24 @@ public class LoveTreeView extends View {
                 long seed = i;
                 // This uses the same disjoint dark/light split as the sparkles, with a threshold
                 // of 0.35.
-                if (noise(seed, 70L) < 0.35f != dark) continue;
-                float period = noise(seed, 71L) * 2.0f + 2.5f;
-                float t = noise(seed, 72L) * period + time;
+                if (hashCell(seed, 70L) < 0.35f != dark) continue;
+                float period = hashCell(seed, 71L) * 2.0f + 2.5f;
+                float t = hashCell(seed, 72L) * period + time;
                 int cycle = (int) Math.floor(t / period);
                 long cycleSeed = i * 5 + cycle;
-                float x = (noise(cycleSeed, 73L) * 2.0f - 1.0f) * 280.0f + 800.0f;
-                float y = 945.0f - noise(cycleSeed, 74L) * 40.0f;
-                float speed = (noise(seed, 75L) * 0.6f + 0.7f) * 65.0f;
+                float x = (hashCell(cycleSeed, 73L) * 2.0f - 1.0f) * 280.0f + 800.0f;
+                float y = 945.0f - hashCell(cycleSeed, 74L) * 40.0f;
+                float speed = (hashCell(seed, 75L) * 0.6f + 0.7f) * 65.0f;
                 // The length is already in pixels, while x and y are in source units and converted
                 // below.
-                float length = (noise(cycleSeed, 76L) * 0.8f + 0.6f) * 110.0f * unitX;
+                float length = (hashCell(cycleSeed, 76L) * 0.8f + 0.6f) * 110.0f * unitX;
                 float streakWidth = (dark ? 1.6f : 1.1f) * unitY * 0.3f;
                 float local = t - cycle * period;
-                float fadeIn = smoothstep(0.0f, 0.4f, local);
-                float alpha = Math.min(1.0f, (1.0f - smoothstep(period * 0.5f, period, local)) * fadeIn * 0.74f);
+                float fadeIn = smoothStep(0.0f, 0.4f, local);
+                float alpha = Math.min(1.0f, (1.0f - smoothStep(period * 0.5f, period, local)) * fadeIn * 0.74f);
                 if (!(alpha <= 0.004f)) {
                     float sx = toCanvasX(x / 1600.0f, width);
-                    float sy = toCanvasY(a_2.a(speed, local, y, 1200.0f), height);
+                    float sy = toScreenX2(a_2.a(speed, local, y, 1200.0f), height);
                     float halfWidth = streakWidth * 2.5f;
                     // The rectangle hangs downward from the head, matching the bright top rows of
                     // the streak sprite.
@@ -10538,9 +10510,9 @@ public class LoveTreeView extends View {
     }
 
     public final float toCanvasX(float x, int width) {
-        // Maps a fraction of the source width into view pixels. For example, x 0.5, viewLeft 0.25,
+        // Maps a fraction of the source width into view pixels. For example, x 0.5, offsetX2 0.25,
         // scaleX 0.5 and width 1000 give 500.
-        return (x - viewLeft) / scaleX * width;
+        return (x - this.offsetX2) / scaleX * width;
     }
 
     /** Advances the falling leaves: free fall, sliding along the canopy, and drops over ledges. */
@@ -10659,7 +10631,7 @@ public class LoveTreeView extends View {
                             float len = (float) Math.hypot(dirX, dirY);
                             float flx = dirX / len;
                             float fly = dirY / len;
-                            float slope = sampleLevel(tx);
+                            float slope = sampleWindCurve(tx);
                             if (slope != 0f) {
                                 flx = (slope < 0f ? -1f : 1f) * (float) Math.cos(Math.toRadians(Math.abs(slope)));
                                 fly = (float) Math.sin(Math.toRadians(Math.abs(slope)));
@@ -10782,8 +10754,8 @@ public class LoveTreeView extends View {
         int normalized = TreeGame.normalizeIndex(kind);
         // Indices are compared after normalizing, so a kind that maps to the same index does not
         // redraw.
-        if (normalized == this.kind) return;
-        this.kind = normalized;
+        if (normalized == this.activeCount) return;
+        this.activeCount = normalized;
         invalidate();
     }
 
@@ -10981,10 +10953,10 @@ public class LoveTreeView extends View {
       // no points rather than null or stale ones.
       this.branchAngles = new float[0];
       this.branchColors = new int[0];
-      int maxLevel = BRANCH_NODES.length - 1;
+      int maxLevel = STAGE_FRUIT_POSITIONS.length - 1;
       // The level is clamped to a valid row, so any level selects an existing anchor set.
       int levelIndex = Math.max(0, Math.min(maxLevel, this.level));
-      float[][] anchors = BRANCH_NODES[levelIndex];
+      float[][] anchors = STAGE_FRUIT_POSITIONS[levelIndex];
       if (anchors.length != 0) {
         try {
           int sampleWidth = 96;
@@ -11445,7 +11417,7 @@ public class LoveTreeView extends View {
         if (firstBuild) {
             bitmaps[id] = Bitmap.createBitmap(48, 28, Bitmap.Config.ARGB_8888);
         }
-        float speedMult = getSpeed();
+        float speedMult = spacingForType();
         // Quantizing time means the texture changes in steps of 1 / speedMult seconds. With a
         // speed of 10, a time of 2.37 gives tick 23 and a patternTime of 2.3.
         long patternTick = (long) Math.floor(time * speedMult);
@@ -11717,17 +11689,17 @@ public class LoveTreeView extends View {
             f.targetY = f_2.D(v, height, scale, offsetY);
             float x0;
             if (dropValid) {
-                x0 = randomLerp(-0.15f, 0.15f) * width + drop[0];
+                x0 = randomBetween(-0.15f, 0.15f) * width + drop[0];
             } else {
-                x0 = width * randomLerp(0.25f, 0.75f);
+                x0 = width * randomBetween(0.25f, 0.75f);
             }
             // The start is clamped to 5% to 95% of the width and placed 24 dp below the bottom
             // edge, so blooms rise into view.
             f.startX = Math.max(width * 0.05f, Math.min(width * 0.95f, x0));
             f.startY = dpToPx(12f) * 2f + height;
             f.spawnTime = time;
-            f.rotation = randomLerp(0f, 6.283F);
-            f.spin = randomLerp(-6f, 6f);
+            f.rotation = randomBetween(0f, 6.283F);
+            f.spin = randomBetween(-6f, 6f);
             blossomList.add(f);
         }
         // Bursts expire 0.9 s after they spawn.
@@ -11743,9 +11715,10 @@ public class LoveTreeView extends View {
             }
             // The bloom reached its target: burst, ripple, sparks and falling droplets
             blossomList.remove(i);
+            // onDraw reads a burst as offsetX = its time and offsetY = its signed strength.
             Offset2 b = new Offset2();
-            b.time = time;
-            b.direction = f.targetX >= f.startX ? 1f : -1f;
+            b.offsetX = time;
+            b.offsetY = f.targetX >= f.startX ? 1f : -1f;
             bursts.add(b);
             float h = height;
             Affine2D cp = new Affine2D();
@@ -11759,9 +11732,9 @@ public class LoveTreeView extends View {
             for (int j = 0; j < 11; j++) {
                 // Base angles in [-pi, 0] point upward on screen, because y grows downward. Speeds
                 // range from 12% to 34% of the height per second.
-                float base = randomLerp(-3.1416F, 0f);
-                float angRad = randomLerp(-0.4f, 0.4f) + base;
-                float spd = randomLerp(0.12f, 0.34f) * h;
+                float base = randomBetween(-3.1416F, 0f);
+                float angRad = randomBetween(-0.4f, 0.4f) + base;
+                float spd = randomBetween(0.12f, 0.34f) * h;
                 TreeNodeParams d = new TreeNodeParams();
                 d.x = f.targetX;
                 d.y = f.targetY;
@@ -11769,8 +11742,8 @@ public class LoveTreeView extends View {
                 d.vx = (float) Math.cos(ang) * spd;
                 d.vy = (float) Math.sin(ang) * spd;
                 d.startTime = time;
-                d.life = randomLerp(0.45f, 0.8f);
-                d.radius = dpToPx(randomLerp(1.2f, 2.8f));
+                d.life = randomBetween(0.45f, 0.8f);
+                d.radius = dpToPx(randomBetween(1.2f, 2.8f));
                 dotList.add(d);
             }
             if (hitPoints != null && hitPoints.length >= 2) {
@@ -11803,14 +11776,14 @@ public class LoveTreeView extends View {
                     float tx3 = hitPoints[pick * 2] * h + inset2X;
                     bl.x = tx3 * scale + offsetX;
                     bl.y = f_2.D(hitPoints[pick * 2 + 1], h, scale, offsetY);
-                    bl.vx = randomLerp(-0.02f, 0.02f) * h;
+                    bl.vx = randomBetween(-0.02f, 0.02f) * h;
                     // Droplet starts are staggered by up to 0.3 s, and each droplet is skipped
                     // until its start time.
-                    bl.startTime = randomLerp(0f, 0.3f) + time;
-                    bl.size = randomLerp(0.75f, 1.25f) * dpToPx(3f);
-                    bl.groundY = randomLerp(-0.012f, 0.03f) * h + groundY;
-                    bl.phase = randomLerp(0f, 6.283F);
-                    bl.rotation = randomLerp(0f, 6.283F);
+                    bl.startTime = randomBetween(0f, 0.3f) + time;
+                    bl.size = randomBetween(0.75f, 1.25f) * dpToPx(3f);
+                    bl.groundY = randomBetween(-0.012f, 0.03f) * h + groundY;
+                    bl.phase = randomBetween(0f, 6.283F);
+                    bl.rotation = randomBetween(0f, 6.283F);
                     bubbleList.add(bl);
                 }
             }
@@ -11904,7 +11877,7 @@ public class LoveTreeView extends View {
      */
     public final void drawStageEffects(Canvas canvas, int width, int height, float time, float scale, int layer) {
         float[] stages = getStageScales();
-        int theme = TreeGame.seasonOrdinal(season);
+        int theme = TreeGame.normalizeIndex(season);
         TiltKeyframe style;
         if (theme == 7) {
             style = LoveTreeView.SPRITE_SHEET_LARGE;
@@ -11965,7 +11938,7 @@ public class LoveTreeView extends View {
                 Path shape = path;
                 if (style != null) {
                     float[] riseTargets = style.riseTargetY;
-                    float[] surfaceY = getStageSurfaceY(index);
+                    float[] surfaceY = getFramePoints(index);
                     if (surfaceY != null) {
                         float[][] ranges = style.surfaceXRange;
                         float[] range;
@@ -12041,8 +12014,8 @@ public class LoveTreeView extends View {
                                         bitmaps[index] = Bitmap.createBitmap(72, 32, Bitmap.Config.ARGB_8888);
                                     }
                                     float alpha = Math.min(1.0F, strength * 1.25F);
-                                    float fps = getSpeed();
-                                    // Time is quantised to getSpeed() steps per second. The
+                                    float fps = spacingForType();
+                                    // Time is quantised to spacingForType() steps per second. The
                                     // texture is regenerated at most once per step, and it
                                     // receives frame / fps, so its content snaps to the step
                                     // rather than to the exact time.
@@ -12120,7 +12093,7 @@ public class LoveTreeView extends View {
                                             float curve = drape[2];
                                             float exposure = drape[3];
                                             float alpha = Math.min(1.0F, strength * 1.25F);
-                                            float fps = getSpeed();
+                                            float fps = spacingForType();
                                             long frame = (long) Math.floor(time * fps);
                                             TiltKeyframe[] styles = this.drapeStyles;
                                             float[] exposures = this.drapeExposures;
@@ -12204,7 +12177,7 @@ public class LoveTreeView extends View {
                                 double timeD = time;
                                 // The glow pulses by ±25% around glowStrength × intensityScale,
                                 // with a phase offset per stage.
-                                drawGlow(centerX, depth * 0.5F + surfaceTop, stageW * 1.1F, depth * 0.62F,
+                                drawIndexedGlow(centerX, depth * 0.5F + surfaceTop, stageW * 1.1F, depth * 0.62F,
                                         ((float) Math.sin(index * 1.7 + 0.9 * timeD) * 0.25F + 1.0F) * glow
                                                 * intensityScale * 1.0F,
                                         0, 13491455, canvas);
@@ -12279,7 +12252,7 @@ public class LoveTreeView extends View {
                                         float envelope = Math.min(1.0F, (1.0F - progress) / Math.max(0.15F, fade))
                                                 * fadeIn;
                                         float brightness = f_2.B((float) Math.pow(Math.max(0.0,
-                                                Math.sin(GraphicsUtils.hashScaled(cycleSeed, 66L, 4.0F, 4.0F, time)
+                                                Math.sin(GraphicsUtils.scaledOffsetWithFactor(cycleSeed, 66L, 4.0F, 4.0F, time)
                                                         * style.twinkleRate + particle)), 2.0), 0.5F, 0.5F, envelope)
                                                 * (settled ? (float) Math.sin((progress - riseEnd) * 40.0F) * 0.4F
                                                         + 1.0F : 1.0F)
@@ -12363,7 +12336,7 @@ public class LoveTreeView extends View {
                                                                 * particleSize);
                                                 float starAlpha = glowAlpha * 1.1F;
                                                 float haloSize = starSize * 4.0F;
-                                                drawGlow(px, py, haloSize, haloSize, starAlpha * 0.45F, 3, 16766604,
+                                                drawIndexedGlow(px, py, haloSize, haloSize, starAlpha * 0.45F, 3, 16766604,
                                                         canvas);
                                                 float trail;
                                                 if (settled) {
@@ -12414,7 +12387,7 @@ public class LoveTreeView extends View {
                                                 float dotSize = (hashCell(cycleSeed, 67L) * 0.6F + 0.45F) * scale
                                                         * particleSize * sizeScale;
                                                 float haloSize = dotSize * 3.0F;
-                                                drawGlow(px, py, haloSize, haloSize, glowAlpha * 0.35F, 3, 16766604,
+                                                drawIndexedGlow(px, py, haloSize, haloSize, glowAlpha * 0.35F, 3, 16766604,
                                                         canvas);
                                                 fill.setColor(-6480);
                                                 fill.setAlpha((int) (Math.min(1.0F, glowAlpha * 0.95F) * 255.0F));
@@ -12433,8 +12406,8 @@ public class LoveTreeView extends View {
                     float[] surfaceY;
                     // Only tilted stages follow a sloped surface. Untilted stages use their
                     // rectangle top.
-                    if (getStageTilt(index) != 0.0F) {
-                        surfaceY = getStageSurfaceY(index);
+                    if (getStageTarget(index) != 0.0F) {
+                        surfaceY = getFramePoints(index);
                     } else {
                         surfaceY = null;
                     }
@@ -12459,13 +12432,13 @@ public class LoveTreeView extends View {
                         canvas.clipPath(shape);
                         // The body is clipped to the region below the surface line and starts at
                         // the higher end of that line.
-                        drawStageBody(canvas, index, left, surfaceTop, stageW, bottom - surfaceTop, shift, time, 0.6F);
+                        drawLeafMesh(canvas, index, left, surfaceTop, stageW, bottom - surfaceTop, shift, time, 0.6F);
                         canvas.restoreToCount(save);
                     } else {
-                        drawStageBody(canvas, index, left, top, stageW, stageH, shift, time, 0.6F);
+                        drawLeafMesh(canvas, index, left, top, stageW, stageH, shift, time, 0.6F);
                     }
                     float[] extraSpan;
-                    if (getStageTilt(index) != 0.0F) {
+                    if (getStageTarget(index) != 0.0F) {
                         float[][][] spans = LoveTreeView.PETAL_PATHS;
                         // The season is clamped into the table range, so out-of-range seasons use
                         // the first or last entry.
@@ -12494,7 +12467,7 @@ public class LoveTreeView extends View {
                             } else {
                                 spanTop = top;
                             }
-                            drawStageBody(canvas, extraIndex, spanLeft, spanTop, spanRight - spanLeft,
+                            drawLeafMesh(canvas, extraIndex, spanLeft, spanTop, spanRight - spanLeft,
                                     bottom - spanTop, shift, time, 0.6F);
                         }
                     }
@@ -12526,7 +12499,7 @@ public class LoveTreeView extends View {
                     for (int strand = 0; strand < strandCount; strand++) {
                         if (strand != skipped) {
                             long seed = seedBase + strand;
-                            float strandBase = GraphicsUtils.hashSpan(seed, 41L, stageW, left);
+                            float strandBase = GraphicsUtils.scaledOffset(seed, 41L, stageW, left);
                             float strandX = f_2.D((float) Math.sin(time * 1.7 + strand), 0.6F, scale, strandBase);
                             // Each strand's head cycles through 0..1 at 0.79 per second from a
                             // hashed phase. The tail trails it by 0.16 plus up to 0.16 more,
@@ -12534,8 +12507,8 @@ public class LoveTreeView extends View {
                             float head = fract(hashCell(seed, 43L) + 0.79F * time);
                             float tail = Math.max(0.0F, head - (hashCell(seed, 44L) * 0.16F + 0.16F));
                             if (!(a_2.C(tail, tail, head * head, stageH) < 1.0F)) {
-                                float halfWidth = GraphicsUtils.hashScaled(seed, 45L, 1.4F, 1.0F, scale);
-                                if (getStageTilt(index) != 0.0F) {
+                                float halfWidth = GraphicsUtils.scaledOffsetWithFactor(seed, 45L, 1.4F, 1.0F, scale);
+                                if (getStageTarget(index) != 0.0F) {
                                     halfWidth *= Math.min(1.0F, stageW / (30.0F * scale));
                                 }
                                 float fadeIn = Math.min(1.0F, head / 0.15F);
@@ -12570,7 +12543,7 @@ public class LoveTreeView extends View {
                         }
                     }
                     float lift = stageH * 0.3F;
-                    float tilt = getStageTilt(index);
+                    float tilt = getStageTarget(index);
                     // Zero and positive tilts both use a sign of +1.
                     if (!(tilt < 0.0F)) {
                         tiltSign = 1.0F;
@@ -12578,7 +12551,7 @@ public class LoveTreeView extends View {
                     float tiltCos = (float) Math.cos(Math.toRadians(Math.abs(tilt)));
                     float tiltSin = (float) Math.sin(Math.toRadians(Math.abs(tilt)));
                     float reach = 1.6F * stageW;
-                    float[] tiltSurface = getStageSurfaceY(index);
+                    float[] tiltSurface = getFramePoints(index);
                     float tiltLeftY;
                     if (tiltSurface == null) {
                         tiltLeftY = top;
@@ -12631,7 +12604,7 @@ public class LoveTreeView extends View {
                     fill.setColor(-1);
                     for (int ripple = 0; ripple < rippleCount; ripple++) {
                         long seed = seedBase + 120 + ripple;
-                        float rate = GraphicsUtils.hashScaled(seed, 81L, 0.25F, 0.55F, time);
+                        float rate = GraphicsUtils.scaledOffsetWithFactor(seed, 81L, 0.25F, 0.55F, time);
                         float cycle = hashCell(seed, 82L) + rate;
                         long cycleIndex = (long) Math.floor(cycle);
                         float progress = cycle - cycleIndex;
@@ -12662,8 +12635,8 @@ public class LoveTreeView extends View {
                                     + tiltLeftY - reach * tiltSin * remain + lineOffset;
                         }
                         float rippleW = f_2.B(progressSq, 0.7F, 0.6F,
-                                GraphicsUtils.hashScaled(cycleSeed, 84L, 9.0F, 5.0F, scale));
-                        float rippleH = GraphicsUtils.hashScaled(cycleSeed, 85L, 1.0F, 0.9F, scale);
+                                GraphicsUtils.scaledOffsetWithFactor(cycleSeed, 84L, 9.0F, 5.0F, scale));
+                        float rippleH = GraphicsUtils.scaledOffsetWithFactor(cycleSeed, 85L, 1.0F, 0.9F, scale);
                         float fadeIn = Math.min(1.0F, progress / 0.25F);
                         // Ripples fade in over the first quarter of a cycle and out over the last
                         // 8%. Later in the cycle they are more opaque.
@@ -12763,7 +12736,7 @@ public class LoveTreeView extends View {
         if (TreeGame.normalizeIndex(season) == 11) {
             bloomStarted = true;
         }
-        updateStage();
+        updateMode();
         markComplete();
         if (hasKoiArea()) {
             growthState = 1;
@@ -12777,7 +12750,7 @@ public class LoveTreeView extends View {
         final float minW = isBackground ? 2.2f : 0.6f;
         final float maxW = isBackground ? 3.6f : 1.5f;
         final int s = TreeGame.normalizeIndex(season);
-        final float[][][] swing = SWING_FRAMES[s];
+        final float[][][] swing = THEME_STAGE_SEGMENTS[s];
         float[][] swingRects = (swing != null && swing.length > 0)
                 ? swing[Math.max(0, Math.min(swing.length - 1, level))]
                 : null;
@@ -12896,13 +12869,15 @@ public class LoveTreeView extends View {
         // gap is 0.245 to 0.455.
         cooldowns[index] = (random.nextFloat() * 0.6f + 0.7f) * interval + now;
 
-        Ray ring = new Ray();
-        ring.left = x;
-        ring.top = y;
-        ring.right = right;
-        ring.bottom = bottom;
-        ring.scale = now;
-        driftList.add(ring);
+        // The ring and the sparks go to the lists drawFountain draws: right is the ring's
+        // vertical squash and bottom its radius; sparks carry velocity and lifetime.
+        TouchBounds ring = new TouchBounds();
+        ring.x = x;
+        ring.y = y;
+        ring.yScale = right;
+        ring.radius = bottom;
+        ring.startTime = now;
+        ripples.add(ring);
 
         // Each point emits a small burst; compact mode emits and keeps fewer.
         int spawnCount = isCompact ? 4 : 20;
@@ -12910,19 +12885,19 @@ public class LoveTreeView extends View {
             // Angles span only 0 to pi, half a turn.
             float angle = random.nextFloat() * 3.1416f;
             float speed = RandomFloats.randomRange(random, 40f, 20f);
-            PetalInfo droplet = new PetalInfo();
-            droplet.left = x;
-            droplet.top = y;
-            droplet.right = (float) Math.cos(angle) * speed * 0.8f;
-            droplet.bottom = GraphicsUtils.randomOffset(random, 0.6f, 0.6f, -speed);
-            droplet.height = now;
-            droplet.scale = RandomFloats.randomRange(random, 0.25f, 0.35f);
-            petals.add(droplet);
+            RectF4 droplet = new RectF4();
+            droplet.x = x;
+            droplet.y = y;
+            droplet.vx = (float) Math.cos(angle) * speed * 0.8f;
+            droplet.vy = GraphicsUtils.randomRange(random, 0.6f, 0.6f, -speed);
+            droplet.startTime = now;
+            droplet.lifetime = RandomFloats.randomRange(random, 0.25f, 0.35f);
+            sparks.add(droplet);
         }
         // The oldest fragments are dropped first, so the list never stays above the cap.
         int fragmentCap = isCompact ? 200 : 900;
-        while (petals.size() > fragmentCap) {
-            petals.remove(0);
+        while (sparks.size() > fragmentCap) {
+            sparks.remove(0);
         }
     }
 
@@ -13016,12 +12991,12 @@ public class LoveTreeView extends View {
         PointerState b = new PointerState();
         float width = w;
         float xNear = (0.2325f - offsetX2) / scaleX * width;
-        float yNear = normalize(672f, h);
+        float yNear = designToViewX(672f, h);
         float xFar = (0.76f - offsetX2) / scaleX * width;
-        float yFar = normalize(680f, h);
+        float yFar = designToViewX(680f, h);
 
         b.startX = branchThickness;
-        b.rotation = normalize(0f, h);
+        b.rotation = designToViewX(0f, h);
         b.inMiddle = addInMiddle;
 
         // Middle branches leave leavesFalling untouched, so the alternation carries on across

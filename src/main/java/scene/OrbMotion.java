@@ -1,0 +1,7 @@
+package scene;
+
+/** Drift of one orb sprite: position and velocity. */
+public final class OrbMotion {
+    public float x, y;
+    public float vx, vy;
+}

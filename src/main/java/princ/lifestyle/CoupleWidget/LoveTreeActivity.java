@@ -30,7 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.s_2;
 
@@ -55,7 +54,7 @@ import loading.LoadItemsTask;
 
 import app.tasks.TaskDispatcher;
 
-import status.StatusBarHelper;
+import loading.LoadingDialog;
 
 import util.RandomFloats;
 
@@ -97,7 +96,7 @@ public class LoveTreeActivity extends AppCompatActivity {
         ZERO_VALUE = 0;
     }
 
-    public StatusBarHelper harvestTimer;
+    public LoadingDialog harvestTimer;
     public Boolean lastReplantState;
     public LoadItemsTask pendingHintTask;
     public TextView bookBtn;
@@ -162,7 +161,7 @@ public class LoveTreeActivity extends AppCompatActivity {
      * refreshes the UI and shows the toast while the activity is alive.
      */
     public static void onRewardedAdFailed(LoveTreeActivity activity) {
-        StatusBarHelper timer = activity.harvestTimer;
+        LoadingDialog timer = activity.harvestTimer;
         if (timer != null) {
             timer.dismiss();
         }
@@ -567,9 +566,9 @@ public class LoveTreeActivity extends AppCompatActivity {
         if (!forceRefresh && lastFetchTime > 0L && now - lastFetchTime < 60_000L) return;
         lastFetchTime = now;
         WaterResultCallback callback = new WaterResultCallback(this);
-        FirebaseUser user = FirebaseAuth.getInstance().c();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null || !ColorHelper.isPaired()) return;
-        String myUid = ((zzad) user).b.a;
+        String myUid = user.getUid();
         String partnerUid;
         CoupleData data = AppUtils.coupleData;
         if (data != null) {

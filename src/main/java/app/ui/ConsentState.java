@@ -4,7 +4,7 @@ import com.google.android.ump.ConsentInformation;
 
 import princ.lifestyle.CoupleWidget.LoadingActivity;
 
-import app.couple.ui.ObleNexLoader;
+import core.LoadingContinuation;
 
 /** UMP(동의) 리스너들이 공유하는 상태. */
 public final class ConsentState {
@@ -13,7 +13,7 @@ public final class ConsentState {
      * before the callbacks fire.
      */
     public LoadingActivity activity;
-    public ObleNexLoader navigator;
+    public LoadingContinuation navigator;
     public ConsentInformation consentInfo;
     public int formState;
 }

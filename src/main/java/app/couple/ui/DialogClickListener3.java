@@ -21,7 +21,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                 // The dialog is dismissed before the callback, so the callback runs with the
                 // dialog closed. A null callback is skipped.
                 dialog.dismiss();
-                CancelCallback cancelCallback = dialog.cancelCallback;
+                CancelListener cancelCallback = dialog.cancelListener;
                 if (cancelCallback != null) {
                     cancelCallback.onCancel();
                 }
@@ -29,9 +29,9 @@ public final class DialogClickListener3 implements View.OnClickListener {
             }
             default: {
                 dialog.dismiss();
-                ConfirmCallback confirmCallback = dialog.confirmCallback;
+                Callback3 confirmCallback = dialog.okListener;
                 if (confirmCallback != null) {
-                    confirmCallback.onConfirm();
+                    confirmCallback.onDone();
                 }
                 return;
             }

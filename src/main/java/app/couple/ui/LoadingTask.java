@@ -33,7 +33,7 @@ public final class LoadingTask implements Runnable {
             // This runs from a post, so the activity may already be closing.
             if (activity.isFinishing() || activity.isDestroyed()) return;
             // 조건이 맞으면 비밀번호 화면으로 먼저 이동한다
-            boolean passwordNeeded = AppUtils.lockState == 1 && activity.cardSetting.passwordMode == 1;
+            boolean passwordNeeded = AppUtils.lockState == 1 && activity.cardSetting != null && activity.cardSetting.offset == 1;
             if (passwordNeeded) {
                 Intent intent = new Intent(activity, PasswordActivity.class);
                 intent.putExtra("TYPE", 1);

@@ -84,7 +84,7 @@ public final class ObleNexLoader implements ActionCallback3, VisibilityListener 
 
         activity.showNextButton = false;
 
-        ((ImageView) activity.findViewById(R.IdRes.nextBtn)).setVisibility(4);
+        ((ImageView) activity.findViewById(R.id.nextBtn)).setVisibility(4);
 
         Bundle p = new Bundle();
 
@@ -100,35 +100,27 @@ public final class ObleNexLoader implements ActionCallback3, VisibilityListener 
 
         ObleNexController controller = new ObleNexController();
 
-        controller.ad = null;
+        controller.interstitialAd = null;
 
-        controller.startTime = 0L;
+        controller.startTimeMillis = 0L;
 
-        controller.state = 0;
-
-        controller.showing = false;
+        controller.resultCode = 0;
 
         controller.timeoutHandler = null;
 
-        controller.started = false;
+        controller.waitExpired = false;
 
-        controller.timedOut = false;
+        controller.dismissRequested = false;
 
-        controller.finished = false;
-
-        controller.dismissed = false;
-
-        controller.failed = false;
-
-        controller.failCount = 0;
+        controller.timeoutCount = 0;
 
         controller.activity = activity;
 
-        controller.attempt = 0;
+        controller.pollCount = 0;
 
-        controller.listener = listener;
+        controller.callback = listener;
 
-        controller.database = database;
+        controller.tracker = database;
 
         // The stored value keeps the day in its hundreds, so a new day allows the ad again
         int openCount = new CoupleDatabase(activity).getFlag(50, 0);
@@ -150,9 +142,7 @@ public final class ObleNexLoader implements ActionCallback3, VisibilityListener 
 
             AppUtils.logEvent(controller.activity, "opening_enter", enterBundle);
 
-            controller.started = true;
-
-            controller.startTime = SystemClock.elapsedRealtime();
+            controller.startTimeMillis = SystemClock.elapsedRealtime();
 
             // An SDK that is already initialized requests at once, and no timeout handler is
             // created.
@@ -166,7 +156,7 @@ public final class ObleNexLoader implements ActionCallback3, VisibilityListener 
 
                 AppUtils.logEvent(controller.activity, "opening_sdk_ready", readyBundle);
 
-                controller.requestAd();
+                controller.loadAd();
 
             } else {
 
@@ -184,7 +174,7 @@ public final class ObleNexLoader implements ActionCallback3, VisibilityListener 
                 AppLovinSdk.getInstance(controller.activity).initialize(configuration, new SdkInitListener(controller));
 
                 // Give the SDK at most 10 seconds from the start before timing out
-                long delay = Math.max(0L, 10000L - (controller.startTime == 0L ? 0L : SystemClock.elapsedRealtime() - controller.startTime));
+                long delay = Math.max(0L, 10000L - (controller.startTimeMillis == 0L ? 0L : SystemClock.elapsedRealtime() - controller.startTimeMillis));
 
                 Looper mainLooper = Looper.getMainLooper();
 
@@ -201,13 +191,13 @@ public final class ObleNexLoader implements ActionCallback3, VisibilityListener 
 
             AppUtils.logEvent(controller.activity, "opening_skip", skipBundle);
 
-            // The state is set to 3 before complete() so the controller finishes as a skip.
-            controller.state = 3;
+            // The result code is set to 3 before goToNextApp() so the controller finishes as a skip.
+            controller.resultCode = 3;
 
-            controller.complete();
+            controller.goToNextApp();
         }
 
-        // splashTimer is assigned on both the show and skip paths, after complete() may already
+        // splashTimer is assigned on both the show and skip paths, after goToNextApp() may already
         // have run.
         activity.splashTimer = controller;
     }

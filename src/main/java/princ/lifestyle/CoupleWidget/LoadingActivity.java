@@ -48,6 +48,7 @@ import app.couple.ui.ConfirmDialog2;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;
 import app.couple.ui.LoadingCallback;
+import app.couple.ui.LoadingTask;
 import core.LoadingContinuation;
 import app.couple.ui.ThemeStyle;
 
@@ -469,5 +470,33 @@ public class LoadingActivity extends Activity {
 
             }
         }
+    }
+
+    /**
+     * Runs on the main thread once LoadingTask has initialized the data. launchMode is flag 46, which a
+     * finished cloud restore sets to 1: before that, a start without a couple is a first run and opens
+     * FirstRestoreActivity (restore a backup or start fresh). Every other start goes through LoadingTask's
+     * routing: password, main screen, or tutorial.
+     */
+    public final void launchApp(int launchMode) {
+        if (isFinishing() || isDestroyed()) return;
+
+        if (launchMode == 0 && cardSetting == null) {
+            AppUtils.startActivityClass(this, FirstRestoreActivity.class);
+            AppUtils.finishActivity(this);
+            return;
+        }
+        new LoadingTask(this, 0).run();
+    }
+
+    /**
+     * The data could not be initialized: the spinner gives way to the start button, which runs the
+     * loading again.
+     */
+    public final void onInitFailed() {
+        launchStarted.set(false);
+        showNextButton = true;
+        progressBar.setVisibility(View.INVISIBLE);
+        findViewById(R.id.nextBtn).setVisibility(View.VISIBLE);
     }
 }

@@ -35,9 +35,7 @@ import app.couple.ui.ThemeStyle;
 import app.couple.ui.TutorialClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.theartofdev.edmodo.cropper.CropImage$ActivityResult;
-
-import io.bidmachine.e2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.util.Locale;
 
@@ -72,7 +70,7 @@ public class TutorialActivity extends AppCompatActivity {
     public ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher = null;
     public boolean onFirstPage = true;
     public boolean animating = false;
-    public final DateSetListener listener = new DateSetListener(this, 1);
+    public final DateSetListener dateListener = new DateSetListener(this, 1);
 
     final public static int defaultMode = 0;
 
@@ -169,18 +167,18 @@ public class TutorialActivity extends AppCompatActivity {
             {
                 playFrames(ani, start, end);
             }
-            ani.o.add(loadedListener);
+            ani.addLottieOnCompositionLoadedListener(loadedListener);
             return;
         }
 
         // Set before playback starts, so overlapping taps are dropped until something clears the
         // flag.
         animating = true;
-        ani.c();
+        ani.cancelAnimation();
 
         final int high = Math.max(start, end);
         final int low = Math.min(start, end);
-        ani.h.s(low, high);
+        ani.setMinAndMaxFrame(low, high);
         if(start <= end)
         {
             ani.setSpeed(1.0f);
@@ -195,9 +193,9 @@ public class TutorialActivity extends AppCompatActivity {
         ani.setRepeatMode(ValueAnimator.RESTART);
         // Old listeners are removed before the new one is added, so repeated plays do not stack
         // callbacks.
-        ani.h.b.removeAllListeners();
-        ani.h.b.addListener(new AnimationListener(this, 9));
-        ani.g();
+        ani.removeAllAnimatorListeners();
+        ani.addAnimatorListener(new AnimationListener(this, 9));
+        ani.playAnimation();
     }
 
 
@@ -208,10 +206,10 @@ public class TutorialActivity extends AppCompatActivity {
         // 203 is the request code for crop results. Anything else is handled only by the
         // superclass.
         if (requestCode == 203) {
-            CropImage$ActivityResult result = e2.w(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Bitmap bitmap_tmp = null;
-                Uri resultUri = result.a;
+                Uri resultUri = result.getUri();
                 // A missing uri or a file that cannot be decoded leaves the current photos and
                 // flags unchanged.
                 if(resultUri == null)
@@ -401,7 +399,7 @@ public class TutorialActivity extends AppCompatActivity {
         }
         findViewById(R.id.rootView).setBackgroundColor(colorScheme.startColor);
 
-        final int commentColor = ColorUtils.b(0.6f, colorScheme.startColor, colorScheme.endColor);
+        final int commentColor = ColorUtils.blendARGB(colorScheme.startColor, colorScheme.endColor, 0.6f);
         ((TextView) findViewById(R.id.textView3)).setTextColor(colorScheme.midColor);
         ((TextView) findViewById(R.id.helloWorld2)).setTextColor(colorScheme.midColor);
         ((TextView) findViewById(R.id.textView16)).setTextColor(colorScheme.endColor);
@@ -412,7 +410,7 @@ public class TutorialActivity extends AppCompatActivity {
 
         AppUtils.tintImage((ImageView) findViewById(R.id.imageView2), colorScheme.midColor);
 
-        final int hintColor = ColorUtils.f(colorScheme.endColor, 128);
+        final int hintColor = ColorUtils.setAlphaComponent(colorScheme.endColor, 128);
 
         TextView[] textMembers = { findViewById(R.id.leftName),
                 findViewById(R.id.rightName) };

@@ -1,7 +1,7 @@
 package app.couple.ui;
 
 /**
- * Single-method callback run when an action is done, such as the confirm button of ConfirmDialog2.
+ * Single-method callback run when an action is done or confirmed (a dialog's OK, a finished step).
  */
 public interface Callback3 {
     void onDone();

@@ -18,7 +18,6 @@ import java.util.HashSet;
 
 import princ.lifestyle.CoupleWidget.ForceUpdateActivity;
 
-import app.proto.w3_2;
 import app.proto.y0_2;
 
 import app.couple.ui.AdBlockChecker;
@@ -166,23 +165,12 @@ public final class TaskCallback implements OnCompleteListener {
                 // If the lookup fails, the stored minimum is left unchanged, but onDone still
                 // runs.
                 if (task.isSuccessful()) {
-                    q7.h_2 doc = (q7.h_2) task.getResult();
+                    com.google.firebase.firestore.DocumentSnapshot doc = (com.google.firebase.firestore.DocumentSnapshot) task.getResult();
                     Long minVersion = null;
-                    if (doc != null && doc.b()) {
-                        q7.k fieldPath = q7.k.a("android_min_version");
-                        androidx.core.provider.b_2.v(1, "Provided serverTimestampBehavior value must not be null.");
-                        v7.j_2 fieldKey = fieldPath.a;
-                        v7.k document = doc.c;
-                        Object value;
-                        w3_2 rawValue;
-                        if (document != null && (rawValue = document.e.e(fieldKey)) != null) {
-                            value = new q7.g0_2(doc.a).a(rawValue);
-                        } else {
-                            value = null;
-                        }
+                    if (doc != null && doc.exists()) {
                         // A fractional value is truncated by longValue(), so 12.7 becomes 12. A
                         // missing document or field stores 0.
-                        Number number = (Number) q7.h_2.a(value, Number.class, "android_min_version");
+                        Number number = doc.get("android_min_version", Number.class);
                         if (number != null) {
                             minVersion = Long.valueOf(number.longValue());
                         }

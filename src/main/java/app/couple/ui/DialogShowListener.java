@@ -146,7 +146,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             }
             case 3: { // ForceUpdate
                 ForceUpdateActivity f = (ForceUpdateActivity) target;
-                f.updateDialog.getUpdateButton().setOnClickListener(new DialogClickListener5(f, 3));
+                f.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogClickListener5(f, 3));
                 return;
             }
             case 4: { // FortuneDetailSheetFragment

@@ -27,14 +27,14 @@ public class ForceUpdateActivity extends AppCompatActivity {
     /**
      * Volatile, so reads from other threads see the latest value.
      */
-    public static volatile boolean isActive = false;
+    public static volatile boolean isRunning = false;
 
     public AlertDialog dialog;
 
     /**
      * Returns true only when it has moved on to LoadingActivity and finished this screen.
      */
-    public final boolean continueIfUpdated() {
+    public final boolean redirectToLoadingIfNeeded() {
         if (isFinishing() || isDestroyed() || AdBlockChecker.isForceUpdateRequired(this)) {
             return false;
         }
@@ -78,7 +78,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        isActive = true;
+        isRunning = true;
         setContentView(R.layout.loading);
         // This reuses the loading layout with its button and progress bar hidden.
         findViewById(R.id.nextBtn).setVisibility(4);
@@ -98,7 +98,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
             this.dialog.dismiss();
         }
         this.dialog = null;
-        isActive = false;
+        isRunning = false;
         super.onDestroy();
     }
 
@@ -106,7 +106,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         // The check runs again on every resume, and the dialog is shown again if it isn't showing.
-        if (continueIfUpdated()) {
+        if (redirectToLoadingIfNeeded()) {
             return;
         }
         AlertDialog alertDialog = this.dialog;

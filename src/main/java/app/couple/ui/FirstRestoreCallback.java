@@ -12,6 +12,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
@@ -33,7 +34,7 @@ public final class FirstRestoreCallback implements ActivityResultCallback, OnApp
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         float[][] layouts = FirstRestoreActivity.stageLayouts;
-        Intent intent = activityResult.b;
+        Intent intent = activityResult.getData();
         FirstRestoreActivity firstRestoreActivity = this.activity;
         // No result data is treated like a failed sign-in: a long toast and setLoadingState(1).
         if (intent == null) {
@@ -42,7 +43,7 @@ public final class FirstRestoreCallback implements ActivityResultCallback, OnApp
             return;
         }
         Intent intent2 = intent;
-        Task task = com.moloco.sdk.internal.publisher.g0_2.B(intent2);
+        Task task = GoogleSignIn.getSignedInAccountFromIntent(intent2);
         // getResult throws ApiException when sign-in failed. That path ends the same way as the
         // missing-intent case.
         try {
@@ -58,13 +59,13 @@ public final class FirstRestoreCallback implements ActivityResultCallback, OnApp
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         float[][] layouts = FirstRestoreActivity.stageLayouts;
         WindowInsetsCompat windowInsetsCompat2 = windowInsetsCompat;
-        // The header's top margin follows the inset's b value. The sheet's bottom padding is its
-        // base padding plus the inset's d value.
-        Insets insets = windowInsetsCompat2.e(647);
+        // The header's top margin follows the inset's top. The sheet's bottom padding is its base
+        // padding plus the inset's bottom.
+        Insets insets = windowInsetsCompat2.getInsets(647);
         FirstRestoreActivity firstRestoreActivity = this.activity;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) firstRestoreActivity.headerText.getLayoutParams();
         int topMargin = marginLayoutParams.topMargin;
-        int top = insets.b;
+        int top = insets.top;
         // Reassigns layout params only when the margin changed, which avoids a layout request on
         // every insets pass.
         if (topMargin != top) {
@@ -74,7 +75,7 @@ public final class FirstRestoreCallback implements ActivityResultCallback, OnApp
         View view2 = firstRestoreActivity.sheetView;
         // Starts from the stored sheetBottomPadding rather than the current padding, so repeated
         // inset dispatches do not accumulate.
-        view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), firstRestoreActivity.sheetBottomPadding + insets.d);
+        view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), firstRestoreActivity.sheetBottomPadding + insets.bottom);
         // The insets are returned unconsumed, so children still receive them.
         return windowInsetsCompat;
     }

@@ -9,11 +9,11 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.firebase.auth.FirebaseAuth;
 
 import princ.lifestyle.CoupleWidget.FirstRestoreActivity;
 import princ.lifestyle.CoupleWidget.R;
-import signin.AuthStateHolder;
 
 /**
  * Mode 0 schedules mode 1 on the main thread after 100 ms. Mode 1 signs out of Firebase and the
@@ -46,7 +46,7 @@ public final class HeartLayoutUpdater implements Runnable {
                 try {
                     if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                         FirebaseAuth.getInstance().signOut();
-                        AuthStateHolder authStateHolder = firstRestoreActivity.signInClient;
+                        GoogleSignInClient authStateHolder = firstRestoreActivity.signInClient;
                         if (authStateHolder != null) {
                             authStateHolder.signOut();
                         }
@@ -57,7 +57,7 @@ public final class HeartLayoutUpdater implements Runnable {
 
             default:
                 float[][] layouts3 = FirstRestoreActivity.stageLayouts;
-                View rootView = firstRestoreActivity.findViewById(R.IdRes.rootView);
+                View rootView = firstRestoreActivity.findViewById(R.id.rootView);
                 if (firstRestoreActivity.isFinishing() || rootView == null) {
                     return;
                 }
@@ -77,15 +77,15 @@ public final class HeartLayoutUpdater implements Runnable {
                 float f2 = size + top;
                 // Chips stay 6 dp inside the root's left and right edges, below the header's
                 // bottom, and 6 dp above the sheet's top.
-                float minX = firstRestoreActivity.dpToPx(6.0f);
-                float width2 = rootView.getWidth() - firstRestoreActivity.dpToPx(6.0f);
+                float minX = firstRestoreActivity.dp(6.0f);
+                float width2 = rootView.getWidth() - firstRestoreActivity.dp(6.0f);
                 float bottom = firstRestoreActivity.headerText.getBottom();
-                float top2 = firstRestoreActivity.sheetView.getTop() - firstRestoreActivity.dpToPx(6.0f);
+                float top2 = firstRestoreActivity.sheetView.getTop() - firstRestoreActivity.dp(6.0f);
                 int i2 = 0;
                 // chips, stageLayouts, durations and delays share one index. Each array must have
                 // at least chips.length entries.
-                while (i2 < firstRestoreActivity.chips.length) {
-                    TextView textView = firstRestoreActivity.chips[i2];
+                while (i2 < firstRestoreActivity.chipViews.length) {
+                    TextView textView = firstRestoreActivity.chipViews[i2];
                     float[][] stageLayouts = FirstRestoreActivity.stageLayouts;
                     float[] layout = stageLayouts[i2];
                     int chipWidth = textView.getWidth();
@@ -94,8 +94,8 @@ public final class HeartLayoutUpdater implements Runnable {
                         // layout[0] == 0 anchors the chip layout[1] dp left of the square's left
                         // edge. Otherwise its right edge sits layout[1] dp past the square's right
                         // edge. layout[2] and layout[3] apply the same rule vertically.
-                        float left2 = layout[0] == 0.0f ? left - firstRestoreActivity.dpToPx(layout[1]) : (firstRestoreActivity.dpToPx(layout[1]) + f) - chipWidth;
-                        float top3 = layout[2] == 0.0f ? firstRestoreActivity.dpToPx(layout[3]) + top : (firstRestoreActivity.dpToPx(layout[3]) + f2) - chipHeight;
+                        float left2 = layout[0] == 0.0f ? left - firstRestoreActivity.dp(layout[1]) : (firstRestoreActivity.dp(layout[1]) + f) - chipWidth;
+                        float top3 = layout[2] == 0.0f ? firstRestoreActivity.dp(layout[3]) + top : (firstRestoreActivity.dp(layout[3]) + f2) - chipHeight;
                         // When a chip is larger than the space available, max wins and the chip is
                         // pinned to minX or to the header's bottom.
                         float x = Math.max(minX, Math.min(left2, width2 - chipWidth));
@@ -118,7 +118,7 @@ public final class HeartLayoutUpdater implements Runnable {
                             // The chip bobs from +4 dp to -5 dp and swings from rotation to -0.4
                             // times rotation. For example, 10 degrees swings to -4. It repeats
                             // forever and reverses each cycle.
-                            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(firstRestoreActivity.chips[i2], PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, firstRestoreActivity.dpToPx(4.0f), firstRestoreActivity.dpToPx(-5.0f)), PropertyValuesHolder.ofFloat(View.ROTATION, rotation, (-0.4f) * rotation));
+                            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(firstRestoreActivity.chipViews[i2], PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, firstRestoreActivity.dp(4.0f), firstRestoreActivity.dp(-5.0f)), PropertyValuesHolder.ofFloat(View.ROTATION, rotation, (-0.4f) * rotation));
                             animator.setDuration(FirstRestoreActivity.durations[i2]);
                             animator.setRepeatCount(-1);
                             animator.setRepeatMode(2);

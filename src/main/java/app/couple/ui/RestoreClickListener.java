@@ -61,7 +61,6 @@ public final class RestoreClickListener implements View.OnClickListener {
                     return;
                 }
                 AppUtils.currentCoupleId = findCouple.id;
-                AppUtils.currentCouple = findCouple;
                 AppUtils.launchActivity(this.activity, MainActivity.class);
                 AppUtils.closeActivity(this.activity);
                 return;

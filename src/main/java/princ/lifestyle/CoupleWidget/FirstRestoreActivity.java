@@ -24,21 +24,18 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
-import ui.animation.c0_2;
-import ui.animation.i;
-import ui.animation.m_2;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
 import com.google.android.exoplayer2.ui.o_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthCredential;
-import com.moloco.sdk.internal.publisher.g0_2;
-
-import auth.AuthStateHolder;
-import auth.SignInOptionsBuilder;
 
 import java.util.ArrayList;
 
@@ -69,11 +66,11 @@ public class FirstRestoreActivity extends AppCompatActivity {
     /**
      * The three tables are indexed together and each hold four entries, one per index 0 to 3.
      */
-    public static final float[][] ANIMATION_PARAMS = {new float[]{0.0f, 31.0f, 0.0f, -32.0f, -6.0f}, new float[]{1.0f, 33.0f, 0.0f, 14.0f, 5.0f}, new float[]{0.0f, 35.0f, 1.0f, 12.0f, 4.0f}, new float[]{1.0f, 29.0f, 1.0f, 42.0f, -4.0f}};
+    public static final float[][] stageLayouts = {new float[]{0.0f, 31.0f, 0.0f, -32.0f, -6.0f}, new float[]{1.0f, 33.0f, 0.0f, 14.0f, 5.0f}, new float[]{0.0f, 35.0f, 1.0f, 12.0f, 4.0f}, new float[]{1.0f, 29.0f, 1.0f, 42.0f, -4.0f}};
 
-    public static final int[] ANIMATION_DURATIONS = {3200, 3800, 3500, 4100};
+    public static final int[] durations = {3200, 3800, 3500, 4100};
 
-    public static final int[] ANIMATION_DELAYS = {0, 1100, 2000, 600};
+    public static final int[] delays = {0, 1100, 2000, 600};
 
     public Button restoreButton;
 
@@ -85,9 +82,9 @@ public class FirstRestoreActivity extends AppCompatActivity {
 
     public TextView descriptionText;
 
-    public CoupleDatabase database;
+    public CoupleDatabase helper;
 
-    public AuthStateHolder signInClient;
+    public GoogleSignInClient signInClient;
 
     public ActivityResultLauncher signInLauncher;
 
@@ -97,20 +94,22 @@ public class FirstRestoreActivity extends AppCompatActivity {
 
     public View sheetView;
 
-    public TextView titleText;
+    public TextView headerText;
 
     public TextView[] chipViews;
 
-    public int sheetPaddingBottom;
+    public int sheetBottomPadding;
 
-    public boolean restoring = false;
+    public boolean launched = false;
+
+    public boolean busy = false;
 
     public final ArrayList animators = new ArrayList();
 
     public boolean animationsStarted = false;
 
     // 0 shows the loading animation, 1 shows the buttons
-    public final void setUiState(int i) {
+    public final void setLoadingState(int i) {
         // Any value other than 0 or 1 leaves the screen unchanged.
         if (i != 0) {
             if (i != 1) {
@@ -146,21 +145,21 @@ public class FirstRestoreActivity extends AppCompatActivity {
     }
 
     public final void firebaseAuthWithGoogle(GoogleSignInAccount googleSignInAccount) {
-        Log.d("TAG", "firebaseAuthWithGoogle:" + googleSignInAccount.a);
+        Log.d("TAG", "firebaseAuthWithGoogle:" + googleSignInAccount.getId());
         // The loading state shows before the asynchronous sign-in starts; SignInCallback handles
         // the result.
-        setUiState(0);
-        GoogleAuthCredential googleAuthCredential = new GoogleAuthCredential(googleSignInAccount.b, null);
+        setLoadingState(0);
+        GoogleAuthCredential googleAuthCredential = new GoogleAuthCredential(googleSignInAccount.getIdToken(), null);
         // Because the listener is bound to this activity, it is dropped if the activity stops
         // before the task completes.
         FirebaseAuth.getInstance().signInWithCredential(googleAuthCredential).addOnCompleteListener(this, new SignInCallback(this, 1));
     }
 
-    public final void restoreOrSignIn() {
+    public final void checkCurrentUser() {
         // A user who is already signed in goes straight to the restore; otherwise the Google
         // sign-in screen opens first.
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
-        setUiState(0);
+        setLoadingState(0);
         if (currentUser != null) {
             String userId = currentUser.getUid();
             // A null id returns here with the loading state still showing.
@@ -189,13 +188,13 @@ public class FirstRestoreActivity extends AppCompatActivity {
         this.stageView = (FirstRunStageView) findViewById(R.id.firstStage);
         this.heroView = (CoupleHeroView) findViewById(R.id.mainImg);
         this.sheetView = findViewById(R.id.firstSheet);
-        this.titleText = (TextView) findViewById(R.id.textView79);
+        this.headerText = (TextView) findViewById(R.id.textView79);
         this.chipViews = new TextView[]{(TextView) findViewById(R.id.firstChip1), (TextView) findViewById(R.id.firstChip2), (TextView) findViewById(R.id.firstChip3), (TextView) findViewById(R.id.firstChip4)};
-        this.database = new CoupleDatabase(this);
-        SignInOptionsBuilder signInOptionsBuilder = new SignInOptionsBuilder(GoogleSignInOptions.k);
+        this.helper = new CoupleDatabase(this);
+        GoogleSignInOptions.Builder signInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         signInOptionsBuilder.requestIdToken(getString(R.string.default_web_client_id));
         signInOptionsBuilder.requestEmail();
-        this.signInClient = g0_2.w(this, signInOptionsBuilder.build());
+        this.signInClient = GoogleSignIn.getClient(this, signInOptionsBuilder.build());
         ThemePalette palette = this.stageView.getPalette();
         this.stageView.setHeroView(this.heroView);
         CoupleHeroView coupleHeroView = this.heroView;
@@ -216,9 +215,9 @@ public class FirstRestoreActivity extends AppCompatActivity {
         }
         // The sheet's bottom padding from the layout is saved before the insets listener is
         // attached to the root.
-        this.sheetPaddingBottom = this.sheetView.getPaddingBottom();
-        ViewCompat.v(findViewById(R.id.rootView), new FirstRestoreCallback(this));
-        this.titleText.setTextColor(palette.titleColor);
+        this.sheetBottomPadding = this.sheetView.getPaddingBottom();
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rootView), new FirstRestoreCallback(this));
+        this.headerText.setTextColor(palette.titleColor);
         float cornerRadius = dp(30.0f);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(palette.backgroundColor);
@@ -291,16 +290,16 @@ public class FirstRestoreActivity extends AppCompatActivity {
         this.signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FirstRestoreCallback(this));
         // A composition found in the cache is used at once; otherwise it is loaded by file name,
         // and AnimationLoadCallback and LottieErrorLogger receive the outcome.
-        i composition = (i) AnimationCache.compositions.get("LoadingHeart.lottie");
+        LottieComposition composition = (LottieComposition) AnimationCache.compositions.get("LoadingHeart.lottie");
         if (composition != null) {
             this.progressView.setComposition(composition);
-            this.progressView.g();
+            this.progressView.playAnimation();
         } else {
-            c0_2 compositionTask = m_2.b(this, "LoadingHeart.lottie");
-            compositionTask.b(new AnimationLoadCallback(this, 0));
-            compositionTask.a(new LottieErrorLogger(0));
+            LottieTask<LottieComposition> compositionTask = LottieCompositionFactory.fromAsset(this, "LoadingHeart.lottie");
+            compositionTask.addListener(new AnimationLoadCallback(this, 0));
+            compositionTask.addFailureListener(new LottieErrorLogger(0));
         }
-        setUiState(1);
+        setLoadingState(1);
         Window window2 = getWindow();
         // Without a window or decor view, the screen can't be laid out, so it closes with a fade.
         if (window2 == null) {

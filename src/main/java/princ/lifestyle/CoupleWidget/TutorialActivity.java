@@ -233,24 +233,24 @@ public class TutorialActivity extends AppCompatActivity {
                     Bitmap photo_ = AppUtils2.scaleBitmap(bitmap_tmp);
 
                     coupleData.iconSmall = photo_;
-                    coupleData.name = AppUtils.getPhotoName(AppUtils.currentCouple, 1);
+                    coupleData.name = AppUtils.getPhotoName(AppUtils.currentCoupleId, 1);
                     AppUtils2.saveBitmap(this, photo_, coupleData.name, 90);
-                    if( AppUtils.currentCouple == 1)
+                    if( AppUtils.currentCoupleId == 1)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetleftw.png");
-                    else if( AppUtils.currentCouple == 2)
+                    else if( AppUtils.currentCoupleId == 2)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetC2leftw.png");
-                    else if( AppUtils.currentCouple == 3)
+                    else if( AppUtils.currentCoupleId == 3)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetC3leftw.png");
 
                     AppUtils.setPhoto(leftPhoto, photo_);
                     AppUtils.updatePhotoBorder(leftPhoto,true);
                     // Each couple slot has its own flag key for the left photo. The right photo
                     // uses a separate set of keys.
-                    if( AppUtils.currentCouple == 1)
+                    if( AppUtils.currentCoupleId == 1)
                         prefs.setFlag(1014, -1);
-                    else if( AppUtils.currentCouple == 2)
+                    else if( AppUtils.currentCoupleId == 2)
                         prefs.setFlag(1030, -1);
-                    else if( AppUtils.currentCouple == 3)
+                    else if( AppUtils.currentCoupleId == 3)
                         prefs.setFlag(1034, -1);
                 }
                 else if( AppUtils.selectedSide == 2)
@@ -258,22 +258,22 @@ public class TutorialActivity extends AppCompatActivity {
                     Bitmap photo_ = AppUtils2.scaleBitmap(bitmap_tmp);
 
                     coupleData.iconLarge = photo_;
-                    coupleData.label = AppUtils.getPhotoName(AppUtils.currentCouple, 2);
+                    coupleData.label = AppUtils.getPhotoName(AppUtils.currentCoupleId, 2);
                     AppUtils2.saveBitmap(this, photo_, coupleData.label, 90);
-                    if( AppUtils.currentCouple == 1)
+                    if( AppUtils.currentCoupleId == 1)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetrightw.png");
-                    else if( AppUtils.currentCouple == 2)
+                    else if( AppUtils.currentCoupleId == 2)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetC2rightw.png");
-                    else if( AppUtils.currentCouple == 3)
+                    else if( AppUtils.currentCoupleId == 3)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetC3rightw.png");
 
                     AppUtils.setPhoto(rightPhoto, photo_);
                     AppUtils.updatePhotoBorder(rightPhoto,false);
-                    if( AppUtils.currentCouple == 1)
+                    if( AppUtils.currentCoupleId == 1)
                         prefs.setFlag(1016, -1);
-                    else if( AppUtils.currentCouple == 2)
+                    else if( AppUtils.currentCoupleId == 2)
                         prefs.setFlag(1032, -1);
-                    else if( AppUtils.currentCouple == 3)
+                    else if( AppUtils.currentCoupleId == 3)
                         prefs.setFlag(1036, -1);
 
                 }
@@ -306,7 +306,7 @@ public class TutorialActivity extends AppCompatActivity {
         View layout = findViewById(R.id.rlBottom);
         // The bottom layout is shown only for couple slot 1. INVISIBLE keeps its space in the
         // layout.
-        if(AppUtils.currentCouple != 1)
+        if(AppUtils.currentCoupleId != 1)
         {
             layout.setVisibility(View.INVISIBLE);
         }

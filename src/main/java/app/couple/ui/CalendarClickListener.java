@@ -23,13 +23,13 @@ public final class CalendarClickListener implements View.OnClickListener {
                 // December of the previous year. displayedDate changes in place.
                 m.add(2, -1);
                 this.picker.monthTitle.setText(AppUtils.formatMonthTitle(m));
-                this.picker.adapter.refresh();
+                this.picker.adapter.buildDays();
                 return;
             case 1:
                 Calendar m2 = this.picker.displayedDate;
                 m2.add(2, 1);
                 this.picker.monthTitle.setText(AppUtils.formatMonthTitle(m2));
-                this.picker.adapter.refresh();
+                this.picker.adapter.buildDays();
                 return;
             case 2:
                 DatePickerPopup self3 = this.picker;
@@ -67,12 +67,12 @@ public final class CalendarClickListener implements View.OnClickListener {
                     // dismissed is set before dismiss() and before the callback runs.
                     self2.dismissed = true;
                     self2.dialog.dismiss();
-                    DateSelectedListener listener = self2.listener;
+                    ValueListener listener = self2.listener;
                     if (listener != null) {
                         int year = original.get(1);
                         int month = original.get(2);
                         int day = original.get(5);
-                        listener.onDateSelected(year, month, day);
+                        listener.onDate(year, month, day);
                     }
                 }
                 return;

@@ -49,7 +49,7 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
     public final Object target;
 
     @Override
-    public void onConfirm() {
+    public void onDone() {
         switch (kind) {
             case 0: {
                 SCoupleBrokenActivity activity = (SCoupleBrokenActivity) target;

@@ -37,7 +37,7 @@ public final class DatePickerPopup {
      * The month being shown, always kept on day 1.
      */
     public final Calendar displayedDate = Calendar.getInstance();
-    public final DatePickerListener listener;
+    public final ValueListener listener;
     public final Activity     activity;
 
     public boolean pendingChange = false;
@@ -62,7 +62,7 @@ public final class DatePickerPopup {
     public boolean dismissed = false;
     public Runnable onDismiss;
 
-    public DatePickerPopup(Activity activity, Calendar initialDate, DatePickerListener listener) {
+    public DatePickerPopup(Activity activity, Calendar initialDate, ValueListener listener) {
         this.activity = activity;
         this.listener = listener;
         if (initialDate != null) {
@@ -93,7 +93,7 @@ public final class DatePickerPopup {
             displayedDate.set(Calendar.YEAR,         yearPicker.getValue());
             // The NumberPicker shows months 1 to 12, while Calendar months run 0 to 11.
             displayedDate.set(Calendar.MONTH,         monthPicker.getValue() - 1);
-            monthTitle.setText(AppUtils.formatDate(displayedDate));
+            monthTitle.setText(AppUtils.formatMonthTitle(displayedDate));
             adapter.buildDays();
         }
         pickerPanel.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public final class DatePickerPopup {
         // Calendar adapter
         adapter = new CalendarDayAdapter(this);
         // Seven columns, matching the seven header cells.
-        dayList.setLayoutManager(new GridLayoutManager(7));
+        dayList.setLayoutManager(new GridLayoutManager(activity, 7));
         dayList.setAdapter(adapter);
 
         // Year spinner
@@ -242,7 +242,7 @@ public final class DatePickerPopup {
         popupBox.setOnClickListener(new io.bidmachine.rendering.internal.view.privacy.d_2(0));
 
         // Initial render
-        monthTitle.setText(AppUtils.formatDate(displayedDate));
+        monthTitle.setText(AppUtils.formatMonthTitle(displayedDate));
 
         dialog.setCancelable(true);
         // Because the dialog is cancelable, this runs on every dismissal, including back press.

@@ -9,7 +9,7 @@ import task.AdTimeoutRunner;
  * One callback type for AnniversaryDialog. Kind 0 handles the repeat list and kind 3 handles the
  * start date. Other kinds handle the reminder list and the end date.
  */
-public final class RepeatOptionCallback implements PositionCallback, Callback3, DateSelectCallback {
+public final class RepeatOptionCallback implements PositionCallback, Callback3, ValueListener {
     public final int kind;
     public final AnniversaryDialog dialog;
 
@@ -27,7 +27,7 @@ public final class RepeatOptionCallback implements PositionCallback, Callback3, 
     }
 
     @Override
-    public void onDateChosen(int i, int i2, int i3) {
+    public void onDate(int i, int i2, int i3) {
         switch(this.kind) {
             case 3:
                 AnniversaryDialog anniversary = this.dialog;

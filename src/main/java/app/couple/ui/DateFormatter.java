@@ -26,6 +26,10 @@ import org.json.JSONObject;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -401,41 +405,56 @@ public class DateFormatter {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Balance game items, from the app's resources in the app's language
+    // Balance game items: the catalogue in assets bg_db_xx.json for the app's language (else en),
+    // {"categories":[name...],"items":[{"id":int,"category":int,"a":str,"b":str}...]}
     // ---------------------------------------------------------------------------------------
 
     /**
      * The balance items, null until loaded: title is option A, note option B, startHour the item
-     * id, startMinute its order and endHour its category. Read and replaced under the class lock.
+     * id, startMinute its place in the catalogue (from 1) and endHour its category. Read and
+     * replaced under the class lock.
      */
     public static ArrayList<PickerItem> items = null;
 
     static String[] categoryNames = new String[0];
 
-    /** Loads the items once; true when they are loaded. */
+    /** Loads the catalogue once; true when it is loaded. */
     public static synchronized boolean ensureLoaded(Context context) {
         if (items != null) return true;
         if (context == null) return false;
-        android.content.res.Resources res = context.getResources();
+        JSONObject catalog = readJsonAsset(context, "bg_db_" + CoupleDatabase.getSupportedLanguage() + ".json");
+        if (catalog == null) catalog = readJsonAsset(context, "bg_db_en.json");
+        if (catalog == null) return false;
         ArrayList<PickerItem> loaded = new ArrayList<>();
-        for (String row : res.getStringArray(R.array.bg_items)) {
-            String[] f = row.split("\\|", 5);
-            if (f.length < 5) continue;
-            try {
-                PickerItem item = new PickerItem();
-                item.startHour = Integer.parseInt(f[0].trim());
-                item.startMinute = Integer.parseInt(f[1].trim());
-                item.endHour = Integer.parseInt(f[2].trim());
-                item.title = f[3];
-                item.note = f[4];
-                loaded.add(item);
-            } catch (NumberFormatException skipped) {
-                // a malformed row is left out
-            }
+        JSONArray rows = catalog.optJSONArray("items");
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row == null) continue;
+            PickerItem item = new PickerItem();
+            item.startHour = row.optInt("id");
+            item.startMinute = i + 1;
+            item.endHour = row.optInt("category");
+            item.title = row.optString("a");
+            item.note = row.optString("b");
+            loaded.add(item);
         }
-        categoryNames = res.getStringArray(R.array.bg_categories);
+        JSONArray names = catalog.optJSONArray("categories");
+        String[] cats = new String[names == null ? 0 : names.length()];
+        for (int i = 0; i < cats.length; i++) cats[i] = names.optString(i, "");
+        categoryNames = cats;
         items = loaded;
         return true;
+    }
+
+    static JSONObject readJsonAsset(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            return null;
+        }
     }
 
     public static boolean isReady(Context context) { return ensureLoaded(context); }

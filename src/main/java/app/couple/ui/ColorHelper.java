@@ -489,4 +489,16 @@ public class ColorHelper {
     public static int currentSlot() {
         return AppUtils.currentCoupleId;
     }
+
+    /** The fortune details are open for the couple shown now: the "fortune_detail" reward was earned for it (flag 5163). */
+    public static boolean hasCoupleAccess(CoupleDatabase db) {
+        return db != null && db.getFlag(5163, 0) == currentSlot();
+    }
+
+    public static boolean hasFullAccess(CoupleDatabase db) { return hasCoupleAccess(db); }
+
+    /** The "new" mark on the fortune menu: today's fortune has not been opened yet (flag 5160 holds the day it was). */
+    public static boolean hasNewFortune(CoupleDatabase db) {
+        return AppUtils.newBadgeMode == 1 && db.getFlag(5160, 0) != AppUtils.todayKey();
+    }
 }

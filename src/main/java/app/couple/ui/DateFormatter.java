@@ -94,6 +94,13 @@ public class DateFormatter {
         context.getSharedPreferences(WIDGET_PREFS, Context.MODE_PRIVATE).edit().remove(widgetKey(widgetId)).apply();
     }
 
+    /** The calendar widget forgets the month it was moved to (flags 102 and 103). */
+    public static void clearWidgetState(Context context, int widgetId) {
+        CoupleDatabase db = new CoupleDatabase(context);
+        db.setFlag(102, -1);
+        db.setFlag(103, -1);
+    }
+
     // ---------------------------------------------------------------------------------------
     // Shop item ids: group * 100 + index, e.g. 1801 is item 1 of group 18
     // ---------------------------------------------------------------------------------------
@@ -113,6 +120,20 @@ public class DateFormatter {
     public static int I(int id) { return id % 100; }
 
     public static int ordinalOf(int id) { return I(id); }
+
+    /**
+     * Whether the item in use in group g is one chosen item held by a flag (see
+     * CoupleDatabase.resolveFlagId); the cat's clothes (7) and hearts (14) are switched on one by
+     * one instead.
+     */
+    public static boolean N(int group) {
+        return group >= 1 && group <= 19 && group != 7 && group != 14;
+    }
+
+    /** The "new" mark on the balance game: today's item has not been drawn yet (flag 5140). */
+    public static boolean hasNewBgItem(CoupleDatabase db) {
+        return AppUtils.newBadgeMode == 1 && db.getFlag(5140, 0) != AppUtils.getCurrentFlag();
+    }
 
     // ---------------------------------------------------------------------------------------
     // Links and labels

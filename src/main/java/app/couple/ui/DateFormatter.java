@@ -17,6 +17,7 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
+import princ.lifestyle.CoupleWidget.LoveCardString;
 import princ.lifestyle.CoupleWidget.R;
 
 import org.json.JSONArray;
@@ -134,6 +135,22 @@ public class DateFormatter {
     public static boolean hasNewBgItem(CoupleDatabase db) {
         return AppUtils.newBadgeMode == 1 && db.getFlag(5140, 0) != AppUtils.getCurrentFlag();
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Love cards: the quote table of the device language
+    // ---------------------------------------------------------------------------------------
+
+    /** How many love cards there are (indexes 0 .. count - 1). */
+    public static int totalCardCount() {
+        return LoveCardString.getCount();
+    }
+
+    /** Love card i: {quote, author, card name}; past the end, an empty quote on the first card. */
+    public static String[] getCardInfo(int index) {
+        return LoveCardString.getString(index);
+    }
+
+    public static String[] cardAssetParts(int index) { return getCardInfo(index); }
 
     // ---------------------------------------------------------------------------------------
     // Links and labels

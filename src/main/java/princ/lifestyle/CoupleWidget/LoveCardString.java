@@ -3,7 +3,7 @@ package princ.lifestyle.CoupleWidget;
 import java.util.Locale;
 
 // Korean love card table: each row holds the quote text, its author and the card identifier.
-class LoveCardString {
+public class LoveCardString {
     /**
      * Each row has exactly three entries in a fixed order: quote text at index 0, author at index
      * 1 and card identifier at index 2. Code that reads a row by position depends on that order,

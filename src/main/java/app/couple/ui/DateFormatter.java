@@ -64,12 +64,13 @@ public class DateFormatter {
 
     /**
      * Days from the date (month 1..12) to the day number today: positive once it has passed,
-     * negative before it. startAtOne (the start-day setting, 0 or 1) is added from the date on,
-     * so with 1 the date itself is day 1 and the day after is day 2; days before stay negative.
+     * negative before it. zeroDay is the start-day setting (flag 15, "the start day is day 0"):
+     * with 1 the date itself is day 0, with 0 it is day 1 and every later day counts one more;
+     * days before the date stay negative either way.
      */
-    public static int countDays(int year, int month, int day, int today, int startAtOne) {
+    public static int countDays(int year, int month, int day, int today, int zeroDay) {
         int n = today - dayNumber(year, month, day);
-        return n >= 0 ? n + startAtOne : n;
+        return n >= 0 && zeroDay == 0 ? n + 1 : n;
     }
 
     // ---------------------------------------------------------------------------------------

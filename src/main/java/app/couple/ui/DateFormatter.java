@@ -544,4 +544,58 @@ public class DateFormatter {
     public static int getCategoryDrawable(Context context, int category) { return getCategoryIcon(context, category); }
 
     public static int getIconResId(Context context, int category) { return getCategoryIcon(context, category); }
+
+    // ---------------------------------------------------------------------------------------
+    // Colour themes of the theme shop; a theme's id is its place in the list
+    // ---------------------------------------------------------------------------------------
+
+    /** Name (also its preview drawable), background (start), lines and icons (mid), text (end). */
+    static final String[][] THEMES = {
+            {"theme_pink", "#FFF0F5", "#F48FB1", "#6D2C44"},
+            {"theme_sky", "#EEF6FF", "#7FB3E6", "#21415E"},
+            {"theme_mint", "#EDFAF4", "#6FCFA6", "#1E5240"},
+            {"theme_lemon", "#FFFBEA", "#F2C94C", "#5C4813"},
+            {"theme_lavender", "#F5F0FF", "#B39DDB", "#3E2A63"},
+            {"theme_peach", "#FFF3EC", "#F7A278", "#6A3420"},
+            {"theme_sage", "#F1F5EE", "#9CB58A", "#34452A"},
+            {"theme_coral", "#FFF1EF", "#F28B82", "#6B2620"},
+            {"theme_ocean", "#E9F7F9", "#4FB3BF", "#163F45"},
+            {"theme_night", "#1F2233", "#8C9EFF", "#E8EAF6"},
+            {"theme_cocoa", "#F7F1EC", "#B08968", "#4A3325"},
+            {"theme_berry", "#FCEFF6", "#C2578F", "#4E1734"}
+    };
+
+    static ArrayList<ColorTheme> themes;
+
+    static synchronized ArrayList<ColorTheme> themes() {
+        if (themes == null) {
+            ArrayList<ColorTheme> list = new ArrayList<>();
+            for (int i = 0; i < THEMES.length; i++) {
+                list.add(new ColorTheme(i, THEMES[i][0], THEMES[i][1], THEMES[i][2], THEMES[i][3], null));
+            }
+            themes = list;
+        }
+        return themes;
+    }
+
+    /** A copy of the theme list, in id order. */
+    public static ArrayList<ColorTheme> getThemeList() {
+        return new ArrayList<>(themes());
+    }
+
+    public static ArrayList<ColorTheme> getColorThemes() { return getThemeList(); }
+
+    public static int getThemeCount() {
+        return themes().size();
+    }
+
+    /** The theme with that id (0 .. getThemeCount() - 1). */
+    public static ColorTheme getTheme(int id) {
+        return themes().get(id);
+    }
+
+    /** The list position of a theme id, -1 for an unknown id. */
+    public static int toIndex(int themeId) {
+        return themeId >= 0 && themeId < getThemeCount() ? themeId : -1;
+    }
 }

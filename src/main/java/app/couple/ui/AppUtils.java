@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -22,9 +24,12 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.LocaleList;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -37,6 +42,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -44,6 +50,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.Insets;
 import androidx.core.os.LocaleListCompat;
@@ -125,6 +134,51 @@ public class AppUtils {
     public static int ACTIVE_COUPLE_ID = 1;
     // The start-date text of the couple (ChangeTextActivity) is read by couple id.
     public static int START_DATE_KEY = 1;
+
+    /** Makes id the couple profile shown and stores it in flag 5004 for the next start. */
+    public static void setCoupleId(Context context, int id) {
+        currentCoupleId = coupleId = coupleIndex = coupleMode = coupleSlot = coupleType = coupleState = id;
+        currentSlot = profileSlot = currentProfileId = currentTab = viewMode = appMode = defaultOwner = id;
+        DEFAULT_CATEGORY = ORDER_KEY = BREAK_FILTER = COUPLE_ID = ACTIVE_COUPLE_ID = START_DATE_KEY = id;
+        new CoupleDatabase(context).setFlag(5004, id);
+    }
+
+    /**
+     * Reads what the start needs before the first screen: the app lock is armed again, and a user who has not
+     * agreed to the terms yet (flag 46) counts as first user, who gets no opening ad.
+     */
+    public static void loadSettings(Context context, CoupleDatabase database) {
+        getAppContext(context);
+        lockState = 1;
+        isFirstUser = database.getFlag(46, 0) == 0;
+    }
+
+    public static void prepareDatabase(Context context, CoupleDatabase database) { loadSettings(context, database); }
+    public static void initialize(Context context, CoupleDatabase database) { loadSettings(context, database); }
+
+    /**
+     * Loads the profile chosen at the start (currentCoupleId) for the screens after it: its id under every name
+     * they read it by, and its birthdays.
+     */
+    public static void initData(Context context, CoupleDatabase database) {
+        getAppContext(context);
+        int id = currentCoupleId >= 1 && currentCoupleId <= 3 ? currentCoupleId : database.getFlag(5004, 1);
+        setCoupleId(context, id);
+        currentBirthdays = coupleDate = database.getCoupleDate(id);
+    }
+
+    // The six colours a couple can take (Couple.theme, "kind"), stored in flags 40 to 45.
+    public static final String[] KIND_COLORS = {"#fdcc3b", "#ec5564", "#3bbec0", "#e16088", "#9d829a", "#a35a9b"};
+
+    /** Takes the colour of the couple's kind as the app's theme colour. */
+    public static void applyCardKind(Context context, int kind) {
+        int index = kind >= 0 && kind < KIND_COLORS.length ? kind : 0;
+        themeColor = new CoupleDatabase(context).getFlag(40 + index, Color.parseColor(KIND_COLORS[index]));
+    }
+
+    // The birthdays of the profile shown (CoupleDate row).
+    public static CalendarSettings currentBirthdays = null;
+    public static CalendarSettings coupleDate = null;
 
     // ---------------------------------------------------------------------------------------------
     // Screens, choices and hand-overs between screens.
@@ -1443,6 +1497,125 @@ public class AppUtils {
         }
     }
 
+    /** Arms the midnight update and, while flag 88 is on, the love-card reminder. */
+    public static void rescheduleAlarms(Context context) {
+        scheduleUpdateAlarm(context);
+        if (new CoupleDatabase(context).getFlag(88, 1) == 1) {
+            scheduleAlwaysAlarm(context);
+        } else {
+            cancelAlwaysAlarm(context);
+        }
+    }
+
+    public static void scheduleAlarms(Context context) { rescheduleAlarms(context); }
+    public static void onRebootServiceDestroyed(Context context) { rescheduleAlarms(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Notifications of the couple.
+    // ---------------------------------------------------------------------------------------------
+
+    // The ongoing D-day notification; flag 28 switches it.
+    public static final int DDAY_NOTIFICATION_ID = 10000;
+    // The day's anniversary notifications use ids from here, 100 per profile.
+    public static final int ANNIVERSARY_NOTIFICATION_ID = 20000;
+    // Widgets and notifications open the app through this screen, which passes the extras on.
+    public static final String ENTRY_ACTIVITY = "princ.lifestyle.CoupleWidget.AppEntryActivity";
+
+    /** Opens the app on the profile coupleId. */
+    public static PendingIntent entryIntent(Context context, int coupleId, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClassName(context.getPackageName(), ENTRY_ACTIVITY);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("cId", coupleId);
+        return PendingIntent.getActivity(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    public static boolean canNotify(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled()
+                && (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context,
+                android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
+    }
+
+    /**
+     * The ongoing notification with the couple's names and day count, for the profile shown; with flag 28 off
+     * (or no couple) it is taken away.
+     */
+    public static void showNotification(Context context, CoupleDatabase database) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        int id = database.getFlag(5004, 1);
+        ThemeStyle couple = database.getThemeStyle(id);
+        if (database.getFlag(28, 1) != 1 || couple == null || !canNotify(context)) {
+            manager.cancel(DDAY_NOTIFICATION_ID);
+            return;
+        }
+        setupNotificationChannel(context);
+        Context texts = localizedContext(context);
+        Calendar start = couple.date;
+        int days = DateFormatter.countDays(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1,
+                start.get(Calendar.DAY_OF_MONTH), DateFormatter.getToday(), database.getFlag(15, 1));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_DDAY)
+                .setSmallIcon(R.drawable.apputils_ic_notification)
+                .setContentTitle(coupleNames(couple))
+                .setContentText(formatDayCount(texts, days))
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setContentIntent(entryIntent(context, id, DDAY_NOTIFICATION_ID));
+        manager.notify(DDAY_NOTIFICATION_ID, builder.build());
+    }
+
+    public static void updateAlarmData(Context context, CoupleDatabase database) { showNotification(context, database); }
+    public static void updateFromDatabase(Context context, CoupleDatabase database) { showNotification(context, database); }
+    public static void persistCouple(Context context, CoupleDatabase database) { showNotification(context, database); }
+
+    /** Shows the ongoing D-day notification and the day's anniversaries. */
+    public static void scheduleNotifications(Context context) {
+        CoupleDatabase database = new CoupleDatabase(context);
+        showNotification(context, database);
+        updateNotifications(context, database);
+    }
+
+    /** "Left ♡ Right", the couple's two nicknames. */
+    public static String coupleNames(ThemeStyle couple) {
+        return (couple.hint == null ? "" : couple.hint) + " \u2661 " + (couple.description == null ? "" : couple.description);
+    }
+
+    /** Notifies the anniversaries, milestones and birthdays that fall today, for each stored profile. */
+    public static void updateNotifications(Context context, CoupleDatabase database) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null || !canNotify(context)) {
+            return;
+        }
+        setupNotificationChannel(context);
+        for (int id = 1; id <= 3; id++) {
+            ThemeStyle couple = database.getThemeStyle(id);
+            if (couple == null) {
+                continue;
+            }
+            ArrayList<EventDraft> events = database.buildAnniversaryList(couple, database.getCoupleDate(id), false);
+            int shown = 0;
+            for (EventDraft event : events) {
+                if (event.count != 0 || shown >= 100) {
+                    continue;
+                }
+                int notificationId = ANNIVERSARY_NOTIFICATION_ID + id * 100 + shown;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ANNIVERSARY)
+                        .setSmallIcon(R.drawable.apputils_ic_notification)
+                        .setContentTitle(event.title)
+                        .setContentText(coupleNames(couple) + "  " + todayLabel())
+                        .setAutoCancel(true)
+                        .setContentIntent(entryIntent(context, id, notificationId));
+                manager.notify(notificationId, builder.build());
+                shown++;
+            }
+        }
+    }
+
+    public static void syncFromDatabase(Context context, CoupleDatabase database) { updateNotifications(context, database); }
+
     // ---------------------------------------------------------------------------------------------
     // Analytics.
     // ---------------------------------------------------------------------------------------------
@@ -1540,4 +1713,182 @@ public class AppUtils {
 
     public static boolean isDuplicate(String id) { return isUploaded(id); }
     public static boolean isUploadKeyUsed(String id) { return isUploaded(id); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Rewards and analytics of user steps. Granting itself is the caller's: these record it.
+    // ---------------------------------------------------------------------------------------------
+
+    /** Records a rewarded ad watched to the end for placement; value is what the screen grants with it. */
+    public static void grantReward(Context context, int value, String placement) {
+        Bundle params = new Bundle();
+        params.putString("placement", placement);
+        params.putInt("value", value);
+        logEvent(context, "ad_rewarded", params);
+    }
+
+    public static void logReward(Context context, int value, String placement) { grantReward(context, value, placement); }
+    public static void logUnlock(Context context, int value, String placement) { grantReward(context, value, placement); }
+
+    /** Records that the reconnect confirmation of the screen opened. */
+    public static void markRequestSent(Activity activity) {
+        Bundle params = new Bundle();
+        params.putString("screen", activity.getClass().getSimpleName());
+        logEvent(activity, "reconnect_confirm", params);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Premium. No purchase exists in this app, so nobody is premium.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final boolean isPremium = false;
+
+    public static boolean isPremium(Context context) {
+        return false;
+    }
+
+    public static boolean isPremiumUser(Context context) { return isPremium(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // The close buttons and the last step of screens.
+    // ---------------------------------------------------------------------------------------------
+
+    public static void handleSecondaryAction(Activity activity) { finishWithFade(activity); }
+    public static void handleUnknownAction(Activity activity) { finishWithFade(activity); }
+    public static void handleAccountAction(Activity activity) { finishWithFade(activity); }
+    public static void handleActivityClick(Activity activity) { finishWithFade(activity); }
+    public static void handleItemAction(Activity activity) { finishWithFade(activity); }
+    public static void handleAddItemAction(Activity activity) { finishWithFade(activity); }
+    public static void logTap(Activity activity) { finishWithFade(activity); }
+
+    // The sign-in screen of the shared space, which sends the user on by the state of the couple.
+    public static final String LOGIN_ACTIVITY = "princ.lifestyle.CoupleWidget.SLoginActivity";
+
+    /** Leaves a shared-space screen for the sign-in screen. */
+    public static void redirectToLogin(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(), LOGIN_ACTIVITY);
+        startActivitySafely(activity, intent);
+        finishWithFade(activity);
+    }
+
+    public static void handleInvalidCouple(Activity activity) { redirectToLogin(activity); }
+
+    /** Runs action on the main thread while the screen is alive. */
+    public static void postAction(Activity activity, Runnable action) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (isContextAlive(activity)) {
+                action.run();
+            }
+        });
+    }
+
+    /** Hides the keyboard of the screen, before a dialog or an upload covers it. */
+    public static void hideKeyboard(Context context) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        View focus = ((Activity) context).getCurrentFocus();
+        InputMethodManager input = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && input != null) {
+            input.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void prepareDialog(Context context) { hideKeyboard(context); }
+    public static void prepareUpload(Context context) { hideKeyboard(context); }
+
+    private static ProgressDialog progressDialog = null;
+
+    /** A waiting dialog over the screen; the back key closes it. */
+    public static void showProgress(Activity activity, String message) {
+        if (!isContextAlive(activity)) {
+            return;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(message == null ? "" : message);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Checks before a step of the start or of a share.
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * The user agreed to allow exact alarms: opens that setting (Android 12 and later) and answers false while
+     * the user is there, so the start waits for the return; true when no setting could be opened.
+     */
+    public static boolean canProceed(Activity activity) {
+        if (Build.VERSION.SDK_INT < 31) {
+            return true;
+        }
+        Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                Uri.parse("package:" + activity.getPackageName()));
+        try {
+            activity.startActivity(intent);
+            return false;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            return true;
+        }
+    }
+
+    /** Whether the network is up; without one a toast tells the user. */
+    public static boolean checkNetwork(Context context) {
+        if (isNetworkAvailable(context)) {
+            return true;
+        }
+        Toast.makeText(context, R.string.apputils_not_connected, Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    public static boolean canSubmitToday(Context context) { return checkNetwork(context); }
+
+    /** A text for a failed request: the error's own message, or a general one. */
+    public static String getErrorMessage(Context context, Exception error) {
+        if (error != null && error.getMessage() != null && error.getMessage().length() > 0) {
+            return error.getMessage();
+        }
+        return context.getString(R.string.apputils_error);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Small stores in the database.
+    // ---------------------------------------------------------------------------------------------
+
+    public static int getSettingValue(Context context, int flagId, int defaultValue) {
+        return new CoupleDatabase(context).getFlag(flagId, defaultValue);
+    }
+
+    /**
+     * The day stamped in flag 1011, which holds the day the love card was last shown: a couple made today starts
+     * without it.
+     */
+    public static int countPictures() {
+        return todayKey();
+    }
+
+    // The balance game stores the day of a choice or guess.
+    public static int getDefaultLimit() {
+        return todayKey();
+    }
+
+    /** Records that the opening ad was shown today: flag 50 holds the day key times 100 plus the count. */
+    public static void continueLaunch(CoupleDatabase database) {
+        int stored = database.getFlag(50, 0);
+        int count = stored / 100 == currentDayKey() ? stored % 100 : 0;
+        database.setFlag(50, currentDayKey() * 100 + Math.min(count + 1, 99));
+    }
+
+    /** Breaks change the day count, so the widgets are drawn again. */
+    public static void applyTheme(Context context) { refreshWidgets(context); }
+
+    /** The item is already in the shared space: remembered, so it is not offered again. */
+    public static void deleteEntry(String key) { markShared(key); }
+    public static void deleteMemory(String key) { markShared(key); }
+    public static void deleteRecord(String key) { markShared(key); }
+
+    public static void ensureInit(Context context) { getAppContext(context); }
 }

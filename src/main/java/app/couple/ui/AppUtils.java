@@ -140,7 +140,8 @@ public class AppUtils {
         currentCoupleId = coupleId = coupleIndex = coupleMode = coupleSlot = coupleType = coupleState = id;
         currentSlot = profileSlot = currentProfileId = currentTab = viewMode = appMode = defaultOwner = id;
         DEFAULT_CATEGORY = ORDER_KEY = BREAK_FILTER = COUPLE_ID = ACTIVE_COUPLE_ID = START_DATE_KEY = id;
-        new CoupleDatabase(context).setFlag(5004, id);
+        staticStore = new CoupleDatabase(context);
+        staticStore.setFlag(5004, id);
     }
 
     /**
@@ -151,6 +152,8 @@ public class AppUtils {
         getAppContext(context);
         lockState = 1;
         isFirstUser = database.getFlag(46, 0) == 0;
+        staticStore = database;
+        watchSession();
     }
 
     public static void prepareDatabase(Context context, CoupleDatabase database) { loadSettings(context, database); }
@@ -231,6 +234,14 @@ public class AppUtils {
     public static boolean uploadEnabled = true;
     public static boolean cloudEnabled = true;
     public static ArrayList<Object> openActivities = null;
+    // The sticker of the story opened from the list, shown and edited on the next screens.
+    public static DateSelection selectedSticker = null;
+    public static DateSelection pendingSticker = null;
+    // The sticker of the calendar day tapped.
+    public static DateSelection selectedDate = null;
+    public static Object widgetRefreshListener = null;
+    // The app's database, for screens that keep none; set at the start and with the profile.
+    public static CoupleDatabase staticStore = null;
     // Once the backup prompt has opened, it is not offered again until the next start.
     public static boolean autoBackupCheck = true;
     public static boolean skipAutoBackup = false;
@@ -295,6 +306,9 @@ public class AppUtils {
 
     /** A null value removes the key. */
     public static void putString(Context context, String key, String value) {
+        if (COUPLE_ID_KEY.equals(key)) {
+            cachedCoupleId = value;
+        }
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value == null) {
             editor.remove(key);
@@ -1647,6 +1661,76 @@ public class AppUtils {
     public static String getUserKey() { return getCurrentUid(); }
     public static String getCurrentUser() { return getCurrentUid(); }
 
+    /** The signed-in user, kept current by an auth listener from the start on. */
+    public static final class Session {
+        public FirebaseUser user;
+    }
+
+    public static Session session = null;
+
+    public static void watchSession() {
+        if (session != null) {
+            return;
+        }
+        session = new Session();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        session.user = auth.getCurrentUser();
+        auth.addAuthStateListener(changed -> session.user = changed.getCurrentUser());
+    }
+
+    // The shared couple the user is linked with: its Firestore id, kept under this key.
+    public static final String COUPLE_ID_KEY = "SHARED_STR_COUPLE_ID";
+    public static String cachedCoupleId = null;
+
+    /** The id of the linked couple, or null while the user is in none. */
+    public static String getCoupleId() {
+        if (cachedCoupleId == null && appContext != null) {
+            cachedCoupleId = getString(appContext, COUPLE_ID_KEY);
+        }
+        return cachedCoupleId;
+    }
+
+    /** Whether the signed-in user is linked with a partner in the shared space. */
+    public static boolean isCoupleLinked(boolean unused) {
+        String id = getCoupleId();
+        return getCurrentUid() != null && id != null && id.length() > 0;
+    }
+
+    public static boolean isCoupled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isCoupleValid(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isShareEnabled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isSendAvailable(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isFeatureEnabled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isCoupleShareEnabled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isSyncReady(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isSyncEnabled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isCommentAllowed(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isFullMode(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isReady(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean canPlanet(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isPartnerLinked(Context context) { return isCoupleLinked(false); }
+    public static boolean isPartnerMode(Context context) { return isCoupleLinked(false); }
+    public static boolean canSync(Context context) { return isCoupleLinked(false); }
+
+    // The user's nickname in the shared space.
+    public static final String NICKNAME_KEY = "SHARED_STR_NICKNAME";
+
+    /** The nickname this user chose, or null before one was chosen. */
+    public static String getNickname() {
+        return appContext == null ? null : getString(appContext, NICKNAME_KEY);
+    }
+
+    public static String getDefaultTitle() { return getNickname(); }
+    public static String currentUserName() { return getNickname(); }
+
+    /** A name as shown: without surrounding blanks, empty for none. */
+    public static String formatName(String name) {
+        return name == null ? "" : name.trim();
+    }
+
+    public static String formatUserName(String name) { return formatName(name); }
+    public static String formatNickname(String name) { return formatName(name); }
+
     public static boolean isSignedIn(Context context) {
         return getCurrentUid() != null;
     }
@@ -1891,4 +1975,9 @@ public class AppUtils {
     public static void deleteRecord(String key) { markShared(key); }
 
     public static void ensureInit(Context context) { getAppContext(context); }
+
+    /** Receives the position chosen in a menu. */
+    public interface SelectionCallback {
+        void onItemSelected(int position);
+    }
 }

@@ -18,9 +18,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Outline;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -1979,5 +1983,66 @@ public class AppUtils {
     /** Receives the position chosen in a menu. */
     public interface SelectionCallback {
         void onItemSelected(int position);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Pictures of the couple and the widgets.
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * The file (in the files directory) of a profile's picture: kind 1 the left photo, 2 the right one, any other
+     * kind the home background. Profile 1 uses "CoupleWidget", profiles 2 and 3 "CoupleWidgetC2" and "...C3".
+     */
+    public static String imageFileName(int coupleId, int kind) {
+        String prefix = coupleId == 2 ? "CoupleWidgetC2" : coupleId == 3 ? "CoupleWidgetC3" : "CoupleWidget";
+        return prefix + (kind == 1 ? "left.png" : kind == 2 ? "right.png" : "back.png");
+    }
+
+    public static String getPhotoName(int coupleId, int kind) { return imageFileName(coupleId, kind); }
+
+    /** The bitmap cut to a circle, as the round photo slot of the widgets shows it. */
+    public static Bitmap toProfileBitmap(Bitmap source) {
+        if (source == null) {
+            return null;
+        }
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap round = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(round);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(source, (size - source.getWidth()) / 2f, (size - source.getHeight()) / 2f, paint);
+        return round;
+    }
+
+    /** The app's launcher icon. */
+    public static int getAppIconResId(Context context) {
+        int icon = context.getApplicationInfo().icon;
+        return icon != 0 ? icon : android.R.drawable.sym_def_app_icon;
+    }
+
+    // The colours a widget's overlay can take in the widget settings, by index.
+    public static final String[] WIDGET_COLORS = {"#ffffff", "#3bbec0", "#ea4c88", "#4d6db0", "#a35a9b", "#825e51",
+            "#eac248", "#000000", "#bd4036", "#e16088", "#009688", "#65b068", "#ffb343", "#607d8b", "#3da1d8",
+            "#dd5c5c", "#96525c"};
+
+    /** Tints a widget preview in the overlay colour of index; an unknown index leaves the picture's own. */
+    public static void applyOverlayColorIndex(ImageView view, int index) {
+        if (index >= 0 && index < WIDGET_COLORS.length) {
+            tintImage(view, WIDGET_COLORS[index]);
+        } else {
+            view.clearColorFilter();
+        }
+    }
+
+    /** Screens that configure a widget take the app's display mode. */
+    public static void initActivity(Activity activity) {
+        getAppContext(activity);
+        applyDarkMode(activity, prefs(activity).getInt("darkMode", 1), false);
+    }
+
+    /** This month, as a day key, for the ring's month label. */
+    public static int getStoredLanguageId() {
+        return todayKey();
     }
 }

@@ -1682,6 +1682,32 @@ public class AppUtils {
         auth.addAuthStateListener(changed -> session.user = changed.getCurrentUser());
     }
 
+    // The couple document of the shared space (Couples/{id}) the user is linked with, once loaded.
+    public static CoupleData currentCouple = null;
+    public static CoupleData coupleData = null;
+    public static CoupleData couple = null;
+    public static CoupleData coupleInfo = null;
+    public static CoupleData shareStatus = null;
+
+    /** The name the user uid goes by in the loaded couple, or null for someone else or no couple. */
+    public static String getDisplayName(String uid) {
+        CoupleData linked = currentCouple;
+        if (uid != null && linked != null) {
+            if (uid.equals(linked.user1)) {
+                return linked.user1Name;
+            }
+            if (uid.equals(linked.user2)) {
+                return linked.user2Name;
+            }
+        }
+        return uid != null && uid.equals(getCurrentUid()) ? getNickname() : null;
+    }
+
+    public static String getNickname(String uid) { return getDisplayName(uid); }
+    public static String normalizeName(String uid) { return getDisplayName(uid); }
+    public static String getRankTitle(String uid) { return getDisplayName(uid); }
+    public static String getRangLabel(String uid) { return getDisplayName(uid); }
+
     // The shared couple the user is linked with: its Firestore id, kept under this key.
     public static final String COUPLE_ID_KEY = "SHARED_STR_COUPLE_ID";
     public static String cachedCoupleId = null;

@@ -109,7 +109,7 @@ public final class MemoryAction implements Callback3 {
                     }
 
                     // loaded stays true on this path after the upload is handed off.
-                    AvatarImages.upload(key, new UploadCallback(holder, false, key, memory, 12));
+                    ColorHelper.upload(key, new UploadCallback(holder, false, key, memory, 12));
                     return;
                 }
                 // Reached when there is no signed-in user or no network.

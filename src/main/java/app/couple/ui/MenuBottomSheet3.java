@@ -37,9 +37,9 @@ public class MenuBottomSheet3 extends BottomSheetDialogFragment {
     // The colors are loaded here and used again in onStart, which runs after the view is created.
     themeColors = AppUtils.loadColorTheme(getContext());
     View rootLayout = view.findViewById(R.id.layoutRoot);
-    AvatarImages.applyBackground(rootLayout, themeColors);
+    ColorHelper.applyBackground(rootLayout, themeColors);
     View dragBar = view.findViewById(R.id.dragBar);
-    AvatarImages.applyDragBar(dragBar, themeColors);
+    ColorHelper.applyDragBar(dragBar, themeColors);
     RecyclerView rvMenu = view.findViewById(R.id.rvMenu);
     rvMenu.setLayoutManager(new LinearLayoutManager(MenuBottomSheet3.this.getContext()));
     MenuItem2[] items = new MenuItem2[] {
@@ -69,8 +69,8 @@ public class MenuBottomSheet3 extends BottomSheetDialogFragment {
       getDialog().getWindow().setNavigationBarColor(
           requireContext().getColor(R.color.colorBackground));
     }
-    AvatarImages.applyDialogTheme(getDialog(), themeColors);
-    AvatarImages.adjustDialog(getDialog());
+    ColorHelper.applyDialogTheme(getDialog(), themeColors);
+    ColorHelper.setupDialog(getDialog());
   }
 
   @Override

@@ -7,7 +7,7 @@ import java.util.Locale;
  * and an identifier string. The tables differ in length, so a row index only means something for
  * the table of the current language.
  */
-class AnniverCongratString
+public class AnniverCongratString
 {
     public static final String[][] strKO =
     {

@@ -83,13 +83,15 @@ import app.couple.ui.AnimationCache;
 import app.couple.ui.AnimationItem;
 import app.couple.ui.AnniversaryDialog;
 import app.couple.ui.AppUtils;
-import core.AvatarImages;
+import app.couple.ui.AvatarImages;
+import app.couple.ui.ColorHelper;
 import app.couple.ui.BackCallback;
 import core.BirthdayInfo;
 import core.BitmapUtils;
 import core.CalendarPage;
 import app.couple.ui.CalendarTodayClickListener;
-import core.CardResources;
+import app.couple.ui.CardResources;
+import app.couple.ui.DateFormatter;
 import app.couple.ui.ColorTheme;
 import core.ConfirmDialog;
 import app.couple.ui.CoupleDatabase;
@@ -917,7 +919,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setOwnerActivity(this);
         dialog.setContentView(R.layout.edit_popup);
-        AvatarImages.applyDialogTheme(dialog, theme);
+        ColorHelper.applyDialogTheme(dialog, theme);
         View okButton = (TextView) dialog.findViewById(R.id.textView21);
         ((RelativeLayout) dialog.findViewById(R.id.backLayer))
                 .setOnClickListener(new DialogDismissListener(dialog, 1));
@@ -931,7 +933,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     }
 
     public final void openFortune() {
-        if (AvatarImages.fortuneVersion() >= 0) {
+        if (ColorHelper.getFortuneVariant() >= 0) {
             AppUtils.launch(this, new Intent(this, FortuneActivity.class));
         }
     }
@@ -1652,7 +1654,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             // during the change.
             boolean enabled = (pm.getComponentEnabledSetting(fortuneWidget)
                     != PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
-            boolean wantEnable = (AvatarImages.fortuneVersion() >= 0);
+            boolean wantEnable = (ColorHelper.getFortuneVariant() >= 0);
             if (enabled != wantEnable) {
                 pm.setComponentEnabledSetting(fortuneWidget, wantEnable
                                 ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
@@ -2210,8 +2212,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 CoupleDatabase db4 = this.database;
                 boolean hasNew = (db4 != null && db4.getFlag(5102, 0) != AppUtils.todayKey())
                         || (AppUtils.coupleId == 1 && db4 != null && db4.getFlag(5120, 0) != TarotCard.currentKey())
-                        || CardResources.hasNewTarot(db4)
-                        || AvatarImages.hasNewFortune(db4)
+                        || DateFormatter.hasNewBgItem(db4)
+                        || ColorHelper.hasNewFortune(db4)
                         || TreeGame.needsSync(db4);
                 if (!hasNew) {
                     visibility = View.GONE;
@@ -2403,7 +2405,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 } else if (ordinal == 2) {
                     floatingIconInner.setImageResource(R.drawable.menu_ba);
                 } else if (ordinal == 3) {
-                    floatingIconInner.setImageResource(AvatarImages.fortuneVersion() == 0
+                    floatingIconInner.setImageResource(ColorHelper.getFortuneVariant() == 0
                             ? R.drawable.plus_menu_fortune1
                             : R.drawable.plus_menu_fortune2);
                 } else {

@@ -1,0 +1,41 @@
+package app.couple.ui;
+
+import java.util.Calendar;
+
+import princ.lifestyle.CoupleWidget.AnniverCongratString;
+
+/**
+ * The home screen's day count and the texts and animations of its love cards.
+ */
+public final class CardResources {
+
+    private CardResources() {
+    }
+
+    /**
+     * The love-card animation of each card number (1..6) that the home screen draws when it first
+     * shows an anniversary card; entry 0 is the default card.
+     */
+    public static final String[] loveCardNames = {
+            "LoveCard099", "LoveCard099", "LoveCard098", "LoveCard089", "LoveCard032", "LoveCard023", "LoveCard019"
+    };
+
+    /**
+     * The D-day: days from the start date (month 1..12) to the day of todayMillis, with the start day
+     * itself counted as day 1 when countMode (flag 15) is 1 and as day 0 when it is 0. Paused periods
+     * are left out by the caller, which passes a today moved back by their days
+     * (CoupleDatabase.computeBreakSchedule).
+     */
+    public static int countDays(int year, int month, int day, long todayMillis, int countMode) {
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(todayMillis);
+        int todayNumber = DateFormatter.dayNumber(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+                today.get(Calendar.DAY_OF_MONTH));
+        return DateFormatter.countDays(year, month, day, todayNumber, countMode);
+    }
+
+    /** The special day's card in the device language: {title, greeting, animation}. */
+    public static String[] specialCardInfo(int index) {
+        return AnniverCongratString.getString(index);
+    }
+}

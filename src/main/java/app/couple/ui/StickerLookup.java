@@ -70,7 +70,7 @@ public final class StickerLookup implements Runnable {
 
                             // Columns are read by position from SELECT *, so the table's column
                             // order must be id, date, kind, index.
-                            found.id = cursor.getInt(0);
+                            found.position = cursor.getInt(0);
 
                             String string = cursor.getString(1);
 

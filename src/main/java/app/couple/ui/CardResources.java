@@ -21,17 +21,18 @@ public final class CardResources {
     };
 
     /**
-     * The D-day: days from the start date (month 1..12) to the day of todayMillis, with the start day
-     * itself counted as day 1 when countMode (flag 15) is 1 and as day 0 when it is 0. Paused periods
-     * are left out by the caller, which passes a today moved back by their days
-     * (CoupleDatabase.computeBreakSchedule).
+     * The D-day: days from the start date (month 1..12) to the day of todayMillis. countMode is
+     * flag 15, "the start day is day 0" (DataMgr's FLAG_START_ZERO_DAY_ON; the tutorial sets it to 0
+     * for Korean and Chinese, where the start day is day 1): with 1 the start day is day 0, with 0 it
+     * is day 1. Days before the start are negative. Paused periods are left out by the caller, which
+     * passes the start moved on by their days (CoupleDatabase.computeBreakSchedule).
      */
     public static int countDays(int year, int month, int day, long todayMillis, int countMode) {
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(todayMillis);
         int todayNumber = DateFormatter.dayNumber(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
                 today.get(Calendar.DAY_OF_MONTH));
-        return DateFormatter.countDays(year, month, day, todayNumber, countMode);
+        return DateFormatter.countDays(year, month, day, todayNumber, countMode == 1 ? 0 : 1);
     }
 
     /** The special day's card in the device language: {title, greeting, animation}. */

@@ -48,18 +48,18 @@ public final class StoryComment {
     storyComment.liked = false;
     String currentUid = null;
     storyComment.createdAt = null;
-    storyComment.body = CardResources.getString(document, "body");
-    storyComment.bodyRich = CardResources.getString(document, "bodyRich");
-    Timestamp createdAt = CardResources.getTimestamp(document, "createdAt");
+    storyComment.body = DateFormatter.getString(document, "body");
+    storyComment.bodyRich = DateFormatter.getString(document, "bodyRich");
+    Timestamp createdAt = DateFormatter.getTimestamp(document, "createdAt");
     if (createdAt != null) {
       storyComment.createdAt = createdAt;
     }
-    storyComment.dateAt = CardResources.getLong(document, "dateAt", 20250101L);
-    storyComment.imgPath = CardResources.getString(document, "imgPath");
-    storyComment.ratio = CardResources.getLong(document, "ratio", 1L);
-    storyComment.stickerColor = CardResources.getLong(document, "stickerColor", -1L);
-    storyComment.stickerId = CardResources.getLong(document, "stickerId", -1L);
-    storyComment.uid = CardResources.getString(document, "uid");
+    storyComment.dateAt = DateFormatter.getLong(document, "dateAt", 20250101L);
+    storyComment.imgPath = DateFormatter.getString(document, "imgPath");
+    storyComment.ratio = DateFormatter.getLong(document, "ratio", 1L);
+    storyComment.stickerColor = DateFormatter.getLong(document, "stickerColor", -1L);
+    storyComment.stickerId = DateFormatter.getLong(document, "stickerId", -1L);
+    storyComment.uid = DateFormatter.getString(document, "uid");
     storyComment.docId = document.getId();
     // liked is true only when a user is signed in and that uid is a key of the likes map. Signed
     // out, it is always false.
@@ -70,22 +70,22 @@ public final class StoryComment {
     ArrayList comments = storyComment.comments;
     // The stored counters are fallbacks. When a likes or comments map is present, its size wins
     // over the stored number.
-    storyComment.commentCount = CardResources.getLong(document, "commentCount", 0L);
-    storyComment.likeCount = CardResources.getLong(document, "likeCount", 0L);
-    Map likes = CardResources.getMap(document, "likes");
+    storyComment.commentCount = DateFormatter.getLong(document, "commentCount", 0L);
+    storyComment.likeCount = DateFormatter.getLong(document, "likeCount", 0L);
+    Map likes = DateFormatter.getMap(document, "likes");
     storyComment.liked = likes != null && currentUid != null && likes.containsKey(currentUid);
-    Map commentMap = CardResources.getMap(document, "comments");
+    Map commentMap = DateFormatter.getMap(document, "comments");
     storyComment.comments.clear();
     if (commentMap != null) {
       for (Map.Entry entry : (Set<Map.Entry>) commentMap.entrySet()) {
         String key = (String) entry.getKey();
         // Entries whose value is not a map are skipped and not counted. The map key becomes the
         // comment id, and a missing uid or body becomes "".
-        Map values = CardResources.toMap(entry.getValue());
+        Map values = DateFormatter.asMap(entry.getValue());
         if (values != null) {
-          String commentUid = CardResources.toStringValue(values.get("uid"));
-          String commentBody = CardResources.toStringValue(values.get("body"));
-          Timestamp commentCreatedAt = CardResources.toTimestamp(values.get("createdAt"));
+          String commentUid = DateFormatter.asString(values.get("uid"));
+          String commentBody = DateFormatter.asString(values.get("body"));
+          Timestamp commentCreatedAt = DateFormatter.asTimestamp(values.get("createdAt"));
           comments.add(new CommentItem(key, commentUid == null ? "" : commentUid, commentBody == null ? "" : commentBody, commentCreatedAt));
         }
       }

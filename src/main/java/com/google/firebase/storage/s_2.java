@@ -24,7 +24,7 @@ import princ.lifestyle.CoupleWidget.R;
 
 import app.couple.ui.ActionDispatcher;
 import app.couple.ui.AppUtils;
-import app.couple.ui.AvatarImages;
+import app.couple.ui.DateFormatter;
 import app.couple.ui.CharacterViewHolder;
 import app.couple.ui.GameStats;
 import app.couple.ui.ListItem;
@@ -107,8 +107,8 @@ public final class s_2 implements OnSuccessListener {
                             succeeded = false;
                         }
                     }
-                    String asString = AvatarImages.asString(map.get("name"));
-                    String coupleName = AvatarImages.asString(map.get("coupleName"));
+                    String asString = DateFormatter.asString(map.get("name"));
+                    String coupleName = DateFormatter.asString(map.get("coupleName"));
                     // requestedName must be non-null, because it is trimmed even when the change
                     // failed.
                     String trim = requestedName.trim();
@@ -125,7 +125,7 @@ public final class s_2 implements OnSuccessListener {
                         }
                     }
                     if (!succeeded) {
-                        String message = AvatarImages.asString(map.get("message"));
+                        String message = DateFormatter.asString(map.get("message"));
                         // A missing or empty server message falls back to the localized failure
                         // text.
                         if (message == null || message.isEmpty()) {
@@ -229,10 +229,10 @@ public final class s_2 implements OnSuccessListener {
                 while (index < size) {
                     ParsedResponse parsedResponse = documents.get(index);
                     if (parsedResponse.getId().equals(firstDocId)) {
-                        firstLastDay = AvatarImages.readInt(parsedResponse, "lastDay");
+                        firstLastDay = (int) DateFormatter.getLong(parsedResponse, "lastDay", 0);
                     } else if (parsedResponse.getId().equals(secondDocId)) {
-                        secondSeq = AvatarImages.readInt(parsedResponse, "seq");
-                        secondLastDay = AvatarImages.readInt(parsedResponse, "lastDay");
+                        secondSeq = (int) DateFormatter.getLong(parsedResponse, "seq", 0);
+                        secondLastDay = (int) DateFormatter.getLong(parsedResponse, "lastDay", 0);
                     }
                     index++;
                 }

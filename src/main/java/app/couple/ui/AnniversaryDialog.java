@@ -129,7 +129,7 @@ public class AnniversaryDialog extends com.google.android.material.bottomsheet.B
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ViewCompat.v(view, new MultiTaskHandler(11));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(11));
         if (mainActivity != null && editingItem != null) {
             this.helper = new app.couple.ui.CoupleDatabase(mainActivity);
             this.titleInput = (EditText)view.findViewById(R.id.editText3);

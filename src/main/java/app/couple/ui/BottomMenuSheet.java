@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 
-import listeners.InsetsListener;
+import app.media2.MultiTaskHandler;
 import princ.lifestyle.CoupleWidget.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -66,6 +66,6 @@ public class BottomMenuSheet extends BottomSheetDialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         int i = 21;
-        ViewCompat.v(view, new InsetsListener(i));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(i));
     }
 }

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import insets.InsetsListener;
+import app.media2.MultiTaskHandler;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
@@ -76,6 +76,6 @@ public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.v(view, new InsetsListener(18));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(18));
     }
 }

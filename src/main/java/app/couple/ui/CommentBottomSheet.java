@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import princ.lifestyle.CoupleWidget.R;
 
-import app.couple.ui.insets.InsetsListener;
+import app.media2.MultiTaskHandler;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -178,7 +178,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.v(view, new InsetsListener(26));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(26));
 
         commentsList = view.findViewById(R.id.commentsRecyclerView);
         commentInput = view.findViewById(R.id.commentInput);

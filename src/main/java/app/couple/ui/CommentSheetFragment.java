@@ -130,7 +130,7 @@ public class CommentSheetFragment extends i5.k {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.v(view, new t3.b_2(27));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new t3.b_2(27));
         commentsList = view.findViewById(R.id.commentsRecyclerView);
         commentInput = view.findViewById(R.id.commentInput);
         sendButton = view.findViewById(R.id.sendButton);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.couple.ui.actions.ViewClickAction;
-import app.couple.ui.insets.InsetsListener;
+import app.media2.MultiTaskHandler;
 import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
@@ -178,7 +178,7 @@ public class CommentsBottomSheet extends i5.k {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ViewCompat.v(view, new InsetsListener(14));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(14));
         commentsList = view.findViewById(R.id.commentsRecyclerView);
         emptyLayout = view.findViewById(R.id.emptyCommentLayout);
         commentCount = view.findViewById(R.id.commentCount);

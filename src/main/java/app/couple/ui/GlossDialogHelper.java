@@ -342,7 +342,7 @@ public abstract class GlossDialogHelper {
         shadowLayout.setClipToPadding(false);
         shadowLayout.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);
         shadowLayout.addView(layout, new FrameLayout.LayoutParams(width, -2));
-        ViewCompat.v(shadowLayout, new v_2(shadowPadding, 10));
+        ViewCompat.setOnApplyWindowInsetsListener(shadowLayout, new v_2(shadowPadding, 10));
         int shadowWidth = shadowPadding * 2 + width;
         dialog.setContentView(shadowLayout, new ViewGroup.LayoutParams(shadowWidth, -2));
 

@@ -115,7 +115,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewCompat.v(view, new MultiTaskHandler(23));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(23));
     }
 
 }

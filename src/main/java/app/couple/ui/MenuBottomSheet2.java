@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import insets.InsetsListener;
+import app.media2.MultiTaskHandler;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
@@ -79,6 +79,6 @@ public class MenuBottomSheet2 extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.v(view, new InsetsListener(20));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(20));
     }
 }

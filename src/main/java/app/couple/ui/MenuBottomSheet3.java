@@ -77,7 +77,7 @@ public class MenuBottomSheet3 extends BottomSheetDialogFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     
-    ViewCompat.v(view, new MultiTaskHandler(13));
+    ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(13));
   }
 
 }

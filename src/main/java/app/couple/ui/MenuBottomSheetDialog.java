@@ -77,6 +77,6 @@ public class MenuBottomSheetDialog extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.v(view, new MultiTaskHandler(12));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(12));
     }
 }

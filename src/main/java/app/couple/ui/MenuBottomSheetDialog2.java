@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import princ.lifestyle.CoupleWidget.R;
-import app.media2.InsetsListener;
+import app.media2.MultiTaskHandler;
 
 /**
  * Bottom sheet of item actions (edit and delete, plus share in couple mode). Taps go to a
@@ -92,6 +92,6 @@ public class MenuBottomSheetDialog2 extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.v(view, new InsetsListener(19));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(19));
     }
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import insets.InsetsListener;
+import app.media2.MultiTaskHandler;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
 
@@ -235,7 +235,7 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    */
   public static HashMap<Integer, ArrayList<Object>> groupItemsByMonth(
           ArrayList<?> items
-          , ArrayList<Integer> monthIndices, InsetsListener configType) {
+          , ArrayList<Integer> monthIndices, MultiTaskHandler configType) {
     // Buckets are pre-seeded. An item whose month is not in monthIndices finds no list and is
     // dropped. Items with a null date are dropped too. configType.type must match the runtime
     // class of the items, or the cast throws.

@@ -46,7 +46,7 @@ public class CharacterBookActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 29){ w.setNavigationBarContrastEnforced(false); }
 
         final View rootView = findViewById(R.id.rootView);
-        ViewCompat.v(
+        ViewCompat.setOnApplyWindowInsetsListener(
             rootView,
             new CharacterBookInsetsListener(this)
         );

@@ -217,7 +217,7 @@ public class FirstRestoreActivity extends AppCompatActivity {
         // The sheet's bottom padding from the layout is saved before the insets listener is
         // attached to the root.
         this.sheetPaddingBottom = this.sheetView.getPaddingBottom();
-        ViewCompat.v(findViewById(R.id.rootView), new FirstRestoreCallback(this));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rootView), new FirstRestoreCallback(this));
         this.titleText.setTextColor(palette.titleColor);
         float cornerRadius = dp(30.0f);
         GradientDrawable gradientDrawable = new GradientDrawable();

@@ -178,7 +178,7 @@ public class SLoginActivity extends AppCompatActivity {
             mSheetPaddingBottom = loginSheet.getPaddingBottom();
             // Attached only after mSheetPaddingBottom is read, so that field holds the padding
             // from the layout and not a value set later.
-            ViewCompat.v(rootView, new LoginResultCallback(this));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new LoginResultCallback(this));
 
             titleTv.setTextColor(pPrivacy.titleText);
             imageView.setColorFilter(pPrivacy.iconTint);

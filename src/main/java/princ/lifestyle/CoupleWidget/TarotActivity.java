@@ -560,7 +560,7 @@ public class TarotActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tarot);
         AppUtils.setupEdgeToEdge(this, findViewById(R.id.rootView), Color.WHITE);
-        ViewCompat.v(findViewById(R.id.rootView), new CallbackDispatcher(this, 3));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rootView), new CallbackDispatcher(this, 3));
 
         tarotStore = new CoupleDatabase(this);
         cards = TarotCard.loadCards(this);

@@ -873,6 +873,7 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         if (c.getColumnIndex("stickerIconId") >= 0 && intColumn(c, "stickerIconId", -1) != -1) {
             DateSelection sticker = new DateSelection();
             sticker.calendar = (Calendar) entry.timestamp.clone();
+            sticker.dateValue = entry.priority;
             sticker.year = intColumn(c, "stickerBackColor", -1);
             sticker.month = intColumn(c, "stickerIconId", -1);
             entry.owner = sticker;
@@ -929,7 +930,7 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         deleteFileByName(name);
     }
 
-    /** The stickers of a month: position _id, calendar the day, year the back colour, month the icon. */
+    /** The stickers of a month: id _id, calendar and dateValue the day, year the back colour, month the icon. */
     public synchronized ArrayList<DateSelection> loadStickers(Calendar month) {
         ArrayList<DateSelection> list = new ArrayList<>();
         Cursor c = getReadableDatabase().rawQuery("SELECT * FROM Sticker WHERE date >= ? AND date < ? ORDER BY date DESC",
@@ -938,8 +939,9 @@ public class CoupleDatabase extends SQLiteOpenHelper {
             int key = parseKey(c.getString(1));
             if (key <= 0) continue;
             DateSelection sticker = new DateSelection();
-            sticker.position = c.getInt(0);
+            sticker.id = c.getInt(0);
             sticker.calendar = keyToCalendar(key);
+            sticker.dateValue = key;
             sticker.year = c.getInt(2);
             sticker.month = c.getInt(3);
             list.add(sticker);
@@ -948,7 +950,7 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         return list;
     }
 
-    /** Inserts the sticker, or updates its row when position names one; a new row's id goes to position. */
+    /** Inserts the sticker, or updates its row when id names one; a new row's id goes to id. */
     public synchronized boolean saveSticker(DateSelection sticker) {
         if (sticker == null) return false;
         ContentValues values = new ContentValues();
@@ -956,10 +958,10 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         values.put("backColor", sticker.year);
         values.put("iconId", sticker.month);
         SQLiteDatabase db = getWritableDatabase();
-        if (sticker.position != -1 && db.update("Sticker", values, "_id = ?", args(sticker.position)) > 0) return true;
+        if (sticker.id > 0 && db.update("Sticker", values, "_id = ?", args(sticker.id)) > 0) return true;
         long id = db.insert("Sticker", null, values);
         if (id == -1) return false;
-        sticker.position = (int) id;
+        sticker.id = (int) id;
         return true;
     }
 

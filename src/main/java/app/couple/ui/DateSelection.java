@@ -3,16 +3,14 @@ package app.couple.ui;
 import java.util.Calendar;
 
 /**
- * A sticker on a calendar day: one Sticker row, or the sticker columns of a DiaryC2/DiaryC3 row.
- * year holds the sticker's back colour and month its icon id (below 10000 an icon, from 10000 a
- * frame); a month of -1 means no sticker.
+ * A sticker put on a day (a row of the Sticker table: id, date, colour, sticker): its row id, the day
+ * (as a Calendar at midnight and as yyyymmdd), its colour (year) and its sticker number (month: below
+ * 10000 an icon, from 10000 a frame; -1 none).
  */
 public final class DateSelection {
-    /** Sticker._id, or -1 while the sticker is not stored. */
-    public int position = -1;
-    public Calendar calendar = Calendar.getInstance();
-    /** The day as yyyymmdd. */
+    public int id;
+    public Calendar calendar;
     public int dateValue;
-    public int year;
+    public int year = -1;
     public int month = -1;
 }

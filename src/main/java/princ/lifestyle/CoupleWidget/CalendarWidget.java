@@ -816,7 +816,7 @@ public class CalendarWidget extends AppWidgetProvider {
                     new String[]{CoupleDatabase.getMonthBound(0, stickerMonth), CoupleDatabase.getMonthBound(1, stickerMonth)});
             while (cursor.moveToNext()) {
                 DateSelection sticker = new DateSelection();
-                sticker.position = cursor.getInt(0);
+                sticker.id = cursor.getInt(0);
                 String dateText = cursor.getString(1);
                 sticker.year = cursor.getInt(2);
                 sticker.month = cursor.getInt(3);

@@ -37,8 +37,6 @@ import app.couple.ui.TutorialClickListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import io.bidmachine.e2;
-
 import java.util.Locale;
 
 import spinner.AnimationListener;
@@ -72,7 +70,7 @@ public class TutorialActivity extends AppCompatActivity {
     public ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher = null;
     public boolean onFirstPage = true;
     public boolean animating = false;
-    public final DateSetListener listener = new DateSetListener(this, 1);
+    public final DateSetListener dateListener = new DateSetListener(this, 1);
 
     final public static int defaultMode = 0;
 
@@ -169,18 +167,18 @@ public class TutorialActivity extends AppCompatActivity {
             {
                 playFrames(ani, start, end);
             }
-            ani.o.add(loadedListener);
+            ani.addLottieOnCompositionLoadedListener(loadedListener);
             return;
         }
 
         // Set before playback starts, so overlapping taps are dropped until something clears the
         // flag.
         animating = true;
-        ani.c();
+        ani.cancelAnimation();
 
         final int high = Math.max(start, end);
         final int low = Math.min(start, end);
-        ani.h.s(low, high);
+        ani.setMinAndMaxFrame(low, high);
         if(start <= end)
         {
             ani.setSpeed(1.0f);
@@ -195,9 +193,9 @@ public class TutorialActivity extends AppCompatActivity {
         ani.setRepeatMode(ValueAnimator.RESTART);
         // Old listeners are removed before the new one is added, so repeated plays do not stack
         // callbacks.
-        ani.h.b.removeAllListeners();
-        ani.h.b.addListener(new AnimationListener(this, 9));
-        ani.g();
+        ani.removeAllAnimatorListeners();
+        ani.addAnimatorListener(new AnimationListener(this, 9));
+        ani.playAnimation();
     }
 
 
@@ -235,24 +233,24 @@ public class TutorialActivity extends AppCompatActivity {
                     Bitmap photo_ = AppUtils2.scaleBitmap(bitmap_tmp);
 
                     coupleData.iconSmall = photo_;
-                    coupleData.name = AppUtils.getPhotoName(AppUtils.currentCouple, 1);
+                    coupleData.name = AppUtils.getPhotoName(AppUtils.currentCoupleId, 1);
                     AppUtils2.saveBitmap(this, photo_, coupleData.name, 90);
-                    if( AppUtils.currentCouple == 1)
+                    if( AppUtils.currentCoupleId == 1)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetleftw.png");
-                    else if( AppUtils.currentCouple == 2)
+                    else if( AppUtils.currentCoupleId == 2)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetC2leftw.png");
-                    else if( AppUtils.currentCouple == 3)
+                    else if( AppUtils.currentCoupleId == 3)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetC3leftw.png");
 
                     AppUtils.setPhoto(leftPhoto, photo_);
                     AppUtils.updatePhotoBorder(leftPhoto,true);
                     // Each couple slot has its own flag key for the left photo. The right photo
                     // uses a separate set of keys.
-                    if( AppUtils.currentCouple == 1)
+                    if( AppUtils.currentCoupleId == 1)
                         prefs.setFlag(1014, -1);
-                    else if( AppUtils.currentCouple == 2)
+                    else if( AppUtils.currentCoupleId == 2)
                         prefs.setFlag(1030, -1);
-                    else if( AppUtils.currentCouple == 3)
+                    else if( AppUtils.currentCoupleId == 3)
                         prefs.setFlag(1034, -1);
                 }
                 else if( AppUtils.selectedSide == 2)
@@ -260,22 +258,22 @@ public class TutorialActivity extends AppCompatActivity {
                     Bitmap photo_ = AppUtils2.scaleBitmap(bitmap_tmp);
 
                     coupleData.iconLarge = photo_;
-                    coupleData.label = AppUtils.getPhotoName(AppUtils.currentCouple, 2);
+                    coupleData.label = AppUtils.getPhotoName(AppUtils.currentCoupleId, 2);
                     AppUtils2.saveBitmap(this, photo_, coupleData.label, 90);
-                    if( AppUtils.currentCouple == 1)
+                    if( AppUtils.currentCoupleId == 1)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetrightw.png");
-                    else if( AppUtils.currentCouple == 2)
+                    else if( AppUtils.currentCoupleId == 2)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetC2rightw.png");
-                    else if( AppUtils.currentCouple == 3)
+                    else if( AppUtils.currentCoupleId == 3)
                         AppUtils2.saveWidgetImage(this, photo_, "CoupleWidgetC3rightw.png");
 
                     AppUtils.setPhoto(rightPhoto, photo_);
                     AppUtils.updatePhotoBorder(rightPhoto,false);
-                    if( AppUtils.currentCouple == 1)
+                    if( AppUtils.currentCoupleId == 1)
                         prefs.setFlag(1016, -1);
-                    else if( AppUtils.currentCouple == 2)
+                    else if( AppUtils.currentCoupleId == 2)
                         prefs.setFlag(1032, -1);
-                    else if( AppUtils.currentCouple == 3)
+                    else if( AppUtils.currentCoupleId == 3)
                         prefs.setFlag(1036, -1);
 
                 }
@@ -308,7 +306,7 @@ public class TutorialActivity extends AppCompatActivity {
         View layout = findViewById(R.id.rlBottom);
         // The bottom layout is shown only for couple slot 1. INVISIBLE keeps its space in the
         // layout.
-        if(AppUtils.currentCouple != 1)
+        if(AppUtils.currentCoupleId != 1)
         {
             layout.setVisibility(View.INVISIBLE);
         }
@@ -401,7 +399,7 @@ public class TutorialActivity extends AppCompatActivity {
         }
         findViewById(R.id.rootView).setBackgroundColor(colorScheme.startColor);
 
-        final int commentColor = ColorUtils.b(0.6f, colorScheme.startColor, colorScheme.endColor);
+        final int commentColor = ColorUtils.blendARGB(colorScheme.startColor, colorScheme.endColor, 0.6f);
         ((TextView) findViewById(R.id.textView3)).setTextColor(colorScheme.midColor);
         ((TextView) findViewById(R.id.helloWorld2)).setTextColor(colorScheme.midColor);
         ((TextView) findViewById(R.id.textView16)).setTextColor(colorScheme.endColor);
@@ -412,7 +410,7 @@ public class TutorialActivity extends AppCompatActivity {
 
         AppUtils.tintImage((ImageView) findViewById(R.id.imageView2), colorScheme.midColor);
 
-        final int hintColor = ColorUtils.f(colorScheme.endColor, 128);
+        final int hintColor = ColorUtils.setAlphaComponent(colorScheme.endColor, 128);
 
         TextView[] textMembers = { findViewById(R.id.leftName),
                 findViewById(R.id.rightName) };

@@ -68,10 +68,10 @@ public final class CalendarViewHolder extends RecyclerView.ViewHolder {
         builder.setView(pickerView);
         AlertDialog pickerDialog = builder.create();
 
-        NumberPicker yearPicker = pickerView.findViewById(R.IdRes.yearPicker);
-        NumberPicker monthPicker = pickerView.findViewById(R.IdRes.monthPicker);
-        TextView btnCancel = pickerView.findViewById(R.IdRes.btnCancel);
-        TextView btnConfirm = pickerView.findViewById(R.IdRes.btnConfirm);
+        NumberPicker yearPicker = pickerView.findViewById(R.id.yearPicker);
+        NumberPicker monthPicker = pickerView.findViewById(R.id.monthPicker);
+        TextView btnCancel = pickerView.findViewById(R.id.btnCancel);
+        TextView btnConfirm = pickerView.findViewById(R.id.btnConfirm);
 
         int firstVisible = ((LinearLayoutManager) s.calendarList.getLayoutManager()).U0();
         Calendar visibleMonth = s.adapter.getMonthAt(firstVisible);

@@ -133,10 +133,10 @@ public final class CardAdapter2 extends RecyclerView.Adapter {
         if (viewType == TYPE_AD) {
             View view = inflater.inflate(R.layout.bg_card_ad, parent, false);
             ItemViewHolder3 holder = new ItemViewHolder3(view);
-            holder.container = view.findViewById(R.IdRes.cardBg);
-            holder.titleView = (TextView) view.findViewById(R.IdRes.tvAdTitle);
-            holder.memoView = (TextView) view.findViewById(R.IdRes.tvAdDesc);
-            holder.thumbView = (ImageView) view.findViewById(R.IdRes.ivAdPlay);
+            holder.container = view.findViewById(R.id.cardBg);
+            holder.titleView = (TextView) view.findViewById(R.id.tvAdTitle);
+            holder.memoView = (TextView) view.findViewById(R.id.tvAdDesc);
+            holder.thumbView = (ImageView) view.findViewById(R.id.ivAdPlay);
             // The click listener is attached only if ivAdPlay was found in the layout.
             if (holder.thumbView != null) {
                 holder.thumbView.setOnClickListener(new ClickActionListener(this, 25));
@@ -146,14 +146,14 @@ public final class CardAdapter2 extends RecyclerView.Adapter {
 
         View view = inflater.inflate(R.layout.bg_card_item, parent, false);
         CardViewHolder5 holder = new CardViewHolder5(view);
-        holder.cardRoot = view.findViewById(R.IdRes.cardBg);
-        holder.subtitleView = (TextView) view.findViewById(R.IdRes.tvOptionA);
-        holder.titleView = (TextView) view.findViewById(R.IdRes.tvOptionB);
-        holder.dateView = (TextView) view.findViewById(R.IdRes.tvVs);
-        holder.divider = view.findViewById(R.IdRes.vsLineLeft);
-        holder.actionBar = view.findViewById(R.IdRes.vsLineRight);
-        holder.iconView = (ImageView) view.findViewById(R.IdRes.ivCategoryIcon);
-        holder.badgeView = (TextView) view.findViewById(R.IdRes.btnStatus);
+        holder.cardRoot = view.findViewById(R.id.cardBg);
+        holder.subtitleView = (TextView) view.findViewById(R.id.tvOptionA);
+        holder.titleView = (TextView) view.findViewById(R.id.tvOptionB);
+        holder.dateView = (TextView) view.findViewById(R.id.tvVs);
+        holder.divider = view.findViewById(R.id.vsLineLeft);
+        holder.actionBar = view.findViewById(R.id.vsLineRight);
+        holder.iconView = (ImageView) view.findViewById(R.id.ivCategoryIcon);
+        holder.badgeView = (TextView) view.findViewById(R.id.btnStatus);
         view.setOnClickListener(new g0_2(2, this, holder));
         return holder;
     }

@@ -42,18 +42,18 @@ public final class CommentAdapter extends RecyclerView.Adapter {
             // Create sending layout (entire card with lottie overlay)
             View view = com.explorestack.protobuf.n5_2.g(parent, R.layout.item_comment_sending, parent, false);
             TitleViewHolder holder = new TitleViewHolder(view);
-            holder.titleText = view.findViewById(R.IdRes.tv_sending_user);
-            holder.subtitleText = view.findViewById(R.IdRes.tv_sending_body);
-            holder.animation = (LottieAnimationView) view.findViewById(R.IdRes.sendingLottie);
+            holder.titleText = view.findViewById(R.id.tv_sending_user);
+            holder.subtitleText = view.findViewById(R.id.tv_sending_body);
+            holder.animation = (LottieAnimationView) view.findViewById(R.id.sendingLottie);
             return holder;
         } else {
             // Create normal comment layout
             View view = com.explorestack.protobuf.n5_2.g(parent, R.layout.item_comment, parent, false);
             // Only normal comments get a long-press listener; the sending layout has none.
             DayViewHolder holder = new DayViewHolder(view);
-            holder.dateText = view.findViewById(R.IdRes.tv_comment_user);
-            holder.eventText = view.findViewById(R.IdRes.tv_comment_body);
-            holder.countText = view.findViewById(R.IdRes.tv_comment_time);
+            holder.dateText = view.findViewById(R.id.tv_comment_user);
+            holder.eventText = view.findViewById(R.id.tv_comment_body);
+            holder.countText = view.findViewById(R.id.tv_comment_time);
             
             // Long-press listener on the comment
             view.setOnLongClickListener(new ItemLongClickListener2(this, holder));

@@ -91,7 +91,7 @@ public final class ConnectClickListener implements View.OnClickListener {
                         new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert));
 
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.s_dialog_enter_code, null);
-                EditText et = dialogView.findViewById(R.IdRes.edit_invite_code);
+                EditText et = dialogView.findViewById(R.id.edit_invite_code);
 
                 // Input is capped at 9 characters.
                 AppUtils.setMaxLength(et, 9);

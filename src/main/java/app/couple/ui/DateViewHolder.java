@@ -17,8 +17,8 @@ public final class DateViewHolder extends RecyclerView.ViewHolder {
 
     public DateViewHolder(SMainActivity activity, View view) {
         super(view);
-        dateText = view.findViewById(R.IdRes.tvDate);
-        TextView dateLine = view.findViewById(R.IdRes.textViewLine);
+        dateText = view.findViewById(R.id.tvDate);
+        TextView dateLine = view.findViewById(R.id.textViewLine);
         // Called before the theme check, so it runs even when activity or its colors are null.
         SMainActivity.setupHeaderCloseButton(activity, view);
 

@@ -57,7 +57,7 @@ public final class HeartLayoutUpdater implements Runnable {
 
             default:
                 float[][] layouts3 = FirstRestoreActivity.stageLayouts;
-                View rootView = firstRestoreActivity.findViewById(R.IdRes.rootView);
+                View rootView = firstRestoreActivity.findViewById(R.id.rootView);
                 if (firstRestoreActivity.isFinishing() || rootView == null) {
                     return;
                 }

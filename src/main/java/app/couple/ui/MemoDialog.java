@@ -74,11 +74,11 @@ public final class MemoDialog extends Dialog {
             w.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
 
-        TextView titleView = (TextView) findViewById(R.IdRes.tvMemoTitle);
-        TextView dateView  = (TextView) findViewById(R.IdRes.tvMemoDate);
-        EditText input     = (EditText) findViewById(R.IdRes.etMemo);
-        TextView ok        = (TextView) findViewById(R.IdRes.btnMemoOk);
-        TextView cancel    = (TextView) findViewById(R.IdRes.btnMemoCancel);
+        TextView titleView = (TextView) findViewById(R.id.tvMemoTitle);
+        TextView dateView  = (TextView) findViewById(R.id.tvMemoDate);
+        EditText input     = (EditText) findViewById(R.id.etMemo);
+        TextView ok        = (TextView) findViewById(R.id.btnMemoOk);
+        TextView cancel    = (TextView) findViewById(R.id.btnMemoCancel);
 
         titleView.setText(title);
         // A null or empty date hides the row entirely.

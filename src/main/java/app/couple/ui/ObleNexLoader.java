@@ -84,7 +84,7 @@ public final class ObleNexLoader implements ActionCallback3, VisibilityListener 
 
         activity.showNextButton = false;
 
-        ((ImageView) activity.findViewById(R.IdRes.nextBtn)).setVisibility(4);
+        ((ImageView) activity.findViewById(R.id.nextBtn)).setVisibility(4);
 
         Bundle p = new Bundle();
 

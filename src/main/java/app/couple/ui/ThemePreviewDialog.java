@@ -56,60 +56,60 @@ public final class ThemePreviewDialog extends Dialog {
         int end = theme.endColor;
 
         // 배경 및 레이아웃 색상 적용
-        android.view.View pr = findViewById(princ.lifestyle.CoupleWidget.R.IdRes.previewRoot);
+        android.view.View pr = findViewById(princ.lifestyle.CoupleWidget.R.id.previewRoot);
         if (pr != null) pr.setBackgroundColor(start);
 
-        android.view.View rv = findViewById(princ.lifestyle.CoupleWidget.R.IdRes.rootView);
+        android.view.View rv = findViewById(princ.lifestyle.CoupleWidget.R.id.rootView);
         if (rv != null) rv.setBackgroundColor(start);
 
-        android.view.View tl = findViewById(princ.lifestyle.CoupleWidget.R.IdRes.topLayout);
+        android.view.View tl = findViewById(princ.lifestyle.CoupleWidget.R.id.topLayout);
         if (tl != null) tl.setBackgroundColor(start);
 
-        AppUtils.bindProfileImage((princ.lifestyle.CoupleWidget.CircleImageView) findViewById(princ.lifestyle.CoupleWidget.R.IdRes.imageView1Per), 61, 18, 0);
-        AppUtils.bindProfileImage((princ.lifestyle.CoupleWidget.CircleImageView) findViewById(princ.lifestyle.CoupleWidget.R.IdRes.ImageView01Per), 26, 19, 1);
+        AppUtils.bindProfileImage((princ.lifestyle.CoupleWidget.CircleImageView) findViewById(princ.lifestyle.CoupleWidget.R.id.imageView1Per), 61, 18, 0);
+        AppUtils.bindProfileImage((princ.lifestyle.CoupleWidget.CircleImageView) findViewById(princ.lifestyle.CoupleWidget.R.id.ImageView01Per), 26, 19, 1);
 
         // This shows the fixed sample "100" plus a suffix. The lookup below is unchecked, so the
         // layout must contain textView2.
         String ageStr = AppUtils.countSuffix(context, 100);
-        ((android.widget.TextView) findViewById(princ.lifestyle.CoupleWidget.R.IdRes.textView2)).setText("100" + ageStr);
+        ((android.widget.TextView) findViewById(princ.lifestyle.CoupleWidget.R.id.textView2)).setText("100" + ageStr);
 
-        setTextViewColor(princ.lifestyle.CoupleWidget.R.IdRes.textView2, end);
-        setTextViewColor(princ.lifestyle.CoupleWidget.R.IdRes.textView3, end);
-        setTextViewColor(princ.lifestyle.CoupleWidget.R.IdRes.TextView01, end);
-        setTextViewColor(princ.lifestyle.CoupleWidget.R.IdRes.textView5, end);
-        setTextViewColor(princ.lifestyle.CoupleWidget.R.IdRes.textView6, end);
-        setTextViewColor(princ.lifestyle.CoupleWidget.R.IdRes.textView7, end);
+        setTextViewColor(princ.lifestyle.CoupleWidget.R.id.textView2, end);
+        setTextViewColor(princ.lifestyle.CoupleWidget.R.id.textView3, end);
+        setTextViewColor(princ.lifestyle.CoupleWidget.R.id.TextView01, end);
+        setTextViewColor(princ.lifestyle.CoupleWidget.R.id.textView5, end);
+        setTextViewColor(princ.lifestyle.CoupleWidget.R.id.textView6, end);
+        setTextViewColor(princ.lifestyle.CoupleWidget.R.id.textView7, end);
 
-        android.widget.ImageView ivHeart = findViewById(princ.lifestyle.CoupleWidget.R.IdRes.imageView2);
+        android.widget.ImageView ivHeart = findViewById(princ.lifestyle.CoupleWidget.R.id.imageView2);
         if (ivHeart != null) ivHeart.setColorFilter(mid, android.graphics.PorterDuff.Mode.SRC_IN);
 
         // 텍스트 색상
-        setTextViewColor(princ.lifestyle.CoupleWidget.R.IdRes.TextView02, mid);
-        setTextViewColor(princ.lifestyle.CoupleWidget.R.IdRes.textView4, mid);
+        setTextViewColor(princ.lifestyle.CoupleWidget.R.id.TextView02, mid);
+        setTextViewColor(princ.lifestyle.CoupleWidget.R.id.textView4, mid);
 
-        UiUtils.applyBackgrounds(findViewById(princ.lifestyle.CoupleWidget.R.IdRes.perTrack), findViewById(princ.lifestyle.CoupleWidget.R.IdRes.perFill), mid, false, 0, true);
+        UiUtils.applyBackgrounds(findViewById(princ.lifestyle.CoupleWidget.R.id.perTrack), findViewById(princ.lifestyle.CoupleWidget.R.id.perFill), mid, false, 0, true);
 
-        android.widget.ImageView ivFire = findViewById(princ.lifestyle.CoupleWidget.R.IdRes.imageView10);
+        android.widget.ImageView ivFire = findViewById(princ.lifestyle.CoupleWidget.R.id.imageView10);
         if (ivFire != null) ivFire.setColorFilter(mid, android.graphics.PorterDuff.Mode.SRC_IN);
 
-        android.widget.ImageView ivArrow = findViewById(princ.lifestyle.CoupleWidget.R.IdRes.imageView3);
+        android.widget.ImageView ivArrow = findViewById(princ.lifestyle.CoupleWidget.R.id.imageView3);
         if (ivArrow != null) ivArrow.setColorFilter(mid, android.graphics.PorterDuff.Mode.SRC_IN);
 
-        android.widget.ImageView ivCard = findViewById(princ.lifestyle.CoupleWidget.R.IdRes.imageView11);
+        android.widget.ImageView ivCard = findViewById(princ.lifestyle.CoupleWidget.R.id.imageView11);
         if (ivCard != null) {
             // This is deferred to a pre-draw listener, which runs after layout when the view's
             // size is known.
             ivCard.getViewTreeObserver().addOnPreDrawListener(new CardImagePreDrawListener(this, ivCard));
         }
 
-        android.widget.ImageView btnClose = findViewById(princ.lifestyle.CoupleWidget.R.IdRes.btnClosePreview);
+        android.widget.ImageView btnClose = findViewById(princ.lifestyle.CoupleWidget.R.id.btnClosePreview);
         if (btnClose != null) {
             btnClose.setOnClickListener(v -> dismiss());
         }
 
         AppUtils.applyIconColor(btnClose, theme.midColor);
 
-        android.widget.TextView btnApply = findViewById(princ.lifestyle.CoupleWidget.R.IdRes.btnApplyPreview);
+        android.widget.TextView btnApply = findViewById(princ.lifestyle.CoupleWidget.R.id.btnApplyPreview);
         if (btnApply != null) {
             // Hidden because this dialog only previews the theme and never applies it.
             btnApply.setVisibility(android.view.View.GONE);

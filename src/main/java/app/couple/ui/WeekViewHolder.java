@@ -24,9 +24,9 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
     public WeekViewHolder(WeekCalendarAdapter adapter, android.view.View v) {
         super(v);
         this.adapter = adapter;
-        weekContainer    = v.findViewById(princ.lifestyle.CoupleWidget.R.IdRes.flWeekContainer);
-        LinearLayout dayCells = v.findViewById(princ.lifestyle.CoupleWidget.R.IdRes.llDayCells);
-        overlayContainer      = v.findViewById(princ.lifestyle.CoupleWidget.R.IdRes.llEventOverlay);
+        weekContainer    = v.findViewById(princ.lifestyle.CoupleWidget.R.id.flWeekContainer);
+        LinearLayout dayCells = v.findViewById(princ.lifestyle.CoupleWidget.R.id.llDayCells);
+        overlayContainer      = v.findViewById(princ.lifestyle.CoupleWidget.R.id.llEventOverlay);
         // The day-cell layout stays hidden because weekView draws the days itself.
         dayCells.setVisibility(android.view.View.GONE);
 

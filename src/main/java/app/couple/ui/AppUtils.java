@@ -1,8 +1,1543 @@
 package app.couple.ui;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Outline;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.LocaleList;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.Insets;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.firebase.Timestamp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import princ.lifestyle.CoupleWidget.R;
+
 /**
  * The app's static hub: shared state of the running app and the helpers that screens, widgets, alarms and
  * services call.
  */
 public class AppUtils {
+
+    // ---------------------------------------------------------------------------------------------
+    // State of one launch. LoadingActivity resets these on every start.
+    // ---------------------------------------------------------------------------------------------
+
+    public static boolean launched = false;
+    public static int errorCount = 0;
+    public static Object pendingData = null;
+    public static Activity loadingActivity = null;
+    public static ArrayList<Object> pendingList = new ArrayList<>();
+    public static ArrayList<Object> loadedList = new ArrayList<>();
+    public static ArrayList<Object> cachedList = new ArrayList<>();
+    public static boolean dataLoaded = false;
+    public static Object selectedItem = null;
+    // No Application subclass registers itself here, so the opening ad is skipped while it is null.
+    public static Application myApplication = null;
+    public static boolean isFirstUser = false;
+    // 1 while the password screen guards this start (see setAppLockEnabled).
+    public static int lockState = 1;
+
+    // ---------------------------------------------------------------------------------------------
+    // The couple profile shown (1 to 3; flag 5004 keeps it between starts).
+    // ---------------------------------------------------------------------------------------------
+
+    public static int currentCoupleId = 1;
+    public static int coupleId = 1;
+    public static int coupleIndex = 1;
+    public static int coupleMode = 1;
+    public static int coupleSlot = 1;
+    public static int coupleType = 1;
+    public static int coupleState = 1;
+    public static int currentSlot = 1;
+    public static int profileSlot = 1;
+    public static int currentProfileId = 1;
+    public static int currentTab = 1;
+    public static int viewMode = 1;
+    public static int appMode = 1;
+    public static int defaultOwner = 1;
+    public static int DEFAULT_CATEGORY = 1;
+    public static int ORDER_KEY = 1;
+    public static int BREAK_FILTER = 1;
+    public static int COUPLE_ID = 1;
+    public static int ACTIVE_COUPLE_ID = 1;
+    // The start-date text of the couple (ChangeTextActivity) is read by couple id.
+    public static int START_DATE_KEY = 1;
+
+    // ---------------------------------------------------------------------------------------------
+    // Screens, choices and hand-overs between screens.
+    // ---------------------------------------------------------------------------------------------
+
+    public static Activity currentActivity = null;
+    // The side of the profile photo being picked: 1 left, 2 right.
+    public static int pickMode = 1;
+    public static int selectedSide = 1;
+    public static int gender = 1;
+    public static int cropTarget = 0;
+    public static int pendingSlot = 0;
+    public static int selectedSlot = 0;
+    public static int selectedGalleryIndex = 0;
+    public static int galleryMode = 0;
+    public static int galleryRequest = 0;
+    public static int galleryRequestType = 0;
+    public static int premiumBackgroundChoice = -1;
+    public static int premiumBackgroundIndex = 0;
+    public static int defaultBackgroundChoice = -1;
+    public static int themeSlotChoice = -1;
+    public static int skinSlotChoice = -1;
+    public static int selectionType = 0;
+    public static int selectedId = 0;
+    public static int selectedThemeId = 0;
+    public static int resultMode = 0;
+    public static int restoreState = 0;
+    public static int restoreScreen = 0;
+    public static int displayMode = 1;
+    public static int widgetStyle = 0;
+    public static int stickerMode = 1;
+    public static int sendMode = 1;
+    public static int eventMode = 1;
+    public static int newBadgeMode = 1;
+    public static int requestCount = 0;
+    public static int pendingRequestCount = 0;
+    public static boolean pendingTarot = false;
+    public static boolean pendingFortune = false;
+    public static boolean pendingTree = false;
+    public static boolean welcomePending = false;
+    public static boolean tutorialPending = false;
+    public static boolean firstLaunch = false;
+    public static boolean shopChanged = false;
+    public static boolean fromCoupleBroken = false;
+    public static boolean coupleConnected = false;
+    public static boolean mainShown = false;
+    public static boolean appFlag = false;
+    public static boolean sendChecked = false;
+    public static boolean defaultSwitchState = false;
+    public static boolean uploadEnabled = true;
+    public static boolean cloudEnabled = true;
+    public static ArrayList<Object> openActivities = null;
+    // Once the backup prompt has opened, it is not offered again until the next start.
+    public static boolean autoBackupCheck = true;
+    public static boolean skipAutoBackup = false;
+    // Set when data shown on the home screen changed; MainActivity.onResume rebuilds it.
+    public static boolean homeDirty = false;
+    public static boolean dataChanged = false;
+    public static boolean headerFirstAttach = true;
+    public static boolean animationsPaused = false;
+    public static boolean limitAnimationRepeat = false;
+    public static boolean lowPowerMode = false;
+    public static boolean nightMode = false;
+    public static boolean transitionPending = false;
+    public static boolean rewardUnlocked = false;
+    public static boolean busy = false;
+    public static boolean lightStatusBar = true;
+    public static final boolean isRtl =
+            TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+
+    // Release build: no debug or test paths.
+    public static final boolean DEBUG = false;
+    public static final boolean debugMode = false;
+    public static final boolean debugFlag = false;
+    public static final boolean testMode = false;
+    public static final boolean flag = false;
+    public static final boolean enabled = true;
+    public static final boolean initialized = true;
+    public static final boolean adsEnabled = true;
+
+    // ---------------------------------------------------------------------------------------------
+    // Colours.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final int THEME_STATUS_DARK = Color.parseColor("#000000");
+    public static int themeColor = Color.parseColor("#3bbec0");
+    public static int accentColor = Color.parseColor("#ec5564");
+    public static int textColor = Color.parseColor("#222222");
+    public static int secondaryTextColor = Color.parseColor("#8d8e8e");
+    public static int defaultTextColor = Color.parseColor("#222222");
+    public static int defaultColor = Color.parseColor("#222222");
+
+    // ---------------------------------------------------------------------------------------------
+    // SharedPreferences "couplewidget".
+    // ---------------------------------------------------------------------------------------------
+
+    public static final String PREFS = "couplewidget";
+    // The last push token this device registered.
+    public static final String tokenPrefKey = "SHARED_STR_PUSH_TOKEN";
+
+    public static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static void putIntPref(Context context, int value, String key) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static void putInt(Context context, int value, String key) { putIntPref(context, value, key); }
+    public static void saveInt(Context context, int value, String key) { putIntPref(context, value, key); }
+    public static void saveIntPref(Context context, int value, String key) { putIntPref(context, value, key); }
+    public static void savePrefInt(Context context, int value, String key) { putIntPref(context, value, key); }
+    public static void logEvent(Context context, int value, String key) { putIntPref(context, value, key); }
+
+    /** A null value removes the key. */
+    public static void putString(Context context, String key, String value) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        if (value == null) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, value);
+        }
+        editor.apply();
+    }
+
+    public static void putSharedString(Context context, String key, String value) { putString(context, key, value); }
+    public static void saveString(Context context, String key, String value) { putString(context, key, value); }
+    public static void putStringPref(Context context, String key, String value) { putString(context, key, value); }
+    public static void putPreference(Context context, String key, String value) { putString(context, key, value); }
+
+    /** Null when the key was never written. */
+    public static String getString(Context context, String key) {
+        return prefs(context).getString(key, null);
+    }
+
+    public static String getSharedString(Context context, String key) { return getString(context, key); }
+    public static String getStringPref(Context context, String key) { return getString(context, key); }
+
+    public static long readLongPref(Context context, String key) {
+        return prefs(context).getLong(key, 0L);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Day keys. A day key is the date as yyyymmdd, e.g. 20240305; comparing keys orders the days.
+    // ---------------------------------------------------------------------------------------------
+
+    public static int dateKey(Calendar calendar) {
+        return calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100
+                + calendar.get(Calendar.DAY_OF_MONTH);
+    }
+
+    public static int dayKey(Calendar calendar) { return dateKey(calendar); }
+    public static int toDateKey(Calendar calendar) { return dateKey(calendar); }
+    public static int toDateNumber(Calendar calendar) { return dateKey(calendar); }
+    public static int toDayNumber(Calendar calendar) { return dateKey(calendar); }
+    public static int dayNumber(Calendar calendar) { return dateKey(calendar); }
+    public static int dayOf(Calendar calendar) { return dateKey(calendar); }
+    public static int getDayIndex(Calendar calendar) { return dateKey(calendar); }
+
+    public static int todayKey() {
+        return dateKey(Calendar.getInstance());
+    }
+
+    public static int getTodayKey() { return todayKey(); }
+    public static int currentDayKey() { return todayKey(); }
+    public static int todayDate() { return todayKey(); }
+    public static int getTodayDate() { return todayKey(); }
+    public static int todayIndex() { return todayKey(); }
+    public static int currentDate() { return todayKey(); }
+    public static int currentDateValue() { return todayKey(); }
+    public static int getCurrentFlag() { return todayKey(); }
+
+    /** Midnight at the start of the day the key names; the key is not checked. */
+    public static Calendar toCalendar(int key) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(key / 10000, (key / 100) % 100 - 1, key % 100);
+        return calendar;
+    }
+
+    public static Calendar toDate(int key) { return toCalendar(key); }
+
+    /** Like toCalendar, but a key that names no real day throws IllegalArgumentException. */
+    public static Calendar dateFromKey(int key) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.setLenient(false);
+        calendar.set(key / 10000, (key / 100) % 100 - 1, key % 100);
+        if (key < 10000101) {
+            throw new IllegalArgumentException("not a day key: " + key);
+        }
+        calendar.getTimeInMillis();
+        calendar.setLenient(true);
+        return calendar;
+    }
+
+    /** Parses "yyyymmdd"; text that is not a number gives today. */
+    public static Calendar parseDate(String text) {
+        try {
+            return toCalendar(Integer.parseInt(text.trim()));
+        } catch (RuntimeException e) {
+            return startOfDay(Calendar.getInstance());
+        }
+    }
+
+    public static Calendar startOfDay(Calendar calendar) {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return day;
+    }
+
+    /** Whole calendar days from start to end, negative when end comes first. */
+    public static int daysBetween(Calendar start, Calendar end) {
+        long startDay = java.time.LocalDate.of(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1,
+                start.get(Calendar.DAY_OF_MONTH)).toEpochDay();
+        long endDay = java.time.LocalDate.of(end.get(Calendar.YEAR), end.get(Calendar.MONTH) + 1,
+                end.get(Calendar.DAY_OF_MONTH)).toEpochDay();
+        return (int) (endDay - startDay);
+    }
+
+    public static int daysSince(Calendar day) {
+        return daysBetween(day, Calendar.getInstance());
+    }
+
+    /** Whole months from anchor to today, counting a month only once its day is reached. */
+    public static int monthsBetween(Calendar today, Calendar anchor) {
+        int months = (today.get(Calendar.YEAR) - anchor.get(Calendar.YEAR)) * 12
+                + today.get(Calendar.MONTH) - anchor.get(Calendar.MONTH);
+        if (today.get(Calendar.DAY_OF_MONTH) < anchor.get(Calendar.DAY_OF_MONTH)) {
+            months--;
+        }
+        return Math.max(months, 0);
+    }
+
+    /** The days left over after adding the given months to anchor. */
+    public static int remainingDays(Calendar today, Calendar anchor, int months) {
+        Calendar after = (Calendar) anchor.clone();
+        after.add(Calendar.MONTH, months);
+        return daysBetween(after, today);
+    }
+
+    /** Sets the time of day to midnight. */
+    public static void adjustCalendar(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    /** The first day of the week of the app's locale, as a Calendar constant (1 = Sunday). */
+    public static int getFirstDayOfWeek() {
+        return Calendar.getInstance(getLocale()).getFirstDayOfWeek();
+    }
+
+    public static int firstDayOfWeek() { return getFirstDayOfWeek(); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Date texts in the app's language.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The date, with the day of the week when withWeekday is set. */
+    public static String formatDate(Calendar calendar, boolean withWeekday) {
+        DateFormat format = DateFormat.getDateInstance(withWeekday ? DateFormat.FULL : DateFormat.MEDIUM, getLocale());
+        return format.format(calendar.getTime());
+    }
+
+    public static String formatDate(Calendar calendar) { return formatDate(calendar, false); }
+    public static String formatDisplayDate(Calendar calendar, boolean withWeekday) { return formatDate(calendar, withWeekday); }
+    public static String formatCalendar(Calendar calendar, boolean withWeekday) { return formatDate(calendar, withWeekday); }
+
+    /** Month and year, e.g. "March 2024". */
+    public static String formatYearMonth(Calendar calendar) {
+        Locale locale = getLocale();
+        String pattern = android.text.format.DateFormat.getBestDateTimePattern(locale, "yMMMM");
+        return new SimpleDateFormat(pattern, locale).format(calendar.getTime());
+    }
+
+    public static String formatMonthTitle(Calendar calendar) { return formatYearMonth(calendar); }
+
+    // Whether the last pattern from dateFormat writes the day with two digits.
+    public static final ThreadLocal<Boolean> localeFlag = new ThreadLocal<>();
+
+    /** The short numeric date format of the locale; also records in localeFlag whether it pads days. */
+    public static DateFormat dateFormat(Locale locale) {
+        DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT, locale);
+        boolean padded = format instanceof SimpleDateFormat
+                && ((SimpleDateFormat) format).toPattern().contains("dd");
+        localeFlag.set(padded);
+        return format;
+    }
+
+    /** The date and time of day. */
+    public static String formatDateTime(Calendar calendar, boolean withWeekday) {
+        DateFormat format = DateFormat.getDateTimeInstance(withWeekday ? DateFormat.FULL : DateFormat.MEDIUM,
+                DateFormat.SHORT, getLocale());
+        return format.format(calendar.getTime());
+    }
+
+    /** The moment of a Firestore time, in this device's time zone; null stays null. */
+    public static Calendar toCalendar(Timestamp timestamp) {
+        if (timestamp == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(timestamp.toDate());
+        return calendar;
+    }
+
+    public static Calendar timestampToDate(Timestamp timestamp) { return toCalendar(timestamp); }
+    public static Calendar toDateTime(Timestamp timestamp) { return toCalendar(timestamp); }
+    public static Calendar convertTimestamp(Timestamp timestamp) { return toCalendar(timestamp); }
+
+    /** Date and time of a Firestore time; an empty text without one. */
+    public static String formatTime(Timestamp timestamp) {
+        return timestamp == null ? "" : formatDateTime(toCalendar(timestamp), false);
+    }
+
+    public static String formatDate(Timestamp timestamp) { return formatTime(timestamp); }
+    public static String formatTimestamp(Timestamp timestamp) { return formatTime(timestamp); }
+    public static String formatAnswerTime(Timestamp timestamp) { return formatTime(timestamp); }
+
+    /** The day of a Firestore time; an empty text without one. */
+    public static String formatShareDate(Timestamp timestamp) {
+        return timestamp == null ? "" : formatDate(toCalendar(timestamp), false);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Day counts. D-day labels are written the same in every language: "D-Day", "D-3", "D+100".
+    // ---------------------------------------------------------------------------------------------
+
+    public static String todayLabel() {
+        return "D-Day";
+    }
+
+    public static String formatToday() { return todayLabel(); }
+
+    /** The label of an event daysLeft days ahead. */
+    public static String ddayLabel(int daysLeft) {
+        return "D-" + daysLeft;
+    }
+
+    /** The label of a day daysPast days ago. */
+    public static String formatElapsed(int daysPast) {
+        return "D+" + daysPast;
+    }
+
+    /** The label of a day still ahead; days is the negative count from today. */
+    public static String formatRemaining(int days) {
+        return ddayLabel(Math.abs(days));
+    }
+
+    /** What follows a number of days, e.g. " days" in "100 days". */
+    public static String getDaySuffix(Context context, int days) {
+        return context.getString(days == 1 ? R.string.apputils_day_suffix_one : R.string.apputils_day_suffix);
+    }
+
+    public static String getDayUnit(Context context, int days) { return getDaySuffix(context, days); }
+    public static String getDayLabel(Context context, int days) { return getDaySuffix(context, days); }
+    public static String countSuffix(Context context, int days) { return getDaySuffix(context, days); }
+
+    /** The number of days with its unit, e.g. "100 days". */
+    public static String formatDayCount(Context context, int days) {
+        return days + getDaySuffix(context, days);
+    }
+
+    /** Whole months and the days over, e.g. "3 months 5 days"; no months gives the day count alone. */
+    public static String formatPeriod(Context context, int months, int days) {
+        if (months <= 0) {
+            return formatDayCount(context, days);
+        }
+        return context.getString(R.string.apputils_period, months, days);
+    }
+
+    /** The unit a span from event to now is best told in: 2 years, 1 months, 0 days. */
+    public static int getDiffUnit(Calendar now, Calendar event) {
+        Calendar from = event.before(now) ? event : now;
+        Calendar to = event.before(now) ? now : event;
+        int months = monthsBetween(to, from);
+        if (months >= 12) {
+            return 2;
+        }
+        return months >= 1 ? 1 : 0;
+    }
+
+    /** The span between now and event in the given unit (see getDiffUnit). */
+    public static int getDiffAmount(Calendar now, Calendar event, int unit) {
+        Calendar from = event.before(now) ? event : now;
+        Calendar to = event.before(now) ? now : event;
+        switch (unit) {
+            case 2: return monthsBetween(to, from) / 12;
+            case 1: return monthsBetween(to, from);
+            default: return Math.abs(daysBetween(from, to));
+        }
+    }
+
+    /** amount in the unit of getDiffUnit, e.g. "2 years". */
+    public static String formatDiff(Context context, int unit, int amount) {
+        switch (unit) {
+            case 2: return context.getString(R.string.apputils_years, amount);
+            case 1: return context.getString(R.string.apputils_months, amount);
+            default: return formatDayCount(context, amount);
+        }
+    }
+
+    public static String formatDiffKorean(Context context, int unit, int amount) { return formatDiff(context, unit, amount); }
+
+    // Repeat units of anniversaries, by the unit index 1 day, 2 week, 3 month, 4 year.
+    private static final String[][] REPEAT_UNITS = {
+            {"en", "day", "week", "month", "year"},
+            {"zh", "天", "週", "個月", "年"},
+            {"ja", "日", "週", "ヶ月", "年"},
+            {"ko", "일", "주", "개월", "년"},
+            {"fr", "jour", "semaine", "mois", "an"},
+            {"de", "Tag", "Woche", "Monat", "Jahr"},
+            {"es", "día", "semana", "mes", "año"},
+            {"it", "giorno", "settimana", "mese", "anno"},
+            {"ru", "день", "неделя", "месяц", "год"},
+            {"uk", "день", "тиждень", "місяць", "рік"},
+            {"pt", "dia", "semana", "mês", "ano"}};
+
+    /** The word for step repeats of the unit (1 to 4) in language; English takes a plural after 1. */
+    public static String intervalLabel(int step, int unit, String language) {
+        String[] words = REPEAT_UNITS[0];
+        for (String[] row : REPEAT_UNITS) {
+            if (row[0].equals(language)) {
+                words = row;
+            }
+        }
+        String word = words[Math.max(1, Math.min(unit, 4))];
+        return words == REPEAT_UNITS[0] && step != 1 ? word + "s" : word;
+    }
+
+    public static String formatRepeatUnit(int step, int unit, String language) { return intervalLabel(step, unit, language); }
+
+    /** Title and message of a birthday card: kind 1 the title, any other kind the wish. */
+    public static String birthdayText(int kind, String name) {
+        Context context = appContext;
+        boolean named = name != null && name.length() > 0;
+        if (context == null) {
+            return kind == 1 ? (named ? name : "") : "";
+        }
+        if (kind == 1) {
+            return named ? context.getString(R.string.apputils_birthday_of, name) : context.getString(R.string.apputils_birthday);
+        }
+        return context.getString(R.string.apputils_birthday_wish, named ? name : "");
+    }
+
+    /** The title of the birthday on day: which birthday it is, counted from birth. */
+    public static String birthdayTitle(Context context, Calendar birth, Calendar day) {
+        int age = day.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        return context.getString(R.string.apputils_birthday_nth, age);
+    }
+
+    /** Asks the user to wait before switching the partner notifications again. */
+    public static String formatWaitMessage(Context context, long lastChange) {
+        return context.getString(R.string.apputils_wait_retry);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Display mode: the "darkMode" preference is 0 auto, 1 light, 2 dark, 3 true black.
+    // ---------------------------------------------------------------------------------------------
+
+    public static int nightModeFor(int mode) {
+        switch (mode) {
+            case 0: return AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
+            case 1: return AppCompatDelegate.MODE_NIGHT_NO;
+            default: return AppCompatDelegate.MODE_NIGHT_YES;
+        }
+    }
+
+    /** Applies the mode to the app; save also stores it as the preference. */
+    public static void applyDarkMode(Context context, int mode, boolean save) {
+        if (save) {
+            putIntPref(context, mode, "darkMode");
+        }
+        nightMode = mode >= 2;
+        if (AppCompatDelegate.getDefaultNightMode() != nightModeFor(mode)) {
+            AppCompatDelegate.setDefaultNightMode(nightModeFor(mode));
+        }
+    }
+
+    public static void applyDisplayMode(Context context, int mode, boolean save) { applyDarkMode(context, mode, save); }
+
+    /** Whether the context draws in night colours. */
+    public static boolean isDarkMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isDarkTheme(Context context) { return isDarkMode(context); }
+    public static boolean isNightMode(Context context) { return isDarkMode(context); }
+
+    /**
+     * The mode the screen is drawn in: 1 light, 2 dark, 3 true black. Light screens use the theme colours,
+     * the others dark backgrounds with light text and icons.
+     */
+    public static int getThemeMode(Context context) {
+        if (prefs(context).getInt("darkMode", 1) == 3) {
+            return 3;
+        }
+        return isDarkMode(context) ? 2 : 1;
+    }
+
+    public static int getDisplayMode(Context context) { return getThemeMode(context); }
+    public static int getUiMode(Context context) { return getThemeMode(context); }
+    public static int themeStyle(Context context) { return getThemeMode(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Language. The app language is the per-app locale when one is set, else the device's.
+    // ---------------------------------------------------------------------------------------------
+
+    public static Locale getLocale() {
+        LocaleListCompat appLocales = AppCompatDelegate.getApplicationLocales();
+        if (!appLocales.isEmpty() && appLocales.get(0) != null) {
+            return appLocales.get(0);
+        }
+        return Locale.getDefault();
+    }
+
+    public static Locale appLocale() { return getLocale(); }
+
+    /** The language code the texts are chosen by; Chinese in Taiwan or Hong Kong is "zh-rTW". */
+    public static String getLanguage() {
+        Locale locale = getLocale();
+        String language = locale.getLanguage();
+        if ("zh".equals(language) && ("TW".equals(locale.getCountry()) || "HK".equals(locale.getCountry())
+                || "Hant".equals(locale.getScript()))) {
+            return "zh-rTW";
+        }
+        return language;
+    }
+
+    public static String getLanguageCode() { return getLanguage(); }
+
+    /** A context whose resources use the app language. */
+    public static Context localizedContext(Context base) {
+        LocaleListCompat appLocales = AppCompatDelegate.getApplicationLocales();
+        if (appLocales.isEmpty()) {
+            return base;
+        }
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.setLocales(LocaleList.forLanguageTags(appLocales.toLanguageTags()));
+        return base.createConfigurationContext(configuration);
+    }
+
+    public static Context getLocalizedContext(Context base) { return localizedContext(base); }
+    public static Context applyLocale(Context base) { return localizedContext(base); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Sizes.
+    // ---------------------------------------------------------------------------------------------
+
+    public static float dpToPx(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static float dp(Context context, float dp) { return dpToPx(context, dp); }
+    public static float dpToPixels(Context context, float dp) { return dpToPx(context, dp); }
+    public static float v(Context context, float dp) { return dpToPx(context, dp); }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Sets the view's size in dp. */
+    public static void setViewSize(View view, int widthDp, int heightDp) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.width = Math.round(dpToPx(view.getContext(), widthDp));
+        params.height = Math.round(dpToPx(view.getContext(), heightDp));
+        view.setLayoutParams(params);
+    }
+
+    /** Sets the view's height in dp. */
+    public static void setViewHeight(int heightDp, View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.height = Math.round(dpToPx(view.getContext(), heightDp));
+        view.setLayoutParams(params);
+    }
+
+    /** Sets the view's opacity in percent. */
+    public static void setViewAlpha(int percent, View view) {
+        view.setAlpha(percent / 100f);
+    }
+
+    public static void setAlphaPercent(int percent, View view) { setViewAlpha(percent, view); }
+    public static void animateProgress(int percent, View view) { setViewAlpha(percent, view); }
+
+    /** Clips the view to rounded corners of the given radius in dp. */
+    public static void setRoundCorners(View view, float radiusDp) {
+        final float radius = dpToPx(view.getContext(), radiusDp);
+        view.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View v, Outline outline) {
+                outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+            }
+        });
+        view.setClipToOutline(true);
+    }
+
+    public static void clipRoundCorners(View view, float radiusDp) { setRoundCorners(view, radiusDp); }
+    public static void roundImage(View view, float radiusDp) { setRoundCorners(view, radiusDp); }
+    public static void setCornerRadius(View view, float radiusDp) { setRoundCorners(view, radiusDp); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Text input.
+    // ---------------------------------------------------------------------------------------------
+
+    /** Limits the text to the given number of characters, keeping the view's other filters. */
+    public static void setMaxLength(TextView view, int maxLength) {
+        InputFilter[] old = view.getFilters();
+        ArrayList<InputFilter> filters = new ArrayList<>();
+        for (InputFilter filter : old) {
+            if (!(filter instanceof InputFilter.LengthFilter)) {
+                filters.add(filter);
+            }
+        }
+        filters.add(new InputFilter.LengthFilter(maxLength));
+        view.setFilters(filters.toArray(new InputFilter[0]));
+    }
+
+    public static void setInputLimit(TextView view, int maxLength) { setMaxLength(view, maxLength); }
+    public static void limitLength(TextView view, int maxLength) { setMaxLength(view, maxLength); }
+
+    public static void h1(EditText input, int inputType) {
+        input.setInputType(inputType);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Tints. An icon is tinted through its colour filter, so clearColorFilter() takes the tint off.
+    // ---------------------------------------------------------------------------------------------
+
+    public static void tintImage(ImageView view, int color) {
+        if (view != null) {
+            view.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    /** Tints with a colour given as "#rrggbb" or "#aarrggbb". */
+    public static void tintImage(ImageView view, String hex) {
+        tintImage(view, Color.parseColor(hex));
+    }
+
+    public static void tintView(ImageView view, int color) { tintImage(view, color); }
+    public static void setTint(ImageView view, int color) { tintImage(view, color); }
+    public static void setTint(ImageView view, String hex) { tintImage(view, hex); }
+    public static void tintIcon(ImageView view, int color) { tintImage(view, color); }
+    public static void tintIcon(ImageView view, String hex) { tintImage(view, hex); }
+    public static void setImageTint(ImageView view, int color) { tintImage(view, color); }
+    public static void setImageTint(ImageView view, String hex) { tintImage(view, hex); }
+    public static void setImageTintColor(ImageView view, int color) { tintImage(view, color); }
+    public static void setImageTintHex(ImageView view, String hex) { tintImage(view, hex); }
+    public static void setTintColor(ImageView view, int color) { tintImage(view, color); }
+    public static void setTintColor(ImageView view, String hex) { tintImage(view, hex); }
+    public static void setTintHex(ImageView view, String hex) { tintImage(view, hex); }
+    public static void setIconTint(ImageView view, int color) { tintImage(view, color); }
+    public static void setIconTint(ImageView view, String hex) { tintImage(view, hex); }
+    public static void setIconTintColor(ImageView view, int color) { tintImage(view, color); }
+    public static void setIconColor(ImageView view, int color) { tintImage(view, color); }
+    public static void setIconColor(ImageView view, String hex) { tintImage(view, hex); }
+    public static void tintImageColor(ImageView view, int color) { tintImage(view, color); }
+    public static void tintImageColor(ImageView view, String hex) { tintImage(view, hex); }
+    public static void tintImageHex(ImageView view, String hex) { tintImage(view, hex); }
+    public static void tintWithColor(ImageView view, int color) { tintImage(view, color); }
+    public static void tintWithHex(ImageView view, String hex) { tintImage(view, hex); }
+    public static void tintHex(ImageView view, String hex) { tintImage(view, hex); }
+    public static void tintColor(ImageView view, int color) { tintImage(view, color); }
+    public static void setViewTint(ImageView view, int color) { tintImage(view, color); }
+    public static void setViewTintHex(ImageView view, String hex) { tintImage(view, hex); }
+    public static void applyTint(ImageView view, int color) { tintImage(view, color); }
+    public static void applyIconColor(ImageView view, int color) { tintImage(view, color); }
+    public static void applyColor(ImageView view, int color) { tintImage(view, color); }
+    public static void colorIcon(ImageView view, int color) { tintImage(view, color); }
+
+    /** The mix of from and to: fraction 0 gives from, 1 gives to. */
+    public static int blendColors(float fraction, int from, int to) {
+        float rest = 1f - fraction;
+        return Color.argb(
+                Math.round(Color.alpha(from) * rest + Color.alpha(to) * fraction),
+                Math.round(Color.red(from) * rest + Color.red(to) * fraction),
+                Math.round(Color.green(from) * rest + Color.green(to) * fraction),
+                Math.round(Color.blue(from) * rest + Color.blue(to) * fraction));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Lottie animations.
+    // ---------------------------------------------------------------------------------------------
+
+    /** With apply set, every layer is drawn in color; without, the animation's own colours return. */
+    public static void tintLottie(boolean apply, LottieAnimationView view, int color) {
+        if (view == null) {
+            return;
+        }
+        view.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                new LottieValueCallback<>(apply ? new SimpleColorFilter(color) : null));
+    }
+
+    public static void setLottieTint(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+    public static void setLottieColor(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+    public static void applyLottieTint(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+    public static void applyTint(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+    public static void applyAnimation(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+    public static void applyAnimationColor(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+    public static void applyLikeTint(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+    public static void setHeartColor(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+    public static void prepareAnimation(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+    public static void setAnimationState(boolean apply, LottieAnimationView view, int color) { tintLottie(apply, view, color); }
+
+    /**
+     * Readies animation views once, when their holder or screen is built: merge paths on (the app's hearts use
+     * them) and playback even when system animations are off.
+     */
+    public static void prepareLottieViews(LottieAnimationView... views) {
+        for (LottieAnimationView view : views) {
+            if (view != null) {
+                view.enableMergePathsForKitKatAndAbove(true);
+                view.setIgnoreDisabledSystemAnimations(true);
+            }
+        }
+    }
+
+    public static void setupLottieViews(LottieAnimationView... views) { prepareLottieViews(views); }
+    public static void setupLottie(LottieAnimationView... views) { prepareLottieViews(views); }
+    public static void setupAnimationViews(LottieAnimationView... views) { prepareLottieViews(views); }
+    public static void configureLottieViews(LottieAnimationView... views) { prepareLottieViews(views); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Opening and closing screens. Screens open and close with a fade.
+    // ---------------------------------------------------------------------------------------------
+
+    /** Starts the intent; a missing target throws ActivityNotFoundException to the caller. */
+    public static void launch(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public static void launch(Activity activity, Class<?> screen) {
+        launch(activity, new Intent(activity, screen));
+    }
+
+    public static void launchActivity(Activity activity, Intent intent) { launch(activity, intent); }
+    public static void launchActivity(Activity activity, Class<?> screen) { launch(activity, screen); }
+    public static void openActivity(Activity activity, Intent intent) { launch(activity, intent); }
+    public static void openActivity(Activity activity, Class<?> screen) { launch(activity, screen); }
+    public static void openIntent(Activity activity, Intent intent) { launch(activity, intent); }
+    public static void launchIntent(Activity activity, Intent intent) { launch(activity, intent); }
+    public static void launchChooser(Activity activity, Intent intent) { launch(activity, intent); }
+    public static void launchClass(Activity activity, Class<?> screen) { launch(activity, screen); }
+    public static void startActivity(Activity activity, Intent intent) { launch(activity, intent); }
+    public static void startActivity(Activity activity, Class<?> screen) { launch(activity, screen); }
+    public static void startIntent(Activity activity, Intent intent) { launch(activity, intent); }
+    public static void startActivityClass(Activity activity, Class<?> screen) { launch(activity, screen); }
+    public static void startActivityFade(Activity activity, Intent intent) { launch(activity, intent); }
+    public static void startInternalActivity(Activity activity, Intent intent) { launch(activity, intent); }
+    public static void startExternalActivity(Activity activity, Intent intent) { launch(activity, intent); }
+
+    /** Like launch, but a missing target only logs. */
+    public static void startActivitySafely(Activity activity, Intent intent) {
+        try {
+            launch(activity, intent);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Log.w("AppUtils", "no activity for " + intent, e);
+        }
+    }
+
+    public static void finishWithFade(Activity activity) {
+        activity.finish();
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public static void finishActivity(Activity activity) { finishWithFade(activity); }
+    public static void closeActivity(Activity activity) { finishWithFade(activity); }
+    public static void closeScreen(Activity activity) { finishWithFade(activity); }
+    public static void finishWithTransition(Activity activity) { finishWithFade(activity); }
+    // After the daily upload limit the editor closes without uploading.
+    public static void clearUploadDay(Activity activity) { finishWithFade(activity); }
+
+    /** Whether the context is a screen that can still show a dialog. */
+    public static boolean isContextAlive(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return true;
+    }
+
+    public static boolean canShowDialog(Context context) { return isContextAlive(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Double-tap guards: a key used again within THROTTLE_MS is refused.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final long THROTTLE_MS = 700L;
+    private static final HashMap<String, Long> lastTaps = new HashMap<>();
+
+    /** True when key was used less than THROTTLE_MS ago; otherwise records this use. */
+    public static synchronized boolean isThrottled(String key) {
+        long now = SystemClock.elapsedRealtime();
+        Long last = lastTaps.get(key);
+        if (last != null && now - last < THROTTLE_MS) {
+            return true;
+        }
+        lastTaps.put(key, now);
+        return false;
+    }
+
+    public static boolean hasShown(String key) { return isThrottled(key); }
+    public static boolean hasSeen(String key) { return isThrottled(key); }
+    public static boolean hasSeenFlag(String key) { return isThrottled(key); }
+    public static boolean isFlagSet(String key) { return isThrottled(key); }
+    public static boolean isFeatureLocked(String key) { return isThrottled(key); }
+    public static boolean isClickBlocked(String key) { return isThrottled(key); }
+    public static boolean isSheetShown(String tag) { return isThrottled(tag); }
+    public static boolean isDialogShowing(String tag) { return isThrottled(tag); }
+    public static boolean isFragmentShowing(String tag) { return isThrottled(tag); }
+
+    /** False while the last click is less than THROTTLE_MS ago. */
+    public static boolean canClick(boolean record) {
+        return !isThrottled("click");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Flags that hand a state to the next screen.
+    // ---------------------------------------------------------------------------------------------
+
+    public static void setNeedsRefresh(boolean changed) {
+        homeDirty = changed;
+    }
+
+    public static void setDataChanged(boolean changed) { setNeedsRefresh(changed); }
+    public static void setTextChanged(boolean changed) { setNeedsRefresh(changed); }
+
+    /**
+     * Arms (true) or disarms (false) the password screen for this start. Screens disarm it before they send the
+     * user to a system picker, so that coming back is not taken for a new start.
+     */
+    public static void setAppLockEnabled(boolean enabled) {
+        lockState = enabled ? 1 : 0;
+    }
+
+    public static void setPickerEnabled(boolean enabled) { setAppLockEnabled(enabled); }
+    public static void setCropping(boolean enabled) { setAppLockEnabled(enabled); }
+    public static void setResumeActionEnabled(boolean enabled) { setAppLockEnabled(enabled); }
+
+    public static void setTransitionPending(boolean pending) { transitionPending = pending; }
+    public static void setStateFlag(boolean pending) { transitionPending = pending; }
+    public static void setLightStatusBar(boolean light) { lightStatusBar = light; }
+    public static void setSystemUiMode(boolean light) { lightStatusBar = light; }
+    public static void setRewardUnlocked(boolean unlocked) { rewardUnlocked = unlocked; }
+    public static void setBusy(boolean isBusy) { busy = isBusy; }
+
+    // ---------------------------------------------------------------------------------------------
+    // Windows. Screens draw edge to edge; their root view takes the system bars and the keyboard as
+    // padding.
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * color is the window colour behind the bars; the bar icons are dark on a light colour unless the app draws
+     * in night colours.
+     */
+    public static void applyWindowInsets(Activity activity, View root, int color) {
+        Window window = activity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+        window.getDecorView().setBackgroundColor(color);
+        boolean lightBars = !isDarkMode(activity) && ColorUtils.calculateLuminance(color) > 0.5;
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(lightBars);
+        controller.setAppearanceLightNavigationBars(lightBars);
+        if (root == null) {
+            return;
+        }
+        final int left = root.getPaddingLeft();
+        final int top = root.getPaddingTop();
+        final int right = root.getPaddingRight();
+        final int bottom = root.getPaddingBottom();
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+            v.setPadding(left + bars.left, top + bars.top, right + bars.right,
+                    bottom + Math.max(bars.bottom, ime.bottom));
+            return WindowInsetsCompat.CONSUMED;
+        });
+        ViewCompat.requestApplyInsets(root);
+    }
+
+    public static void setupSystemBars(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void setupEdgeToEdge(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void setupRootView(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyInsets(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyRootStyle(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyStatusBar(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyWindowStyle(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyWindowColor(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyRootBackground(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyEdgeToEdge(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applySystemBars(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void prepareRootView(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void styleRootView(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+
+    /** Reports each change of the keyboard between shown (true) and hidden. */
+    public static void setupKeyboardListener(View root, BooleanCallback callback) {
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(root, new boolean[1], callback));
+    }
+
+    public static void setupKeyboardDismiss(View root, BooleanCallback callback) { setupKeyboardListener(root, callback); }
+
+    /** Pads root above the keyboard and tells listener when the keyboard shows or hides. */
+    public static void setInsetsCallback(View root, VisibilityListener listener) {
+        final int bottom = root.getPaddingBottom();
+        final boolean[] shown = new boolean[1];
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            boolean imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
+            Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom + ime.bottom);
+            if (imeVisible != shown[0]) {
+                shown[0] = imeVisible;
+                if (listener != null) {
+                    listener.onVisibilityChanged(imeVisible);
+                }
+            }
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(root);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Dialogs.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The alert theme that matches the app's day or night colours. */
+    public static int alertTheme(Context context) {
+        return isDarkMode(context) ? android.R.style.Theme_DeviceDefault_Dialog_Alert
+                : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
+    }
+
+    /** A titled message with an OK button; onOk, when given, runs after OK. */
+    public static void showAlert(Activity activity, String title, String message, ActionCallback onOk) {
+        if (!isContextAlive(activity)) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, alertTheme(activity)))
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(onOk == null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (onOk != null) {
+                        onOk.onAction();
+                    }
+                });
+        builder.show();
+    }
+
+    public static void showAlert(Activity activity, String title, String message) { showAlert(activity, title, message, null); }
+    public static void showAlertDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+    public static void showMessageDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+    public static void showAlertThen(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+
+    /** Tells the user a list is full; a context without a screen gets a toast. */
+    public static void showLimitDialog(Context context) {
+        String message = context.getString(R.string.apputils_limit_reached);
+        if (context instanceof Activity) {
+            showAlert((Activity) context, context.getString(R.string.apputils_limit_title), message);
+        } else {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showItemLimitDialog(Context context) { showLimitDialog(context); }
+    public static void showLimitReached(Context context) { showLimitDialog(context); }
+    public static void showPhotoLimitAlert(Context context) { showLimitDialog(context); }
+
+    /** The rounded window background of the app's dialogs, white by day and dark grey by night. */
+    public static void applyDefaultDialogBackground(Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(isDarkMode(dialog.getContext()) ? Color.parseColor("#2b2b2b") : Color.WHITE);
+        background.setCornerRadius(dpToPx(dialog.getContext(), 30));
+        window.setBackgroundDrawable(background);
+    }
+
+    public static void applyWindowStyle(Dialog dialog) { applyDefaultDialogBackground(dialog); }
+
+    /** Clears the backgrounds of a dialog's content so the window background shows through. */
+    public static void styleDialogContent(View content) {
+        if (content == null) {
+            return;
+        }
+        content.setBackgroundColor(Color.TRANSPARENT);
+        if (content instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) content;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof ViewGroup) {
+                    styleDialogContent(group.getChildAt(i));
+                }
+            }
+        }
+    }
+
+    /** A text view of an alert dialog by its id name ("alertTitle", "message"), or null. */
+    public static TextView findDialogTextView(Window window, Context context, String idName) {
+        if (window == null) {
+            return null;
+        }
+        for (String pkg : new String[]{"android", context.getPackageName()}) {
+            int id = context.getResources().getIdentifier(idName, "id", pkg);
+            if (id != 0) {
+                View view = window.findViewById(id);
+                if (view instanceof TextView) {
+                    return (TextView) view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Colours the picker's numbers (API 29 and later; older pickers keep theirs). */
+    public static void styleNumberPicker(NumberPicker picker, int textColor, int dividerColor) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            picker.setTextColor(textColor);
+        }
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            if (picker.getChildAt(i) instanceof EditText) {
+                ((EditText) picker.getChildAt(i)).setTextColor(textColor);
+            }
+        }
+    }
+
+    public static void tintPicker(NumberPicker picker, int textColor, int dividerColor) { styleNumberPicker(picker, textColor, dividerColor); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Views in the theme's colours. A null theme leaves the layout's colours.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The switch in the theme: mid colour when on, grey when off. */
+    public static void styleSwitch(Context context, MaterialSwitch view, ColorTheme theme) {
+        if (view == null || theme == null) {
+            return;
+        }
+        int[][] states = {{android.R.attr.state_checked}, {}};
+        view.setThumbTintList(new ColorStateList(states, new int[]{Color.WHITE, Color.parseColor("#f2f2f2")}));
+        view.setTrackTintList(new ColorStateList(states, new int[]{theme.midColor, Color.parseColor("#cccccc")}));
+    }
+
+    public static void setupSendSwitch(Context context, MaterialSwitch view, ColorTheme theme) { styleSwitch(context, view, theme); }
+
+    /** A rounded background in the theme's start colour. */
+    public static void applyThemeBackground(Context context, View view, ColorTheme theme) {
+        if (view == null || theme == null) {
+            return;
+        }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(theme.startColor);
+        background.setCornerRadius(dpToPx(context, 30));
+        view.setBackground(background);
+    }
+
+    public static void applyThemeToView(Context context, View view, ColorTheme theme) { applyThemeBackground(context, view, theme); }
+
+    /**
+     * A rounded shape of radiusDp for picture slots: a light tone of the theme (grey without one). A positive size
+     * makes it a size x size square, as a placeholder for a picture of that width.
+     */
+    public static GradientDrawable createRoundedDrawable(Context context, ColorTheme theme, float radiusDp, int size) {
+        GradientDrawable drawable = new GradientDrawable();
+        int base = theme != null ? theme.endColor : (isDarkMode(context) ? Color.WHITE : Color.BLACK);
+        drawable.setColor(ColorUtils.setAlphaComponent(base, 0x14));
+        drawable.setCornerRadius(dpToPx(context, radiusDp));
+        if (size > 0) {
+            drawable.setSize(size, size);
+        }
+        return drawable;
+    }
+
+    public static GradientDrawable createPlaceholder(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createPlaceholderDrawable(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createErrorDrawable(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createErrorImage(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createBorderDrawable(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+
+    /** The theme's accent, or transparent without a theme. */
+    public static int getAccentColor(ColorTheme theme) {
+        return theme != null ? theme.midColor : Color.TRANSPARENT;
+    }
+
+    /** The theme's text colour, or the app's without a theme. */
+    public static int resolveThemeValue(ColorTheme theme) {
+        return theme != null ? theme.endColor : textColor;
+    }
+
+    /** In night colours the text and its icon turn white; by day they keep the layout's colours. */
+    public static void applyViewStyle(TextView text, ImageView icon) {
+        if (text != null && isDarkMode(text.getContext())) {
+            text.setTextColor(Color.WHITE);
+            tintImage(icon, Color.WHITE);
+        }
+    }
+
+    public static void updateActionButtons(TextView text, ImageView icon) { applyViewStyle(text, icon); }
+
+    /** The button is enabled, and fully opaque, only while the input holds more than blanks. */
+    public static void bindSendButton(EditText input, View button) {
+        final View target = button;
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                boolean hasText = s.toString().trim().length() > 0;
+                target.setEnabled(hasText);
+                target.setAlpha(hasText ? 1f : 0.4f);
+            }
+        };
+        input.addTextChangedListener(watcher);
+        watcher.afterTextChanged(input.getText());
+    }
+
+    public static void setupSendButton(EditText input, View button) { bindSendButton(input, button); }
+
+    /** A round touch ripple over the view. */
+    public static void applyRipple(View view) {
+        TypedValue value = new TypedValue();
+        if (view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true)) {
+            view.setBackgroundResource(value.resourceId);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Network.
+    // ---------------------------------------------------------------------------------------------
+
+    // The application context, kept by the first call that had one, for the checks that get none.
+    private static Context appContext = null;
+
+    public static Context getAppContext(Context context) {
+        Context app = context.getApplicationContext();
+        if (app == null) {
+            app = context;
+        }
+        appContext = app;
+        return app;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    public static boolean isOnline(Context context) { return isNetworkAvailable(context); }
+    public static boolean isNetworkConnected(Context context) { return isNetworkAvailable(context); }
+
+    /** Like isNetworkAvailable, for callers without a context. */
+    public static boolean isNetworkAvailable(boolean unused) {
+        return isNetworkAvailable(appContext);
+    }
+
+    public static boolean isNetworkConnected(boolean unused) { return isNetworkAvailable(unused); }
+    public static boolean isConnected(boolean unused) { return isNetworkAvailable(unused); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Notification channels.
+    // ---------------------------------------------------------------------------------------------
+
+    // The ongoing D-day notification (flag 28) and the daily love-card reminder (flag 88).
+    public static final String CHANNEL_DDAY = "couple_dday";
+    // Anniversaries and birthdays of the day.
+    public static final String CHANNEL_ANNIVERSARY = "couple_anniversary";
+    // Pushes from the partner (MyFirebaseMessagingService).
+    public static final String CHANNEL_PUSH = "couple_comment";
+
+    /** Creates the app's notification channels; creating an existing channel changes nothing. */
+    public static void setupNotificationChannel(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        Context texts = localizedContext(context);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_DDAY,
+                texts.getString(R.string.apputils_channel_dday), NotificationManager.IMPORTANCE_LOW));
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ANNIVERSARY,
+                texts.getString(R.string.apputils_channel_anniversary), NotificationManager.IMPORTANCE_DEFAULT));
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_PUSH,
+                "Push Notice", NotificationManager.IMPORTANCE_HIGH));
+    }
+
+    public static void prepareAlarms(Context context) { setupNotificationChannel(context); }
+    public static void beginUpdate(Context context) { setupNotificationChannel(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Home-screen widgets. The providers are named by class so that a refresh reaches each one that
+    // has widgets placed; the D-day widgets refresh themselves.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final String[] WIDGET_PROVIDERS = {
+            "princ.lifestyle.CoupleWidget.CalendarWidget",
+            "princ.lifestyle.CoupleWidget.ProfileWidgetLeft",
+            "princ.lifestyle.CoupleWidget.ProfileWidgetRight",
+            "princ.lifestyle.CoupleWidget.FortuneWidget",
+            "princ.lifestyle.CoupleWidget.TarotWidget",
+            "princ.lifestyle.CoupleWidget.LoveTreeWidget"};
+
+    /** Asks every provider with placed widgets to redraw them (APPWIDGET_UPDATE with their ids). */
+    public static void refreshWidgets(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager == null) {
+            return;
+        }
+        for (String provider : WIDGET_PROVIDERS) {
+            ComponentName component = new ComponentName(context.getPackageName(), provider);
+            int[] ids = manager.getAppWidgetIds(component);
+            if (ids == null || ids.length == 0) {
+                continue;
+            }
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            update.setComponent(component);
+            update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+            context.sendBroadcast(update);
+        }
+    }
+
+    public static void refreshWidgets(Context context, CoupleDatabase database) { refreshWidgets(context); }
+    public static void updateAllWidgets(Context context, CoupleDatabase database) { refreshWidgets(context); }
+    public static void refreshWidget(Context context, CoupleDatabase database) { refreshWidgets(context); }
+    public static void notifyWidgetUpdate(Context context) { refreshWidgets(context); }
+    public static void updateWidgets(Context context) { refreshWidgets(context); }
+    public static void finishUpdate(Context context) { refreshWidgets(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Alarms, all delivered to AlwaysReceiver: UPDATE_ALARM every midnight (widgets, the day's
+    // notifications, the next alarm) and UPDATE_ALARM2 every morning for the love-card reminder.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final String ALWAYS_RECEIVER = "princ.lifestyle.CoupleWidget.AlwaysReceiver";
+    public static final String ACTION_UPDATE_ALARM = "UPDATE_ALARM";
+    public static final String ACTION_ALWAYS_ALARM = "UPDATE_ALARM2";
+    public static final int UPDATE_ALARM_CODE = 88000;
+    public static final int ALWAYS_ALARM_CODE = 88001;
+    // The love-card reminder comes at 9:00.
+    public static final int ALWAYS_ALARM_HOUR = 9;
+
+    public static PendingIntent alarmIntent(Context context, String action, int requestCode) {
+        Intent intent = new Intent(action);
+        intent.setClassName(context.getPackageName(), ALWAYS_RECEIVER);
+        return PendingIntent.getBroadcast(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Sets the alarm at the time, exactly when the app may (Android 12 asks the user). */
+    public static void setAlarm(Context context, long triggerAt, PendingIntent operation) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, operation);
+        } else {
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, operation);
+        }
+    }
+
+    /** The next time the clock shows hour:00:05, today if still ahead, else tomorrow. */
+    public static long nextTime(int hour) {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.SECOND, 5);
+        at.set(Calendar.MILLISECOND, 0);
+        if (!at.after(Calendar.getInstance())) {
+            at.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return at.getTimeInMillis();
+    }
+
+    /** Arms UPDATE_ALARM for the coming midnight, replacing an earlier one. */
+    public static void scheduleUpdateAlarm(Context context) {
+        setAlarm(context, nextTime(0), alarmIntent(context, ACTION_UPDATE_ALARM, UPDATE_ALARM_CODE));
+    }
+
+    public static void scheduleUpdates(Context context) { scheduleUpdateAlarm(context); }
+
+    /** Arms the love-card reminder (UPDATE_ALARM2) for the coming morning, replacing an earlier one. */
+    public static void scheduleAlwaysAlarm(Context context) {
+        setAlarm(context, nextTime(ALWAYS_ALARM_HOUR), alarmIntent(context, ACTION_ALWAYS_ALARM, ALWAYS_ALARM_CODE));
+    }
+
+    public static void cancelAlwaysAlarm(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.cancel(alarmIntent(context, ACTION_ALWAYS_ALARM, ALWAYS_ALARM_CODE));
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Analytics.
+    // ---------------------------------------------------------------------------------------------
+
+    /** Logs an analytics event; logging never stops the caller. */
+    public static void logEvent(Context context, String name, Bundle params) {
+        try {
+            FirebaseAnalytics.getInstance(context).logEvent(name, params);
+        } catch (RuntimeException e) {
+            Log.w("AppUtils", "event " + name + " not logged", e);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // The signed-in user of the shared space.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The signed-in user's id, or null while nobody is signed in. */
+    public static String getCurrentUid() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user == null ? null : user.getUid();
+    }
+
+    public static String getCurrentUserId() { return getCurrentUid(); }
+    public static String currentUserId() { return getCurrentUid(); }
+    public static String currentUid() { return getCurrentUid(); }
+    public static String getMyUid() { return getCurrentUid(); }
+    public static String getUserId() { return getCurrentUid(); }
+    public static String getUserKey() { return getCurrentUid(); }
+    public static String getCurrentUser() { return getCurrentUid(); }
+
+    public static boolean isSignedIn(Context context) {
+        return getCurrentUid() != null;
+    }
+
+    public static boolean isSignedIn(boolean unused) { return getCurrentUid() != null; }
+    public static boolean isLoggedIn(boolean unused) { return getCurrentUid() != null; }
+
+    // ---------------------------------------------------------------------------------------------
+    // Ads.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The advertising ids that get test ads; none in this build. */
+    public static List<String> getTestDeviceIds() {
+        return Collections.emptyList();
+    }
+
+    public static List<String> testDeviceIds() { return getTestDeviceIds(); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Shares to the partner: at most DAILY_UPLOAD_LIMIT a day, counted per calendar day.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final int DAILY_UPLOAD_LIMIT = 100;
+
+    /** Today's count of uploads, shares and likes sent to the shared space. */
+    public static int getDailyUploadCount(Context context) {
+        SharedPreferences prefs = prefs(context);
+        if (prefs.getInt("daily_upload_day", 0) != todayKey()) {
+            return 0;
+        }
+        return prefs.getInt("daily_upload_count", 0);
+    }
+
+    public static int getUploadCount(Context context) { return getDailyUploadCount(context); }
+    public static int uploadCount(Context context) { return getDailyUploadCount(context); }
+    public static int countUploaded(Context context) { return getDailyUploadCount(context); }
+    public static int getDailyCount(Context context) { return getDailyUploadCount(context); }
+    public static int getDailyLikeCount(Context context) { return getDailyUploadCount(context); }
+
+    /** Counts one more for today; the first count of a new day starts again from 1. */
+    public static synchronized void incrementDailyUploadCount(Context context) {
+        int count = getDailyUploadCount(context) + 1;
+        prefs(context).edit().putInt("daily_upload_day", todayKey()).putInt("daily_upload_count", count).apply();
+    }
+
+    public static void incrementUploadCount(Context context) { incrementDailyUploadCount(context); }
+    public static void increaseDailyUploadCount(Context context) { incrementDailyUploadCount(context); }
+    public static void addDailyUploadCount(Context context) { incrementDailyUploadCount(context); }
+    public static void incrementDailyCount(Context context) { incrementDailyUploadCount(context); }
+    public static void increaseDailyLikeCount(Context context) { incrementDailyUploadCount(context); }
+
+    // The ids of items already shared in this run; deleting a shared post takes its id out again.
+    public static HashSet<String> cachedDocIds = new HashSet<>();
+
+    public static void markShared(String id) {
+        if (id != null) {
+            cachedDocIds.add(id);
+        }
+    }
+
+    public static boolean isUploaded(String id) {
+        return id != null && cachedDocIds.contains(id);
+    }
+
+    public static boolean isDuplicate(String id) { return isUploaded(id); }
+    public static boolean isUploadKeyUsed(String id) { return isUploaded(id); }
 }

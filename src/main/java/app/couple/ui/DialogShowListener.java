@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.Locale;
 import java.util.Random;
 
-import app.couple.common.LoadingDialog;
+import loading.LoadingDialog;
 
 import princ.lifestyle.CoupleWidget.EmotionBarView;
 import princ.lifestyle.CoupleWidget.ForceUpdateActivity;
@@ -146,7 +146,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             }
             case 3: { // ForceUpdate
                 ForceUpdateActivity f = (ForceUpdateActivity) target;
-                f.updateDialog.getUpdateButton().setOnClickListener(new DialogClickListener5(f, 3));
+                f.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogClickListener5(f, 3));
                 return;
             }
             case 4: { // FortuneDetailSheetFragment

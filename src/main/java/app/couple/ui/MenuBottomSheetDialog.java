@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media2.MultiTaskHandler;
-import app.sheet.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,9 +20,9 @@ import princ.lifestyle.CoupleWidget.R;
 /**
  * A bottom sheet listing two menu entries, styled from the saved theme.
  */
-public class MenuBottomSheetDialog extends BottomSheetBase {
+public class MenuBottomSheetDialog extends BottomSheetDialogFragment {
     public io.bidmachine.media3.exoplayer.source.chunk.c_2 callback;
-    public ThemeColors settings = null;
+    public ColorTheme settings = null;
 
     @Override
     public final int getTheme() {
@@ -38,7 +38,7 @@ public class MenuBottomSheetDialog extends BottomSheetBase {
         // the lifecycle.
         this.settings = AppUtils.loadTheme(getContext());
         View findViewById = inflate.findViewById(R.id.layoutRoot);
-        ThemeColors theme = this.settings;
+        ColorTheme theme = this.settings;
         ColorHelper.applyRootBackground(findViewById, theme);
         ColorHelper.applyDragBar(inflate.findViewById(R.id.dragBar), theme);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvMenu);
@@ -51,7 +51,7 @@ public class MenuBottomSheetDialog extends BottomSheetBase {
                 new MenuItem2(R.drawable.pr_answer_view, string, 0),
                 new MenuItem2(R.drawable.share_couple, string2, 1));
         String tag = getTag();
-        ThemeColors theme2 = this.settings;
+        ColorTheme theme2 = this.settings;
         DispatchListener listener = new DispatchListener(this, 4);
         recyclerView.setAdapter(
                 new MenuAdapter(asList, tag, theme2, listener));

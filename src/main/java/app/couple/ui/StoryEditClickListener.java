@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 import actions.ViewClickAction;
 import callbacks.UploadCallback;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.R;
 
@@ -214,8 +214,8 @@ public final class StoryEditClickListener implements View.OnClickListener {
                                 int iconId = -1;
                                 DateSelection sticker = entry.owner;
                                 if (sticker != null) {
-                                    backColor = sticker.backColor;
-                                    iconId = sticker.iconId;
+                                    backColor = sticker.year;
+                                    iconId = sticker.month;
                                 }
                                 values.put("stickerBackColor", Integer.valueOf(backColor));
                                 values.put("stickerIconId", Integer.valueOf(iconId));
@@ -251,8 +251,8 @@ public final class StoryEditClickListener implements View.OnClickListener {
                                 int iconId = -1;
                                 DateSelection sticker = entry.owner;
                                 if (sticker != null) {
-                                    backColor = sticker.backColor;
-                                    iconId = sticker.iconId;
+                                    backColor = sticker.year;
+                                    iconId = sticker.month;
                                 }
                                 values.put("stickerBackColor", Integer.valueOf(backColor));
                                 values.put("stickerIconId", Integer.valueOf(iconId));

@@ -1796,4 +1796,24 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         utc.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         return Math.floorDiv(utc.getTimeInMillis(), 86400000L);
     }
+
+    // ---------------------------------------------------------------- app lock
+
+    /** The app lock's password (row 1 of the password table), or null when none was ever set. */
+    public synchronized String getPassword() {
+        Cursor c = getReadableDatabase().rawQuery("SELECT pw FROM password WHERE _id = 1", null);
+        String password = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return password;
+    }
+
+    public synchronized void setPassword(String password) {
+        ContentValues values = new ContentValues();
+        values.put("pw", password);
+        values.put("email", "");
+        if (getWritableDatabase().update("password", values, "_id = 1", null) == 0) {
+            values.put("_id", 1);
+            getWritableDatabase().insert("password", null, values);
+        }
+    }
 }

@@ -32,19 +32,19 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             case 0:
                 SettingActivity s = (SettingActivity) activity;
                 // Only the date fields change. The calendar's time of day is kept.
-                s.coupleData.calendar.set(Calendar.YEAR, year);
+                s.coupleData.date.set(Calendar.YEAR, year);
                 // DatePicker months are zero-based like Calendar.MONTH, so the value is passed
                 // unchanged.
-                s.coupleData.calendar.set(Calendar.MONTH, month);
-                s.coupleData.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                s.dateButton.setText(AppUtils.formatDate(s.coupleData.calendar, false));
+                s.coupleData.date.set(Calendar.MONTH, month);
+                s.coupleData.date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                s.dateButton.setText(AppUtils.formatDate(s.coupleData.date, false));
                 break;
             default:
                 TutorialActivity t = (TutorialActivity) activity;
-                t.coupleData.calendar.set(Calendar.YEAR, year);
-                t.coupleData.calendar.set(Calendar.MONTH, month);
-                t.coupleData.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                t.infoText.setText(AppUtils.formatDate(t.coupleData.calendar, false));
+                t.coupleData.date.set(Calendar.YEAR, year);
+                t.coupleData.date.set(Calendar.MONTH, month);
+                t.coupleData.date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                t.infoText.setText(AppUtils.formatDate(t.coupleData.date, false));
                 break;
         }
     }

@@ -1,5 +1,8 @@
 package app.couple.ui;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+
 import java.util.HashMap;
 
 import princ.lifestyle.CoupleWidget.FirstRestoreActivity;
@@ -9,7 +12,7 @@ import princ.lifestyle.CoupleWidget.SLoginActivity;
  * Caches a loaded composition and starts it on the target view. Mode selects the target type, and
  * target must match that type or the cast fails.
  */
-public final class AnimationLoadCallback implements b0.y_2 {
+public final class AnimationLoadCallback implements LottieListener {
     public final Object target;
     public final int mode;
     public AnimationLoadCallback(Object target, int mode) {
@@ -20,18 +23,18 @@ public final class AnimationLoadCallback implements b0.y_2 {
     public void onResult(Object obj) {
         switch(mode) {
             case 0:
-                b0.i composition = (b0.i) obj;
+                LottieComposition composition = (LottieComposition) obj;
                 HashMap animationCache = AnimationCache.compositionCache;
                 String kind = "LoadingHeart.lottie";
                 // Modes 0 and 2 share the "LoadingHeart.lottie" key, so either one's result serves
                 // both.
                 animationCache.put(kind, composition);
                 FirstRestoreActivity context = (FirstRestoreActivity)target;
-                context.progressBar.setComposition(composition);
-                context.progressBar.g();
+                context.progressView.setComposition(composition);
+                context.progressView.playAnimation();
                 break;
             case 1:
-                composition = (b0.i) obj;
+                composition = (LottieComposition) obj;
                 HashMap myAnimCache = AnimationCache.compositionCache;
                 AnimationCache context2 = (AnimationCache) target;
                 // Mode 1 caches under the item's asset name.
@@ -40,14 +43,14 @@ public final class AnimationLoadCallback implements b0.y_2 {
                 context2.animationView.setComposition(composition);
                 // With the limit on, the repeat count is set to 3.
                 if (AppUtils.limitAnimationRepeat) context2.animationView.setRepeatCount(3);
-                context2.animationView.g();
+                context2.animationView.playAnimation();
                 break;
             default:
-                composition = (b0.i) obj;
+                composition = (LottieComposition) obj;
                 AnimationCache.compositionCache.put("LoadingHeart.lottie", composition);
                 SLoginActivity sLoginActivity = (SLoginActivity) target;
                 sLoginActivity.loadingView.setComposition(composition);
-                sLoginActivity.loadingView.g();
+                sLoginActivity.loadingView.playAnimation();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs a load failure under the tag Lottie, and every type logs the same message.
  */
-public final class LottieErrorLogger implements b0.y_2 {
+public final class LottieErrorLogger implements com.airbnb.lottie.LottieListener {
 
     public final int type;
 

@@ -290,7 +290,7 @@ public class FirstRestoreActivity extends AppCompatActivity {
         this.signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FirstRestoreCallback(this));
         // A composition found in the cache is used at once; otherwise it is loaded by file name,
         // and AnimationLoadCallback and LottieErrorLogger receive the outcome.
-        LottieComposition composition = (LottieComposition) AnimationCache.compositions.get("LoadingHeart.lottie");
+        LottieComposition composition = (LottieComposition) AnimationCache.compositionCache.get("LoadingHeart.lottie");
         if (composition != null) {
             this.progressView.setComposition(composition);
             this.progressView.playAnimation();

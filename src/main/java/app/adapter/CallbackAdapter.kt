@@ -222,8 +222,8 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
                         relay.onResult(null)
                     } else {
                         try {
-                            FirebaseFirestore.b().a("Couples").h(AppUtils.currentCouple.coupleId).c("Balance")
-                                .h("b" + index).e(1)
+                            FirebaseFirestore.getInstance().collection("Couples").document(AppUtils.currentCouple.coupleId).collection("Balance")
+                                .document("b" + index).get()
                                 .addOnSuccessListener(t_2(relay, 6))
                                 .addOnFailureListener(p_2(relay, 6))
                         } catch (ex: Exception) {

@@ -44,6 +44,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.google.android.play.core.integrity.IntegrityTokenResponse
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.storage.StorageRegistrar
 import com.ironsource.Aa
 import com.ironsource.B
@@ -53,8 +54,6 @@ import com.ironsource.L2
 import com.ironsource.L5
 import com.ironsource.Mf
 import com.ironsource.N2
-import errors.ApiErrorCode
-import errors.ApiException2
 import functions.AuthTokenContinuation
 import functions.BreakDialogListener
 import functions.CallOptions
@@ -105,7 +104,7 @@ class DispatchAdapter(
                 // An unauthenticated error means the cached tokens were rejected. Both the auth
                 // token and the App Check token are invalidated so that a later call fetches fresh
                 // ones instead of reusing them.
-                if (exception is ApiException2 && exception.code == ApiErrorCode.UNAUTHENTICATED) {
+                if (exception is FirebaseFirestoreException && exception.code == FirebaseFirestoreException.Code.UNAUTHENTICATED) {
                     val credentials = runner.credentials
                     credentials.authTokenProvider.invalidateToken()
                     credentials.appCheckTokenProvider.invalidateToken()

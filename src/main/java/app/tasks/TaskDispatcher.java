@@ -56,6 +56,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.source.ads.ServerSideAdInsertionMediaSource;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -75,7 +76,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
 
-import ads.dispatch.MultiCallback;
 
 import playback.AdPlaybackStateMap;
 
@@ -404,19 +404,14 @@ public final class TaskDispatcher implements Runnable {
                 Context context = (Context) target;
                 PageEventListener listener = (PageEventListener) argument;
                 try {
-                    MultiCallback callbackRunner = MultiCallback.getInstance(context);
                     GoogleSignInAccount googleSignIn;
-                    // The stored account is read under the same lock that writers hold on this
-                    // instance.
-                    synchronized (callbackRunner) {
-                        googleSignIn = (GoogleSignInAccount) callbackRunner.second;
-                    }
+                    googleSignIn = GoogleSignIn.getLastSignedInAccount(context);
                     if (googleSignIn != null) {
-                        String email = googleSignIn.c;
+                        String email = googleSignIn.getEmail();
                         // The account client is built only when the signed-in account has an
                         // email. Otherwise the listener gets callback 0.
                         if ((email == null ? null : new Account(email, "com.google")) != null) {
-                            String accountName = googleSignIn.c;
+                            String accountName = googleSignIn.getEmail();
                             AppUtils.runWithAccount(AccountClientFactory.create(context, accountName != null ? new Account(accountName, "com.google") : null), listener);
                             return;
                         }
@@ -468,7 +463,7 @@ public final class TaskDispatcher implements Runnable {
                         if (TextUtils.isEmpty(coupleId)) {
                             callback.showErrorToast(context.getString(R.string.not_connected), null);
                         } else {
-                            FirebaseFirestore.b().a("Couples").h(coupleId).c("LoveStory").h(item.docId).d()
+                            FirebaseFirestore.getInstance().collection("Couples").document(coupleId).collection("LoveStory").document(item.docId).delete()
                                     .addOnSuccessListener(new SuccessDispatcher(10, item, callback))
                                     .addOnFailureListener(new CoupleFailureListener(callback, false, context, 9));
                         }
@@ -529,7 +524,7 @@ public final class TaskDispatcher implements Runnable {
                         if (TextUtils.isEmpty(coupleId)) {
                             callback.showErrorToast(context.getString(R.string.not_connected), null);
                         } else {
-                            FirebaseFirestore.b().a("Couples").h(coupleId).c("OFM").h(item.docId).d()
+                            FirebaseFirestore.getInstance().collection("Couples").document(coupleId).collection("OFM").document(item.docId).delete()
                                     .addOnSuccessListener(new SuccessDispatcher(8, item, callback))
                                     .addOnFailureListener(new CoupleFailureListener(callback, false, context, 6));
                         }

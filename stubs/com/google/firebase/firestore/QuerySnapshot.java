@@ -23,6 +23,10 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         return new ArrayList<>(documents);
     }
 
+    public SnapshotMetadata getMetadata() {
+        return SnapshotMetadata.SERVER;
+    }
+
     public boolean isEmpty() {
         return documents.isEmpty();
     }

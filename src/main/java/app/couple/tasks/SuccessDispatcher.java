@@ -17,7 +17,7 @@ import app.couple.tasks2.FirebaseMessagingHolder;
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
 import princ.lifestyle.CoupleWidget.R;
 
-import app.data.StoredDocument;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import app.display.target.MultiplexCallback;
 
@@ -195,7 +195,7 @@ public final class SuccessDispatcher<T> implements OnSuccessListener<T> {
     }
 
     void run_validate_admob_doc_and_notify(Object uid, Object mediaDataSource, Object expectedMapKey) {
-        StoredDocument internal = (StoredDocument) uid;
+        DocumentSnapshot internal = (DocumentSnapshot) uid;
         MultiplexCallback callback = (MultiplexCallback) mediaDataSource;
 
         // The callback gets true only when the document exists and holds a non-null value at

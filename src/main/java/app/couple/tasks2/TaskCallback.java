@@ -4,22 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import ca.b1_2;
-import ca.c1_2;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.protobuf.ExtensionRegistryLite;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.WriteBatch;
 import com.safedk.android.utils.Logger;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-
 import princ.lifestyle.CoupleWidget.ForceUpdateActivity;
-
-import app.proto.w3_2;
-import app.proto.y0_2;
 
 import app.couple.ui.AdBlockChecker;
 import app.couple.ui.AppUtils;
@@ -63,85 +56,25 @@ public final class TaskCallback implements OnCompleteListener {
                 ((IntentHandler) this.owner).handleIntent((Intent) this.extra);
                 return;
             case 1:
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.i renderer = (com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.i) this.owner;
-                s7.c0_2 transaction = (s7.c0_2) this.extra;
+                TaskCompletionSource renderer = (TaskCompletionSource) this.owner;
+                WriteBatch transaction = (WriteBatch) this.extra;
                 if (!task.isSuccessful()) {
-                    renderer.e(task);
+                    renderer.setException(task.getException());
                     return;
                 }
-                // Requires the flag to be false. It is set to true below, before the writes are
-                // sent, so this transaction object is never committed twice.
-                com.bumptech.glide.e.D(!transaction.d,
-                        "A transaction object cannot be used after its update callback has been invoked.");
-                // Every read key that has no write yet gets an entry of its own.
-                HashSet unwrittenKeys = new HashSet<>(transaction.b.keySet());
-                ArrayList mutations = transaction.c;
-                int mutationCount = mutations.size();
-                int index = 0;
-                // Removes every key that already has a mutation. For example, with read keys {A,
-                // B} and one mutation on A, only B is left and gets an extra entry.
-                while (index < mutationCount) {
-                    Object mutation = mutations.get(index);
-                    index++;
-                    unwrittenKeys.remove(((w7.h_2) mutation).a);
-                }
-                for (v7.h_2 key : (HashSet<v7.h_2>) unwrittenKeys) {
-                    transaction.c.add(new w7.t_2(key, transaction.a(key)));
-                }
-                // The writes list below is the same list as transaction.c, so it includes the
-                // entries just added.
-                transaction.d = true;
-                a8.p_2 client = transaction.a;
-                ArrayList writes = transaction.c;
-                w8.r_2 requestBuilder = w8.s_2.e();
-                requestBuilder.b(client.a.b);
-                int writeCount = writes.size();
-                int writeIndex = 0;
-                while (writeIndex < writeCount) {
-                    Object write = writes.get(writeIndex);
-                    writeIndex++;
-                    w7.h_2 writeMutation = (w7.h_2) write;
-                    requestBuilder.a(client.a.j(writeMutation));
-                }
-                a8.y_2 connection = client.c;
-                // Lazily built, shared descriptor of the Commit call.
-                c1_2 commitMethod = y0_2.b;
-                // The descriptor is re-read inside the lock so that only one thread builds it.
-                // Later calls reuse the shared instance.
-                if (commitMethod == null) {
-                    synchronized (y0_2.class) {
-                        commitMethod = y0_2.b;
-                        if (commitMethod == null) {
-                            b1_2 methodType = b1_2.UNARY;
-                            String methodName = c1_2.h("google.firestore.v1.Firestore", "Commit");
-                            w8.s_2 defaultRequest = w8.s_2.d();
-                            ExtensionRegistryLite registry = ja.c_2.a;
-                            ja.b_2 requestMarshaller = new ja.b_2(defaultRequest);
-                            w8.v_2 defaultResponse = w8.v_2.c();
-                            ja.b_2 responseMarshaller = new ja.b_2(defaultResponse);
-                            commitMethod = y0_2.b = new c1_2(methodType, methodName, requestMarshaller, responseMarshaller, true);
-                        }
-                    }
-                }
-                w8.s_2 request = (w8.s_2) requestBuilder.build();
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                a8.c0_2 callProvider = connection.d;
-                ((Task) callProvider.a).continueWithTask(((b8.g_2) callProvider.b).a, new a8.b0_2(0, callProvider, commitMethod))
-                        .addOnCompleteListener(connection.a.a, new a8.s_2(connection, source, request, 1));
-                source.getTask().continueWith(client.b.a, new a8.o_2(client, 0))
-                        .continueWithTask(b8.p_2.b, new io.bidmachine.media3.extractor.ts.a_2(28))
-                        .addOnCompleteListener(((b8.g_2) renderer.b).a, new TaskCallback(2, renderer, task));
+                transaction.commit()
+                        .addOnCompleteListener(new TaskCallback(2, renderer, task));
                 return;
             case 2:
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.i linearAdRenderer = (com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.i) this.owner;
+                TaskCompletionSource linearAdRenderer = (TaskCompletionSource) this.owner;
                 Task commitTask = (Task) this.extra;
                 // On success, the result passed on comes from the task that started case 1, not
                 // from the commit chain. The commit chain only decides success or failure.
                 if (task.isSuccessful()) {
-                    ((TaskCompletionSource) linearAdRenderer.f).setResult(commitTask.getResult());
+                    linearAdRenderer.setResult(commitTask.getResult());
                     return;
                 }
-                linearAdRenderer.e(task);
+                linearAdRenderer.setException(task.getException());
                 return;
             case 3:
                 ResultCallback4 callback = (ResultCallback4) this.owner;
@@ -151,11 +84,11 @@ public final class TaskCallback implements OnCompleteListener {
                     callback.onError2(task.getException());
                     return;
                 }
-                q7.y_2 snapshot = (q7.y_2) task.getResult();
+                QuerySnapshot snapshot = (QuerySnapshot) task.getResult();
                 // A null or empty result reports null. When several documents match, only the
                 // first is used.
-                if (snapshot != null && !snapshot.b.b.a.isEmpty()) {
-                    callback.onSuccess2(CoupleData.fromSnapshot((q7.h_2) snapshot.d().get(0), passphrase));
+                if (snapshot != null && !snapshot.isEmpty()) {
+                    callback.onSuccess2(CoupleData.fromSnapshot(snapshot.getDocuments().get(0), passphrase));
                     return;
                 }
                 callback.onSuccess2(null);
@@ -166,26 +99,12 @@ public final class TaskCallback implements OnCompleteListener {
                 // If the lookup fails, the stored minimum is left unchanged, but onDone still
                 // runs.
                 if (task.isSuccessful()) {
-                    q7.h_2 doc = (q7.h_2) task.getResult();
+                    DocumentSnapshot doc = (DocumentSnapshot) task.getResult();
                     Long minVersion = null;
-                    if (doc != null && doc.b()) {
-                        q7.k fieldPath = q7.k.a("android_min_version");
-                        androidx.core.provider.b_2.v(1, "Provided serverTimestampBehavior value must not be null.");
-                        v7.j_2 fieldKey = fieldPath.a;
-                        v7.k document = doc.c;
-                        Object value;
-                        w3_2 rawValue;
-                        if (document != null && (rawValue = document.e.e(fieldKey)) != null) {
-                            value = new q7.g0_2(doc.a).a(rawValue);
-                        } else {
-                            value = null;
-                        }
-                        // A fractional value is truncated by longValue(), so 12.7 becomes 12. A
+                    if (doc != null && doc.exists()) {
+                        // A fractional value is truncated by getLong(), so 12.7 becomes 12. A
                         // missing document or field stores 0.
-                        Number number = (Number) q7.h_2.a(value, Number.class, "android_min_version");
-                        if (number != null) {
-                            minVersion = Long.valueOf(number.longValue());
-                        }
+                        minVersion = doc.getLong("android_min_version");
                     }
                     // Reading the field makes sure AppUtils is initialized.
                     boolean enabled = AppUtils.enabled;

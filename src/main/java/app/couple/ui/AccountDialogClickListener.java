@@ -13,7 +13,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.HashMap;
 
-import cloud.CloudFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SAccountManageActivity;
 import app.couple.tasks.SuccessDispatcher;
@@ -85,7 +85,7 @@ public final class AccountDialogClickListener implements View.OnClickListener {
                     hashMap.put("coupleId", str);
                     // Calls requestAccountDelete with only the coupleId. Both success and failure
                     // are routed to accountDeleteCallback.
-                    CloudFunctions.getInstance().callable("requestAccountDelete").call(hashMap).addOnSuccessListener(new SuccessDispatcher(2, accountDeleteCallback, sAccountManageActivity)).addOnFailureListener(new CoupleFailureListener(sAccountManageActivity, false, accountDeleteCallback, 5));
+                    FirebaseFunctions.getInstance().getHttpsCallable("requestAccountDelete").call(hashMap).addOnSuccessListener(new SuccessDispatcher(2, accountDeleteCallback, sAccountManageActivity)).addOnFailureListener(new CoupleFailureListener(sAccountManageActivity, false, accountDeleteCallback, 5));
                     return;
                 }
                 return;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.HashMap;
 
-import cloud.CloudFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 import common.Cancellable;
 import com.google.android.exoplayer2.r_2;
 import com.google.firebase.storage.p_2;
@@ -144,8 +144,8 @@ public final class ActionClickListener implements View.OnClickListener
                 // from the moment of the click.
                 String coupleId = AppUtils.couple.id;
                 String docId = entry.documentId;
-                CloudFunctions.getInstance()
-                        .callable("pokeBalance")
+                FirebaseFunctions.getInstance()
+                        .getHttpsCallable("pokeBalance")
                         .call(new HashMap<String, String>()
                         {
                             {

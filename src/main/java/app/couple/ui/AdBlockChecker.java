@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
@@ -194,9 +196,9 @@ public abstract class AdBlockChecker {
         // Activity.
         Context c = activity.getApplicationContext();
         try {
-            FirebaseFirestore.c(getNoticeApp(c))
-                    .a("app_config").h("force_update")
-                    .e(1).addOnCompleteListener(new app.couple.tasks2.TaskCallback(4, c, onDone));
+            FirebaseFirestore.getInstance(getNoticeApp(c))
+                    .collection("app_config").document("force_update")
+                    .get().addOnCompleteListener(new app.couple.tasks2.TaskCallback(4, c, onDone));
         } catch (Exception e) {
             if (onDone != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(onDone);
         }
@@ -205,18 +207,18 @@ public abstract class AdBlockChecker {
     /**
      * Returns the "notice" app, creating it on first use.
      */
-    public static s6.g_2 getNoticeApp(Context c) {
+    public static FirebaseApp getNoticeApp(Context c) {
         try {
-            return s6.g_2.e("notice"); // Already initialized
+            return FirebaseApp.getInstance("notice"); // Already initialized
         } catch (IllegalStateException ignore) { }
         // checkNotEmpty throws when either value is empty, before any initialization is attempted.
         String apiKey = Preconditions.checkNotEmpty("YOUR_API_KEY", "ApiKey must be set.");
         String appId = Preconditions.checkNotEmpty("YOUR_APP_ID", "ApplicationId must be set.");
-        s6.k o = new s6.k(appId, apiKey, null, null, null, null, null, "YOUR_PROJECT_ID");
+        FirebaseOptions o = new FirebaseOptions.Builder().setApplicationId(appId).setApiKey(apiKey).setProjectId("YOUR_PROJECT_ID").build();
         try {
-            return s6.g_2.i(c.getApplicationContext(), "notice", o);
+            return FirebaseApp.initializeApp(c.getApplicationContext(), o, "notice");
         } catch (IllegalStateException already) {
-            return s6.g_2.e("notice");
+            return FirebaseApp.getInstance("notice");
         }
     }
 }

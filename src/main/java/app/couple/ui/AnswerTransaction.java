@@ -1,5 +1,12 @@
 package app.couple.ui;
 
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.Transaction;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,8 +17,8 @@ import java.util.Map;
  * <p>Returns {@code false} when an answer already exists and {@code true} after writing. A
  * document that did not exist yet also gets {@code uid}, {@code firstUid} and {@code createdAt}.
  */
-public final class AnswerTransaction implements q7.e0_2 {
-        public final q7.g_2 ref;
+public final class AnswerTransaction implements Transaction.Function<Object> {
+        public final DocumentReference ref;
         public final String uid;
         public final String body;
         public final String bodyRich;
@@ -20,7 +27,7 @@ public final class AnswerTransaction implements q7.e0_2 {
         public final long catId;
 
         public AnswerTransaction(
-                q7.g_2 ref,
+                DocumentReference ref,
                 String uid,
                 String body,
                 String bodyRich,
@@ -37,15 +44,15 @@ public final class AnswerTransaction implements q7.e0_2 {
         }
 
         @Override
-        public final Object a(io.bidmachine.media3.extractor.l tx) throws q7.q_2 {
-            q7.h_2 snap = tx.x(ref);
-            boolean exists = snap.b();
-            if (exists && snap.c("answers." + uid) != null) return false; // already answered by us
+        public final Object apply(Transaction tx) throws FirebaseFirestoreException {
+            DocumentSnapshot snap = tx.get(ref);
+            boolean exists = snap.exists();
+            if (exists && snap.get("answers." + uid) != null) return false; // already answered by us
             Map<String, Object> entry = androidx.core.provider.b_2.r("body", body);
             // A null bodyRich is stored as an empty string, so the field is always a string.
             entry.put("bodyRich", bodyRich != null ? bodyRich : "");
             entry.put("answerDate", answerDate);
-            q7.n_2 timestamp = q7.o_2.b;
+            FieldValue timestamp = FieldValue.serverTimestamp();
             // The same timestamp value is reused for the answer's createdAt, lastAnswerAt and, on
             // a new document, createdAt.
             entry.put("createdAt", timestamp);
@@ -58,12 +65,12 @@ public final class AnswerTransaction implements q7.e0_2 {
             main.put("lastAnswerAt", timestamp);
             // Set only when the document is new. Because the answers map is merged, a later answer
             // from another uid leaves uid, firstUid and createdAt as first written.
-            if (!snap.b()) {
+            if (!snap.exists()) {
                 main.put("uid", uid);
                 main.put("firstUid", uid);
                 main.put("createdAt", timestamp);
             }
-            tx.G(ref, main, q7.b0_2.c);
+            tx.set(ref, main, SetOptions.merge());
             return true;
         }
 

@@ -14,7 +14,7 @@ import handlers.SuccessHandler;
 import princ.lifestyle.CoupleWidget.BGAnswerActivity;
 import princ.lifestyle.CoupleWidget.BGResultActivity;
 import princ.lifestyle.CoupleWidget.R;
-import store.DocumentRef;
+import com.google.firebase.firestore.DocumentReference;
 
 /**
  * Action 0 closes the screen, 1 and 2 pick an option, and any other value submits or shares the
@@ -117,7 +117,7 @@ public final class BGAnswerClickListener implements View.OnClickListener {
                         return;
                     }
                     String uid = user.getUid();
-                    FirebaseFirestore db = FirebaseFirestore.b();
+                    FirebaseFirestore db = FirebaseFirestore.getInstance();
                     if (!AppUtils.isConnected(false)) {
                         callbackAdapter.showError(activity.getString(R.string.not_connected), null);
                         return;
@@ -130,13 +130,13 @@ public final class BGAnswerClickListener implements View.OnClickListener {
                     }
                     String docId = android.support.v4.media.session.f_2.j(item.itemId, "b");
                     // Document path: Couples/{coupleId}/Balance/{docId}.
-                    DocumentRef docRef = db.a("Couples").h(coupleId).c("Balance").h(docId);
+                    DocumentReference docRef = db.collection("Couples").document(coupleId).collection("Balance").document(docId);
                     long itemId = item.itemId;
                     long categoryId = item.categoryId;
                     long choice = item.choice;
                     int guess = item.guess;
                     long answerDate = item.answerDate;
-                    db.e(new CqAnswerTransaction(docRef, uid, choice, guess, answerDate, itemId, categoryId))
+                    db.runTransaction(new CqAnswerTransaction(docRef, uid, choice, guess, answerDate, itemId, categoryId))
                             .addOnSuccessListener(new SuccessHandler(4, callbackAdapter, docId))
                             .addOnFailureListener(new FailureHandler(4, callbackAdapter, activity));
                     return;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import app.display.target.MultiplexCallback;
-import q7.q_2;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 
 // 캐시 조회 실패 시 호출자 콜백을 즉시 실행한다 (서버 조회 로직 없음)
 public final class CacheLoadFailureListener implements OnFailureListener {
@@ -18,7 +18,7 @@ public final class CacheLoadFailureListener implements OnFailureListener {
     }
 
     /**
-     * All three modes behave the same. A q_2 failure is reported as a plain false result, not as
+     * All three modes behave the same. A FirebaseFirestoreException is reported as a plain false result, not as
      * an error. Any other exception goes to onError with its message, which may be null. With a
      * null callback, the failure is only logged.
      */
@@ -26,8 +26,8 @@ public final class CacheLoadFailureListener implements OnFailureListener {
     public final void onFailure(Exception e) {
         switch(this.mode) {
             case 0:
-                // The caller sees false for a q_2 failure and can decide to ask the server.
-                if (e instanceof q_2) {
+                // The caller sees false for a FirebaseFirestoreException and can decide to ask the server.
+                if (e instanceof FirebaseFirestoreException) {
                     // 캐시 미스: 서버에 있을 수 있음
                     Log.w("TAG", "\uce90\uc2dc\uc5d0 \ubb38\uc11c \uc5c6\uc74c (\uc11c\ubc84\uc5d4 \uc788\uc744 \uc218 \uc788\uc74c)");
                     if (callback != null) {
@@ -42,7 +42,7 @@ public final class CacheLoadFailureListener implements OnFailureListener {
                 }
                 break;
             case 1:
-                if (e instanceof q_2) {
+                if (e instanceof FirebaseFirestoreException) {
                     // 캐시 미스: 서버에 있을 수 있음
                     Log.w("TAG", "\uce90\uc2dc\uc5d0 \ubb38\uc11c \uc5c6\uc74c (\uc11c\ubc84\uc5d4 \uc788\uc744 \uc218 \uc788\uc74c)");
                     if (callback != null) {
@@ -57,7 +57,7 @@ public final class CacheLoadFailureListener implements OnFailureListener {
                 }
                 break;
             default:
-                if (e instanceof q_2) {
+                if (e instanceof FirebaseFirestoreException) {
                     // 캐시 미스: 서버에 있을 수 있음
                     Log.w("TAG", "\uce90\uc2dc\uc5d0 \ubb38\uc11c \uc5c6\uc74c (\uc11c\ubc84\uc5d4 \uc788\uc744 \uc218 \uc788\uc74c)");
                     if (callback != null) {

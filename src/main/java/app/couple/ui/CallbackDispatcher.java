@@ -15,6 +15,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.google.firebase.functions.FirebaseFunctions;
 import com.safedk.android.utils.Logger;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -76,7 +77,7 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
                     map.put("coupleId", coupleId);
                     // The callable receives only coupleId. Its success and failure go to handlers
                     // built around the same activity.
-                    c8.e.b().a("requestReconnect").C(map)
+                    FirebaseFunctions.getInstance().getHttpsCallable("requestReconnect").call(map)
                             .addOnSuccessListener(new SuccessDispatcher(4, handler, activity))
                             .addOnFailureListener(new FailureHandler(activity, false, handler, 2));
                 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class CommentBottomSheet extends BottomSheetBase {
     public CommentListAdapter commentAdapter;
     public View dragHandle;
 
-    public q7.f_2 listener = null;
+    public ListenerRegistration listener = null;
     public ColorTheme theme;
     public boolean initialized;
     public TextView commentCount;
@@ -108,7 +109,7 @@ public class CommentBottomSheet extends BottomSheetBase {
         setStyle(android.app.DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
 
         // Firebase 초기화
-        FirebaseFirestore.b();
+        FirebaseFirestore.getInstance();
         FirebaseAuth.getInstance();
 
         // 전달받은 데이터 처리
@@ -154,9 +155,9 @@ public class CommentBottomSheet extends BottomSheetBase {
         // Attached here and released in onStop, so a restart attaches a fresh listener. A missing
         // docId or couple closes the sheet.
         if (docId != null && AppUtils.currentCouple != null) {
-            listener = FirebaseFirestore.b().a("Couples").h(AppUtils.currentCouple.id)
-                    .c("LoveStory").h(docId)
-                    .a(new CommentLoadCallback(
+            listener = FirebaseFirestore.getInstance().collection("Couples").document(AppUtils.currentCouple.id)
+                    .collection("LoveStory").document(docId)
+                    .addSnapshotListener(new CommentLoadCallback(
                             new DeleteReplyPresenter(this),
                             1
                     ));
@@ -170,7 +171,7 @@ public class CommentBottomSheet extends BottomSheetBase {
         super.onStop();
         // The field is cleared, so a second onStop does nothing.
         if (listener != null) {
-            listener.a();
+            listener.remove();
             listener = null;
         }
     }

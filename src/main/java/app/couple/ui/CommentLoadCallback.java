@@ -2,6 +2,10 @@ package app.couple.ui;
 
 import android.util.Log;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -12,7 +16,7 @@ import princ.lifestyle.CoupleWidget.CQSDetailActivity;
  * gets refreshed. The merge steps are repeated in each branch, so a change to one branch usually
  * belongs in all three.
  */
-public final class CommentLoadCallback implements q7.i {
+public final class CommentLoadCallback implements EventListener<DocumentSnapshot> {
 
     /**
      * 0 means target is a CommentCallback and 1 a DeleteReplyPresenter; any other value treats it
@@ -28,17 +32,17 @@ public final class CommentLoadCallback implements q7.i {
     }
 
     @Override
-    public final void a(Object obj, q7.q_2 exc) {
+    public final void onEvent(DocumentSnapshot obj, FirebaseFirestoreException exc) {
         Question question;
         switch (this.kind) {
             case 0: {
-                q7.h_2 snapshot = (q7.h_2) obj;
+                DocumentSnapshot snapshot = obj;
                 CommentCallback callback = (CommentCallback) this.target;
                 // An error wins over any snapshot: its message goes to the target's error callback
                 // and nothing on screen changes.
                 if (exc != null) {
                     callback.onDeleteError(exc.getMessage());
-                } else if (snapshot != null && snapshot.b()) {
+                } else if (snapshot != null && snapshot.exists()) {
                     PostData updated = PostData.fromSnapshot(snapshot);
                     CommentSheetFragment dialog = callback.dialog;
                     // A sheet that is no longer ready gets neither an update nor an error
@@ -113,17 +117,17 @@ public final class CommentLoadCallback implements q7.i {
                         }
                     }
                 } else {
-                    // Reached when the snapshot is null or b() returns false.
+                    // Reached when the snapshot is null or exists() returns false.
                     callback.onDeleteError("Not Found.");
                 }
                 break;
             }
             case 1: {
-                q7.h_2 snapshot = (q7.h_2) obj;
+                DocumentSnapshot snapshot = obj;
                 DeleteReplyPresenter presenter = (DeleteReplyPresenter) this.target;
                 if (exc != null) {
                     presenter.onDeleteResult(exc.getMessage());
-                } else if (snapshot != null && snapshot.b()) {
+                } else if (snapshot != null && snapshot.exists()) {
                     StoryComment updated = StoryComment.fromSnapshot(snapshot);
                     CommentBottomSheet dialog = presenter.dialog;
                     // Same readiness rule as kind 0, checked with isViewAlive.
@@ -187,11 +191,11 @@ public final class CommentLoadCallback implements q7.i {
                 break;
             }
             default: {
-                q7.h_2 snapshot = (q7.h_2) obj;
+                DocumentSnapshot snapshot = obj;
                 CQSDetailCallback callback = (CQSDetailCallback) this.target;
                 if (exc != null) {
                     callback.onDetailLoaded(exc.getMessage());
-                } else if (snapshot != null && snapshot.b()) {
+                } else if (snapshot != null && snapshot.exists()) {
                     // A parse failure is reported like a load error and returns before any screen
                     // state changes.
                     try {

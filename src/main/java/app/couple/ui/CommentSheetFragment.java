@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class CommentSheetFragment extends i5.k {
     public TextView commentCount;
     public String docId;
     public final ArrayList comments = new ArrayList<>();
-    public q7.f_2 listenerRegistration = null;
+    public ListenerRegistration listenerRegistration = null;
     public boolean loading = false;
     public ColorTheme colorTheme = null;
     public boolean dismissed = false;
@@ -70,7 +71,7 @@ public class CommentSheetFragment extends i5.k {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
-        FirebaseFirestore.b();
+        FirebaseFirestore.getInstance();
         FirebaseAuth.getInstance();
         // Without arguments docId stays null, and onStart then dismisses the sheet.
         if (getArguments() != null) {
@@ -110,7 +111,7 @@ public class CommentSheetFragment extends i5.k {
                 CommentCallback callback = new CommentCallback(this);
                 // The listener is attached on every start and detached in onStop, so it only runs
                 // while the sheet is started. The path is Couples/{coupleId}/OFM/{docId}.
-                listenerRegistration = FirebaseFirestore.b().a("Couples").h(coupleId).c("OFM").h(docId).a(new CommentLoadCallback(callback, 0));
+                listenerRegistration = FirebaseFirestore.getInstance().collection("Couples").document(coupleId).collection("OFM").document(docId).addSnapshotListener(new CommentLoadCallback(callback, 0));
                 return;
             }
         }
@@ -122,7 +123,7 @@ public class CommentSheetFragment extends i5.k {
         super.onStop();
         // The null check covers onStart having returned early without registering.
         if (listenerRegistration != null) {
-            listenerRegistration.a();
+            listenerRegistration.remove();
             // Nulled so that a later onStop does not detach the same registration again.
             listenerRegistration = null;
         }

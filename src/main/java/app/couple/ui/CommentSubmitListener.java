@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
 
-import functions.CloudFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 import princ.lifestyle.CoupleWidget.R;
 import app.couple.tasks.SuccessDispatcher;
 
@@ -70,12 +70,12 @@ public final class CommentSubmitListener implements View.OnClickListener {
               fragment.updateEmptyState();
               String coupleId = AppUtils.currentCouple.id;
               String docId = fragment.docId;
-              CloudFunctions cloudFunctions = CloudFunctions.getInstance();
+              FirebaseFunctions cloudFunctions = FirebaseFunctions.getInstance();
               HashMap map = new HashMap();
               map.put("coupleId", coupleId);
               map.put("docId", docId);
               map.put("body", body);
-              cloudFunctions.callable("addLoveStoryComment").withParams(map).addOnSuccessListener(new SuccessDispatcher(this, tempId, 7)).addOnFailureListener(new CommentFailureListener(this, tempId, body, 1));
+              cloudFunctions.getHttpsCallable("addLoveStoryComment").call(map).addOnSuccessListener(new SuccessDispatcher(this, tempId, 7)).addOnFailureListener(new CommentFailureListener(this, tempId, body, 1));
             }
           }
         }

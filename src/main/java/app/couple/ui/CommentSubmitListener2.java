@@ -3,6 +3,8 @@ package app.couple.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.firebase.functions.FirebaseFunctions;
+
 import java.util.HashMap;
 
 import app.couple.tasks.SuccessDispatcher;
@@ -78,8 +80,8 @@ public final class CommentSubmitListener2 implements View.OnClickListener {
 
                 // Both callbacks receive tempId, the id of the placeholder inserted above, and the
                 // failure callback also gets the text.
-                c8.e.b().a("addOFMComment")
-                        .C(params).addOnSuccessListener(new SuccessDispatcher(this, tempId, 11)).addOnFailureListener(new CommentFailureListener(this, tempId, text, 2));
+                FirebaseFunctions.getInstance().getHttpsCallable("addOFMComment")
+                        .call(params).addOnSuccessListener(new SuccessDispatcher(this, tempId, 11)).addOnFailureListener(new CommentFailureListener(this, tempId, text, 2));
                 break;
             default:
                 this.panel.dismiss();

@@ -1,6 +1,7 @@
 package app.couple.ui;
 
 import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 public final class CoupleData
 {
@@ -24,10 +25,10 @@ public final class CoupleData
     public long bgSyncTotal;
 
     /**
-     * When snapshot is null or b() is false, defaults are returned: matched true, strings and
+     * When snapshot is null or exists() is false, defaults are returned: matched true, strings and
      * timestamps null, counters 0.
      */
-    public static CoupleData fromSnapshot(q7.h_2 snapshot, String userId)
+    public static CoupleData fromSnapshot(DocumentSnapshot snapshot, String userId)
     {
         CoupleData data = new CoupleData();
         data.id = null;
@@ -41,9 +42,9 @@ public final class CoupleData
         data.user1Email = null;
         data.user2Email = null;
 
-        if (snapshot != null && snapshot.b())
+        if (snapshot != null && snapshot.exists())
         {
-            data.id = snapshot.d();
+            data.id = snapshot.getId();
             data.user1 = DateFormatter.getString(snapshot, "user1");
             data.user2 = DateFormatter.getString(snapshot, "user2");
             data.user1Name = DateFormatter.getString(snapshot, "user1Name");

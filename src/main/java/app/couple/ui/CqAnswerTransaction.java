@@ -1,20 +1,27 @@
 package app.couple.ui;
 
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.Transaction;
+
 import java.util.HashMap;
 
 /**
  * Records one user's answer in a shared question document, at most once per uid.
  */
-public final class CqAnswerTransaction implements q7.e0_2 {
+public final class CqAnswerTransaction implements Transaction.Function<Object> {
     public final long answerDate;
     public final long categoryId;
-    public final q7.g_2 docRef;
+    public final DocumentReference docRef;
     public final long guess;
     public final long itemId;
     public final long myChoice;
     public final String uid;
 
-    public CqAnswerTransaction(q7.g_2 g_2Var, String str, long j, long j2, long j3, long j4, long j5) {
+    public CqAnswerTransaction(DocumentReference g_2Var, String str, long j, long j2, long j3, long j4, long j5) {
         this.docRef = g_2Var;
         this.uid = str;
         this.myChoice = j;
@@ -28,21 +35,21 @@ public final class CqAnswerTransaction implements q7.e0_2 {
      * Returns TRUE when the answer was written. Returns FALSE when answers.<uid> already holds a
      * value, and nothing is written then.
      */
-    @Override // q7.e0_2
-    public final Object a(io.bidmachine.media3.extractor.l lVar) throws q7.q_2 {
-        q7.g_2 g_2Var = this.docRef;
-        q7.h_2 x = lVar.x(g_2Var);
-        boolean b = x.b();
+    @Override // Transaction.Function
+    public final Object apply(Transaction lVar) throws FirebaseFirestoreException {
+        DocumentReference g_2Var = this.docRef;
+        DocumentSnapshot x = lVar.get(g_2Var);
+        boolean b = x.exists();
         String str = this.uid;
         // This user already answered: nothing to write
-        if (b && x.c("answers." + str) != null) {
+        if (b && x.get("answers." + str) != null) {
             return Boolean.FALSE;
         }
         HashMap hashMap = new HashMap();
         hashMap.put("choice", Long.valueOf(this.myChoice));
         hashMap.put("guess", Long.valueOf(this.guess));
         hashMap.put("answerDate", Long.valueOf(this.answerDate));
-        q7.n_2 n_2Var = q7.o_2.b;
+        FieldValue n_2Var = FieldValue.serverTimestamp();
         // The same value object is used for the answer's createdAt and the document's
         // lastAnswerAt.
         hashMap.put("createdAt", n_2Var);
@@ -55,12 +62,12 @@ public final class CqAnswerTransaction implements q7.e0_2 {
         hashMap3.put("lastAnswerAt", n_2Var);
         // uid, firstUid and createdAt go into the map only when the document does not exist yet.
         // Later answers leave them out, so the first answerer is kept.
-        if (!x.b()) {
+        if (!x.exists()) {
             hashMap3.put("uid", str);
             hashMap3.put("firstUid", str);
             hashMap3.put("createdAt", n_2Var);
         }
-        lVar.G(g_2Var, hashMap3, q7.b0_2.c);
+        lVar.set(g_2Var, hashMap3, SetOptions.merge());
         return Boolean.TRUE;
     }
 }

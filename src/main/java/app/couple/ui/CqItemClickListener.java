@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.firebase.functions.FirebaseFunctions;
+
 import java.util.HashMap;
 
 import princ.lifestyle.CoupleWidget.CQAnswerActivity;
@@ -88,14 +90,14 @@ public final class CqItemClickListener implements View.OnClickListener {
                             questionCardAdapter2.imageLoader.b("");
                             String str = AppUtils.coupleData.id;
                             String str2 = questionAt2.docId;
-                            c8.e functions = c8.e.b();
+                            FirebaseFunctions functions = FirebaseFunctions.getInstance();
                             HashMap hashMap = new HashMap();
                             hashMap.put("coupleId", str);
                             hashMap.put("docId", str2);
                             // The "pokeCQ" request carries the couple id and the question's doc
                             // id. PokeSuccessListener gets the holder so it can update that card.
                             // Failures go to ErrorToastListener.
-                            functions.a("pokeCQ").C(hashMap).addOnSuccessListener(new PokeSuccessListener(questionCardAdapter2, questionAt2, categoryViewHolder)).addOnFailureListener(new ErrorToastListener(questionCardAdapter2));
+                            functions.getHttpsCallable("pokeCQ").call(hashMap).addOnSuccessListener(new PokeSuccessListener(questionCardAdapter2, questionAt2, categoryViewHolder)).addOnFailureListener(new ErrorToastListener(questionCardAdapter2));
                             return;
                         }
                     }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import app.adapter.CallbackAdapter;
 import app.couple.tasks.SuccessDispatcher;
-import cloud.CloudFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.BGAnswerActivity;
 import princ.lifestyle.CoupleWidget.FortuneIntroActivity;
@@ -77,7 +77,7 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
                 Log.d("CoupleFunctions", "\uc5f0\uacb0 \ud574\uc81c \uc694\uccad: ".concat(cid));
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("coupleId", cid);
-                CloudFunctions.getInstance().getCallable("requestCoupleDisconnect").call(params)
+                FirebaseFunctions.getInstance().getHttpsCallable("requestCoupleDisconnect").call(params)
                         .addOnSuccessListener(new SuccessDispatcher(3, done, act))
                         .addOnFailureListener(new DisconnectFailureListener(act, false, done, 1));
             }

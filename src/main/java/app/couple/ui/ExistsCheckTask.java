@@ -2,17 +2,15 @@ package app.couple.ui;
 
 import java.util.HashMap;
 
-import cloud.ApiErrorCode;
-import cloud.ApiException2;
-import cloud.DocumentReference;
-import cloud.SetOptions;
-import cloud.Transaction;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Transaction;
 
 /**
  * Transaction body that writes the data only if the document does not exist yet; it always returns
  * null.
  */
-public final class ExistsCheckTask implements Transaction {
+public final class ExistsCheckTask implements Transaction.Function<Object> {
     public final int variant;
     public final DocumentReference documentReference;
     public final HashMap data;
@@ -24,25 +22,25 @@ public final class ExistsCheckTask implements Transaction {
     }
 
     @Override
-    public final Object execute(io.bidmachine.media3.extractor.l transaction) throws ApiException2 {
+    public final Object apply(Transaction transaction) throws FirebaseFirestoreException {
         switch (this.variant) {
             case 0: {
                 DocumentReference documentReference = this.documentReference;
                 // When the document is reported to exist, the task throws ALREADY_EXISTS and the
                 // overwrite below is not reached.
-                if (transaction.x(documentReference).exists()) {
-                    throw new ApiException2("already exists", ApiErrorCode.ALREADY_EXISTS);
+                if (transaction.get(documentReference).exists()) {
+                    throw new FirebaseFirestoreException("already exists", FirebaseFirestoreException.Code.ALREADY_EXISTS);
                 }
-                transaction.G(documentReference, this.data, SetOptions.OVERWRITE);
+                transaction.set(documentReference, this.data);
                 break;
             }
             // Every variant other than 0 runs the same check-then-write steps.
             default: {
                 DocumentReference documentReference = this.documentReference;
-                if (transaction.x(documentReference).exists()) {
-                    throw new ApiException2("already exists", ApiErrorCode.ALREADY_EXISTS);
+                if (transaction.get(documentReference).exists()) {
+                    throw new FirebaseFirestoreException("already exists", FirebaseFirestoreException.Code.ALREADY_EXISTS);
                 }
-                transaction.G(documentReference, this.data, SetOptions.OVERWRITE);
+                transaction.set(documentReference, this.data);
                 break;
             }
         }

@@ -8,7 +8,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.HashMap;
 
-import functions.CloudFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 import listeners.SuccessListenerAdapter;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SCoupleConnectActivity;
@@ -68,8 +68,8 @@ public final class InviteCodeClickListener implements DialogInterface.OnClickLis
         data.put("inviteCode", code.trim());
         data.put("user2Name", name);
         data.put("user2Email", email);
-        CloudFunctions.getInstance()
-            .getCallable("joinCoupleByCode")
+        FirebaseFunctions.getInstance()
+            .getHttpsCallable("joinCoupleByCode")
             .call(data)
             .addOnSuccessListener(activity, new SuccessListenerAdapter(1, callback, activity))
             .addOnFailureListener(activity, new FailureListenerAdapter(0, activity, callback));

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import ads.AdComponentFactory;
-import functions.CloudFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 import tasks.TaskFailureListener;
@@ -71,13 +71,13 @@ public final class LikeClickListener implements View.OnClickListener {
         String docId = post.docId;
 
         // Cloud Function 호출
-        CloudFunctions cloudFunctions = CloudFunctions.getInstance();
+        FirebaseFunctions cloudFunctions = FirebaseFunctions.getInstance();
         HashMap<String, Object> data = new HashMap<>();
         data.put("coupleId", coupleId);
         data.put("docId", docId);
         // The server call runs after the local update; its failure goes to TaskFailureListener
         // mode 2.
-        cloudFunctions.getCallable("likeOFMOnce").call(data)
+        cloudFunctions.getHttpsCallable("likeOFMOnce").call(data)
                 .addOnSuccessListener(new ResultSuccessListener(1))
                 .addOnFailureListener(new TaskFailureListener(this, 2));
 

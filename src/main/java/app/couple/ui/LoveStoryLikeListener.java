@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import factory.AdComponentFactory;
-import functions.CloudFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 
@@ -62,12 +62,12 @@ public final class LoveStoryLikeListener implements View.OnClickListener {
         postViewHolder.likeCount.setText("" + storyComment.likeCount);
         String coupleId = AppUtils.currentCouple.id;
         String docId = storyComment.docId;
-        CloudFunctions cloudFunctions = CloudFunctions.getInstance();
+        FirebaseFunctions cloudFunctions = FirebaseFunctions.getInstance();
         HashMap map = new HashMap();
         map.put("coupleId", coupleId);
         map.put("docId", docId);
         // The story object is handed to the failure listener along with this listener.
-        cloudFunctions.callable("likeLoveStoryOnce").withParams(map).addOnSuccessListener(new ResultSuccessListener(0)).addOnFailureListener(new CoupleFailureListener(11, this, storyComment));
+        cloudFunctions.getHttpsCallable("likeLoveStoryOnce").call(map).addOnSuccessListener(new ResultSuccessListener(0)).addOnFailureListener(new CoupleFailureListener(11, this, storyComment));
         SharedPreferences sharedPreferences = activity.getSharedPreferences("couplewidget", 0);
         // Ask for an in-app review only once
         if (sharedPreferences.getInt("REVIEW_CNT", 0) <= 1) {

@@ -6,7 +6,9 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 
 import java.util.HashMap;
 
@@ -67,10 +69,10 @@ public final class LoveTreeTask implements Runnable {
                                     return;
                                 }
                                 HashMap hashMap = new HashMap();
-                                hashMap.put("reqAt", q7.o_2.b);
+                                hashMap.put("reqAt", FieldValue.serverTimestamp());
                                 // Writes reqAt into this user's document under Couples/<couple
                                 // id>/Tree. Success and failure both reach the same callback.
-                                FirebaseFirestore.b().a("Couples").h(coupleData.id).c("Tree").h(user.getUid()).f(hashMap, q7.b0_2.c).addOnSuccessListener(new com.google.firebase.storage.t_2(waterResultCallback, 9)).addOnFailureListener(new com.google.firebase.storage.p_2(waterResultCallback, 9));
+                                FirebaseFirestore.getInstance().collection("Couples").document(coupleData.id).collection("Tree").document(user.getUid()).set(hashMap, SetOptions.merge()).addOnSuccessListener(new com.google.firebase.storage.t_2(waterResultCallback, 9)).addOnFailureListener(new com.google.firebase.storage.p_2(waterResultCallback, 9));
                                 return;
                             }
                             return;

@@ -7,11 +7,15 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.firebase.Timestamp;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import princ.lifestyle.CoupleWidget.CommunicationActivity;
 import princ.lifestyle.CoupleWidget.R;
@@ -19,14 +23,14 @@ import princ.lifestyle.CoupleWidget.R;
 /**
  * Firestore listener that fills the notice list and then appends the fixed menu items.
  */
-public final class NoticeEventListener implements q7.i {
+public final class NoticeEventListener implements EventListener<QuerySnapshot> {
     public final CommunicationActivity activity;
 
     public NoticeEventListener(CommunicationActivity activity) { this.activity = activity; }
 
     @Override
-    public final void a(Object value, q7.q_2 error) {
-        q7.y_2 snap = (q7.y_2) value;
+    public final void onEvent(QuerySnapshot value, FirebaseFirestoreException error) {
+        QuerySnapshot snap = value;
         CommunicationActivity self = activity;
         ArrayList items = self.items;
 
@@ -38,37 +42,17 @@ public final class NoticeEventListener implements q7.i {
         // The list is cleared only on a successful snapshot. The notices come first, then the five
         // fixed menu items, so those always end the list.
         items.clear();
-        ArrayList docs = snap.d();
+        List docs = snap.getDocuments();
         for (int i = 0, size = docs.size(); i < size; i++) {
-            q7.h_2 doc = (q7.h_2) docs.get(i);
-            boolean exists = doc.b();
-            FirebaseFirestore firestore = doc.a;
-            v7.k document = doc.c;
+            DocumentSnapshot doc = (DocumentSnapshot) docs.get(i);
+            boolean exists = doc.exists();
             // Documents that do not exist are skipped and add no row.
             if (exists) {
                 MemoryDraft item = new MemoryDraft();
 
                 // Read the "html" and "lastTime" fields of the document
-                q7.k htmlField = q7.k.a("html");
-                androidx.core.provider.b_2.v(j.a_2.a, "Provided serverTimestampBehavior value must not be null.");
-                v7.j_2 htmlPath = htmlField.a;
-                Object rawLastTime = null;
-                w8.w3_2 htmlProto;
-                Object rawHtml;
-                if (document != null && (htmlProto = document.e.e(htmlPath)) != null) {
-                    rawHtml = new q7.g0_2(firestore).a(htmlProto);
-                } else {
-                    rawHtml = null;
-                }
-                String html = (String) q7.h_2.a(rawHtml, String.class, "html");
-                v7.j_2 lastTimePath = q7.k.a("lastTime").a;
-                if (document != null) {
-                    w8.w3_2 lastTimeProto = document.e.e(lastTimePath);
-                    if (lastTimeProto != null) {
-                        rawLastTime = new q7.g0_2(firestore).a(lastTimeProto);
-                    }
-                }
-                Timestamp lastTime = (Timestamp) q7.h_2.a(rawLastTime, Timestamp.class, "lastTime");
+                String html = doc.getString("html");
+                Timestamp lastTime = doc.getTimestamp("lastTime");
 
                 // One Calendar serves as both the default date (now) and the parsed lastTime.
                 // Items without lastTime keep the current time and get no tag.
@@ -76,7 +60,7 @@ public final class NoticeEventListener implements q7.i {
 
                 item.location = html;
                 item.date = today;
-                item.title = doc.d();
+                item.title = doc.getId();
 
                 // Only "update" and "guide" get localized labels; any other title is shown as-is.
                 if (item.title.equals("update")) {

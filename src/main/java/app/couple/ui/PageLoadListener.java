@@ -3,6 +3,12 @@ package app.couple.ui;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.QuerySnapshot;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,7 +25,7 @@ import princ.lifestyle.CoupleWidget.SMainActivity;
  * The mode selects which of the activity's lists the page belongs to.
  * A page with fewer than 20 documents ends the list, so any later pages are dropped.
  */
-public final class PageLoadListener implements q7.i {
+public final class PageLoadListener implements EventListener<QuerySnapshot> {
     /**
      * Selects the list: 0 is balance, 1 is ofm, 2 is cq, and any other value is loveStory. All
      * four branches follow the same steps, each on its own maps and flags.
@@ -42,10 +48,10 @@ public final class PageLoadListener implements q7.i {
      * activity is not alive, so nothing is touched after teardown.
      */
     @Override
-    public final void a(Object snapshot, q7.q_2 error) {
+    public final void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException error) {
         switch (this.mode) {
             case 0:
-                q7.y_2 value = (q7.y_2) snapshot;
+                QuerySnapshot value = snapshot;
                 SMainActivity activity = this.activity;
                 HashMap listeners = activity.balanceListeners;
                 HashMap pageDocs = activity.balanceDocs;
@@ -68,9 +74,9 @@ public final class PageLoadListener implements q7.i {
                     Log.w("SMainActivity", "Listen failed for page " + page, error);
 
                     if (activity.isAlive()) {
-                        q7.f_2 registration = (q7.f_2) listeners.get(page);
+                        ListenerRegistration registration = (ListenerRegistration) listeners.get(page);
                         if (registration != null) {
-                            registration.a();
+                            registration.remove();
                         }
                         listeners.remove(page);
 
@@ -98,26 +104,26 @@ public final class PageLoadListener implements q7.i {
                 }
 
                 activity.balanceLoadFailed = false;
-                ArrayList<q7.h_2> docs = value.d();
+                List<DocumentSnapshot> docs = value.getDocuments();
                 ArrayList parsed = new ArrayList();
                 // Documents that fail to parse are logged and skipped, so the parsed list can be
                 // shorter than the snapshot.
-                for (q7.h_2 documentSnapshot : docs) {
+                for (DocumentSnapshot documentSnapshot : docs) {
                     try {
                         parsed.add(QuizAnswer.fromSnapshot(documentSnapshot));
                     } catch (Exception e) {
-                        Log.w("SMainActivity", "Balance parse failed : " + documentSnapshot.d(), e);
+                        Log.w("SMainActivity", "Balance parse failed : " + documentSnapshot.getId(), e);
                     }
                 }
 
                 // Read before lastDocs is overwritten below. oldLastId is therefore the value from
                 // this page's previous snapshot, or null on its first delivery.
-                q7.h_2 lastDoc = (q7.h_2) lastDocs.get(page);
-                String oldLastId = lastDoc != null ? lastDoc.d() : null;
+                DocumentSnapshot lastDoc = (DocumentSnapshot) lastDocs.get(page);
+                String oldLastId = lastDoc != null ? lastDoc.getId() : null;
 
                 String newLastId;
                 if (!docs.isEmpty()) {
-                    newLastId = ((q7.h_2) android.support.v4.media.session.f_2.g(1, docs)).d();
+                    newLastId = ((DocumentSnapshot) android.support.v4.media.session.f_2.g(1, docs)).getId();
                 } else {
                     newLastId = null;
                 }
@@ -125,7 +131,7 @@ public final class PageLoadListener implements q7.i {
                 // An empty page drops its entry, and that keeps the next-page reload further down
                 // from firing.
                 if (!docs.isEmpty()) {
-                    lastDocs.put(page, (q7.h_2) android.support.v4.media.session.f_2.g(1, docs));
+                    lastDocs.put(page, (DocumentSnapshot) android.support.v4.media.session.f_2.g(1, docs));
                 } else {
                     lastDocs.remove(page);
                 }
@@ -171,9 +177,9 @@ public final class PageLoadListener implements q7.i {
 
                     if (!stalePages.isEmpty()) {
                         for (Integer stalePage : stalePages) {
-                            q7.f_2 staleRegistration = (q7.f_2) listeners.get(stalePage);
+                            ListenerRegistration staleRegistration = (ListenerRegistration) listeners.get(stalePage);
                             if (staleRegistration != null) {
-                                staleRegistration.a();
+                                staleRegistration.remove();
                             }
                             listeners.remove(stalePage);
                             pageDocs.remove(stalePage);
@@ -232,9 +238,9 @@ public final class PageLoadListener implements q7.i {
                 // released and that page is requested again through loadBalancePage. If no
                 // registration exists for the next page, nothing happens.
                 if (oldLastId != null && !oldLastId.equals(newLastId) && lastDocs.get(page) != null) {
-                    q7.f_2 nextRegistration = (q7.f_2) listeners.get(temp);
+                    ListenerRegistration nextRegistration = (ListenerRegistration) listeners.get(temp);
                     if (nextRegistration != null) {
-                        nextRegistration.a();
+                        nextRegistration.remove();
                         listeners.remove(temp);
                         activity.loadBalancePage(temp, false);
                     }
@@ -250,7 +256,7 @@ public final class PageLoadListener implements q7.i {
             // Same steps as the balance branch, on the ofm maps and flags. The task codes here are
             // 2 and 3.
             case 1:
-                q7.y_2 value2 = (q7.y_2) snapshot;
+                QuerySnapshot value2 = snapshot;
                 SMainActivity activity2 = this.activity;
                 HashMap listeners2 = activity2.ofmListeners;
                 HashMap pageDocs2 = activity2.ofmDocs;
@@ -269,9 +275,9 @@ public final class PageLoadListener implements q7.i {
                     Log.w("SMainActivity", "Listen failed for page " + page, error);
 
                     if (activity2.isAlive()) {
-                        q7.f_2 registration = (q7.f_2) listeners2.get(page);
+                        ListenerRegistration registration = (ListenerRegistration) listeners2.get(page);
                         if (registration != null) {
-                            registration.a();
+                            registration.remove();
                         }
                         listeners2.remove(page);
 
@@ -295,25 +301,25 @@ public final class PageLoadListener implements q7.i {
                 }
 
                 activity2.ofmLoadFailed = false;
-                ArrayList<q7.h_2> documents2 = value2.d();
+                List<DocumentSnapshot> documents2 = value2.getDocuments();
                 ArrayList parsed2 = new ArrayList();
                 // Unlike the balance branch, parse exceptions are not caught here. One bad
                 // document ends the callback before this page's maps or the list are updated.
                 for (Object documentSnapshot2 : documents2) {
-                    parsed2.add(PostData.fromSnapshot((q7.h_2) documentSnapshot2));
+                    parsed2.add(PostData.fromSnapshot((DocumentSnapshot) documentSnapshot2));
                 }
 
-                q7.h_2 lastDoc2 = (q7.h_2) lastDocs2.get(page);
+                DocumentSnapshot lastDoc2 = (DocumentSnapshot) lastDocs2.get(page);
                 String oldLastId2 = lastDoc2 != null 
-                    ? lastDoc2.d() 
+                    ? lastDoc2.getId() 
                     : null;
 
                 String newLastId2 = !documents2.isEmpty() 
-                    ? ((q7.h_2) android.support.v4.media.session.f_2.g(1, documents2)).d() 
+                    ? ((DocumentSnapshot) android.support.v4.media.session.f_2.g(1, documents2)).getId() 
                     : null;
 
                 if (!documents2.isEmpty()) {
-                    lastDocs2.put(page, (q7.h_2) android.support.v4.media.session.f_2.g(1, documents2));
+                    lastDocs2.put(page, (DocumentSnapshot) android.support.v4.media.session.f_2.g(1, documents2));
                 } else {
                     lastDocs2.remove(page);
                 }
@@ -348,9 +354,9 @@ public final class PageLoadListener implements q7.i {
 
                     if (!stalePages.isEmpty()) {
                         for (Integer stalePage : stalePages) {
-                            q7.f_2 staleRegistration = (q7.f_2) listeners2.get(stalePage);
+                            ListenerRegistration staleRegistration = (ListenerRegistration) listeners2.get(stalePage);
                             if (staleRegistration != null) {
-                                staleRegistration.a();
+                                staleRegistration.remove();
                             }
                             listeners2.remove(stalePage);
                             pageDocs2.remove(stalePage);
@@ -394,14 +400,14 @@ public final class PageLoadListener implements q7.i {
                 items2.addAll(merged2);
 
                 activity2.ofmAdapter.notifyDataSetChanged();
-                Log.d("SMainActivity", "Page " + page + " loaded. Items: " + parsed2.size() + ", From cache: " + value2.d.b + ", Total pages: " + activity2.ofmPageCount);
+                Log.d("SMainActivity", "Page " + page + " loaded. Items: " + parsed2.size() + ", From cache: " + value2.getMetadata().isFromCache() + ", Total pages: " + activity2.ofmPageCount);
 
                 // Reloads the next page through loadOfmPage, under the same conditions as the
                 // balance branch.
                 if (oldLastId2 != null && !oldLastId2.equals(newLastId2) && lastDocs2.get(page) != null) {
-                    q7.f_2 nextRegistration = (q7.f_2) listeners2.get(temp2);
+                    ListenerRegistration nextRegistration = (ListenerRegistration) listeners2.get(temp2);
                     if (nextRegistration != null) {
-                        nextRegistration.a();
+                        nextRegistration.remove();
                         listeners2.remove(temp2);
                         activity2.loadOfmPage(temp2, false);
                     }
@@ -415,7 +421,7 @@ public final class PageLoadListener implements q7.i {
             // Same steps as the balance branch, on the cq maps. Parse failures are skipped as in
             // balance, and the task codes are 6 and 7.
             case 2:
-                q7.y_2 value3 = (q7.y_2) snapshot;
+                QuerySnapshot value3 = snapshot;
                 SMainActivity activity3 = this.activity;
                 HashMap listeners3 = activity3.cqListeners;
                 HashMap pageDocs3 = activity3.cqDocs;
@@ -434,9 +440,9 @@ public final class PageLoadListener implements q7.i {
                     Log.w("SMainActivity", "Listen failed for page " + page, error);
 
                     if (activity3.isAlive()) {
-                        q7.f_2 registration = (q7.f_2) listeners3.get(page);
+                        ListenerRegistration registration = (ListenerRegistration) listeners3.get(page);
                         if (registration != null) {
-                            registration.a();
+                            registration.remove();
                         }
                         listeners3.remove(page);
 
@@ -460,27 +466,27 @@ public final class PageLoadListener implements q7.i {
                 }
 
                 activity3.cqLoadFailed = false;
-                ArrayList<q7.h_2> documents3 = value3.d();
+                List<DocumentSnapshot> documents3 = value3.getDocuments();
                 ArrayList parsed3 = new ArrayList();
-                for (q7.h_2 documentSnapshot3 : documents3) {
+                for (DocumentSnapshot documentSnapshot3 : documents3) {
                     try {
                         parsed3.add(Question.fromDocument(documentSnapshot3));
                     } catch (Exception e2) {
-                        Log.w("SMainActivity", "CQ parse failed : " + documentSnapshot3.d(), e2);
+                        Log.w("SMainActivity", "CQ parse failed : " + documentSnapshot3.getId(), e2);
                     }
                 }
 
-                q7.h_2 lastDoc3 = (q7.h_2) lastDocs3.get(page);
+                DocumentSnapshot lastDoc3 = (DocumentSnapshot) lastDocs3.get(page);
                 String oldLastId3 = lastDoc3 != null 
-                    ? lastDoc3.d() 
+                    ? lastDoc3.getId() 
                     : null;
 
                 String newLastId3 = !documents3.isEmpty() 
-                    ? ((q7.h_2) android.support.v4.media.session.f_2.g(1, documents3)).d() 
+                    ? ((DocumentSnapshot) android.support.v4.media.session.f_2.g(1, documents3)).getId() 
                     : null;
 
                 if (!documents3.isEmpty()) {
-                    lastDocs3.put(page, (q7.h_2) android.support.v4.media.session.f_2.g(1, documents3));
+                    lastDocs3.put(page, (DocumentSnapshot) android.support.v4.media.session.f_2.g(1, documents3));
                 } else {
                     lastDocs3.remove(page);
                 }
@@ -515,9 +521,9 @@ public final class PageLoadListener implements q7.i {
 
                     if (!stalePages.isEmpty()) {
                         for (Integer stalePage : stalePages) {
-                            q7.f_2 staleRegistration = (q7.f_2) listeners3.get(stalePage);
+                            ListenerRegistration staleRegistration = (ListenerRegistration) listeners3.get(stalePage);
                             if (staleRegistration != null) {
-                                staleRegistration.a();
+                                staleRegistration.remove();
                             }
                             listeners3.remove(stalePage);
                             pageDocs3.remove(stalePage);
@@ -562,9 +568,9 @@ public final class PageLoadListener implements q7.i {
                 activity3.cqAdapter.notifyDataSetChanged();
 
                 if (oldLastId3 != null && !oldLastId3.equals(newLastId3) && lastDocs3.get(page) != null) {
-                    q7.f_2 nextRegistration = (q7.f_2) listeners3.get(temp3);
+                    ListenerRegistration nextRegistration = (ListenerRegistration) listeners3.get(temp3);
                     if (nextRegistration != null) {
-                        nextRegistration.a();
+                        nextRegistration.remove();
                         listeners3.remove(temp3);
                         activity3.loadCqPage(temp3, false);
                     }
@@ -578,7 +584,7 @@ public final class PageLoadListener implements q7.i {
             // Any mode other than 0, 1 or 2 lands here, on the loveStory maps. The task codes are
             // 4 and 5.
             default:
-                q7.y_2 value4 = (q7.y_2) snapshot;
+                QuerySnapshot value4 = snapshot;
                 SMainActivity activity4 = this.activity;
                 HashMap listeners4 = activity4.loveStoryListeners;
                 HashMap pageDocs4 = activity4.loveStoryPageDocs;
@@ -597,9 +603,9 @@ public final class PageLoadListener implements q7.i {
                     Log.w("SMainActivity", "Listen failed for page " + page, error);
 
                     if (activity4.isAlive()) {
-                        q7.f_2 registration = (q7.f_2) listeners4.get(page);
+                        ListenerRegistration registration = (ListenerRegistration) listeners4.get(page);
                         if (registration != null) {
-                            registration.a();
+                            registration.remove();
                         }
                         listeners4.remove(page);
 
@@ -623,25 +629,25 @@ public final class PageLoadListener implements q7.i {
                 }
 
                 activity4.loveStoryLoadFailed = false;
-                ArrayList<q7.h_2> documents4 = value4.d();
+                List<DocumentSnapshot> documents4 = value4.getDocuments();
                 ArrayList parsed4 = new ArrayList();
                 // Parse exceptions are not caught here either, so a bad document ends the update
                 // before any map changes.
                 for (Object documentSnapshot4 : documents4) {
-                    parsed4.add(StoryComment.fromSnapshot((q7.h_2) documentSnapshot4));
+                    parsed4.add(StoryComment.fromSnapshot((DocumentSnapshot) documentSnapshot4));
                 }
 
-                q7.h_2 lastDoc4 = (q7.h_2) lastDocs4.get(page);
+                DocumentSnapshot lastDoc4 = (DocumentSnapshot) lastDocs4.get(page);
                 String oldLastId4 = lastDoc4 != null 
-                    ? lastDoc4.d() 
+                    ? lastDoc4.getId() 
                     : null;
 
                 String newLastId4 = !documents4.isEmpty() 
-                    ? ((q7.h_2) android.support.v4.media.session.f_2.g(1, documents4)).d() 
+                    ? ((DocumentSnapshot) android.support.v4.media.session.f_2.g(1, documents4)).getId() 
                     : null;
 
                 if (!documents4.isEmpty()) {
-                    lastDocs4.put(page, (q7.h_2) android.support.v4.media.session.f_2.g(1, documents4));
+                    lastDocs4.put(page, (DocumentSnapshot) android.support.v4.media.session.f_2.g(1, documents4));
                 } else {
                     lastDocs4.remove(page);
                 }
@@ -676,9 +682,9 @@ public final class PageLoadListener implements q7.i {
 
                     if (!stalePages.isEmpty()) {
                         for (Integer stalePage : stalePages) {
-                            q7.f_2 staleRegistration = (q7.f_2) listeners4.get(stalePage);
+                            ListenerRegistration staleRegistration = (ListenerRegistration) listeners4.get(stalePage);
                             if (staleRegistration != null) {
-                                staleRegistration.a();
+                                staleRegistration.remove();
                             }
                             listeners4.remove(stalePage);
                             pageDocs4.remove(stalePage);
@@ -722,12 +728,12 @@ public final class PageLoadListener implements q7.i {
                 items4.addAll(merged4);
 
                 activity4.loveStoryAdapter.notifyDataSetChanged();
-                Log.d("SMainActivity", "Page " + page + " loaded. Items: " + parsed4.size() + ", From cache: " + value4.d.b + ", Total pages: " + activity4.loveStoryPageCount);
+                Log.d("SMainActivity", "Page " + page + " loaded. Items: " + parsed4.size() + ", From cache: " + value4.getMetadata().isFromCache() + ", Total pages: " + activity4.loveStoryPageCount);
 
                 if (oldLastId4 != null && !oldLastId4.equals(newLastId4) && lastDocs4.get(page) != null) {
-                    q7.f_2 nextRegistration = (q7.f_2) listeners4.get(temp4);
+                    ListenerRegistration nextRegistration = (ListenerRegistration) listeners4.get(temp4);
                     if (nextRegistration != null) {
-                        nextRegistration.a();
+                        nextRegistration.remove();
                         listeners4.remove(temp4);
                         activity4.loadLoveStoryPage(temp4, false);
                     }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.Timestamp;
+import com.google.firebase.functions.HttpsCallableResult;
 
 import loading.Cancellable;
 import princ.lifestyle.CoupleWidget.R;
@@ -27,10 +28,10 @@ public final class PokeSuccessListener
 
     @Override
     public final void onSuccess(Object result) {
-        results.SnapshotResult snapshotResult = (results.SnapshotResult) result;
+        HttpsCallableResult snapshotResult = (HttpsCallableResult) result;
         // The local poke time is updated at once, so the card reflects the poke without reading it
         // back.
-        question.myPokeTime = Timestamp.b();
+        question.myPokeTime = Timestamp.now();
 
         View pokeButton = holder.pokeButton;
         if (pokeButton != null) {

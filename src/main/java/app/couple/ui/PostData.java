@@ -3,6 +3,7 @@ package app.couple.ui;
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +22,7 @@ public final class PostData {
      * doc may be null for the field reads, but docId is read unguarded, so a null doc throws
      * there.
      */
-    public static PostData fromSnapshot(q7.h_2 doc) {
+    public static PostData fromSnapshot(DocumentSnapshot doc) {
         PostData dto = new PostData();
         dto.comments = new ArrayList<>();
         dto.uid = DocUtils.getString(doc, "uid");
@@ -32,7 +33,7 @@ public final class PostData {
         dto.emotionId = DocUtils.getLong(doc, "emotionId", 1L);
         final String KEY_IS_COMPLETED = "isCompleted";
         Object _welcome1 = null;
-        try { _welcome1 = (doc != null) ? doc.c(KEY_IS_COMPLETED) : null; } catch (Exception ignore) {}
+        try { _welcome1 = (doc != null) ? doc.get(KEY_IS_COMPLETED) : null; } catch (Exception ignore) {}
 
         if (_welcome1 instanceof Boolean) {
             // 정상
@@ -52,7 +53,7 @@ public final class PostData {
         // createdAt stays null when the field is missing or not a timestamp.
         if (ts != null) dto.createdAt = ts;
         
-        dto.docId = doc.d();
+        dto.docId = doc.getId();
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         String myUid = (currentUser != null) ? currentUser.getUid() : null;
 

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-import store.DocSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * A question document seen from the signed-in user: "my" fields hold that uid's answer, and
@@ -40,7 +40,7 @@ public final class Question {
    * Bodies start as "" and times as null, so a missing answers or pokes map leaves those defaults
    * in place.
    */
-  public static Question fromDocument(DocSnapshot doc) {
+  public static Question fromDocument(DocumentSnapshot doc) {
         Question qb = new Question();
         qb.myBody = "";
         qb.otherBody = "";

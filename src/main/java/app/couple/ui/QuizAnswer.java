@@ -8,7 +8,7 @@ import com.google.firebase.Timestamp;
 import java.util.Map;
 import java.util.Set;
 
-import cloud.DocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * One quiz item's answer document, split into the current user's answer and one partner answer.

@@ -2,6 +2,8 @@ package app.couple.ui;
 
 import android.util.Log;
 
+import com.google.firebase.functions.FirebaseFunctions;
+
 import java.util.HashMap;
 
 import princ.lifestyle.CoupleWidget.R;
@@ -38,9 +40,9 @@ public final class ReconnectActionListener implements Callback3 {
                // The key must match the name the approveReconnect function reads.
                HashMap<String, Object> data = new HashMap<>();
                data.put("coupleId", coupleId);
-               c8.e.b()
-                  .a("approveReconnect")
-                  .C(data)
+               FirebaseFunctions.getInstance()
+                  .getHttpsCallable("approveReconnect")
+                  .call(data)
                   .addOnSuccessListener(new f8.d_2(5, callback, activity))
                   .addOnFailureListener(new CoupleFailureListener(activity, false, callback, 3));
             }

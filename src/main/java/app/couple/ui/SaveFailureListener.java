@@ -3,9 +3,8 @@ package app.couple.ui;
 import android.content.Context;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 
-import api.ApiErrorCode;
-import api.ApiException;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
@@ -26,7 +25,7 @@ public final class SaveFailureListener implements OnFailureListener {
     @Override
     public final void onFailure(Exception e) {
         // Mode 0 always reports the generic save-failure text with the exception. Other modes
-        // report the literal "ALREADY_EXISTS" with a null exception for an ApiException of that
+        // report the literal "ALREADY_EXISTS" with a null exception for a FirebaseFirestoreException of that
         // code, so callbacks must accept a null exception.
         switch (mode) {
 
@@ -36,8 +35,8 @@ public final class SaveFailureListener implements OnFailureListener {
                 break;
 
             default:
-                if (e instanceof ApiException
-                        && ((ApiException) e).code == ApiErrorCode.ALREADY_EXISTS) {
+                if (e instanceof FirebaseFirestoreException
+                        && ((FirebaseFirestoreException) e).getCode() == FirebaseFirestoreException.Code.ALREADY_EXISTS) {
 
                     callback.onFailure("ALREADY_EXISTS", null);
                 } else {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
@@ -68,14 +70,14 @@ public final class ShopTask implements Callback3, BooleanTask {
                 }
 
                 // Path is Couples/<coupleId>/OFM/<docId>, so both ids must be non-empty.
-                q7.g_2 docRef = FirebaseFirestore.b().a("Couples")
-                        .h(AppUtils.coupleInfo.coupleId).c("OFM").h(docId);
+                DocumentReference docRef = FirebaseFirestore.getInstance().collection("Couples")
+                        .document(AppUtils.coupleInfo.coupleId).collection("OFM").document(docId);
                 HashMap<String, Object> updates = new HashMap<>();
                 // The dotted field path targets only this comment's entry inside the comments map.
-                updates.put("comments." + item.key, q7.o_2.a);
-                updates.put("commentCount", new q7.m_2(-1L));
-                updates.put("lastCommentAt", q7.o_2.b);
-                docRef.g(updates)
+                updates.put("comments." + item.key, FieldValue.delete());
+                updates.put("commentCount", FieldValue.increment(-1L));
+                updates.put("lastCommentAt", FieldValue.serverTimestamp());
+                docRef.update(updates)
                         .addOnSuccessListener(new SuccessCallback(docId, 1, FailureCallback))
                         .addOnFailureListener(new CoupleFailureListener(FailureCallback, false, ctx,  7));
             }

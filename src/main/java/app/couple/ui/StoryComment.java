@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-import store.StoredDocument;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Client model of a love story document. Every field gets a default first, so a missing field in
@@ -31,7 +31,7 @@ public final class StoryComment {
   public String bodyRich;
   public boolean liked;
 
-  public static StoryComment fromSnapshot(StoredDocument document) {
+  public static StoryComment fromSnapshot(DocumentSnapshot document) {
     StoryComment storyComment = new StoryComment();
     storyComment.comments = new ArrayList();
     storyComment.docId = "";

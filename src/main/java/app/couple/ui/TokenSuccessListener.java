@@ -47,7 +47,7 @@ public final class TokenSuccessListener implements OnSuccessListener {
 				// Users/userId/tokens. With no token at all, the runnable runs at once.
 				if (token != null && !token.isEmpty()) {
 					AppUtils.putStringPref(context, tokenKey, "");
-					firebaseFirestore.a("Users").h(userId).c("tokens").h(token).d().addOnCompleteListener(new RunnableAction(runnable, 5));
+					firebaseFirestore.collection("Users").document(userId).collection("tokens").document(token).delete().addOnCompleteListener(new RunnableAction(runnable, 5));
 				} else {
 					runnable.run();
 				}

@@ -3,6 +3,7 @@ package app.couple.ui;
 import android.content.Context;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 
 import princ.lifestyle.CoupleWidget.R;
 
@@ -23,10 +24,10 @@ public final class UploadFailureListener implements OnFailureListener {
                 this.callback.onFailure(this.context.getString(R.string.img_upload_fail_but_doc_ok), exception);
                 return;
             default:
-                // Other modes: a q7.q_2 whose a is ALREADY_EXISTS is reported as the literal
+                // Other modes: a FirebaseFirestoreException whose code is ALREADY_EXISTS is reported as the literal
                 // "ALREADY_EXISTS" with a null exception, so callers can match the string. Every
                 // other failure gets the save-failed message.
-                if (exception instanceof q7.q_2 && ((q7.q_2) exception).a == q7.p_2.ALREADY_EXISTS) {
+                if (exception instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) exception).getCode() == FirebaseFirestoreException.Code.ALREADY_EXISTS) {
                 this.callback.onFailure("ALREADY_EXISTS", null);
                 } else {
                 this.callback.onFailure(this.context.getString(R.string.story_save_fail), exception);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import store.DocRef;
+import com.google.firebase.firestore.DocumentReference;
 import upload.UploadDoneListener;
 
 /**
@@ -26,7 +26,7 @@ public final class UploadSuccessListener implements OnSuccessListener {
   @Override
   public final void onSuccess(Object v) {
     // For kind 0, listener must be a StringResultListener and extra a Context. For any other kind,
-    // listener must be a LoadCallback and extra a DocRef. Otherwise the casts throw
+    // listener must be a LoadCallback and extra a DocumentReference. Otherwise the casts throw
     // ClassCastException.
     switch (this.kind) {
       case 0: {
@@ -45,7 +45,7 @@ public final class UploadSuccessListener implements OnSuccessListener {
       }
       default: {
         LoadCallback listener = (LoadCallback)this.listener;
-        DocRef ref = (DocRef)this.extra;
+        DocumentReference ref = (DocumentReference)this.extra;
         if (uri != null && !TextUtils.isEmpty(this.fileName)) {
           ExistsCheckListener ok = new ExistsCheckListener(listener, this.resultId, 1);
           FailureHandler2 fail = new FailureHandler2(ref, listener, this.resultId, 1);

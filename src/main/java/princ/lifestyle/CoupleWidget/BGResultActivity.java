@@ -176,7 +176,7 @@ public class BGResultActivity extends AppCompatActivity {
         StatsListener statsListener = new StatsListener(this);
         BackUpResultListener fallback = new BackUpResultListener(6);
         try {
-            FirebaseFirestore.getInstance().a("BalanceStats").h(String.valueOf(itemId)).e(1)
+            FirebaseFirestore.getInstance().collection("BalanceStats").document(String.valueOf(itemId)).get()
                 .addOnSuccessListener(new com.google.firebase.storage.t_2(statsListener, 5))
                 .addOnFailureListener(new FailureHandler(3, statsListener, fallback));
         } catch(Exception e) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
-import q7.f_2;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import app.couple.ui.ForwardingTextWatcher;
 import app.couple.ui.CqAnswer;
@@ -71,7 +71,7 @@ public class CQSDetailActivity extends AppCompatActivity {
      * of it in step.
      */
     public final ArrayList comments = new ArrayList<>();
-    public f_2 listenerRegistration=null;
+    public ListenerRegistration listenerRegistration=null;
     /**
      * isActive is true from onCreate until onDestroy. canShowUi also checks finishing and
      * destroyed state.
@@ -315,12 +315,12 @@ public class CQSDetailActivity extends AppCompatActivity {
             final String coupleId = AppUtils.currentCouple.id;
             final String docIdLocal = docId;
             listenerRegistration =
-                FirebaseFirestore.b()
-                        .a("Couples")
-                        .h(coupleId)
-                        .c("CQ")
-                        .h(docIdLocal)
-                        .a(
+                FirebaseFirestore.getInstance()
+                        .collection("Couples")
+                        .document(coupleId)
+                        .collection("CQ")
+                        .document(docIdLocal)
+                        .addSnapshotListener(
                         new CommentLoadCallback(
                                 new CQSDetailCallback(this),
                                 2
@@ -336,7 +336,7 @@ public class CQSDetailActivity extends AppCompatActivity {
         // Removing the listener on stop means none survives in the background. Nulling the field
         // makes a second onStop a no-op.
         if (listenerRegistration != null) {
-            listenerRegistration.a();
+            listenerRegistration.remove();
             listenerRegistration = null;
         }
     }

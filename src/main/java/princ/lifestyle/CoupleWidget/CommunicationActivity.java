@@ -17,7 +17,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 
-import q7.f_2;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import app.couple.ui.AdBlockChecker;
 import app.couple.ui.AppUtils;
@@ -33,7 +33,7 @@ public class CommunicationActivity extends AppCompatActivity {
 
     public FirebaseFirestore firestore;
 
-    public f_2 listenerRegistration;
+    public ListenerRegistration listenerRegistration;
     
     public MultiScreenAdapter adapter = null;
     public ListView listView = null;
@@ -68,7 +68,7 @@ public class CommunicationActivity extends AppCompatActivity {
 
         // This is set before the theme check below, because onStart uses firestore even when no
         // theme was loaded.
-        firestore = FirebaseFirestore.c(AdBlockChecker.getNoticeApp(this));
+        firestore = FirebaseFirestore.getInstance(AdBlockChecker.getNoticeApp(this));
 
         theme = AppUtils.loadTheme(this);
         // With no saved theme, the layout's default colors stay and the recoloring below is
@@ -108,7 +108,7 @@ public class CommunicationActivity extends AppCompatActivity {
 		else fireDocPath = "notice_en";
 
 		// The registration is kept so onStop can detach it. Each onStart creates a fresh one.
-		listenerRegistration = firestore.a(fireDocPath).e("lastTime").a(new NoticeEventListener(CommunicationActivity.this));
+		listenerRegistration = firestore.collection(fireDocPath).orderBy("lastTime").addSnapshotListener(new NoticeEventListener(CommunicationActivity.this));
 	}
 	@Override
 	public final void onStop() {
@@ -117,7 +117,7 @@ public class CommunicationActivity extends AppCompatActivity {
 		// It is cleared after a() so a repeated onStop does not call a() twice on the same
 		// registration.
 		if ( listenerRegistration != null ) {
-			listenerRegistration.a();
+			listenerRegistration.remove();
 			listenerRegistration = null;
 		}
 	}

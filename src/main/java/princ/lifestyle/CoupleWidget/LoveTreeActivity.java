@@ -579,9 +579,9 @@ public class LoveTreeActivity extends AppCompatActivity {
         } else {
             partnerUid = null;
         }
-        FirebaseFirestore.b()
-                .a("Couples").h(AppUtils.coupleData.coupleId)
-                .c("Tree").c(1).addOnSuccessListener(new s_2(myUid, partnerUid, callback, 3));
+        FirebaseFirestore.getInstance()
+                .collection("Couples").document(AppUtils.coupleData.coupleId)
+                .collection("Tree").get().addOnSuccessListener(new s_2(myUid, partnerUid, callback, 3));
     }
 
     /**

@@ -38,9 +38,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.TreeSet;
 
-import firestore.DocumentSnapshot;
-import firestore.ListenerRegistration;
-import firestore.Query;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
 
 import loading.LoadingDialog;
 
@@ -136,7 +136,7 @@ public class SMainActivity extends AppCompatActivity {
     public boolean balancePaging = false;
     public boolean balanceHasMore = false;
     public boolean balanceLoadFailed = false;
-    public final FirebaseFirestore firestore = FirebaseFirestore.b();
+    public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     public final c_2 coupleStateWatcher = new c_2(27);
     public boolean loadingOverlayShown = true;
 
@@ -960,7 +960,7 @@ public class SMainActivity extends AppCompatActivity {
         if (coupleId == null) return;
         // One listener per page. A repeated request for a live page is ignored.
         if (loveStoryListeners.containsKey(pageNum)) return;
-        Query q = firestore.a("Couples").document(coupleId).collection("LoveStory").orderBy("createdAt");
+        Query q = firestore.collection("Couples").document(coupleId).collection("LoveStory").orderBy("createdAt");
         if (pageNum > 0) {
             DocumentSnapshot lastDoc = loveStoryLastDocs.get(pageNum - 1);
             if (lastDoc == null) { android.util.Log.e("SMainActivity", "Cannot load page " + pageNum + " without previous page"); return; }
@@ -987,7 +987,7 @@ public class SMainActivity extends AppCompatActivity {
         String coupleId = AppUtils.coupleData != null ? AppUtils.coupleData.coupleId : null;
         if (coupleId == null) return;
         if (ofmListeners.containsKey(pageNum)) return;
-        Query q = firestore.a("Couples").document(coupleId).collection("OFM").orderBy("createdAt");
+        Query q = firestore.collection("Couples").document(coupleId).collection("OFM").orderBy("createdAt");
         if (pageNum > 0) {
             DocumentSnapshot lastDoc = ofmLastDocs.get(pageNum - 1);
             if (lastDoc == null) { android.util.Log.e("SMainActivity", "Cannot load page " + pageNum + " without previous page"); return; }
@@ -1010,7 +1010,7 @@ public class SMainActivity extends AppCompatActivity {
         String coupleId = AppUtils.coupleData != null ? AppUtils.coupleData.coupleId : null;
         if (coupleId == null) return;
         if (cqListeners.containsKey(pageNum)) return;
-        Query q = firestore.a("Couples").document(coupleId).collection("CQ").orderBy("createdAt");
+        Query q = firestore.collection("Couples").document(coupleId).collection("CQ").orderBy("createdAt");
         if (pageNum > 0) {
             DocumentSnapshot lastDoc = cqLastDocs.get(pageNum - 1);
             if (lastDoc == null) { android.util.Log.e("SMainActivity", "Cannot load page " + pageNum + " without previous page"); return; }
@@ -1032,7 +1032,7 @@ public class SMainActivity extends AppCompatActivity {
         String coupleId = AppUtils.coupleData != null ? AppUtils.coupleData.coupleId : null;
         if (coupleId == null) return;
         if (balanceListeners.containsKey(pageNum)) return;
-        Query q = firestore.a("Couples").document(coupleId).collection("Balance").orderBy("createdAt");
+        Query q = firestore.collection("Couples").document(coupleId).collection("Balance").orderBy("createdAt");
         if (pageNum > 0) {
             DocumentSnapshot lastDoc = balanceLastDocs.get(pageNum - 1);
             if (lastDoc == null) { android.util.Log.e("SMainActivity", "Cannot load page " + pageNum + " without previous page"); return; }

@@ -158,7 +158,7 @@ public class SReconnectReceivedActivity extends AppCompatActivity {
             return;
         }
         // Both values are epoch milliseconds.
-        long diff = exp.c().getTime() - System.currentTimeMillis();
+        long diff = exp.toDate().getTime() - System.currentTimeMillis();
         if (diff > 0) {
             String formatDate = AppUtils.formatDate(AppUtils.timestampToDate(exp),false);
             String format = a.getString(R.string.auto_delete_date) + ": %s";

@@ -41,7 +41,7 @@ import effects.GradientStripeDrawable;
 import java.util.ArrayList;
 import java.util.Random;
 
-import sync.ListenerRegistration;
+import com.google.firebase.firestore.ListenerRegistration;
 import sync.CoupleQueryListener;
 
 import loading.LoadingDialog;
@@ -910,8 +910,8 @@ public class TarotActivity extends AppCompatActivity {
                 percentTv, bandTv, today);
         if (ColorHelper.isCoupleConnected()) {
             String userId = AppUtils.getUserId();
-            registration = FirebaseFirestore.b().a("Couples").h(AppUtils.coupleInfo.coupleId)
-                    .c("Tarot").h("cur").a(new CoupleQueryListener(2, userId, listener));
+            registration = FirebaseFirestore.getInstance().collection("Couples").document(AppUtils.coupleInfo.coupleId)
+                    .collection("Tarot").document("cur").addSnapshotListener(new CoupleQueryListener(2, userId, listener));
         }
         // This stays null when the couple is no longer connected, so onDestroy has nothing to
         // remove.

@@ -28,6 +28,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Source
 import com.moloco.sdk.internal.publisher.n0_2
 import completion.CoupleCompleteListener
 import coroutines.CoroutineLauncher
@@ -58,7 +59,7 @@ import io.bidmachine.s_2
 import json.JsonEscaping
 import lazyinit.LazyFactory
 import lazyvalue.LazyValue
-import listeners.ListenerHandle
+import com.google.firebase.firestore.ListenerRegistration
 import locks.CountedLock
 import locks.PendingAction
 import logging.EventLog
@@ -231,7 +232,7 @@ class c_2(
                 // Firestore failures leave b null. The couple queries then report the
                 // login-required error instead of throwing.
                 b = try {
-                    FirebaseFirestore.b()
+                    FirebaseFirestore.getInstance()
                 } catch (e: Exception) {
                     null
                 }
@@ -392,7 +393,7 @@ class c_2(
             callbacks.onError(Exception(context.getString(R.string.error_login_required)))
         } else {
             val uid = firebaseAuth!!.getUid()
-            c = firestore.a("Couples").h(coupleId).a(CoupleQueryListener(callbacks, uid, 1))
+            c = firestore.collection("Couples").document(coupleId).addSnapshotListener(CoupleQueryListener(callbacks, uid, 1))
         }
     }
 
@@ -408,7 +409,7 @@ class c_2(
             callbacks.onError(Exception(baseActivity.getString(R.string.error_login_required)))
         } else {
             val uid = firebaseAuth!!.getUid()
-            c = firestore.a("Couples").g(uid).d(1L).a(CoupleQueryListener(callbacks, uid, 0))
+            c = firestore.collection("Couples").whereArrayContains("users", uid).limit(1L).addSnapshotListener(CoupleQueryListener(callbacks, uid, 0))
         }
     }
 
@@ -424,7 +425,7 @@ class c_2(
         } else {
             val uid = firebaseAuth!!.getUid()
             // One-shot read. It neither removes nor replaces the listener in c.
-            firestore.a("Couples").g(uid).d(1L).c(2).addOnCompleteListener(CoupleCompleteListener(3, callbacks, uid))
+            firestore.collection("Couples").whereArrayContains("users", uid).limit(1L).get(Source.SERVER).addOnCompleteListener(CoupleCompleteListener(3, callbacks, uid))
         }
     }
 
@@ -432,7 +433,7 @@ class c_2(
      * Calling this again with nothing registered does nothing.
      */
     fun J() {
-        val registration = c as ListenerHandle?
+        val registration = c as ListenerRegistration?
         if (registration != null) {
             registration.remove()
             c = null

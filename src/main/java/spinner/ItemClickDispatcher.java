@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import princ.lifestyle.CoupleWidget.BabyMCWidget;
 import princ.lifestyle.CoupleWidget.BabyMCWidget41;
@@ -108,36 +108,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 // below instead.
                                 if (internalUser.getUid() != null) {
                                     // fetch the metadata of the user's backup file in storage
-                                    com.google.firebase.storage.n_2 reference = com.google.firebase.storage.g_2.c().e()
-                                            .a(internalUser.getUid() + "/CoupleWidget.db");
-                                    TaskCompletionSource source = new TaskCompletionSource<>();
-                                    com.google.firebase.storage.i metadataTask = new com.google.firebase.storage.i();
-                                    Preconditions.checkNotNull(reference);
-                                    Preconditions.checkNotNull(source);
-                                    metadataTask.b = reference;
-                                    metadataTask.c = source;
-                                    Uri rootUri = reference.a_5.buildUpon().path("").build();
-                                    com.google.firebase.storage.g_2 storage = reference.b;
-                                    Preconditions.checkArgument(rootUri != null, "storageUri cannot be null");
-                                    Preconditions.checkArgument(storage != null, "FirebaseApp cannot be null");
-                                    String path = rootUri.getPath();
-                                    int lastIndexOf = path.lastIndexOf('/');
-                                    // Metadata requests at the root of the bucket are refused here
-                                    // with IllegalArgumentException, before any work is queued.
-                                    if ((lastIndexOf != -1 ? path.substring(lastIndexOf + 1) : path).equals(reference.c())) {
-                                        throw new IllegalArgumentException("getMetadata() is not supported at the root of the bucket.");
-                                    }
-                                    s6.g_2 app = storage.a;
-                                    app.a();
-                                    Context appContext = app.a;
-                                    e7.a_2 authProvider = storage.b();
-                                    a7.b_2 appCheckProvider = storage.a();
-                                    metadataTask.d = new r8.e(appContext, authProvider, appCheckProvider);
-                                    // The request runs on the executor and reports through source.
-                                    // The listeners added below only receive its outcome after
-                                    // that.
-                                    com.google.firebase.storage.x_2.a.execute(metadataTask);
-                                    source.getTask()
+                                    StorageReference reference = FirebaseStorage.getInstance().getReference()
+                                            .child(internalUser.getUid() + "/CoupleWidget.db");
+                                    reference.getMetadata()
                                             .addOnSuccessListener(new com.google.firebase.storage.t_2(activity, 3))
                                             .addOnFailureListener(new com.google.firebase.storage.p_2(activity, 3));
                                     // Leaves the switch once the request is queued, so the null

@@ -28,7 +28,7 @@ public final class AppRequestManager extends com.bumptech.glide.s_2 {
     }
 
     @Override
-    public final com.bumptech.glide.p_2 n(com.google.firebase.storage.n_2 storageReference) {
+    public final com.bumptech.glide.p_2 n(com.google.firebase.storage.StorageReference storageReference) {
         return (ImageRequestBuilder) super.n(storageReference);
     }
 

@@ -44,7 +44,7 @@ public final class BitmapLoadRunnable implements Runnable {
 				TargetHolder futureTarget = null;
 				try {
 					Bitmap bitmap2 = (Bitmap) loadingDialog.bitmap;
-					com.google.firebase.storage.n_2 storageRef = (com.google.firebase.storage.n_2) loadingDialog.storageRef;
+					com.google.firebase.storage.StorageReference storageRef = (com.google.firebase.storage.StorageReference) loadingDialog.storageRef;
 					// Sources are tried in order: bitmap in memory, then file, then storage
 					// reference through Glide. If none is set, nothing is saved.
 					if (bitmap2 != null) {

@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import dialog.Cancellable;
 import princ.lifestyle.CoupleWidget.R;
@@ -34,7 +35,7 @@ public final class CloudBackupManager
 	public final ArrayList localFiles = new ArrayList();
 	public int currentIndex = 0;
 	public int errorCode = -1;
-	public ArrayList remoteFiles;
+	public List remoteFiles;
 	public ArrayList uploadedFiles = new ArrayList();
 	public final ArrayList skippedFiles = new ArrayList();
 	public ArrayList imageFiles = new ArrayList();
@@ -90,7 +91,7 @@ public final class CloudBackupManager
 			final String remoteName = remotePath + "/" +
 				(String) pendingFiles.get(0);
 			final StorageReference ref = storageRef.child(remoteName);
-			final Task task = ref.b();
+			final Task task = ref.delete();
 			task.addOnSuccessListener(new StorageSuccessHandler(this, 1));
 			task.addOnFailureListener(new RetryFailureListener2(this, 1));
 		}
@@ -170,11 +171,9 @@ public final class CloudBackupManager
 		}
 		if (bytes != null)
 		{
-			Preconditions.checkArgument(true, "bytes cannot be null");
-			final com.google.firebase.storage.v_2 uploadTask = new com.google.firebase.storage.g0_2(ref, bytes);
-			uploadTask.i();
-			uploadTask.b(new StorageSuccessHandler(this, 2));
-			uploadTask.a(new RetryFailureListener2(this, 2));
+			final UploadTask uploadTask = ref.putBytes(bytes);
+			uploadTask.addOnSuccessListener(new StorageSuccessHandler(this, 2));
+			uploadTask.addOnFailureListener(new RetryFailureListener2(this, 2));
 		}
 		else onBackupFinished(Boolean.FALSE, "db error");
 	}
@@ -216,11 +215,9 @@ public final class CloudBackupManager
 			}
 			if (bytes != null)
 			{
-				Preconditions.checkArgument(true, "bytes cannot be null");
-				final com.google.firebase.storage.v_2 uploadTask = new com.google.firebase.storage.g0_2(ref, bytes);
-				uploadTask.i();
-				uploadTask.a(new RetryFailureListener2(this, 3));
-				uploadTask.b(new StorageSuccessHandler(this, 3));
+				final UploadTask uploadTask = ref.putBytes(bytes);
+				uploadTask.addOnFailureListener(new RetryFailureListener2(this, 3));
+				uploadTask.addOnSuccessListener(new StorageSuccessHandler(this, 3));
 			}
 			else
 			{

@@ -6,8 +6,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import princ.lifestyle.CoupleWidget.R;
 
@@ -25,9 +30,9 @@ public final class CloudBackupRestorer {
     public final ArrayList<String> imagePaths;
     public ArrayList<String> pendingPaths;
     public CoupleDatabase dbHelper;
-    public ArrayList restoredItems;
-    public final com.google.firebase.storage.n_2 storageRef;
-    public final com.google.firebase.storage.g_2 storage;
+    public List restoredItems;
+    public final StorageReference storageRef;
+    public final FirebaseStorage storage;
     public final String userPath;
     public final Cancellable progressDialog;
     public float progress;
@@ -47,8 +52,8 @@ public final class CloudBackupRestorer {
         this.tempFile = null;
         this.activity = activity;
         this.userPath = str;
-        this.storage = com.google.firebase.storage.g_2.c();
-        this.storageRef = this.storage.e();
+        this.storage = FirebaseStorage.getInstance();
+        this.storageRef = this.storage.getReference();
         this.dbHelper = new CoupleDatabase(activity);
         this.progressDialog = new Cancellable(activity, 2);
     }
@@ -71,7 +76,7 @@ public final class CloudBackupRestorer {
     }
 
     public final void downloadDatabase() {
-        com.google.firebase.storage.n_2 dbRef = this.storageRef.a(this.userPath + "/CoupleWidget.db");
+        StorageReference dbRef = this.storageRef.child(this.userPath + "/CoupleWidget.db");
         // Reset first, so a failed createTempFile shows up as null instead of reusing the previous
         // stage's file.
         this.tempFile = null;
@@ -86,10 +91,9 @@ public final class CloudBackupRestorer {
             return;
         }
         Uri fromFile = Uri.fromFile(file);
-        com.google.firebase.storage.v_2 downloadTask = new com.google.firebase.storage.e(dbRef, fromFile);
-        downloadTask.i();
-        downloadTask.b(new RestoreSuccessListener(this, 1));
-        downloadTask.a(new RetryFailureListener(this, 1));
+        FileDownloadTask downloadTask = dbRef.getFile(fromFile);
+        downloadTask.addOnSuccessListener(new RestoreSuccessListener(this, 1));
+        downloadTask.addOnFailureListener(new RetryFailureListener(this, 1));
     }
 
     public final void downloadImages() {
@@ -98,7 +102,7 @@ public final class CloudBackupRestorer {
             finishRestore(Boolean.TRUE, "");
             return;
         }
-        com.google.firebase.storage.n_2 imageRef = this.storageRef.a(this.userPath + "/" + ((String) this.imagePaths.get(0)));
+        StorageReference imageRef = this.storageRef.child(this.userPath + "/" + ((String) this.imagePaths.get(0)));
         // Reset for the same reason as in downloadDatabase.
         this.tempFile = null;
         try {
@@ -111,10 +115,9 @@ public final class CloudBackupRestorer {
             return;
         }
         Uri fromFile = Uri.fromFile(file);
-        com.google.firebase.storage.v_2 downloadTask = new com.google.firebase.storage.e(imageRef, fromFile);
-        downloadTask.i();
-        downloadTask.b(new RestoreSuccessListener(this, 2));
-        downloadTask.a(new RetryFailureListener(this, 2));
+        FileDownloadTask downloadTask = imageRef.getFile(fromFile);
+        downloadTask.addOnSuccessListener(new RestoreSuccessListener(this, 2));
+        downloadTask.addOnFailureListener(new RetryFailureListener(this, 2));
     }
 
     public final void finishRestore(Boolean bool, String str) {
@@ -156,6 +159,6 @@ public final class CloudBackupRestorer {
         String string = this.activity.getString(R.string.restoring);
         Cancellable cancellable = this.progressDialog;
         cancellable.show(string);
-        this.storage.e().a(this.userPath + "/").e().addOnSuccessListener(new RestoreSuccessListener(this, 0)).addOnFailureListener(new RetryFailureListener(this, 0));
+        this.storage.getReference().child(this.userPath + "/").listAll().addOnSuccessListener(new RestoreSuccessListener(this, 0)).addOnFailureListener(new RetryFailureListener(this, 0));
     }
 }

@@ -7,8 +7,10 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.ListResult;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import princ.lifestyle.CoupleWidget.R;
 import task.AdTimeoutRunner;
@@ -43,17 +46,17 @@ public final class RestoreSuccessListener implements OnSuccessListener {
         switch (mode) {
             case 0: { // 백업 목록 조회
                 // A backup counts only if an entry named CoupleWidget.db is listed.
-                com.google.firebase.storage.j_2 listResult = (com.google.firebase.storage.j_2) data;
+                ListResult listResult = (ListResult) data;
                 CloudBackupRestorer outerInstance = restorer;
                 Cancellable dlg = outerInstance.progressDialog;
                 Context context = outerInstance.activity;
-                ArrayList<com.google.firebase.storage.n_2> taskSnapShotArray = listResult.b;
+                List<StorageReference> taskSnapShotArray = listResult.getItems();
                 // An empty listing and a listing without the DB take the same exit: a toast,
                 // dismissing progress, then the cancel callback.
                 if (taskSnapShotArray.size() > 0) {
                     boolean dbExists = false;
                     for (int i = 0; i < taskSnapShotArray.size(); i++) {
-                        if (taskSnapShotArray.get(i).c().equals("CoupleWidget.db")) {
+                        if (taskSnapShotArray.get(i).getName().equals("CoupleWidget.db")) {
                             dbExists = true;
                             break;
                         }
@@ -87,15 +90,13 @@ public final class RestoreSuccessListener implements OnSuccessListener {
                         // couple 1; otherwise the next step runs at once.
                         if (dbFile != null && dbFile.exists()) {
                             if (outerInstance.dbHelper.findCoupleByIdSql(1) != null) {
-                                com.google.firebase.storage.n_2 dbRef = outerInstance.storageRef
-                                        .a(outerInstance.userPath + "/presave/CoupleWidget.db");
+                                StorageReference dbRef = outerInstance.storageRef
+                                        .child(outerInstance.userPath + "/presave/CoupleWidget.db");
                                 Uri uri = Uri.fromFile(dbFile);
-                                Preconditions.checkArgument(uri != null, "uri cannot be null");
-                                com.google.firebase.storage.v_2 uploadTask =
-                                        new com.google.firebase.storage.g0_2(dbRef, null, uri);
-                                uploadTask.i();
-                                uploadTask.b(new com.google.firebase.storage.t_2(fetchDiary, 4));
-                                uploadTask.a(new com.google.firebase.storage.p_2(fetchDiary, 5));
+                                UploadTask uploadTask =
+                                        dbRef.putFile(uri);
+                                uploadTask.addOnSuccessListener(new com.google.firebase.storage.t_2(fetchDiary, 4));
+                                uploadTask.addOnFailureListener(new com.google.firebase.storage.p_2(fetchDiary, 5));
                             } else {
                                 fetchDiary.run();
                             }
@@ -205,7 +206,7 @@ public final class RestoreSuccessListener implements OnSuccessListener {
 
                         // Every listed entry except the DB file becomes a download candidate.
                         for (int i = 0; i < outer.restoredItems.size(); i++) {
-                            String path = ((com.google.firebase.storage.n_2) outer.restoredItems.get(i)).c();
+                            String path = ((StorageReference) outer.restoredItems.get(i)).getName();
                             if (!path.equals("CoupleWidget.db")) {
                                 failedPaths.add(path);
                             }

@@ -34,7 +34,7 @@ public final class RetryFailureListener2 implements OnFailureListener {
             case 1:
                 int errorCode = 0;
                 // Exceptions that are not StorageException keep code 0 and so take the retry path.
-                if(e instanceof StorageException) errorCode = ((StorageException) e).a;
+                if(e instanceof StorageException) errorCode = ((StorageException) e).getErrorCode();
                 if(errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
                     // A missing object is dropped with no retry.
                     uploader.pendingFiles.remove(0);
@@ -56,7 +56,7 @@ public final class RetryFailureListener2 implements OnFailureListener {
                 break;
             case 2:
                 int errorCode2 = 0;
-                if(e instanceof StorageException) errorCode2 = ((StorageException) e).a;
+                if(e instanceof StorageException) errorCode2 = ((StorageException) e).getErrorCode();
                 // A missing database object ends the whole backup as failed.
                 if(errorCode2 == StorageException.ERROR_OBJECT_NOT_FOUND)  uploader.onBackupFinished(false, "db not found.");
                 else {
@@ -76,7 +76,7 @@ public final class RetryFailureListener2 implements OnFailureListener {
                 ca.d1_2 progressDialog = uploader.progressDialog;
                 ArrayList<?> first = uploader.localFiles;
                 int errorCode3 = 0;
-                if(e instanceof StorageException) errorCode3 = ((StorageException) e).a;
+                if(e instanceof StorageException) errorCode3 = ((StorageException) e).getErrorCode();
                 // A missing file is skipped, but progress still advances one step so the bar
                 // reaches the end.
                 if(errorCode3 == StorageException.ERROR_OBJECT_NOT_FOUND) {

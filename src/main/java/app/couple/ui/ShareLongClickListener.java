@@ -4,6 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
 import java.util.ArrayList;
 
 import loading.LoadingDialog;
@@ -38,8 +41,8 @@ public final class ShareLongClickListener implements View.OnLongClickListener {
         boolean isMine = currentUserId != null && currentUserId.equals(post.uid);
 
         // Path is <poster uid>/CoupleShare/<imgPath>, under the poster's uid, not the viewer's.
-        com.google.firebase.storage.n_2 storageRef = com.google.firebase.storage.g_2.c().e()
-                .a(post.uid + "/CoupleShare/" + post.imgPath);
+        StorageReference storageRef = FirebaseStorage.getInstance().getReference()
+                .child(post.uid + "/CoupleShare/" + post.imgPath);
 
         PhotoUtils.showPhotoMenu(owner.activity,
                 new LoadingDialog(null, storageRef, null, "CoupleShare"),

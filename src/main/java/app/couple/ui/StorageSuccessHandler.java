@@ -3,12 +3,15 @@ package app.couple.ui;
 import app.couple.progress.Cancellable;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.ListResult;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.util.ArrayList;
 
 /**
  * One listener class serves several storage callbacks. kind picks the branch: 0 takes a listing
- * result, 1 a Void result, and 2 or any other value an f0_2 result.
+ * result, 1 a Void result, and 2 or any other value an upload snapshot.
  */
 public final class StorageSuccessHandler implements OnSuccessListener {
     public final int kind;
@@ -23,13 +26,13 @@ public final class StorageSuccessHandler implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         switch (this.kind) {
             case 0:
-                com.google.firebase.storage.j_2 listResult = (com.google.firebase.storage.j_2) obj;
+                ListResult listResult = (ListResult) obj;
                 CloudBackupManager cloudBackupManager = this.owner;
                 // remoteFiles is replaced by this listing. skippedFiles is only appended to, so it
                 // collects the remote names on top of whatever it already holds.
-                cloudBackupManager.remoteFiles = listResult.b;
+                cloudBackupManager.remoteFiles = listResult.getItems();
                 for (int i = 0; i < cloudBackupManager.remoteFiles.size(); i++) {
-                    String c = ((com.google.firebase.storage.n_2) cloudBackupManager.remoteFiles.get(i)).c();
+                    String c = ((StorageReference) cloudBackupManager.remoteFiles.get(i)).getName();
                     // "CoupleWidget.db" is kept out of skippedFiles, so it is never queued in
                     // pendingFiles below.
                     if (!c.equals("CoupleWidget.db")) {
@@ -141,7 +144,7 @@ public final class StorageSuccessHandler implements OnSuccessListener {
                 cloudBackupManager2.uploadNextImage();
                 return;
             case 2:
-                com.google.firebase.storage.f0_2 taskResult = (com.google.firebase.storage.f0_2) obj;
+                UploadTask.TaskSnapshot taskResult = (UploadTask.TaskSnapshot) obj;
                 CloudBackupManager cloudBackupManager3 = this.owner;
                 // Advances progress by one step and shows it truncated to int. Unlike the default
                 // branch, nothing is removed from localFiles.
@@ -155,7 +158,7 @@ public final class StorageSuccessHandler implements OnSuccessListener {
                 cloudBackupManager3.uploadNextFile();
                 return;
             default:
-                com.google.firebase.storage.f0_2 taskResult2 = (com.google.firebase.storage.f0_2) obj;
+                UploadTask.TaskSnapshot taskResult2 = (UploadTask.TaskSnapshot) obj;
                 CloudBackupManager cloudBackupManager4 = this.owner;
                 cloudBackupManager4.currentIndex = 0;
                 // The head of localFiles is removed before progress advances, and the next upload

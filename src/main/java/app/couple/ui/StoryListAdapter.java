@@ -17,6 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
 
@@ -220,7 +222,7 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     menuIcon.setLayoutParams(lp);
                     // The image is read from Firebase Storage under the author's uid, then
                     // CoupleShare, then imgPath.
-                    com.google.firebase.storage.n_2 refImagePath = com.google.firebase.storage.g_2.c().e().a(comment.uid + "/CoupleShare/" + comment.imgPath);
+                    StorageReference refImagePath = FirebaseStorage.getInstance().getReference().child(comment.uid + "/CoupleShare/" + comment.imgPath);
                     if(isActivityAlive()) {
                         final ColorTheme colorTheme = activity != null ? activity.themeColors : null;
                         // Placeholder and error drawables are rebuilt only on a holder's first

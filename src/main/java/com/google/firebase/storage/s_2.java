@@ -16,6 +16,7 @@ import com.google.firebase.Timestamp;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import princ.lifestyle.CoupleWidget.LoveTreeActivity;
@@ -38,8 +39,8 @@ import app.couple.ui.WaterResultCallback;
 
 import core.Cancellable;
 import remote.Response;
-import store.ParsedResponse;
-import store.QuerySnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 /**
  * a picks the handler and how b, c and d are cast. 0 chains a success continuation, 1 applies a
@@ -198,7 +199,7 @@ public final class s_2 implements OnSuccessListener {
                 QuizAnswer quizAnswer = (QuizAnswer) this.c;
                 CharacterViewHolder characterViewHolder = (CharacterViewHolder) this.d;
                 Response response = (Response) result;
-                quizAnswer.pokedAt = Timestamp.b();
+                quizAnswer.pokedAt = Timestamp.now();
                 View view = characterViewHolder.statusText;
                 if (view != null) {
                     // The status text is dimmed to 40% opacity.
@@ -220,14 +221,14 @@ public final class s_2 implements OnSuccessListener {
                 WaterResultCallback waterResultCallback = (WaterResultCallback) this.d;
                 // firstDocId supplies lastDay, and secondDocId supplies seq and lastDay. Missing
                 // documents leave 0. If both ids are equal, only the first branch reads.
-                ArrayList<ParsedResponse> documents = ((QuerySnapshot) result).getDocuments();
+                List<DocumentSnapshot> documents = ((QuerySnapshot) result).getDocuments();
                 int size = documents.size();
                 int secondSeq = 0;
                 int secondLastDay = 0;
                 int firstLastDay = 0;
                 int index = 0;
                 while (index < size) {
-                    ParsedResponse parsedResponse = documents.get(index);
+                    DocumentSnapshot parsedResponse = documents.get(index);
                     if (parsedResponse.getId().equals(firstDocId)) {
                         firstLastDay = AvatarImages.readInt(parsedResponse, "lastDay");
                     } else if (parsedResponse.getId().equals(secondDocId)) {

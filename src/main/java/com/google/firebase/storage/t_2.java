@@ -11,9 +11,7 @@ import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource;
 
 import io.bidmachine.media3.exoplayer.upstream.g_2;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -27,7 +25,7 @@ import app.couple.ui.TarotRevealRunnable;
 
 import core.ActivityHolder;
 
-import data.DocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import model.SBalanceStats;
 
@@ -116,7 +114,7 @@ public final class t_2
                             // Packs the day as an eight-digit yyyyMMdd integer in the default time
                             // zone; Locale.US keeps the digits parseable.
                             loaded.d = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US)
-                                    .format(createdAt.c()));
+                                    .format(createdAt.toDate()));
                         }
                         answer = loaded;
                     }
@@ -150,29 +148,12 @@ public final class t_2
                 break;
             case 3:
                 final BackUpActivity backUpActivity = (BackUpActivity) this.b;
-                final m_2 params = (m_2) value;
+                final StorageMetadata params = (StorageMetadata) value;
                 int y = BackUpActivity.requestCode;
 
-                String token = params.b;
-                // Stays 0 when the token is null or unparseable, and that 0 is still passed to
+                // 0 when the time is missing or unparseable, and that 0 is still passed to
                 // setLastBackupTime.
-                long ms = 0L;
-
-                if (token != null) {
-                    // The Z pattern letter parses numeric offsets like -0000 but not a literal
-                    // trailing Z.
-                    token = token.replaceAll("Z$", "-0000");
-                    SimpleDateFormat formatter = new SimpleDateFormat(
-                            "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
-                            Locale.getDefault());
-                    try {
-                        Date date = formatter.parse(token);
-                        ms = date.getTime();
-                    } catch (ParseException e) {
-                        Log.w("StorageUtil",
-                                "unable to parse datetime:" + token, e);
-                    }
-                }
+                long ms = params.getUpdatedTimeMillis();
                 backUpActivity.setLastBackupTime(ms);
                 break;
             case 2:

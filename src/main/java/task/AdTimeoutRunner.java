@@ -58,7 +58,7 @@ import oblenex.ObleNexController;
 
 import storage.PendingStorageTask;
 
-import auth.AuthStateHolder;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import sheet.SheetSettleTracker;
 
@@ -240,7 +240,7 @@ public final class AdTimeoutRunner implements Runnable {
                 BackUpClickListener backUpClickListener = (BackUpClickListener) this.payload;
                 FirebaseAuth.getInstance().signOut();
                 BackUpActivity backUpActivity = backUpClickListener.activity;
-                AuthStateHolder authStateHolder = backUpActivity.authHolder;
+                GoogleSignInClient authStateHolder = backUpActivity.authHolder;
                 if (authStateHolder != null) {
                     authStateHolder.signOut();
                 }

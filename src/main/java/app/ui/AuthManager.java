@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
@@ -15,7 +17,7 @@ import princ.lifestyle.CoupleWidget.R;
 import app.couple.ui.DeferredUiTask;
 
 public final class AuthManager {
-    public j4.a_2 signInClient;
+    public GoogleSignInClient signInClient;
     public ProgressDialog progressDialog;
     public FirebaseAuth auth;
     public int deletedCount;
@@ -29,10 +31,10 @@ public final class AuthManager {
      * Sign-out runs only when auth.getCurrentUser() returns non-null, and exceptions during it are ignored.
      */
     public static void signOutOfGoogle(AuthManager auth) {
-        j4.b_2 builder = new j4.b_2(GoogleSignInOptions.k);
-        builder.c(auth.activity.getString(R.string.default_web_client_id));
-        builder.b();
-        auth.signInClient = com.moloco.sdk.internal.publisher.g0_2.w(auth.activity, builder.a());
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken(auth.activity.getString(R.string.default_web_client_id));
+        builder.requestEmail();
+        auth.signInClient = GoogleSignIn.getClient(auth.activity, builder.build());
         auth.auth = FirebaseAuth.getInstance();
         if (auth.auth.getCurrentUser() != null) {
             try {

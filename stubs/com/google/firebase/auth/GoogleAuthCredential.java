@@ -6,7 +6,7 @@ public class GoogleAuthCredential extends AuthCredential {
     final String idToken;
     final String accessToken;
 
-    public GoogleAuthCredential(String idToken, String accessToken) {
+    GoogleAuthCredential(String idToken, String accessToken) {
         this.idToken = idToken;
         this.accessToken = accessToken;
     }

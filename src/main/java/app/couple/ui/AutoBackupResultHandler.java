@@ -11,12 +11,13 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import app.couple.tasks2.RunnableAction;
 import princ.lifestyle.CoupleWidget.AutoBackupActivity;
@@ -43,15 +44,15 @@ public final class AutoBackupResultHandler implements ActivityResultCallback, On
             activity.handleSignInFailure();
             return;
         }
-        Task<GoogleSignInAccount> task = com.moloco.sdk.internal.publisher.g0_2.B(data);
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
         try {
             // getResult throws ApiException when the sign-in task failed. The catch below reports
             // that as a failure.
             GoogleSignInAccount account = task.getResult(ApiException.class);
             // 1. 從 Google 帳號拿 ID Token
-            String idToken = account.b;
+            String idToken = account.getIdToken();
             // 2. 用 Firebase Authentication 登入
-            AuthCredential firebaseCredential = new GoogleAuthCredential(idToken, null);
+            AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(idToken, null);
             FirebaseAuth auth = FirebaseAuth.getInstance();
             // The listener is scoped to the activity, so the task drops it when the activity
             // stops.

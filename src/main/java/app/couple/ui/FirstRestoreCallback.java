@@ -12,6 +12,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
@@ -42,7 +43,7 @@ public final class FirstRestoreCallback implements ActivityResultCallback, OnApp
             return;
         }
         Intent intent2 = intent;
-        Task task = com.moloco.sdk.internal.publisher.g0_2.B(intent2);
+        Task task = GoogleSignIn.getSignedInAccountFromIntent(intent2);
         // getResult throws ApiException when sign-in failed. That path ends the same way as the
         // missing-intent case.
         try {

@@ -13,7 +13,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import princ.lifestyle.CoupleWidget.FirstRestoreActivity;
 import princ.lifestyle.CoupleWidget.R;
-import signin.AuthStateHolder;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 /**
  * Mode 0 schedules mode 1 on the main thread after 100 ms. Mode 1 signs out of Firebase and the
@@ -46,7 +46,7 @@ public final class HeartLayoutUpdater implements Runnable {
                 try {
                     if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                         FirebaseAuth.getInstance().signOut();
-                        AuthStateHolder authStateHolder = firstRestoreActivity.signInClient;
+                        GoogleSignInClient authStateHolder = firstRestoreActivity.signInClient;
                         if (authStateHolder != null) {
                             authStateHolder.signOut();
                         }

@@ -3,6 +3,7 @@ package app.couple.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
@@ -37,12 +38,12 @@ public final class LoginClickListener implements View.OnClickListener {
          case 1:
             // The loading state is shown before the sign-in intent is launched.
             this.activity.setLoadingState(0);
-            j4.b_2 signInOptions = new j4.b_2(GoogleSignInOptions.k);
-            signInOptions.c(this.activity.getString(R.string.default_web_client_id));
-            signInOptions.b();
+            GoogleSignInOptions.Builder signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            signInOptions.requestIdToken(this.activity.getString(R.string.default_web_client_id));
+            signInOptions.requestEmail();
             // Adds the birthday read scope, so the sign-in consent includes it.
-            signInOptions.d(new Scope("https://www.googleapis.com/auth/user.birthday.read"));
-            Intent signIn = com.moloco.sdk.internal.publisher.g0_2.w(this.activity, signInOptions.a()).a();
+            signInOptions.requestScopes(new Scope("https://www.googleapis.com/auth/user.birthday.read"));
+            Intent signIn = GoogleSignIn.getClient(this.activity, signInOptions.build()).getSignInIntent();
             this.activity.activityLauncher.a(signIn);
             View button = this.activity.bottomButton;
 

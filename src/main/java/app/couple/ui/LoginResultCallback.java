@@ -12,6 +12,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
@@ -44,7 +45,7 @@ public final class LoginResultCallback implements OnApplyWindowInsetsListener, A
             return;
         }
         Intent intent2 = intent;
-        Task task = com.moloco.sdk.internal.publisher.g0_2.B(intent2);
+        Task task = GoogleSignIn.getSignedInAccountFromIntent(intent2);
         try {
             sLoginActivity.firebaseAuthWithGoogle((GoogleSignInAccount) task.getResult(ApiException.class));
         } catch (ApiException e) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.safedk.android.utils.Logger;
 
@@ -42,12 +44,12 @@ public final class SignInOrSettingsTask implements Callback3 {
             case 0:
                 if (settingsAdapter.isActivityAlive()) {
                     SMainActivity activity = settingsAdapter.getActivity();
-                    // The options start from GoogleSignInOptions.k and get the web client id from
+                    // The options start from GoogleSignInOptions.DEFAULT_SIGN_IN and get the web client id from
                     // resources.
-                    j4.b_2 builder = new j4.b_2(GoogleSignInOptions.k);
-                    builder.c(activity.getString(R.string.default_web_client_id));
-                    builder.b();
-                    j4.a_2 signInClient = com.moloco.sdk.internal.publisher.g0_2.w(activity, builder.a());
+                    GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    builder.requestIdToken(activity.getString(R.string.default_web_client_id));
+                    builder.requestEmail();
+                    GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, builder.build());
                     // Any earlier pendingLoad gets a() before it is replaced, so the old one is
                     // not left running alongside the new one.
                     if (settingsAdapter.pendingLoad != null) {

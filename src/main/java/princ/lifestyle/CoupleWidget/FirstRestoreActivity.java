@@ -30,15 +30,15 @@ import ui.animation.m_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.o_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
-import com.moloco.sdk.internal.publisher.g0_2;
+import com.google.firebase.auth.GoogleAuthProvider;
 
-import auth.AuthStateHolder;
-import auth.SignInOptionsBuilder;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class FirstRestoreActivity extends AppCompatActivity {
 
     public CoupleDatabase database;
 
-    public AuthStateHolder signInClient;
+    public GoogleSignInClient signInClient;
 
     public ActivityResultLauncher signInLauncher;
 
@@ -146,11 +146,11 @@ public class FirstRestoreActivity extends AppCompatActivity {
     }
 
     public final void firebaseAuthWithGoogle(GoogleSignInAccount googleSignInAccount) {
-        Log.d("TAG", "firebaseAuthWithGoogle:" + googleSignInAccount.a);
+        Log.d("TAG", "firebaseAuthWithGoogle:" + googleSignInAccount.getId());
         // The loading state shows before the asynchronous sign-in starts; SignInCallback handles
         // the result.
         setUiState(0);
-        GoogleAuthCredential googleAuthCredential = new GoogleAuthCredential(googleSignInAccount.b, null);
+        AuthCredential googleAuthCredential = GoogleAuthProvider.getCredential(googleSignInAccount.getIdToken(), null);
         // Because the listener is bound to this activity, it is dropped if the activity stops
         // before the task completes.
         FirebaseAuth.getInstance().signInWithCredential(googleAuthCredential).addOnCompleteListener(this, new SignInCallback(this, 1));
@@ -192,10 +192,10 @@ public class FirstRestoreActivity extends AppCompatActivity {
         this.titleText = (TextView) findViewById(R.id.textView79);
         this.chipViews = new TextView[]{(TextView) findViewById(R.id.firstChip1), (TextView) findViewById(R.id.firstChip2), (TextView) findViewById(R.id.firstChip3), (TextView) findViewById(R.id.firstChip4)};
         this.database = new CoupleDatabase(this);
-        SignInOptionsBuilder signInOptionsBuilder = new SignInOptionsBuilder(GoogleSignInOptions.k);
+        GoogleSignInOptions.Builder signInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         signInOptionsBuilder.requestIdToken(getString(R.string.default_web_client_id));
         signInOptionsBuilder.requestEmail();
-        this.signInClient = g0_2.w(this, signInOptionsBuilder.build());
+        this.signInClient = GoogleSignIn.getClient(this, signInOptionsBuilder.build());
         ThemePalette palette = this.stageView.getPalette();
         this.stageView.setHeroView(this.heroView);
         CoupleHeroView coupleHeroView = this.heroView;

@@ -27,9 +27,10 @@ import ui.animation.LottieTask;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.o_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import io.bidmachine.media3.exoplayer.source.chunk.c_2;
 
@@ -343,12 +344,12 @@ public class SLoginActivity extends AppCompatActivity {
      * completion callback changes it.
      */
     public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d("TAG", "firebaseAuthWithGoogle:" + acct.a);
+        Log.d("TAG", "firebaseAuthWithGoogle:" + acct.getId());
         setLoadingState(0);
-        String idToken = acct.b;
+        String idToken = acct.getIdToken();
         // The Firebase credential takes an ID token and an access token; only the ID token is
         // passed.
-        GoogleAuthCredential credential = new GoogleAuthCredential(idToken, null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
         FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnCompleteListener(this, new SignInCallback(this, 2));
     }

@@ -1,12 +1,20 @@
 package app.couple.ui;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -14,27 +22,46 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.LocaleList;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.Insets;
 import androidx.core.os.LocaleListCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.firebase.Timestamp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -45,6 +72,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+
+import princ.lifestyle.CoupleWidget.R;
 
 /**
  * The app's static hub: shared state of the running app and the helpers that screens, widgets, alarms and
@@ -386,6 +415,173 @@ public class AppUtils {
                 && ((SimpleDateFormat) format).toPattern().contains("dd");
         localeFlag.set(padded);
         return format;
+    }
+
+    /** The date and time of day. */
+    public static String formatDateTime(Calendar calendar, boolean withWeekday) {
+        DateFormat format = DateFormat.getDateTimeInstance(withWeekday ? DateFormat.FULL : DateFormat.MEDIUM,
+                DateFormat.SHORT, getLocale());
+        return format.format(calendar.getTime());
+    }
+
+    /** The moment of a Firestore time, in this device's time zone; null stays null. */
+    public static Calendar toCalendar(Timestamp timestamp) {
+        if (timestamp == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(timestamp.toDate());
+        return calendar;
+    }
+
+    public static Calendar timestampToDate(Timestamp timestamp) { return toCalendar(timestamp); }
+    public static Calendar toDateTime(Timestamp timestamp) { return toCalendar(timestamp); }
+    public static Calendar convertTimestamp(Timestamp timestamp) { return toCalendar(timestamp); }
+
+    /** Date and time of a Firestore time; an empty text without one. */
+    public static String formatTime(Timestamp timestamp) {
+        return timestamp == null ? "" : formatDateTime(toCalendar(timestamp), false);
+    }
+
+    public static String formatDate(Timestamp timestamp) { return formatTime(timestamp); }
+    public static String formatTimestamp(Timestamp timestamp) { return formatTime(timestamp); }
+    public static String formatAnswerTime(Timestamp timestamp) { return formatTime(timestamp); }
+
+    /** The day of a Firestore time; an empty text without one. */
+    public static String formatShareDate(Timestamp timestamp) {
+        return timestamp == null ? "" : formatDate(toCalendar(timestamp), false);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Day counts. D-day labels are written the same in every language: "D-Day", "D-3", "D+100".
+    // ---------------------------------------------------------------------------------------------
+
+    public static String todayLabel() {
+        return "D-Day";
+    }
+
+    public static String formatToday() { return todayLabel(); }
+
+    /** The label of an event daysLeft days ahead. */
+    public static String ddayLabel(int daysLeft) {
+        return "D-" + daysLeft;
+    }
+
+    /** The label of a day daysPast days ago. */
+    public static String formatElapsed(int daysPast) {
+        return "D+" + daysPast;
+    }
+
+    /** The label of a day still ahead; days is the negative count from today. */
+    public static String formatRemaining(int days) {
+        return ddayLabel(Math.abs(days));
+    }
+
+    /** What follows a number of days, e.g. " days" in "100 days". */
+    public static String getDaySuffix(Context context, int days) {
+        return context.getString(days == 1 ? R.string.apputils_day_suffix_one : R.string.apputils_day_suffix);
+    }
+
+    public static String getDayUnit(Context context, int days) { return getDaySuffix(context, days); }
+    public static String getDayLabel(Context context, int days) { return getDaySuffix(context, days); }
+    public static String countSuffix(Context context, int days) { return getDaySuffix(context, days); }
+
+    /** The number of days with its unit, e.g. "100 days". */
+    public static String formatDayCount(Context context, int days) {
+        return days + getDaySuffix(context, days);
+    }
+
+    /** Whole months and the days over, e.g. "3 months 5 days"; no months gives the day count alone. */
+    public static String formatPeriod(Context context, int months, int days) {
+        if (months <= 0) {
+            return formatDayCount(context, days);
+        }
+        return context.getString(R.string.apputils_period, months, days);
+    }
+
+    /** The unit a span from event to now is best told in: 2 years, 1 months, 0 days. */
+    public static int getDiffUnit(Calendar now, Calendar event) {
+        Calendar from = event.before(now) ? event : now;
+        Calendar to = event.before(now) ? now : event;
+        int months = monthsBetween(to, from);
+        if (months >= 12) {
+            return 2;
+        }
+        return months >= 1 ? 1 : 0;
+    }
+
+    /** The span between now and event in the given unit (see getDiffUnit). */
+    public static int getDiffAmount(Calendar now, Calendar event, int unit) {
+        Calendar from = event.before(now) ? event : now;
+        Calendar to = event.before(now) ? now : event;
+        switch (unit) {
+            case 2: return monthsBetween(to, from) / 12;
+            case 1: return monthsBetween(to, from);
+            default: return Math.abs(daysBetween(from, to));
+        }
+    }
+
+    /** amount in the unit of getDiffUnit, e.g. "2 years". */
+    public static String formatDiff(Context context, int unit, int amount) {
+        switch (unit) {
+            case 2: return context.getString(R.string.apputils_years, amount);
+            case 1: return context.getString(R.string.apputils_months, amount);
+            default: return formatDayCount(context, amount);
+        }
+    }
+
+    public static String formatDiffKorean(Context context, int unit, int amount) { return formatDiff(context, unit, amount); }
+
+    // Repeat units of anniversaries, by the unit index 1 day, 2 week, 3 month, 4 year.
+    private static final String[][] REPEAT_UNITS = {
+            {"en", "day", "week", "month", "year"},
+            {"zh", "天", "週", "個月", "年"},
+            {"ja", "日", "週", "ヶ月", "年"},
+            {"ko", "일", "주", "개월", "년"},
+            {"fr", "jour", "semaine", "mois", "an"},
+            {"de", "Tag", "Woche", "Monat", "Jahr"},
+            {"es", "día", "semana", "mes", "año"},
+            {"it", "giorno", "settimana", "mese", "anno"},
+            {"ru", "день", "неделя", "месяц", "год"},
+            {"uk", "день", "тиждень", "місяць", "рік"},
+            {"pt", "dia", "semana", "mês", "ano"}};
+
+    /** The word for step repeats of the unit (1 to 4) in language; English takes a plural after 1. */
+    public static String intervalLabel(int step, int unit, String language) {
+        String[] words = REPEAT_UNITS[0];
+        for (String[] row : REPEAT_UNITS) {
+            if (row[0].equals(language)) {
+                words = row;
+            }
+        }
+        String word = words[Math.max(1, Math.min(unit, 4))];
+        return words == REPEAT_UNITS[0] && step != 1 ? word + "s" : word;
+    }
+
+    public static String formatRepeatUnit(int step, int unit, String language) { return intervalLabel(step, unit, language); }
+
+    /** Title and message of a birthday card: kind 1 the title, any other kind the wish. */
+    public static String birthdayText(int kind, String name) {
+        Context context = appContext;
+        boolean named = name != null && name.length() > 0;
+        if (context == null) {
+            return kind == 1 ? (named ? name : "") : "";
+        }
+        if (kind == 1) {
+            return named ? context.getString(R.string.apputils_birthday_of, name) : context.getString(R.string.apputils_birthday);
+        }
+        return context.getString(R.string.apputils_birthday_wish, named ? name : "");
+    }
+
+    /** The title of the birthday on day: which birthday it is, counted from birth. */
+    public static String birthdayTitle(Context context, Calendar birth, Calendar day) {
+        int age = day.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        return context.getString(R.string.apputils_birthday_nth, age);
+    }
+
+    /** Asks the user to wait before switching the partner notifications again. */
+    public static String formatWaitMessage(Context context, long lastChange) {
+        return context.getString(R.string.apputils_wait_retry);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -790,6 +986,292 @@ public class AppUtils {
     public static void setBusy(boolean isBusy) { busy = isBusy; }
 
     // ---------------------------------------------------------------------------------------------
+    // Windows. Screens draw edge to edge; their root view takes the system bars and the keyboard as
+    // padding.
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * color is the window colour behind the bars; the bar icons are dark on a light colour unless the app draws
+     * in night colours.
+     */
+    public static void applyWindowInsets(Activity activity, View root, int color) {
+        Window window = activity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+        window.getDecorView().setBackgroundColor(color);
+        boolean lightBars = !isDarkMode(activity) && ColorUtils.calculateLuminance(color) > 0.5;
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(lightBars);
+        controller.setAppearanceLightNavigationBars(lightBars);
+        if (root == null) {
+            return;
+        }
+        final int left = root.getPaddingLeft();
+        final int top = root.getPaddingTop();
+        final int right = root.getPaddingRight();
+        final int bottom = root.getPaddingBottom();
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+            v.setPadding(left + bars.left, top + bars.top, right + bars.right,
+                    bottom + Math.max(bars.bottom, ime.bottom));
+            return WindowInsetsCompat.CONSUMED;
+        });
+        ViewCompat.requestApplyInsets(root);
+    }
+
+    public static void setupSystemBars(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void setupEdgeToEdge(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void setupRootView(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyInsets(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyRootStyle(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyStatusBar(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyWindowStyle(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyWindowColor(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyRootBackground(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applyEdgeToEdge(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void applySystemBars(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void prepareRootView(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+    public static void styleRootView(Activity activity, View root, int color) { applyWindowInsets(activity, root, color); }
+
+    /** Reports each change of the keyboard between shown (true) and hidden. */
+    public static void setupKeyboardListener(View root, BooleanCallback callback) {
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(root, new boolean[1], callback));
+    }
+
+    public static void setupKeyboardDismiss(View root, BooleanCallback callback) { setupKeyboardListener(root, callback); }
+
+    /** Pads root above the keyboard and tells listener when the keyboard shows or hides. */
+    public static void setInsetsCallback(View root, VisibilityListener listener) {
+        final int bottom = root.getPaddingBottom();
+        final boolean[] shown = new boolean[1];
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            boolean imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
+            Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom + ime.bottom);
+            if (imeVisible != shown[0]) {
+                shown[0] = imeVisible;
+                if (listener != null) {
+                    listener.onVisibilityChanged(imeVisible);
+                }
+            }
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(root);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Dialogs.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The alert theme that matches the app's day or night colours. */
+    public static int alertTheme(Context context) {
+        return isDarkMode(context) ? android.R.style.Theme_DeviceDefault_Dialog_Alert
+                : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
+    }
+
+    /** A titled message with an OK button; onOk, when given, runs after OK. */
+    public static void showAlert(Activity activity, String title, String message, ActionCallback onOk) {
+        if (!isContextAlive(activity)) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, alertTheme(activity)))
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(onOk == null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (onOk != null) {
+                        onOk.onAction();
+                    }
+                });
+        builder.show();
+    }
+
+    public static void showAlert(Activity activity, String title, String message) { showAlert(activity, title, message, null); }
+    public static void showAlertDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+    public static void showMessageDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+    public static void showAlertThen(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+
+    /** Tells the user a list is full; a context without a screen gets a toast. */
+    public static void showLimitDialog(Context context) {
+        String message = context.getString(R.string.apputils_limit_reached);
+        if (context instanceof Activity) {
+            showAlert((Activity) context, context.getString(R.string.apputils_limit_title), message);
+        } else {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showItemLimitDialog(Context context) { showLimitDialog(context); }
+    public static void showLimitReached(Context context) { showLimitDialog(context); }
+    public static void showPhotoLimitAlert(Context context) { showLimitDialog(context); }
+
+    /** The rounded window background of the app's dialogs, white by day and dark grey by night. */
+    public static void applyDefaultDialogBackground(Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(isDarkMode(dialog.getContext()) ? Color.parseColor("#2b2b2b") : Color.WHITE);
+        background.setCornerRadius(dpToPx(dialog.getContext(), 30));
+        window.setBackgroundDrawable(background);
+    }
+
+    public static void applyWindowStyle(Dialog dialog) { applyDefaultDialogBackground(dialog); }
+
+    /** Clears the backgrounds of a dialog's content so the window background shows through. */
+    public static void styleDialogContent(View content) {
+        if (content == null) {
+            return;
+        }
+        content.setBackgroundColor(Color.TRANSPARENT);
+        if (content instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) content;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof ViewGroup) {
+                    styleDialogContent(group.getChildAt(i));
+                }
+            }
+        }
+    }
+
+    /** A text view of an alert dialog by its id name ("alertTitle", "message"), or null. */
+    public static TextView findDialogTextView(Window window, Context context, String idName) {
+        if (window == null) {
+            return null;
+        }
+        for (String pkg : new String[]{"android", context.getPackageName()}) {
+            int id = context.getResources().getIdentifier(idName, "id", pkg);
+            if (id != 0) {
+                View view = window.findViewById(id);
+                if (view instanceof TextView) {
+                    return (TextView) view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Colours the picker's numbers (API 29 and later; older pickers keep theirs). */
+    public static void styleNumberPicker(NumberPicker picker, int textColor, int dividerColor) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            picker.setTextColor(textColor);
+        }
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            if (picker.getChildAt(i) instanceof EditText) {
+                ((EditText) picker.getChildAt(i)).setTextColor(textColor);
+            }
+        }
+    }
+
+    public static void tintPicker(NumberPicker picker, int textColor, int dividerColor) { styleNumberPicker(picker, textColor, dividerColor); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Views in the theme's colours. A null theme leaves the layout's colours.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The switch in the theme: mid colour when on, grey when off. */
+    public static void styleSwitch(Context context, MaterialSwitch view, ColorTheme theme) {
+        if (view == null || theme == null) {
+            return;
+        }
+        int[][] states = {{android.R.attr.state_checked}, {}};
+        view.setThumbTintList(new ColorStateList(states, new int[]{Color.WHITE, Color.parseColor("#f2f2f2")}));
+        view.setTrackTintList(new ColorStateList(states, new int[]{theme.midColor, Color.parseColor("#cccccc")}));
+    }
+
+    public static void setupSendSwitch(Context context, MaterialSwitch view, ColorTheme theme) { styleSwitch(context, view, theme); }
+
+    /** A rounded background in the theme's start colour. */
+    public static void applyThemeBackground(Context context, View view, ColorTheme theme) {
+        if (view == null || theme == null) {
+            return;
+        }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(theme.startColor);
+        background.setCornerRadius(dpToPx(context, 30));
+        view.setBackground(background);
+    }
+
+    public static void applyThemeToView(Context context, View view, ColorTheme theme) { applyThemeBackground(context, view, theme); }
+
+    /**
+     * A rounded shape of radiusDp for picture slots: a light tone of the theme (grey without one). A positive size
+     * makes it a size x size square, as a placeholder for a picture of that width.
+     */
+    public static GradientDrawable createRoundedDrawable(Context context, ColorTheme theme, float radiusDp, int size) {
+        GradientDrawable drawable = new GradientDrawable();
+        int base = theme != null ? theme.endColor : (isDarkMode(context) ? Color.WHITE : Color.BLACK);
+        drawable.setColor(ColorUtils.setAlphaComponent(base, 0x14));
+        drawable.setCornerRadius(dpToPx(context, radiusDp));
+        if (size > 0) {
+            drawable.setSize(size, size);
+        }
+        return drawable;
+    }
+
+    public static GradientDrawable createPlaceholder(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createPlaceholderDrawable(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createErrorDrawable(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createErrorImage(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+    public static GradientDrawable createBorderDrawable(Context context, ColorTheme theme, float radiusDp, int size) { return createRoundedDrawable(context, theme, radiusDp, size); }
+
+    /** The theme's accent, or transparent without a theme. */
+    public static int getAccentColor(ColorTheme theme) {
+        return theme != null ? theme.midColor : Color.TRANSPARENT;
+    }
+
+    /** The theme's text colour, or the app's without a theme. */
+    public static int resolveThemeValue(ColorTheme theme) {
+        return theme != null ? theme.endColor : textColor;
+    }
+
+    /** In night colours the text and its icon turn white; by day they keep the layout's colours. */
+    public static void applyViewStyle(TextView text, ImageView icon) {
+        if (text != null && isDarkMode(text.getContext())) {
+            text.setTextColor(Color.WHITE);
+            tintImage(icon, Color.WHITE);
+        }
+    }
+
+    public static void updateActionButtons(TextView text, ImageView icon) { applyViewStyle(text, icon); }
+
+    /** The button is enabled, and fully opaque, only while the input holds more than blanks. */
+    public static void bindSendButton(EditText input, View button) {
+        final View target = button;
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                boolean hasText = s.toString().trim().length() > 0;
+                target.setEnabled(hasText);
+                target.setAlpha(hasText ? 1f : 0.4f);
+            }
+        };
+        input.addTextChangedListener(watcher);
+        watcher.afterTextChanged(input.getText());
+    }
+
+    public static void setupSendButton(EditText input, View button) { bindSendButton(input, button); }
+
+    /** A round touch ripple over the view. */
+    public static void applyRipple(View view) {
+        TypedValue value = new TypedValue();
+        if (view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true)) {
+            view.setBackgroundResource(value.resourceId);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
     // Network.
     // ---------------------------------------------------------------------------------------------
 
@@ -827,6 +1309,177 @@ public class AppUtils {
 
     public static boolean isNetworkConnected(boolean unused) { return isNetworkAvailable(unused); }
     public static boolean isConnected(boolean unused) { return isNetworkAvailable(unused); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Notification channels.
+    // ---------------------------------------------------------------------------------------------
+
+    // The ongoing D-day notification (flag 28) and the daily love-card reminder (flag 88).
+    public static final String CHANNEL_DDAY = "couple_dday";
+    // Anniversaries and birthdays of the day.
+    public static final String CHANNEL_ANNIVERSARY = "couple_anniversary";
+    // Pushes from the partner (MyFirebaseMessagingService).
+    public static final String CHANNEL_PUSH = "couple_comment";
+
+    /** Creates the app's notification channels; creating an existing channel changes nothing. */
+    public static void setupNotificationChannel(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        Context texts = localizedContext(context);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_DDAY,
+                texts.getString(R.string.apputils_channel_dday), NotificationManager.IMPORTANCE_LOW));
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ANNIVERSARY,
+                texts.getString(R.string.apputils_channel_anniversary), NotificationManager.IMPORTANCE_DEFAULT));
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_PUSH,
+                "Push Notice", NotificationManager.IMPORTANCE_HIGH));
+    }
+
+    public static void prepareAlarms(Context context) { setupNotificationChannel(context); }
+    public static void beginUpdate(Context context) { setupNotificationChannel(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Home-screen widgets. The providers are named by class so that a refresh reaches each one that
+    // has widgets placed; the D-day widgets refresh themselves.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final String[] WIDGET_PROVIDERS = {
+            "princ.lifestyle.CoupleWidget.CalendarWidget",
+            "princ.lifestyle.CoupleWidget.ProfileWidgetLeft",
+            "princ.lifestyle.CoupleWidget.ProfileWidgetRight",
+            "princ.lifestyle.CoupleWidget.FortuneWidget",
+            "princ.lifestyle.CoupleWidget.TarotWidget",
+            "princ.lifestyle.CoupleWidget.LoveTreeWidget"};
+
+    /** Asks every provider with placed widgets to redraw them (APPWIDGET_UPDATE with their ids). */
+    public static void refreshWidgets(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager == null) {
+            return;
+        }
+        for (String provider : WIDGET_PROVIDERS) {
+            ComponentName component = new ComponentName(context.getPackageName(), provider);
+            int[] ids = manager.getAppWidgetIds(component);
+            if (ids == null || ids.length == 0) {
+                continue;
+            }
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            update.setComponent(component);
+            update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+            context.sendBroadcast(update);
+        }
+    }
+
+    public static void refreshWidgets(Context context, CoupleDatabase database) { refreshWidgets(context); }
+    public static void updateAllWidgets(Context context, CoupleDatabase database) { refreshWidgets(context); }
+    public static void refreshWidget(Context context, CoupleDatabase database) { refreshWidgets(context); }
+    public static void notifyWidgetUpdate(Context context) { refreshWidgets(context); }
+    public static void updateWidgets(Context context) { refreshWidgets(context); }
+    public static void finishUpdate(Context context) { refreshWidgets(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Alarms, all delivered to AlwaysReceiver: UPDATE_ALARM every midnight (widgets, the day's
+    // notifications, the next alarm) and UPDATE_ALARM2 every morning for the love-card reminder.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final String ALWAYS_RECEIVER = "princ.lifestyle.CoupleWidget.AlwaysReceiver";
+    public static final String ACTION_UPDATE_ALARM = "UPDATE_ALARM";
+    public static final String ACTION_ALWAYS_ALARM = "UPDATE_ALARM2";
+    public static final int UPDATE_ALARM_CODE = 88000;
+    public static final int ALWAYS_ALARM_CODE = 88001;
+    // The love-card reminder comes at 9:00.
+    public static final int ALWAYS_ALARM_HOUR = 9;
+
+    public static PendingIntent alarmIntent(Context context, String action, int requestCode) {
+        Intent intent = new Intent(action);
+        intent.setClassName(context.getPackageName(), ALWAYS_RECEIVER);
+        return PendingIntent.getBroadcast(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Sets the alarm at the time, exactly when the app may (Android 12 asks the user). */
+    public static void setAlarm(Context context, long triggerAt, PendingIntent operation) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, operation);
+        } else {
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, operation);
+        }
+    }
+
+    /** The next time the clock shows hour:00:05, today if still ahead, else tomorrow. */
+    public static long nextTime(int hour) {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.SECOND, 5);
+        at.set(Calendar.MILLISECOND, 0);
+        if (!at.after(Calendar.getInstance())) {
+            at.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return at.getTimeInMillis();
+    }
+
+    /** Arms UPDATE_ALARM for the coming midnight, replacing an earlier one. */
+    public static void scheduleUpdateAlarm(Context context) {
+        setAlarm(context, nextTime(0), alarmIntent(context, ACTION_UPDATE_ALARM, UPDATE_ALARM_CODE));
+    }
+
+    public static void scheduleUpdates(Context context) { scheduleUpdateAlarm(context); }
+
+    /** Arms the love-card reminder (UPDATE_ALARM2) for the coming morning, replacing an earlier one. */
+    public static void scheduleAlwaysAlarm(Context context) {
+        setAlarm(context, nextTime(ALWAYS_ALARM_HOUR), alarmIntent(context, ACTION_ALWAYS_ALARM, ALWAYS_ALARM_CODE));
+    }
+
+    public static void cancelAlwaysAlarm(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.cancel(alarmIntent(context, ACTION_ALWAYS_ALARM, ALWAYS_ALARM_CODE));
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Analytics.
+    // ---------------------------------------------------------------------------------------------
+
+    /** Logs an analytics event; logging never stops the caller. */
+    public static void logEvent(Context context, String name, Bundle params) {
+        try {
+            FirebaseAnalytics.getInstance(context).logEvent(name, params);
+        } catch (RuntimeException e) {
+            Log.w("AppUtils", "event " + name + " not logged", e);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // The signed-in user of the shared space.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The signed-in user's id, or null while nobody is signed in. */
+    public static String getCurrentUid() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user == null ? null : user.getUid();
+    }
+
+    public static String getCurrentUserId() { return getCurrentUid(); }
+    public static String currentUserId() { return getCurrentUid(); }
+    public static String currentUid() { return getCurrentUid(); }
+    public static String getMyUid() { return getCurrentUid(); }
+    public static String getUserId() { return getCurrentUid(); }
+    public static String getUserKey() { return getCurrentUid(); }
+    public static String getCurrentUser() { return getCurrentUid(); }
+
+    public static boolean isSignedIn(Context context) {
+        return getCurrentUid() != null;
+    }
+
+    public static boolean isSignedIn(boolean unused) { return getCurrentUid() != null; }
+    public static boolean isLoggedIn(boolean unused) { return getCurrentUid() != null; }
 
     // ---------------------------------------------------------------------------------------------
     // Ads.

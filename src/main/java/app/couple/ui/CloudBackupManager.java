@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.Cancellable;
+import core.Cancellable;
 import princ.lifestyle.CoupleWidget.R;
 
 /**

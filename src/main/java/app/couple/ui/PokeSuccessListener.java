@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.Timestamp;
 import com.google.firebase.functions.HttpsCallableResult;
 
-import loading.Cancellable;
+import core.Cancellable;
 import princ.lifestyle.CoupleWidget.R;
 
 public final class PokeSuccessListener

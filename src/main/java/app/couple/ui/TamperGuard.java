@@ -111,7 +111,7 @@ public abstract class TamperGuard
 
             bundle.putString("reason", params);
             bundle.putString("where", params2);
-            firebaseAnalytics.a(bundle, name);
+            firebaseAnalytics.logEvent(name, bundle);
         }
         catch (Exception e)
         {

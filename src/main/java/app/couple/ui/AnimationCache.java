@@ -27,6 +27,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.LottieTask;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.HashMap;
 
@@ -82,7 +89,7 @@ public class AnimationCache extends DialogFragment {
      * Static, so compositions loaded by one popup are reused by every later popup in the same
      * process. Keyed by card.fileName.
      */
-    public static final HashMap<String, b0.i> compositionCache = new HashMap<>();
+    public static final HashMap<String, LottieComposition> compositionCache = new HashMap<>();
 
     /**
      * Exit sequence. The hide task is cancelled first so it cannot fire during the exit. Confetti
@@ -388,19 +395,19 @@ public class AnimationCache extends DialogFragment {
             }
         } else {
             // A cached composition is applied at once, and low power mode limits it to 3 repeats.
-            // On a miss the file name goes to b0.m_2.b and AnimationLoadCallback type 1 continues
+            // On a miss the file name goes to LottieCompositionFactory.fromAsset and AnimationLoadCallback type 1 continues
             // from there.
-            b0.i cached = compositionCache.get(card.fileName);
+            LottieComposition cached = compositionCache.get(card.fileName);
             if (cached != null) {
                 animationView.setComposition(cached);
                 if (AppUtils.lowPowerMode) {
                     animationView.setRepeatCount(3);
                 }
-                animationView.g();
+                animationView.playAnimation();
             } else {
-                b0.c0_2 task = b0.m_2.b(requireContext(), card.fileName);
-                task.b(new AnimationLoadCallback(this,1));
-                task.a(new b0.f_2(2));
+                LottieTask<LottieComposition> task = LottieCompositionFactory.fromAsset(requireContext(), card.fileName);
+                task.addListener(new AnimationLoadCallback(this,1));
+                task.addFailureListener(new b0.f_2(2));
             }
             // Only these files are recolored. A theme for a non-premium user gives its endColor.
             // Premium gives -1, which is opaque white (0xFFFFFFFF). Everyone else gets
@@ -414,13 +421,13 @@ public class AnimationCache extends DialogFragment {
                 } else {
                     int targetColor = isPre ? -1 : AppUtils.defaultColor;
 
-                    b0.g0_2 colorFilterCallback =
-                            new b0.g0_2(targetColor);
+                    SimpleColorFilter colorFilterCallback =
+                            new SimpleColorFilter(targetColor);
 
-                    applyAni.h.a(
-                            new g0.e("**"),
-                            b0.z_2.I,
-                            new o0.c_2(colorFilterCallback)
+                    applyAni.addValueCallback(
+                            new KeyPath("**"),
+                            LottieProperty.COLOR_FILTER,
+                            new LottieValueCallback(colorFilterCallback)
                     );
                 }
 
@@ -536,7 +543,7 @@ public class AnimationCache extends DialogFragment {
     public final void onPause() {
         super.onPause();
         if (animationView != null) {
-            animationView.f();
+            animationView.pauseAnimation();
         }
         cancelHideTask();
 
@@ -548,8 +555,8 @@ public class AnimationCache extends DialogFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (animationView != null && !animationView.h.j()) {
-            animationView.g();
+        if (animationView != null && !animationView.isAnimating()) {
+            animationView.playAnimation();
         }
         // Runs at most once per instance, because extraStarted is never cleared.
         if (hasExtraAnimation && !extraStarted) {
@@ -577,7 +584,7 @@ public class AnimationCache extends DialogFragment {
     @Override
     public final void onDestroyView() {
         if (animationView != null) {
-            animationView.c();
+            animationView.cancelAnimation();
             animationView.clearAnimation();
             animationView.setImageDrawable(null);
         }

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
 
 /**
  * Sizes a theme preview to the width of its parent, or its own width, and then shows either a
@@ -71,9 +74,9 @@ public final class CardImagePreDrawListener implements ViewTreeObserver.OnPreDra
             } else {
                 viewGroup2.addView(lottieAnimationView, new ViewGroup.LayoutParams(n, n2));
             }
-            b0.c0_2 task = b0.m_2.b(holder.getContext(), item.tag);
-            task.b(new LottieResultListener(lottieAnimationView, 3));
-            task.a(new LottieResultHandler(holder, 3));
+            LottieTask<LottieComposition> task = LottieCompositionFactory.fromAsset(holder.getContext(), item.tag);
+            task.addListener(new LottieResultListener(lottieAnimationView, 3));
+            task.addFailureListener(new LottieResultHandler(holder, 3));
         } else {
             int identifier = holder.getContext().getResources().getIdentifier(item.name, "drawable", holder.getContext().getPackageName());
             // An identifier of 0 means no drawable has that name, and the image is left as it is.

@@ -1,10 +1,10 @@
 package app.couple.ui;
 
-import ui.animation.LottieComposition;
-import ui.animation.ResultListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /* CompositionResultHandler - composition */
-public final class CompositionResultHandler implements ResultListener {
+public final class CompositionResultHandler implements LottieListener {
     public final LottieItemAdapter host; public final LottieViewHolder animationHolder; public CompositionResultHandler(LottieItemAdapter a, LottieViewHolder h) { this.host = a; this.animationHolder = h; }
     /**
      * The result is cast without a check; anything other than a LottieComposition throws

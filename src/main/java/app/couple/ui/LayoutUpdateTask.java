@@ -53,7 +53,7 @@ public final class LayoutUpdateTask implements Runnable {
                 // Release the animation and drawable before dismissal. This is skipped when the
                 // view is absent.
                 if (lottieAnimationView != null) {
-                    this.fragment.lottieView.c();
+                    this.fragment.lottieView.cancelAnimation();
                     this.fragment.lottieView.clearAnimation();
                     this.fragment.lottieView.setImageDrawable(null);
                 }

@@ -2,10 +2,13 @@ package app.couple.ui;
 
 import android.text.TextUtils;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+
 /**
  * key is the animation requested when loading began. The holder may have been rebound since.
  */
-public final class LottieCacheCallback implements b0.y_2 {
+public final class LottieCacheCallback implements LottieListener {
     public final GalleryAdapter2 cache;
     public final CardViewHolder6 holder;
     public final String key;
@@ -18,7 +21,7 @@ public final class LottieCacheCallback implements b0.y_2 {
 
     @Override
     public final void onResult(Object result) {
-        b0.i composition = (b0.i) result;
+        LottieComposition composition = (LottieComposition) result;
         cache.compositionCache.put(holder.key, composition);
         // Only apply if the holder still shows the animation that was requested
         if (TextUtils.equals(holder.key, key)) {

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,19 +41,19 @@ public final class LottieItemAdapter extends RecyclerView.Adapter {
         lottieCardHolder.subtitleView.setText(item.value);
         // Only "IconXmas.lottie" is looked up, so every row shares one cache entry in this
         // adapter's map.
-        b0.i composition = (b0.i) compositionCache.get("IconXmas.lottie");
+        LottieComposition composition = (LottieComposition) compositionCache.get("IconXmas.lottie");
         if (composition != null) {
             lottieAnimationView.setComposition(composition);
         } else {
             // When no composition is cached, the asset is loaded. The result goes to
             // CompositionResultHandler with this holder, and failures go to LottieErrorLogger(1).
-            b0.c0_2 task = b0.m_2.b(this.activity, "IconXmas.lottie");
-            task.b(new CompositionResultHandler(this, lottieCardHolder));
-            task.a(new LottieErrorLogger(1));
+            LottieTask<LottieComposition> task = LottieCompositionFactory.fromAsset(this.activity, "IconXmas.lottie");
+            task.addListener(new CompositionResultHandler(this, lottieCardHolder));
+            task.addFailureListener(new LottieErrorLogger(1));
         }
         // A repeat count of 2 plays the animation once, then repeats it twice.
         lottieAnimationView.setRepeatCount(2);
-        lottieAnimationView.f();
+        lottieAnimationView.pauseAnimation();
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
@@ -63,10 +66,10 @@ public final class LottieItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
-        ((AnimatedItemHolder) viewHolder).animView.g();
+        ((AnimatedItemHolder) viewHolder).animView.playAnimation();
     }
 
     @Override public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
-        ((AnimatedItemHolder) viewHolder).animView.f();
+        ((AnimatedItemHolder) viewHolder).animView.pauseAnimation();
     }
 }

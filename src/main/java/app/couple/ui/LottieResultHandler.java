@@ -2,13 +2,16 @@ package app.couple.ui;
 
 import android.util.Log;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+
 import princ.lifestyle.CoupleWidget.AutoBackupActivity;
 
 /**
  * kind picks both casts. 0 and 1 receive a composition, while 2 and any other value receive the
  * load failure. A kind that does not match its target throws ClassCastException.
  */
-public final class LottieResultHandler implements b0.y_2 {
+public final class LottieResultHandler implements LottieListener {
     public final int kind;
     public final Object target;
 
@@ -22,17 +25,17 @@ public final class LottieResultHandler implements b0.y_2 {
         switch (kind) {
             case 0: {
                 AutoBackupActivity activity = (AutoBackupActivity) target;
-                b0.i composition = (b0.i) result;
+                LottieComposition composition = (LottieComposition) result;
                 // Cached under this name so later loads can reuse it.
                 AnimationCache.compositions.put("LoadingHeart.lottie", composition);
                 activity.loadingView.setComposition(composition);
-                activity.loadingView.g();
+                activity.loadingView.playAnimation();
                 break;
             }
             case 1: {
                 HomeCardViewHolder preview = (HomeCardViewHolder) target;
-                preview.heartAnim.setComposition((b0.i) result);
-                preview.heartAnim.g();
+                preview.heartAnim.setComposition((LottieComposition) result);
+                preview.heartAnim.playAnimation();
                 break;
             }
             case 2: {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import princ.lifestyle.CoupleWidget.R;
 import princ.utils.ParticleFXView;
@@ -73,7 +74,7 @@ public final class PreviewChoiceDialog extends Dialog {
                         fxView.setVisibility(8);
                         animView.setVisibility(0);
                         animView.setRepeatCount(-1);
-                        b0.m_2.b(getContext(), effect.name).b(new LottieResultListener(animView, 0));
+                        LottieCompositionFactory.fromAsset(getContext(), effect.name).addListener(new LottieResultListener(animView, 0));
                         return;
                     }
                     animView.setVisibility(8);

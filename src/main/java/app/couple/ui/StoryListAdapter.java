@@ -190,7 +190,7 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((TextViewHolder)holder).label.setText(activity.getString(R.string.plus_menu_item1));
         } else if(holder instanceof FooterViewHolder) {
             FooterViewHolder avh = (FooterViewHolder)holder;
-            avh.animationView.g();
+            avh.animationView.playAnimation();
         } else if(holder instanceof PostViewHolder) {
             if(!isActivityAlive()) return;
             // 投稿アイテムのバインド

@@ -330,7 +330,7 @@ if (item.count == 0) {
 tintLottie(emotionLottie, item.count);
 
 
-		emotionLottie.g();
+		emotionLottie.playAnimation();
 
         heartLottie.setOnClickListener(new FirstMemoriesAddClickListener(this, 2));
 

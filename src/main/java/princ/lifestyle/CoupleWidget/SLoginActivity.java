@@ -20,9 +20,9 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
-import ui.animation.LottieComposition;
-import ui.animation.LottieCompositionFactory;
-import ui.animation.LottieTask;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.o_2;
@@ -306,11 +306,11 @@ public class SLoginActivity extends AppCompatActivity {
         LottieComposition cached = (LottieComposition) AnimationCache.compositionCache.get("LoadingHeart.lottie");
         if (cached != null) {
             progressBar.setComposition(cached);
-            progressBar.g();
+            progressBar.playAnimation();
         } else {
-            LottieTask task = LottieCompositionFactory.b(this, "LoadingHeart.lottie");
-            task.b(new AnimationLoadCallback(this, 2));
-            task.a(new LottieErrorLogger(2));
+            LottieTask task = LottieCompositionFactory.fromAsset(this, "LoadingHeart.lottie");
+            task.addListener(new AnimationLoadCallback(this, 2));
+            task.addFailureListener(new LottieErrorLogger(2));
         }
 
         privacyButton.setOnClickListener(new LoginClickListener(this, 0));

@@ -25,7 +25,7 @@ public final class CoupleData
     public long bgSyncTotal;
 
     /**
-     * When snapshot is null or does not exist, defaults are returned: matched true, strings and
+     * When snapshot is null or exists() is false, defaults are returned: matched true, strings and
      * timestamps null, counters 0.
      */
     public static CoupleData fromSnapshot(DocumentSnapshot snapshot, String userId)

@@ -33,9 +33,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import java.util.ArrayList;
 
@@ -149,7 +150,7 @@ public class FirstRestoreActivity extends AppCompatActivity {
         // The loading state shows before the asynchronous sign-in starts; SignInCallback handles
         // the result.
         setLoadingState(0);
-        GoogleAuthCredential googleAuthCredential = new GoogleAuthCredential(googleSignInAccount.getIdToken(), null);
+        AuthCredential googleAuthCredential = GoogleAuthProvider.getCredential(googleSignInAccount.getIdToken(), null);
         // Because the listener is bound to this activity, it is dropped if the activity stops
         // before the task completes.
         FirebaseAuth.getInstance().signInWithCredential(googleAuthCredential).addOnCompleteListener(this, new SignInCallback(this, 1));
@@ -290,7 +291,7 @@ public class FirstRestoreActivity extends AppCompatActivity {
         this.signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FirstRestoreCallback(this));
         // A composition found in the cache is used at once; otherwise it is loaded by file name,
         // and AnimationLoadCallback and LottieErrorLogger receive the outcome.
-        LottieComposition composition = (LottieComposition) AnimationCache.compositions.get("LoadingHeart.lottie");
+        LottieComposition composition = (LottieComposition) AnimationCache.compositionCache.get("LoadingHeart.lottie");
         if (composition != null) {
             this.progressView.setComposition(composition);
             this.progressView.playAnimation();

@@ -32,7 +32,7 @@ public final class CardResources {
         today.setTimeInMillis(todayMillis);
         int todayNumber = DateFormatter.dayNumber(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
                 today.get(Calendar.DAY_OF_MONTH));
-        return DateFormatter.countDays(year, month, day, todayNumber, countMode == 1 ? 0 : 1);
+        return DateFormatter.countDays(year, month, day, todayNumber, countMode);
     }
 
     /** The special day's card in the device language: {title, greeting, animation}. */

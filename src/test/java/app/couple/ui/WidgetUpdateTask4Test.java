@@ -44,7 +44,8 @@ public class WidgetUpdateTask4Test {
         notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 
-        // Profile 1 met 99 days ago; with the start day counted as day 1 (flag 15) today is day 100.
+        // Profile 1 met 99 days ago; with the start day counted as day 1 (flag 15 off: the start day
+        // is not day 0) today is day 100.
         ThemeStyle couple = new ThemeStyle();
         couple.id = 1;
         couple.hint = "Mina";
@@ -52,6 +53,7 @@ public class WidgetUpdateTask4Test {
         couple.date = daysFromToday(-99);
         db.insertCouple(couple);
         db.setFlag(5004, 1);
+        db.setFlag(15, 0);
         addAnniversary("First trip", daysFromToday(0));
         addAnniversary("Concert", daysFromToday(1));
     }

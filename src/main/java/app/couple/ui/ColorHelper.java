@@ -1,6 +1,7 @@
 package app.couple.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Calendar;
+
+import princ.lifestyle.CoupleWidget.R;
 
 /**
  * Static helpers shared by many screens: the current couple slot, avatars, uploads and shares, today's texts.
@@ -500,5 +503,35 @@ public class ColorHelper {
     /** The "new" mark on the fortune menu: today's fortune has not been opened yet (flag 5160 holds the day it was). */
     public static boolean hasNewFortune(CoupleDatabase db) {
         return AppUtils.newBadgeMode == 1 && db.getFlag(5160, 0) != AppUtils.todayKey();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The shared space link
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Whether the couple shown now shares the linked space with the partner: only couple 1 does,
+     * the user must be signed in and linked, and a loaded couple document must be connected
+     * (state 1, not broken up or waiting for a reconnect).
+     */
+    public static boolean isCoupleConnected() {
+        if (currentSlot() != 1 || !AppUtils.isCoupleLinked(false)) return false;
+        CoupleData couple = AppUtils.currentCouple;
+        return couple == null || couple.state == 1L;
+    }
+
+    public static boolean isConnected() { return isCoupleConnected(); }
+
+    public static boolean isPaired() { return isCoupleConnected(); }
+
+    public static boolean isOnline() { return isCoupleConnected(); }
+
+    /** Picking a tarot card warns when offline only while the pick is shared with the partner. */
+    public static boolean isOfflineCheckEnabled() { return isCoupleConnected(); }
+
+    /** A failed call's message for the user, or the unknown-error text when it has none. */
+    public static String getErrorMessage(Context context, Exception e) {
+        String message = e == null ? null : e.getMessage();
+        return message != null && !message.isEmpty() ? message : context.getString(R.string.unknown_error);
     }
 }

@@ -123,6 +123,18 @@ public class DateFormatter {
 
     public static int ordinalOf(int id) { return I(id); }
 
+    /** The item id of the chosen index in a group, 0 when nothing (index 0) is chosen: format(5, 3) is 503. */
+    public static int format(int group, int index) {
+        return index > 0 ? H(group, index) : 0;
+    }
+
+    /** Title frame colours (shop group 6) by chosen index; 0, no frame, takes the app's accent colour. */
+    static final int[] TITLE_FRAME_COLORS = {0, 0xFFFF7FA8, 0xFFD9AE5B};
+
+    public static int toColor(int index) {
+        return index > 0 && index < TITLE_FRAME_COLORS.length ? TITLE_FRAME_COLORS[index] : AppUtils.accentColor;
+    }
+
     /**
      * Whether the item in use in group g is one chosen item held by a flag (see
      * CoupleDatabase.resolveFlagId); the cat's clothes (7) and hearts (14) are switched on one by

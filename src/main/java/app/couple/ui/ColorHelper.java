@@ -534,4 +534,83 @@ public class ColorHelper {
         String message = e == null ? null : e.getMessage();
         return message != null && !message.isEmpty() ? message : context.getString(R.string.unknown_error);
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Profile characters (see AvatarImages): 26 characters in four grades, three looks
+    // ---------------------------------------------------------------------------------------
+
+    /** The picture of each character 0..25. */
+    static final int[] CHARACTER_IMAGES = {
+            R.drawable.cp_character_01,
+            R.drawable.cp_character_02,
+            R.drawable.cp_character_03,
+            R.drawable.cp_character_04,
+            R.drawable.cp_character_05,
+            R.drawable.cp_character_06,
+            R.drawable.cp_character_07,
+            R.drawable.cp_character_08,
+            R.drawable.cp_character_09,
+            R.drawable.cp_character_10,
+            R.drawable.cp_character_11,
+            R.drawable.cp_character_12,
+            R.drawable.cp_character_13,
+            R.drawable.cp_character_14,
+            R.drawable.cp_character_15,
+            R.drawable.cp_character_16,
+            R.drawable.cp_character_17,
+            R.drawable.cp_character_18,
+            R.drawable.cp_character_19,
+            R.drawable.cp_character_20,
+            R.drawable.cp_character_21,
+            R.drawable.cp_character_22,
+            R.drawable.cp_character_23,
+            R.drawable.cp_character_24,
+            R.drawable.cp_character_25,
+            R.drawable.cp_character_26
+    };
+
+    /** The picture of character c in grade g (0..3): images[c][g]. */
+    public static final int[][] images = new int[CHARACTER_IMAGES.length][];
+
+    static {
+        for (int c = 0; c < CHARACTER_IMAGES.length; c++) {
+            int picture = CHARACTER_IMAGES[c];
+            images[c] = new int[]{picture, picture, picture, picture};
+        }
+    }
+
+    /** The picture of character (0..25) in look (0..2) as the character book shows it. */
+    public static int characterImage(int character, int look) {
+        return CHARACTER_IMAGES[Math.max(0, Math.min(CHARACTER_IMAGES.length - 1, character))];
+    }
+
+    /** Whether a profile picture setting is a character (1000 + character * 4 + grade), not a built-in picture. */
+    public static boolean isShopImage(int setting) {
+        return AvatarImages.d0(setting);
+    }
+
+    /** The picture of a character setting. */
+    public static int getShopImageResource(int setting) {
+        int rel = setting - 1000;
+        return images[rel / 4][rel % 4];
+    }
+
+    /** The built-in profile pictures: the rows of ProfileCharacterAdapter.profileImages. */
+    static final int BUILT_IN_PICTURES = 105;
+
+    /** A saved profile picture that is not one of the built-in pictures (e.g. a character setting). */
+    public static boolean isInvalidCharacterIndex(int index) {
+        return index < 0 || index >= BUILT_IN_PICTURES;
+    }
+
+    /** Grade 0..3 of the character book: names, frame colours and card gradients. */
+    public static final int[] TIER_LABELS = {
+            R.string.shop_look_basic, R.string.shop_look_premium, R.string.shop_look_premium, R.string.shop_look_special
+    };
+
+    public static final int[] TIER_COLORS = {0xFFA7B4C6, 0xFFB690F5, 0xFFB690F5, 0xFFE8C15A};
+
+    public static final int[][] TIER_GRADIENTS = {
+            {0xFF2E3644, 0xFF1C212A}, {0xFF3B2D5E, 0xFF221A39}, {0xFF3B2D5E, 0xFF221A39}, {0xFF4D3C14, 0xFF2A2008}
+    };
 }

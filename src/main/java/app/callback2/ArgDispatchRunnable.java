@@ -142,7 +142,7 @@ public final class ArgDispatchRunnable implements Runnable {
             default:
                 CalendarViewHolder calendarViewHolder = (CalendarViewHolder) first;
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) second;
-                linearLayoutManager.l1(value, 0);
+                linearLayoutManager.scrollToPositionWithOffset(value, 0);
                 calendarViewHolder.selectPosition(value);
                 calendarViewHolder.selectedPosition = value;
                 // A follow-up scroll task runs 150 ms after the selection is stored.

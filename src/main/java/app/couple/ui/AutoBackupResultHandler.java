@@ -37,7 +37,7 @@ public final class AutoBackupResultHandler implements ActivityResultCallback, On
     public void onActivityResult(Object o) {
         ActivityResult result = (ActivityResult) o;
         int i = AutoBackupActivity.DEFAULT_STATE;
-        Intent data = result.b;
+        Intent data = result.getData();
 
         // A missing result intent is treated as a failed sign-in.
         if (data == null) {
@@ -66,13 +66,13 @@ public final class AutoBackupResultHandler implements ActivityResultCallback, On
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets2) {
         int i = AutoBackupActivity.DEFAULT_STATE;
-        Insets insets = insets2.e(647);
+        Insets insets = insets2.getInsets(647);
         // 1. 頂部 topSpacer 推到上方 inset 高度
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) activity.topSpacer.getLayoutParams();
         // Layout params are reassigned only when the margin changed, which avoids a relayout on
         // every insets pass.
-        if (margin.topMargin != insets.b) {
-            margin.topMargin = insets.b;
+        if (margin.topMargin != insets.top) {
+            margin.topMargin = insets.top;
             activity.topSpacer.setLayoutParams(margin);
         }
         // 2. 底部 bottomBarBg 推到下方 inset 高度（需要推 padding）
@@ -80,7 +80,7 @@ public final class AutoBackupResultHandler implements ActivityResultCallback, On
         // Bottom padding is rebuilt from bottomBarBasePadding each time rather than added to the
         // current padding, so repeated passes never accumulate.
         view.setPadding(view.getPaddingLeft(), activity.bottomBarBg.getPaddingTop(), activity.bottomBarBg.getPaddingRight(),
-                activity.bottomBarBasePadding + insets.d);
+                activity.bottomBarBasePadding + insets.bottom);
         // The insets are returned as received, not consumed.
         return insets2;
     }

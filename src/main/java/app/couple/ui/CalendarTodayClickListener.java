@@ -18,7 +18,7 @@ public final class CalendarTodayClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LinearLayoutManager lm = (LinearLayoutManager) adapter.calendarList.getLayoutManager();
         // lm.U0() gives the list index whose calendar is compared with today.
-        int idx = lm.U0();
+        int idx = lm.findFirstVisibleItemPosition();
         Calendar selected = adapter.adapter.getCalendarAt(idx);
         // Calendar.MONTH is zero-based, so both sides add 1 before comparing.
         int sy = selected.get(Calendar.YEAR), sm = selected.get(Calendar.MONTH) + 1;

@@ -22,7 +22,7 @@ public final class CharacterBookInsetsListener implements OnApplyWindowInsetsLis
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // The padding is rebuilt from fixed dp values on every dispatch, so repeated inset passes
         // never add up.
-        Insets insets = windowInsetsCompat.e(519);
+        Insets insets = windowInsetsCompat.getInsets(519);
         CharacterBookActivity characterBookActivity = this.activity;
         View viewFindViewById = characterBookActivity.findViewById(R.id.topBar);
         // Only the top bar's top padding changes (10dp plus the top inset) and the list's bottom

@@ -35,7 +35,7 @@ public final class LoginResultCallback implements OnApplyWindowInsetsListener, A
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         float[][] offsets = SLoginActivity.LAYOUT_OFFSETS;
-        Intent intent = activityResult.b;
+        Intent intent = activityResult.getData();
         SLoginActivity sLoginActivity = this.activity;
         // No result data is treated like a failed sign-in: a long toast and setLoadingState(1),
         // the same as when getResult throws ApiException.
@@ -59,13 +59,13 @@ public final class LoginResultCallback implements OnApplyWindowInsetsListener, A
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         float[][] offsets = SLoginActivity.LAYOUT_OFFSETS;
         WindowInsetsCompat windowInsetsCompat2 = windowInsetsCompat;
-        // The title's top margin follows the inset's b value. The sheet's bottom padding is
-        // sheetPaddingBottom plus the inset's d value.
-        Insets insets = windowInsetsCompat2.e(647);
+        // The title's top margin follows the inset's top value. The sheet's bottom padding is
+        // sheetPaddingBottom plus the inset's bottom value.
+        Insets insets = windowInsetsCompat2.getInsets(647);
         SLoginActivity sLoginActivity = this.activity;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) sLoginActivity.titleView.getLayoutParams();
         int topMargin = marginLayoutParams.topMargin;
-        int top = insets.b;
+        int top = insets.top;
         // setLayoutParams is skipped when the margin is unchanged, which avoids a layout request
         // on every insets pass.
         if (topMargin != top) {
@@ -74,7 +74,7 @@ public final class LoginResultCallback implements OnApplyWindowInsetsListener, A
         }
         View view2 = sLoginActivity.sheetView;
         // Computed from the stored base padding, so repeated dispatches do not stack up.
-        view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), sLoginActivity.sheetPaddingBottom + insets.d);
+        view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), sLoginActivity.sheetPaddingBottom + insets.bottom);
         // The insets are returned unconsumed, so child views still receive them.
         return windowInsetsCompat;
     }

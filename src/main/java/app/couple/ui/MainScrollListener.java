@@ -27,10 +27,10 @@ public final class MainScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager l = (LinearLayoutManager) r.getLayoutManager();
         if (l == null) return;
 
-        int firstVisibleItemPosition = l.U0();
+        int firstVisibleItemPosition = l.findFirstVisibleItemPosition();
         // view may be null when the position is not laid out, and then the list counts as not at
         // the top.
-        View view = l.r(firstVisibleItemPosition);
+        View view = l.findViewByPosition(firstVisibleItemPosition);
 
         // 맨 위일 때: position == 0, view.getTop() == 0
         if (firstVisibleItemPosition == 0 && view != null && view.getTop() == 0) {

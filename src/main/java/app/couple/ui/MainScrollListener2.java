@@ -47,10 +47,10 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
             if (host.currentTab != 3) {
                 LinearLayoutManager lm = (LinearLayoutManager) host.loveStoryRecycler.getLayoutManager();
                 if (lm != null) {
-                    int first = lm.V0();
+                    int first = lm.findLastVisibleItemPosition();
                     if (first != -1) {
-                        // Pages are 20 items with an offset of one: a V0() of 0..20 gives page 0
-                        // and 21..40 gives page 1. For 0, (0 - 1) / 20 is already 0 because Java
+                        // Pages are 20 items with an offset of one: a last visible position of 0..20
+                        // gives page 0 and 21..40 gives page 1. For 0, (0 - 1) / 20 is already 0 because Java
                         // division truncates toward zero.
                         int page = Math.max(0, (first - 1) / 20);
                         switch (host.currentTab) {
@@ -102,9 +102,7 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
         this.scrollOffset += i7;
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (lm != null) {
-            int n = lm.w();
-            View topChild = lm.X0(0, n, true, false);
-            boolean atTop = (topChild == null ? -1 : RecyclerView.LayoutManager.L(topChild)) == 0;
+            boolean atTop = lm.findFirstCompletelyVisibleItemPosition() == 0;
             int offset = this.scrollOffset;
             SMainActivity host = this.activity;
             // At the top the panel goes back to translation 0 and the accumulated pull is cleared.
@@ -168,10 +166,10 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
             }
             // Tab 3 does not load further pages
             if (host.currentTab != 3 && !isLoading) {
-                int last = lm.V0();
-                int total = lm.G();
-                // Loads ahead when within three items of the end: with G() at 40, a V0() of 37 or
-                // more posts the request. Nothing is posted while the tab's paging flag is set,
+                int last = lm.findLastVisibleItemPosition();
+                int total = lm.getItemCount();
+                // Loads ahead when within three items of the end: with 40 items, a last visible
+                // position of 37 or more posts the request. Nothing is posted while the tab's paging flag is set,
                 // and posting runs it after this scroll callback returns.
                 if (last != -1 && last >= total - 3) {
                     recyclerView.post(new BackUpCallback(this, 20));

@@ -43,8 +43,8 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
 			host.premiumFlag = i2 < 0;
 		}
 		LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-		int itemCount = linearLayoutManager.G();
-		int lastVisible = linearLayoutManager.V0();
+		int itemCount = linearLayoutManager.getItemCount();
+		int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 		// On page 2 both the floating-button handling and paging are skipped.
 		if (mainActivity.pageIndex == 2) {
 			return;

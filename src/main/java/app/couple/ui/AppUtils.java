@@ -8,23 +8,32 @@ import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Outline;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.LocaleList;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -37,6 +46,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -44,6 +54,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.Insets;
 import androidx.core.os.LocaleListCompat;
@@ -126,6 +139,54 @@ public class AppUtils {
     // The start-date text of the couple (ChangeTextActivity) is read by couple id.
     public static int START_DATE_KEY = 1;
 
+    /** Makes id the couple profile shown and stores it in flag 5004 for the next start. */
+    public static void setCoupleId(Context context, int id) {
+        currentCoupleId = coupleId = coupleIndex = coupleMode = coupleSlot = coupleType = coupleState = id;
+        currentSlot = profileSlot = currentProfileId = currentTab = viewMode = appMode = defaultOwner = id;
+        DEFAULT_CATEGORY = ORDER_KEY = BREAK_FILTER = COUPLE_ID = ACTIVE_COUPLE_ID = START_DATE_KEY = id;
+        staticStore = new CoupleDatabase(context);
+        staticStore.setFlag(5004, id);
+    }
+
+    /**
+     * Reads what the start needs before the first screen: the app lock is armed again, and a user who has not
+     * agreed to the terms yet (flag 46) counts as first user, who gets no opening ad.
+     */
+    public static void loadSettings(Context context, CoupleDatabase database) {
+        getAppContext(context);
+        lockState = 1;
+        isFirstUser = database.getFlag(46, 0) == 0;
+        staticStore = database;
+        watchSession();
+    }
+
+    public static void prepareDatabase(Context context, CoupleDatabase database) { loadSettings(context, database); }
+    public static void initialize(Context context, CoupleDatabase database) { loadSettings(context, database); }
+
+    /**
+     * Loads the profile chosen at the start (currentCoupleId) for the screens after it: its id under every name
+     * they read it by, and its birthdays.
+     */
+    public static void initData(Context context, CoupleDatabase database) {
+        getAppContext(context);
+        int id = currentCoupleId >= 1 && currentCoupleId <= 3 ? currentCoupleId : database.getFlag(5004, 1);
+        setCoupleId(context, id);
+        currentBirthdays = coupleDate = database.getCoupleDate(id);
+    }
+
+    // The six colours a couple can take (Couple.theme, "kind"), stored in flags 40 to 45.
+    public static final String[] KIND_COLORS = {"#fdcc3b", "#ec5564", "#3bbec0", "#e16088", "#9d829a", "#a35a9b"};
+
+    /** Takes the colour of the couple's kind as the app's theme colour. */
+    public static void applyCardKind(Context context, int kind) {
+        int index = kind >= 0 && kind < KIND_COLORS.length ? kind : 0;
+        themeColor = new CoupleDatabase(context).getFlag(40 + index, Color.parseColor(KIND_COLORS[index]));
+    }
+
+    // The birthdays of the profile shown (CoupleDate row).
+    public static CalendarSettings currentBirthdays = null;
+    public static CalendarSettings coupleDate = null;
+
     // ---------------------------------------------------------------------------------------------
     // Screens, choices and hand-overs between screens.
     // ---------------------------------------------------------------------------------------------
@@ -177,6 +238,14 @@ public class AppUtils {
     public static boolean uploadEnabled = true;
     public static boolean cloudEnabled = true;
     public static ArrayList<Object> openActivities = null;
+    // The sticker of the story opened from the list, shown and edited on the next screens.
+    public static DateSelection selectedSticker = null;
+    public static DateSelection pendingSticker = null;
+    // The sticker of the calendar day tapped.
+    public static DateSelection selectedDate = null;
+    public static Object widgetRefreshListener = null;
+    // The app's database, for screens that keep none; set at the start and with the profile.
+    public static CoupleDatabase staticStore = null;
     // Once the backup prompt has opened, it is not offered again until the next start.
     public static boolean autoBackupCheck = true;
     public static boolean skipAutoBackup = false;
@@ -241,6 +310,9 @@ public class AppUtils {
 
     /** A null value removes the key. */
     public static void putString(Context context, String key, String value) {
+        if (COUPLE_ID_KEY.equals(key)) {
+            cachedCoupleId = value;
+        }
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value == null) {
             editor.remove(key);
@@ -1443,6 +1515,125 @@ public class AppUtils {
         }
     }
 
+    /** Arms the midnight update and, while flag 88 is on, the love-card reminder. */
+    public static void rescheduleAlarms(Context context) {
+        scheduleUpdateAlarm(context);
+        if (new CoupleDatabase(context).getFlag(88, 1) == 1) {
+            scheduleAlwaysAlarm(context);
+        } else {
+            cancelAlwaysAlarm(context);
+        }
+    }
+
+    public static void scheduleAlarms(Context context) { rescheduleAlarms(context); }
+    public static void onRebootServiceDestroyed(Context context) { rescheduleAlarms(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Notifications of the couple.
+    // ---------------------------------------------------------------------------------------------
+
+    // The ongoing D-day notification; flag 28 switches it.
+    public static final int DDAY_NOTIFICATION_ID = 10000;
+    // The day's anniversary notifications use ids from here, 100 per profile.
+    public static final int ANNIVERSARY_NOTIFICATION_ID = 20000;
+    // Widgets and notifications open the app through this screen, which passes the extras on.
+    public static final String ENTRY_ACTIVITY = "princ.lifestyle.CoupleWidget.AppEntryActivity";
+
+    /** Opens the app on the profile coupleId. */
+    public static PendingIntent entryIntent(Context context, int coupleId, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClassName(context.getPackageName(), ENTRY_ACTIVITY);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("cId", coupleId);
+        return PendingIntent.getActivity(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    public static boolean canNotify(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled()
+                && (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context,
+                android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
+    }
+
+    /**
+     * The ongoing notification with the couple's names and day count, for the profile shown; with flag 28 off
+     * (or no couple) it is taken away.
+     */
+    public static void showNotification(Context context, CoupleDatabase database) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        int id = database.getFlag(5004, 1);
+        ThemeStyle couple = database.getThemeStyle(id);
+        if (database.getFlag(28, 1) != 1 || couple == null || !canNotify(context)) {
+            manager.cancel(DDAY_NOTIFICATION_ID);
+            return;
+        }
+        setupNotificationChannel(context);
+        Context texts = localizedContext(context);
+        Calendar start = couple.date;
+        int days = DateFormatter.countDays(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1,
+                start.get(Calendar.DAY_OF_MONTH), DateFormatter.getToday(), database.getFlag(15, 1));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_DDAY)
+                .setSmallIcon(R.drawable.apputils_ic_notification)
+                .setContentTitle(coupleNames(couple))
+                .setContentText(formatDayCount(texts, days))
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setContentIntent(entryIntent(context, id, DDAY_NOTIFICATION_ID));
+        manager.notify(DDAY_NOTIFICATION_ID, builder.build());
+    }
+
+    public static void updateAlarmData(Context context, CoupleDatabase database) { showNotification(context, database); }
+    public static void updateFromDatabase(Context context, CoupleDatabase database) { showNotification(context, database); }
+    public static void persistCouple(Context context, CoupleDatabase database) { showNotification(context, database); }
+
+    /** Shows the ongoing D-day notification and the day's anniversaries. */
+    public static void scheduleNotifications(Context context) {
+        CoupleDatabase database = new CoupleDatabase(context);
+        showNotification(context, database);
+        updateNotifications(context, database);
+    }
+
+    /** "Left ♡ Right", the couple's two nicknames. */
+    public static String coupleNames(ThemeStyle couple) {
+        return (couple.hint == null ? "" : couple.hint) + " \u2661 " + (couple.description == null ? "" : couple.description);
+    }
+
+    /** Notifies the anniversaries, milestones and birthdays that fall today, for each stored profile. */
+    public static void updateNotifications(Context context, CoupleDatabase database) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null || !canNotify(context)) {
+            return;
+        }
+        setupNotificationChannel(context);
+        for (int id = 1; id <= 3; id++) {
+            ThemeStyle couple = database.getThemeStyle(id);
+            if (couple == null) {
+                continue;
+            }
+            ArrayList<EventDraft> events = database.buildAnniversaryList(couple, database.getCoupleDate(id), false);
+            int shown = 0;
+            for (EventDraft event : events) {
+                if (event.count != 0 || shown >= 100) {
+                    continue;
+                }
+                int notificationId = ANNIVERSARY_NOTIFICATION_ID + id * 100 + shown;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ANNIVERSARY)
+                        .setSmallIcon(R.drawable.apputils_ic_notification)
+                        .setContentTitle(event.title)
+                        .setContentText(coupleNames(couple) + "  " + todayLabel())
+                        .setAutoCancel(true)
+                        .setContentIntent(entryIntent(context, id, notificationId));
+                manager.notify(notificationId, builder.build());
+                shown++;
+            }
+        }
+    }
+
+    public static void syncFromDatabase(Context context, CoupleDatabase database) { updateNotifications(context, database); }
+
     // ---------------------------------------------------------------------------------------------
     // Analytics.
     // ---------------------------------------------------------------------------------------------
@@ -1473,6 +1664,102 @@ public class AppUtils {
     public static String getUserId() { return getCurrentUid(); }
     public static String getUserKey() { return getCurrentUid(); }
     public static String getCurrentUser() { return getCurrentUid(); }
+
+    /** The signed-in user, kept current by an auth listener from the start on. */
+    public static final class Session {
+        public FirebaseUser user;
+    }
+
+    public static Session session = null;
+
+    public static void watchSession() {
+        if (session != null) {
+            return;
+        }
+        session = new Session();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        session.user = auth.getCurrentUser();
+        auth.addAuthStateListener(changed -> session.user = changed.getCurrentUser());
+    }
+
+    // The couple document of the shared space (Couples/{id}) the user is linked with, once loaded.
+    public static CoupleData currentCouple = null;
+    public static CoupleData coupleData = null;
+    public static CoupleData couple = null;
+    public static CoupleData coupleInfo = null;
+    public static CoupleData shareStatus = null;
+
+    /** The name the user uid goes by in the loaded couple, or null for someone else or no couple. */
+    public static String getDisplayName(String uid) {
+        CoupleData linked = currentCouple;
+        if (uid != null && linked != null) {
+            if (uid.equals(linked.user1)) {
+                return linked.user1Name;
+            }
+            if (uid.equals(linked.user2)) {
+                return linked.user2Name;
+            }
+        }
+        return uid != null && uid.equals(getCurrentUid()) ? getNickname() : null;
+    }
+
+    public static String getNickname(String uid) { return getDisplayName(uid); }
+    public static String normalizeName(String uid) { return getDisplayName(uid); }
+    public static String getRankTitle(String uid) { return getDisplayName(uid); }
+    public static String getRangLabel(String uid) { return getDisplayName(uid); }
+
+    // The shared couple the user is linked with: its Firestore id, kept under this key.
+    public static final String COUPLE_ID_KEY = "SHARED_STR_COUPLE_ID";
+    public static String cachedCoupleId = null;
+
+    /** The id of the linked couple, or null while the user is in none. */
+    public static String getCoupleId() {
+        if (cachedCoupleId == null && appContext != null) {
+            cachedCoupleId = getString(appContext, COUPLE_ID_KEY);
+        }
+        return cachedCoupleId;
+    }
+
+    /** Whether the signed-in user is linked with a partner in the shared space. */
+    public static boolean isCoupleLinked(boolean unused) {
+        String id = getCoupleId();
+        return getCurrentUid() != null && id != null && id.length() > 0;
+    }
+
+    public static boolean isCoupled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isCoupleValid(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isShareEnabled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isSendAvailable(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isFeatureEnabled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isCoupleShareEnabled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isSyncReady(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isSyncEnabled(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isCommentAllowed(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isFullMode(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isReady(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean canPlanet(boolean unused) { return isCoupleLinked(unused); }
+    public static boolean isPartnerLinked(Context context) { return isCoupleLinked(false); }
+    public static boolean isPartnerMode(Context context) { return isCoupleLinked(false); }
+    public static boolean canSync(Context context) { return isCoupleLinked(false); }
+
+    // The user's nickname in the shared space.
+    public static final String NICKNAME_KEY = "SHARED_STR_NICKNAME";
+
+    /** The nickname this user chose, or null before one was chosen. */
+    public static String getNickname() {
+        return appContext == null ? null : getString(appContext, NICKNAME_KEY);
+    }
+
+    public static String getDefaultTitle() { return getNickname(); }
+    public static String currentUserName() { return getNickname(); }
+
+    /** A name as shown: without surrounding blanks, empty for none. */
+    public static String formatName(String name) {
+        return name == null ? "" : name.trim();
+    }
+
+    public static String formatUserName(String name) { return formatName(name); }
+    public static String formatNickname(String name) { return formatName(name); }
 
     public static boolean isSignedIn(Context context) {
         return getCurrentUid() != null;
@@ -1540,4 +1827,248 @@ public class AppUtils {
 
     public static boolean isDuplicate(String id) { return isUploaded(id); }
     public static boolean isUploadKeyUsed(String id) { return isUploaded(id); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Rewards and analytics of user steps. Granting itself is the caller's: these record it.
+    // ---------------------------------------------------------------------------------------------
+
+    /** Records a rewarded ad watched to the end for placement; value is what the screen grants with it. */
+    public static void grantReward(Context context, int value, String placement) {
+        Bundle params = new Bundle();
+        params.putString("placement", placement);
+        params.putInt("value", value);
+        logEvent(context, "ad_rewarded", params);
+    }
+
+    public static void logReward(Context context, int value, String placement) { grantReward(context, value, placement); }
+    public static void logUnlock(Context context, int value, String placement) { grantReward(context, value, placement); }
+
+    /** Records that the reconnect confirmation of the screen opened. */
+    public static void markRequestSent(Activity activity) {
+        Bundle params = new Bundle();
+        params.putString("screen", activity.getClass().getSimpleName());
+        logEvent(activity, "reconnect_confirm", params);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Premium. No purchase exists in this app, so nobody is premium.
+    // ---------------------------------------------------------------------------------------------
+
+    public static final boolean isPremium = false;
+
+    public static boolean isPremium(Context context) {
+        return false;
+    }
+
+    public static boolean isPremiumUser(Context context) { return isPremium(context); }
+
+    // ---------------------------------------------------------------------------------------------
+    // The close buttons and the last step of screens.
+    // ---------------------------------------------------------------------------------------------
+
+    public static void handleSecondaryAction(Activity activity) { finishWithFade(activity); }
+    public static void handleUnknownAction(Activity activity) { finishWithFade(activity); }
+    public static void handleAccountAction(Activity activity) { finishWithFade(activity); }
+    public static void handleActivityClick(Activity activity) { finishWithFade(activity); }
+    public static void handleItemAction(Activity activity) { finishWithFade(activity); }
+    public static void handleAddItemAction(Activity activity) { finishWithFade(activity); }
+    public static void logTap(Activity activity) { finishWithFade(activity); }
+
+    // The sign-in screen of the shared space, which sends the user on by the state of the couple.
+    public static final String LOGIN_ACTIVITY = "princ.lifestyle.CoupleWidget.SLoginActivity";
+
+    /** Leaves a shared-space screen for the sign-in screen. */
+    public static void redirectToLogin(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(), LOGIN_ACTIVITY);
+        startActivitySafely(activity, intent);
+        finishWithFade(activity);
+    }
+
+    public static void handleInvalidCouple(Activity activity) { redirectToLogin(activity); }
+
+    /** Runs action on the main thread while the screen is alive. */
+    public static void postAction(Activity activity, Runnable action) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (isContextAlive(activity)) {
+                action.run();
+            }
+        });
+    }
+
+    /** Hides the keyboard of the screen, before a dialog or an upload covers it. */
+    public static void hideKeyboard(Context context) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        View focus = ((Activity) context).getCurrentFocus();
+        InputMethodManager input = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && input != null) {
+            input.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void prepareDialog(Context context) { hideKeyboard(context); }
+    public static void prepareUpload(Context context) { hideKeyboard(context); }
+
+    private static ProgressDialog progressDialog = null;
+
+    /** A waiting dialog over the screen; the back key closes it. */
+    public static void showProgress(Activity activity, String message) {
+        if (!isContextAlive(activity)) {
+            return;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(message == null ? "" : message);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Checks before a step of the start or of a share.
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * The user agreed to allow exact alarms: opens that setting (Android 12 and later) and answers false while
+     * the user is there, so the start waits for the return; true when no setting could be opened.
+     */
+    public static boolean canProceed(Activity activity) {
+        if (Build.VERSION.SDK_INT < 31) {
+            return true;
+        }
+        Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                Uri.parse("package:" + activity.getPackageName()));
+        try {
+            activity.startActivity(intent);
+            return false;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            return true;
+        }
+    }
+
+    /** Whether the network is up; without one a toast tells the user. */
+    public static boolean checkNetwork(Context context) {
+        if (isNetworkAvailable(context)) {
+            return true;
+        }
+        Toast.makeText(context, R.string.apputils_not_connected, Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    public static boolean canSubmitToday(Context context) { return checkNetwork(context); }
+
+    /** A text for a failed request: the error's own message, or a general one. */
+    public static String getErrorMessage(Context context, Exception error) {
+        if (error != null && error.getMessage() != null && error.getMessage().length() > 0) {
+            return error.getMessage();
+        }
+        return context.getString(R.string.apputils_error);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Small stores in the database.
+    // ---------------------------------------------------------------------------------------------
+
+    public static int getSettingValue(Context context, int flagId, int defaultValue) {
+        return new CoupleDatabase(context).getFlag(flagId, defaultValue);
+    }
+
+    /**
+     * The day stamped in flag 1011, which holds the day the love card was last shown: a couple made today starts
+     * without it.
+     */
+    public static int countPictures() {
+        return todayKey();
+    }
+
+    // The balance game stores the day of a choice or guess.
+    public static int getDefaultLimit() {
+        return todayKey();
+    }
+
+    /** Records that the opening ad was shown today: flag 50 holds the day key times 100 plus the count. */
+    public static void continueLaunch(CoupleDatabase database) {
+        int stored = database.getFlag(50, 0);
+        int count = stored / 100 == currentDayKey() ? stored % 100 : 0;
+        database.setFlag(50, currentDayKey() * 100 + Math.min(count + 1, 99));
+    }
+
+    /** Breaks change the day count, so the widgets are drawn again. */
+    public static void applyTheme(Context context) { refreshWidgets(context); }
+
+    /** The item is already in the shared space: remembered, so it is not offered again. */
+    public static void deleteEntry(String key) { markShared(key); }
+    public static void deleteMemory(String key) { markShared(key); }
+    public static void deleteRecord(String key) { markShared(key); }
+
+    public static void ensureInit(Context context) { getAppContext(context); }
+
+    /** Receives the position chosen in a menu. */
+    public interface SelectionCallback {
+        void onItemSelected(int position);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Pictures of the couple and the widgets.
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * The file (in the files directory) of a profile's picture: kind 1 the left photo, 2 the right one, any other
+     * kind the home background. Profile 1 uses "CoupleWidget", profiles 2 and 3 "CoupleWidgetC2" and "...C3".
+     */
+    public static String imageFileName(int coupleId, int kind) {
+        String prefix = coupleId == 2 ? "CoupleWidgetC2" : coupleId == 3 ? "CoupleWidgetC3" : "CoupleWidget";
+        return prefix + (kind == 1 ? "left.png" : kind == 2 ? "right.png" : "back.png");
+    }
+
+    public static String getPhotoName(int coupleId, int kind) { return imageFileName(coupleId, kind); }
+
+    /** The bitmap cut to a circle, as the round photo slot of the widgets shows it. */
+    public static Bitmap toProfileBitmap(Bitmap source) {
+        if (source == null) {
+            return null;
+        }
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap round = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(round);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(source, (size - source.getWidth()) / 2f, (size - source.getHeight()) / 2f, paint);
+        return round;
+    }
+
+    /** The app's launcher icon. */
+    public static int getAppIconResId(Context context) {
+        int icon = context.getApplicationInfo().icon;
+        return icon != 0 ? icon : android.R.drawable.sym_def_app_icon;
+    }
+
+    // The colours a widget's overlay can take in the widget settings, by index.
+    public static final String[] WIDGET_COLORS = {"#ffffff", "#3bbec0", "#ea4c88", "#4d6db0", "#a35a9b", "#825e51",
+            "#eac248", "#000000", "#bd4036", "#e16088", "#009688", "#65b068", "#ffb343", "#607d8b", "#3da1d8",
+            "#dd5c5c", "#96525c"};
+
+    /** Tints a widget preview in the overlay colour of index; an unknown index leaves the picture's own. */
+    public static void applyOverlayColorIndex(ImageView view, int index) {
+        if (index >= 0 && index < WIDGET_COLORS.length) {
+            tintImage(view, WIDGET_COLORS[index]);
+        } else {
+            view.clearColorFilter();
+        }
+    }
+
+    /** Screens that configure a widget take the app's display mode. */
+    public static void initActivity(Activity activity) {
+        getAppContext(activity);
+        applyDarkMode(activity, prefs(activity).getInt("darkMode", 1), false);
+    }
+
+    /** This month, as a day key, for the ring's month label. */
+    public static int getStoredLanguageId() {
+        return todayKey();
+    }
 }

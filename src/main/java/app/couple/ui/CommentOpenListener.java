@@ -60,7 +60,7 @@ public final class CommentOpenListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("docId", docId);
         commentSheetFragment.setArguments(bundle);
-        commentSheetFragment.show(fragmentActivity.g(), "OFMCommentBottomSheet");
+        commentSheetFragment.show(fragmentActivity.getSupportFragmentManager(), "OFMCommentBottomSheet");
       }
     }
   }

@@ -108,7 +108,7 @@ public final class DialogClickListener5 implements View.OnClickListener {
                         try {
                             CoupleCardFragment coupleCardFragment = CoupleCardFragment.newInstance(new AnimationItem(profileCharacterDialog.getString(R.string.profile_cha_ad_des), characterIndex));
                             coupleCardFragment.listener = new IndexedCallback(profileCharacterDialog, characterIndex, 14);
-                            coupleCardFragment.show(profileCharacterDialog.requireActivity().g(), "LoveCardDialog");
+                            coupleCardFragment.show(profileCharacterDialog.requireActivity().getSupportFragmentManager(), "LoveCardDialog");
                         } catch (Exception ignored) {
                         }
                     }

@@ -115,7 +115,7 @@ public final class DrawerMenuListener implements DrawerLayout.DrawerListener {
                     FortuneDetailSheetFragment profileListBottomSheetFragment = new FortuneDetailSheetFragment();
                     // The activity is handed over through a static field before show().
                     FortuneDetailSheetFragment.activity = mainActivity;
-                    profileListBottomSheetFragment.show(mainActivity.g(), "ProfileListBottomSheetFragment");
+                    profileListBottomSheetFragment.show(mainActivity.getSupportFragmentManager(), "ProfileListBottomSheetFragment");
                     return;
                 }
                 return;

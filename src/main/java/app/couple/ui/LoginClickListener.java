@@ -44,7 +44,7 @@ public final class LoginClickListener implements View.OnClickListener {
             // Adds the birthday read scope, so the sign-in consent includes it.
             signInOptions.requestScopes(new Scope("https://www.googleapis.com/auth/user.birthday.read"));
             Intent signIn = GoogleSignIn.getClient(this.activity, signInOptions.build()).getSignInIntent();
-            this.activity.activityLauncher.a(signIn);
+            this.activity.activityLauncher.launch(signIn);
             View button = this.activity.bottomButton;
 
             // start() is not called; a ViewPropertyAnimator starts on its own on the next frame.

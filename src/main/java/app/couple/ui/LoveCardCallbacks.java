@@ -39,7 +39,7 @@ public final class LoveCardCallbacks implements ResultCallback, ActionCallback {
                 AnimationCache dialog = AnimationCache.newInstance(item);
                 // The new dialog routes its choices back through the same host.
                 dialog.listener = new LoveCardCallbacks(rewardedAdLoader);
-                dialog.show(fragmentActivity.g(), "LoveCardDialog");
+                dialog.show(fragmentActivity.getSupportFragmentManager(), "LoveCardDialog");
             } catch (Exception unused) {
             }
         }

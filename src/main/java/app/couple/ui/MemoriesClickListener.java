@@ -43,7 +43,7 @@ public final class MemoriesClickListener implements View.OnClickListener {
                 if (!activity2.editMode && self.item != null && !AppUtils.isFlagSet("fm3DotMenu")) {
                     BottomSheetMenuFragment sheet = new BottomSheetMenuFragment();
                     sheet.menuListener = new DispatchListener(self, 10);
-                    sheet.show(activity2.g(), "menu2");
+                    sheet.show(activity2.getSupportFragmentManager(), "menu2");
                 }
                 return;
         }

@@ -25,9 +25,9 @@ public class PermissionFragment extends Fragment {
 
                         try {
                             // Fragment 제거
-                            FragmentTransaction transaction = getParentFragmentManager().d();
-                            transaction.h(PermissionFragment.this);
-                            transaction.d();
+                            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                            transaction.remove(PermissionFragment.this);
+                            transaction.commitAllowingStateLoss();
                         } catch (Exception e) {}
                     });
 
@@ -39,13 +39,13 @@ public class PermissionFragment extends Fragment {
         if (savedInstanceState == null && listener != null) {
             // listener is a plain field and is null on a recreated instance, so the request runs
             // only on a fresh creation with a listener set beforehand.
-            permissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             try {
                 // Fragment 제거
-                FragmentTransaction transaction = getParentFragmentManager().d();
-                transaction.h(PermissionFragment.this);
-                transaction.d();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.remove(PermissionFragment.this);
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {}
         }
     }

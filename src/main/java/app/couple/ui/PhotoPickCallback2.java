@@ -17,13 +17,13 @@ public final class PhotoPickCallback2 implements SelectionCallback {
         TutorialActivity tutorialActivity = this.host.activity;
         if (which == 0) {
             PickVisualMediaRequest.Builder builder = new PickVisualMediaRequest.Builder();
-            builder.a = ActivityResultContracts.PickVisualMedia.ImageOnly.a;
-            tutorialActivity.pickImageLauncher.a(builder.a());
+            builder.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+            tutorialActivity.pickImageLauncher.launch(builder.build());
             return;
         }
         try {
             ProfileCharacterDialog profileCharacterDialog = ProfileCharacterDialog.newInstance(3);
-            profileCharacterDialog.show(tutorialActivity.g(), "ProfileCharacterDialog");
+            profileCharacterDialog.show(tutorialActivity.getSupportFragmentManager(), "ProfileCharacterDialog");
         } catch (Exception ignored) {
         }
     }

@@ -354,7 +354,7 @@ public abstract class PhotoUtils {
         }
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        if (fm.M()) return;
+        if (fm.isStateSaved()) return;
 
         // The tag check keeps a second permission fragment from being added while one is already
         // attached.
@@ -363,8 +363,8 @@ public abstract class PhotoUtils {
         PermissionFragment permFrag = new PermissionFragment();
         permFrag.listener = saveRunnable;
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.f(0, permFrag, "PhotoSaverPerm", 1);
-        transaction.e();
+        transaction.add(permFrag, "PhotoSaverPerm");
+        transaction.commit();
     }
 
 }

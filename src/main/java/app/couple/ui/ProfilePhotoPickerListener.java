@@ -21,11 +21,11 @@ public final class ProfilePhotoPickerListener implements SelectionCallback {
       if (which == 0) {
          ActivityResultLauncher picker = activity.galleryPicker;
          PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
-         request.a = ActivityResultContracts.PickVisualMedia.ImageOnly.a;
-         picker.a(request.a());
+         request.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+         picker.launch(request.build());
       } else {
          try {
-            ProfileCharacterDialog.newInstance(2).show(activity.g(), "ProfileCharacterDialog");
+            ProfileCharacterDialog.newInstance(2).show(activity.getSupportFragmentManager(), "ProfileCharacterDialog");
          } catch (Exception e) {
             ;
          }

@@ -66,7 +66,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // taken from the popup's current selection while it is showing, and is null
                 // otherwise.
                 CharSequence text = TintedSpinner.resolveItemText(spinner,
-                        position < 0 ? (!renameDialog.z.isShowing() ? null : renameDialog.c.getSelectedItem()) :
+                        position < 0 ? renameDialog.getSelectedItem() :
                                 spinner.getAdapter().getItem(position));
                 spinner.setText(text, false);
                 AdapterView.OnItemClickListener onItemClickListener = spinner.getOnItemClickListener();
@@ -75,11 +75,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // the popup so the listener gets a matching set. With the popup hidden that
                     // set is a null view, -1 and Long.MIN_VALUE.
                     if (v == null || position < 0) {
-                        v = !renameDialog.z.isShowing() ? null : renameDialog.c.getSelectedView();
-                        position = renameDialog.z.isShowing() ? renameDialog.c.getSelectedItemPosition() : -1;
-                        id = !renameDialog.z.isShowing() ? Long.MIN_VALUE : renameDialog.c.getSelectedItemId();
+                        v = renameDialog.getSelectedView();
+                        position = renameDialog.getSelectedItemPosition();
+                        id = renameDialog.getSelectedItemId();
                     }
-                    onItemClickListener.onItemClick(renameDialog.c, v, position, id);
+                    onItemClickListener.onItemClick(renameDialog.getListView(), v, position, id);
                 }
                 // Dismiss comes last because the fallback reads above only work while the popup is
                 // still showing.
@@ -221,7 +221,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         int id2 = activity3.drawerItemIds[position];
                         if (id2 == 11) {
                             // open battery optimization screen
-                            activity3.drawerLayout.c();
+                            activity3.drawerLayout.closeDrawers();
                             Intent intent = new Intent();
                             String packageName = activity3.getPackageName();
                             PowerManager pm = (PowerManager) activity3.getSystemService(Context.POWER_SERVICE);
@@ -236,7 +236,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         } else {
                             // change page state
                             activity3.pageState = id2;
-                            activity3.drawerLayout.c();
+                            activity3.drawerLayout.closeDrawers();
                         }
                     }
                 }

@@ -549,7 +549,7 @@ public class AnimationCache extends DialogFragment {
 
         // 콘페티 정지
         if (konfettiView != null) {
-            konfettiView.a.clear();
+            konfettiView.reset();
         }
     }
     @Override
@@ -574,7 +574,7 @@ public class AnimationCache extends DialogFragment {
         cancelHideTask();
         // 콘페티 정지
         if (konfettiView != null) {
-            konfettiView.a.clear();
+            konfettiView.reset();
         }
     }
 

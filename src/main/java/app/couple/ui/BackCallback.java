@@ -69,10 +69,9 @@ public final class BackCallback extends OnBackPressedCallback {
                 }
                 DrawerLayout drawer = activity.drawerLayout;
                 if (drawer != null) {
-                    View nav = drawer.e(Gravity.LEFT);
-                    boolean open = nav != null ? DrawerLayout.l(nav) : false;
+                    boolean open = drawer.isDrawerOpen(Gravity.LEFT);
                     if (open) {
-                        activity.drawerLayout.c();
+                        activity.drawerLayout.closeDrawers();
                         return;
                     }
                 }

@@ -483,10 +483,9 @@ public class AddLoveStoryActivity extends AppCompatActivity {
             // picture count is.
             if (story.note != null && story.note.length() > 3) {
                 File diaryImg = new File(AddLoveStoryActivity.this.getFilesDir(), story.note);
-                Glide.b(this)
-                        .c(this)
-                        .o(diaryImg)
-                        .K(photoView);
+                Glide.with(this)
+                        .load(diaryImg)
+                        .into(photoView);
 
                 photoView.setColorFilter(null);
                 photoRemoveView.setVisibility(View.VISIBLE);

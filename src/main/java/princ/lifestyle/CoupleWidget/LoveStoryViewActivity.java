@@ -148,8 +148,8 @@ public class LoveStoryViewActivity extends AppCompatActivity
 
             File imgFile = new File(this.getFilesDir(), story.note );
 
-                Glide.b(this).c(this)
-                        .o(imgFile).K(coverView);
+                Glide.with(this)
+                        .load(imgFile).into(coverView);
 
                 coverView .setOnLongClickListener(new ItemLongClickListener3(this, 1));
         }

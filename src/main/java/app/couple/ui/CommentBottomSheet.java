@@ -237,7 +237,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
             // From API 30 the window is not resized for the keyboard. Older versions resize it.
             if (Build.VERSION.SDK_INT >= 30) {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-                WindowCompat.a(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
             } else {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }

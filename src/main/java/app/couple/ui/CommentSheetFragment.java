@@ -171,7 +171,7 @@ public class CommentSheetFragment extends i5.k {
             // resize the window instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-                WindowCompat.a(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
             } else window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         updateEmptyState();

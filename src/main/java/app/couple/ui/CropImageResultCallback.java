@@ -9,8 +9,8 @@ import androidx.activity.result.ActivityResultCallback;
 import com.safedk.android.utils.Logger;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
-import app.couple.crop.CropGuidelinesMode;
 import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 
 /**
@@ -41,13 +41,13 @@ public final class CropImageResultCallback implements ActivityResultCallback {
 		// A null URI means nothing was picked, so no crop screen opens.
 		if (uri != null) {
 			CropImageOptions cropImageOptions = new CropImageOptions();
-			cropImageOptions.d = CropGuidelinesMode.ON;
-			cropImageOptions.m = 1;
-			cropImageOptions.n = 1;
-			cropImageOptions.l = true;
-			cropImageOptions.l = true;
-			cropImageOptions.a();
-			cropImageOptions.a();
+			cropImageOptions.guidelines = CropImageView.Guidelines.ON;
+			cropImageOptions.aspectRatioX = 1;
+			cropImageOptions.aspectRatioY = 1;
+			cropImageOptions.fixAspectRatio = true;
+			cropImageOptions.fixAspectRatio = true;
+			cropImageOptions.validate();
+			cropImageOptions.validate();
 			Intent intent = new Intent();
 			intent.setClass(activity, CropImageActivity.class);
 			intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri);

@@ -58,7 +58,7 @@ public class ChangeTextActivity extends AppCompatActivity {
 
         findViewById(R.id.btnBack).setOnClickListener(new ChangeTextClickListener(this, 2));
 
-        getOnBackPressedDispatcher().b(new BackCallback(this, 1), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, 1));
 
         // Without a theme, only this white back icon changes from the layout defaults in dark
         // mode.

@@ -1644,7 +1644,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             }
         }
         AppUtils.applyInsets(this, findViewById(R.id.rootView), -1);
-        getOnBackPressedDispatcher().b(new BackCallback(this, 2), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, 2));
         this.premium = AppUtils.isPremium(this);
         try {
             PackageManager pm = getPackageManager();

@@ -574,7 +574,7 @@ public class TarotActivity extends AppCompatActivity {
 
         // 닫기 버튼
         ((ImageView) findViewById(R.id.closeBtn)).setOnClickListener(new TarotClickListener(this, 0));
-        getOnBackPressedDispatcher().b(new BackCallback(this, 4), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, 4));
 
         // 배경: 하늘 그라데이션 + 파티클
         ViewGroup root = (ViewGroup) getWindow().getDecorView();
@@ -602,8 +602,8 @@ public class TarotActivity extends AppCompatActivity {
 
         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(
                 getWindow(), getWindow().getDecorView());
-        controller.d(false);
-        controller.c(false);
+        controller.setAppearanceLightStatusBars(false);
+        controller.setAppearanceLightNavigationBars(false);
 
         // 기록 버튼
         findViewById(R.id.historyBtn).setOnClickListener(new TarotClickListener(this, 1));

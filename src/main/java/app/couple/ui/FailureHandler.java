@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import adapter.ViewClickAction;
-import errors.CodedException;
+import com.google.firebase.functions.FirebaseFunctionsException;
 import princ.lifestyle.CoupleWidget.R;
 import stats.StatsResult;
 
@@ -46,11 +46,11 @@ public final class FailureHandler implements OnFailureListener {
             String error1 = e.getMessage() != null ? e.getMessage() : activity1.getString(R.string.unknown_error);
 
             // 에러 코드가 있는 예외면 메시지 앞에 코드를 붙인다
-            if (e instanceof CodedException) {
-                CodedException codedException = (CodedException) e;
+            if (e instanceof FirebaseFunctionsException) {
+                FirebaseFunctionsException codedException = (FirebaseFunctionsException) e;
                 // For example, a code whose name() is E1 and the message "timeout" give "[E1]
                 // timeout".
-                error1 = "[" + codedException.code.name() + "] " + error1;
+                error1 = "[" + codedException.getCode().name() + "] " + error1;
             }
 
             if (callback1 != null) {

@@ -373,4 +373,19 @@ public class ParticleFXView extends View {
                 break;
         }
     }
+
+    /** Adds one particle of the current effect at (x, y) and returns its size in pixels. */
+    public float generateParticle(float x, float y) {
+        Particle p = spawn(false);
+        p.x = x;
+        p.y = y;
+        particles.add(p);
+        invalidate();
+        return p.size;
+    }
+
+    /** A particle size scaled by the view's density factor. */
+    public float scaleSize(float size) {
+        return size * densityFactor;
+    }
 }

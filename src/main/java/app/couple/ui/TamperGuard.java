@@ -120,6 +120,15 @@ public abstract class TamperGuard
     }
 
     public static Context appContext = null;
+    /**
+     * Clock anchor of TreeGame.getCurrentDay: the game minute, elapsed-realtime minute and boot id
+     * last saved (flags 5235-5237), -1 until loaded in this process; pendingSave while the anchor
+     * still has to be written.
+     */
+    public static long savedMinute = -1L;
+    public static long savedElapsed = -1L;
+    public static int savedBootId = 0;
+    public static boolean pendingSave = false;
     public static long firstSeenTime = 0;
 
     public static int sessionKey;

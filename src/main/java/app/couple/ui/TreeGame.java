@@ -189,7 +189,7 @@ public abstract class TreeGame {
         // calcRate is per hour, so type 1 pays half an hour and type 2 a full hour.
         long minutes = type == 2 ? 60L : 30L;
         if (type == 1) s.currentDay = roll;
-        return new int[]{type, s.addReward(s.calcRate() * minutes / 60L)};
+        return new int[]{type, s.reserveTime(s.calcRate() * minutes / 60L)};
     }
 
     /**
@@ -286,7 +286,7 @@ public abstract class TreeGame {
             if (!s.syncTo(profile)) return -1;
         }
         s.clockCounter.b(0);
-        s.reservedMinutes.a = 0;
+        s.clockState.count = 0;
         s.setLevel(0, 0);
         s.setLevel(1, 0);
         s.setLevel(2, 0);
@@ -314,8 +314,8 @@ public abstract class TreeGame {
 
         available -= payment;
         s.clockCounter.b(available);
-        // reservedMinutes always mirrors clockCounter after a change.
-        s.reservedMinutes.a = available;
+        // clockState always mirrors clockCounter after a change.
+        s.clockState.count = available;
         s.setLevel(plant, s.getLevel(plant) + 1);
         result.a = true;
         // The chance is bonusChance plus 10 percent, e.g. tier 4 gives 20%. It needs room for a
@@ -374,10 +374,10 @@ public abstract class TreeGame {
      */
     public static long computeTotal(GameStats s) {
         if (s == null) return 0;
-        return s.getInvested(0)
-                + s.getInvested(1)
-                + s.getInvested(2)
-                + s.getInvested(3)
+        return s.calcPayout(0)
+                + s.calcPayout(1)
+                + s.calcPayout(2)
+                + s.calcPayout(3)
                 + s.clockCounter.a();
     }
 
@@ -495,7 +495,7 @@ public abstract class TreeGame {
 
         int clockValue = Math.max(0, clock);
         s.clockCounter.b(clockValue);
-        s.reservedMinutes.a = clockValue;
+        s.clockState.count = clockValue;
         s.setLevel(0, clampToLimit(0, tree0));
         s.setLevel(1, clampToLimit(1, tree1));
         s.setLevel(2, clampToLimit(2, tree2));
@@ -511,30 +511,30 @@ public abstract class TreeGame {
         s.bonusRateCounter.b(bonusR);
         s.eventCounter.b(events);
 
-        GameStats.setCachedValue(s, 5200, s.clockCounter.a());
-        GameStats.setCachedValue(s, 5201, s.getLevel(0));
-        GameStats.setCachedValue(s, 5202, s.getLevel(1));
-        GameStats.setCachedValue(s, 5203, s.getLevel(2));
-        GameStats.setCachedValue(s, 5223, s.getLevel(3));
-        GameStats.setCachedValue(s, 5204, s.incomeCounter.a());
-        GameStats.setCachedValue(s, 5209, s.dailyCounter.a());
-        GameStats.setCachedValue(s, 5205, s.rateCounter.a());
-        GameStats.setCachedValue(s, 5206, bonusCounter.a());
-        GameStats.setCachedValue(s, 5208, costCounter.a());
-        GameStats.setCachedValue(s, 5207, s.gainCounter.a());
-        GameStats.setCachedValue(s, 5232, reset);
-        GameStats.setCachedValue(s, 5222, s.multiplierCounter.a());
-        GameStats.setCachedValue(s, 5225, s.tierCounter.a());
-        GameStats.setCachedValue(s, 5224, s.prestigeCounter.a());
-        GameStats.setCachedValue(s, 5226, s.shopCounter.a());
-        GameStats.setCachedValue(s, 5229, s.bonusRateCounter.a());
-        GameStats.setCachedValue(s, 5276, s.eventCounter.a());
-        GameStats.setCachedValue(s, 5247, s.upgradeCounter.a());
-        GameStats.setCachedValue(s, 5248, s.luckCounter.a());
-        GameStats.setCachedValue(s, 5249, s.dayCounter.a());
-        GameStats.setCachedValue(s, 5275, s.streakCounter.a());
-        GameStats.setCachedValue(s, 5277, profile.getFlag(5277, 0));
-        GameStats.setCachedValue(s, 5278, s.rewardCounter.a());
+        GameStats.putCache(s, 5200, s.clockCounter.a());
+        GameStats.putCache(s, 5201, s.getLevel(0));
+        GameStats.putCache(s, 5202, s.getLevel(1));
+        GameStats.putCache(s, 5203, s.getLevel(2));
+        GameStats.putCache(s, 5223, s.getLevel(3));
+        GameStats.putCache(s, 5204, s.incomeCounter.a());
+        GameStats.putCache(s, 5209, s.dailyCounter.a());
+        GameStats.putCache(s, 5205, s.rateCounter.a());
+        GameStats.putCache(s, 5206, bonusCounter.a());
+        GameStats.putCache(s, 5208, costCounter.a());
+        GameStats.putCache(s, 5207, s.gainCounter.a());
+        GameStats.putCache(s, 5232, reset);
+        GameStats.putCache(s, 5222, s.multiplierCounter.a());
+        GameStats.putCache(s, 5225, s.tierCounter.a());
+        GameStats.putCache(s, 5224, s.prestigeCounter.a());
+        GameStats.putCache(s, 5226, s.shopCounter.a());
+        GameStats.putCache(s, 5229, s.bonusRateCounter.a());
+        GameStats.putCache(s, 5276, s.eventCounter.a());
+        GameStats.putCache(s, 5247, s.upgradeCounter.a());
+        GameStats.putCache(s, 5248, s.luckCounter.a());
+        GameStats.putCache(s, 5249, s.dayCounter.a());
+        GameStats.putCache(s, 5275, s.streakCounter.a());
+        GameStats.putCache(s, 5277, profile.getFlag(5277, 0));
+        GameStats.putCache(s, 5278, s.rewardCounter.a());
 
         // Taken after every field is set, so the baseline matches the loaded state.
         s.lastSyncTime = computeTotal(s);
@@ -594,10 +594,10 @@ public abstract class TreeGame {
                     long savedMinute = TamperGuard.savedMinute;
                     long expected = elapsed - TamperGuard.savedElapsed + savedMinute;
                     if (now > expected + 10L) {
-                        TamperGuard.reportTamper("clock_forward");
+                        TamperGuard.report("clock_forward");
                     }
                     if (now < expected - 10L) {
-                        TamperGuard.reportTamper("clock_back");
+                        TamperGuard.report("clock_back");
                     }
                     reanchor = false;
                     now = expected;
@@ -606,7 +606,7 @@ public abstract class TreeGame {
                     // saved minute.
                     long max = Math.max(TamperGuard.savedMinute, now);
                     if (now < TamperGuard.savedMinute - 10L) {
-                        TamperGuard.reportTamper("clock_back_reboot");
+                        TamperGuard.report("clock_back_reboot");
                     }
                     now = max;
                     reanchor = true;

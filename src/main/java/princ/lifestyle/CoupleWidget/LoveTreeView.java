@@ -282,52 +282,52 @@ public class LoveTreeView extends View {
      * Blank static finals: Java requires each to be assigned exactly once during class
      * initialization. Until then a read yields the default null.
      */
-    public static final int[] EXTRA_COLORS;
-    public static final TreeLayout PRIMARY_LAYOUT;
-    public static final TreeLayout SECONDARY_LAYOUT;
-    public static final String[] ASSET_NAMES;
-    public static final String[] ASSET_KEYS;
-    public static final float[] PETAL_SPEEDS;
-    public static final float[] PETAL_SIZES;
-    public static final float[] PETAL_SPINS;
-    public static final float[] PETAL_DRIFTS;
-    public static final int[] PETAL_COUNTS;
-    public static final float[] GLOW_RADII;
-    public static final float[] GLOW_ALPHAS;
-    public static final boolean[] GLOW_ENABLED;
-    public static final float[] WAVE_PHASES;
-    public static final float[] WAVE_SPEEDS;
-    public static final float[] WAVE_HEIGHTS;
-    public static final float[] HILL_X;
-    public static final float[] HILL_Y;
-    public static final float[][] HILL_POINTS;
-    public static final float[][] CLOUD_POINTS;
-    public static final float[][] STAR_POINTS;
-    public static final float[][][] BRANCH_CURVES;
-    public static final float[][][] ROOT_CURVES;
-    public static final boolean[] STAGE_FLAGS;
-    public static final int[] STAGE_COLORS;
-    public static final int[] STAGE_COUNTS;
-    public static final float[] STAGE_SCALES;
-    public static final float[] STAGE_ALPHAS;
-    public static final float[] STAGE_OFFSETS_Y;
-    public static final TiltKeyframe INTRO_KEYFRAME;
-    public static final TiltKeyframe IDLE_KEYFRAME;
-    public static final TiltKeyframe OUTRO_KEYFRAME;
-    public static final float[] SWING_ANGLES;
-    public static final float[] SWING_PERIODS;
-    public static final float[] SWING_DELAYS;
-    public static final float[] BOUNCE_HEIGHTS;
-    public static final float[] BOUNCE_PERIODS;
-    public static final float[] FADE_TIMES;
-    public static final float[] SCALE_STEPS;
-    public static final float[] ROTATION_STEPS;
-    public static final float[] OFFSET_STEPS;
-    public static final float[][] FLIGHT_PATH;
-    public static final float[][][] FLIGHT_PATHS;
-    public static final float[] BIRD_SIZES;
-    public static final int[] BIRD_COLORS;
-    public static final int[] LEAF_COLORS;
+    public static int[] EXTRA_COLORS;
+    public static TreeLayout PRIMARY_LAYOUT;
+    public static TreeLayout SECONDARY_LAYOUT;
+    public static String[] ASSET_NAMES;
+    public static String[] ASSET_KEYS;
+    public static float[] PETAL_SPEEDS;
+    public static float[] PETAL_SIZES;
+    public static float[] PETAL_SPINS;
+    public static float[] PETAL_DRIFTS;
+    public static int[] PETAL_COUNTS;
+    public static float[] GLOW_RADII;
+    public static float[] GLOW_ALPHAS;
+    public static boolean[] GLOW_ENABLED;
+    public static float[] WAVE_PHASES;
+    public static float[] WAVE_SPEEDS;
+    public static float[] WAVE_HEIGHTS;
+    public static float[] HILL_X;
+    public static float[] HILL_Y;
+    public static float[][] HILL_POINTS;
+    public static float[][] CLOUD_POINTS;
+    public static float[][] STAR_POINTS;
+    public static float[][][] BRANCH_CURVES;
+    public static float[][][] ROOT_CURVES;
+    public static boolean[] STAGE_FLAGS;
+    public static int[] STAGE_COLORS;
+    public static int[] STAGE_COUNTS;
+    public static float[] STAGE_SCALES;
+    public static float[] STAGE_ALPHAS;
+    public static float[] STAGE_OFFSETS_Y;
+    public static TiltKeyframe INTRO_KEYFRAME;
+    public static TiltKeyframe IDLE_KEYFRAME;
+    public static TiltKeyframe OUTRO_KEYFRAME;
+    public static float[] SWING_ANGLES;
+    public static float[] SWING_PERIODS;
+    public static float[] SWING_DELAYS;
+    public static float[] BOUNCE_HEIGHTS;
+    public static float[] BOUNCE_PERIODS;
+    public static float[] FADE_TIMES;
+    public static float[] SCALE_STEPS;
+    public static float[] ROTATION_STEPS;
+    public static float[] OFFSET_STEPS;
+    public static float[][] FLIGHT_PATH;
+    public static float[][][] FLIGHT_PATHS;
+    public static float[] BIRD_SIZES;
+    public static int[] BIRD_COLORS;
+    public static int[] LEAF_COLORS;
     public boolean[] leafVisible;
     public Bitmap groundBitmap;
     public float[] cloudOffsets;
@@ -508,16 +508,16 @@ public class LoveTreeView extends View {
     public int heartTheme = -1;
     public final RectF heartBounds = new RectF();
     public int tileTheme;
-    public final Paint tilePaint;
-    public final Matrix tileMatrix;
+    public final Paint tilePaint = new Paint(1);
+    public final Matrix tileMatrix = new Matrix();
     public int glowTheme;
-    public final Paint heartGlowPaint;
+    public final Paint heartGlowPaint = new Paint(1);
     public float heartPulse;
-    public final Paint heartOutlinePaint;
+    public final Paint heartOutlinePaint = new Paint(1);
     public float heartScale;
     public int leafTheme;
-    public final Paint fallingLeafPaint;
-    public final ArrayList leafParticles;
+    public final Paint fallingLeafPaint = new Paint(1);
+    public final ArrayList leafParticles = new ArrayList<>();
     public float leafSpawnX;
     public float leafSpawnY;
     public int leafSpawnCount;
@@ -525,41 +525,41 @@ public class LoveTreeView extends View {
     public int leafFrame;
     public int snowTheme;
     public int snowFrame;
-    public final Paint snowPaint;
-    public final LightingColorFilter snowTint;
-    public final RectF snowBounds;
-    public final ArrayList snowflakes;
-    public final Random snowRandom;
+    public final Paint snowPaint = new Paint(1);
+    public LightingColorFilter snowTint;
+    public final RectF snowBounds = new RectF();
+    public final ArrayList snowflakes = new ArrayList<>();
+    public final Random snowRandom = new Random();
     public float snowWind;
     public float snowSpeed;
     public int rainTheme;
     public int rainCount;
-    public final ArrayList raindrops;
-    public final float[] rainPoints;
-    public final Random rainRandom;
+    public final ArrayList raindrops = new ArrayList<>();
+    public float[] rainPoints;
+    public final Random rainRandom = new Random();
     public float rainAngle;
     public boolean raining;
-    public final Paint rainPaint;
+    public final Paint rainPaint = new Paint(1);
     public float rainSpeed;
     public float rainLength;
     public float fireflyGlow;
     public int fireflyTheme;
     public float fireflyDriftX;
     public float fireflyDriftY;
-    public final Random butterflyRandom;
+    public final Random butterflyRandom = new Random();
     public float butterflyPhase;
     public float butterflySpeed;
     public int butterflyTheme;
-    public final Bitmap[] butterflyBitmaps;
+    public Bitmap[] butterflyBitmaps;
     public boolean butterfliesLoaded;
-    public final Paint butterflyPaint;
-    public final float[] butterflyWing;
-    public final ArrayList bubbles;
+    public final Paint butterflyPaint = new Paint(1);
+    public float[] butterflyWing;
+    public final ArrayList bubbles = new ArrayList<>();
     public float bubbleRise;
     public float bubbleSway;
     public float bubbleSize;
-    public final float[] bubbleColorStops;
-    public final ArrayList sparkleParticles;
+    public float[] bubbleColorStops;
+    public final ArrayList sparkleParticles = new ArrayList<>();
     public float sparkleX;
     public float sparkleY;
     public float sparkleRadius;
@@ -567,22 +567,22 @@ public class LoveTreeView extends View {
     public int lanternTheme;
     public float lanternSwing;
     public float lanternGlow;
-    public final float[] lanternPoints;
-    public final Matrix lanternMatrix;
-    public final RectF lanternBounds;
+    public float[] lanternPoints;
+    public final Matrix lanternMatrix = new Matrix();
+    public final RectF lanternBounds = new RectF();
     public int moonTheme;
     public int moonPhase;
     public boolean moonVisible;
-    public final Matrix moonMatrix;
-    public final Paint moonPaint;
-    public final Paint moonGlowPaint;
-    public final RectF moonBounds;
-    public final RectF moonGlowBounds;
+    public final Matrix moonMatrix = new Matrix();
+    public final Paint moonPaint = new Paint(1);
+    public final Paint moonGlowPaint = new Paint(1);
+    public final RectF moonBounds = new RectF();
+    public final RectF moonGlowBounds = new RectF();
     public int auroraTheme;
     public boolean auroraVisible;
     public float auroraPhase;
     public float auroraSpeed;
-    public final ArrayList cloudShadows;
+    public final ArrayList cloudShadows = new ArrayList<>();
     public float cloudSpeed;
     public float cloudOffset;
     public float cloudAlpha;
@@ -590,78 +590,78 @@ public class LoveTreeView extends View {
     public boolean cloudsMoving;
     public boolean cloudsFading;
     public int sunTheme;
-    public final Matrix sunMatrix;
-    public final Paint sunPaint;
-    public final RectF sunBounds;
+    public final Matrix sunMatrix = new Matrix();
+    public final Paint sunPaint = new Paint(1);
+    public final RectF sunBounds = new RectF();
     public float sunAngle;
     public boolean sunVisible;
-    public final Paint rayPaint;
-    public final RectF rayBounds;
-    public final Paint horizonPaint;
-    public final Matrix hillMatrix;
-    public final float[] hillPoints;
-    public final ArrayList hills;
-    public final ArrayList hillShadows;
-    public final Random hillRandom;
+    public final Paint rayPaint = new Paint(1);
+    public final RectF rayBounds = new RectF();
+    public final Paint horizonPaint = new Paint(1);
+    public final Matrix hillMatrix = new Matrix();
+    public float[] hillPoints;
+    public final ArrayList hills = new ArrayList<>();
+    public final ArrayList hillShadows = new ArrayList<>();
+    public final Random hillRandom = new Random();
     public float hillOffset;
     public float hillScale;
     public int hillTheme;
     public int hillCount;
-    public final Bitmap[][] flowerBitmaps;
+    public Bitmap[][] flowerBitmaps;
     public boolean flowersLoaded;
-    public final ArrayList flowers;
-    public final ArrayList flowerBuds;
-    public final ArrayList fallenPetals;
-    public final ArrayList grassBlades;
-    public final ArrayList stones;
-    public final ArrayList mushrooms;
-    public final Random groundRandom;
+    public final ArrayList flowers = new ArrayList<>();
+    public final ArrayList flowerBuds = new ArrayList<>();
+    public final ArrayList fallenPetals = new ArrayList<>();
+    public final ArrayList grassBlades = new ArrayList<>();
+    public final ArrayList stones = new ArrayList<>();
+    public final ArrayList mushrooms = new ArrayList<>();
+    public final Random groundRandom = new Random();
     public float grassSway;
     public int groundTheme;
     public float groundShiftX;
     public float groundShiftY;
     public float groundScale;
     public float fruitPulse;
-    public final RectF fruitBounds;
-    public final Paint fruitPaint;
-    public final Path fruitPath;
-    public final Matrix fruitMatrix;
-    public final Bitmap[] petBitmaps;
-    public final int[] petFrames;
-    public final long[] petFrameTimes;
-    public final int[] petStates;
-    public final float[] petX;
-    public final float[] petY;
-    public final float[][] petPaths;
+    public final RectF fruitBounds = new RectF();
+    public final Paint fruitPaint = new Paint(1);
+    public final Path fruitPath = new Path();
+    public final Matrix fruitMatrix = new Matrix();
+    public Bitmap[] petBitmaps;
+    public int[] petFrames;
+    public long[] petFrameTimes;
+    public int[] petStates;
+    public float[] petX;
+    public float[] petY;
+    public float[][] petPaths;
     public float[] petTargetX;
     public float[] petTargetY;
-    public final int[] petDirections;
-    public final int[] petSteps;
-    public final float[] petScales;
-    public final float[] petAlphas;
-    public final int[] spriteTypes;
-    public final RadialGradient[] spriteGlows;
-    public final TreeBranchWave[] sprites;
+    public int[] petDirections;
+    public int[] petSteps;
+    public float[] petScales;
+    public float[] petAlphas;
+    public int[] spriteTypes;
+    public RadialGradient[] spriteGlows;
+    public TreeBranchWave[] sprites;
     public float[] spriteX;
     public float[] spriteY;
-    public final int[] spriteColors;
-    public final float[] spriteScales;
-    public final float[] spriteAlphas;
-    public final Bitmap[] charmBitmaps;
-    public final int[] charmTypes;
-    public final long[] charmStartTimes;
-    public final long[] charmDurations;
-    public final float[] charmX;
-    public final float[] charmY;
-    public final float[] charmRotations;
-    public final TiltKeyframe[] charmEnterKeyframes;
-    public final TiltKeyframe[] charmExitKeyframes;
-    public final float[] charmScales;
-    public final Matrix spriteMatrix;
-    public final int barkColor;
-    public final int leafDarkColor;
-    public final int fruitColor;
-    public final int textColor;
+    public int[] spriteColors;
+    public float[] spriteScales;
+    public float[] spriteAlphas;
+    public Bitmap[] charmBitmaps;
+    public int[] charmTypes;
+    public long[] charmStartTimes;
+    public long[] charmDurations;
+    public float[] charmX;
+    public float[] charmY;
+    public float[] charmRotations;
+    public TiltKeyframe[] charmEnterKeyframes;
+    public TiltKeyframe[] charmExitKeyframes;
+    public float[] charmScales;
+    public final Matrix spriteMatrix = new Matrix();
+    public int barkColor;
+    public int leafDarkColor;
+    public int fruitColor;
+    public int textColor;
 
     public static final String[] LABEL_NAMES = {"lt_koi", "lt_koi1", "lt_koi2"};
     public static final String[] KEY_NAMES   = {"_s", "_f45", "_f", "_b45", "_b", "_jr", "_ja"};
@@ -905,10 +905,10 @@ public class LoveTreeView extends View {
     public boolean[] flags;
     public float amount;
     public int count;
-    public final Paint paint;
-    public final int[] values;
-    public final int baseSize;
-    public final int extraSize;
+    public final Paint paint = new Paint(1);
+    public int[] values;
+    public int baseSize;
+    public int extraSize;
     public static final float[][] anchorPoints = {{727.0F, 14.0F}, {1047.0F, 14.0F}, {884.0F, 125.0F}, {845.0F, 14.0F},
             {965.0F, 68.0F}, {778.0F, 108.0F}};
     /** Rainbow bands, outermost (red) first. */
@@ -1321,6 +1321,15 @@ public class LoveTreeView extends View {
         flowerColor = context.getColor(princ.lifestyle.CoupleWidget.R.color.tree_flower);
         heartColor = context.getColor(princ.lifestyle.CoupleWidget.R.color.tree_heart);
         inkColor3 = context.getColor(princ.lifestyle.CoupleWidget.R.color.tree_ink3);
+        // Colour roles the drawing reads under other names: trunk lines and the seed, hearts,
+        // partner labels, blossom lobes, the sky without a backdrop and the young stem.
+        fillColor = trunkColor;
+        padding = heartColor;
+        marginTop = inkColor3;
+        cellHeight = flowerColor;
+        skyTopColor = skyColor;
+        skyBottomColor = skyColor2;
+        viewHeight = leafColor;
         strokePaint.setStyle(Paint.Style.STROKE);
         // Round caps extend each stroke by half its width past the end points.
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -1420,7 +1429,7 @@ public class LoveTreeView extends View {
     }
 
     /** Draws an offscreen tree into a square bitmap of the given size. */
-    public static Bitmap renderToBitmap(Context context, int type, int stage, float progress, int size, int level) {
+    public static Bitmap renderTreeBitmap(Context context, int type, int stage, float progress, int size, int level) {
         // A null context or a size of 0 or less returns null, and no view is created.
         if (context != null && size > 0) {
             LoveTreeView view = new LoveTreeView(context, null);
@@ -1713,7 +1722,7 @@ public class LoveTreeView extends View {
      */
     public static final int MAX_BITMAP_SIZE = Math.max(900, Math.max(80, 100));
     // Per-column noise cell indices (x and y grids) and blend weights for the leaf texture
-    public static final int[] palette;
+    public static int[] palette;
     public int targetLevel;
     public boolean[] slotsUsed;
     public Bitmap backBitmap;
@@ -1747,21 +1756,21 @@ public class LoveTreeView extends View {
     public int cachedColor = 0;
     public int backgroundColor = -5160632;
     public float glowAlpha;
-    public final Matrix matrix;
-    public final Random random;
+    public final Matrix matrix = new Matrix();
+    public final Random random = new Random();
     public float windPhase;
-    public final ArrayList sparks;
+    public final ArrayList sparks = new ArrayList<>();
     public float pulseStart;
     public boolean reducedDetail;
     public float glowRadius;
     public float glowScale;
     public int treeLevel;
-    public final int[] layerColors;
-    public final float[] layerOffsets;
-    public final int sizeSmall;
-    public final int sizeMedium;
-    public final int sizeLarge;
-    public final int sizeHuge;
+    public int[] layerColors;
+    public float[] layerOffsets;
+    public int sizeSmall;
+    public int sizeMedium;
+    public int sizeLarge;
+    public int sizeHuge;
 
     // One pass of a running-sum box blur, along rows or along columns.
     public static void boxBlur(float[] src, float[] dst, int width, int height, int radius, boolean horizontal) {
@@ -2339,21 +2348,21 @@ public class LoveTreeView extends View {
    public int blossomIndex = -1;
    public float speed;
    public int bitmapLeft;
-   public final Random random3;
+   public final Random random3 = new Random();
    public boolean dirty;
-   public final ArrayList birds;
-   public final Random birdRandom;
-   public final Bitmap[] birdSprites;
+   public final ArrayList birds = new ArrayList<>();
+   public final Random birdRandom = new Random();
+   public final Bitmap[] birdSprites = new Bitmap[7];
    public boolean birdFlying;
-   public final float[] birdPos;
+   public final float[] birdPos = new float[2];
    public float fogAmount;
-   public final Matrix shaderMatrix;
-   public final Paint filterPaint;
-   public final Matrix ballMatrix;
-   public final float[] leafSizes;
-   public final int viewWidth;
-   public final int viewHeight;
-   public final int marginTop;
+   public final Matrix shaderMatrix = new Matrix();
+   public final Paint filterPaint = new Paint(1);
+   public final Matrix ballMatrix = new Matrix();
+   public final float[] leafSizes = new float[32];
+   public int viewWidth;
+   public int viewHeight;
+   public int marginTop;
 
    public final void drawBranches(Canvas canvas, int w, int h) {
       if (!this.birds.isEmpty()) {
@@ -2580,7 +2589,7 @@ public class LoveTreeView extends View {
             if (alpha > 0 && filled < MAX_BITMAP_SIZE) {
                // The computed alpha replaces the top byte of color, and its low 24 bits keep the
                // RGB.
-               this.addSpriteQuad(filled++, px, py, world, alpha << 24 | 16777215 & color);
+               this.putQuad(filled++, px, py, world, alpha << 24 | 16777215 & color);
             }
          } else {
             Paint fill = this.fillPaint;
@@ -2803,9 +2812,9 @@ public class LoveTreeView extends View {
     // Positions in 1600-wide design coordinates
     public static final float[][] GROUND_LIGHT_POINTS = {{130.0F, 760.0F}, {300.0F, 700.0F}, {520.0F, 780.0F}, {1080.0F, 780.0F},
             {1330.0F, 690.0F}, {1520.0F, 720.0F}, {40.0F, 1010.0F}, {1560.0F, 1130.0F}};
-    public static final float[] TWINKLE_POINTS;
-    public static final int[] STYLE_COLORS;
-    public static final float[] STYLE_VALUES;
+    public static final float[] TWINKLE_POINTS = {0.42F, 0.33F, 0.55F, 0.28F, 0.63F, 0.41F, 0.37F, 0.47F, 0.5F, 0.22F, 0.6F, 0.53F, 0.46F, 0.58F};
+    public static int[] STYLE_COLORS;
+    public static float[] STYLE_VALUES;
     public float twinkleX;
     public float twinkleY;
     public float secondTwinkleX;
@@ -2841,30 +2850,30 @@ public class LoveTreeView extends View {
     public int frameIndex = -1;
     public float shadowRadius;
     public int sampledBitmapVersion;
-    public final Random twinkleRandom;
-    public final LightingColorFilter tintFilter;
-    public final ArrayList effects;
-    public final Random effectRandom;
+    public final Random twinkleRandom = new Random();
+    public LightingColorFilter tintFilter;
+    public final ArrayList effects = new ArrayList<>();
+    public final Random effectRandom = new Random();
     public float effectTime;
     public int effectCount;
     public boolean effectsEnabled;
     public float overlayStartTime;
     public float overlayValue;
     public float overlayDuration;
-    public final ArrayList droplets;
-    public final Random dropletRandom;
+    public final ArrayList droplets = new ArrayList<>();
+    public final Random dropletRandom = new Random();
     public float glowEndTime;
-    public final Matrix gradientMatrix;
+    public final Matrix gradientMatrix = new Matrix();
     public float bitmapScale;
-    public final Bitmap[][] bitmapFrames;
+    public Bitmap[][] bitmapFrames;
     public float nextTwinkleTime;
     public float twinkleStart;
     public float twinkleScale;
-    public final float[] layerAlphas;
-    public final int baseWidth;
-    public final int baseHeight;
-    public final int paddingX;
-    public final int paddingY;
+    public float[] layerAlphas;
+    public int baseWidth;
+    public int baseHeight;
+    public int paddingX;
+    public int paddingY;
 
     /**
      * Petals fall only during the first 6.3 time units; outside that window the method returns
@@ -3214,7 +3223,7 @@ public class LoveTreeView extends View {
                             if (sparkleSize > 0.0F && intensity > 0.5F && budColors[index] < sparkleLimit) {
                                 // Sparkle size grows from 0 at intensity 0.5 to full size at
                                 // intensity 1.
-                                drawSparkle(canvas, x, y, (intensity - 0.5F) * dpToPx(sparkleSize) * 2.0F, intensity);
+                                drawStar(canvas, x, y, (intensity - 0.5F) * dpToPx(sparkleSize) * 2.0F, intensity);
                             }
                         }
                     }
@@ -3229,7 +3238,7 @@ public class LoveTreeView extends View {
                         if (!(intensity <= 0.01F)) {
                             drawGlow(canvas, x, y, f_2.B(intensity, 0.4F, 0.6F, dpToPx(glowRadius) * 1.4F), violetGlow, intensity * 0.8F);
                             if (sparkleSize > 0.0F && intensity > 0.5F) {
-                                drawSparkle(canvas, x, y, (intensity - 0.5F) * (dpToPx(sparkleSize) * 1.4F) * 2.0F, intensity);
+                                drawStar(canvas, x, y, (intensity - 0.5F) * (dpToPx(sparkleSize) * 1.4F) * 2.0F, intensity);
                             }
                         }
                     }
@@ -3356,7 +3365,7 @@ public class LoveTreeView extends View {
      * Draws the tree scene: falling leaves, water ripples, swaying branch sprites and sparkles. Its
      * caches are public fields that reset() drops together.
      */
-    public static final int[] INDEX_TABLE;
+    public static int[] INDEX_TABLE;
 
     public boolean[] fruitFlags;
     public float[] branchDirs;
@@ -3386,27 +3395,27 @@ public class LoveTreeView extends View {
     public int backgroundIndex = -1;
     public final Bitmap[] stageBitmaps = new Bitmap[3];
     public int stageIndex = -1;
-    public final Bitmap[][] stageTiles;
-    public final Paint highlightPaint;
-    public final ArrayList glowList;
-    public final Bitmap[] fruitBitmaps;
+    public final Bitmap[][] stageTiles = new Bitmap[3][7];
+    public final Paint highlightPaint = new Paint(1);
+    public final ArrayList glowList = new ArrayList<>();
+    public final Bitmap[] fruitBitmaps = new Bitmap[4];
     public boolean fruitsLoaded;
     public int fruitStage;
-    public final ArrayList flowerList;
+    public final ArrayList flowerList = new ArrayList<>();
     public float fallTarget;
     public int flowerStage;
-    public final ArrayList bubbleList;
+    public final ArrayList bubbleList = new ArrayList<>();
     public float windSpeed;
     public int sparkIndex;
     public boolean ballActive;
-    public final ArrayList petalList;
-    public final Bitmap[] petalBitmaps;
+    public final ArrayList petalList = new ArrayList<>();
+    public final Bitmap[] petalBitmaps = new Bitmap[4];
     public boolean petalsLoaded;
     public boolean shaderReady;
-    public final Paint branchPaint;
+    public final Paint branchPaint = new Paint(1);
     public boolean overlayLoaded;
-    public final Bitmap[] extraBitmaps;
-    public final int cellWidth;
+    public final Bitmap[] extraBitmaps = new Bitmap[4];
+    public int cellWidth;
 
     // Drops every cached bitmap and layout, and stops the renderer's background work.
     public final void reset() {
@@ -3457,11 +3466,11 @@ public class LoveTreeView extends View {
         backgroundBitmap = null;
         backgroundIndex = -1;
         PetRenderer renderer = animator;
-        // The generation is bumped before clearing, so anything started earlier carries an older
+        // The load token is bumped before clearing, so anything started earlier carries an older
         // number than the renderer's.
-        renderer.generation++;
-        renderer.pendingTasks.clear();
-        renderer.loadedFrames.clear();
+        renderer.loadToken++;
+        renderer.pendingLoads.clear();
+        renderer.frameCache.clear();
         renderer.sheet = null;
         renderer.frames = null;
         renderer.frameMasks = null;
@@ -3500,7 +3509,7 @@ public class LoveTreeView extends View {
                 // A fall lasts 1.1 s. Progress is clamped, so before startTime the segment sits at
                 // its start and after the fall at its end.
                 float fallProgress = Math.max(0f, Math.min(1f, (timeSeconds - segment.startTime) / 1.1f));
-                float weight = computeAlpha(segment.startY, height);
+                float weight = depthScale(segment.startY, height);
                 // Peak lift is 10% of the view height times the row weight: height 1000 and weight
                 // 0.5 give 50 px.
                 float arcHeight = 0.1f * height * weight;
@@ -3718,7 +3727,7 @@ public class LoveTreeView extends View {
             // into horizontal strips shifted sideways. Type 2 feeds the strip midpoint to wave
             // directly and the others feed it reversed, so the bend runs from opposite ends.
             if (FRUIT_TYPES[petalIndex] == 0) {
-                float oscillation = wave(1f - (t0 + t1) * 0.5f, scale, branch.phase);
+                float oscillation = branchSway(1f - (t0 + t1) * 0.5f, scale, branch.phase);
                 float stretch = oscillation * range;
                 // The source edge is rounded up and the destination widened by 0.6 px, so
                 // neighbouring strips overlap and no seams show.
@@ -3728,7 +3737,7 @@ public class LoveTreeView extends View {
             } else {
                 float bendTime = FRUIT_TYPES[petalIndex] == 2
                         ? (t0 + t1) * 0.5f : 1f - (t0 + t1) * 0.5f;
-                float oscillation = wave(bendTime, scale, branch.phase);
+                float oscillation = branchSway(bendTime, scale, branch.phase);
                 float stretch = oscillation * range;
                 sourceRect.set(0, (int) (h * t0), w, (int) Math.ceil(h * t1));
                 float x = left + stretch;
@@ -3767,7 +3776,7 @@ public class LoveTreeView extends View {
     // Fixed scene points in design units (1600 wide).
     public static final float[][] LANDMARK_POSITIONS = {{130.0F, 760.0F}, {300.0F, 700.0F}, {520.0F, 780.0F},
             {1080.0F, 780.0F}, {1330.0F, 690.0F}, {1520.0F, 720.0F}, {40.0F, 1010.0F}, {1560.0F, 1130.0F}};
-    public static final int[] PALETTE;
+    public static int[] PALETTE;
     public Bitmap maskBitmap;
     public float[] pointCoordinates;
     public float groundLevel;
@@ -3804,27 +3813,27 @@ public class LoveTreeView extends View {
     // Radius the cached glow gradient was built for.
     public float elapsed = 0.0F;
     public float density;
-    public final Path branchPath;
+    public final Path branchPath = new Path();
     public float swayPhase;
     public int leafTarget;
-    public final Bitmap[] leafBitmaps2;
+    public final Bitmap[] leafBitmaps2 = new Bitmap[4];
     public boolean leafBitmapsLoaded;
-    public final LightingColorFilter leafShadeFilter;
-    public final RectF leafRect;
+    public final LightingColorFilter leafShadeFilter = new LightingColorFilter(-4671304, 0);
+    public final RectF leafRect = new RectF();
     public int mode;
     public int pendingMode;
     public float waveStartTime;
     public float waveEndTime;
-    public final RectF alternateWaterBounds;
+    public final RectF alternateWaterBounds = new RectF();
     public boolean causticLoaded;
-    public final Matrix causticMatrix;
-    public final Paint causticPaint;
-    public final RectF sceneRect;
-    public final RectF reflectionRect;
+    public final Matrix causticMatrix = new Matrix();
+    public final Paint causticPaint = new Paint(1);
+    public final RectF sceneRect = new RectF();
+    public final RectF reflectionRect = new RectF();
     public float gradientTop;
     public float gradientBottom;
-    public final RectF waterBounds;
-    public final int[] colors;
+    public final RectF waterBounds = new RectF();
+    public int[] colors;
     public int blossomColor;
 
     /**
@@ -3842,7 +3851,8 @@ public class LoveTreeView extends View {
             float reflectionAlpha = style.reflectionAlpha;
             float causticStrength = style.causticStrength;
             float waveAmplitudeY = style.waveAmplitudeY;
-            Bitmap mask = alternate ? alternateMaskBitmap : maskBitmap;
+            // The water picture is its own mask: its opaque pixels are the water.
+            Bitmap mask = alternate ? alternateMaskBitmap : waterBitmap;
             float waveAmplitudeX = style.waveAmplitudeX;
             float flowSpeed = style.flowSpeed;
             float motionScale = style.motionScale;
@@ -3851,7 +3861,7 @@ public class LoveTreeView extends View {
             if (alternate) {
                 bounds = alternateWaterBounds;
             } else {
-                bounds = waterBounds;
+                bounds = this.viewRect;
             }
             // Water bounds in screen pixels, clamped to the view.
             float leftNorm = (bounds.left - this.offsetX2) / this.scaleX;
@@ -3971,7 +3981,7 @@ public class LoveTreeView extends View {
                                 continue;
                             }
                             float baseSize = blossom.size * heightF;
-                            float blossomSize = perspectiveScale(blossom.y, height) * baseSize;
+                            float blossomSize = depthScale(blossom.y, height) * baseSize;
                             if (blossom.state == 2) {
                                 // The state-2 animation runs 0.45 s. Openness is scaled by
                                 // remaining squared, and the fade starts at 60 %. For example,
@@ -3980,7 +3990,7 @@ public class LoveTreeView extends View {
                                 float progress = Math.min(1.0F, (time - blossom.stateStartTime) / 0.45F);
                                 float remaining = 1.0F - progress;
                                 float fade = Math.max(0.0F, (progress - 0.6F) / 0.4F);
-                                drawFlower(canvas, blossom.variant, 6, blossom.x, blossom.y, blossomSize, !blossom.mirrored,
+                                drawSprite(canvas, blossom.variant, 6, blossom.x, blossom.y, blossomSize, !blossom.mirrored,
                                         blossom.openness * (1.0F - (1.0F - remaining * remaining)), (1.0F - fade) * 0.4F);
                                 // The floating blossom fades in only after fade passes 0.01,
                                 // reaching alpha 0.4 at the end.
@@ -4114,7 +4124,7 @@ public class LoveTreeView extends View {
                         canvas.restoreToCount(reflectionLayer);
                     }
                 }
-                if (!simplified && (style.shimmerEnabled && shorelineHeights != null)) {
+                if (!simplified && (style.shimmerEnabled && bottomProfile != null)) {
                     float shimmerEnd = style.shimmerEndX;
                     // The shimmer ends may come in either order.
                     float startX = Math.min(shimmerStart, shimmerEnd);
@@ -4343,7 +4353,7 @@ public class LoveTreeView extends View {
         }
     }
     // Custom view that draws the love tree scene
-    public static final int[] accentColors;
+    public static int[] accentColors;
     // 260×195 hit mask of the tree
     public boolean[] hitMask;
     public RadialGradient glowGradient2;
@@ -4362,27 +4372,27 @@ public class LoveTreeView extends View {
     public final Path scratchPath = new Path();
     public final RectF oval = new RectF();
     public int cachedMode = -1;
-    public final Paint glowStrokePaint;
-    public final Random random5;
+    public final Paint glowStrokePaint = new Paint(1);
+    public final Random random5 = new Random();
     public float lastTime;
     public int bloomCount;
-    public final ArrayList driftList;
-    public final float[] pointBuffer;
+    public final ArrayList driftList = new ArrayList<>();
+    public final float[] pointBuffer = new float[27];
     public float nextWaveTime;
     public int cachedSourceVersion;
-    public final ArrayList branches2; // flying buds
-    public final ArrayList debris; // falling hearts
+    public final ArrayList branches2 = new ArrayList<>(); // flying buds
+    public final ArrayList debris = new ArrayList<>(); // falling hearts
     public float flashTime;
     public float flashStrength;
-    public final Paint blendPaint;
-    public final RectF budBounds;
+    public final Paint blendPaint = new Paint(1);
+    public final RectF budBounds = new RectF();
     public boolean budVisible; // moon bitmap already loaded
-    public final RectF highlightRect;
-    public final Matrix matrixTemp;
-    public final HashMap cache; // gradient cache
-    public final Matrix cacheMatrix;
-    public final int padding;
-    public final int cellHeight;
+    public final RectF highlightRect = new RectF();
+    public final Matrix matrixTemp = new Matrix();
+    public final HashMap cache = new HashMap<>(); // gradient cache
+    public final Matrix cacheMatrix = new Matrix();
+    public int padding;
+    public int cellHeight;
 
     // Draws the glowing nodes, flying buds and falling hearts of the tree
     public final void drawFrame(Canvas canvas, int width, int height, float now) {
@@ -4532,8 +4542,8 @@ public class LoveTreeView extends View {
 
         // Lazy init star gradients once and reuse.
         if (cloudGradients == null) {
-            cloudGradients = new RadialGradient[]{createGlowGradient2(palette[0]), createGlowGradient2(palette[1]),
-                    createGlowGradient2(palette[2])};
+            cloudGradients = new RadialGradient[]{createGlowGradient2(FLOWER_PALETTE_INDEX[0]), createGlowGradient2(FLOWER_PALETTE_INDEX[1]),
+                    createGlowGradient2(FLOWER_PALETTE_INDEX[2])};
         }
 
         // Reuse member paint objects and set style/shader once.
@@ -4593,11 +4603,11 @@ public class LoveTreeView extends View {
             float sy = toScreenX(y0 / 1200f, height);
             float sz = dpToPx(GraphicsUtils.scaledOffset(seed, 41L, 1f, 0.5f));
             float bucket = hashCell(seed, 45L);
-            // The buckets pick palette[0] for about 60% of stars, palette[1] for 25% and
-            // palette[2] for 15%.
+            // The buckets pick FLOWER_PALETTE_INDEX[0] for about 60% of stars, FLOWER_PALETTE_INDEX[1] for 25% and
+            // FLOWER_PALETTE_INDEX[2] for 15%.
             int ci = bucket < 0.60f ? 0 : (bucket < 0.85f ? 1 : 2);
             drawGlow2(canvas, sx, sy, 2.5f * sz, cloudGradients[ci], 0.31f * brightness);
-            fillPaint.setColor(palette[ci]);
+            fillPaint.setColor(FLOWER_PALETTE_INDEX[ci]);
             fillPaint.setAlpha((int) (brightness * 255));
             canvas.drawCircle(sx, sy, sz, fillPaint);
             // Cross-shaped sparkle on some bright stars
@@ -4608,7 +4618,7 @@ public class LoveTreeView extends View {
                 float t = sz * 1.8f;
                 rayPaint.setShader(null);
                 rayPaint.setStrokeWidth(dpToPx(0.95f));
-                rayPaint.setColor(palette[ci]);
+                rayPaint.setColor(FLOWER_PALETTE_INDEX[ci]);
                 rayPaint.setAlpha((int) (starBright * 150.45f));
                 canvas.drawLine(sx - t, sy, sx + t, sy, rayPaint);
                 canvas.drawLine(sx, sy - t, sx, sy + t, rayPaint);
@@ -4894,15 +4904,15 @@ public class LoveTreeView extends View {
     public int lastIndex = -1;
     public final Rect clipRect2 = new Rect();
     public final Paint backgroundPaint = new Paint(1);
-    public final Random random2;
+    public final Random random2 = new Random();
     public float dropY;
     public float hillScaleValue;
     public float flashDuration;
-    public final float[] heartSpot;
-    public final ArrayList blossomList;
-    public final ArrayList flakes;
-    public final int marginLeft;
-    public final int blinkCount;
+    public final float[] heartSpot = new float[4];
+    public final ArrayList blossomList = new ArrayList<>();
+    public final ArrayList flakes = new ArrayList<>();
+    public int marginLeft;
+    public int blinkCount;
 
     /**
      * Draws level + 1 particles. Nothing is drawn below level 2. Each particle's path, size and
@@ -5273,13 +5283,13 @@ public class LoveTreeView extends View {
                 // Both shaders are built once in scene coordinates, so they stay valid when the
                 // view is resized.
                 if (composedShader == null) {
-                    RadialGradient gradient = makeLayeredGradient(780.0F, 740.0F, 700.0F, 110.0F, 20.0F);
+                    RadialGradient gradient = createRainbowGradient(780.0F, 740.0F, 700.0F, 110.0F, 20.0F);
                     LinearGradient fadeGradient = new LinearGradient(0.0F, 200.0F, 0.0F, 300.0F, -16777216, 0,
                             Shader.TileMode.CLAMP);
                     // DST_IN keeps the radial gradient only where the linear one is opaque. It is
                     // fully visible above scene y 200 and gone below y 300.
                     composedShader = new ComposeShader(gradient, fadeGradient, PorterDuff.Mode.DST_IN);
-                    canopyGradient = makeLayeredGradient(264.0F, 1264.0F, 160.0F, 27.0F, Math.max(2.0F, 8.1F));
+                    canopyGradient = createRainbowGradient(264.0F, 1264.0F, 160.0F, 27.0F, Math.max(2.0F, 8.1F));
                 }
                 canvas.save();
                 // Map the 1600x1200 scene coordinates onto the view
@@ -5338,11 +5348,12 @@ public class LoveTreeView extends View {
         if (mask == null) {
             return false;
         }
-        int columns = gridWidth;
+        // onDraw stores the mask's size as curveLength columns by fogRows rows.
+        int columns = curveLength;
         // The int cast truncates toward zero, so a small negative fraction such as -0.5 / columns
         // still lands in column 0.
         int column = (int) (x * columns);
-        int rows = cellHeight;
+        int rows = fogRows;
         int row = (int) (y * rows);
         if (column >= 0 && row >= 0 && column < columns && row < rows) {
             return mask[row * columns + column];
@@ -5373,7 +5384,7 @@ public class LoveTreeView extends View {
         new float[] { 0f, 0.0029296875f, 0f, 0f, 0f, 0f },
         null, null, null, null
     };
-    public static final int[] INT_TABLE;
+    public static int[] INT_TABLE;
     public int[] cachedLevels;
     public float scaleFactor;
     public boolean cacheFailed;
@@ -5395,7 +5406,7 @@ public class LoveTreeView extends View {
     public int fallCount;
     public boolean dropping;
     public float dropSpeed;
-    public final float[] fogStops;
+    public final float[] fogStops = new float[3];
 
     /**
      * Draws the shadow band under the tree. The bottom 30% of the source bitmap is scanned in 256 columns
@@ -5484,7 +5495,7 @@ public class LoveTreeView extends View {
                 full = edge.clone();
                 flowD2 = new int[SH];
                 flowS3 = new int[SH];
-                threshold = topE - getStepSize();
+                threshold = topE - waterOffset();
                 // Each run of columns at or below the threshold gets a spread limit from its length.
                 for (int i = 0; i < SH; ) {
                     if (edge[i] < threshold) { i++; continue; }
@@ -5566,8 +5577,8 @@ public class LoveTreeView extends View {
                 if (birdX != null && hh > 0) {
                     int ja = -1, jb = -1;
                     // A column qualifies when its edge lies in the bottom band and within
-                    // getStepSize() of the lowest edge.
-                    for (int i = 0; i < 256; i++) if (birdX[i] >= 0.70f && birdX[i] >= fadeLevel - getStepSize()) { if (ja < 0) ja = i; jb = i; }
+                    // waterOffset() of the lowest edge.
+                    for (int i = 0; i < 256; i++) if (birdX[i] >= 0.70f && birdX[i] >= fadeLevel - waterOffset()) { if (ja < 0) ja = i; jb = i; }
                     if (ja >= 0) {
                         final boolean neg = level >= 3;
                         // Padding beyond the qualifying columns is 5 slices at level 3 and up, and
@@ -5580,7 +5591,7 @@ public class LoveTreeView extends View {
                         float[] osx = new float[nb2], oty = new float[nb2], oal = new float[nb2];
                         for (int k = 0; k < nb2; k++) {
                             int sx = a + k;
-                            boolean inside = sx >= ja && sx <= jb && birdX[sx] >= 0.70f && birdX[sx] >= fadeLevel - getStepSize();
+                            boolean inside = sx >= ja && sx <= jb && birdX[sx] >= 0.70f && birdX[sx] >= fadeLevel - waterOffset();
                             int k0 = inside ? sx : (sx < ja ? ja : jb); // columns outside use the nearest edge column
                             float dk = 1f;
                             // A column that borrowed its edge from a run dims with distance and
@@ -5719,7 +5730,7 @@ public class LoveTreeView extends View {
             backBitmap = null; cacheFailed = false;
             float by0 = Float.MAX_VALUE; int bx0 = -1, bx2 = -1;
             for (int i = 0; i < 256; i++) {
-                if (birdX[i] < 0.70f || birdX[i] < fadeLevel - getStepSize()) continue;
+                if (birdX[i] < 0.70f || birdX[i] < fadeLevel - waterOffset()) continue;
                 if (bx0 < 0) bx0 = i; by0 = Math.min(by0, birdX[i]); bx2 = i;
             }
             if (bx0 >= 0) {
@@ -5770,8 +5781,8 @@ public class LoveTreeView extends View {
         fogStops[2] = 2f;
         invalidate();
     }
-    public static final int[] LABEL_COLORS;
-    public static final float[] LABEL_SIZES;
+    public static int[] LABEL_COLORS;
+    public static float[] LABEL_SIZES;
     // Indices of the cells that are set in flags
     public int[] dropColors;
     public LinearGradient leafGradient;
@@ -5781,13 +5792,13 @@ public class LoveTreeView extends View {
     public int cachedTopColor   = 0;
     public float cachedScale2   = -1f;
     public int targetIndex = -1;
-    public final ArrayList leaves2;
+    public final ArrayList leaves2 = new ArrayList<>();
     public int glowSourceVersion;
     public float flowerX;
     public float flowerY;
     public int groundCount;
-    public final Random fallRandom;
-    public final int fillColor;
+    public final Random fallRandom = new Random();
+    public int fillColor;
 
     /** Draws the 256 growth columns and the leaf tips on top of them. */
     public final void drawGrowthBars(Canvas canvas, int width, int size, int[] colors) {
@@ -5815,7 +5826,7 @@ public class LoveTreeView extends View {
             // This filter is repeated in both later loops, so the bars, the marker and the tips
             // agree on which columns are visible.
             if (birdX[j] < 0.7f
-                    || birdX[j] < fadeLevel - getStepSize()) continue;
+                    || birdX[j] < fadeLevel - waterOffset()) continue;
 
             boolean bonusAvailable = birdColors != null && birdColors.length == 256
                     && budColors2 != null && budColors2.length == 256;
@@ -5940,7 +5951,7 @@ public class LoveTreeView extends View {
             // Marks the first column whose counter is complete.
             for (int j = 0; j < 256; j++) {
                 if (birdX[j] < 0.7f
-                        || birdX[j] < fadeLevel - getStepSize()) continue;
+                        || birdX[j] < fadeLevel - waterOffset()) continue;
                 if (birdColors[j] < 0 && -birdColors[j] == budColors2[j]) {
 
                     float offset  = (birdX[j] + 0.002f) * size;
@@ -5966,7 +5977,7 @@ public class LoveTreeView extends View {
 
         for (int j = 0; j < 256; j++) {
             if (birdX[j] < 0.7f
-                    || birdX[j] < fadeLevel - getStepSize()) continue;
+                    || birdX[j] < fadeLevel - waterOffset()) continue;
 
             float anchor = (j + 0.5f) / 256f * size + toX;
             float offset  = (baseX != null && baseX.length == 256)
@@ -6237,7 +6248,7 @@ public class LoveTreeView extends View {
             0.17F};
     // Leaf colors per color index: {fill, outline, base ovals}
     public static final int[][] SHADOW_COLORS = {{-2231368, -10577332, -11568588}, {-991832, -6653378, -9811420}};
-    public static final int[] COLOR_TABLE;
+    public static int[] COLOR_TABLE;
     public RadialGradient glowGradient;
     public RadialGradient bloomShader;
     public RadialGradient glowGradientC;
@@ -6250,19 +6261,19 @@ public class LoveTreeView extends View {
     public float angle = 0.0F;
     public float targetValue = -1.0F;
     public final RectF bounds = new RectF();
-    public final Path cachePath;
-    public final Matrix leafMatrix;
-    public final Paint cachePaint;
-    public final Paint cachePaint2;
+    public final Path cachePath = new Path();
+    public final Matrix leafMatrix = new Matrix();
+    public final Paint cachePaint = new Paint(1);
+    public final Paint cachePaint2 = new Paint(1);
     public int cachedStage2;
     public boolean cloudsVisible;
     public int growthState;
-    public final ArrayList embers;
-    public final ArrayList dotList;
-    public final Matrix flakeMatrix;
-    public final int[] gradientColors;
-    public final Path bloomPath;
-    public final float[] cachePoint;
+    public final ArrayList embers = new ArrayList<>();
+    public final ArrayList dotList = new ArrayList<>();
+    public final Matrix flakeMatrix = new Matrix();
+    public int[] gradientColors;
+    public final Path bloomPath = new Path();
+    public final float[] cachePoint = new float[2];
 
     public final void drawLeaves(Canvas canvas) {
         if (leaves.isEmpty()) return;
@@ -6702,11 +6713,11 @@ public class LoveTreeView extends View {
     // Canopy bounds per canopy index: [top, bottom, radius] as fractions of the view height
     public static final float[][] CANOPY_BOUNDS = {{0.74F, 0.86F, 0.06F}, {0.71F, 0.84F, 0.12F},
             {0.46F, 0.64F, 0.17F}, {0.3F, 0.6F, 0.3F}, {0.18F, 0.57F, 0.34F}, {0.1F, 0.54F, 0.4F}};
-    public static final float[][] BRANCH_TOPS;
-    public static final int[] TINT_COLORS;
-    public static final int[] SPARK_COLORS;
-    public static final int[] STAR_COLORS;
-    public static final int[] FIREFLY_COLORS;
+    public static float[][] BRANCH_TOPS;
+    public static int[] TINT_COLORS;
+    public static final int[] SPARK_COLORS = {-3114, -8054, -25664, -1};
+    public static final int[] STAR_COLORS = {-1, -2856, -3626, -18224};
+    public static final int[] FIREFLY_COLORS = {-3342490, -1645, -4194415};
     public RadialGradient rayGradient;
     public float[] branchOffsets;
     public int[] leafColorIndices;
@@ -6722,18 +6733,18 @@ public class LoveTreeView extends View {
     public float swayAngle = 0.0F;
     public float fadeFactor = 1.0F;
     public int groundColor = -5160632;
-    public final Matrix rayMatrix;
+    public final Matrix rayMatrix = new Matrix();
     public int gradientSizeKey;
     public float leafAlpha;
-    public final Path leafPath;
+    public final Path leafPath = new Path();
     public float fadeProgress;
-    public final Matrix bitmapMatrix;
-    public final float[] leafOffsets;
-    public final Path particlePath;
+    public final Matrix bitmapMatrix = new Matrix();
+    public float[] leafOffsets;
+    public final Path particlePath = new Path();
     // Output of spiralPosition: [x, y]
-    public final float[] spiralPoint;
-    public final int treeWidth;
-    public final int treeHeight;
+    public float[] spiralPoint;
+    public int treeWidth;
+    public int treeHeight;
 
     // Celebration burst: rising sparks, light rays, rings, petals, hearts, stars and fireflies over 3.4 s
     public final void drawCelebration(Canvas canvas, int width, int height, long now) {
@@ -6741,7 +6752,7 @@ public class LoveTreeView extends View {
         // Draws nothing before burstStartTime (negative time) or once 3.4 s have passed, so the
         // caller can keep calling this every frame.
         if (!(time < 0.0F) && !(time >= 3.4F)) {
-            ensureParticlePaints();
+            initGlowShaders();
             float[][] bounds = CANOPY_BOUNDS;
             // Clamps canopyIndex into CANOPY_BOUNDS, so an out-of-range index reuses the smallest
             // or largest canopy instead of throwing.
@@ -6768,7 +6779,7 @@ public class LoveTreeView extends View {
 
             // Sparks spiralling up into the canopy
             if (time < 0.58000004F) {
-                float reach = progressCurve(1.0F);
+                float reach = parabolaArcLength(1.0F);
                 float speed = f_2.C(reach, 1.0F, viewHeight, 0.64F) / Math.max(0.05F, 0.50000006F);
                 float trailStep = dpToPx(7.0F);
                 for (int k = 0; k < 30; k++) {
@@ -6788,9 +6799,9 @@ public class LoveTreeView extends View {
                         // Sparks fade in over the outer 8% of the height of their spiral, then
                         // stay fully opaque.
                         float fade = Math.min(1.0F, (maxDistance - distance) / (viewHeight * 0.08F));
-                        // Aliases spiralPoint, which spiralPosition overwrites on every call. Read
+                        // Aliases cachePoint, which placeOnSpiral overwrites on every call. Read
                         // it right after each call.
-                        float[] point = spiralPoint;
+                        float[] point = cachePoint;
                         // Draws the trail from the tail toward the head. Alpha runs 1 - trail *
                         // 0.2, so trail 4 gets 0.2 and trail 1 gets 0.8, both times fade * 0.55.
                         for (int trail = 4; trail >= 1; trail--) {
@@ -7102,7 +7113,7 @@ public class LoveTreeView extends View {
     /** Per-month tint strength in percent. */
     public static final int[] TINT_PERCENT = {0, 80, 97, 66, 85, 60, 85, 100, 70, 100, 75, 35};
     /** Per-season extra horizontal bounds of the branch boxes. */
-    public static final float[][][] SEASON_BRANCH_BOUNDS;
+    public static final float[][][] SEASON_BRANCH_BOUNDS = new float[12][0][];
     public float[] branchMask;
     public byte[] alphaMask;
     public RadialGradient fogGradient;
@@ -7115,8 +7126,8 @@ public class LoveTreeView extends View {
     public int curveLength;
     public int fogRows;
     public float fadeStart;
-    public final RectF viewRect;
-    public final Paint clipPaint;
+    public final RectF viewRect = new RectF();
+    public final Paint clipPaint = new Paint(1);
 
     public final void drawHearts(Canvas canvas, int width, int height) {
         // Drawing needs at least one frame, since frameCount - 1 indexes FLOWER_CLUSTER_SHAPES
@@ -7536,13 +7547,13 @@ public class LoveTreeView extends View {
     public int hitGridWidth;
     public int hitGridHeight;
     public int colorIndex2;
-    public final Paint highlightPaint3;
+    public final Paint highlightPaint3 = new Paint(1);
     public float birdSpeed;
     public float swayAmount;
     public boolean hasSprite;
-    public final int[] tintColors;
-    public final float[] valueTable;
-    public final int heightPx;
+    public int[] tintColors;
+    public float[] valueTable;
+    public int heightPx;
 
     public final boolean isGrowing() {
         int normalized = TreeGame.normalizeIndex(season);
@@ -7737,7 +7748,7 @@ public class LoveTreeView extends View {
     public final float depthScale(float y, int height) {
         // Maps y between this line and the bottom of the view to a scale from 0.55 to 1.0. At the
         // bottom edge the result is 1.0.
-        float top = ratioToViewY(TreeGame.normalizeIndex(season) == 10 ? 0.68f : 0.6666667f, height);
+        float top = toScreenX2(TreeGame.normalizeIndex(season) == 10 ? 0.68f : 0.6666667f, height);
         // The max(1, …) keeps the divisor positive when the top line reaches the bottom.
         return Math.max(0.0f, Math.min(1.0f, (y - top) / Math.max(1.0f, height - top))) * 0.45f + 0.55f;
     }
@@ -8059,10 +8070,10 @@ public class LoveTreeView extends View {
     public float animValue;
     public float animTarget;
     public int stageMode;
-    public final ArrayList branchList;
+    public final ArrayList branchList = new ArrayList<>();
     public float birdScale;
-    public final Paint maskPaint;
-    public final long[] ballStarts;
+    public final Paint maskPaint = new Paint(1);
+    public long[] ballStarts;
 
     public final boolean isHit(float x, float y, int width, int height) {
         if (hiddenFlags == null) {
@@ -8523,13 +8534,13 @@ public class LoveTreeView extends View {
         if (retainOnDetach) {
             return;
         }
-        releaseResources();
+        reset();
     }
     public static final float[][] BRANCH_PATH_CACHE = {null, null, null, null, null, null, null, null, null, null, null, null};
     public static final float[] BRANCH_ANGLE_LIMITS = {Float.NaN, Float.NaN, Float.NaN, 88.0f, 88.0f, 7.0f, 88.0f, 88.0f, 88.0f, 88.0f, 88.0f, 5.0f};
     public static final float[][] BIRD_POSITIONS = {new float[]{334.0f, 690.0f}, new float[]{382.0f, 692.0f}, new float[]{440.0f, 660.0f}, new float[]{1190.0f, 690.0f}, new float[]{1240.0f, 696.0f}, new float[]{1305.0f, 690.0f}};
-    public static final int[] SEASON_COLORS;
-    public static final float[] SEASON_RATIOS;
+    public static int[] SEASON_COLORS;
+    public static float[] SEASON_RATIOS;
     public Bitmap lakeBitmap;
     public boolean[] shownFlags;
     public PorterDuffXfermode clearMode;
@@ -8548,16 +8559,16 @@ public class LoveTreeView extends View {
     public final RectF drawRect = new RectF();
     public int pressedIndex = -1;
     public float glowLevel;
-    public final Path sparklePath;
+    public final Path sparklePath = new Path();
     public int burstCount;
     public boolean idle;
     public boolean paused3;
     public float driftOffset;
-    public final RectF fogBounds;
+    public final RectF fogBounds = new RectF();
     public int gridHeight;
-    public final ArrayList bursts;
-    public final int skyTopColor;
-    public final int skyBottomColor;
+    public final ArrayList bursts = new ArrayList<>();
+    public int skyTopColor;
+    public int skyBottomColor;
 
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
@@ -8963,7 +8974,7 @@ public class LoveTreeView extends View {
             float sparkleScale = height / 390.0f;
             for (int i = 0; i < anchorPoints.length; i++) {
                 float cx = sceneX(anchorPoints[i][0] / 1600.0f, width);
-                float cy = sceneY(anchorPoints[i][1] / 1200.0f, height);
+                float cy = toScreenX2(anchorPoints[i][1] / 1200.0f, height);
                 // hash2 is keyed on the sparkle index, so each sparkle keeps its own speed,
                 // phase and size from frame to frame.
                 float speed = ((hash2(i, 2) * 1.2f) + 0.6f) * 1.4f;
@@ -9239,21 +9250,21 @@ public class LoveTreeView extends View {
     }
 
     public static final float[] WEIGHTS = new float[]{0.11f, 0.25f, 0.11f, 0.11f, 0.11f, 0.11f, 0.22f, 0.17f, 0.22f, 0.22f, 0.22f, 0.17f};
-    public static final float[] stopValues;
+    public static float[] stopValues;
     public int[] budColors;
 
     public boolean[] fruitVisible;
     public float[] groundStops;
     public int groundTiles;
-    public final TreeBranchWave[] ballEffects;
-    public final float[] ballRadii;
-    public final int[] ballCounts;
+    public final TreeBranchWave[] ballEffects = new TreeBranchWave[4];
+    public final float[] ballRadii = new float[32];
+    public final int[] ballCounts = new int[32];
     public float[] ballOpacities;
     public boolean birdVisible;
     public float birdY2;
-    public final ArrayList bubbleList2;
+    public final ArrayList bubbleList2 = new ArrayList<>();
     public float birdY3;
-    public final Random animRandom;
+    public final Random animRandom = new Random();
     public int birdFlying2;
     public int totalBubbles;
 
@@ -9730,8 +9741,8 @@ public class LoveTreeView extends View {
             }
         }
     }
-    public static final int[] GRADIENT_COLORS;
-    public static final float[] GRADIENT_STOPS;
+    public static int[] GRADIENT_COLORS;
+    public static float[] GRADIENT_STOPS;
     public boolean[] part;
     public Bitmap frontBitmap;
     public boolean[] maskFlags;
@@ -9739,14 +9750,14 @@ public class LoveTreeView extends View {
     public int treeIndex = 0;
     public float transitionTime = -1.0f;
     public float glowStrength;
-    public final ArrayList<Butterfly> butterflies;
+    public final ArrayList<Butterfly> butterflies = new ArrayList<>();
     public int glowDirection;
-    public final ArrayList<Bounds> backList;
+    public final ArrayList<Bounds> backList = new ArrayList<>();
     public float knotAngle;
     public float fadeValue;
     public int knotIndex;
-    public final int paddingTop;
-    public final int leaveCount;
+    public int paddingTop;
+    public int leaveCount;
 
     public final void drawButterflies(Canvas canvas) {
         ArrayList<Butterfly> butterflies = this.butterflies;
@@ -9902,7 +9913,7 @@ public class LoveTreeView extends View {
                         // of at least 0.866 means tan(angle) ≤ 0.3 × tan 30° ≈ 0.17. Only jumps
                         // within about 10° of horizontal pass.
                         if (Math.abs((float) Math.cos(p2)) < 0.866f) continue;
-                        float baseLen = computeAlpha(b.posY, vh) * (vh * 0.1f);
+                        float baseLen = depthScale(b.posY, vh) * (vh * 0.1f);
                         float len = baseLen * ellipseRadius(angle);
                         float tipX = b.posX + (float) Math.cos(angle) * len;
                         float tipY = b.posY + (float) Math.sin(angle) * len;
@@ -9925,7 +9936,7 @@ public class LoveTreeView extends View {
                         b.jumpHeading = angle;
                         b.jumpStartTime = now;
                         b.heading = angle;
-                        float alpha = computeAlpha(b.jumpStartY, vh) * 0.7f * b.size;
+                        float alpha = depthScale(b.jumpStartY, vh) * 0.7f * b.size;
                         // Ripple record: left/top is the position, right is its age in seconds and
                         // bottom its strength. A take-off ripple is 0.7 of a landing one.
                         Bounds bwv = new Bounds();
@@ -9958,7 +9969,7 @@ public class LoveTreeView extends View {
                 // A jump lasts 1.1 s. Position is left unchanged here and only the switch to
                 // gliding happens once it is over.
                 if (pp >= 1f) {
-                    float dwv = computeAlpha(b.jumpStartY, vh);
+                    float dwv = depthScale(b.jumpStartY, vh);
                     float height = vh;
                     float vx = (b.jumpEndX - b.jumpStartX) / 1.1f;
                     float vy = height * 0.1f * dwv * 4.0f / 1.1f + (b.jumpEndY - b.jumpStartY) / 1.1f;
@@ -9991,7 +10002,7 @@ public class LoveTreeView extends View {
                     b.facingRight = facingRight;
                     b.glideStartTime = now;
                     applyBranchAngle(b, b.jumpHeading);
-                    float alpha = computeAlpha(b.jumpEndY, vh) * 1.0f * b.size;
+                    float alpha = depthScale(b.jumpEndY, vh) * 1.0f * b.size;
                     Bounds bwv = new Bounds();
                     bwv.left = b.jumpEndX;
                     bwv.top = b.jumpEndY;
@@ -10000,7 +10011,7 @@ public class LoveTreeView extends View {
                     backList.add(bwv);
                 }
             } else {
-                float d = computeAlpha(b.posY, vh);
+                float d = depthScale(b.posY, vh);
                 float veX = b.vigor * 0.10000001f + 0.05f;
                 float ver = vh * veX * d;
                 b.wobblePhase += dt * 0.7f;
@@ -10274,9 +10285,9 @@ public class LoveTreeView extends View {
     public long holdStartTime = 0L;
     public int kind = 0;
     public final RectF boundsRect = new RectF();
-    public final RectF spriteRect;
+    public final RectF spriteRect = new RectF();
     public int stepCount;
-    public final int viewHeight2;
+    public int viewHeight2;
 
     /** Fruit tree: warm light shafts, floating sparkles and falling streaks drawn with SCREEN blending. */
     public final void drawTree(Canvas canvas, int width, int height, float time, boolean dark) {
@@ -10682,7 +10693,7 @@ public class LoveTreeView extends View {
                         // Crossing a ledge edge starts a drop.
                         float nextTx = toTreeX(leaf.x, width);
                         float nextTy = toTreeY(leaf.y, height);
-                        float[] spans = ledgeSpans();
+                        float[] spans = getStageScales();
                         int span = -1;
                         // Spans come in groups of five: x from, x to, edge y, drop-to y and one
                         // more value. k + 3 < length keeps index k + 3 in range.
@@ -10698,7 +10709,7 @@ public class LoveTreeView extends View {
                             }
                         }
                         if (span >= 0) {
-                            float[] dropSpans = ledgeSpans();
+                            float[] dropSpans = getStageScales();
                             leaf.mode = 3;
                             leaf.life = 0f;
                             leaf.dropDistance = (dropSpans[span + 3] - dropSpans[span + 2]) / scaleY * height;
@@ -10796,7 +10807,7 @@ public class LoveTreeView extends View {
       {845.0F, 14.0F}, {965.0F, 68.0F}, {778.0F, 108.0F}};
   /** Ground line height, sampled evenly across the tree's width. */
   public static final float[] SPARKLE_SCALES = {0.8F, 0.79F, 0.77F, 0.79F, 0.8F, 0.79F, 0.78F, 0.823F, 0.835F};
-  public static final float[] BLOSSOM_SIZES;
+  public static float[] BLOSSOM_SIZES;
   public boolean[] flowerVisible;
   public PorterDuffXfermode maskXfermode;
   public boolean[] flowerOpened;
@@ -10877,19 +10888,19 @@ public class LoveTreeView extends View {
   public float birdTimer;
   public float glowPhase;
   public float glowIntensity;
-  public final Paint sparklePaint;
-  public final Random debrisRandom;
+  public final Paint sparklePaint = new Paint(1);
+  public final Random debrisRandom = new Random();
   public float leafFallAngle;
   public int fallingCount;
   public boolean bloomStarted;
-  public final Matrix budMatrix;
+  public final Matrix budMatrix = new Matrix();
   public float branchThickness;
-  public final int[] flowerColors;
-  public final float[] flowerPhases;
-  public final int trunkShadeColor;
-  public final int leafShadeColor;
-  public final int blossomShadeColor;
-  public final int groundShadeColor;
+  public int[] flowerColors;
+  public float[] flowerPhases;
+  public int trunkShadeColor;
+  public int leafShadeColor;
+  public int blossomShadeColor;
+  public int groundShadeColor;
 
   public final float toScreenX2(float worldX, int viewWidth) {
     return (worldX - this.offsetY2) / this.scaleY * viewWidth;
@@ -11380,31 +11391,31 @@ public class LoveTreeView extends View {
       i--;
     }
   }
-    public static final float[] columnFracX;
-    public static final float[] columnFracY;
-    public static final float[] columnAlpha;
+    public static float[] columnFracX;
+    public static float[] columnFracY;
+    public static float[] columnAlpha;
     public float dropSpeed2;
     public float initialAngle;
-    public final Random random4;
+    public final Random random4 = new Random();
     public float flakeSpeed;
     public int cachedFrame;
-    public final Bitmap[] ballBitmaps;
-    public final int[] ballColors;
-    public final long[] ballTimes;
-    public final int[] ballStates;
-    public final float[] alphas;
-    public final float[] ballYs;
-    public final float[][] ballTrails;
+    public final Bitmap[] ballBitmaps = new Bitmap[4];
+    public final int[] ballColors = new int[48 * 28];
+    public final long[] ballTimes = new long[4];
+    public final int[] ballStates = new int[4];
+    public final float[] alphas = new float[4];
+    public final float[] ballYs = new float[116];
+    public final float[][] ballTrails = new float[4][];
     public float[] noiseGridX;
     public float[] noiseGridY;
-    public final int[] ballFrames;
-    public final int[] ballLayers;
-    public final float[] ballSpeeds;
-    public final float[] ballSizes;
-    public final int[] dotKinds;
-    public final float[] ballSpreads;
-    public final int spacing;
-    public final int margin;
+    public final int[] ballFrames = new int[28];
+    public final int[] ballLayers = new int[28];
+    public final float[] ballSpeeds = new float[28];
+    public final float[] ballSizes = new float[28];
+    public int[] dotKinds;
+    public float[] ballSpreads;
+    public int spacing;
+    public int margin;
 
     public final void drawLeafMesh(Canvas canvas, int id, float startX, float startY, float length,
                                    float arc, float spreadU, float time, float seed) {
@@ -11468,8 +11479,8 @@ public class LoveTreeView extends View {
                 minRow = Math.min(minRow, ballLayers[y]);
                 maxRow = Math.max(maxRow, ballLayers[y]);
             }
-            int firstCellX = LoveTreeView.palette[0];
-            int lastCellX = LoveTreeView.palette[47];
+            int firstCellX = LoveTreeView.SIZE_INDEXES[0];
+            int lastCellX = LoveTreeView.SIZE_INDEXES[47];
             int firstCellY = LoveTreeView.SPARKLE_COLORS[0];
             int lastCellY = LoveTreeView.SPARKLE_COLORS[47];
             // The +2 leaves room for the cell index plus its +1 neighbour. For example, if the row
@@ -11516,12 +11527,12 @@ public class LoveTreeView extends View {
                 // This scales the shading from 1 at the top down to 0.7 at the bottom row.
                 float falloff = 1f - uvSq * 0.3f;
                 for (int x = 0; x < 48; x++) {
-                    // Every palette and SPARKLE_COLORS entry must lie between its first and last
+                    // Every SIZE_INDEXES and SPARKLE_COLORS entry must lie between its first and last
                     // entry, or the +1 row and column lookups below run past the grid.
-                    int indexX = (LoveTreeView.palette[x] - firstCellX) * windowCols + colOffset;
+                    int indexX = (LoveTreeView.SIZE_INDEXES[x] - firstCellX) * windowCols + colOffset;
                     int indexY = (LoveTreeView.SPARKLE_COLORS[x] - firstCellY) * windowRows + rowOffset;
-                    float blendX = columnFracX[x];
-                    float blendY = columnFracY[x];
+                    float blendX = SIZE_TABLE[x];
+                    float blendY = SPARKLE_SIZES[x];
                     float restX = 1f - blendX;
                     int nextX = indexX + windowCols;
                     float noiseX = (gridX[nextX + 1] * blendX + gridX[indexX + 1] * restX) * fracX
@@ -11536,7 +11547,7 @@ public class LoveTreeView extends View {
                     // spill into the sign bit.
                     int alpha = (int) (Math.max(0f, Math.min(1f,
                             f_2.a(1.0F, fade, shaded * falloff, f_2.B(buf, 0.2F, 0.78F, fade))
-                                    * columnAlpha[x] * seed)) * 255f);
+                                    * CLOUD_SCALES[x] * seed)) * 255f);
                     // White pixel carrying the computed alpha
                     ballColors[y * 48 + x] = alpha << 24 | 0xffffff;
                 }
@@ -11704,7 +11715,7 @@ public class LoveTreeView extends View {
         }
         // Bursts expire 0.9 s after they spawn.
         for (int i = bursts.size() - 1; i >= 0; i--) {
-            if (time - ((Offset2) bursts.get(i)).time > 0.9f) bursts.remove(i);
+            if (time - ((Offset2) bursts.get(i)).offsetX > 0.9f) bursts.remove(i);
         }
         for (int i = blossomList.size() - 1; i >= 0; i--) {
             BlossomSprite f = (BlossomSprite) blossomList.get(i);
@@ -11844,28 +11855,28 @@ public class LoveTreeView extends View {
     public Bitmap maskAlphaSource;
     public int maskWidth;
     public int maskHeight;
-    public final ArrayList pendingItems;
+    public final ArrayList pendingItems = new ArrayList<>();
     public float fadeAmount;
-    public final Bitmap[] surfaceBitmaps;
-    public final int[] surfacePixels;
-    public final int[] colorBuffer;
-    public final float[] vertexBuffer;
-    public final Bitmap[] drapeBitmaps;
-    public final int[] drapePixels;
-    public final long[] surfaceFrames;
-    public final long[] drapeFrames;
-    public final float[] surfaceAlphas;
-    public final float[] drapeAlphas;
-    public final float[] drapeExposures;
-    public final TiltKeyframe[] surfaceStyles;
-    public final TiltKeyframe[] drapeStyles;
-    public final float[] meshVerts;
-    public final int primaryColor;
-    public final int secondaryColor;
-    public final int highlightColor;
-    public final int shadowColor;
-    public final int outlineColor;
-    public final int lineColor;
+    public final Bitmap[] surfaceBitmaps = new Bitmap[4];
+    public final int[] surfacePixels = new int[72 * 32];
+    public int[] colorBuffer;
+    public float[] vertexBuffer;
+    public final Bitmap[] drapeBitmaps = new Bitmap[4];
+    public final int[] drapePixels = new int[72 * 16];
+    public final long[] surfaceFrames = new long[4];
+    public final long[] drapeFrames = new long[4];
+    public final float[] surfaceAlphas = new float[4];
+    public final float[] drapeAlphas = new float[4];
+    public final float[] drapeExposures = new float[4];
+    public final TiltKeyframe[] surfaceStyles = new TiltKeyframe[4];
+    public final TiltKeyframe[] drapeStyles = new TiltKeyframe[4];
+    public final float[] meshVerts = new float[132];
+    public int primaryColor;
+    public int secondaryColor;
+    public int highlightColor;
+    public int shadowColor;
+    public int outlineColor;
+    public int lineColor;
 
     /**
      * Draws one layer of per-stage effects. Stage rectangles are mapped from world units into the
@@ -12260,9 +12271,9 @@ public class LoveTreeView extends View {
                                         // Particles are visible only where the tree mask has
                                         // alpha. With no mask, coverage is 0 and every particle is
                                         // skipped by the 0.01 threshold.
-                                        float maskU = toMaskU(px, width);
-                                        float maskV = toMaskV(py, height);
-                                        Bitmap mask = treeMaskBitmap;
+                                        float maskU = toTreeX(px, width);
+                                        float maskV = toTreeY(py, height);
+                                        Bitmap mask = waterBitmap;
                                         float coverage;
                                         if (mask == null) {
                                             coverage = 0.0F;
@@ -12275,10 +12286,10 @@ public class LoveTreeView extends View {
                                             // width × height.
                                             if (maskAlphaSource != mask || this.maskAlpha == null) {
                                                 int maskW = mask.getWidth();
-                                                int maskH = treeMaskBitmap.getHeight();
+                                                int maskH = mask.getHeight();
                                                 int total = maskW * maskH;
                                                 int[] argb = new int[total];
-                                                treeMaskBitmap.getPixels(argb, 0, maskW, 0, 0, maskW, maskH);
+                                                mask.getPixels(argb, 0, maskW, 0, 0, maskW, maskH);
                                                 byte[] extracted = new byte[total];
                                                 for (int k = 0; k < total; k++) {
                                                     // In ARGB_8888 pixels the alpha is the top byte. The
@@ -12289,7 +12300,7 @@ public class LoveTreeView extends View {
                                                 this.maskAlpha = extracted;
                                                 this.maskWidth = maskW;
                                                 this.maskHeight = maskH;
-                                                maskAlphaSource = treeMaskBitmap;
+                                                maskAlphaSource = mask;
                                             }
                                             // Bilinear sample of the mask alpha
                                             int maskW = this.maskWidth;
@@ -12695,9 +12706,9 @@ public class LoveTreeView extends View {
     public boolean isPressed;
     public float pressProgress;
     public boolean leavesFalling;
-    public final float[] positionBuffer;
-    public final Matrix interpMatrix;
-    public final int baseColor;
+    public float[] positionBuffer;
+    public final Matrix interpMatrix = new Matrix();
+    public int baseColor;
 
     /** Point along a path that runs straight out and then bends by dAngle halfway; result in birdPos. */
     public final void computeCurvePoint(float cx, float cy, float baseAngle, float r, float dAngle, float t) {
@@ -13068,5 +13079,269 @@ public class LoveTreeView extends View {
     public final float computeOffset(float fraction, int w, int h) {
         float base = offsetX;
         return (fraction * h + (w - h) * 0.5f) * scale + base;
+    }
+
+    // ---- Members the pieces call that none of them held ----
+
+    /**
+     * Outline of the tree picture per style and stage, and per style for every stage. An outline
+     * keeps the ground shadow away from the trunk; no picture has one, so the shadow is drawn.
+     */
+    public static final int[][][] stageOutlines = new int[12][][];
+    public static final int[][] seasonOutlines = new int[12][];
+
+    /** The water of the lake pictures: calm bands, a light tint, slow caustics and a shoreline glint. */
+    public static final WaterStyle CALM_WATER = new WaterStyle();
+
+    /** Hash of two lattice coordinates in [0, 1): the same cell always gives the same value. */
+    public static float hashCell(long x, long y) {
+        return hash2(x, y);
+    }
+
+    /** renderTreeBitmap under the name the reward dialog uses for its preview of a grown tree. */
+    public static Bitmap renderPreview(Context context, int type, int stage, float progress, int size, int level) {
+        return renderTreeBitmap(context, type, stage, progress, size, level);
+    }
+
+    /** The pattern value a flower cluster gains at the given level, as addedShape works it out. */
+    public static int lookupPatternValue(int level) {
+        return addedShape(level);
+    }
+
+    /** Scene y (in 1200 design units) to view y through the backdrop crop. */
+    public final float backdropY(float y, int height) {
+        return toScreenX2(y / 1200.0F, height);
+    }
+
+    /** Scene x as a fraction of the backdrop to view x through the backdrop crop. */
+    public final float sceneX(float fraction, int width) {
+        return (fraction - this.offsetX2) / this.scaleX * width;
+    }
+
+    /** A fraction of the tree square's height to view y, through the tree's offset and scale. */
+    public final float scaledTime(float fraction, int height) {
+        return fraction * height * this.scale + this.offsetY;
+    }
+
+    /** View x of the glow-wave point index (pointCoordinates holds x, y pairs of the tree square). */
+    public final float pointScreenX(int index, int width, int height) {
+        return this.offsetX + (pointCoordinates[index * 2] * height + (width - height) * 0.5F) * this.scale;
+    }
+
+    public final float pointScreenY(int index, int height) {
+        return this.offsetY + pointCoordinates[index * 2 + 1] * height * this.scale;
+    }
+
+    /**
+     * Scene y of the lake shore at scene x, from the top edge of the lake picture column by
+     * column; -1 where the column has no shore.
+     */
+    public final float shorelineY(float sceneX) {
+        float[] profile = bottomProfile;
+        if (profile == null || profile.length == 0) {
+            return -1.0F;
+        }
+        int last = profile.length - 1;
+        float index = Math.max(0.0F, Math.min(last, sceneX * profile.length - 0.5F));
+        int i0 = (int) index;
+        int i1 = Math.min(last, i0 + 1);
+        float v0 = profile[i0];
+        float v1 = profile[i1];
+        if (v0 < 0.0F || v1 < 0.0F) {
+            return v0 < 0.0F ? v1 : v0;
+        }
+        float frac = index - i0;
+        return v0 * (1.0F - frac) + v1 * frac;
+    }
+
+    /** True where the view point lies on the tree area of the hit mask. */
+    public final boolean hitTest(float x, float y, int width, int height) {
+        return hasMaskAt(toTreeX(x, width), toTreeY(y, height));
+    }
+
+    /** A lake picture with its water loaded and in view. */
+    public final boolean hasWater() {
+        return waterBitmap != null && !this.viewRect.isEmpty() && this.scaleX > 0.0F && this.scaleY > 0.0F;
+    }
+
+    /** The fruit-glow picture, with its backdrop in view: bubbles, drops and glow waves run. */
+    public final boolean isDrawable() {
+        return isBloomStage() && backdrop != null && this.scaleX > 0.0F && this.scaleY > 0.0F;
+    }
+
+    /** The rain picture, with its backdrop in view. */
+    public final boolean isInteractive() {
+        return !paused && backdrop != null && this.scaleX > 0.0F && this.scaleY > 0.0F
+                && TreeGame.normalizeIndex(season) == 3;
+    }
+
+    public final WaterStyle currentWaterStyle() {
+        return CALM_WATER;
+    }
+
+    /** Draws the quads putQuad wrote, textured with the round glow sprite and tinted per vertex. */
+    public final void flushQuads(Canvas canvas, int quadCount) {
+        if (quadCount <= 0 || fruitX == null) {
+            return;
+        }
+        canvas.drawVertices(Canvas.VertexMode.TRIANGLES, quadCount * 8, fruitX, 0, coordBuffer, 0, fruitColors, 0,
+                triangleIndices, 0, quadCount * 6, glowPaint2);
+    }
+
+    /** A wing or body part: an ellipse centred at (x, y), turned by angle degrees, filled or outlined. */
+    public final void drawEllipse(Canvas canvas, float x, float y, float rx, float ry, float angle, boolean outline) {
+        canvas.save();
+        canvas.rotate(angle, x, y);
+        tempRect.set(x - rx, y - ry, x + rx, y + ry);
+        canvas.drawOval(tempRect, fillPaint);
+        if (outline) {
+            strokePaint.setStyle(Paint.Style.STROKE);
+            canvas.drawOval(tempRect, strokePaint);
+        }
+        canvas.restore();
+    }
+
+    /** A round bud with a small notch, the shape young branches carry at their tips. */
+    public final void buildHeartPath2(Path path, float centerX, float centerY, float size) {
+        path.reset();
+        float bottom = centerY + size;
+        path.moveTo(centerX, bottom);
+        path.cubicTo(centerX - size * 1.2F, centerY + size * 0.2F, centerX - size * 0.7F, centerY - size,
+                centerX, centerY - size * 0.45F);
+        path.cubicTo(centerX + size * 0.7F, centerY - size, centerX + size * 1.2F, centerY + size * 0.2F,
+                centerX, bottom);
+        path.close();
+    }
+
+    /**
+     * Soft light behind a growing tree (alpha 1) and over it (alpha 0.35), breathing slowly: a
+     * warm glow around the crown, centred in the tree square.
+     */
+    public final void drawBackground(Canvas canvas, int width, int height, float time, float alpha) {
+        float breath = (float) Math.sin(time * 0.9F) * 0.5F + 0.5F;
+        float cx = f_2.D(this.scale, width, 0.5F, this.offsetX);
+        float cy = f_2.D(this.scale, height, 0.45F, this.offsetY);
+        float radius = Math.min(width, height) * 0.42F * this.scale * (breath * 0.06F + 0.97F);
+        drawGlow2(canvas, cx, cy, radius * 0.2F, radius, (breath * 0.15F + 0.25F) * alpha);
+    }
+
+    /** A blossom floating on the water: its ripple ring and the flower itself. */
+    public final void drawFloatingBlossom(Canvas canvas, Blossom blossom, float size, float alpha) {
+        float bob = (float) Math.sin(blossom.stateStartTime * 3.1F + blossom.x * 0.01F) * size * 0.04F;
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setColor(-1);
+        strokePaint.setStrokeWidth(dpToPx(1.0F));
+        strokePaint.setAlpha((int) (Math.min(1.0F, alpha) * 160.0F));
+        tempRect.set(blossom.x - size * 0.75F, blossom.y - size * 0.18F + bob, blossom.x + size * 0.75F,
+                blossom.y + size * 0.18F + bob);
+        canvas.drawOval(tempRect, strokePaint);
+        strokePaint.setAlpha(255);
+        drawSprite(canvas, blossom.variant, 6, blossom.x, blossom.y + bob, size, !blossom.mirrored, blossom.openness,
+                Math.min(1.0F, alpha * 2.5F));
+    }
+
+    /**
+     * Keeps up to six blossoms floating on the water: each floats for a while, sinks (state 2) for
+     * 0.45 s, waits hidden (state 1) and comes back elsewhere on the water.
+     */
+    public final void updateBlossoms() {
+        float time = (System.currentTimeMillis() - startTime) / 1000.0F;
+        int width = getWidth();
+        int height = getHeight();
+        if (width <= 0 || height <= 0 || !hasWater()) {
+            return;
+        }
+        float left = (this.viewRect.left - this.offsetX2) / this.scaleX * width;
+        float right = (this.viewRect.right - this.offsetX2) / this.scaleX * width;
+        float top = (this.viewRect.top - this.offsetY2) / this.scaleY * height;
+        float bottom = (this.viewRect.bottom - this.offsetY2) / this.scaleY * height;
+        while (blossoms.size() < 6) {
+            Blossom blossom = new Blossom();
+            blossom.state = 1;
+            blossom.stateStartTime = time - hashCell(blossoms.size(), 91L) * 6.0F;
+            blossoms.add(blossom);
+        }
+        for (int i = 0; i < blossoms.size(); i++) {
+            Blossom blossom = (Blossom) blossoms.get(i);
+            float age = time - blossom.stateStartTime;
+            if (blossom.state == 1 && age > 2.0F) {
+                long seed = (long) (time * 10.0F) * 31L + i;
+                blossom.state = 0;
+                blossom.stateStartTime = time;
+                blossom.x = f_2.a(right, left, hashCell(seed, 92L) * 0.8F + 0.1F, left);
+                blossom.y = f_2.a(bottom, top, hashCell(seed, 93L) * 0.7F + 0.2F, top);
+                blossom.size = hashCell(seed, 94L) * 0.012F + 0.02F;
+                blossom.variant = (int) (hashCell(seed, 95L) * LABEL_NAMES.length);
+                blossom.mirrored = hashCell(seed, 96L) < 0.5F;
+                blossom.openness = hashCell(seed, 97L) * 0.5F;
+            } else if (blossom.state == 0 && age > 14.0F + i * 1.3F) {
+                blossom.state = 2;
+                blossom.stateStartTime = time;
+            } else if (blossom.state == 2 && age > 0.45F) {
+                blossom.state = 1;
+                blossom.stateStartTime = time;
+            } else if (blossom.state == 0) {
+                blossom.x += (float) Math.sin(time * 0.3F + i) * 0.05F;
+            }
+        }
+    }
+
+    /** Makes the ornament ready: its style is its value's slot among the three ornament styles. */
+    public final void prepareOrnament(Ornament ornament, float value) {
+        int style = Math.max(0, Math.min(2, (int) value));
+        ornament.currentStyle = style;
+        ornament.previousStyle = style;
+        ornament.transition = 1.0F;
+        ornament.prepared = true;
+    }
+
+    /**
+     * One ornament style hanging at position (a fraction of the view width) from the top of the
+     * crown and swinging by tilt: 0 a bauble, 1 a heart, 2 a star.
+     */
+    public final void drawOrnamentStyle(Canvas canvas, Ornament ornament, int style, float tilt, float position,
+            float opacity) {
+        if (opacity <= 0.004F) {
+            return;
+        }
+        int width = getWidth();
+        int height = getHeight();
+        float pivotX = width * position;
+        float pivotY = height * 0.3F;
+        float size = dpToPx(7.0F);
+        canvas.save();
+        canvas.rotate((float) Math.toDegrees(tilt), pivotX, pivotY);
+        float cy = pivotY + size * 2.5F;
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(dpToPx(1.0F));
+        strokePaint.setColor(-1);
+        strokePaint.setAlpha((int) (Math.min(1.0F, opacity) * 255.0F));
+        canvas.drawLine(pivotX, pivotY, pivotX, cy - size, strokePaint);
+        strokePaint.setAlpha(255);
+        fillPaint.setShader(null);
+        fillPaint.setColor(ORB_COLORS[style % ORB_COLORS.length][1]);
+        fillPaint.setAlpha((int) (Math.min(1.0F, opacity) * 255.0F));
+        if (style == 1) {
+            buildHeartPath(path, pivotX, cy, size);
+            canvas.drawPath(path, fillPaint);
+        } else if (style == 2) {
+            buildStarPath(path, pivotX, cy, size * 1.3F, 0.0F);
+            canvas.drawPath(path, fillPaint);
+        } else {
+            canvas.drawCircle(pivotX, cy, size, fillPaint);
+        }
+        fillPaint.setAlpha(255);
+        canvas.restore();
+    }
+
+    /** Turns a jumping creature towards heading, snapped to the nearest of its eight sprite directions. */
+    public final void applyBranchAngle(Petal petal, float heading) {
+        float step = 0.7853982F;
+        float facing = (float) Math.atan2(Math.sin(heading) / 0.3F, Math.cos(heading));
+        petal.heading = heading;
+        petal.facingAngle = facing;
+        petal.previousSlot = petal.slot;
+        petal.slot = ((Math.round(facing / step) % 8) + 8) % 8;
+        petal.slotTime = 0.0F;
     }
 }

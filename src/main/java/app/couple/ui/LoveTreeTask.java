@@ -17,6 +17,7 @@ import princ.lifestyle.CoupleWidget.LoveTreeView;
 import princ.lifestyle.CoupleWidget.R;
 
 import loading.LoadingDialog;
+import princ.utils.ParticleFXView;
 
 /**
  * Runs one deferred action on the activity, chosen by value. Case 3 is posted by case 1 as a
@@ -145,7 +146,7 @@ public final class LoveTreeTask implements Runnable {
                 }
                 return;
             default:
-                SnowParticleView snowParticleView = loveTreeActivity.snowFx;
+                ParticleFXView snowParticleView = loveTreeActivity.snowFx;
                 // 0 is View.VISIBLE; a hidden snow view is not redrawn.
                 if (snowParticleView.getVisibility() == 0) {
                     snowParticleView.invalidate();

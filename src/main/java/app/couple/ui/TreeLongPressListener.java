@@ -17,11 +17,11 @@ public final class TreeLongPressListener implements View.OnLongClickListener {
 
         tree.updateTimer();
         tree.promoteStage();
-        tree.updateStage();
+        tree.updateMode();
         tree.markComplete();
         tree.updateFrameTimer();
         tree.setTouchPoint(x, y);
-        tree.triggerRipple(1f, 8f);
+        tree.startOverlayAnimation(1f, 8f);
         tree.resetShape();
         tree.collectBonus();
         tree.startPulse();
@@ -36,7 +36,7 @@ public final class TreeLongPressListener implements View.OnLongClickListener {
         }
         int season2 = TreeGame.normalizeIndex(tree.season);
         if (season2 == 0) {
-            tree.spawnRipples();
+            tree.spawnSparkles();
         }
         tree.invalidate();
 

@@ -28,7 +28,7 @@ public final class WaterResultCallback {
         // The gift is cleared before the tampering check, so it is used up even when the tree is
         // reset.
         act.pendingGift = null;
-        if (act.checkTampering()) { act.treeView.tree.reset(); return; }
+        if (act.checkTampering()) { act.treeView.animator.reset(); return; }
         int gType = p[0]; int gVal = p[1];
         int[] base = TreeGame.baseTimes;
         int bonusMin = 0;

@@ -61,6 +61,7 @@ import util.RandomFloats;
 import app.couple.ui.AppUtils;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.CoupleData;
+import app.couple.ui.CounterHolder;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;
 import app.couple.ui.GameRingDialog;
@@ -71,7 +72,6 @@ import app.couple.ui.LoveTreeRewardRunnable;
 import app.couple.ui.LoveTreeTask;
 import app.couple.ui.LoveTreeTouchListener;
 import app.couple.ui.LoveTreeTouchListener2;
-import couple.MirrorInt;
 import app.couple.ui.PetRenderer;
 import app.couple.ui.PhotoUtils;
 import app.couple.ui.RewardDialog;
@@ -256,7 +256,7 @@ public class LoveTreeActivity extends AppCompatActivity {
                 pet.view.invalidate();
             }
         }
-        treeView.setState(TreeGame.getCooldownLeft(gameState));
+        treeView.setDisplayState(TreeGame.getCooldownLeft(gameState));
 
         GameStats st = gameState;
         int pct;
@@ -1150,7 +1150,7 @@ public class LoveTreeActivity extends AppCompatActivity {
             rw.add(RewardItem.of(getString(R.string.game_got_day_memory), groupOs, getSunkDrawable(13)));
 
         treeView.cloudStart = System.currentTimeMillis();
-        treeView.spawnRipples();
+        treeView.spawnSparkles();
         treeView.invalidate();
         // Tier and stage are captured now, so the UiTask run 900 ms later sees the values at
         // completion time.
@@ -1186,7 +1186,7 @@ public class LoveTreeActivity extends AppCompatActivity {
             }
         }
         treeView.addTouchPoint(-1f, -1f);
-        treeView.triggerRipple(1f, 8f);
+        treeView.startOverlayAnimation(1f, 8f);
         treeView.resetShape();
         if (idx == 0) {
             LoveTreeView tv = treeView;
@@ -1229,8 +1229,8 @@ public class LoveTreeActivity extends AppCompatActivity {
                 }
             }
             if (nKind >= 0) {
-                treeView.timelineActive = true;
-                treeView.timelineStart = System.currentTimeMillis();
+                treeView.animating = true;
+                treeView.elapsedTime = System.currentTimeMillis();
                 scheduleRefresh();
                 refreshUi();
                 boolean done = TreeGame.hasCompletedAll(gameState);
@@ -1387,15 +1387,15 @@ public class LoveTreeActivity extends AppCompatActivity {
         }
 
         // Each value is mirrored in a second holder; a mismatch means memory was edited
-        MirrorInt heartsMirror = st.reservedMinutes;
-        if (heartsMirror.value != st.clockCounter.a()) TamperGuard.trip("decoy");
+        CounterHolder heartsMirror = st.clockState;
+        if (heartsMirror.count != st.clockCounter.a()) TamperGuard.trip("decoy");
 
-        MirrorInt starsMirror = st.tierState;
-        if (starsMirror.value != st.dailyCounter.a()) TamperGuard.trip("decoy");
+        CounterHolder starsMirror = st.tierState;
+        if (starsMirror.count != st.dailyCounter.a()) TamperGuard.trip("decoy");
 
         for (int i = 0; i < 4; i++) {
-            MirrorInt levelMirror = st.levelStates[i];
-            if (levelMirror.value != st.getLevel(i)) TamperGuard.trip("decoy");
+            CounterHolder levelMirror = st.levelStates[i];
+            if (levelMirror.count != st.getLevel(i)) TamperGuard.trip("decoy");
         }
 
         st.incomeCounter.a();

@@ -297,7 +297,7 @@ public final class s_2 implements OnSuccessListener {
                     waterResultCallback.activity.scheduleRefresh();
                     waterResultCallback.activity.refreshUi();
                     if (waterResultCallback.activity.gameState.sessionCount > 0) {
-                        waterResultCallback.activity.treeView.spawnRipples();
+                        waterResultCallback.activity.treeView.spawnSparkles();
                         LoveTreeActivity loveTreeActivity = waterResultCallback.activity;
                         int streak = loveTreeActivity.gameState.streakCounter.a();
                         int pattern = LoveTreeView.lookupPatternValue(TreeGame.countDaysReached(streak));

@@ -75,6 +75,8 @@ import com.google.firebase.Timestamp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -1707,6 +1709,53 @@ public class AppUtils {
     public static String normalizeName(String uid) { return getDisplayName(uid); }
     public static String getRankTitle(String uid) { return getDisplayName(uid); }
     public static String getRangLabel(String uid) { return getDisplayName(uid); }
+
+    /**
+     * Looks up the couple document of the signed-in user (Couples where users holds the uid) and hands it to
+     * callback, or null when the user is in no couple.
+     */
+    public static void loadCoupleData(Activity activity, ResultCallback4 callback) {
+        final String uid = getCurrentUid();
+        if (uid == null) {
+            callback.onSuccess2(null);
+            return;
+        }
+        FirebaseFirestore.getInstance().collection("Couples").whereArrayContains("users", uid).limit(1).get()
+                .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        callback.onError2(task.getException());
+                        return;
+                    }
+                    QuerySnapshot result = task.getResult();
+                    callback.onSuccess2(result == null || result.isEmpty() ? null
+                            : CoupleData.fromSnapshot(result.getDocuments().get(0), uid));
+                });
+    }
+
+    /**
+     * Loads the couple of the signed-in user as the share status: a couple found is kept (and its id stored) and
+     * listener.onRefresh() follows; no couple, or a failed lookup, gives onDismiss().
+     */
+    public static void loadShareStatus(Activity activity, PageEventListener listener) {
+        loadCoupleData(activity, new ResultCallback4() {
+            @Override
+            public void onError2(Exception e) {
+                listener.onDismiss();
+            }
+
+            @Override
+            public void onSuccess2(CoupleData found) {
+                if (found == null || found.id == null) {
+                    shareStatus = null;
+                    listener.onDismiss();
+                    return;
+                }
+                shareStatus = coupleData = currentCouple = found;
+                putString(activity, COUPLE_ID_KEY, found.id);
+                listener.onRefresh();
+            }
+        });
+    }
 
     // The shared couple the user is linked with: its Firestore id, kept under this key.
     public static final String COUPLE_ID_KEY = "SHARED_STR_COUPLE_ID";

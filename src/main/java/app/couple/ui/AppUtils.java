@@ -75,7 +75,10 @@ import com.google.firebase.Timestamp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.text.DateFormat;
@@ -1756,6 +1759,88 @@ public class AppUtils {
             }
         });
     }
+
+    // ---- Push notices from the partner: this device's FCM token under Users/{uid}/tokens/{token} ----
+
+    public static final String NOTI_STATE_KEY = "SHARED_NOTI_STATE";
+
+    public static DocumentReference tokenDocument(String uid, String token) {
+        return FirebaseFirestore.getInstance().collection("Users").document(uid).collection("tokens").document(token);
+    }
+
+    /** Registers token for the user uid, keeps it as this device's token, then runs done (when given). */
+    public static void saveSharedToken(Context context, String uid, String token, Runnable done) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("token", token);
+        data.put("platform", "android");
+        data.put("updatedAt", FieldValue.serverTimestamp());
+        putString(context, tokenPrefKey, token);
+        tokenDocument(uid, token).set(data).addOnCompleteListener(task -> {
+            if (done != null) {
+                done.run();
+            }
+        });
+    }
+
+    public static void updatePushToken(Context context, String uid, String token, Runnable done) { saveSharedToken(context, uid, token, done); }
+
+    /**
+     * Takes this device's token off the user uid (the partner's pushes stop), forgets it, then runs done. A
+     * token that cannot be had falls back to the one kept.
+     */
+    public static void registerPushToken(Context context, String uid, Runnable done) {
+        fetchToken(token -> {
+            String current = token != null && token.length() > 0 ? token : getString(context, tokenPrefKey);
+            if (current == null || current.length() == 0) {
+                done.run();
+                return;
+            }
+            putString(context, tokenPrefKey, "");
+            tokenDocument(uid, current).delete().addOnCompleteListener(task -> done.run());
+        });
+    }
+
+    /** This device's FCM token, or null when Firebase Messaging gives none. */
+    public static void fetchToken(StringCallback callback) {
+        try {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(task -> callback.onValue(task.isSuccessful() ? task.getResult() : null));
+        } catch (RuntimeException e) {
+            callback.onValue(null);
+        }
+    }
+
+    /**
+     * Turns the partner's push notices on: asks for the notification permission where needed, then registers
+     * this device's token. refused gets true when they stay off (no user, no permission yet, no token), false
+     * once they are on (state 1).
+     */
+    public static void requestNotificationPermission(Activity activity, BooleanCallback2 refused) {
+        String uid = getCurrentUid();
+        if (uid == null) {
+            refused.onChanged(true);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity,
+                android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 100);
+            refused.onChanged(true);
+            return;
+        }
+        fetchToken(token -> {
+            if (token == null || token.length() == 0) {
+                putIntPref(activity, 2, NOTI_STATE_KEY);
+                refused.onChanged(true);
+                return;
+            }
+            saveSharedToken(activity, uid, token, () -> {
+                putIntPref(activity, 1, NOTI_STATE_KEY);
+                refused.onChanged(false);
+            });
+        });
+    }
+
+    public static void requestNotification(Activity activity, BooleanCallback2 refused) { requestNotificationPermission(activity, refused); }
 
     // The shared couple the user is linked with: its Firestore id, kept under this key.
     public static final String COUPLE_ID_KEY = "SHARED_STR_COUPLE_ID";

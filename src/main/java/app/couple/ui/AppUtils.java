@@ -70,6 +70,8 @@ import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.firebase.Timestamp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -1170,6 +1172,42 @@ public class AppUtils {
     public static void showMessageDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
     public static void showAlertThen(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
 
+    /** A question with a confirming and a declining button, which only they close. */
+    public static void showChoice(Activity activity, String title, String message, String yes, Runnable onYes,
+                                  Runnable onNo) {
+        if (!isContextAlive(activity)) {
+            return;
+        }
+        new AlertDialog.Builder(new ContextThemeWrapper(activity, alertTheme(activity)))
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(yes, (dialog, which) -> onYes.run())
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onNo.run())
+                .show();
+    }
+
+    /**
+     * Asks for consent to the terms of the online features (cloud backup, shared space); the caller stores it
+     * (flag 47). Agreeing gives choice.onSecondary(), declining choice.onPrimary().
+     */
+    public static void showConsentDialog(Activity activity, ActionCallback3 choice) {
+        showChoice(activity, activity.getString(R.string.apputils_consent_title),
+                activity.getString(R.string.apputils_consent_message), activity.getString(R.string.apputils_agree),
+                choice::onSecondary, choice::onPrimary);
+    }
+
+    public static void showAgeNotice(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }
+    public static void showPrompt(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }
+    public static void runAutoBackup(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }
+
+    /** Asks before a backup: going ahead gives step.onResume(), cancelling step.onPause(). */
+    public static void startBackup(Activity activity, Pausable step) {
+        showChoice(activity, activity.getString(R.string.apputils_backup_title),
+                activity.getString(R.string.apputils_backup_message), activity.getString(android.R.string.ok),
+                step::onResume, step::onPause);
+    }
+
     /** Tells the user a list is full; a context without a screen gets a toast. */
     public static void showLimitDialog(Context context) {
         String message = context.getString(R.string.apputils_limit_reached);
@@ -1842,6 +1880,43 @@ public class AppUtils {
 
     public static void requestNotification(Activity activity, BooleanCallback2 refused) { requestNotificationPermission(activity, refused); }
 
+    /** Forgets the linked couple on this device: its stored id and the loaded document. */
+    public static void clearSession(Context context, ActionCallback done) {
+        putString(context, COUPLE_ID_KEY, null);
+        currentCouple = coupleData = couple = coupleInfo = shareStatus = null;
+        if (done != null) {
+            done.onAction();
+        }
+    }
+
+    public static void DEFAULT_DEBOUNCE_MS(Context context, ActionCallback done) { clearSession(context, done); }
+
+    /** Signs out of the shared space (Firebase and the Google account) and forgets the couple, then done. */
+    public static void signOut(Activity activity, ActionCallback done) {
+        clearSession(activity, null);
+        FirebaseAuth.getInstance().signOut();
+        try {
+            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        } catch (RuntimeException e) {
+            Log.w("AppUtils", "Google sign-out failed", e);
+        }
+        if (done != null) {
+            done.onAction();
+        }
+    }
+
+    public static void runWithCallback(Activity activity, ActionCallback done) { signOut(activity, done); }
+
+    /** After a sign-in: with a user the next step loads the couple (onRefresh), without one it ends (onDismiss). */
+    public static void onLoginSuccess(Activity activity, PageEventListener next) {
+        watchSession();
+        if (getCurrentUid() != null) {
+            next.onRefresh();
+        } else {
+            next.onDismiss();
+        }
+    }
+
     // The shared couple the user is linked with: its Firestore id, kept under this key.
     public static final String COUPLE_ID_KEY = "SHARED_STR_COUPLE_ID";
     public static String cachedCoupleId = null;
@@ -2139,6 +2214,27 @@ public class AppUtils {
     public static void deleteRecord(String key) { markShared(key); }
 
     public static void ensureInit(Context context) { getAppContext(context); }
+
+    /** After a restore: the stored profile becomes the one shown, and its alarms and notification are set again. */
+    public static void applyRestoredData(Context context, CoupleDatabase database) {
+        int id = database.getFlag(5004, 1);
+        setCoupleId(context, id >= 1 && id <= 3 ? id : 1);
+        currentBirthdays = coupleDate = database.getCoupleDate(coupleId);
+        rescheduleAlarms(context);
+        showNotification(context, database);
+    }
+
+    /** Before the app closes its task: the screen hand-overs are dropped and the widgets are brought up to date. */
+    public static void clearAppState(Context context, CoupleDatabase database) {
+        currentActivity = null;
+        openActivities = null;
+        selectedSticker = pendingSticker = selectedDate = null;
+        pendingData = selectedItem = null;
+        refreshWidgets(context);
+    }
+
+    /** Leaving the backup prompt with back closes it without a backup. */
+    public static void confirmBackupExit(Activity activity) { finishWithFade(activity); }
 
     /** Receives the position chosen in a menu. */
     public interface SelectionCallback {

@@ -20,16 +20,17 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
-import ui.animation.LottieComposition;
-import ui.animation.LottieCompositionFactory;
-import ui.animation.LottieTask;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.o_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import io.bidmachine.media3.exoplayer.source.chunk.c_2;
 
@@ -178,7 +179,7 @@ public class SLoginActivity extends AppCompatActivity {
             mSheetPaddingBottom = loginSheet.getPaddingBottom();
             // Attached only after mSheetPaddingBottom is read, so that field holds the padding
             // from the layout and not a value set later.
-            ViewCompat.v(rootView, new LoginResultCallback(this));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new LoginResultCallback(this));
 
             titleTv.setTextColor(pPrivacy.titleText);
             imageView.setColorFilter(pPrivacy.iconTint);
@@ -305,11 +306,11 @@ public class SLoginActivity extends AppCompatActivity {
         LottieComposition cached = (LottieComposition) AnimationCache.compositionCache.get("LoadingHeart.lottie");
         if (cached != null) {
             progressBar.setComposition(cached);
-            progressBar.g();
+            progressBar.playAnimation();
         } else {
-            LottieTask task = LottieCompositionFactory.b(this, "LoadingHeart.lottie");
-            task.b(new AnimationLoadCallback(this, 2));
-            task.a(new LottieErrorLogger(2));
+            LottieTask task = LottieCompositionFactory.fromAsset(this, "LoadingHeart.lottie");
+            task.addListener(new AnimationLoadCallback(this, 2));
+            task.addFailureListener(new LottieErrorLogger(2));
         }
 
         privacyButton.setOnClickListener(new LoginClickListener(this, 0));
@@ -343,12 +344,12 @@ public class SLoginActivity extends AppCompatActivity {
      * completion callback changes it.
      */
     public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d("TAG", "firebaseAuthWithGoogle:" + acct.a);
+        Log.d("TAG", "firebaseAuthWithGoogle:" + acct.getId());
         setLoadingState(0);
-        String idToken = acct.b;
+        String idToken = acct.getIdToken();
         // The Firebase credential takes an ID token and an access token; only the ID token is
         // passed.
-        GoogleAuthCredential credential = new GoogleAuthCredential(idToken, null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
         FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnCompleteListener(this, new SignInCallback(this, 2));
     }

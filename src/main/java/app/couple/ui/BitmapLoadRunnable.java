@@ -5,15 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.applovin.impl.aa_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 
-import app.couple.executor.LoadPriority;
 import loading.LoadingDialog;
-import app.couple.request.BitmapFuture;
-import app.couple.target.TargetHolder;
 
 /**
  * Mode 0 re-submits this work as mode 1 on PhotoUtils.executor. Mode 1 loads the bitmap and saves
@@ -41,10 +40,10 @@ public final class BitmapLoadRunnable implements Runnable {
 				LoadingDialog loadingDialog = this.request;
 				boolean z = false;
 				Bitmap bitmap = null;
-				TargetHolder futureTarget = null;
+				FutureTarget<Bitmap> futureTarget = null;
 				try {
 					Bitmap bitmap2 = (Bitmap) loadingDialog.bitmap;
-					com.google.firebase.storage.n_2 storageRef = (com.google.firebase.storage.n_2) loadingDialog.storageRef;
+					StorageReference storageRef = (StorageReference) loadingDialog.storageRef;
 					// Sources are tried in order: bitmap in memory, then file, then storage
 					// reference through Glide. If none is set, nothing is saved.
 					if (bitmap2 != null) {
@@ -54,12 +53,10 @@ public final class BitmapLoadRunnable implements Runnable {
 						if (file != null) {
 							bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 						} else if (storageRef != null) {
-							p_2 requestBuilder = c_2.d(context).k().P(storageRef);
-							BitmapFuture future = new BitmapFuture();
-							requestBuilder.L(future, future, requestBuilder, LoadPriority.executor);
+							FutureTarget<Bitmap> future = Glide.with(context).asBitmap().load(storageRef).submit();
 							futureTarget = future;
 							// The result is read synchronously on this worker thread.
-							bitmap = (Bitmap) future.get();
+							bitmap = future.get();
 						}
 					}
 					// The bitmap is flattened onto white before saving. z becomes true only when
@@ -70,20 +67,20 @@ public final class BitmapLoadRunnable implements Runnable {
 				} catch (Exception | OutOfMemoryError e) {
 					// A failed load is reported as not saved
 					if (futureTarget != null) {
-						c_2.d(context).m(futureTarget);
+						Glide.with(context).clear(futureTarget);
 						// Set to null so the cleanup after the try does not clear the target a
 						// second time.
 						futureTarget = null;
 					}
 				} catch (Throwable throwable) {
 					if (futureTarget != null) {
-						c_2.d(context).m(futureTarget);
+						Glide.with(context).clear(futureTarget);
 					}
 					// Any other throwable still clears the Glide target before it propagates.
 					throw throwable;
 				}
 				if (futureTarget != null) {
-					c_2.d(context).m(futureTarget);
+					Glide.with(context).clear(futureTarget);
 				}
 				// The outcome is posted to the main handler whether or not the save worked.
 				PhotoUtils.mainHandler.post(new aa_2(7, context, z));

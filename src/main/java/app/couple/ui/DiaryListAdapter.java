@@ -18,7 +18,10 @@ import java.util.HashMap;
 import loader.LoadItemsTask;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
-import transition.ImageTransitions;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists diary entries; each row shows text, an optional photo, a date, a share button and an
@@ -123,11 +126,11 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
             }
             // note holds a file name relative to the app's files directory.
             File imgFile = new File(act.getFilesDir(), item.note);
-            com.bumptech.glide.p_2 req = com.bumptech.glide.c_2.e(holder.itemView).o(imgFile);
-            req = (com.bumptech.glide.p_2) req.s(holder.placeholder);
-            req = (com.bumptech.glide.p_2) req.h(holder.errorImage);
-            req = (com.bumptech.glide.p_2) princ.lifestyle.CoupleWidget.R(ImageTransitions.defaultOptions());
-            req.K(photo);
+            RequestBuilder<Drawable> req = Glide.with(holder.itemView).load(imgFile);
+            req = req.placeholder(holder.placeholder);
+            req = req.error(holder.errorImage);
+            req = req.transition(DrawableTransitionOptions.withCrossFade());
+            req.into(photo);
         }
         if (this.showShareButton) {
             ImageView share = holder.shareButton;

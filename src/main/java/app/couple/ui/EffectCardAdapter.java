@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 
 // 이펙트 카드 목록 어댑터
 public final class EffectCardAdapter extends RecyclerView.Adapter
@@ -74,16 +76,16 @@ public final class EffectCardAdapter extends RecyclerView.Adapter
 		if (resId != 0) {
 			// 카드 높이가 지정되면 그 크기로 로드
 			if (cardHeight > 0) {
-				((com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) com.bumptech.glide.c_2.d(activity)
-					.p(resId)
-					.r(cardHeight, cardHeight))
-					.c())
-					.K(icon);
+				Glide.with(activity)
+					.load(resId)
+					.override(cardHeight, cardHeight)
+					.centerCrop()
+					.into(icon);
 			} else {
-				((com.bumptech.glide.p_2) com.bumptech.glide.c_2.d(activity)
-					.p(resId)
-					.c())
-					.K(icon);
+				Glide.with(activity)
+					.load(resId)
+					.centerCrop()
+					.into(icon);
 			}
 		}
 			// Locked effects show progress as score/ordinal, for example "3/10".
@@ -140,8 +142,8 @@ public final class EffectCardAdapter extends RecyclerView.Adapter
 	public final void onViewRecycled(RecyclerView.ViewHolder holder)
 	{
 		CardViewHolder2 vh = (CardViewHolder2) holder;
-		com.bumptech.glide.s_2 requests = com.bumptech.glide.c_2.d(activity);
-		requests.m(new com.bumptech.glide.q_2(vh.icon));
+		RequestManager requests = Glide.with(activity);
+		requests.clear(vh.icon);
 	}
 
 }

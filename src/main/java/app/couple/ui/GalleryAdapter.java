@@ -7,14 +7,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.q_2;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.g0_2;
 
 import java.util.ArrayList;
 
 import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
 import princ.lifestyle.CoupleWidget.R;
+import com.bumptech.glide.Glide;
 
 // 프리미엄 갤러리 어댑터
 public final class GalleryAdapter extends RecyclerView.Adapter<PaneViewHolder> {
@@ -103,11 +102,11 @@ public final class GalleryAdapter extends RecyclerView.Adapter<PaneViewHolder> {
         final ImageView ivLockIcon = holder.badgeIcon;
         final View vLockDim = holder.badge;
 
-        c_2.d(activity)
-                .p(item.textColor)
-                .r(cardHeight, cardHeight) // 이미지 로딩 사이즈만 cardHeight(1:1 비율)로 유지
-                .c()
-                .K(img);
+        Glide.with(activity)
+                .load(item.textColor)
+                .override(cardHeight, cardHeight) // 이미지 로딩 사이즈만 cardHeight(1:1 비율)로 유지
+                .centerCrop()
+                .into(img);
 
         // Every branch sets both lock views and the click listener, because a recycled holder may
         // still carry another item's state.
@@ -137,6 +136,6 @@ public final class GalleryAdapter extends RecyclerView.Adapter<PaneViewHolder> {
 
     @Override
     public void onViewRecycled(PaneViewHolder holder) {
-        c_2.d(activity).m(new q_2(holder.icon));
+        Glide.with(activity).clear(holder.icon);
     }
 }

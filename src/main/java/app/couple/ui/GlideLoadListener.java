@@ -3,21 +3,24 @@ package app.couple.ui;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import app.image.LoadListener;
-import app.imageengine.LoadError;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Only logs. The resource is cast to Drawable, so any other type throws ClassCastException.
+ * Only logs; returning false lets Glide set the image or the error drawable as usual.
  */
-public final class GlideLoadListener implements LoadListener {
+public final class GlideLoadListener implements RequestListener<Drawable> {
     @Override
-    public void onLoadSuccess(Object resource) {
-        Drawable drawable = (Drawable)resource;
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Log.d("Glide", "Load success");
+        return false;
     }
 
     @Override
-    public void onLoadFailed(LoadError error) {
+    public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
         Log.e("Glide", "Load failed", error);
+        return false;
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
 
 /**
  * Square image grid; each cell is imageSize pixels tall and reports its image id on click.
@@ -39,11 +40,11 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
         final int imageId = imageIds[position];
         
         // Load image
-        ((com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) com.bumptech.glide.c_2.d(activity.getApplicationContext())
-                .p(CardImageUtils.getCardDrawableId(activity, imageId))
-                .r(imageSize, imageSize))
-                .i())
-                .K(ivHolder.imageView);
+        Glide.with(activity.getApplicationContext())
+                .load(CardImageUtils.getCardDrawableId(activity, imageId))
+                .override(imageSize, imageSize)
+                .fitCenter()
+                .into(ivHolder.imageView);
 
         // Captures this position's id; a recycled view gets a new listener on its next bind.
         ivHolder.imageView.setOnClickListener(v -> clickListener.onImageClicked(imageId));

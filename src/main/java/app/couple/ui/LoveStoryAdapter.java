@@ -12,10 +12,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p_2;
-import com.bumptech.glide.q_2;
-import com.bumptech.glide.s_2;
 import com.explorestack.protobuf.n5_2;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -24,8 +20,12 @@ import java.util.ArrayList;
 
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
-import scaling.ImageScaleType;
-import transition.GlideOptions;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for shared posts: position 0 is a header, then one row per entry in items, then an
@@ -213,11 +213,11 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
                             shopItemHolder.placeholder = AppUtils.createPlaceholderDrawable(activity, themeColors, 14.0f, imageWidth);
                         }
                         imageView2.setBackground(shopItemHolder.background);
-                        p_2 request = (p_2) ((p_2) ((p_2) c_2.b(activity).d(activity).n(storageRef).f(ImageScaleType.DEFAULT)).s(shopItemHolder.border)).h(shopItemHolder.placeholder);
-                        princ.lifestyle.CoupleWidget.R(GlideOptions.defaultTransition()).K(imageView2);
+                        RequestBuilder<Drawable> request = Glide.with(activity).load(storageRef).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(shopItemHolder.border).error(shopItemHolder.placeholder);
+                        request.transition(DrawableTransitionOptions.withCrossFade()).into(imageView2);
                     } else {
-                        s_2 requestManager = c_2.b(activity).d(activity);
-                        requestManager.m(new q_2(imageView2));
+                        RequestManager requestManager = Glide.with(activity);
+                        requestManager.clear(imageView2);
                         // GONE collapses the thumbnail's space, unlike the INVISIBLE emotion view.
                         imageView2.setVisibility(View.GONE);
                     }

@@ -11,13 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p_2;
-import com.bumptech.glide.q_2;
-import com.bumptech.glide.s_2;
 
 import app.ui.DpUtil;
-import imaging.GlideOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,6 +23,11 @@ import java.util.Locale;
 
 import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Flat list of category rows (view type 0) and memory rows (type 1). Each memory sits right after
@@ -186,8 +186,8 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             // With no image path, the thumbnail is hidden with GONE (8) and the method returns
             // before any file is resolved, so the row takes no thumbnail space.
             if (backgroundUri == null || backgroundUri.isEmpty()) {
-                s_2 requestManager = c_2.e(memoryViewHolder2.itemView);
-                requestManager.m(new q_2(ivThumb));
+                RequestManager requestManager = Glide.with(memoryViewHolder2.itemView);
+                requestManager.clear(ivThumb);
                 ivThumb.setVisibility(8);
                 return;
             }
@@ -213,9 +213,9 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
                 memoryViewHolder2.errorDrawable = AppUtils.createBorderDrawable(context, colorTheme, 14.0f, thumbWidth);
             }
             ivThumb.setBackground(memoryViewHolder2.thumbBackground);
-            p_2 transition = (p_2) c_2.e(memoryViewHolder2.itemView).o(file).c();
-            p_2 request = (p_2) transition.s(memoryViewHolder2.placeholder);
-            ((p_2) request.h(memoryViewHolder2.errorDrawable)).R(GlideOptions.defaultOptions()).K(ivThumb);
+            RequestBuilder<Drawable> transition = Glide.with(memoryViewHolder2.itemView).load(file).centerCrop();
+            RequestBuilder<Drawable> request = transition.placeholder(memoryViewHolder2.placeholder);
+            request.error(memoryViewHolder2.errorDrawable).transition(DrawableTransitionOptions.withCrossFade()).into(ivThumb);
             return;
         }
         MemoryViewHolder memoryViewHolder = (MemoryViewHolder) holder;

@@ -18,6 +18,7 @@ import princ.lifestyle.CoupleWidget.CommunicationActivity;
 import princ.lifestyle.CoupleWidget.DefaultGalleryActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
+import com.bumptech.glide.Glide;
 
 /**
  * One adapter serves three screens. The constructor overload sets mode to 0 for communication, 1
@@ -224,10 +225,10 @@ public class MultiScreenAdapter extends BaseAdapter {
    * Valid only in mode 1, since both activity fields are cast to DefaultGalleryActivity.
    */
   public void loadThumbnail(ImageView imageView, int imageIndex) {
-    com.bumptech.glide.c_2.d(((DefaultGalleryActivity)this.context))
-            .p(DefaultGalleryActivity.getImage(imageIndex))
-            .r(((DefaultGalleryActivity)this.activity).itemWidth, ((DefaultGalleryActivity)this.activity).itemWidth)
-            .c()
-            .K(imageView);
+    Glide.with(((DefaultGalleryActivity)this.context))
+            .load(DefaultGalleryActivity.getImage(imageIndex))
+            .override(((DefaultGalleryActivity)this.activity).itemWidth, ((DefaultGalleryActivity)this.activity).itemWidth)
+            .centerCrop()
+            .into(imageView);
   }
 }

@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import app.ui.DpUtil;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 /**
  * 恋愛期RecyclerViewアダプター
@@ -232,9 +235,9 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             pvh.placeholder = AppUtils.createPlaceholder(activity, colorTheme, 0.0f, 0);
                             pvh.errorDrawable = AppUtils.createErrorDrawable(activity, colorTheme, 0.0f, 0);
                         }
-                        ((com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) com.bumptech.glide.c_2.b(activity)
-                                .d(activity).n(refImagePath).f(u0.k.d)).s(pvh.placeholder)).h(pvh.errorDrawable))
-                                .R(d1.d_2.b()).M(new GlideLoadListener()).K(menuIcon);
+                        Glide.with(activity)
+                                .load(refImagePath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(pvh.placeholder).error(pvh.errorDrawable)
+                                .transition(DrawableTransitionOptions.withCrossFade()).listener(new GlideLoadListener()).into(menuIcon);
                     }
                 } else {
                     // Collapses the image and clears the bitmap so a recycled holder shows no

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Shop grid of color themes. themes and drawableIds are parallel arrays fixed when the adapter is
@@ -64,10 +66,10 @@ public final class ThemeCardAdapter extends RecyclerView.Adapter<CardHolder> {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onViewRecycled(CardHolder cardHolder) {
         CardHolder holder = (CardHolder) cardHolder;
-        com.bumptech.glide.s_2 requestManager = com.bumptech.glide.c_2.d(this.activity);
+        RequestManager requestManager = Glide.with(this.activity);
         ImageView imageView = holder.image;
         requestManager.getClass();
-        requestManager.m(new com.bumptech.glide.q_2(imageView));
+        requestManager.clear(imageView);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -82,9 +84,9 @@ public final class ThemeCardAdapter extends RecyclerView.Adapter<CardHolder> {
             // A positive previewWidth loads a square of that size, and otherwise no size is
             // forced.
             if (size > 0) {
-                ((com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) com.bumptech.glide.c_2.d(themeShopActivity).p(drawableId).r(size, size)).c()).K(holder.image);
+                Glide.with(themeShopActivity).load(drawableId).override(size, size).centerCrop().into(holder.image);
             } else {
-                ((com.bumptech.glide.p_2) com.bumptech.glide.c_2.d(themeShopActivity).p(drawableId).c()).K(holder.image);
+                Glide.with(themeShopActivity).load(drawableId).centerCrop().into(holder.image);
             }
         }
         int themeId = colorTheme.id;

@@ -19,8 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.ColorUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p_2;
 import com.google.android.material.datepicker.k;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.g0_2;
@@ -45,6 +43,7 @@ import app.couple.ui.FirstMemoriesAddClickListener;
 import app.couple.ui.FormatToolbar;
 import app.couple.ui.FortuneProfile;
 import app.couple.ui.ImagePickerHelper;
+import com.bumptech.glide.Glide;
 
 public class FMAddItemActivity extends AppCompatActivity {
 	
@@ -217,10 +216,10 @@ photoDeleteView = (ImageView) findViewById(R.id.ivPhotoDelete);
 		// A label longer than three characters is treated as a file name in the app's files
 		// directory and loaded into photoView.
 		if (item.label != null && item.label.length() > 3) {
-				((p_2) c_2.b(this).d(this)
-					.o(new File(getFilesDir(), item.label))
-					.c())
-					.K(photoView);
+				Glide.with(this)
+					.load(new File(getFilesDir(), item.label))
+					.centerCrop()
+					.into(photoView);
 				photoDeleteView.setVisibility(View.VISIBLE);
 				photoView.setColorFilter(null);
 		}

@@ -396,7 +396,7 @@ public class AnimationCache extends DialogFragment {
                 if (AppUtils.lowPowerMode) {
                     animationView.setRepeatCount(3);
                 }
-                animationView.g();
+                animationView.playAnimation();
             } else {
                 b0.c0_2 task = b0.m_2.b(requireContext(), card.fileName);
                 task.b(new AnimationLoadCallback(this,1));
@@ -417,7 +417,7 @@ public class AnimationCache extends DialogFragment {
                     b0.g0_2 colorFilterCallback =
                             new b0.g0_2(targetColor);
 
-                    applyAni.h.a(
+                    applyAni.addValueCallback(
                             new g0.e("**"),
                             b0.z_2.I,
                             new o0.c_2(colorFilterCallback)
@@ -536,7 +536,7 @@ public class AnimationCache extends DialogFragment {
     public final void onPause() {
         super.onPause();
         if (animationView != null) {
-            animationView.f();
+            animationView.pauseAnimation();
         }
         cancelHideTask();
 
@@ -548,8 +548,8 @@ public class AnimationCache extends DialogFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (animationView != null && !animationView.h.j()) {
-            animationView.g();
+        if (animationView != null && !animationView.isAnimating()) {
+            animationView.playAnimation();
         }
         // Runs at most once per instance, because extraStarted is never cleared.
         if (hasExtraAnimation && !extraStarted) {
@@ -577,7 +577,7 @@ public class AnimationCache extends DialogFragment {
     @Override
     public final void onDestroyView() {
         if (animationView != null) {
-            animationView.c();
+            animationView.cancelAnimation();
             animationView.clearAnimation();
             animationView.setImageDrawable(null);
         }

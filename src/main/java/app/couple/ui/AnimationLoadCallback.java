@@ -40,7 +40,7 @@ public final class AnimationLoadCallback implements b0.y_2 {
                 context2.animationView.setComposition(composition);
                 // With the limit on, the repeat count is set to 3.
                 if (AppUtils.limitAnimationRepeat) context2.animationView.setRepeatCount(3);
-                context2.animationView.g();
+                context2.animationView.playAnimation();
                 break;
             default:
                 composition = (b0.i) obj;

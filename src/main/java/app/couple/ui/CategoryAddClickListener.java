@@ -71,8 +71,8 @@ public final class CategoryAddClickListener implements View.OnClickListener {
 
             activity.saveCategory(newProfile);
             LottieAnimationView lottieView = this.animationView;
-            if (lottieView.h.j()) {
-                lottieView.f();
+            if (lottieView.isAnimating()) {
+                lottieView.pauseAnimation();
             }
 
             // The dialog closes only after the profile is saved.

@@ -71,7 +71,7 @@ public final class CommentAdapter extends RecyclerView.Adapter {
             TitleViewHolder h = (TitleViewHolder) holder;
             h.titleText.setText(AppUtils.formatUserName(comment.title));
             h.subtitleText.setText(comment.body);
-            if (h.animation != null) {h.animation.g();}
+            if (h.animation != null) {h.animation.playAnimation();}
         } else if (holder instanceof DayViewHolder) {
             // Bind normal comment
             DayViewHolder h = (DayViewHolder) holder;

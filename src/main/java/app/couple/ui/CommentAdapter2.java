@@ -52,7 +52,7 @@ public final class CommentAdapter2 extends RecyclerView.Adapter {
             cardViewHolder.subtitleText.setText(note.body);
             LottieAnimationView lottieAnimationView = cardViewHolder.animationView;
             if (lottieAnimationView != null) {
-                lottieAnimationView.g();
+                lottieAnimationView.playAnimation();
                 return;
             }
             return;

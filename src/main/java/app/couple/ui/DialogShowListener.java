@@ -86,8 +86,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // 1. 재생 중이 아닌 애니메이션 재생
                 LoadingDialog[] rows = g.itemViews;
                 for (final LoadingDialog row : rows) {
-                    if (row != null && !((LottieAnimationView) row.animationView).h.j()) {
-                        ((LottieAnimationView) row.animationView).g();
+                    if (row != null && !((LottieAnimationView) row.animationView).isAnimating()) {
+                        ((LottieAnimationView) row.animationView).playAnimation();
                     }
                 }
 

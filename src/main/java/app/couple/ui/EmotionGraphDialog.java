@@ -112,7 +112,7 @@ public final class EmotionGraphDialog extends Dialog {
             loadingDialog.setAnimation(this.animationFiles[i]);
             // A repeat count of -1 loops the animation without end.
             loadingDialog.setRepeatCount(-1);
-            loadingDialog.g();
+            loadingDialog.playAnimation();
 
             EmotionBarView emotionBarView = itemView.findViewById(R.id.emotionBar);
             emotionBarView.startColor = fillColors[i];
@@ -218,7 +218,7 @@ public final class EmotionGraphDialog extends Dialog {
             // Rows that were never created are skipped.
             if (item != null) {
                 LottieAnimationView loadingDialog = (LottieAnimationView) item.first;
-                loadingDialog.c();
+                loadingDialog.cancelAnimation();
             }
         }
         super.dismiss();

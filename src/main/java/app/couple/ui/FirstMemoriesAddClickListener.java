@@ -74,10 +74,10 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                 // Becoming locked plays the heart. Unlocking stops it if it is running and rewinds
                 // to frame 0.
                 if (!wasLocked) {
-                    activity.heartLottie.g();
+                    activity.heartLottie.playAnimation();
                 } else {
-                    if (activity.heartLottie.h.j()) {
-                        activity.heartLottie.f();
+                    if (activity.heartLottie.isAnimating()) {
+                        activity.heartLottie.pauseAnimation();
                     }
 
                     activity.heartLottie.setFrame(0);
@@ -132,7 +132,7 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                     }
 
                     activity.tintLottie(itemLottie, index);
-                    itemLottie.g();
+                    itemLottie.playAnimation();
                     views[index].setOnClickListener(new com.google.android.exoplayer2.ui.s_2(activity, index, 3));
                 }
 

@@ -44,7 +44,6 @@ import callbacks.BackUpCallback;
 import ui.animation.LoadFailureListener;
 import ui.animation.LottieComposition;
 import ui.animation.LottieCompositionFactory;
-import ui.animation.LottieDrawable;
 import ui.animation.LottieTask;
 
 public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.ViewHolder> {
@@ -259,19 +258,19 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             // load starts.
             if (!lottie.equals(anim.getTag())) {
                 anim.setTag(lottie);
-                anim.c();
+                anim.cancelAnimation();
                 anim.setRepeatCount(-1);
                 LottieTask t = LottieCompositionFactory.b(activity, lottie);
                 t.b(new LottieResultHandler(vh, 1));
                 t.a(new LottieResultHandler(lottie, 2));
             } else {
-                if (!anim.h.j()) anim.g();
+                if (!anim.isAnimating()) anim.playAnimation();
             }
         } else {
             LottieAnimationView anim = vh.heartAnim;
             ParallaxImageView img = vh.backgroundImage;
             anim.setVisibility(View.GONE);
-            anim.c();
+            anim.cancelAnimation();
             img.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams lp = img.getLayoutParams();
             lp.height = h;
@@ -457,12 +456,12 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 // and finally the theme's fallback animation or drawable.
                 if (!item.showImage) {
                     heartAnim.setVisibility(View.GONE);
-                    heartAnim.c();
+                    heartAnim.cancelAnimation();
                     cardImage.setVisibility(View.GONE);
                     cardImage.setParallaxEnabled(false);
                 } else if (item.fxKind >= 0) {
                     heartAnim.setVisibility(View.GONE);
-                    heartAnim.c();
+                    heartAnim.cancelAnimation();
                     cardImage.setVisibility(View.VISIBLE);
                     cardImage.setParallaxEnabled(false);
                     cardImage.setImageDrawable(null);
@@ -486,7 +485,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     bindThemeMedia(vh, imageHeight, item.lottieFile, item.lottieDrawable, item.lottieColor);
                 } else if (item.customTheme < 0) {
                     heartAnim.setVisibility(View.GONE);
-                    heartAnim.c();
+                    heartAnim.cancelAnimation();
                     if (item.showImage) {
                         cardImage.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams lp = cardImage.getLayoutParams();
@@ -499,7 +498,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     }
                 } else if (hasMedia2) {
                     heartAnim.setVisibility(View.GONE);
-                    heartAnim.c();
+                    heartAnim.cancelAnimation();
                     cardImage.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams lp = cardImage.getLayoutParams();
                     lp.height = imageHeight;
@@ -513,7 +512,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 // keep a stale listener.
                 if (item.showImage && item.fxKind >= 0) {
                     sparkleAnim.setVisibility(View.GONE);
-                    sparkleAnim.c();
+                    sparkleAnim.cancelAnimation();
                     particleView.setDriven(true);
                     if (loveTree != null) loveTree.setFrameListener(new BackUpCallback(particleView, 13));
                     // Tree kinds other than 4 and 6 hide the particle overlay entirely.
@@ -545,7 +544,6 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                         if (item.effectMode == 0) {
                             particleView.setVisibility(View.GONE);
                             ViewGroup.LayoutParams lp = sparkleAnim.getLayoutParams();
-                            LottieDrawable editor = sparkleAnim.h;
                             lp.height = imageHeight2;
                             sparkleAnim.setLayoutParams(lp);
                             sparkleAnim.setVisibility(View.VISIBLE);
@@ -557,7 +555,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                 // are set before loading, so the first frames already use them.
                                 if (!drawableName.equals(sparkleAnim.getTag())) {
                                     sparkleAnim.setTag(drawableName);
-                                    sparkleAnim.c();
+                                    sparkleAnim.cancelAnimation();
                                     sparkleAnim.setRepeatCount(-1);
                                     if (drawableName.equals("shop_effect_rain.lottie")) sparkleAnim.setSpeed(2.0f);
                                     else sparkleAnim.setSpeed(1.0f);
@@ -566,12 +564,12 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                     // Listeners are cleared before each (re)start, so a fade-out
                                     // attached for a one-shot effect does not carry over to
                                     // another effect on the same view.
-                                    editor.b.removeAllListeners();
+                                    sparkleAnim.removeAllAnimatorListeners();
                                     LottieTask task2 = LottieCompositionFactory.b(activity, drawableName);
                                     task2.b(new LottieResultListener(sparkleAnim, 2));
                                     task2.a(new LoadFailureListener(5));
-                                } else if (!editor.j()) {
-                                    sparkleAnim.c();
+                                } else if (!sparkleAnim.isAnimating()) {
+                                    sparkleAnim.cancelAnimation();
                                     sparkleAnim.setRepeatCount(-1);
                                     if (drawableName.equals("shop_effect_rain.lottie")) {
                                         sparkleAnim.setSpeed(2.0f);
@@ -579,12 +577,12 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                         sparkleAnim.setSpeed(1.0f);
                                     }
                                     sparkleAnim.setAlpha(1.0f);
-                                    editor.b.removeAllListeners();
-                                    sparkleAnim.g();
+                                    sparkleAnim.removeAllAnimatorListeners();
+                                    sparkleAnim.playAnimation();
                                 }
                             } else if (!drawableName.equals(sparkleAnim.getTag())) {
                                 sparkleAnim.setTag(drawableName);
-                                sparkleAnim.c();
+                                sparkleAnim.cancelAnimation();
                                 sparkleAnim.setRepeatCount(0);
                                 if (drawableName.equals("shop_effect_money.lottie")) {
                                     sparkleAnim.setSpeed(0.6f);
@@ -592,12 +590,12 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                     sparkleAnim.setSpeed(0.8f);
                                 }
                                 sparkleAnim.setAlpha(0.9f);
-                                editor.b.removeAllListeners();
+                                sparkleAnim.removeAllAnimatorListeners();
                                 LottieTask task = LottieCompositionFactory.b(activity, drawableName);
                                 task.b(new LottieResultListener(this, sparkleAnim));
                                 task.a(new LoadFailureListener(4));
-                            } else if (!editor.j()) {
-                                sparkleAnim.c();
+                            } else if (!sparkleAnim.isAnimating()) {
+                                sparkleAnim.cancelAnimation();
                                 sparkleAnim.setRepeatCount(0);
                                 if (drawableName.equals("shop_effect_money.lottie")) {
                                     sparkleAnim.setSpeed(0.6f);
@@ -605,16 +603,16 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                     sparkleAnim.setSpeed(0.8f);
                                 }
                                 sparkleAnim.setAlpha(0.9f);
-                                editor.b.removeAllListeners();
+                                sparkleAnim.removeAllAnimatorListeners();
                                 // On a replay of a one-shot effect, a fade-out listener is
                                 // attached before playback starts.
                                 FadeOutAnimatorListener fadeOut = new FadeOutAnimatorListener(sparkleAnim, 1);
-                                editor.b.addListener(fadeOut);
-                                sparkleAnim.g();
+                                sparkleAnim.addAnimatorListener(fadeOut);
+                                sparkleAnim.playAnimation();
                             }
                         } else {
                             sparkleAnim.setVisibility(View.GONE);
-                            sparkleAnim.c();
+                            sparkleAnim.cancelAnimation();
                             ViewGroup.LayoutParams lp = particleView.getLayoutParams();
                             lp.height = imageHeight2;
                             particleView.setLayoutParams(lp);
@@ -633,7 +631,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                         }
                     } else {
                         sparkleAnim.setVisibility(View.GONE);
-                        sparkleAnim.c();
+                        sparkleAnim.cancelAnimation();
                         particleView.setVisibility(View.GONE);
                     }
                 }
@@ -913,7 +911,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 }
             }
             v6.setRepeatCount(3);
-            v6.f();
+            v6.pauseAnimation();
             new CoupleDatabase(activity);
             if (isCustomTheme10) {
                 AppUtils.tintLottie(true, v6, currentItem.accentColor);
@@ -1033,7 +1031,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             // Nothing is resumed while animations are paused globally or when the row has no
             // animation.
             if (AppUtils.animationsPaused || TextUtils.isEmpty(xc.key)) return;
-            xc.animationView.g();
+            xc.animationView.playAnimation();
         }
     }
 
@@ -1041,7 +1039,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
     public final void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof CardViewHolder6) {
             CardViewHolder6 xc = (CardViewHolder6) holder;
-            if (!TextUtils.isEmpty(xc.key)) xc.animationView.f();
+            if (!TextUtils.isEmpty(xc.key)) xc.animationView.pauseAnimation();
         }
     }
 
@@ -1052,7 +1050,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             LottieAnimationView anim = xc.animationView;
             // The key is cleared on recycle so a later attach does not act on the previous row's
             // animation. The frame is rewound to 0.
-            anim.c();
+            anim.cancelAnimation();
             anim.setFrame(0);
             xc.key = null;
         } else if (holder instanceof CalendarViewHolder) {

@@ -60,7 +60,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
         AppUtils.setAnimationState(false, spark, 0);
 
-        spark.g();
+        spark.playAnimation();
 
         // 낙관적 업데이트
         post.liked = true;

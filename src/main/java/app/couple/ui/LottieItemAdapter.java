@@ -50,7 +50,7 @@ public final class LottieItemAdapter extends RecyclerView.Adapter {
         }
         // A repeat count of 2 plays the animation once, then repeats it twice.
         lottieAnimationView.setRepeatCount(2);
-        lottieAnimationView.f();
+        lottieAnimationView.pauseAnimation();
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
@@ -63,10 +63,10 @@ public final class LottieItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
-        ((AnimatedItemHolder) viewHolder).animView.g();
+        ((AnimatedItemHolder) viewHolder).animView.playAnimation();
     }
 
     @Override public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
-        ((AnimatedItemHolder) viewHolder).animView.f();
+        ((AnimatedItemHolder) viewHolder).animView.pauseAnimation();
     }
 }

@@ -19,13 +19,13 @@ public final class LottieRestartTask implements Runnable {
         switch (this.type) {
             case 0: {
                 LottieAnimationView animationView = view;
-                animationView.g();
+                animationView.playAnimation();
                 animationView.setAlpha(0.9f);
                 return;
             }
             default: {
                 LottieAnimationView animationView = view;
-                animationView.g();
+                animationView.playAnimation();
                 animationView.setAlpha(0.9f);
             }
         }

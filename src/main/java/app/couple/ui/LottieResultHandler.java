@@ -32,7 +32,7 @@ public final class LottieResultHandler implements b0.y_2 {
             case 1: {
                 HomeCardViewHolder preview = (HomeCardViewHolder) target;
                 preview.heartAnim.setComposition((b0.i) result);
-                preview.heartAnim.g();
+                preview.heartAnim.playAnimation();
                 break;
             }
             case 2: {

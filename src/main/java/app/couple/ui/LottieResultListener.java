@@ -32,22 +32,22 @@ public final class LottieResultListener implements LottieListener {
         case 0:
              LottieAnimationView view0 = view;
              view0.setComposition(composition);
-            view0.g();
+            view0.playAnimation();
             break;
         case 1:
             view.setComposition(composition);
-            view.h.b.addListener(new FadeOutAnimatorListener(view, 0));
-            view.g();
+            view.addAnimatorListener(new FadeOutAnimatorListener(view, 0));
+            view.playAnimation();
             break;
         case 2:
             LottieAnimationView view2 = view;
             view2.setComposition(composition);
-            view2.g();
+            view2.playAnimation();
             break;
         default:
             LottieAnimationView view3 = view;
             view3.setComposition(composition);
-            view3.g();
+            view3.playAnimation();
             break;
         }
     }

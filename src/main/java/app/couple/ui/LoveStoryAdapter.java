@@ -105,7 +105,7 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
             return;
         }
         if (viewHolder instanceof LottieViewHolder) {
-            ((LottieViewHolder) viewHolder).animationView.g();
+            ((LottieViewHolder) viewHolder).animationView.playAnimation();
             return;
         }
         // Post rows are left untouched while the activity is gone.
@@ -180,7 +180,7 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
                         lottieAnimationView2.setScaleX(scale);
                         lottieAnimationView2.setScaleY(scale);
                         lottieAnimationView2.setRepeatCount(2);
-                        lottieAnimationView2.g();
+                        lottieAnimationView2.playAnimation();
                     } else {
                         lottieAnimationView2.setVisibility(View.INVISIBLE);
                     }
@@ -328,7 +328,7 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
                 // Only rows that carry an emotion restart it on attach.
                 if (item != null && item.emotionId > 0) {
                     lottieAnimationView.setRepeatCount(2);
-                    lottieAnimationView.g();
+                    lottieAnimationView.playAnimation();
                 }
             }
         }
@@ -337,7 +337,7 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof ShopItemHolder) {
-            ((ShopItemHolder) viewHolder).heartAnimation.f();
+            ((ShopItemHolder) viewHolder).heartAnimation.pauseAnimation();
         }
     }
 

@@ -56,7 +56,7 @@ public final class LoveStoryLikeListener implements View.OnClickListener {
         // sent.
         AppUtils.incrementUploadCount(activity);
         AppUtils.prepareAnimation(false, lottieAnimationView, 0);
-        lottieAnimationView.g();
+        lottieAnimationView.playAnimation();
         storyComment.liked = true;
         storyComment.likeCount++;
         postViewHolder.likeCount.setText("" + storyComment.likeCount);

@@ -64,7 +64,7 @@ public final class MainScrollListener extends RecyclerView.OnScrollListener {
             if (vh instanceof CardViewHolder6) {
                 com.airbnb.lottie.LottieAnimationView l = ((CardViewHolder6) vh).animationView;
                 // The global animationsPaused flag overrides the restart.
-                if (l != null && !l.h.j() && !AppUtils.animationsPaused) l.g();
+                if (l != null && !l.isAnimating() && !AppUtils.animationsPaused) l.playAnimation();
             }
         }
     }

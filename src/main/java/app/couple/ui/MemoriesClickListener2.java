@@ -59,11 +59,11 @@ public final class MemoriesClickListener2 implements View.OnClickListener {
                 boolean locked = host.model.locked;
 
                 if (locked) {
-                    lottie.g();
+                    lottie.playAnimation();
                 } else {
-                    boolean playing = lottie.h.j();
+                    boolean playing = lottie.isAnimating();
                     if (playing) {
-                        lottie.f();
+                        lottie.pauseAnimation();
                     }
                     int startFrame = 0;
                     // When unlocked, the animation is reset to frame 0.

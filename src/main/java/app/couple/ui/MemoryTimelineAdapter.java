@@ -140,10 +140,10 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             // Visibility 4 is INVISIBLE, so the row keeps the emotion slot's space when no emotion
             // is set.
             if (emojiIcons.emotion == 0) {
-                emotionLottie.c();
+                emotionLottie.cancelAnimation();
                 emotionLottie.setVisibility(4);
             } else {
-                emotionLottie.c();
+                emotionLottie.cancelAnimation();
                 emotionLottie.setVisibility(0);
                 emotionLottie.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 emotionLottie.setAnimation(EmojiIcons.getEmojiName(this.activity.prefs, emojiIcons.emotion) + ".lottie");
@@ -400,8 +400,8 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             MemoryViewHolder memoryViewHolder = (MemoryViewHolder) holder;
             LottieAnimationView lottieAnimationView = memoryViewHolder.iconLottie;
             FortuneProfile fortuneProfile = memoryViewHolder.category;
-            if (fortuneProfile != null && fortuneProfile.iconIndex != 0 && lottieAnimationView != null && !lottieAnimationView.h.j()) {
-                lottieAnimationView.g();
+            if (fortuneProfile != null && fortuneProfile.iconIndex != 0 && lottieAnimationView != null && !lottieAnimationView.isAnimating()) {
+                lottieAnimationView.playAnimation();
                 return;
             }
             return;
@@ -410,8 +410,8 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             MemoryViewHolder2 memoryViewHolder2 = (MemoryViewHolder2) holder;
             LottieAnimationView emotionView = memoryViewHolder2.emotionLottie;
             EmojiIcons emojiIcons = memoryViewHolder2.memory;
-            if (emojiIcons != null && emojiIcons.emotion != 0 && emotionView != null && !emotionView.h.j()) {
-                emotionView.g();
+            if (emojiIcons != null && emojiIcons.emotion != 0 && emotionView != null && !emotionView.isAnimating()) {
+                emotionView.playAnimation();
             }
         }
     }
@@ -424,7 +424,7 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             if (fortuneProfile != null && fortuneProfile.iconIndex != 0) {
                 LottieAnimationView lottieAnimationView = memoryViewHolder.iconLottie;
                 if (lottieAnimationView != null) {
-                    lottieAnimationView.f();
+                    lottieAnimationView.pauseAnimation();
                     return;
                 }
                 return;
@@ -437,7 +437,7 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             if (emojiIcons != null && emojiIcons.emotion != 0) {
                 LottieAnimationView emotionView = memoryViewHolder2.emotionLottie;
                 if (emotionView != null) {
-                    emotionView.f();
+                    emotionView.pauseAnimation();
                 }
             }
         }

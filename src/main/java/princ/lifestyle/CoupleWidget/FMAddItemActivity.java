@@ -329,7 +329,7 @@ if (item.count == 0) {
 tintLottie(emotionLottie, item.count);
 
 
-		emotionLottie.g();
+		emotionLottie.playAnimation();
 
         heartLottie.setOnClickListener(new FirstMemoriesAddClickListener(this, 2));
 

@@ -243,8 +243,8 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
         float scale = Float.parseFloat(array[animIndex][1]);
         view.setScaleX(scale);
         view.setScaleY(scale);
-        if (!view.h.j()) {
-            view.g();
+        if (!view.isAnimating()) {
+            view.playAnimation();
             boolean dark = this.isDarkTheme;
             StringBuilder sb = new StringBuilder();
             sb.append(array[animIndex][0]);

@@ -305,7 +305,7 @@ public class SLoginActivity extends AppCompatActivity {
         LottieComposition cached = (LottieComposition) AnimationCache.compositionCache.get("LoadingHeart.lottie");
         if (cached != null) {
             progressBar.setComposition(cached);
-            progressBar.g();
+            progressBar.playAnimation();
         } else {
             LottieTask task = LottieCompositionFactory.b(this, "LoadingHeart.lottie");
             task.b(new AnimationLoadCallback(this, 2));

@@ -362,13 +362,13 @@ public class SMainActivity extends AppCompatActivity {
             if (initialLoadingLayout != null) { initialLoadingLayout.setVisibility(View.VISIBLE); initialLoadingLayout.setAlpha(1f); }
             if (loveStoryRecycler != null) loveStoryRecycler.setVisibility(View.GONE);
             if (emptyLayout != null) emptyLayout.setVisibility(View.GONE);
-            if (initialLoadingLottie != null) initialLoadingLottie.g();
+            if (initialLoadingLottie != null) initialLoadingLottie.playAnimation();
         } else {
             if (initialLoadingLayout != null) {
                 initialLoadingLayout.animate().alpha(0f).setDuration(300)
                         .withEndAction(new MainActivityTask(this, 8)).start();
             }
-            if (initialLoadingLottie != null) initialLoadingLottie.f();
+            if (initialLoadingLottie != null) initialLoadingLottie.pauseAnimation();
         }
     }
 
@@ -841,7 +841,7 @@ public class SMainActivity extends AppCompatActivity {
             for (ListenerRegistration l : balanceListeners.values()) l.remove();
             balanceListeners.clear();
         }
-        if (initialLoadingLottie != null) initialLoadingLottie.c();
+        if (initialLoadingLottie != null) initialLoadingLottie.cancelAnimation();
     }
 
     @Override

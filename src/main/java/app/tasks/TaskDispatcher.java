@@ -370,8 +370,8 @@ public final class TaskDispatcher implements Runnable {
                 LinearLayoutManager lm = (LinearLayoutManager) argument;
                 CalendarViewHolder viewHolder = dispatcher.tracker;
                 if (viewHolder.adapter != null) {
-                    int first = lm.U0();
-                    int last = lm.V0();
+                    int first = lm.findFirstVisibleItemPosition();
+                    int last = lm.findLastVisibleItemPosition();
                     // The loop stops at the first negative index, so a -1 first position runs no
                     // iterations.
                     for (int i = first; i <= last && i >= 0; i++) {

@@ -291,8 +291,8 @@ public abstract class UiUtils {
                 hsl[0] = (hsl[0] + 320f) % 360f;
                 int shiftedColor = Color.HSVToColor(hsl);
 
-                int fillStart = ColorUtils.b(0.38f, containerColor, color);
-                int fillEnd = ColorUtils.b(0.16f, containerColor, shiftedColor);
+                int fillStart = ColorUtils.blendARGB(containerColor, color, 0.38f);
+                int fillEnd = ColorUtils.blendARGB(containerColor, shiftedColor, 0.16f);
 
                 cardDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
                 cardDrawable.setColors(new int[]{fillStart, fillEnd});

@@ -34,8 +34,8 @@ public final class CalendarScrollTask implements Runnable {
                 final CalendarViewHolder v = calendarView;
 
                 if (v.adapter != null) {
-                    int first = layoutManager.U0();
-                    int last = layoutManager.V0();
+                    int first = layoutManager.findFirstVisibleItemPosition();
+                    int last = layoutManager.findLastVisibleItemPosition();
 
                     // Negative positions skip the refresh. Otherwise the visible range is redrawn,
                     // e.g. first 3 and last 9 refresh 7 items.

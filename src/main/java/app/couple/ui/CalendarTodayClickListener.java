@@ -17,8 +17,8 @@ public final class CalendarTodayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LinearLayoutManager lm = (LinearLayoutManager) adapter.calendarList.getLayoutManager();
-        // lm.U0() gives the list index whose calendar is compared with today.
-        int idx = lm.U0();
+        // lm.findFirstVisibleItemPosition() gives the list index whose calendar is compared with today.
+        int idx = lm.findFirstVisibleItemPosition();
         Calendar selected = adapter.adapter.getCalendarAt(idx);
         // Calendar.MONTH is zero-based, so both sides add 1 before comparing.
         int sy = selected.get(Calendar.YEAR), sm = selected.get(Calendar.MONTH) + 1;

@@ -73,7 +73,7 @@ public final class CalendarViewHolder extends RecyclerView.ViewHolder {
         TextView btnCancel = pickerView.findViewById(R.IdRes.btnCancel);
         TextView btnConfirm = pickerView.findViewById(R.IdRes.btnConfirm);
 
-        int firstVisible = ((LinearLayoutManager) s.calendarList.getLayoutManager()).U0();
+        int firstVisible = ((LinearLayoutManager) s.calendarList.getLayoutManager()).findFirstVisibleItemPosition();
         Calendar visibleMonth = s.adapter.getMonthAt(firstVisible);
         int selectedYear = visibleMonth.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based while the picker shows 1 to 12, so MONTH 0 (January)

@@ -202,7 +202,7 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         TarotActivity activity = (TarotActivity) target;
         // Edge-to-edge: get system bar insets and apply padding/height
-        Insets sysBars = insets.e(519);
+        Insets sysBars = insets.getInsets(519);
         View topLayout = activity.findViewById(R.id.topLayout);
         View pickLayout = activity.findViewById(R.id.pickLayout);
         View resultLayout = activity.findViewById(R.id.resultLayout);

@@ -122,7 +122,7 @@ public final class CardBorderDrawable extends Drawable {
         // GRADIENT_STOPS positions.
         int[] gradientColors = new int[7];
         for (int i = 0; i < 7; i++) {
-            gradientColors[i] = ColorUtils.b(0.85f * SHADOW_STOPS[i], startColor, endColor);
+            gradientColors[i] = ColorUtils.blendARGB(startColor, endColor, 0.85f * SHADOW_STOPS[i]);
         }
 
         topGradient = new LinearGradient(0, top, 0, bottom, gradientColors, GRADIENT_STOPS, Shader.TileMode.CLAMP);

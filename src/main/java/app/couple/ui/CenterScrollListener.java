@@ -23,8 +23,8 @@ public final class CenterScrollListener extends RecyclerView.OnScrollListener {
       if(newState == 0) {
          LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
          if(layoutManager != null) {
-            int first = layoutManager.U0();
-            int last = layoutManager.V0();
+            int first = layoutManager.findFirstVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             // A negative value from either call skips the update entirely.
             if(first >= 0 && last >= 0) {
                // Integer midpoint, rounding down: 3 and 8 give 5.
@@ -43,8 +43,8 @@ public final class CenterScrollListener extends RecyclerView.OnScrollListener {
       super.onScrolled(recyclerView, dx, dy);
       LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
       if(layoutManager != null) {
-         int first = layoutManager.U0();
-         int last = layoutManager.V0();
+         int first = layoutManager.findFirstVisibleItemPosition();
+         int last = layoutManager.findLastVisibleItemPosition();
          if(first >= 0 && last >= 0) {
             int center = (first + last) / 2;
             CalendarViewHolder tracker = this.tracker;

@@ -82,7 +82,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // A failure while showing the dialog is swallowed, so the click simply does
                     // nothing.
                     try {
-                        AnimationCache.newInstance(animationItem).show(activity.g(), "LoveCardDialog");
+                        AnimationCache.newInstance(animationItem).show(activity.getSupportFragmentManager(), "LoveCardDialog");
                     } catch (Exception e) {
                     }
                 }

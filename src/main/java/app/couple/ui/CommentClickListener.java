@@ -46,7 +46,7 @@ public final class CommentClickListener implements View.OnClickListener {
             Bundle args = new Bundle();
             args.putString("docId", docId);
             bottomSheet.setArguments(args);
-            bottomSheet.show(activity.g(), "CommentBottomSheet");
+            bottomSheet.show(activity.getSupportFragmentManager(), "CommentBottomSheet");
         } else if (activity != null) {
             // Outside full mode, comments give only a toast.
             Toast.makeText(activity, R.string.preview_comment_disabled, 0).show();

@@ -198,7 +198,7 @@ public final class HideView extends View {
     public final void updateBounds() {
         float l = 0f, t = 0f, r = getWidth(), b = getHeight(); 
         WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(this); 
-        if (insets != null) { Insets i = insets.e(519); View root = getRootView(); getLocationInWindow(locationBuf); int rL = root.getWidth(), rR = root.getHeight(); l = Math.max(0f, i.left - locationBuf[0]); t = Math.max(0f, i.top - locationBuf[1]); r = Math.min(r, rL - i.right - locationBuf[0]); b = Math.min(b, rR - i.bottom - locationBuf[1]); } 
+        if (insets != null) { Insets i = insets.getInsets(519); View root = getRootView(); getLocationInWindow(locationBuf); int rL = root.getWidth(), rR = root.getHeight(); l = Math.max(0f, i.left - locationBuf[0]); t = Math.max(0f, i.top - locationBuf[1]); r = Math.min(r, rL - i.right - locationBuf[0]); b = Math.min(b, rR - i.bottom - locationBuf[1]); } 
         // Keeps the bounds at least 1 px wide and tall so the later clamps never invert.
         r = Math.max(l + 1f, r); b = Math.max(t + 1f, b); viewBounds.set(l, t, r, b);
     }

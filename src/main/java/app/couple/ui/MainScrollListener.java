@@ -27,7 +27,7 @@ public final class MainScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager l = (LinearLayoutManager) r.getLayoutManager();
         if (l == null) return;
 
-        int firstVisibleItemPosition = l.U0();
+        int firstVisibleItemPosition = l.findFirstVisibleItemPosition();
         // view may be null when the position is not laid out, and then the list counts as not at
         // the top.
         View view = l.r(firstVisibleItemPosition);

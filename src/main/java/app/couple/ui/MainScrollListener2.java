@@ -47,7 +47,7 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
             if (host.currentTab != 3) {
                 LinearLayoutManager lm = (LinearLayoutManager) host.loveStoryRecycler.getLayoutManager();
                 if (lm != null) {
-                    int first = lm.V0();
+                    int first = lm.findLastVisibleItemPosition();
                     if (first != -1) {
                         // Pages are 20 items with an offset of one: a V0() of 0..20 gives page 0
                         // and 21..40 gives page 1. For 0, (0 - 1) / 20 is already 0 because Java
@@ -168,7 +168,7 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
             }
             // Tab 3 does not load further pages
             if (host.currentTab != 3 && !isLoading) {
-                int last = lm.V0();
+                int last = lm.findLastVisibleItemPosition();
                 int total = lm.G();
                 // Loads ahead when within three items of the end: with G() at 40, a V0() of 37 or
                 // more posts the request. Nothing is posted while the tab's paging flag is set,

@@ -36,7 +36,7 @@ public final class MemoriesClickListener2 implements View.OnClickListener {
                         new MenuBottomSheetDialog2();
                 dialog.menuCallback =
                         new AdapterDispatchListener(host, 11);
-                dialog.show(activity.g(), "menu1");
+                dialog.show(activity.getSupportFragmentManager(), "menu1");
                 return;
             }
             default:

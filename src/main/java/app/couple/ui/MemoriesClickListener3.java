@@ -38,7 +38,7 @@ public final class MemoriesClickListener3 implements View.OnClickListener {
                 } else if (!AppUtils.hasSeenFlag("fmPlusMenu")) {
                     BottomMenuSheet sheet = new BottomMenuSheet();
                     sheet.listener = new DispatchListener(activity, 24);
-                    sheet.show(activity.g(), "menu1");
+                    sheet.show(activity.getSupportFragmentManager(), "menu1");
                 }
                 return;
         }

@@ -25,7 +25,7 @@ public final class ProfilePhotoPickerListener implements SelectionCallback {
          picker.a(request.a());
       } else {
          try {
-            ProfileCharacterDialog.newInstance(2).show(activity.g(), "ProfileCharacterDialog");
+            ProfileCharacterDialog.newInstance(2).show(activity.getSupportFragmentManager(), "ProfileCharacterDialog");
          } catch (Exception e) {
             ;
          }

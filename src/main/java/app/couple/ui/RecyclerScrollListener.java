@@ -44,7 +44,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
 		}
 		LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 		int itemCount = linearLayoutManager.G();
-		int lastVisible = linearLayoutManager.V0();
+		int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 		// On page 2 both the floating-button handling and paging are skipped.
 		if (mainActivity.pageIndex == 2) {
 			return;

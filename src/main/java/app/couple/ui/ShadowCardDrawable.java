@@ -208,7 +208,7 @@ public final class ShadowCardDrawable extends Drawable {
     for(int i = 0; i < innerColors.length; ++i) {
       // There is one color per STOPS_INNER entry. The array is paired with STOPS_OUTER in the
       // radial gradients, so both stop arrays must keep equal lengths.
-      innerColors[i] = ColorUtils.b(STOPS_INNER[i], startColor, endColor);
+      innerColors[i] = ColorUtils.blendARGB(startColor, endColor, STOPS_INNER[i]);
     }
 
     float glowS = glowRadius * 0.99f;

@@ -591,7 +591,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
             // editor text colors
             contentEditor.setTextColor(theme.endColor);
 
-            int mixedColor = androidx.core.graphics.ColorUtils.b(0.5f, theme.startColor, theme.endColor);
+            int mixedColor = androidx.core.graphics.ColorUtils.blendARGB(theme.startColor, theme.endColor, 0.5f);
             contentEditor.setHintTextColor(mixedColor);
 
             // editor toolbar

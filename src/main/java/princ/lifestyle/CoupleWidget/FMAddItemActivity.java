@@ -250,7 +250,7 @@ if (AppUtils.isDarkMode(this)) {
             endDateName.setTextColor(theme.endColor);
             emotionLabel.setTextColor(theme.endColor);
 
-            int hintColor = ColorUtils.b(0.5f, theme.startColor, theme.endColor);
+            int hintColor = ColorUtils.blendARGB(theme.startColor, theme.endColor, 0.5f);
             memoEdit.setHintTextColor(hintColor);
             subjectEdit.setHintTextColor(hintColor);
             if (memoEditor != null) memoEditor.setColors(theme.endColor, theme.midColor);

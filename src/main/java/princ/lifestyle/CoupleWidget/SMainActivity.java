@@ -191,10 +191,8 @@ public class SMainActivity extends AppCompatActivity {
             if(icons[i] != null) {
                 if(themeColors != null) {
                     AppUtils.applyTint(icons[i],
-                            ColorUtils.b(
-                                    0.5f,
-                                    themeColors.backgroundColor,
-                                    themeColors.foregroundColor));
+                            ColorUtils.blendARGB(
+                                    themeColors.backgroundColor, themeColors.foregroundColor, 0.5f));
                 } else {
                     icons[i].setColorFilter(
                             getColor(R.color.gray),

@@ -43,7 +43,7 @@ public final class FirstRestoreCallback implements ActivityResultCallback, OnApp
             return;
         }
         Intent intent2 = intent;
-        Task task = GoogleSignIn.getSignedInAccountFromIntent(intent2);
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent2);
         // getResult throws ApiException when sign-in failed. That path ends the same way as the
         // missing-intent case.
         try {

@@ -70,11 +70,18 @@ import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.firebase.Timestamp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -1165,6 +1172,42 @@ public class AppUtils {
     public static void showMessageDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
     public static void showAlertThen(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
 
+    /** A question with a confirming and a declining button, which only they close. */
+    public static void showChoice(Activity activity, String title, String message, String yes, Runnable onYes,
+                                  Runnable onNo) {
+        if (!isContextAlive(activity)) {
+            return;
+        }
+        new AlertDialog.Builder(new ContextThemeWrapper(activity, alertTheme(activity)))
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(yes, (dialog, which) -> onYes.run())
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onNo.run())
+                .show();
+    }
+
+    /**
+     * Asks for consent to the terms of the online features (cloud backup, shared space); the caller stores it
+     * (flag 47). Agreeing gives choice.onSecondary(), declining choice.onPrimary().
+     */
+    public static void showConsentDialog(Activity activity, ActionCallback3 choice) {
+        showChoice(activity, activity.getString(R.string.apputils_consent_title),
+                activity.getString(R.string.apputils_consent_message), activity.getString(R.string.apputils_agree),
+                choice::onSecondary, choice::onPrimary);
+    }
+
+    public static void showAgeNotice(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }
+    public static void showPrompt(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }
+    public static void runAutoBackup(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }
+
+    /** Asks before a backup: going ahead gives step.onResume(), cancelling step.onPause(). */
+    public static void startBackup(Activity activity, Pausable step) {
+        showChoice(activity, activity.getString(R.string.apputils_backup_title),
+                activity.getString(R.string.apputils_backup_message), activity.getString(android.R.string.ok),
+                step::onResume, step::onPause);
+    }
+
     /** Tells the user a list is full; a context without a screen gets a toast. */
     public static void showLimitDialog(Context context) {
         String message = context.getString(R.string.apputils_limit_reached);
@@ -1708,6 +1751,172 @@ public class AppUtils {
     public static String getRankTitle(String uid) { return getDisplayName(uid); }
     public static String getRangLabel(String uid) { return getDisplayName(uid); }
 
+    /**
+     * Looks up the couple document of the signed-in user (Couples where users holds the uid) and hands it to
+     * callback, or null when the user is in no couple.
+     */
+    public static void loadCoupleData(Activity activity, ResultCallback4 callback) {
+        final String uid = getCurrentUid();
+        if (uid == null) {
+            callback.onSuccess2(null);
+            return;
+        }
+        FirebaseFirestore.getInstance().collection("Couples").whereArrayContains("users", uid).limit(1).get()
+                .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        callback.onError2(task.getException());
+                        return;
+                    }
+                    QuerySnapshot result = task.getResult();
+                    callback.onSuccess2(result == null || result.isEmpty() ? null
+                            : CoupleData.fromSnapshot(result.getDocuments().get(0), uid));
+                });
+    }
+
+    /**
+     * Loads the couple of the signed-in user as the share status: a couple found is kept (and its id stored) and
+     * listener.onRefresh() follows; no couple, or a failed lookup, gives onDismiss().
+     */
+    public static void loadShareStatus(Activity activity, PageEventListener listener) {
+        loadCoupleData(activity, new ResultCallback4() {
+            @Override
+            public void onError2(Exception e) {
+                listener.onDismiss();
+            }
+
+            @Override
+            public void onSuccess2(CoupleData found) {
+                if (found == null || found.id == null) {
+                    shareStatus = null;
+                    listener.onDismiss();
+                    return;
+                }
+                shareStatus = coupleData = currentCouple = found;
+                putString(activity, COUPLE_ID_KEY, found.id);
+                listener.onRefresh();
+            }
+        });
+    }
+
+    // ---- Push notices from the partner: this device's FCM token under Users/{uid}/tokens/{token} ----
+
+    public static final String NOTI_STATE_KEY = "SHARED_NOTI_STATE";
+
+    public static DocumentReference tokenDocument(String uid, String token) {
+        return FirebaseFirestore.getInstance().collection("Users").document(uid).collection("tokens").document(token);
+    }
+
+    /** Registers token for the user uid, keeps it as this device's token, then runs done (when given). */
+    public static void saveSharedToken(Context context, String uid, String token, Runnable done) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("token", token);
+        data.put("platform", "android");
+        data.put("updatedAt", FieldValue.serverTimestamp());
+        putString(context, tokenPrefKey, token);
+        tokenDocument(uid, token).set(data).addOnCompleteListener(task -> {
+            if (done != null) {
+                done.run();
+            }
+        });
+    }
+
+    public static void updatePushToken(Context context, String uid, String token, Runnable done) { saveSharedToken(context, uid, token, done); }
+
+    /**
+     * Takes this device's token off the user uid (the partner's pushes stop), forgets it, then runs done. A
+     * token that cannot be had falls back to the one kept.
+     */
+    public static void registerPushToken(Context context, String uid, Runnable done) {
+        fetchToken(token -> {
+            String current = token != null && token.length() > 0 ? token : getString(context, tokenPrefKey);
+            if (current == null || current.length() == 0) {
+                done.run();
+                return;
+            }
+            putString(context, tokenPrefKey, "");
+            tokenDocument(uid, current).delete().addOnCompleteListener(task -> done.run());
+        });
+    }
+
+    /** This device's FCM token, or null when Firebase Messaging gives none. */
+    public static void fetchToken(StringCallback callback) {
+        try {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(task -> callback.onValue(task.isSuccessful() ? task.getResult() : null));
+        } catch (RuntimeException e) {
+            callback.onValue(null);
+        }
+    }
+
+    /**
+     * Turns the partner's push notices on: asks for the notification permission where needed, then registers
+     * this device's token. refused gets true when they stay off (no user, no permission yet, no token), false
+     * once they are on (state 1).
+     */
+    public static void requestNotificationPermission(Activity activity, BooleanCallback2 refused) {
+        String uid = getCurrentUid();
+        if (uid == null) {
+            refused.onChanged(true);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity,
+                android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 100);
+            refused.onChanged(true);
+            return;
+        }
+        fetchToken(token -> {
+            if (token == null || token.length() == 0) {
+                putIntPref(activity, 2, NOTI_STATE_KEY);
+                refused.onChanged(true);
+                return;
+            }
+            saveSharedToken(activity, uid, token, () -> {
+                putIntPref(activity, 1, NOTI_STATE_KEY);
+                refused.onChanged(false);
+            });
+        });
+    }
+
+    public static void requestNotification(Activity activity, BooleanCallback2 refused) { requestNotificationPermission(activity, refused); }
+
+    /** Forgets the linked couple on this device: its stored id and the loaded document. */
+    public static void clearSession(Context context, ActionCallback done) {
+        putString(context, COUPLE_ID_KEY, null);
+        currentCouple = coupleData = couple = coupleInfo = shareStatus = null;
+        if (done != null) {
+            done.onAction();
+        }
+    }
+
+    public static void DEFAULT_DEBOUNCE_MS(Context context, ActionCallback done) { clearSession(context, done); }
+
+    /** Signs out of the shared space (Firebase and the Google account) and forgets the couple, then done. */
+    public static void signOut(Activity activity, ActionCallback done) {
+        clearSession(activity, null);
+        FirebaseAuth.getInstance().signOut();
+        try {
+            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        } catch (RuntimeException e) {
+            Log.w("AppUtils", "Google sign-out failed", e);
+        }
+        if (done != null) {
+            done.onAction();
+        }
+    }
+
+    public static void runWithCallback(Activity activity, ActionCallback done) { signOut(activity, done); }
+
+    /** After a sign-in: with a user the next step loads the couple (onRefresh), without one it ends (onDismiss). */
+    public static void onLoginSuccess(Activity activity, PageEventListener next) {
+        watchSession();
+        if (getCurrentUid() != null) {
+            next.onRefresh();
+        } else {
+            next.onDismiss();
+        }
+    }
+
     // The shared couple the user is linked with: its Firestore id, kept under this key.
     public static final String COUPLE_ID_KEY = "SHARED_STR_COUPLE_ID";
     public static String cachedCoupleId = null;
@@ -2005,6 +2214,27 @@ public class AppUtils {
     public static void deleteRecord(String key) { markShared(key); }
 
     public static void ensureInit(Context context) { getAppContext(context); }
+
+    /** After a restore: the stored profile becomes the one shown, and its alarms and notification are set again. */
+    public static void applyRestoredData(Context context, CoupleDatabase database) {
+        int id = database.getFlag(5004, 1);
+        setCoupleId(context, id >= 1 && id <= 3 ? id : 1);
+        currentBirthdays = coupleDate = database.getCoupleDate(coupleId);
+        rescheduleAlarms(context);
+        showNotification(context, database);
+    }
+
+    /** Before the app closes its task: the screen hand-overs are dropped and the widgets are brought up to date. */
+    public static void clearAppState(Context context, CoupleDatabase database) {
+        currentActivity = null;
+        openActivities = null;
+        selectedSticker = pendingSticker = selectedDate = null;
+        pendingData = selectedItem = null;
+        refreshWidgets(context);
+    }
+
+    /** Leaving the backup prompt with back closes it without a backup. */
+    public static void confirmBackupExit(Activity activity) { finishWithFade(activity); }
 
     /** Receives the position chosen in a menu. */
     public interface SelectionCallback {

@@ -17,7 +17,7 @@ public final class CalendarTodayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LinearLayoutManager lm = (LinearLayoutManager) adapter.calendarList.getLayoutManager();
-        // lm.U0() gives the list index whose calendar is compared with today.
+        // lm.findFirstVisibleItemPosition() gives the list index whose calendar is compared with today.
         int idx = lm.findFirstVisibleItemPosition();
         Calendar selected = adapter.adapter.getCalendarAt(idx);
         // Calendar.MONTH is zero-based, so both sides add 1 before comparing.

@@ -66,8 +66,8 @@ public final class TintedArrayAdapter extends ArrayAdapter {
                     new int[] { android.R.attr.state_selected, -android.R.attr.state_pressed };
             int selectedColor = tintColor.getColorForState(selectedState, 0);
             int hoveredColor = tintColor.getColorForState(hoveredState, 0);
-            colors[0] = ColorUtils.d(selectedColor, spinner.selectedItemColor);
-            colors[1] = ColorUtils.d(hoveredColor, spinner.selectedItemColor);
+            colors[0] = ColorUtils.compositeColors(selectedColor, spinner.selectedItemColor);
+            colors[1] = ColorUtils.compositeColors(hoveredColor, spinner.selectedItemColor);
             colors[2] = spinner.selectedItemColor;
             states[0] = selectedState;
             states[1] = hoveredState;

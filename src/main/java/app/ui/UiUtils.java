@@ -296,7 +296,7 @@ public abstract class UiUtils {
 
                 cardDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
                 cardDrawable.setColors(new int[]{fillStart, fillEnd});
-                view.setTextColor(ColorUtils.f(color, 255));
+                view.setTextColor(ColorUtils.setAlphaComponent(color, 255));
             } else {
                 cardDrawable.setColor(Color.TRANSPARENT);
                 // The width is 1 raw pixel and does not scale with density.
@@ -339,8 +339,8 @@ public abstract class UiUtils {
                 divider.setLayoutParams(params);
             }
             // Math.round(255 * 0.4) gives alpha 102.
-            int pulseColor = ColorUtils.f(lineColor, Math.round(255 * 0.4f));
-            int dotColor = ColorUtils.f(accentColor, Math.round(255 * 0.4f));
+            int pulseColor = ColorUtils.setAlphaComponent(lineColor, Math.round(255 * 0.4f));
+            int dotColor = ColorUtils.setAlphaComponent(accentColor, Math.round(255 * 0.4f));
             android.graphics.drawable.Drawable drawable = new HeartIconDrawable(
                     dividerStyle, pulseColor, dotColor);
             divider.setBackground(drawable);

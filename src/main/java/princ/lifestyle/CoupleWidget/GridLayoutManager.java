@@ -13,7 +13,7 @@ public class GridLayoutManager extends androidx.recyclerview.widget.GridLayoutMa
      */
     public GridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)  {
         super(context, attrs, defStyleAttr, defStyleRes);
-        C1(7);
+        setSpanCount(7);
     }
     @Override
     public boolean J0() {

@@ -24,7 +24,7 @@ public final class CalendarScrollTask implements Runnable {
 
                 // Throws NullPointerException here, before any scrolling, if calendarView is null.
                 cv.getClass();
-                layoutManager.l1(centerPosition, 0);
+                layoutManager.scrollToPositionWithOffset(centerPosition, 0);
                 cv.updateHeader(centerPosition);
                 cv.position = centerPosition;
 

@@ -2,12 +2,11 @@ package app.couple.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import app.dialogs.ChoiceClickListener;
 
 import com.safedk.android.utils.Logger;
 
@@ -22,7 +21,7 @@ import princ.lifestyle.CoupleWidget.ThemeShopActivity;
 
 /**
  * Opening the drawer marks it open. Closing it clears that flag and runs the entry stored in
- * pageState.
+ * selectedIndex.
  */
 public final class DrawerMenuListener implements DrawerLayout.DrawerListener {
     public final MainActivity activity;
@@ -43,20 +42,24 @@ public final class DrawerMenuListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public final void a() {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int newState) {
     }
 
     // Runs the menu entry that was picked before the drawer closed.
     @Override
-    public final void b() {
+    public final void onDrawerClosed(View drawerView) {
         MainActivity mainActivity = this.activity;
-        mainActivity.drawerOpen = false;
-        mainActivity.updateDrawerState();
-        int i = mainActivity.pageState;
-        // A pageState of -1 means no entry is pending. It is reset before dispatch so a later
+        mainActivity.effectBlocked = false;
+        mainActivity.updateEffectPlayback();
+        int i = mainActivity.selectedIndex;
+        // A selectedIndex of -1 means no entry is pending. It is reset before dispatch so a later
         // close does not repeat the action.
         if (i > -1) {
-            mainActivity.pageState = -1;
+            mainActivity.selectedIndex = -1;
             if (i == 0) {
                 AppUtils.openActivity(mainActivity, ThemeShopActivity.class);
                 return;
@@ -66,7 +69,7 @@ public final class DrawerMenuListener implements DrawerLayout.DrawerListener {
                 return;
             }
             if (i == 2) {
-                mainActivity.startBirthFlow();
+                mainActivity.openSharedSpace();
                 return;
             }
             if (i == 3) {
@@ -86,7 +89,7 @@ public final class DrawerMenuListener implements DrawerLayout.DrawerListener {
                 AppUtils.launch(mainActivity, intent);
                 return;
             }
-            // Values 11 and any value above 13 match no branch; pageState is still cleared.
+            // Values 11 and any value above 13 match no branch; selectedIndex is still cleared.
             if (i == 7) {
                 AppUtils.launch(mainActivity, new Intent(mainActivity, CommunicationActivity.class));
                 return;
@@ -115,13 +118,13 @@ public final class DrawerMenuListener implements DrawerLayout.DrawerListener {
                     FortuneDetailSheetFragment profileListBottomSheetFragment = new FortuneDetailSheetFragment();
                     // The activity is handed over through a static field before show().
                     FortuneDetailSheetFragment.activity = mainActivity;
-                    profileListBottomSheetFragment.show(mainActivity.g(), "ProfileListBottomSheetFragment");
+                    profileListBottomSheetFragment.show(mainActivity.getSupportFragmentManager(), "ProfileListBottomSheetFragment");
                     return;
                 }
                 return;
             }
             if (i == 6) {
-                mainActivity.openBioScreen();
+                mainActivity.openBio();
                 return;
             }
             if (i == 12) {
@@ -135,9 +138,9 @@ public final class DrawerMenuListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public final void c() {
+    public final void onDrawerOpened(View drawerView) {
         MainActivity mainActivity = this.activity;
-        mainActivity.drawerOpen = true;
-        mainActivity.updateDrawerState();
+        mainActivity.effectBlocked = true;
+        mainActivity.updateEffectPlayback();
     }
 }

@@ -94,23 +94,23 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
 
     /** Image height for the header: 4:5 for square content, 9:16 otherwise. */
     public static int computeItemHeight(int width, GalleryItem item) {
-        if (item.lottieKind >= 0) return width * 4 / 5;
-        if (item.fxKind >= 0) return width * 4 / 5;
+        if (item.widgetThemeIndex >= 0) return width * 4 / 5;
+        if (item.widgetSkinIndex >= 0) return width * 4 / 5;
         if (hasMedia(item)) {
             boolean square;
-            if (item.bitmap != null) {
-                square = item.parallaxMode == 1;
+            if (item.background != null) {
+                square = item.largeBackground == 1;
             } else {
-                square = item.premium;
+                square = item.premiumBackgroundOn;
             }
             if (square) return width * 4 / 5;
             return width * 9 / 16;
         }
-        if (item.customTheme >= 0) return width * 4 / 5;
+        if (item.themeIndex >= 0) return width * 4 / 5;
         // Only reached when hasMedia is false. Since hasMedia is false for an item with no bitmap
         // that is neither premium nor default gallery, this check gives the same result as the
         // earlier check in bindParallaxImage.
-        if (item.bitmap == null && !item.premium && !item.defaultGallery && item.defaultIndex == 54) {
+        if (item.background == null && !item.premiumBackgroundOn && !item.googleBackground && item.defaultBackground == 54) {
             return width * 4 / 5;
         }
         return width * 9 / 16;
@@ -146,10 +146,10 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
     public static boolean hasMedia(GalleryItem item) {
         // Lottie and tree effects always win over a picture. With a custom theme, a premium or
         // default-gallery picture counts only when customMedia is set.
-        if (item.lottieKind >= 0 || item.fxKind >= 0) return false;
-        if (item.bitmap != null) return true;
-        if (!item.premium && !item.defaultGallery) return false;
-        return item.customTheme < 0 || item.customMedia;
+        if (item.widgetThemeIndex >= 0 || item.widgetSkinIndex >= 0) return false;
+        if (item.background != null) return true;
+        if (!item.premiumBackgroundOn && !item.googleBackground) return false;
+        return item.themeIndex < 0 || item.customBackground;
     }
 
     /**
@@ -197,13 +197,13 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
 
     public final void bindParallaxImage(HomeCardViewHolder vh, GalleryItem item) {
         ParallaxImageView img = vh.backgroundImage;
-        Bitmap bitmap = item.bitmap;
-        boolean isDefaultPlaceholder = bitmap == null && !item.premium && !item.defaultGallery && item.defaultIndex == 54;
+        Bitmap bitmap = item.background;
+        boolean isDefaultPlaceholder = bitmap == null && !item.premiumBackgroundOn && !item.googleBackground && item.defaultBackground == 54;
         boolean oneByOneImage;
         if (isDefaultPlaceholder) {
             oneByOneImage = true;
         } else if (hasMedia(item)) {
-            oneByOneImage = item.bitmap != null ? item.parallaxMode == 1 : item.premium;
+            oneByOneImage = item.background != null ? item.largeBackground == 1 : item.premiumBackgroundOn;
         } else {
             oneByOneImage = false;
         }
@@ -224,21 +224,21 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
         img.setParallaxEnabled(parallaxOn);
         // Source priority is: own bitmap, then premium image, then default gallery image, then the
         // fixed default drawable, then the index-based image. Index 0 maps to its own drawable.
-        if (item.bitmap != null) {
-            img.setImageBitmap(item.bitmap);
-        } else if (item.premium) {
+        if (item.background != null) {
+            img.setImageBitmap(item.background);
+        } else if (item.premiumBackgroundOn) {
             // The same ImageView may carry a solid fill from bindThemeMedia's fallback. Resource
             // images clear it first so the fill does not show around them.
             img.setBackgroundColor(0);
-            img.setImageResource(PremiumGalleryActivity.getDefaultImageRes(item.premiumIndex));
-        } else if (item.defaultGallery) {
+            img.setImageResource(PremiumGalleryActivity.getDefaultImageRes(item.premiumBackground));
+        } else if (item.googleBackground) {
             img.setBackgroundColor(0);
-            img.setImageResource(DefaultGalleryActivity.getImage(item.defaultIndex));
-        } else if (item.defaultIndex == 54) {
+            img.setImageResource(DefaultGalleryActivity.getImage(item.defaultBackground));
+        } else if (item.defaultBackground == 54) {
             img.setBackgroundColor(0);
             img.setImageResource(R.drawable.pm_default_img_1);
         } else {
-            img.setImageResource(item.defaultIndex == 0 ? R.drawable.awidgetback037 : DefaultGalleryActivity.getImage(item.defaultIndex));
+            img.setImageResource(item.defaultBackground == 0 ? R.drawable.awidgetback037 : DefaultGalleryActivity.getImage(item.defaultBackground));
         }
     }
 
@@ -319,8 +319,8 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 // The background is worked out first because the photo backdrops, the badges and
                 // the timeline rows all reuse the same colour choice.
                 int backgroundColor;
-                if (currentItem.customTheme >= 0) {
-                    backgroundColor = currentItem.customColor;
+                if (currentItem.themeIndex >= 0) {
+                    backgroundColor = currentItem.themeBackgroundColor;
                     mainLayout.setBackgroundColor(backgroundColor);
                 } else if (AppUtils.getThemeMode(activity) == 3) {
                     backgroundColor = Color.parseColor("#000000");
@@ -346,7 +346,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 CircleImageView photoRight = vh.photoRight;
                 photoLeft.setCircleFXBackdrop(backgroundColor);
                 photoRight.setCircleFXBackdrop(backgroundColor);
-                int themeColor = currentItem.customTheme >= 0 ? currentItem.customText : currentItem.defaultText;
+                int themeColor = currentItem.themeIndex >= 0 ? currentItem.themeLineColor : currentItem.accentColor;
                 avatarLeft.setColorFilter(themeColor);
                 boolean showPendingLoad = activity.dataStore.isFlagEnabled(1401);
                 boolean heartFxOn = activity.dataStore.isFlagEnabled(1402);
@@ -383,7 +383,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 heartPlaceB.setThemeColor(themeColor);
                 boolean darkMode = AppUtils.isDarkMode(activity);
                 int barColor;
-                if (darkMode && currentItem.customTheme < 0) {
+                if (darkMode && currentItem.themeIndex < 0) {
                     badgeLabel.setTextColor(Color.parseColor("#dddddd"));
                     barColor = Color.parseColor("#aaaaaa");
                     // Overrides the theme tint set a few lines above, for dark mode without a
@@ -393,13 +393,13 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     badgeLabel.setTextColor(themeColor);
                     barColor = themeColor;
                 }
-                int subColor = (darkMode && currentItem.customTheme < 0) ? Color.parseColor("#dddddd") : themeColor;
+                int subColor = (darkMode && currentItem.themeIndex < 0) ? Color.parseColor("#dddddd") : themeColor;
                 int chipColor = DateFormatter.toColor(activity.dataStore.getUsableFlag(6));
                 bindBadge(this.activity, vh.titleChip, vh.titleChipHeart, vh.titleChipCrown, vh.titleChipBox, vh.timeLabel, true, chipColor, subColor, backgroundColor);
                 bindBadge(this.activity, vh.titleChip2, vh.titleChipHeart2, vh.titleChipCrown2, vh.titleChipBox2, vh.titleText, false, chipColor, subColor, backgroundColor);
-                leftLabel.setText(currentItem.dayText + currentItem.timeText);
-                badgeLabel.setText(currentItem.isBreak ? activity.getString(R.string.break_badge) : currentItem.label);
-                if (currentItem.leftAvatarRes == -1 && currentItem.leftPhoto == null) {
+                leftLabel.setText(currentItem.dayCountText);
+                badgeLabel.setText(currentItem.finished ? activity.getString(R.string.break_badge) : currentItem.nextEventLabel);
+                if (currentItem.leftCharacter == -1 && currentItem.leftImage == null) {
                     photoLeft.setImageBitmap(null);
                     photoLeft.setVisibility(View.INVISIBLE);
                     AppUtils.resetPhoto(photoLeft);
@@ -412,11 +412,11 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     heartPlaceA.setVisibility(View.GONE);
                     // An avatar resource of -1 means the stored photo is used instead of a
                     // built-in avatar.
-                    if (currentItem.leftAvatarRes == -1) AppUtils.setPhotoBitmap(photoLeft, currentItem.leftPhoto);
-                    else AppUtils.setPhotoResource(photoLeft, currentItem.leftAvatarRes, currentItem.leftAvatarTint, 0);
+                    if (currentItem.leftCharacter == -1) AppUtils.setPhotoBitmap(photoLeft, currentItem.leftImage);
+                    else AppUtils.setPhotoResource(photoLeft, currentItem.leftCharacter, currentItem.leftCharacterStyle, 0);
                     AppUtils.applyPhotoFrame(photoLeft, true);
                 }
-                if (currentItem.rightAvatarRes == -1 && currentItem.rightPhoto == null) {
+                if (currentItem.rightCharacter == -1 && currentItem.rightImage == null) {
                     photoRight.setImageBitmap(null);
                     photoRight.setVisibility(View.INVISIBLE);
                     AppUtils.resetPhoto(photoRight);
@@ -425,16 +425,16 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 } else {
                     photoRight.setVisibility(View.VISIBLE);
                     heartPlaceB.setVisibility(View.GONE);
-                    if (currentItem.rightAvatarRes == -1) AppUtils.setPhotoBitmap(photoRight, currentItem.rightPhoto);
-                    else AppUtils.setPhotoResource(photoRight, currentItem.rightAvatarRes, currentItem.rightAvatarTint, 1);
+                    if (currentItem.rightCharacter == -1) AppUtils.setPhotoBitmap(photoRight, currentItem.rightImage);
+                    else AppUtils.setPhotoResource(photoRight, currentItem.rightCharacter, currentItem.rightCharacterStyle, 1);
                     AppUtils.applyPhotoFrame(photoRight, false);
                 }
-                rightLabel.setText(currentItem.titleText);
-                titleText.setText(currentItem.subtitleText);
-                subHeader.setText(currentItem.countText);
-                if (currentItem.showSubtitle) {
+                rightLabel.setText(currentItem.leftName);
+                titleText.setText(currentItem.rightName);
+                subHeader.setText(currentItem.loveLabel);
+                if (currentItem.extraOption) {
                     subTitle.setVisibility(View.VISIBLE);
-                    subTitle.setText(currentItem.extraText);
+                    subTitle.setText(currentItem.periodText);
                     subHeader.setVisibility(View.VISIBLE);
                 } else {
                     subTitle.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 // The tree is torn down whenever it will not be shown: paused, hidden, its
                 // hardware layer dropped, and reset. The check on its visibility skips this work
                 // when it is already gone.
-                if ((!item.showImage || item.fxKind < 0) && loveTree.getVisibility() != View.GONE) {
+                if ((!item.altLayout || item.widgetSkinIndex < 0) && loveTree.getVisibility() != View.GONE) {
                     loveTree.setPaused(true);
                     loveTree.setVisibility(View.GONE);
                     loveTree.setLayerType(View.LAYER_TYPE_NONE, null);
@@ -455,12 +455,12 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 // The branch order sets what fills the image slot: nothing, then the tree effect,
                 // then a Lottie theme, then a default-theme picture, then a custom-theme picture,
                 // and finally the theme's fallback animation or drawable.
-                if (!item.showImage) {
+                if (!item.altLayout) {
                     heartAnim.setVisibility(View.GONE);
                     heartAnim.c();
                     cardImage.setVisibility(View.GONE);
                     cardImage.setParallaxEnabled(false);
-                } else if (item.fxKind >= 0) {
+                } else if (item.widgetSkinIndex >= 0) {
                     heartAnim.setVisibility(View.GONE);
                     heartAnim.c();
                     cardImage.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     ViewGroup.LayoutParams lp2 = loveTree.getLayoutParams();
                     lp2.height = imageHeight;
                     loveTree.setLayoutParams(lp2);
-                    loveTree.setKind(item.fxKind);
+                    loveTree.setKind(item.widgetSkinIndex);
                     loveTree.setStage(5);
                     loveTree.setTogetherFlowers(0);
                     // The hardware layer is only requested while the tree is shown, and only when
@@ -482,12 +482,12 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     // The tree only runs while the activity is resumed, on page 1, with the pager
                     // unlocked.
                     loveTree.setPaused(!(activity.resumed && activity.pageIndex == 1 && !activity.pagerLocked));
-                } else if (item.lottieKind >= 0) {
-                    bindThemeMedia(vh, imageHeight, item.lottieFile, item.lottieDrawable, item.lottieColor);
-                } else if (item.customTheme < 0) {
+                } else if (item.widgetThemeIndex >= 0) {
+                    bindThemeMedia(vh, imageHeight, item.lottieFile, item.widgetThemeImage, item.widgetThemeColor);
+                } else if (item.themeIndex < 0) {
                     heartAnim.setVisibility(View.GONE);
                     heartAnim.c();
-                    if (item.showImage) {
+                    if (item.altLayout) {
                         cardImage.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams lp = cardImage.getLayoutParams();
                         lp.height = imageHeight;
@@ -506,18 +506,18 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     cardImage.setLayoutParams(lp);
                     this.bindParallaxImage(vh, item);
                 } else {
-                    bindThemeMedia(vh, imageHeight, item.fallbackLottie, item.fallbackDrawable, item.customColor);
+                    bindThemeMedia(vh, imageHeight, item.fallbackLottie, item.themeImage, item.themeBackgroundColor);
                 }
                 // While a tree is shown, the particle view is driven through the tree's frame
                 // listener. Both are reverted in the other branch, so a recycled header does not
                 // keep a stale listener.
-                if (item.showImage && item.fxKind >= 0) {
+                if (item.altLayout && item.widgetSkinIndex >= 0) {
                     sparkleAnim.setVisibility(View.GONE);
                     sparkleAnim.c();
                     particleView.setDriven(true);
                     if (loveTree != null) loveTree.setFrameListener(new BackUpCallback(particleView, 13));
                     // Tree kinds other than 4 and 6 hide the particle overlay entirely.
-                    if (item.fxKind != 4 && item.fxKind != 6) {
+                    if (item.widgetSkinIndex != 4 && item.widgetSkinIndex != 6) {
                         particleView.setVisibility(View.GONE);
                     } else {
                         // tree kinds 4 and 6 show falling snow over the tree
@@ -538,7 +538,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     particleView.setClickable(true);
                     particleView.setDriven(false);
                     if (loveTree != null) loveTree.setFrameListener(null);
-                    if (item.showImage && item.effectKind >= 0) {
+                    if (item.altLayout && item.effectKind >= 0) {
                         int imageHeight2 = computeItemHeight(activity.getPagerWidth(), item);
                         // effectMode 0 plays a Lottie file. Any other mode uses the particle view,
                         // so only one of the two is ever visible.
@@ -639,19 +639,19 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 }
                 // A negative percent means no bar. Break items show the centre panel with empty
                 // texts, and anything else hides it.
-                if (currentItem.percent >= 0) {
+                if (currentItem.nextEventProgress >= 0) {
                     centerLayout.setVisibility(View.VISIBLE);
                     perTrack.setVisibility(View.VISIBLE);
                     perFill.setVisibility(View.VISIBLE);
                     leftPanel.setVisibility(View.VISIBLE);
                     heartIcon.setVisibility(View.VISIBLE);
                     setBelowImageRule(vh, true);
-                    footerText.setText(currentItem.percent + "%");
-                    footerText.setTextColor(AppUtils.getThemeMode(activity) == 1 || currentItem.customTheme >= 0
+                    footerText.setText(currentItem.nextEventProgress + "%");
+                    footerText.setTextColor(AppUtils.getThemeMode(activity) == 1 || currentItem.themeIndex >= 0
                             ? Color.parseColor("#ffffff") : Color.parseColor("#000000"));
                     // The custom text colour replaces the black or white chosen just above.
-                    if (currentItem.customTheme >= 0) footerText.setTextColor(currentItem.customColor);
-                    centerDetail.setText(currentItem.dateText);
+                    if (currentItem.themeIndex >= 0) footerText.setTextColor(currentItem.themeBackgroundColor);
+                    centerDetail.setText(currentItem.nextEventTitle);
                     int pagerWidth = activity.getPagerWidth();
                     DpUtil dp = DpUtil.instance;
                     // Width per percent point is the pager width minus 52dp, split into 100 steps.
@@ -660,7 +660,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     // floor raises.
                     float step = (pagerWidth - dp.dpToPx(52.0f)) / 100.0f;
                     int w = dp.dpToPx(12.0f);
-                    int w5 = (int) (step * currentItem.percent);
+                    int w5 = (int) (step * currentItem.nextEventProgress);
                     // The fill never shrinks below 12dp, so 0% still shows a stub. Values above
                     // 100 are not clamped here.
                     if (w5 < w) w5 = w;
@@ -678,7 +678,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     heartIcon.setLayoutParams(lp1);
                     UiUtils.stylePercentBar(vh.perTrack, vh.perFill, barColor, darkMode, layoutFlags, true);
                     percentHeart.bind(barColor, isBigRow, true);
-                } else if (currentItem.isBreak) {
+                } else if (currentItem.finished) {
                     centerLayout.setVisibility(View.VISIBLE);
                     footerText.setText("");
                     centerDetail.setText("");
@@ -695,7 +695,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 }
                 // Fixed palette colours are used in dark mode even with a custom theme. In the
                 // custom branch, hidden views keep whatever colour they had before.
-                if (currentItem.customTheme < 0 || darkMode) {
+                if (currentItem.themeIndex < 0 || darkMode) {
                     rightLabel.setTextColor(activity.getColor(R.color.text_6767));
                     titleText.setTextColor(activity.getColor(R.color.text_6767));
                     leftLabel.setTextColor(activity.getColor(R.color.text_4747));
@@ -711,7 +711,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     leftLabel.setTextColor(v7);
                     heartPlaceA.setOutlineColor(v7);
                     heartPlaceB.setOutlineColor(v7);
-                    if (subHeader.getVisibility() == View.VISIBLE) { subHeader.setTextColor(currentItem.customText); }
+                    if (subHeader.getVisibility() == View.VISIBLE) { subHeader.setTextColor(currentItem.themeLineColor); }
                     if (subTitle.getVisibility() == View.VISIBLE) { subTitle.setTextColor(v7); }
                     if (centerDetail.getVisibility() == View.VISIBLE) { centerDetail.setTextColor(v7); }
                 }
@@ -819,10 +819,10 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 else if ("Star.lottie".equals(anim)) setLottieSize(xc, 45);
                 else if ("WomenDay.lottie".equals(anim)) setLottieSize(xc, 45);
             }
-            boolean isCustomTheme10 = (currentItem != null && currentItem.customTheme >= 0);
+            boolean isCustomTheme10 = (currentItem != null && currentItem.themeIndex >= 0);
             int bgColor;
             if (isCustomTheme10) {
-                bgColor = currentItem.customColor;
+                bgColor = currentItem.themeBackgroundColor;
             } else if (AppUtils.getThemeMode(activity) == 3) {
                 bgColor = Color.BLACK;
             } else {
@@ -839,7 +839,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             v31.setText(item.memo);
             v31.setTextColor(textColorFor(activity, false, isCustomTheme10));
             v4.setText(item.location);
-            v4.setTextColor(isCustomTheme10 ? currentItem.customText : AppUtils.secondaryTextColor);
+            v4.setTextColor(isCustomTheme10 ? currentItem.themeLineColor : AppUtils.secondaryTextColor);
             v1.setColorFilter(activity.getMenuIconColor());
             MainActivity holderActivity = xc.activity;
             if (holderActivity != null) {
@@ -866,7 +866,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             if (!item.allDay) {
                 i7 = activity.dataStore.isFlagEnabled(803) ? 3 : activity.dataStore.isFlagEnabled(802) ? 2 : 0;
             }
-            int sd = isCustomTheme10 ? currentItem.customText : AppUtils.secondaryTextColor;
+            int sd = isCustomTheme10 ? currentItem.themeLineColor : AppUtils.secondaryTextColor;
             UiUtils.styleDivider(v18, i6, i10, sd);
             UiUtils.styleDateText(v4, i7, sd, bgColor);
             int i13;

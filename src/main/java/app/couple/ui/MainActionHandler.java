@@ -49,7 +49,7 @@ public final class MainActionHandler implements PageEventListener, ActionCallbac
                     if (str == null || str.isEmpty()) {
                         return;
                     }
-                    mainActivity.actionQueue.loadCouple(mainActivity, str, new ActionDispatcher(this, 5));
+                    mainActivity.taskHandler.loadCouple(mainActivity, str, new ActionDispatcher(this, 5));
                     return;
                 }
                 return;
@@ -62,10 +62,10 @@ public final class MainActionHandler implements PageEventListener, ActionCallbac
     @Override
     public void onSecondary() {
         MainActivity mainActivity = this.activity;
-        CoupleDatabase dataStore = mainActivity.dataStore;
+        CoupleDatabase dataStore = mainActivity.database;
         String[] array6 = CoupleDatabase.LANGUAGE_CODES;
         // Flag 47 is set to 1 before the login flow starts.
         dataStore.setFlag(47, 1);
-        mainActivity.startLoginFlow();
+        mainActivity.startSharedLogin();
     }
 }

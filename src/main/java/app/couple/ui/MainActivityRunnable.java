@@ -24,28 +24,28 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                int i = MainActivity.DEFAULT_INDEX;
+                int i = MainActivity.NONE;
                 activity.getClass();
                 AppUtils.launchActivity(activity, LoveTreeActivity.class);
                 return;
             case 1:
                 // The indicator is placed at the current page before it is made opaque.
-                activity.updateTabIndicatorPosition(0f, activity.pageIndex);
+                activity.moveTabIndicator(0f, activity.currentPage);
                 activity.tabIndicator.setAlpha(1f);
                 return;
             case 2:
-                int i2 = MainActivity.DEFAULT_INDEX;
+                int i2 = MainActivity.NONE;
                 activity.openFortune();
                 return;
             case 3:
-                int i3 = MainActivity.DEFAULT_INDEX;
+                int i3 = MainActivity.NONE;
                 activity.openTarot();
                 return;
             default:
                 // Assumes a GalleryAdapter2 whose items are all EventDraft. Any other type throws
                 // ClassCastException.
-                GalleryAdapter2 galleryAdapter = (GalleryAdapter2) activity.recyclerHolder.adapter;
-                List items = galleryAdapter.dataSource.items;
+                GalleryAdapter2 galleryAdapter = (GalleryAdapter2) activity.homeList.adapter;
+                List items = galleryAdapter.getCurrentList();
                         /*
                          * 1. 取得今天日期數字
                          */
@@ -77,7 +77,7 @@ public final class MainActivityRunnable implements Runnable {
                  /*
                  * 4. 通知 adapter 資料更新
                  */
-                ((GalleryAdapter2) activity.recyclerHolder.adapter).notifyDataSetChanged();
+                ((GalleryAdapter2) activity.homeList.adapter).notifyDataSetChanged();
 
         }
     }

@@ -30,20 +30,20 @@ public final class MainAnimationListener implements Animation.AnimationListener 
 			case 0:
 				MainActivity mainActivity = activity;
 				mainActivity.floatingButton.setVisibility(View.INVISIBLE);
-				mainActivity.slideOpen = false;
-				final int i = mainActivity.pageIndex;
+				mainActivity.animating = false;
+				final int i = mainActivity.currentPage;
 				// Once hidden, the button is toggled again on page 2, or when the current page's
 				// list position is 0.
-				if (((i == 1 && mainActivity.menuPosition == 0) || (i == 0 && mainActivity.lovePosition == 0)) || i == 2) {
-					mainActivity.toggleFloatingButton();
+				if (((i == 1 && mainActivity.scrollOffset == 0) || (i == 0 && mainActivity.storyScroll == 0)) || i == 2) {
+					mainActivity.toggleFloatingMenu();
 				}
 				break;
 			default:
 				MainActivity mainActivity2 = activity;
 				final Boolean profileSlideOpen = false;
-				mainActivity2.slideOpen = profileSlideOpen;
-				// slideOpen is cleared before the header refreshes.
-				mainActivity2.updateProfileHeader();
+				mainActivity2.animating = profileSlideOpen;
+				// animating is cleared before the button is refreshed.
+				mainActivity2.updateFloatingButton();
 				break;
 		}
 	}

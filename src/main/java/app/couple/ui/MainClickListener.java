@@ -29,31 +29,31 @@ public final class MainClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.type) {
             case 0:
-                if (activity.pageIndex != 1) {
-                    activity.pageIndex = 1;
-                    activity.viewPager.e(1, true);
+                if (activity.currentPage != 1) {
+                    activity.currentPage = 1;
+                    activity.pager.setCurrentItem(1, true);
                 }else {
-                    ((RecyclerView) activity.recyclerHolder.recyclerView).smoothScrollToPosition(0);
+                    ((RecyclerView) activity.homeList.recyclerView).smoothScrollToPosition(0);
                 }
                  return;
             case 1:
                 // In wide pane mode this button does nothing.
-                if (activity.widePaneMode)
+                if (activity.isWidePane)
                     return;
-                if (activity.pageIndex != 2) {
-                    activity.pageIndex = 2;
-                    activity.viewPager.e(2, true);
+                if (activity.currentPage != 2) {
+                    activity.currentPage = 2;
+                    activity.pager.setCurrentItem(2, true);
                 }
                 return;
             case 2:
-                if (activity.pageIndex == 1) {
+                if (activity.currentPage == 1) {
                     // In view mode 1, flag 5151 picks the screen: 4 love tree, 1 tarot, 2 balance,
                     // 3 fortune. Any other value, including no dataStore, opens the couple quiz.
                     if (AppUtils.viewMode == 1) {
                         int mode = 0;
-                        if (activity.dataStore != null) {
+                        if (activity.database != null) {
                             String[] codes = CoupleDatabase.LANGUAGE_CODES;
-                            mode = activity.dataStore.getFlag(5151, 0);
+                            mode = activity.database.getFlag(5151, 0);
                         }
                         if (mode == 4)
                             AppUtils.openActivity(activity, LoveTreeActivity.class);
@@ -64,24 +64,24 @@ public final class MainClickListener implements View.OnClickListener {
                         }else if (mode == 3) {
                             activity.openFortune();
                         } else {
-                            activity.openCoupleQuiz();
+                            activity.openCoupleQuestions();
                         }
-                    } else if (activity.entries.size() < activity.maxItems) {
+                    } else if (activity.anniversaries.size() < activity.maxAnniversaries) {
                         EventDraft e = new EventDraft();
-                        activity.openAnniversaryDialog(e);
+                        activity.showAnniversaryEditor(e);
                     }else {
                         AppUtils.showLimitDialog(activity);
                     }
-                }else if (activity.pageIndex == 0) {
+                }else if (activity.currentPage == 0) {
                     AppUtils.showAddMenu(activity);
-                }else if (activity.pageIndex == 2) {
+                }else if (activity.currentPage == 2) {
                     AppUtils.openIntent(activity, new Intent(activity, OurFirstMemoriesActivity.class));
                 }
                 return;
             default:
-                if (activity.pageIndex != 0) {
-                    activity.pageIndex = 0;
-                    activity.viewPager.e(0, true);
+                if (activity.currentPage != 0) {
+                    activity.currentPage = 0;
+                    activity.pager.setCurrentItem(0, true);
                 }
                 return;
         }

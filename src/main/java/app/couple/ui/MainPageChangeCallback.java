@@ -8,9 +8,9 @@ public final class MainPageChangeCallback extends ViewPager2.OnPageChangeCallbac
     public final MainActivity activity;
 
     @Override
-    public void b(float offset, int position, int offsetPixels) {
-        int defaultIndex = MainActivity.DEFAULT_INDEX;
-        this.activity.updateTabIndicatorPosition(offset, position);
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
+        int defaultIndex = MainActivity.NONE;
+        this.activity.moveTabIndicator(offset, position);
     }
 
     public MainPageChangeCallback(MainActivity activity) {
@@ -22,40 +22,40 @@ public final class MainPageChangeCallback extends ViewPager2.OnPageChangeCallbac
      * depending on the page.
      */
     @Override
-    public void c(int page) {
+    public void onPageSelected(int page) {
         MainActivity mainActivity = this.activity;
-        mainActivity.pageIndex = page;
-        mainActivity.refreshPage();
+        mainActivity.currentPage = page;
+        mainActivity.refreshPage(page);
         this.activity.updateTabIcons(page);
-        page = this.activity.pageIndex;
+        page = this.activity.currentPage;
         // Page 2 always toggles.
         if (page == 2) {
-            this.activity.toggleFloatingButton();
+            this.activity.toggleFloatingMenu();
         } else if (page == 1) {
             // The first arrival on page 1 only clears initialFlag and does not toggle.
-            if (this.activity.initialFlag) {
-                this.activity.initialFlag = false;
+            if (this.activity.showIntro) {
+                this.activity.showIntro = false;
                 return;
             }
 
             // Visibility 4 is INVISIBLE and 0 is VISIBLE. At position 0 a hidden button is shown.
             // Otherwise a visible one is hidden.
-            if (this.activity.menuPosition == 0 && this.activity.floatingButton.getVisibility() == 4) {
-                this.activity.toggleFloatingButton();
+            if (this.activity.scrollOffset == 0 && this.activity.floatingButton.getVisibility() == 4) {
+                this.activity.toggleFloatingMenu();
                 return;
             }
 
             if (this.activity.floatingButton.getVisibility() == 0) {
-                this.activity.toggleFloatingButton();
+                this.activity.toggleFloatingMenu();
             }
         } else if (page == 0) {
-            if (this.activity.lovePosition == 0 && this.activity.floatingButton.getVisibility() == 4) {
-                this.activity.toggleFloatingButton();
+            if (this.activity.storyScroll == 0 && this.activity.floatingButton.getVisibility() == 4) {
+                this.activity.toggleFloatingMenu();
                 return;
             }
 
             if (this.activity.floatingButton.getVisibility() == 0) {
-                this.activity.toggleFloatingButton();
+                this.activity.toggleFloatingMenu();
             }
         }
 

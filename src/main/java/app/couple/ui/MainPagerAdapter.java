@@ -22,7 +22,7 @@ public final class MainPagerAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        if (this.activity.widePaneMode) {
+        if (this.activity.isWidePane) {
             return 2;
         }
         return 3;
@@ -40,7 +40,7 @@ public final class MainPagerAdapter extends RecyclerView.Adapter {
         CardViewHolder3 cardViewHolder3 = (CardViewHolder3) viewHolder;
         // Binding only asks the activity to refresh that tab; the holder carries no data of its
         // own.
-        this.activity.refreshByType(position);
+        this.activity.refreshPage(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class MainPagerAdapter extends RecyclerView.Adapter {
         MainActivity mainActivity = this.activity;
         View view;
         if (viewType == 1) {
-            if (mainActivity.widePaneMode) {
+            if (mainActivity.isWidePane) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_pager_wide, viewGroup, false);
             } else {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_pager, viewGroup, false);
@@ -61,22 +61,22 @@ public final class MainPagerAdapter extends RecyclerView.Adapter {
         CardViewHolder3 cardViewHolder3 = new CardViewHolder3(view);
         cardViewHolder3.contentView = view;
         int tabType = viewType;
-        mainActivity.initTab(tabType, view);
+        mainActivity.setupPage(tabType, view);
         View view2 = view;
         // Page 2 does not exist in wide mode, so the calendar is inflated into cw_side_pane here
         // and set up with initTab(2) and refreshByType(2).
-        if (viewType == 1 && mainActivity.widePaneMode) {
-            mainActivity.contentContainer = (ViewGroup) view2.findViewById(R.id.cw_side_pane);
-            if (mainActivity.widePaneMode && mainActivity.contentContainer != null) {
-                View inflate = LayoutInflater.from(mainActivity).inflate(R.layout.view_couple_calendar, mainActivity.contentContainer, false);
+        if (viewType == 1 && mainActivity.isWidePane) {
+            mainActivity.bannerContainer = (ViewGroup) view2.findViewById(R.id.cw_side_pane);
+            if (mainActivity.isWidePane && mainActivity.bannerContainer != null) {
+                View inflate = LayoutInflater.from(mainActivity).inflate(R.layout.view_couple_calendar, mainActivity.bannerContainer, false);
                 // The pane is cleared first, so recreating page 1 does not stack a second
                 // calendar.
-                mainActivity.contentContainer.removeAllViews();
-                mainActivity.contentContainer.addView(inflate);
-                mainActivity.initTab(2, inflate);
-                mainActivity.refreshByType(2);
+                mainActivity.bannerContainer.removeAllViews();
+                mainActivity.bannerContainer.addView(inflate);
+                mainActivity.setupPage(2, inflate);
+                mainActivity.refreshPage(2);
             }
-            mainActivity.applyDividerColor(view2.findViewById(R.id.paneDivider));
+            mainActivity.styleDivider(view2.findViewById(R.id.paneDivider));
         }
         return cardViewHolder3;
     }

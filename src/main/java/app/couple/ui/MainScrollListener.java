@@ -22,25 +22,25 @@ public final class MainScrollListener extends RecyclerView.OnScrollListener {
         androidx.core.provider.b_2.w(dy, "dy:", "스크롤");
 
         // Page 2 leaves the floating button and menuPosition untouched.
-        if (activity.pageIndex == 2) return;
+        if (activity.currentPage == 2) return;
 
         LinearLayoutManager l = (LinearLayoutManager) r.getLayoutManager();
         if (l == null) return;
 
-        int firstVisibleItemPosition = l.U0();
+        int firstVisibleItemPosition = l.findFirstVisibleItemPosition();
         // view may be null when the position is not laid out, and then the list counts as not at
         // the top.
-        View view = l.r(firstVisibleItemPosition);
+        View view = l.findViewByPosition(firstVisibleItemPosition);
 
         // 맨 위일 때: position == 0, view.getTop() == 0
         if (firstVisibleItemPosition == 0 && view != null && view.getTop() == 0) {
-            activity.menuPosition = 0;
+            activity.scrollOffset = 0;
             // Toggles only when the visibility is opposite, so each top/away transition calls
             // toggleFloatingButton once.
-            if (activity.floatingButton.getVisibility() == View.INVISIBLE) activity.toggleFloatingButton();
+            if (activity.floatingButton.getVisibility() == View.INVISIBLE) activity.toggleFloatingMenu();
         } else {
-            activity.menuPosition = 100;
-            if (activity.floatingButton.getVisibility() == View.VISIBLE) activity.toggleFloatingButton();
+            activity.scrollOffset = 100;
+            if (activity.floatingButton.getVisibility() == View.VISIBLE) activity.toggleFloatingMenu();
         }
     }
 
@@ -64,7 +64,7 @@ public final class MainScrollListener extends RecyclerView.OnScrollListener {
             if (vh instanceof CardViewHolder6) {
                 com.airbnb.lottie.LottieAnimationView l = ((CardViewHolder6) vh).animationView;
                 // The global animationsPaused flag overrides the restart.
-                if (l != null && !l.h.j() && !AppUtils.animationsPaused) l.g();
+                if (l != null && !l.isAnimating() && !AppUtils.animationsPaused) l.playAnimation();
             }
         }
     }

@@ -27,11 +27,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     DrawerLayout drawerLayout = activity.drawerLayout;
                     // Gravity 3 is Gravity.LEFT. Any exception, including a missing drawer, is
                     // swallowed, and the click does nothing.
-                    View drawer = drawerLayout.findDrawerWithGravity(3);
-                    if (drawer == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(3));
-                    }
-                    drawerLayout.n(drawer);
+                    drawerLayout.openDrawer(3);
                 } catch (Exception e) {
                 }
                 return;
@@ -44,7 +40,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                activity.startBirthFlow();
+                activity.openSharedSpace();
                 return;
         }
     }

@@ -29,33 +29,33 @@ public final class NicknameClickListener implements View.OnClickListener {
         if (mode == 1) {
             // Empty input stores an empty string, never null.
             if (input == null || input.length() == 0) {
-                activity.profile.hint = "";
+                activity.couple.hint = "";
             } else {
-                activity.profile.hint = input;
+                activity.couple.hint = input;
             }
 
             // 헤더가 이미 만들어져 있으면 텍스트도 즉시 갱신
             if (activity.headerHolder != null) {
-                activity.headerHolder.timeLabel.setText(activity.profile.hint);
+                activity.headerHolder.timeLabel.setText(activity.couple.hint);
             }
         } else {
             if (input == null || input.length() == 0) {
-                activity.profile.description = "";
+                activity.couple.description = "";
             } else {
-                activity.profile.description = input;
+                activity.couple.description = input;
             }
 
             if (activity.headerHolder != null) {
-                activity.headerHolder.titleText.setText(activity.profile.description);
+                activity.headerHolder.titleText.setText(activity.couple.description);
             }
         }
 
         // Saved in both modes, even when the text did not change.
-        activity.dataStore.updateCouple(activity.profile);
+        activity.database.updateCouple(activity.couple);
 
         // 카드 목록이 준비돼 있으면 다시 만든다
-        if (activity.recyclerHolder != null && activity.recyclerHolder.pending != null) {
-            activity.rebuildCards();
+        if (activity.homeList != null && activity.homeList.adapter != null) {
+            activity.refreshHome();
         }
 
         dialog.dismiss();

@@ -45,15 +45,15 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
             case 0:
                 mode = CropImageView.Guidelines.ON;
                 mainActivity = this.activity;
-                int i = MainActivity.DEFAULT_INDEX;
+                int i = MainActivity.NONE;
                 Uri uri = (Uri) obj;
                 if (uri != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri);
                     // The Uri is stored on the activity first, and the cropper's source is read
                     // back from that field, so both name the same image.
-                    mainActivity.pendingImageUri = uri;
+                    mainActivity.cameraUri = uri;
                     AppUtils.setCropping(false);
-                    Uri uri2 = mainActivity.pendingImageUri;
+                    Uri uri2 = mainActivity.cameraUri;
                     imageOptions = new CropImageOptions();
                     imageOptions.guidelines = mode;
                     imageOptions.aspectRatioX = 5;
@@ -80,13 +80,13 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
             case 2:
                 mode = CropImageView.Guidelines.ON;
                 mainActivity = this.activity;
-                int i2 = MainActivity.DEFAULT_INDEX;
+                int i2 = MainActivity.NONE;
                 Uri uri3 = (Uri) obj;
                 if (uri3 != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri3);
-                    mainActivity.pendingImageUri = uri3;
+                    mainActivity.cameraUri = uri3;
                     AppUtils.setCropping(false);
-                    Uri uri4 = mainActivity.pendingImageUri;
+                    Uri uri4 = mainActivity.cameraUri;
                     imageOptions = new CropImageOptions();
                     imageOptions.guidelines = mode;
                     imageOptions.aspectRatioX = 10;
@@ -115,15 +115,15 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
 
                 mainActivity = this.activity;
 
-                int i3 = MainActivity.DEFAULT_INDEX;
+                int i3 = MainActivity.NONE;
 
                 Uri uri5 = (Uri) obj;
 
                 if (uri5 != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri5);
-                    mainActivity.pendingImageUri = uri5;
+                    mainActivity.cameraUri = uri5;
                     AppUtils.setCropping(false);
-                    Uri uri6 = mainActivity.pendingImageUri;
+                    Uri uri6 = mainActivity.cameraUri;
                     imageOptions = new CropImageOptions();
                     imageOptions.guidelines = mode;
 
@@ -168,17 +168,17 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
      */
     @Override
     public void onDone() {
-        int i = MainActivity.DEFAULT_INDEX;
+        int i = MainActivity.NONE;
         MainActivity mainActivity = this.activity;
         AppUtils.logEvent(mainActivity, 1, "SHARED_AGE_CHECK_NOTICE");
-        CoupleDatabase dataStore = mainActivity.dataStore;
+        CoupleDatabase dataStore = mainActivity.database;
         // Flag 47 is read with a default of 0, so a store that has never written it shows the
         // notice.
         if (dataStore.getFlag(47, 0) == 0) {
             // not yet viewed — show age notice
             AppUtils.showAgeNotice(mainActivity, new MainActionHandler(mainActivity, 1));
         } else {
-            mainActivity.startLoginFlow();
+            mainActivity.startSharedLogin();
         }
     }
 }

@@ -73,7 +73,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
 
-import notice.NoticeStore;
+import platform.NoticeStore;
 
 import loading.LoadingDialog;
 
@@ -85,26 +85,26 @@ import app.couple.ui.AnniversaryDialog;
 import app.couple.ui.AppUtils;
 import core.AvatarImages;
 import app.couple.ui.BackCallback;
-import core.BirthdayInfo;
+import app.couple.ui.CalendarSettings;
 import core.BitmapUtils;
 import core.CalendarPage;
 import app.couple.ui.CalendarTodayClickListener;
 import core.CardResources;
 import app.couple.ui.ColorTheme;
-import core.ConfirmDialog;
+import app.couple.ui.ConfirmDialog2;
 import app.couple.ui.CoupleDatabase;
-import core.CoupleInfo;
+import app.couple.ui.ThemeStyle;
 import app.couple.ui.DiaryListAdapter;
-import app.couple.ui.DialogActionListener;
+import app.couple.ui.ClickActionListener;
 import app.couple.ui.DialogClickListener5;
 import app.couple.ui.DialogDismissListener;
-import core.DrawerMenuAdapter;
+import app.couple.ui.MultiScreenAdapter;
 import app.couple.ui.DrawerMenuListener;
-import core.EffectItem;
+import app.couple.ui.BackgroundEffect;
 import app.couple.ui.EventDraft;
 import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.GalleryItem;
-import core.HomeHeaderHolder;
+import app.couple.ui.HomeCardViewHolder;
 import core.HomeListHolder;
 import app.couple.ui.ItemLongClickListener3;
 import app.couple.ui.MainActionHandler;
@@ -122,14 +122,14 @@ import core.ProfileMenuListener;
 import app.couple.ui.ProgressReporter;
 import app.couple.ui.RecyclerScrollListener;
 import app.couple.ui.ReminderEntry;
-import core.ShareStatus;
+import app.couple.ui.CoupleData;
 import app.couple.ui.ShopUnlocks;
 import app.couple.ui.TarotCard;
 import app.couple.ui.ThemeApplier;
 import app.couple.ui.TreeGame;
 
 import app.ui.DpUtil;
-import util.Grade;
+import fx.MoneyColor;
 import util.StoryItemDecoration;
 import app.ui.UiUtils;
 
@@ -158,12 +158,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     public ViewPager2 pager;
     public CardView floatingCard;
     public HomeListHolder homeList;
-    public HomeHeaderHolder headerHolder = null;
+    public HomeCardViewHolder headerHolder = null;
     public final c_2 taskHandler = new c_2(27);
     public final int maxAnniversaries;
     public int currentPage;
     public CoupleDatabase database;
-    public CoupleInfo couple;
+    public ThemeStyle couple;
     public ArrayList anniversaries;
     public final String language;
     public final String koreanLanguage;
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     public Toast toast;
     public final Handler handler;
     public final a_2 toastRunnable;
-    public DrawerMenuAdapter menuAdapter;
+    public MultiScreenAdapter menuAdapter;
     public boolean loginInProgress;
     public int menuBadgeCount;
     public Uri cameraUri;
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         maxAnniversaries = 3000;
         currentPage = 0;
         database = null;
-        couple = new CoupleInfo();
+        couple = new ThemeStyle();
         anniversaries = new ArrayList<>();
         // The language is read once when the activity is built, and the drawer menu in onCreate is
         // chosen from it.
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         // The dot shows only for a signed-in user with a loaded share status whose sequence
         // differs from the last seen value in flag 5130. Every other case hides it.
         if (AppUtils.isSignedIn(false)) {
-            ShareStatus status = AppUtils.shareStatus;
+            CoupleData status = AppUtils.shareStatus;
             if (status != null) {
                 // matched decides which user's sequence is compared. The long value is cut to an
                 // int before the comparison.
@@ -411,7 +411,6 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         }
         theme = AppUtils.loadTheme(this);
         updateFloatingButton();
-        AppUtils.currentCouple = this.couple;
         AppUtils.currentBirthdays = this.database.getCoupleDate(AppUtils.coupleId);
         AppUtils.setCoupleId(this, this.couple == null ? 0 : this.couple.id);
         GalleryItem item = new GalleryItem();
@@ -426,11 +425,11 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         item.widgetThemeImage = null;
         item.widgetThemeName = null;
         item.widgetSkinIndex = -1;
-        item.effectId = -1;
-        item.effectColor = -1;
-        item.effectTitle = null;
-        item.effectResource = null;
-        item.effectGrade = Grade.GOLD;
+        item.effectKind = -1;
+        item.effectMode = -1;
+        item.effectFile = null;
+        item.particleStyle = null;
+        item.moneyColor = MoneyColor.GOLD;
         item.accentColor = AppUtils.accentColor;
         if (theme != null) {
             int themeIdx = this.database.getFlag(2999, -1);
@@ -457,36 +456,36 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             }
         }
         int flagCode = this.database.getModeFlagValue();
-        ArrayList effectList = CardResources.effects();
+        ArrayList effectList = DateFormatter.getEffects();
         int effectCount = effectList.size();
-        EffectItem effect = null;
+        BackgroundEffect effect = null;
         for (int index = 0; index < effectCount; index++) {
-            EffectItem candidate = (EffectItem) effectList.get(index);
+            BackgroundEffect candidate = (BackgroundEffect) effectList.get(index);
             if (candidate.id == flagCode) {
                 effect = candidate;
                 break;
             }
         }
         // The selected effect is applied only when it is found in the effect list and owned. An
-        // unknown or unowned id leaves effectId at -1.
-        if (effect != null && CardResources.isEffectOwned(this.database, effect)) {
-            item.effectId = flagCode;
-            item.effectColor = effect.color;
-            item.effectTitle = effect.title;
-            item.effectResource = effect.resource;
-            item.effectGrade = effect.grade;
+        // unknown or unowned id leaves effectKind at -1.
+        if (effect != null && DateFormatter.isEffectUnlocked(this.database, effect)) {
+            item.effectKind = flagCode;
+            item.effectMode = effect.index;
+            item.effectFile = effect.name;
+            item.particleStyle = effect.category;
+            item.moneyColor = effect.grade;
         } else {
-            item.effectId = -1;
+            item.effectKind = -1;
         }
-        ReminderEntry schedule = this.database.computeBreakSchedule(AppUtils.coupleId, this.couple.dateType);
-        int year = schedule.startDate.get(Calendar.YEAR);
-        int month = schedule.startDate.get(Calendar.MONTH) + 1;
-        int day = schedule.startDate.get(Calendar.DATE);
+        ReminderEntry schedule = this.database.computeBreakSchedule(AppUtils.coupleId, this.couple.date);
+        int year = schedule.date.get(Calendar.YEAR);
+        int month = schedule.date.get(Calendar.MONTH) + 1;
+        int day = schedule.date.get(Calendar.DATE);
         int countMode = this.database.getFlag(15, 1);
-        int computed = CardResources.countDays(year, month, day, schedule.todayMillis, countMode);
+        int computed = CardResources.countDays(year, month, day, schedule.timestamp, countMode);
         item.dayCount = computed;
         item.dayCountText = AppUtils.formatDayCount(this, computed);
-        item.finished = schedule.finished;
+        item.finished = schedule.enabled;
         int coupleId = AppUtils.coupleId;
         // Character flags come in per-profile sets: profile 1 uses 1014 to 1017, profile 2 uses
         // 1030 to 1033, and every other id shares 1034 to 1037.
@@ -506,21 +505,21 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             item.leftCharacterStyle = this.database.getFlag(1035, 0);
             item.rightCharacterStyle = this.database.getFlag(1037, 0);
         }
-        CoupleInfo info = this.couple;
-        item.leftImage = info.leftImage;
-        item.rightImage = info.rightImage;
-        item.leftName = info.leftName;
-        item.rightName = info.rightName;
+        ThemeStyle info = this.couple;
+        item.leftImage = info.iconSmall;
+        item.rightImage = info.iconLarge;
+        item.leftName = info.hint;
+        item.rightName = info.description;
         item.loveLabel = loveLabel;
         Calendar today = Calendar.getInstance();
-        today.setTimeInMillis(schedule.todayMillis);
+        today.setTimeInMillis(schedule.timestamp);
         Calendar anchor = Calendar.getInstance();
-        anchor.set(schedule.startDate.get(Calendar.YEAR), schedule.startDate.get(Calendar.MONTH),
-                schedule.startDate.get(Calendar.DATE));
+        anchor.set(schedule.date.get(Calendar.YEAR), schedule.date.get(Calendar.MONTH),
+                schedule.date.get(Calendar.DATE));
         int cycleGap = AppUtils.monthsBetween(today, anchor);
         Calendar anchor2 = Calendar.getInstance();
-        anchor2.set(schedule.startDate.get(Calendar.YEAR), schedule.startDate.get(Calendar.MONTH),
-                schedule.startDate.get(Calendar.DATE));
+        anchor2.set(schedule.date.get(Calendar.YEAR), schedule.date.get(Calendar.MONTH),
+                schedule.date.get(Calendar.DATE));
         int dayGap = AppUtils.remainingDays(today, anchor2, cycleGap);
         String dayStr;
         // With no whole month between the dates, the period shows the plain day count. Otherwise
@@ -531,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             dayStr = AppUtils.formatPeriod(this, cycleGap, dayGap);
         }
         item.periodText = dayStr;
-        item.extraOption = this.couple.extraOption != 0;
+        item.extraOption = this.couple.scale != 0;
         long todayMs = today.getTimeInMillis();
         // anchor keeps the current time of day from Calendar.getInstance, and only its date is
         // replaced. A start date after today with at least one month between them gets a leading
@@ -539,9 +538,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         if (anchor.getTimeInMillis() > todayMs && cycleGap > 0) {
             item.periodText = androidx.compose.foundation.text.a_2.D("-", dayStr);
         }
-        CoupleInfo info2 = this.couple;
-        item.altLayout = info2.layoutType == 1;
-        item.background = info2.background;
+        ThemeStyle info2 = this.couple;
+        item.altLayout = info2.columns == 1;
+        item.background = info2.iconFull;
         int coupleId2 = AppUtils.coupleId;
         // The default background (54 when unset) and its on-flag use the same per-profile split.
         // Ids other than 1 and 2 use the third set.
@@ -594,12 +593,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             }
         }
         boolean isSolar = this.database.getFlag(31, 1) != 0;
-        this.anniversaries = this.database.buildAnniversaryList(AppUtils.currentCouple, AppUtils.currentBirthdays, isSolar);
+        this.anniversaries = this.database.buildAnniversaryList(this.couple, AppUtils.currentBirthdays, isSolar);
         io.bidmachine.media3.extractor.a_2 orbHolder = new io.bidmachine.media3.extractor.a_2();
         isEventToday = false;
-        ReminderEntry bills = this.database.computeBreakSchedule(AppUtils.coupleId, this.couple.dateType);
-        if (!bills.finished) {
-            Calendar calStart = bills.startDate;
+        ReminderEntry bills = this.database.computeBreakSchedule(AppUtils.coupleId, this.couple.date);
+        if (!bills.enabled) {
+            Calendar calStart = bills.date;
             int cycIdx = 0;
             String title;
             Calendar closest;
@@ -637,7 +636,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             if (closest != null) {
                 int breakEvery = this.database.getFlag(15, 1);
                 Calendar hoy = Calendar.getInstance();
-                hoy.setTimeInMillis(bills.todayMillis);
+                hoy.setTimeInMillis(bills.timestamp);
                 float barFilled = 0.0F;
                 float capped = 100.0F;
                 int progress;
@@ -697,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             item.nextEventProgress = -1;
         }
         GalleryAdapter2 holder = (GalleryAdapter2) homeList.adapter;
-        holder.headerItem = item;
+        holder.currentItem = item;
         holder.notifyItemChanged(0);
         ListAdapter listAdapter = (GalleryAdapter2) homeList.adapter;
         // submitList diffs in the background; the runnable runs once the new list has been
@@ -717,7 +716,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
     public final void refreshTheme() {
         if ((theme = AppUtils.loadTheme(this)) == null) {
-            CoupleInfo info = this.couple;
+            ThemeStyle info = this.couple;
             if (info != null) {
                 AppUtils.setCoupleId(this, info.id);
             }
@@ -842,20 +841,20 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 }
             }
             if (type < 11100000) {
-                title = AppUtils.birthdayText(1, couple.leftName);
-                BirthdayInfo birthdays = AppUtils.currentBirthdays;
+                title = AppUtils.birthdayText(1, couple.hint);
+                CalendarSettings birthdays = AppUtils.currentBirthdays;
                 // Without stored birthdays, the generic birthday text remains the title.
                 if (birthdays != null) {
-                    title = AppUtils.birthdayTitle(this, birthdays.leftBirthday, event.remindTime);
+                    title = AppUtils.birthdayTitle(this, birthdays.startDate, event.remindTime);
                 }
-                message = AppUtils.birthdayText(2, couple.leftName);
+                message = AppUtils.birthdayText(2, couple.hint);
             } else {
-                title = AppUtils.birthdayText(1, couple.rightName);
-                BirthdayInfo birthdays = AppUtils.currentBirthdays;
+                title = AppUtils.birthdayText(1, couple.description);
+                CalendarSettings birthdays = AppUtils.currentBirthdays;
                 if (birthdays != null) {
-                    title = AppUtils.birthdayTitle(this, birthdays.rightBirthday, event.remindTime);
+                    title = AppUtils.birthdayTitle(this, birthdays.endDate, event.remindTime);
                 }
-                message = AppUtils.birthdayText(2, couple.rightName);
+                message = AppUtils.birthdayText(2, couple.description);
             }
             animation = "BirthdayCake";
         }
@@ -879,7 +878,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         // The gates run in order: first the age notice, shown as a dialog that cannot be
         // cancelled, then consent in flag 47, then login.
         if (getSharedPreferences("couplewidget", 0).getInt("SHARED_AGE_CHECK_NOTICE", 0) == 0) {
-            Dialog dialog = ConfirmDialog.show(this, getString(R.string.age_restriction),
+            Dialog dialog = ConfirmDialog2.show(this, getString(R.string.age_restriction),
                     getString(R.string.age_restriction_des),
                     getString(R.string.age_restriction_ok),
                     getString(R.string.age_restriction_cancel), new PhotoPickerCallback(this, 1), null);
@@ -921,7 +920,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         View okButton = (TextView) dialog.findViewById(R.id.textView21);
         ((RelativeLayout) dialog.findViewById(R.id.backLayer))
                 .setOnClickListener(new DialogDismissListener(dialog, 1));
-        okButton.setOnClickListener(new DialogActionListener(2, this, dialog));
+        okButton.setOnClickListener(new ClickActionListener(2, this, dialog));
         TextView input = (EditText) dialog.findViewById(R.id.editText1);
         // The love label is limited to 30 characters.
         AppUtils.setMaxLength(input, 30);
@@ -1021,12 +1020,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     }
 
     public final void updateEffectPlayback() {
-        HomeHeaderHolder holder = this.headerHolder;
-        if (holder != null && holder.effectView != null
-                && holder.effectView.getVisibility() == View.VISIBLE) {
+        HomeCardViewHolder holder = this.headerHolder;
+        if (holder != null && holder.treeView != null
+                && holder.treeView.getVisibility() == View.VISIBLE) {
             // The effect plays only while the activity is resumed, home (page 1) is current and
             // effects are not blocked. In every other case it is paused.
-            this.headerHolder.effectView.setPaused(!(this.isActive
+            this.headerHolder.treeView.setPaused(!(this.isActive
                     && this.currentPage == 1
                     && !this.effectBlocked));
         }
@@ -1160,15 +1159,15 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             // 10999999 have no click action.
             if (type >= 11000000 && type < 12000000) {
                 if (type < 11100000) {
-                    String header = AppUtils.birthdayTitle(this, AppUtils.currentBirthdays.leftBirthday, draft.remindTime);
-                    String subtitle = AppUtils.birthdayText(2, this.couple.leftName);
+                    String header = AppUtils.birthdayTitle(this, AppUtils.currentBirthdays.startDate, draft.remindTime);
+                    String subtitle = AppUtils.birthdayText(2, this.couple.hint);
                     AnimationItem animItem = new AnimationItem(header, subtitle, "BirthdayCake.lottie", 2, false);
                     animItem.dismissible = true;
                     AnimationCache.newInstance(animItem).show(getSupportFragmentManager(), "LoveCardDialog");
                     return;
                 }
-                String header = AppUtils.birthdayTitle(this, AppUtils.currentBirthdays.rightBirthday, draft.remindTime);
-                String subtitle = AppUtils.birthdayText(2, this.couple.rightName);
+                String header = AppUtils.birthdayTitle(this, AppUtils.currentBirthdays.endDate, draft.remindTime);
+                String subtitle = AppUtils.birthdayText(2, this.couple.description);
                 AnimationItem animItem = new AnimationItem(header, subtitle, "BirthdayCake.lottie", 2, false);
                 animItem.dismissible = true;
                 AnimationCache.newInstance(animItem).show(getSupportFragmentManager(), "LoveCardDialog");
@@ -1296,10 +1295,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         if (resized == null) {
                             return;
                         }
-                        CoupleInfo info = this.couple;
-                        info.leftImage = resized;
-                        info.leftImagePath = AppUtils.imageFileName(AppUtils.coupleId, 1);
-                        BitmapUtils.saveToFile(this, resized, this.couple.leftImagePath, 90);
+                        ThemeStyle info = this.couple;
+                        info.iconSmall = resized;
+                        info.name = AppUtils.imageFileName(AppUtils.coupleId, 1);
+                        BitmapUtils.saveToFile(this, resized, this.couple.name, 90);
                         int coupleId = AppUtils.coupleId;
                         // Widget copies are written per profile. Ids outside 1 to 3 keep only the
                         // main image file.
@@ -1310,11 +1309,11 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         } else if (coupleId == 3) {
                             BitmapUtils.saveWidgetFile(this, resized, "CoupleWidgetC3leftw.png");
                         }
-                        HomeHeaderHolder holder = this.headerHolder;
+                        HomeCardViewHolder holder = this.headerHolder;
                         if (holder != null) {
-                            holder.leftImage.setImageBitmap(resized);
-                            this.headerHolder.leftImage.setVisibility(View.VISIBLE);
-                            this.headerHolder.leftPlaceholder.setVisibility(View.GONE);
+                            holder.photoLeft.setImageBitmap(resized);
+                            this.headerHolder.photoLeft.setVisibility(View.VISIBLE);
+                            this.headerHolder.placeholderLeft.setVisibility(View.GONE);
                         }
                         int coupleId2 = AppUtils.coupleId;
                         if (coupleId2 == 1) {
@@ -1338,10 +1337,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         if (resized == null) {
                             return;
                         }
-                        CoupleInfo info = this.couple;
-                        info.rightImage = resized;
-                        info.rightImagePath = AppUtils.imageFileName(AppUtils.coupleId, 2);
-                        BitmapUtils.saveToFile(this, resized, this.couple.rightImagePath, 90);
+                        ThemeStyle info = this.couple;
+                        info.iconLarge = resized;
+                        info.label = AppUtils.imageFileName(AppUtils.coupleId, 2);
+                        BitmapUtils.saveToFile(this, resized, this.couple.label, 90);
                         int coupleId = AppUtils.coupleId;
                         if (coupleId == 1) {
                             BitmapUtils.saveWidgetFile(this, resized, "CoupleWidgetrightw.png");
@@ -1350,11 +1349,11 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         } else if (coupleId == 3) {
                             BitmapUtils.saveWidgetFile(this, resized, "CoupleWidgetC3rightw.png");
                         }
-                        HomeHeaderHolder holder = this.headerHolder;
+                        HomeCardViewHolder holder = this.headerHolder;
                         if (holder != null) {
-                            holder.rightImage.setImageBitmap(resized);
-                            this.headerHolder.rightImage.setVisibility(View.VISIBLE);
-                            this.headerHolder.rightPlaceholder.setVisibility(View.GONE);
+                            holder.photoRight.setImageBitmap(resized);
+                            this.headerHolder.photoRight.setVisibility(View.VISIBLE);
+                            this.headerHolder.placeholderRight.setVisibility(View.GONE);
                         }
                         int coupleId2 = AppUtils.coupleId;
                         if (coupleId2 == 1) {
@@ -1372,13 +1371,13 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         AppUtils.scheduleUpdates(this);
                     } else if (target == 4) {
                         Bitmap scaled = BitmapUtils.scaleDown(bitmap, 1024);
-                        CoupleInfo info = this.couple;
-                        info.background = scaled;
-                        info.backgroundPath = AppUtils.imageFileName(AppUtils.coupleId, 3);
-                        CoupleInfo saved = this.couple;
+                        ThemeStyle info = this.couple;
+                        info.iconFull = scaled;
+                        info.tag = AppUtils.imageFileName(AppUtils.coupleId, 3);
+                        ThemeStyle saved = this.couple;
                         // A failed save returns before any flag is written, so the stored flags
                         // still describe the previous background.
-                        if (BitmapUtils.saveLargeBackground(this, saved.background, saved.backgroundPath) == null) {
+                        if (BitmapUtils.saveLargeBackground(this, saved.iconFull, saved.tag) == null) {
                             return;
                         }
                         this.database.setFlag(CoupleDatabase.largeBackgroundKey(AppUtils.coupleId), 1);
@@ -1387,17 +1386,17 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         // flags just set also feed refreshHome's background fields.
                         this.database.updateCouple(this.couple);
                         refreshHome();
-                        HomeHeaderHolder holder = this.headerHolder;
+                        HomeCardViewHolder holder = this.headerHolder;
                         if (holder != null) {
                             holder.backgroundImage.setImageBitmap(scaled);
                         }
                     } else {
                         Bitmap scaled = BitmapUtils.scaleDown(bitmap, 700);
-                        CoupleInfo info = this.couple;
-                        info.background = scaled;
-                        info.backgroundPath = AppUtils.imageFileName(AppUtils.coupleId, 3);
-                        CoupleInfo saved = this.couple;
-                        if (BitmapUtils.saveBackground(this, saved.background, saved.backgroundPath) == null) {
+                        ThemeStyle info = this.couple;
+                        info.iconFull = scaled;
+                        info.tag = AppUtils.imageFileName(AppUtils.coupleId, 3);
+                        ThemeStyle saved = this.couple;
+                        if (BitmapUtils.saveBackground(this, saved.iconFull, saved.tag) == null) {
                             return;
                         }
                         this.database.setFlag(CoupleDatabase.largeBackgroundKey(AppUtils.coupleId), 0);
@@ -1406,7 +1405,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         // background flags.
                         this.database.updateCouple(this.couple);
                         refreshHome();
-                        HomeHeaderHolder holder = this.headerHolder;
+                        HomeCardViewHolder holder = this.headerHolder;
                         if (holder != null) {
                             holder.backgroundImage.setImageBitmap(scaled);
                         }
@@ -1454,7 +1453,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                             } else if (choice == 1) {
                                 int index = AppUtils.premiumBackgroundIndex;
                                 int resource = PremiumGalleryActivity.imageFor(index);
-                                HomeHeaderHolder holder = this.headerHolder;
+                                HomeCardViewHolder holder = this.headerHolder;
                                 if (holder != null) {
                                     holder.backgroundImage.setBackgroundColor(0);
                                     this.headerHolder.backgroundImage.setImageResource(resource);
@@ -1476,12 +1475,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                                 // A preset replaces any custom bitmap. The file is deleted and the
                                 // couple row is saved without it before refreshHome reloads the
                                 // couple.
-                                CoupleInfo info = this.couple;
-                                if (info.background != null) {
-                                    this.database.deleteImage(info.backgroundPath);
-                                    CoupleInfo cleared = this.couple;
-                                    cleared.background = null;
-                                    cleared.backgroundPath = null;
+                                ThemeStyle info = this.couple;
+                                if (info.iconFull != null) {
+                                    this.database.deleteImage(info.tag);
+                                    ThemeStyle cleared = this.couple;
+                                    cleared.iconFull = null;
+                                    cleared.tag = null;
                                     this.database.updateCouple(cleared);
                                 }
                                 refreshHome();
@@ -1526,7 +1525,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                     } else {
                         try {
                             int resource = DefaultGalleryActivity.imageFor(choice);
-                            HomeHeaderHolder holder = this.headerHolder;
+                            HomeCardViewHolder holder = this.headerHolder;
                             if (holder != null) {
                                 holder.backgroundImage.setImageResource(resource);
                             }
@@ -1546,12 +1545,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                             this.database.setFlag(CoupleDatabase.premiumBackgroundOnKey(AppUtils.coupleId), 0);
                             this.database.setFlag(CoupleDatabase.largeBackgroundKey(AppUtils.coupleId), 0);
                             this.database.setFlag(CoupleDatabase.customBackgroundKey(AppUtils.coupleId), 1);
-                            CoupleInfo info = this.couple;
-                            if (info.background != null) {
-                                this.database.deleteImage(info.backgroundPath);
-                                CoupleInfo cleared = this.couple;
-                                cleared.background = null;
-                                cleared.backgroundPath = null;
+                            ThemeStyle info = this.couple;
+                            if (info.iconFull != null) {
+                                this.database.deleteImage(info.tag);
+                                ThemeStyle cleared = this.couple;
+                                cleared.iconFull = null;
+                                cleared.tag = null;
                                 this.database.updateCouple(cleared);
                             }
                             refreshHome();
@@ -1666,7 +1665,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             LoveTreeWidget.enableWidget(this);
         } catch (Exception ignored) {
         }
-        NoticeStore.init(this);
+        NoticeStore.initialize(this);
         new l(this).o(new CompletionListener(14));
         this.statusBarHelper = new LoadingDialog(this, getWindow(), true);
         if (AppUtils.openActivities == null) {
@@ -1731,7 +1730,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             }
         }
         this.loveLabel = this.database.getLoveLabel();
-        CoupleInfo found = this.database.findCouple(AppUtils.coupleId);
+        ThemeStyle found = this.database.findCouple(AppUtils.coupleId);
         this.couple = found;
         // A missing couple resets the stored profile id to 0 before the activity closes.
         if (found == null) {
@@ -1741,7 +1740,6 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             return;
         }
         AppUtils.setCoupleId(this, found.id);
-        AppUtils.currentCouple = this.couple;
         AppUtils.currentBirthdays = this.database.getCoupleDate(AppUtils.coupleId);
         {
             SharedPreferences sp = getSharedPreferences("couplewidget", 0);
@@ -1763,8 +1761,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             // Values below 152 also copy older settings into flags 20 to 26.
             if (ver != 10100) {
                 if (ver < 152) {
-                    this.database.setFlag(20, this.couple.legacyColor);
-                    this.database.setFlag(21, this.couple.legacySize);
+                    this.database.setFlag(20, this.couple.size);
+                    this.database.setFlag(21, this.couple.textColor);
                     this.database.setFlag(22, this.database.getFlag(13, Color.parseColor("#ee000000")));
                     this.database.setFlag(24, this.database.getFlag(3, 0));
                     this.database.setFlag(25, this.database.getFlag(4, Color.parseColor("#bbbbbb")));
@@ -1876,7 +1874,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         // keep their state when swiped away.
         this.pager.setOffscreenPageLimit(3);
 
-        DrawerMenuAdapter existing = this.menuAdapter;
+        MultiScreenAdapter existing = this.menuAdapter;
         if (existing == null) {
             ArrayList<String> items = new ArrayList<>();
             ArrayList<Integer> isection = new ArrayList<>();
@@ -1982,12 +1980,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             this.menuList.setCacheColorHint(Color.parseColor("#00000000"));
             this.menuList.setOnItemClickListener(new ItemClickDispatcher(this, 3));
             updateMenuBadgeCount();
-            DrawerMenuAdapter menuAdapter = this.menuAdapter = new DrawerMenuAdapter(this, this);
+            MultiScreenAdapter menuAdapter = this.menuAdapter = new MultiScreenAdapter(this, this);
             this.menuList.setAdapter(menuAdapter);
             this.drawerLayout.addDrawerListener(new DrawerMenuListener(this));
         } else {
             try {
-                ((MainActivity) existing.owner).updateMenuBadgeCount();
+                ((MainActivity) existing.activity).updateMenuBadgeCount();
                 existing.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
@@ -2113,10 +2111,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         AppUtils.applyDisplayMode(this, getSharedPreferences("couplewidget", 0).getInt("darkMode", 1), false);
         AppUtils.applyInsets(this, findViewById(R.id.rootView), -1);
         updateFloatingButton();
-        DrawerMenuAdapter adapter = this.menuAdapter;
+        MultiScreenAdapter adapter = this.menuAdapter;
         if (adapter != null) {
             try {
-                ((MainActivity) adapter.owner).updateMenuBadgeCount();
+                ((MainActivity) adapter.activity).updateMenuBadgeCount();
                 adapter.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
@@ -2455,14 +2453,13 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         // database handle, and a missing couple closes the activity.
         if (this.couple == null) {
             CoupleDatabase db = new CoupleDatabase(this);
-            CoupleInfo found = db.findCouple(AppUtils.coupleId);
+            ThemeStyle found = db.findCouple(AppUtils.coupleId);
             this.couple = found;
             if (found == null) {
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 return;
             }
-            AppUtils.currentCouple = found;
             AppUtils.currentBirthdays = db.getCoupleDate(AppUtils.coupleId);
         }
         // PREVENT_WHEN_EMPTY holds back restoring the scroll state until the adapter has items.
@@ -2490,8 +2487,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             ((RecyclerView) this.homeList.recyclerView).setDrawingCacheEnabled(true);
             ((RecyclerView) this.homeList.recyclerView).setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             GalleryAdapter2 gallery = (GalleryAdapter2) this.homeList.adapter;
-            gallery.primaryListener = new PhotoPickerCallback(this, 4);
-            gallery.secondaryListener = new PhotoPickerCallback(this, 5);
+            gallery.headerClickListener = new PhotoPickerCallback(this, 4);
+            gallery.footerClickListener = new PhotoPickerCallback(this, 5);
             ((RecyclerView) this.homeList.recyclerView).addOnScrollListener(new MainScrollListener(this));
             return;
         }

@@ -40,7 +40,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                activity.startBirthFlow();
+                activity.openSharedSpace();
                 return;
         }
     }

@@ -2236,6 +2236,64 @@ public class AppUtils {
     /** Leaving the backup prompt with back closes it without a backup. */
     public static void confirmBackupExit(Activity activity) { finishWithFade(activity); }
 
+    // ---------------------------------------------------------------------------------------------
+    // Pictures by number. Story stickers come in two sets: a plain icon (ids below 10000, drawable
+    // sticker_NNN) and a line icon drawn on a backing (ids from 10000, index id - 10000, drawable
+    // sticker_line_NNN); the stored colour tints either. A number without a picture gives 0.
+    // ---------------------------------------------------------------------------------------------
+
+    public static int drawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /** The plain sticker icon of index. */
+    public static int getIconRes(int index) {
+        return appContext == null ? 0 : drawableId(appContext, String.format(Locale.US, "sticker_%03d", index));
+    }
+
+    public static int getIconStickerResource(int index) { return getIconRes(index); }
+    public static int getStickerIconRes(int index) { return getIconRes(index); }
+    public static int getStickerRes(int index) { return getIconRes(index); }
+    public static int stickerResource(int index) { return getIconRes(index); }
+    public static int stickerResId(int index) { return getIconRes(index); }
+
+    /** The line sticker icon of index (the sticker id minus 10000). */
+    public static int getTintableIconRes(int index) {
+        return appContext == null ? 0 : drawableId(appContext, String.format(Locale.US, "sticker_line_%03d", index));
+    }
+
+    public static int getSelectedIconRes(int index) { return getTintableIconRes(index); }
+    public static int getFrameStickerResource(int index) { return getTintableIconRes(index); }
+    public static int getStickerOverlayRes(int index) { return getTintableIconRes(index); }
+    public static int getSpecialIconRes(int index) { return getTintableIconRes(index); }
+    public static int customStickerResId(int index) { return getTintableIconRes(index); }
+    public static int extraStickerResource(int index) { return getTintableIconRes(index); }
+    public static int getBorderStickerRes(int index) { return getTintableIconRes(index); }
+
+    /** The icon of a couple-question category (cq_category_NN, from 1); the couple-question icon without one. */
+    public static int getCategoryIcon(Context context, int categoryId) {
+        int id = drawableId(context, String.format(Locale.US, "cq_category_%02d", categoryId));
+        return id != 0 ? id : R.drawable.menu_cq;
+    }
+
+    public static int getCategoryIconRes(Context context, int categoryId) { return getCategoryIcon(context, categoryId); }
+    public static int categoryIconRes(Context context, int categoryId) { return getCategoryIcon(context, categoryId); }
+    public static int getIconRes(Context context, int categoryId) { return getCategoryIcon(context, categoryId); }
+
+    /** The back of the tarot cards. */
+    public static int getCardBackResId(Context context) {
+        return R.drawable.tarot_card_back;
+    }
+
+    public static int getCardBack(Context context) { return getCardBackResId(context); }
+
+    /** The face of today's tarot card (flag 5121), the card back before one is drawn. */
+    public static int m0(Context context) {
+        int card = new CoupleDatabase(context).getFlag(5121, -1);
+        int face = card >= 0 ? TarotCard.getMajorArcanaResId(context, card) : 0;
+        return face != 0 ? face : getCardBackResId(context);
+    }
+
     /** Receives the position chosen in a menu. */
     public interface SelectionCallback {
         void onItemSelected(int position);

@@ -2349,6 +2349,14 @@ public class AppUtils {
         }
     }
 
+    /** The labels switch of the widget settings: checked while showLabels is on, in the colour of the couple's kind. */
+    public static void applyThemePreview(ImageView view, int kind, int showLabels) {
+        view.setImageResource(showLabels != 0 ? R.drawable.check_enable : R.drawable.check_disable);
+        tintImage(view, KIND_COLORS[kind >= 0 && kind < KIND_COLORS.length ? kind : 0]);
+    }
+
+    public static void updateThemedImage(ImageView view, int kind, int showLabels) { applyThemePreview(view, kind, showLabels); }
+
     /** Screens that configure a widget take the app's display mode. */
     public static void initActivity(Activity activity) {
         getAppContext(activity);

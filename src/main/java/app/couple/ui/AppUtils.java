@@ -1989,10 +1989,8 @@ public class AppUtils {
     public static List<String> testDeviceIds() { return getTestDeviceIds(); }
 
     // ---------------------------------------------------------------------------------------------
-    // Shares to the partner: at most DAILY_UPLOAD_LIMIT a day, counted per calendar day.
+    // Shares to the partner: the callers allow 100 a day, counted per calendar day.
     // ---------------------------------------------------------------------------------------------
-
-    public static final int DAILY_UPLOAD_LIMIT = 100;
 
     /** Today's count of uploads, shares and likes sent to the shared space. */
     public static int getDailyUploadCount(Context context) {

@@ -698,12 +698,13 @@ public class AppUtils {
     public static boolean isNightMode(Context context) { return isDarkMode(context); }
 
     /**
-     * The mode the screen is drawn in: 1 light, 2 dark, 3 true black. Light screens use the theme colours,
-     * the others dark backgrounds with light text and icons.
+     * The mode the screen is drawn in: 1 light, 2 dark, 3 true black; "auto" follows the context's night colours.
+     * Light screens use the theme colours, the others dark backgrounds with light text and icons.
      */
     public static int getThemeMode(Context context) {
-        if (prefs(context).getInt("darkMode", 1) == 3) {
-            return 3;
+        int mode = prefs(context).getInt("darkMode", 1);
+        if (mode >= 1 && mode <= 3) {
+            return mode;
         }
         return isDarkMode(context) ? 2 : 1;
     }

@@ -12,7 +12,6 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.Source;
 
 /**
  * Ad blocker detection (DNS-resolution + heuristic), Firestore-based
@@ -199,7 +198,7 @@ public abstract class AdBlockChecker {
         try {
             FirebaseFirestore.getInstance(getNoticeApp(c))
                     .collection("app_config").document("force_update")
-                    .get(Source.SERVER).addOnCompleteListener(new app.couple.tasks2.TaskCallback(4, c, onDone));
+                    .get().addOnCompleteListener(new app.couple.tasks2.TaskCallback(4, c, onDone));
         } catch (Exception e) {
             if (onDone != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(onDone);
         }

@@ -43,7 +43,7 @@ public final class BitmapLoadRunnable implements Runnable {
 				FutureTarget<Bitmap> futureTarget = null;
 				try {
 					Bitmap bitmap2 = (Bitmap) loadingDialog.bitmap;
-					StorageReference storageRef = (StorageReference) loadingDialog.storageRef;
+					com.google.firebase.storage.StorageReference storageRef = (com.google.firebase.storage.StorageReference) loadingDialog.storageRef;
 					// Sources are tried in order: bitmap in memory, then file, then storage
 					// reference through Glide. If none is set, nothing is saved.
 					if (bitmap2 != null) {

@@ -42,9 +42,9 @@ import app.ui.ParticleStyle;
 import app.ui.UiUtils;
 import callbacks.BackUpCallback;
 import ui.animation.LoadFailureListener;
-import ui.animation.LottieComposition;
-import ui.animation.LottieCompositionFactory;
-import ui.animation.LottieTask;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
 
 public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.ViewHolder> {
 
@@ -260,9 +260,9 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 anim.setTag(lottie);
                 anim.cancelAnimation();
                 anim.setRepeatCount(-1);
-                LottieTask t = LottieCompositionFactory.b(activity, lottie);
-                t.b(new LottieResultHandler(vh, 1));
-                t.a(new LottieResultHandler(lottie, 2));
+                LottieTask t = LottieCompositionFactory.fromAsset(activity, lottie);
+                t.addListener(new LottieResultHandler(vh, 1));
+                t.addFailureListener(new LottieResultHandler(lottie, 2));
             } else {
                 if (!anim.isAnimating()) anim.playAnimation();
             }
@@ -544,6 +544,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                         if (item.effectMode == 0) {
                             particleView.setVisibility(View.GONE);
                             ViewGroup.LayoutParams lp = sparkleAnim.getLayoutParams();
+                            LottieAnimationView editor = sparkleAnim;
                             lp.height = imageHeight2;
                             sparkleAnim.setLayoutParams(lp);
                             sparkleAnim.setVisibility(View.VISIBLE);
@@ -564,11 +565,11 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                     // Listeners are cleared before each (re)start, so a fade-out
                                     // attached for a one-shot effect does not carry over to
                                     // another effect on the same view.
-                                    sparkleAnim.removeAllAnimatorListeners();
-                                    LottieTask task2 = LottieCompositionFactory.b(activity, drawableName);
-                                    task2.b(new LottieResultListener(sparkleAnim, 2));
-                                    task2.a(new LoadFailureListener(5));
-                                } else if (!sparkleAnim.isAnimating()) {
+                                    editor.removeAllAnimatorListeners();
+                                    LottieTask task2 = LottieCompositionFactory.fromAsset(activity, drawableName);
+                                    task2.addListener(new LottieResultListener(sparkleAnim, 2));
+                                    task2.addFailureListener(new LoadFailureListener(5));
+                                } else if (!editor.isAnimating()) {
                                     sparkleAnim.cancelAnimation();
                                     sparkleAnim.setRepeatCount(-1);
                                     if (drawableName.equals("shop_effect_rain.lottie")) {
@@ -577,7 +578,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                         sparkleAnim.setSpeed(1.0f);
                                     }
                                     sparkleAnim.setAlpha(1.0f);
-                                    sparkleAnim.removeAllAnimatorListeners();
+                                    editor.removeAllAnimatorListeners();
                                     sparkleAnim.playAnimation();
                                 }
                             } else if (!drawableName.equals(sparkleAnim.getTag())) {
@@ -590,11 +591,11 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                     sparkleAnim.setSpeed(0.8f);
                                 }
                                 sparkleAnim.setAlpha(0.9f);
-                                sparkleAnim.removeAllAnimatorListeners();
-                                LottieTask task = LottieCompositionFactory.b(activity, drawableName);
-                                task.b(new LottieResultListener(this, sparkleAnim));
-                                task.a(new LoadFailureListener(4));
-                            } else if (!sparkleAnim.isAnimating()) {
+                                editor.removeAllAnimatorListeners();
+                                LottieTask task = LottieCompositionFactory.fromAsset(activity, drawableName);
+                                task.addListener(new LottieResultListener(this, sparkleAnim));
+                                task.addFailureListener(new LoadFailureListener(4));
+                            } else if (!editor.isAnimating()) {
                                 sparkleAnim.cancelAnimation();
                                 sparkleAnim.setRepeatCount(0);
                                 if (drawableName.equals("shop_effect_money.lottie")) {
@@ -603,11 +604,11 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                     sparkleAnim.setSpeed(0.8f);
                                 }
                                 sparkleAnim.setAlpha(0.9f);
-                                sparkleAnim.removeAllAnimatorListeners();
+                                editor.removeAllAnimatorListeners();
                                 // On a replay of a one-shot effect, a fade-out listener is
                                 // attached before playback starts.
                                 FadeOutAnimatorListener fadeOut = new FadeOutAnimatorListener(sparkleAnim, 1);
-                                sparkleAnim.addAnimatorListener(fadeOut);
+                                editor.addAnimatorListener(fadeOut);
                                 sparkleAnim.playAnimation();
                             }
                         } else {
@@ -905,9 +906,9 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 if (cached != null) {
                     v6.setComposition(cached);
                 } else {
-                    LottieTask v9 = LottieCompositionFactory.b(activity, xc.key);
-                    v9.b(new LottieCacheCallback(this, xc, anim));
-                    v9.a(new LoadFailureListener(3));
+                    LottieTask v9 = LottieCompositionFactory.fromAsset(activity, xc.key);
+                    v9.addListener(new LottieCacheCallback(this, xc, anim));
+                    v9.addFailureListener(new LoadFailureListener(3));
                 }
             }
             v6.setRepeatCount(3);

@@ -1,7 +1,7 @@
 package app.couple.ui;
 
 import com.airbnb.lottie.LottieAnimationView;
-import ui.animation.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
 
 public final class LottieResultListener implements LottieListener {

@@ -40,6 +40,7 @@ import princ.lifestyle.CoupleWidget.SLoginActivity;
 import princ.lifestyle.CoupleWidget.SettingActivity;
 import princ.lifestyle.CoupleWidget.TutorialActivity;
 import loading.LoadingDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * One object serves many callback interfaces: kind picks the branch and target holds the object
@@ -57,7 +58,7 @@ public final class ActionDispatcher implements
         ResultCallback3,
         Pausable,
         PageEventListener,
-        colorpicker.ColorSelectionListener,
+        AmbilWarnaDialog.OnAmbilWarnaListener,
         ResultCallback {
 
     /**
@@ -149,7 +150,16 @@ public final class ActionDispatcher implements
         }
     }
 
+    /** The colour picker's OK. */
     @Override
+    public void onOk(AmbilWarnaDialog dialog, int color) {
+        applyColor(color);
+    }
+
+    @Override
+    public void onCancel(AmbilWarnaDialog dialog) {
+    }
+
     public void applyColor(int color) {
         switch (this.kind) {
             default: {

@@ -3,7 +3,7 @@ package app.couple.ui;
 import android.graphics.Color;
 import android.view.View;
 
-import dialogs.SelectionDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public final class ColorPickerClickListener implements View.OnClickListener {
    public final int mode;
@@ -20,7 +20,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
       int mode = this.mode;
       if(mode != 0) {
          // Other modes open a selection dialog seeded with slot 5 of frameColors.
-         new SelectionDialog(this.owner.activity, this.owner.frameColors[5], false, new ActionDispatcher(this, 29)).open();
+         new AmbilWarnaDialog(this.owner.activity, this.owner.frameColors[5], false, new ActionDispatcher(this, 29)).show();
       } else {
          // The clicked view's tag must be an Integer slot index; a missing or non-Integer tag
          // throws.

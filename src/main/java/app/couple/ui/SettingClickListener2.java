@@ -15,7 +15,7 @@ import java.util.Calendar;
 
 import app.proto.GraphicsUtils;
 import app.display.target.MultiplexCallback;
-import picker.SelectionDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.PasswordActivity;
 import princ.lifestyle.CoupleWidget.R;
@@ -358,7 +358,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 int themeColor = b.coupleData.textColor;
 
                 ActionDispatcher action3 = new ActionDispatcher(this, 26);
-                SelectionDialog themePopup = new SelectionDialog(b, themeColor, false, action3);
+                AmbilWarnaDialog themePopup = new AmbilWarnaDialog(b, themeColor, false, action3);
                 themePopup.show();
                 break;
             case 8:
@@ -481,7 +481,7 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 b.pendingChange = true;
                 int defaultColor = b.defaultTextColor;
                 ActionDispatcher action4 = new ActionDispatcher(this, 28);
-                SelectionDialog defaultColorPopup = new SelectionDialog(b, defaultColor, false, action4);
+                AmbilWarnaDialog defaultColorPopup = new AmbilWarnaDialog(b, defaultColor, false, action4);
                 defaultColorPopup.show();
                 break;
             case 17:

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dialog.SelectionDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import princ.lifestyle.CoupleWidget.SettingActivity;
 import princ.lifestyle.CoupleWidget.WidgetSettingActivity;
 
@@ -43,8 +43,8 @@ public final class SettingClickListener3 implements View.OnClickListener
                 // The setting is marked as changed as soon as the picker opens, before any colour
                 // is chosen.
                 settingActivity.pendingChange = true;
-                SelectionDialog selectionDialog = new SelectionDialog(settingActivity, settingActivity.selectedColor, true, new ActionDispatcher(this, 25));
-                selectionDialog.open();
+                AmbilWarnaDialog selectionDialog = new AmbilWarnaDialog(settingActivity, settingActivity.selectedColor, true, new ActionDispatcher(this, 25));
+                selectionDialog.show();
                 return;
             }
 
@@ -54,8 +54,8 @@ public final class SettingClickListener3 implements View.OnClickListener
                 // mark a pending change.
                 WidgetSettingActivity widgetActivity = (WidgetSettingActivity) activity;
 
-                SelectionDialog selectionDialog = new SelectionDialog(widgetActivity, widgetActivity.overlayColor, true, new SettingsHandler(this, 2));
-                selectionDialog.open();
+                AmbilWarnaDialog selectionDialog = new AmbilWarnaDialog(widgetActivity, widgetActivity.overlayColor, true, new SettingsHandler(this, 2));
+                selectionDialog.show();
             }
         }
     }

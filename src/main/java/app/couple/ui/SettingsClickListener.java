@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import ae.SelectionDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.WidgetSettingActivity;
 
@@ -29,7 +29,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 final WidgetSettingActivity activity = this.activity;
                 // Edits the text color; the result returns through SettingsHandler mode 1.
-                new SelectionDialog(activity, activity.textColor, false, new SettingsHandler(this, 1)).show();
+                new AmbilWarnaDialog(activity, activity.textColor, false, new SettingsHandler(this, 1)).show();
 
                 break;
             case 1:
@@ -59,7 +59,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3:
                 final WidgetSettingActivity activity4 = this.activity;
                 // Edits the accent color; the result returns through SettingsHandler mode 3.
-                new SelectionDialog(activity4, activity4.accentColor, false, new SettingsHandler(this, 3)).show();
+                new AmbilWarnaDialog(activity4, activity4.accentColor, false, new SettingsHandler(this, 3)).show();
 
                 break;
             default:

@@ -17,16 +17,26 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.TarotActivity;
 import princ.lifestyle.CoupleWidget.WidgetSettingActivity;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Mode decides the target type. In onColorPicked, 1 is text color, 2 is overlay color and anything
  * else is accent color. onDone expects a TarotActivity and build expects a CallbackAdapter.
  */
-public final class SettingsHandler implements ColorPickListener, DoneListener, LoaderFactory {
+public final class SettingsHandler implements AmbilWarnaDialog.OnAmbilWarnaListener, DoneListener, LoaderFactory {
     public final int mode;
     public final Object target;
 
+    /** The colour picker's OK. */
     @Override
+    public void onOk(AmbilWarnaDialog dialog, int color) {
+        onColorPicked(color);
+    }
+
+    @Override
+    public void onCancel(AmbilWarnaDialog dialog) {
+    }
+
     public void onColorPicked(int color) {
         int currentMode = this.mode;
         if (currentMode == 1) {

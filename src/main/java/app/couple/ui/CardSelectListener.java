@@ -21,27 +21,27 @@ public final class CardSelectListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 int val = (Integer) view.getTag();
-                holder.state.highlighted = true;
-                holder.state.leftView.setVisibility(View.VISIBLE);
-                holder.state.topView.setVisibility(View.INVISIBLE);
-                holder.state.rightView.setVisibility(View.VISIBLE);
+                holder.state.frameMode = true;
+                holder.state.framePreview.setVisibility(View.VISIBLE);
+                holder.state.iconPreview.setVisibility(View.INVISIBLE);
+                holder.state.stickerPreview.setVisibility(View.VISIBLE);
                 // Selected icons store tag + 10000 (tag 7 gives 10007), while plain icons store
                 // the tag unchanged.
-                holder.state.slotWidth = val + 10000;
-                holder.state.slotCount = AppUtils.getSelectedIconRes(val);
-                holder.state.rightView.setImageResource(holder.state.slotCount);
+                holder.state.stickerId = val + 10000;
+                holder.state.previewResource = AppUtils.getSelectedIconRes(val);
+                holder.state.stickerPreview.setImageResource(holder.state.previewResource);
                 return;
             default:
                 // 4 is INVISIBLE and 0 is VISIBLE, so this mirrors case 0 with the top and side
                 // views swapped.
-                this.holder.state.leftView.setVisibility(4);
-                this.holder.state.topView.setVisibility(0);
-                this.holder.state.rightView.setVisibility(4);
+                this.holder.state.framePreview.setVisibility(4);
+                this.holder.state.iconPreview.setVisibility(0);
+                this.holder.state.stickerPreview.setVisibility(4);
                 int val_b = (Integer) view.getTag();
-                holder.state.highlighted = false;
-                holder.state.slotWidth = val_b;
-                holder.state.slotCount = AppUtils.getIconRes(val_b);
-                this.holder.state.topView.setImageResource(this.holder.state.slotCount);
+                holder.state.frameMode = false;
+                holder.state.stickerId = val_b;
+                holder.state.previewResource = AppUtils.getIconRes(val_b);
+                this.holder.state.iconPreview.setImageResource(this.holder.state.previewResource);
         }
     }
 }

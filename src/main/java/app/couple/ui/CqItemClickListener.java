@@ -12,6 +12,7 @@ import princ.lifestyle.CoupleWidget.CQAnswerActivity;
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
+import core.Cancellable;
 
 /**
  * One click listener per card action. Action 0 opens the question detail, 1 pokes, 2 opens the
@@ -85,9 +86,9 @@ public final class CqItemClickListener implements View.OnClickListener {
                             // The count rises before the request is sent, so a poke that later
                             // fails still uses up one of the day's 100.
                             AppUtils.increaseDailyUploadCount(sMainActivity2);
-                            questionCardAdapter2.imageLoader = new ca.d1_2(sMainActivity2, 3);
+                            questionCardAdapter2.imageLoader = new Cancellable(sMainActivity2, 3);
                             // The loader is stored on the adapter and started before the request.
-                            questionCardAdapter2.imageLoader.b("");
+                            questionCardAdapter2.imageLoader.show("");
                             String str = AppUtils.coupleData.id;
                             String str2 = questionAt2.docId;
                             FirebaseFunctions functions = FirebaseFunctions.getInstance();

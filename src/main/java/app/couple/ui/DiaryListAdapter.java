@@ -183,22 +183,22 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
         ImageView stxBack = holder.stickerBack;
         ImageView stxFront = holder.stickerFront;
         int stxSize = this.stickerSize;
-        DiaryRecord linked = null;
+        DateSelection linked = null;
         // In coupleMode 1 the sticker comes from stickerMap, keyed by the item's priority as a
-        // string. Otherwise it is the item's own owner record, unless that record's stickerId is
+        // string. Otherwise it is the item's own owner record, unless that record's sticker (month) is
         // -1.
         if (AppUtils.coupleMode == 1) {
-            linked = (DiaryRecord) this.stickerMap.get(String.valueOf(item.priority));
-        } else if (item.owner != null && item.owner.stickerId != -1) {
+            linked = (DateSelection) this.stickerMap.get(String.valueOf(item.priority));
+        } else if (item.owner != null && item.owner.month != -1) {
             linked = item.owner;
         }
         if (linked != null) {
             // Ids below 10000 are a single tinted image. From 10000 up the id minus 10000 picks an
             // extra sticker drawn untinted over a tinted back, so 10003 shows extra sticker 3.
-            if (linked.stickerId < 10000) {
+            if (linked.month < 10000) {
                 stxBack.setVisibility(4);
                 stxFront.setVisibility(0);
-                stxFront.setImageResource(AppUtils.stickerResource(linked.stickerId));
+                stxFront.setImageResource(AppUtils.stickerResource(linked.month));
                 int stxColor = linked.color;
                 AppUtils.setTint(stxFront, stxColor);
             } else {
@@ -208,7 +208,7 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
                 AppUtils.setTint(stxBack, stxColor);
                 stxFront.setColorFilter(null);
                 stxFront.setVisibility(0);
-                stxFront.setImageResource(AppUtils.extraStickerResource(linked.stickerId - 10000));
+                stxFront.setImageResource(AppUtils.extraStickerResource(linked.month - 10000));
             }
             ViewGroup.LayoutParams lp2 = stxBack.getLayoutParams();
             lp2.height = stxSize;

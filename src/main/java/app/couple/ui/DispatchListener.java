@@ -94,7 +94,7 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
             LoveStoryViewActivity story = ((LoveStoryClickListener) target).activity;
             Sticker sticker = story.sticker;
             if (sticker != null) {
-                int position = sticker.position;
+                int position = sticker.id;
                 // A position of -1 means the sticker has no stored row, so nothing is deleted.
                 if (position != -1) {
                     story.database.deleteSticker(position);
@@ -170,7 +170,7 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
         if (position == 0) {
             activity2.showStickerDialog();
         } else if (activity2.sticker != null) {
-            if (activity2.sticker.position != -1) activity2.database.deleteSticker(activity2.sticker.position);
+            if (activity2.sticker.id != -1) activity2.database.deleteSticker(activity2.sticker.id);
             activity2.sticker = null;
             AppUtils.pendingData = null;
             activity2.updateStickerView();

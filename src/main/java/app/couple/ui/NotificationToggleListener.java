@@ -3,7 +3,7 @@ package app.couple.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import restore.RestoreCallback;
+import core.Cancellable;
 
 /**
  * Reacts to the notification switch: turning it on is refused and the switch reverts, turning it
@@ -24,7 +24,7 @@ public final class NotificationToggleListener implements BooleanCallback2 {
     public final void onChanged(boolean z6) {
         SettingsAdapter settingsAdapter = this.host;
         // Any pending load is cancelled and cleared first, whichever way the switch moved.
-        RestoreCallback restoreCallback = settingsAdapter.pendingLoad;
+        Cancellable restoreCallback = settingsAdapter.pendingLoad;
         if (restoreCallback != null) {
             restoreCallback.cancel();
             settingsAdapter.pendingLoad = null;

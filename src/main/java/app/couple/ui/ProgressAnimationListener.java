@@ -90,9 +90,9 @@ public final class ProgressAnimationListener implements ValueAnimator.AnimatorUp
           percent = Math.max(0f, Math.min(100f, percent));
           scale = Math.max(0f, scale);
 
-          ((EmotionBarView) emotionDialog.itemViews[i].third).setProgress(percent / 100f);
+          ((EmotionBarView) emotionDialog.itemViews[i].progressBar).setProgress(percent / 100f);
           // Update text
-          ((TextView) emotionDialog.itemViews[i].fourth).setText(String.format(Locale.US, "%d%%", (int) percent));
+          ((TextView) emotionDialog.itemViews[i].percentText).setText(String.format(Locale.US, "%d%%", (int) percent));
           ((TextView) emotionDialog.itemViews[i].first).setText(String.valueOf((int) scale));
         }
         break;

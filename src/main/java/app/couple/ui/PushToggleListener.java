@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-import loading.RestoreCallback;
+import core.Cancellable;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 
@@ -60,8 +60,8 @@ public final class PushToggleListener implements CompoundButton.OnCheckedChangeL
       this.adapter.suppressToggle = false;
       return;
     }
-    this.adapter.pendingLoad = new RestoreCallback(act, 3);
-    this.adapter.pendingLoad.start("");
+    this.adapter.pendingLoad = new Cancellable(act, 3);
+    this.adapter.pendingLoad.show("");
 
     String itemId = this.item.id;
     // Only the push_notice item goes further. Other items stop after pendingLoad has started.

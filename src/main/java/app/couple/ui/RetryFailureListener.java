@@ -14,7 +14,7 @@ import com.google.firebase.storage.StorageException;
 import java.util.ArrayList;
 
 import princ.lifestyle.CoupleWidget.R;
-import restore.RestoreCallback;
+import core.Cancellable;
 
 // 복원 실패 처리: 모드에 따라 종료하거나 다운로드를 재시도한다.
 public final class RetryFailureListener implements OnFailureListener {
@@ -51,7 +51,7 @@ public final class RetryFailureListener implements OnFailureListener {
                 // is shown, and the callback is cancelled instead of finished.
                 if (errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
                     Context activity = r.activity;
-                    RestoreCallback dp = r.progressDialog;
+                    Cancellable dp = r.progressDialog;
                     if (dp != null) dp.dismiss();
 
                     Toast.makeText(activity, R.string.restore_not_exist, Toast.LENGTH_SHORT).show();
@@ -91,7 +91,7 @@ public final class RetryFailureListener implements OnFailureListener {
 
             default: {
                 CloudBackupRestorer r = owner;
-                RestoreCallback cb = r.progressDialog;
+                Cancellable cb = r.progressDialog;
                 final ArrayList imagePaths = r.imagePaths;
 
                 final int errorCode = (e instanceof StorageException) ?

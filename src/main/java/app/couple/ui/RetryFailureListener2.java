@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.storage.StorageException;
 
 import java.util.ArrayList;
+import core.Cancellable;
 
 /**
  * Failure handler for backup steps, with mode selecting the step. The uploader's currentIndex
@@ -73,7 +74,7 @@ public final class RetryFailureListener2 implements OnFailureListener {
                 }
                 break;
             default:
-                ca.d1_2 progressDialog = uploader.progressDialog;
+                Cancellable progressDialog = uploader.progressDialog;
                 ArrayList<?> first = uploader.localFiles;
                 int errorCode3 = 0;
                 if(e instanceof StorageException) errorCode3 = ((StorageException) e).getErrorCode();
@@ -83,7 +84,7 @@ public final class RetryFailureListener2 implements OnFailureListener {
                     uploader.currentIndex = 0;
                     first.remove(0);
                     uploader.progress += uploader.progressStep;
-                    if(progressDialog != null) progressDialog.c((int)uploader.progress);
+                    if(progressDialog != null) progressDialog.setProgress((int)uploader.progress);
                     uploader.uploadNextFile();
                 } else {
                     uploader.currentIndex++;
@@ -94,7 +95,7 @@ public final class RetryFailureListener2 implements OnFailureListener {
                         uploader.currentIndex = 0;
                         first.remove(0);
                         uploader.progress += uploader.progressStep;
-                        if(progressDialog != null) progressDialog.c((int)uploader.progress);
+                        if(progressDialog != null) progressDialog.setProgress((int)uploader.progress);
                         uploader.uploadNextFile();
                     } else {
                         Log.d("TAG", "기타 오류, 재시도(" + uploader.currentIndex + ")");

@@ -11,6 +11,7 @@ import com.safedk.android.utils.Logger;
 
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
+import core.Cancellable;
 
 /**
  * Action 0 starts sign-in from the settings screen. Any other action opens the system notification
@@ -53,10 +54,10 @@ public final class SignInOrSettingsTask implements Callback3 {
                     // Any earlier pendingLoad gets a() before it is replaced, so the old one is
                     // not left running alongside the new one.
                     if (settingsAdapter.pendingLoad != null) {
-                        settingsAdapter.pendingLoad.a();
+                        settingsAdapter.pendingLoad.cancel();
                     }
-                    settingsAdapter.pendingLoad = new ca.d1_2(activity, 3);
-                    settingsAdapter.pendingLoad.b("");
+                    settingsAdapter.pendingLoad = new Cancellable(activity, 3);
+                    settingsAdapter.pendingLoad.show("");
                     // The sign-in client, activity and adapter are passed on for the next step.
                     AppUtils.prepareSignIn(activity, new io.bidmachine.ads.networks.gam_dynamic.n_2(settingsAdapter, signInClient, activity, 22));
                     return;

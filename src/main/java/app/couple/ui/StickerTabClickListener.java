@@ -36,7 +36,7 @@ public final class StickerTabClickListener implements View.OnClickListener {
                 b3.setBackgroundColor(bgColor0);
                 int bgColor1 = p.activity.getColor(R.color.colorStickerBG2);
                 b4.setBackgroundColor(bgColor1);
-                p.applyPalette();
+                p.refreshColorViews();
                 break;
             }
             default: {
@@ -47,7 +47,7 @@ public final class StickerTabClickListener implements View.OnClickListener {
                 b3.setBackgroundColor(bgColor0);
                 int bgColor1 = p.activity.getColor(R.color.stickerSelectColor);
                 b4.setBackgroundColor(bgColor1);
-                p.applyPalette();
+                p.refreshColorViews();
                 break;
             }
         }

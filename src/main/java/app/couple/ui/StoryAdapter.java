@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
-import restore.RestoreCallback;
+import core.Cancellable;
 
 /**
  * One header at position 0, then the items, then an optional loading footer. Items are cast to
@@ -25,7 +25,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
     private static final int TYPE_DATE_HEADER = 0;
     private static final int TYPE_LOADING = 1;
     public final SMainActivity activity;
-    public RestoreCallback cardCache;
+    public Cancellable cardCache;
     public boolean partnerMode;
     public CoupleDatabase prefs;
     public boolean footerShown;

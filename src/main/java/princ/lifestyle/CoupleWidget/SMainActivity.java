@@ -1126,8 +1126,8 @@ public class SMainActivity extends AppCompatActivity {
             Toast.makeText(this,"Ad Load Fail.", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The helper is paused before the SDK starts. The initialization listener receives adDown.
-        if(edgeToEdgeHelper != null) edgeToEdgeHelper.pause();
+        // The loading overlay shows before the SDK starts. The initialization listener receives adDown.
+        if(edgeToEdgeHelper != null) edgeToEdgeHelper.show();
         final boolean isTestMode = AppUtils.testMode;
         AppLovinSdkInitializationConfiguration dx = AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY")
                 .setMediationProvider("max")

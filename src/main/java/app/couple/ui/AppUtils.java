@@ -2301,4 +2301,18 @@ public class AppUtils {
     public static int getStoredLanguageId() {
         return todayKey();
     }
+
+    /**
+     * The colour theme chosen in the theme shop (flag 2999), or null for none: a theme counts only while its
+     * unlock counter (flag 2100 + index) reaches the theme's variant.
+     */
+    public static ColorTheme loadColorTheme(Context context, CoupleDatabase database) {
+        int index = database.getFlag(2999, -1);
+        if (index < 0 || index >= DateFormatter.getThemeCount()) return null;
+        ColorTheme theme = DateFormatter.getTheme(index);
+        return database.getFlag(2100 + index, 0) >= theme.variant ? theme : null;
+    }
+
+    public static ColorTheme getCustomTheme(Context context) { return loadColorTheme(context, new CoupleDatabase(context)); }
+    public static ColorTheme getThemeColors(Context context) { return getCustomTheme(context); }
 }

@@ -143,8 +143,8 @@ public class CharacterApplyDialog extends DialogFragment {
             AppUtils.refreshMainTheme(AppUtils.mainActivity);
             CoupleDatabase prefs1 = new CoupleDatabase(AppUtils.mainActivity);
             AppUtils.refreshProfileImages(AppUtils.mainActivity, prefs1);
-            if (AppUtils.mainActivity.recyclerAdapter != null) {
-                AppUtils.mainActivity.recyclerAdapter.notifyDataSetChanged();
+            if (AppUtils.mainActivity.pagerAdapter != null) {
+                AppUtils.mainActivity.pagerAdapter.notifyDataSetChanged();
             }
         }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import core.HomeListHolder;
+
 import princ.lifestyle.CoupleWidget.LoveCardListActivity;
 import princ.lifestyle.CoupleWidget.LoveStoryViewActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
@@ -94,29 +96,29 @@ public final class ClickActionListener implements View.OnClickListener {
                 String editText = ((EditText) dialogArg.findViewById(R.id.editText1)).getText().toString();
                 // Empty input is stored as a single space rather than an empty string.
                 if (editText != null && editText.length() != 0) {
-                    mainActivity.nickname = editText;
+                    mainActivity.loveLabel = editText;
                 } else {
-                    mainActivity.nickname = " ";
+                    mainActivity.loveLabel = " ";
                 }
 
                 HomeCardViewHolder headerHolder = mainActivity.headerHolder;
                 if (headerHolder != null) {
-                    headerHolder.countText.setText(mainActivity.nickname);
+                    headerHolder.countText.setText(mainActivity.loveLabel);
                 }
 
-                CoupleDatabase db = mainActivity.dataStore;
-                String val = mainActivity.nickname;
+                CoupleDatabase db = mainActivity.database;
+                String val = mainActivity.loveLabel;
                 synchronized (db) {
-                    int mode = AppUtils.appMode;
+                    int mode = AppUtils.coupleId;
                     // The key depends on the mode: 1 uses 1101, 2 uses 1102 and any other mode
                     // uses 1103. The write holds the database lock.
                     db.setFlagText((mode != 1) ? ((mode == 2) ? 1102 : 1103) : 1101, val);
                 }
 
-                ThemeApplyCallback2 recyclerHolder = mainActivity.recyclerHolder;
+                HomeListHolder recyclerHolder = mainActivity.homeList;
                 // Cards are rebuilt only while the recycler holder still has pending work.
-                if (recyclerHolder != null && recyclerHolder.pending != null) {
-                    mainActivity.rebuildCards();
+                if (recyclerHolder != null && recyclerHolder.adapter != null) {
+                    mainActivity.refreshHome();
                 }
 
                 dialogArg.dismiss();

@@ -30,7 +30,7 @@ public final class DeleteDialogTask implements Callback3 {
     public final void onDone() {
         switch (this.mode) {
             case 0:
-                MainActivity mainActivity = FortuneDetailSheetFragment.mainActivity;
+                MainActivity mainActivity = FortuneDetailSheetFragment.activity;
                 FortuneDetailSheetFragment fortuneDetailSheetFragment = this.host;
                 int i = this.itemIndex;
                 // The dialog is themed from the static mainActivity, so nothing is shown while it
@@ -51,7 +51,7 @@ public final class DeleteDialogTask implements Callback3 {
                 // The theme follows the fragment's darkMode flag, so the dialog matches the sheet.
                 int i2 = fortuneDetailSheetFragment.darkMode ? android.R.style.Theme_DeviceDefault_Dialog_Alert : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
                 // Cancelable, so the back key also closes the dialog, besides the Cancel button.
-                AlertDialog create = new AlertDialog.Builder(new ContextThemeWrapper(FortuneDetailSheetFragment.mainActivity, i2)).setView(inflate).setCancelable(true).create();
+                AlertDialog create = new AlertDialog.Builder(new ContextThemeWrapper(FortuneDetailSheetFragment.activity, i2)).setView(inflate).setCancelable(true).create();
                 // The watcher holds button2 and is attached before the dialog is shown, so typing
                 // can change the Delete button's state.
                 SearchWatcher searchWatcher = new SearchWatcher(fortuneDetailSheetFragment, button2, 1);

@@ -34,7 +34,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // side 0), and any other mode stores the right-side pair (rightPhoto, side 1).
                 // Each coupleType has its own key pair; a type other than 1 or 2 falls into the
                 // third pair.
-                if (AppUtils.displayMode == 1) {
+                if (AppUtils.gender == 1) {
                     int type = AppUtils.coupleType;
                     if (type == 1) {
                         coupleDatabase.setFlag(1014, profileCharacterDialog.selectedIndex);
@@ -85,7 +85,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 if (i2 == 1) {
                     MainActivity mainActivity2 = AppUtils.mainActivity;
                     if (mainActivity2 != null) {
-                        RecyclerView.Adapter adapter = mainActivity2.recyclerAdapter;
+                        RecyclerView.Adapter adapter = mainActivity2.pagerAdapter;
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                             return;
@@ -96,7 +96,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 } else if (i2 == 2) {
                     SettingActivity settingActivity = AppUtils.settingActivity;
                     if (settingActivity != null) {
-                        int mode = AppUtils.displayMode;
+                        int mode = AppUtils.gender;
                         // The colour is read back from the flag key written above for the same
                         // side and type, with 0 when it is absent. Settings and tutorial check
                         // type 3 explicitly, so any other type saves flags but updates no preview
@@ -143,7 +143,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 } else if (i2 == 3 && themeStyle == null) {
                     TutorialActivity tutorialActivity = AppUtils.tutorialActivity;
                     if (tutorialActivity != null) {
-                        int mode2 = AppUtils.displayMode;
+                        int mode2 = AppUtils.gender;
                         int selectedIndex2 = profileCharacterDialog.selectedIndex;
                         if (mode2 == 1) {
                             ThemeStyle themeStyle4 = tutorialActivity.coupleData;

@@ -41,7 +41,6 @@ import app.ui.DpUtil;
 import app.ui.ParticleStyle;
 import app.ui.UiUtils;
 import callbacks.BackUpCallback;
-import ui.animation.LoadFailureListener;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieTask;
@@ -75,7 +74,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
         // visibility after applyChip decides whether its box is shown.
         if (chip != null && rightLabel != null) {
             UiUtils.applyChip(chip, heart, crown, DateFormatter.chipText(activity,
-                            DateFormatter.format(5, activity.dataStore.getAnswerFlag(useStart))),
+                            DateFormatter.format(5, activity.database.getAnswerFlag(useStart))),
                     chipColor, textColor, backgroundColor);
             boolean hasContent = chip.getVisibility() == View.VISIBLE;
             if (layout != null) layout.setVisibility(hasContent ? View.VISIBLE : View.GONE);
@@ -162,10 +161,8 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
     /** position is exclusive of the header (timeline index). */
     @Nullable
     public final EventDraft itemAt(int position) {
-        // Reads ItemStore.items, not the adapter's own list, but bounds-checks against the
-        // adapter's count. Both must stay the same length, or this returns null or a different
-        // entry than the one diffed. Out-of-range or negative positions give null.
-        return position >= 0 && position < super.getItemCount() ? (EventDraft) ItemStore.items.get(position) : null;
+        // Out-of-range or negative positions give null.
+        return position >= 0 && position < super.getItemCount() ? getCurrentList().get(position) : null;
     }
 
     public final int textColorFor(Context ctx, boolean dimmed, boolean isCustomTheme) {
@@ -210,7 +207,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
         // Parallax is only possible for one-by-one images. It follows the stored flag, and
         // defaults to on when there is no data store.
         if (oneByOneImage) {
-            CoupleDatabase db = activity.dataStore;
+            CoupleDatabase db = activity.database;
             if (db != null) {
                 String[] languageCodes = CoupleDatabase.LANGUAGE_CODES;
                 parallaxOn = db.getFlag(3215, 1) == 1;
@@ -280,7 +277,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             int resId = drawableName == null ? 0 : activity.getResources().getIdentifier(drawableName, "drawable", activity.getPackageName());
             if (resId != 0) {
                 boolean parallaxOn = true;
-                CoupleDatabase db = activity.dataStore;
+                CoupleDatabase db = activity.database;
                 if (db != null) {
                     String[] languageCodes = CoupleDatabase.LANGUAGE_CODES;
                     if (db.getFlag(3215, 1) != 1) parallaxOn = false;
@@ -347,10 +344,10 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 photoRight.setCircleFXBackdrop(backgroundColor);
                 int themeColor = currentItem.themeIndex >= 0 ? currentItem.themeLineColor : currentItem.accentColor;
                 avatarLeft.setColorFilter(themeColor);
-                boolean showPendingLoad = activity.dataStore.isFlagEnabled(1401);
-                boolean heartFxOn = activity.dataStore.isFlagEnabled(1402);
-                boolean anniversaryOn = activity.dataStore.isFlagEnabled(1403) && activity.cakeShown && activity.selectedAnniversary != null;
-                boolean pulseOn = activity.dataStore.isFlagEnabled(1404);
+                boolean showPendingLoad = activity.database.isFlagEnabled(1401);
+                boolean heartFxOn = activity.database.isFlagEnabled(1402);
+                boolean anniversaryOn = activity.database.isFlagEnabled(1403) && activity.isEventToday && activity.nextEvent != null;
+                boolean pulseOn = activity.database.isFlagEnabled(1404);
                 HeartFXView heartFx = vh.heartFx;
                 if (heartFx != null) heartFx.setColorAndState(themeColor, heartFxOn, anniversaryOn);
                 activity.pendingLoad = showPendingLoad;
@@ -393,9 +390,9 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     barColor = themeColor;
                 }
                 int subColor = (darkMode && currentItem.themeIndex < 0) ? Color.parseColor("#dddddd") : themeColor;
-                int chipColor = DateFormatter.toColor(activity.dataStore.getUsableFlag(6));
-                bindBadge(this.activity, vh.titleChip, vh.titleChipHeart, vh.titleChipCrown, vh.titleChipBox, vh.timeLabel, true, chipColor, subColor, backgroundColor);
-                bindBadge(this.activity, vh.titleChip2, vh.titleChipHeart2, vh.titleChipCrown2, vh.titleChipBox2, vh.titleText, false, chipColor, subColor, backgroundColor);
+                int chipColor = DateFormatter.toColor(activity.database.getUsableFlag(6));
+                bindBadge(this.activity, vh.titleChip, vh.titleChipHeart, vh.titleChipCrown, vh.leftBar, vh.timeLabel, true, chipColor, subColor, backgroundColor);
+                bindBadge(this.activity, vh.titleChip2, vh.titleChipHeart2, vh.titleChipCrown2, vh.rightBar, vh.titleText, false, chipColor, subColor, backgroundColor);
                 leftLabel.setText(currentItem.dayCountText);
                 badgeLabel.setText(currentItem.finished ? activity.getString(R.string.break_badge) : currentItem.nextEventLabel);
                 if (currentItem.leftCharacter == -1 && currentItem.leftImage == null) {
@@ -440,7 +437,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     subHeader.setVisibility(View.GONE);
                 }
                 GalleryItem item = currentItem;
-                int imageHeight = computeItemHeight(activity.getPagerWidth(), item);
+                int imageHeight = computeItemHeight(activity.getPaneWidth(), item);
                 boolean hasMedia2 = hasMedia(item);
                 // The tree is torn down whenever it will not be shown: paused, hidden, its
                 // hardware layer dropped, and reset. The check on its visibility skips this work
@@ -480,7 +477,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     loveTree.setVisibility(View.VISIBLE);
                     // The tree only runs while the activity is resumed, on page 1, with the pager
                     // unlocked.
-                    loveTree.setPaused(!(activity.resumed && activity.pageIndex == 1 && !activity.pagerLocked));
+                    loveTree.setPaused(!(activity.isActive && activity.currentPage == 1 && !activity.effectBlocked));
                 } else if (item.widgetThemeIndex >= 0) {
                     bindThemeMedia(vh, imageHeight, item.lottieFile, item.widgetThemeImage, item.widgetThemeColor);
                 } else if (item.themeIndex < 0) {
@@ -521,7 +518,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     } else {
                         // tree kinds 4 and 6 show falling snow over the tree
                         ViewGroup.LayoutParams lp = particleView.getLayoutParams();
-                        lp.height = computeItemHeight(activity.getPagerWidth(), item);
+                        lp.height = computeItemHeight(activity.getPaneWidth(), item);
                         particleView.setLayoutParams(lp);
                         if (particleView.getEffect() != ParticleStyle.SNOW) {
                             particleView.setEffect(ParticleStyle.SNOW);
@@ -538,7 +535,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     particleView.setDriven(false);
                     if (loveTree != null) loveTree.setFrameListener(null);
                     if (item.altLayout && item.effectKind >= 0) {
-                        int imageHeight2 = computeItemHeight(activity.getPagerWidth(), item);
+                        int imageHeight2 = computeItemHeight(activity.getPaneWidth(), item);
                         // effectMode 0 plays a Lottie file. Any other mode uses the particle view,
                         // so only one of the two is ever visible.
                         if (item.effectMode == 0) {
@@ -568,7 +565,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                     editor.removeAllAnimatorListeners();
                                     LottieTask task2 = LottieCompositionFactory.fromAsset(activity, drawableName);
                                     task2.addListener(new LottieResultListener(sparkleAnim, 2));
-                                    task2.addFailureListener(new LoadFailureListener(5));
+                                    task2.addFailureListener(new LottieErrorLogger(5));
                                 } else if (!editor.isAnimating()) {
                                     sparkleAnim.cancelAnimation();
                                     sparkleAnim.setRepeatCount(-1);
@@ -594,7 +591,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                 editor.removeAllAnimatorListeners();
                                 LottieTask task = LottieCompositionFactory.fromAsset(activity, drawableName);
                                 task.addListener(new LottieResultListener(this, sparkleAnim));
-                                task.addFailureListener(new LoadFailureListener(4));
+                                task.addFailureListener(new LottieErrorLogger(4));
                             } else if (!editor.isAnimating()) {
                                 sparkleAnim.cancelAnimation();
                                 sparkleAnim.setRepeatCount(0);
@@ -651,7 +648,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     // The custom text colour replaces the black or white chosen just above.
                     if (currentItem.themeIndex >= 0) footerText.setTextColor(currentItem.themeBackgroundColor);
                     centerDetail.setText(currentItem.nextEventTitle);
-                    int pagerWidth = activity.getPagerWidth();
+                    int pagerWidth = activity.getPaneWidth();
                     DpUtil dp = DpUtil.instance;
                     // Width per percent point is the pager width minus 52dp, split into 100 steps.
                     // Example at density 3 with a 1080px pager: (1080 - 156) / 100 = 9.24px per
@@ -717,8 +714,8 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             }
         } else if (holder instanceof CardViewHolder6) {
             int index = position - 1;
-            // Adapter position minus the header gives the index into ItemStore.items.
-            EventDraft item = (EventDraft) ItemStore.items.get(index);
+            // Adapter position minus the header gives the index into the current list.
+            EventDraft item = getCurrentList().get(index);
             CardViewHolder6 xc = (CardViewHolder6) holder;
             LottieAnimationView v6 = xc.animationView;
             boolean presel = index == selectedPosition;
@@ -839,10 +836,10 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             v31.setTextColor(textColorFor(activity, false, isCustomTheme10));
             v4.setText(item.location);
             v4.setTextColor(isCustomTheme10 ? currentItem.themeLineColor : AppUtils.secondaryTextColor);
-            v1.setColorFilter(activity.getMenuIconColor());
+            v1.setColorFilter(activity.getIconColor());
             MainActivity holderActivity = xc.activity;
             if (holderActivity != null) {
-                ProfileSettings settings = holderActivity.profileSettings;
+                ColorTheme settings = holderActivity.theme;
                 // The profile colour, when present, replaces the menu icon colour set just above.
                 if (settings != null) v1.setColorFilter(settings.midColor);
             }
@@ -860,10 +857,10 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 i10 = currentItem.accentColor;
                 v18.setAlpha(0.5f);
             }
-            int i6 = activity.dataStore.isFlagEnabled(804) ? 4 : activity.dataStore.isFlagEnabled(801) ? 1 : 0;
+            int i6 = activity.database.isFlagEnabled(804) ? 4 : activity.database.isFlagEnabled(801) ? 1 : 0;
             int i7 = 0;
             if (!item.allDay) {
-                i7 = activity.dataStore.isFlagEnabled(803) ? 3 : activity.dataStore.isFlagEnabled(802) ? 2 : 0;
+                i7 = activity.database.isFlagEnabled(803) ? 3 : activity.database.isFlagEnabled(802) ? 2 : 0;
             }
             int sd = isCustomTheme10 ? currentItem.themeLineColor : AppUtils.secondaryTextColor;
             UiUtils.styleDivider(v18, i6, i10, sd);
@@ -874,7 +871,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             if (item.allDay || !presel) {
                 i13 = 0;
             } else {
-                i13 = activity.dataStore.isFlagEnabled(806) ? 6 : activity.dataStore.isFlagEnabled(805) ? 5 : 0;
+                i13 = activity.database.isFlagEnabled(806) ? 6 : activity.database.isFlagEnabled(805) ? 5 : 0;
             }
             boolean highlighted = i13 != 0;
             UiUtils.styleSelection(xc.background, i13, sd, bgColor);
@@ -908,7 +905,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 } else {
                     LottieTask v9 = LottieCompositionFactory.fromAsset(activity, xc.key);
                     v9.addListener(new LottieCacheCallback(this, xc, anim));
-                    v9.addFailureListener(new LoadFailureListener(3));
+                    v9.addFailureListener(new LottieErrorLogger(3));
                 }
             }
             v6.setRepeatCount(3);
@@ -917,7 +914,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             if (isCustomTheme10) {
                 AppUtils.tintLottie(true, v6, currentItem.accentColor);
             } else {
-                AppUtils.tintLottie(activity.isPremium, v6, -1);
+                AppUtils.tintLottie(activity.premium, v6, -1);
             }
         }
     }
@@ -934,11 +931,11 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             vh.avatarLeft = (ImageView) view.findViewById(R.id.imageView2);
             vh.heartFx = (HeartFXView) view.findViewById(R.id.heartFX);
             vh.titleChip = (TextView) view.findViewById(R.id.titleChip);
-            vh.titleChipBox = view.findViewById(R.id.titleChipBox);
+            vh.leftBar = view.findViewById(R.id.titleChipBox);
             vh.titleChipHeart = (ImageView) view.findViewById(R.id.titleChipHeart);
             vh.titleChipCrown = (ImageView) view.findViewById(R.id.titleChipCrown);
             vh.titleChip2 = (TextView) view.findViewById(R.id.titleChip2);
-            vh.titleChipBox2 = view.findViewById(R.id.titleChipBox2);
+            vh.rightBar = view.findViewById(R.id.titleChipBox2);
             vh.titleChipHeart2 = (ImageView) view.findViewById(R.id.titleChipHeart2);
             vh.titleChipCrown2 = (ImageView) view.findViewById(R.id.titleChipCrown2);
             vh.avatarRight = (ImageView) view.findViewById(R.id.imageView3);
@@ -977,24 +974,24 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             // The activity keeps a reference to the header holder. onViewAttachedToWindow
             // refreshes it in case a new holder is created later.
             activity.headerHolder = vh;
-            vh.photoLeft.setOnClickListener(new HeaderClickListener(this, 5));
-            vh.photoRight.setOnClickListener(new HeaderClickListener(this, 8));
-            vh.placeholderLeft.setOnClickListener(new HeaderClickListener(this, 0));
-            vh.placeholderRight.setOnClickListener(new HeaderClickListener(this, 1));
+            vh.photoLeft.setOnClickListener(new MenuClickHandler(this, 5));
+            vh.photoRight.setOnClickListener(new MenuClickHandler(this, 8));
+            vh.placeholderLeft.setOnClickListener(new MenuClickHandler(this, 0));
+            vh.placeholderRight.setOnClickListener(new MenuClickHandler(this, 1));
             vh.photoLeft.setOnLongClickListener(new HeaderLongClickListener(this, 0));
             vh.photoRight.setOnLongClickListener(new HeaderLongClickListener(this, 1));
-            vh.countText.setOnClickListener(new HeaderClickListener(this, 2));
-            vh.subtitleText.setOnClickListener(new HeaderClickListener(this, 3));
-            HeaderClickListener imageClickListener = new HeaderClickListener(this, 4);
+            vh.countText.setOnClickListener(new MenuClickHandler(this, 2));
+            vh.subtitleText.setOnClickListener(new MenuClickHandler(this, 3));
+            MenuClickHandler imageClickListener = new MenuClickHandler(this, 4);
             vh.backgroundImage.setOnClickListener(imageClickListener);
             vh.heartAnim.setOnClickListener(imageClickListener);
             vh.sparkleAnim.setOnClickListener(imageClickListener);
             vh.particleView.setOnClickListener(imageClickListener);
             vh.treeView.setOnClickListener(imageClickListener);
-            vh.treeView.setOnLongClickListener(new TreeLongClickListener());
-            percentLayout.setOnClickListener(new HeaderClickListener(this, 6));
+            vh.treeView.setOnLongClickListener(new TreeLongPressListener());
+            percentLayout.setOnClickListener(new MenuClickHandler(this, 6));
             View moreView = (TextView) view.findViewById(R.id.textView62);
-            moreView.setOnClickListener(new HeaderClickListener(this, 7));
+            moreView.setOnClickListener(new MenuClickHandler(this, 7));
             moreView.setOnLongClickListener(new HeaderLongClickListener(this, 2));
             return vh;
         }
@@ -1013,7 +1010,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
         xc.statusView = (TextView) view.findViewById(R.id.textViewLine);
         AppUtils.prepareLottieViews(lottieViews);
         view.setOnClickListener(new g0_2(10, this, xc));
-        view.setOnLongClickListener(new CardLongClickListener(2, this, xc));
+        view.setOnLongClickListener(new LongClickHandler2(2, this, xc));
         return xc;
     }
 

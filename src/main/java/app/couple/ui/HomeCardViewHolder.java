@@ -60,6 +60,15 @@ public final class HomeCardViewHolder extends RecyclerView.ViewHolder {
     public ValueAnimator pulseAnimator;
     public LottieAnimationView sparkleAnim;
     public LottieAnimationView heartAnim;
+    public TextView badgeLabel;
+    public View perTrack;
+    public View perFill;
+    public TextView titleChip;
+    public TextView titleChip2;
+    public ImageView titleChipHeart;
+    public ImageView titleChipHeart2;
+    public ImageView titleChipCrown;
+    public ImageView titleChipCrown2;
 
     public HomeCardViewHolder(View view) {
         super(view);

@@ -76,13 +76,13 @@ public final class LayoutUpdateTask implements Runnable {
                         if (mainActivity != null) {
                             // The pager mode is stored before the ad check, so it is set even when
                             // loading fails.
-                            mainActivity.pagerMode = this.fragment.item.pagerMode;
+                            mainActivity.rewardCount = this.fragment.item.category;
                             // If the slot is not ready, a short toast shows and SDK initialization
                             // is skipped.
-                            if (!mainActivity.backStack.isAdReady(mainActivity, "couple_slot")) {
+                            if (!mainActivity.adGate.isAvailable(mainActivity, "couple_slot")) {
                                 Toast.makeText(mainActivity, "Ad Load Fail.", 0).show();
                             } else {
-                                LoadingDialog loadingDialog = mainActivity.dialogController;
+                                LoadingDialog loadingDialog = mainActivity.statusBarHelper;
                                 if (loadingDialog != null) {
                                     // The loading indicator shows before initialization begins, so
                                     // the wait is visible.

@@ -68,7 +68,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                     int k = j - 1;
                     if (galleryadapter.itemAt(k) != null) {
                         MainActivity mainactivity1 = galleryadapter.footerClickListener.activity;
-                        mainactivity1.showCardOptions(k, true);
+                        mainactivity1.onAnniversaryClick(k, true);
                         flag = true;
                     }
                 }

@@ -32,10 +32,10 @@ public final class MenuClickHandler implements View.OnClickListener {
             this.owner.activity.showProfileMenu(2);
             break;
          case 2:
-            this.owner.activity.showEditPopup();
+            this.owner.activity.showLoveLabelDialog();
             break;
          case 3:
-            this.owner.activity.showEditPopup();
+            this.owner.activity.showLoveLabelDialog();
             break;
          case 4:
             PreviewChoiceDialog dialog = new PreviewChoiceDialog(1, this.owner.activity, new GalleryLauncher(this.owner));
@@ -46,21 +46,21 @@ public final class MenuClickHandler implements View.OnClickListener {
             break;
          case 6:
             MainActivity activity = this.owner.activity;
-            EventDraft anniversary = activity.selectedAnniversary;
+            EventDraft anniversary = activity.nextEvent;
             // Scrolls only when showLoveCard returns false.
             if (!activity.showLoveCard(anniversary, true, true, null)) {
                // Read again instead of reusing the earlier value, so a change made during
                // showLoveCard is seen.
-               anniversary = activity.selectedAnniversary;
+               anniversary = activity.nextEvent;
                if (anniversary != null) {
                   int position = anniversary.repeatCount;
                   if (position >= 0) {
                      // Scrolls 5 rows past repeatCount, clamped to the last item. Example:
                      // repeatCount 3 gives 8, and with 6 items the target is 5.
                      position += 5;
-                     GalleryAdapter2 adapter = (GalleryAdapter2)activity.recyclerHolder.a;
+                     GalleryAdapter2 adapter = (GalleryAdapter2)activity.homeList.adapter;
                      int target = Math.min(position, adapter.getItemCount() - 1);
-                     ((RecyclerView)activity.recyclerHolder.b).smoothScrollToPosition(target);
+                     ((RecyclerView)activity.homeList.recyclerView).smoothScrollToPosition(target);
                   }
                }
             }
@@ -74,17 +74,17 @@ public final class MenuClickHandler implements View.OnClickListener {
                if (mainActivity.scrollOffset == 0.0F && mainActivity.headerHolder.dayLabel != null) {
                   mainActivity.headerHolder.dayLabel.measure(0, 0);
                   int measuredWidth = mainActivity.headerHolder.dayLabel.getMeasuredWidth();
-                  mainActivity.scrollOffset = mainActivity.computeTabOffset(measuredWidth / 2);
+                  mainActivity.scrollOffset = mainActivity.computeSideSpace(measuredWidth / 2);
                   // When computeTabOffset gives 0, fixed dp margins are derived from the pager
                   // width. Example at 3x density with a 1080 px pager: leftMargin 45, rightMargin
                   // 540-420=120, trackWidth 1080-345=735, trackEnd 540+120=660. scrollOffset is
                   // then set to 1 so this is not recomputed.
                   if (mainActivity.scrollOffset == 0.0F) {
-                     int pagerWidth = mainActivity.getPagerWidth();
-                     mainActivity.leftMargin = DpUtil.instance.dpToPx(15.0F);
-                     mainActivity.rightMargin = pagerWidth / 2 - DpUtil.instance.dpToPx(140.0F);
-                     mainActivity.trackWidth = pagerWidth - DpUtil.instance.dpToPx(115.0F);
-                     mainActivity.trackEnd = pagerWidth / 2 + DpUtil.instance.dpToPx(40.0F);
+                     int pagerWidth = mainActivity.getPaneWidth();
+                     mainActivity.leftStart = DpUtil.instance.dpToPx(15.0F);
+                     mainActivity.leftEnd = pagerWidth / 2 - DpUtil.instance.dpToPx(140.0F);
+                     mainActivity.rightStart = pagerWidth - DpUtil.instance.dpToPx(115.0F);
+                     mainActivity.rightEnd = pagerWidth / 2 + DpUtil.instance.dpToPx(40.0F);
                      mainActivity.scrollOffset = 1.0F;
                   }
                }
@@ -94,12 +94,12 @@ public final class MenuClickHandler implements View.OnClickListener {
                View photoRight = mainActivity.headerHolder.photoRight;
                View dateLeft = mainActivity.headerHolder.timeLabel;
                View dateRight = mainActivity.headerHolder.titleText;
-               float timelineEnd = mainActivity.rightMargin;
-               float targetRight = mainActivity.trackEnd;
+               float timelineEnd = mainActivity.leftEnd;
+               float targetRight = mainActivity.rightEnd;
                // Tab mode 1 swaps in the left and track-width targets.
                if (mainActivity.tabMode == 1) {
-                  timelineEnd = mainActivity.leftMargin;
-                  targetRight = mainActivity.trackWidth;
+                  timelineEnd = mainActivity.leftStart;
+                  targetRight = mainActivity.rightStart;
                }
 
                // One interpolator is shared by all four 1-second animators, so they move in step.

@@ -248,8 +248,13 @@ public class ProfileCharacterDialog extends DialogFragment {
             setPanelVisible(false);
         });
 
+        // On the colour panel the first button saves the character (DialogClickListener2 role 0).
         btnFirst.setOnClickListener((android.view.View v) -> {
-            setPanelVisible(true);
+            if (panelClosed) {
+                setPanelVisible(true);
+            } else {
+                new DialogClickListener2(this, 0).onClick(v);
+            }
         });
 
         // Four 300 ms horizontal slides measured in parent widths. On open the list leaves to the

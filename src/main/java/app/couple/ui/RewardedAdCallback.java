@@ -227,7 +227,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 }
                 break;
             case 4:
-                ((RewardedAdInitListener) this.target).activity.backStack.markShown();
+                ((RewardedAdInitListener) this.target).activity.adGate.markShown();
                 break;
             case 5:
                 RewardedAdLoader rewardedAdLoader = ((RewardedAdInitListener2) this.target).host;
@@ -686,13 +686,13 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 MainActivity mainActivity = ((RewardedAdInitListener) this.target).activity;
                 mainActivity.stopOverlay();
                 // Unlike most cases this applies the reward immediately: it selects slot
-                // pagerMode, stores it under key 5004, opens LoadingActivity and refreshes
+                // rewardCount, stores it under key 5004, opens LoadingActivity and refreshes
                 // widgets.
-                if (mainActivity.backStack.canShow(mainActivity, "couple_slot")) {
-                    AppUtils.grantReward(mainActivity, mainActivity.pagerMode, "couple_slot");
-                    int i = mainActivity.pagerMode;
+                if (mainActivity.adGate.canShow(mainActivity, "couple_slot")) {
+                    AppUtils.grantReward(mainActivity, mainActivity.rewardCount, "couple_slot");
+                    int i = mainActivity.rewardCount;
                     AppUtils.selectedSlot = i;
-                    CoupleDatabase database = mainActivity.dataStore;
+                    CoupleDatabase database = mainActivity.database;
                     String[] strArr = CoupleDatabase.LANGUAGE_CODES;
                     database.setFlag(5004, i);
                     Intent intent = new Intent(mainActivity, (Class<?>) LoadingActivity.class);

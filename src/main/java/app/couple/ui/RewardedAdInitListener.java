@@ -7,10 +7,10 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import princ.lifestyle.CoupleWidget.MainActivity;
 
 public final class RewardedAdInitListener implements AppLovinSdk.SdkInitializationListener {
-    public final MainActivity mainActivity;
+    public final MainActivity activity;
 
     public RewardedAdInitListener(MainActivity mainActivity) {
-        this.mainActivity = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class RewardedAdInitListener implements AppLovinSdk.SdkInitializati
         // The ad is stored on the activity before loading, so later show calls use this same
         // instance. Loading starts only after the SDK is initialized.
         MaxRewardedAd instance = MaxRewardedAd.getInstance("YOUR_REWARDED_AD_UNIT_ID");
-        MainActivity mainActivity = this.mainActivity;
+        MainActivity mainActivity = this.activity;
         mainActivity.rewardedAd = instance;
         instance.setListener(new RewardedAdCallback(this, 4));
         mainActivity.rewardedAd.loadAd();

@@ -32,7 +32,7 @@ public final class TabClickListener2 implements View.OnClickListener {
                 if (currentTab != 2) {
                     // Tabs 2 and 3 show cached data when present; otherwise loadFor gets an a_2
                     // built with the tab number.
-                    if (fragment.tabTwoData == null) {
+                    if (fragment.outgoingRequest == null) {
                         fragment.loadFor(new androidx.core.content.res.a_2(fragment, 2, 10));
                         return;
                     } else {
@@ -48,7 +48,7 @@ public final class TabClickListener2 implements View.OnClickListener {
                     fragment.loadFor(null);
                     return;
                 }
-                if (fragment.tabThreeData != null) {
+                if (fragment.incomingRequest != null) {
                     fragment.showTab(3);
                     return;
                 } else {

@@ -24,7 +24,7 @@ public final class ViewAnimationTask implements Runnable {
         // Mode 0 animates the scale back to 1 over 150 ms. Any other mode detaches the view.
         switch (mode) {
             case 0: // 恢复缩放
-                int loveResource = MainActivity.DEFAULT_INDEX;
+                int loveResource = MainActivity.NONE;
                 view.animate().scaleX(1f).scaleY(1f).setDuration(150).start();
                 break;
 

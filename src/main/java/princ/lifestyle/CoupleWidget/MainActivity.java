@@ -220,6 +220,11 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     public boolean loginInProgress;
     public int menuBadgeCount;
     public Uri cameraUri;
+    public static final String TAG = "MainActivity";
+    // Flag 1401 as the header last read it: a tap on the header plays the heart effect.
+    public boolean pendingLoad;
+    // 1 while the home photos stand apart (MenuClickHandler role 7 toggles it).
+    public int tabMode;
 
     public MainActivity() {
         // Upper limit for anniversaries: addAnniversary refuses to open the editor once the list
@@ -2349,6 +2354,13 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         leftEnd = (leftStart = dpUtil.dpToPx(15.0F)) + free;
         rightEnd = (rightStart = pw - dpUtil.dpToPx(115.0F)) - free;
         return free;
+    }
+
+    public final void stopOverlay() {
+        LoadingDialog helper = statusBarHelper;
+        if (helper != null) {
+            helper.dismiss();
+        }
     }
 
     public final void updateStatusBar() {

@@ -483,10 +483,9 @@ public class AddLoveStoryActivity extends AppCompatActivity {
             // picture count is.
             if (story.note != null && story.note.length() > 3) {
                 File diaryImg = new File(AddLoveStoryActivity.this.getFilesDir(), story.note);
-                Glide.b(this)
-                        .c(this)
-                        .o(diaryImg)
-                        .K(photoView);
+                Glide.with(this)
+                        .load(diaryImg)
+                        .into(photoView);
 
                 photoView.setColorFilter(null);
                 photoRemoveView.setVisibility(View.VISIBLE);
@@ -591,7 +590,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
             // editor text colors
             contentEditor.setTextColor(theme.endColor);
 
-            int mixedColor = androidx.core.graphics.ColorUtils.b(0.5f, theme.startColor, theme.endColor);
+            int mixedColor = androidx.core.graphics.ColorUtils.blendARGB(theme.startColor, theme.endColor, 0.5f);
             contentEditor.setHintTextColor(mixedColor);
 
             // editor toolbar

@@ -18,7 +18,10 @@ import java.util.HashMap;
 import loader.LoadItemsTask;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
-import transition.ImageTransitions;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists diary entries; each row shows text, an optional photo, a date, a share button and an
@@ -123,11 +126,11 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
             }
             // note holds a file name relative to the app's files directory.
             File imgFile = new File(act.getFilesDir(), item.note);
-            com.bumptech.glide.p_2 req = com.bumptech.glide.c_2.e(holder.itemView).o(imgFile);
-            req = (com.bumptech.glide.p_2) req.s(holder.placeholder);
-            req = (com.bumptech.glide.p_2) req.h(holder.errorImage);
-            req = (com.bumptech.glide.p_2) princ.lifestyle.CoupleWidget.R(ImageTransitions.defaultOptions());
-            req.K(photo);
+            RequestBuilder<Drawable> req = Glide.with(holder.itemView).load(imgFile);
+            req = req.placeholder(holder.placeholder);
+            req = req.error(holder.errorImage);
+            req = req.transition(DrawableTransitionOptions.withCrossFade());
+            req.into(photo);
         }
         if (this.showShareButton) {
             ImageView share = holder.shareButton;
@@ -180,22 +183,22 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
         ImageView stxBack = holder.stickerBack;
         ImageView stxFront = holder.stickerFront;
         int stxSize = this.stickerSize;
-        DiaryRecord linked = null;
+        DateSelection linked = null;
         // In coupleMode 1 the sticker comes from stickerMap, keyed by the item's priority as a
-        // string. Otherwise it is the item's own owner record, unless that record's stickerId is
+        // string. Otherwise it is the item's own owner record, unless that record's sticker (month) is
         // -1.
         if (AppUtils.coupleMode == 1) {
-            linked = (DiaryRecord) this.stickerMap.get(String.valueOf(item.priority));
-        } else if (item.owner != null && item.owner.stickerId != -1) {
+            linked = (DateSelection) this.stickerMap.get(String.valueOf(item.priority));
+        } else if (item.owner != null && item.owner.month != -1) {
             linked = item.owner;
         }
         if (linked != null) {
             // Ids below 10000 are a single tinted image. From 10000 up the id minus 10000 picks an
             // extra sticker drawn untinted over a tinted back, so 10003 shows extra sticker 3.
-            if (linked.stickerId < 10000) {
+            if (linked.month < 10000) {
                 stxBack.setVisibility(4);
                 stxFront.setVisibility(0);
-                stxFront.setImageResource(AppUtils.stickerResource(linked.stickerId));
+                stxFront.setImageResource(AppUtils.stickerResource(linked.month));
                 int stxColor = linked.color;
                 AppUtils.setTint(stxFront, stxColor);
             } else {
@@ -205,7 +208,7 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
                 AppUtils.setTint(stxBack, stxColor);
                 stxFront.setColorFilter(null);
                 stxFront.setVisibility(0);
-                stxFront.setImageResource(AppUtils.extraStickerResource(linked.stickerId - 10000));
+                stxFront.setImageResource(AppUtils.extraStickerResource(linked.month - 10000));
             }
             ViewGroup.LayoutParams lp2 = stxBack.getLayoutParams();
             lp2.height = stxSize;

@@ -191,10 +191,8 @@ public class SMainActivity extends AppCompatActivity {
             if(icons[i] != null) {
                 if(themeColors != null) {
                     AppUtils.applyTint(icons[i],
-                            ColorUtils.b(
-                                    0.5f,
-                                    themeColors.backgroundColor,
-                                    themeColors.foregroundColor));
+                            ColorUtils.blendARGB(
+                                    themeColors.backgroundColor, themeColors.foregroundColor, 0.5f));
                 } else {
                     icons[i].setColorFilter(
                             getColor(R.color.gray),
@@ -1128,8 +1126,8 @@ public class SMainActivity extends AppCompatActivity {
             Toast.makeText(this,"Ad Load Fail.", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The helper is paused before the SDK starts. The initialization listener receives adDown.
-        if(edgeToEdgeHelper != null) edgeToEdgeHelper.pause();
+        // The loading overlay shows before the SDK starts. The initialization listener receives adDown.
+        if(edgeToEdgeHelper != null) edgeToEdgeHelper.show();
         final boolean isTestMode = AppUtils.testMode;
         AppLovinSdkInitializationConfiguration dx = AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY")
                 .setMediationProvider("max")

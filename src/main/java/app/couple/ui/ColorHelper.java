@@ -613,4 +613,17 @@ public class ColorHelper {
     public static final int[][] TIER_GRADIENTS = {
             {0xFF2E3644, 0xFF1C212A}, {0xFF3B2D5E, 0xFF221A39}, {0xFF3B2D5E, 0xFF221A39}, {0xFF4D3C14, 0xFF2A2008}
     };
+
+    // ---------------------------------------------------------------------------------------
+    // Fortune
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Which fortune the app offers in the device language: 0 the four pillars (saju) where they
+     * are read (Korean, Chinese, Japanese), 1 the zodiac elsewhere; -1 would hide the fortune.
+     */
+    public static int getFortuneVariant() {
+        String language = java.util.Locale.getDefault().getLanguage();
+        return "ko".equals(language) || "zh".equals(language) || "ja".equals(language) ? 0 : 1;
+    }
 }

@@ -626,4 +626,58 @@ public class ColorHelper {
         String language = java.util.Locale.getDefault().getLanguage();
         return "ko".equals(language) || "zh".equals(language) || "ja".equals(language) ? 0 : 1;
     }
+
+    // ---------------------------------------------------------------------------------------
+    // The flag seal: a digest of the flags, kept beside them so that a later check can tell
+    // whether they were edited outside the app
+    // ---------------------------------------------------------------------------------------
+
+    /** The flagTextData row that holds the seal. */
+    static final int SEAL_TEXT_ID = 9000;
+
+    public static final Object sealLock = new Object();
+
+    /** The flags changed since the seal was written. */
+    public static boolean sealDirty = false;
+
+    /** The seal of the current Widget.db is known. */
+    public static boolean sealLoaded = false;
+
+    /** Every flag as "id=value" lines in id order, or "" when there are none. */
+    public static String readFlags(android.database.sqlite.SQLiteDatabase db) {
+        StringBuilder sb = new StringBuilder();
+        try (android.database.Cursor c = db.rawQuery("SELECT _id, val FROM flagData ORDER BY _id, rowid", null)) {
+            while (c.moveToNext()) sb.append(c.getInt(0)).append('=').append(c.getInt(1)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The SHA-256 digest (hex) of the flags read by readFlags; "" for no flags. */
+    public static String computeSeal(String flags) {
+        if (flags == null || flags.isEmpty()) return "";
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(flags.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format(java.util.Locale.US, "%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    public static void writeSeal(android.database.sqlite.SQLiteDatabase db, String seal) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("val", seal);
+        String[] id = {String.valueOf(SEAL_TEXT_ID)};
+        if (db.update("flagTextData", values, "_id = ?", id) == 0) {
+            values.put("_id", SEAL_TEXT_ID);
+            db.insert("flagTextData", null, values);
+        }
+    }
+
+    /** The flags are read again from the database (after a restore replaced it). */
+    public static void refreshFlags() {
+        CoupleDatabase.resetFlagCache();
+    }
 }

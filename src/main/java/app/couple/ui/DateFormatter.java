@@ -610,4 +610,46 @@ public class DateFormatter {
     public static int toIndex(int themeId) {
         return themeId >= 0 && themeId < getThemeCount() ? themeId : -1;
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Features the love tree gives: finishing tree kind k sets bit k of flag 5226. The trees
+    // that give no shop item give these: kind 0 the week rewards, kind 1 number anniversaries,
+    // kind 2 the fortune (flag 5165, see LoveTreeActivity), kind 10 day memories.
+    // ---------------------------------------------------------------------------------------
+
+    static boolean treeDone(CoupleDatabase db, int kind) {
+        return db != null && (db.getFlag(5226, 0) & (1 << kind)) != 0;
+    }
+
+    /** The week rewards (1..4) that finishing tree kind gives; none for the other kinds. */
+    public static int[] getWeekIds(int kind) {
+        return kind == 0 ? new int[]{1, 2, 3, 4} : new int[0];
+    }
+
+    public static boolean isWeekUnlocked(CoupleDatabase db, int weekId) {
+        return weekId >= 1 && weekId <= 4 && treeDone(db, 0);
+    }
+
+    public static final int[] WEEK_ICONS = {
+            R.drawable.week_reward_1, R.drawable.week_reward_2, R.drawable.week_reward_3, R.drawable.week_reward_4
+    };
+
+    public static int getWeekName(int weekId) {
+        switch (weekId) {
+            case 2: return R.string.week_reward_2;
+            case 3: return R.string.week_reward_3;
+            case 4: return R.string.week_reward_4;
+            default: return R.string.week_reward_1;
+        }
+    }
+
+    /** Number anniversaries (100 days, 1000 days, ...) come with the second tree (kind 1). */
+    public static boolean isNumberAnivUnlocked(CoupleDatabase db) {
+        return treeDone(db, 1);
+    }
+
+    /** Day memories on love cards come with the cloud tree (kind 10). */
+    public static boolean isDayMemoryUnlocked(CoupleDatabase db) {
+        return treeDone(db, 10);
+    }
 }

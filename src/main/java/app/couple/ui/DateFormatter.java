@@ -165,6 +165,30 @@ public class DateFormatter {
 
     public static String[] cardAssetParts(int index) { return getCardInfo(index); }
 
+    /**
+     * The day memory a love card offers (once the love tree gave day memories): the newest
+     * story of the couple written on today's date in an earlier year, as a record with its date,
+     * text (title), formatting (note) and picture file (url); null when there is none.
+     */
+    public static CoupleDateRecord buildCardOptions(Context context, CoupleDatabase db, int coupleId, EventDraft event) {
+        if (!isDayMemoryUnlocked(db)) return null;
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        for (int back = 1; back <= 30; back++) {
+            Calendar month = Calendar.getInstance();
+            month.clear();
+            month.set(today.get(Calendar.YEAR) - back, today.get(Calendar.MONTH), 1);
+            ArrayList<OrderedEntry> stories = db.getDiaryEntriesForMonth(coupleId, month);
+            for (int i = stories.size() - 1; i >= 0; i--) {
+                OrderedEntry story = stories.get(i);
+                if (story.timestamp.get(Calendar.DAY_OF_MONTH) == day) {
+                    return new CoupleDateRecord(true, 0, story.timestamp, story.title, story.tag, null, story.note, 0);
+                }
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------------------------------
     // Links and labels
     // ---------------------------------------------------------------------------------------

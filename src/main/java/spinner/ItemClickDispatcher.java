@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import princ.lifestyle.CoupleWidget.BabyMCWidget;
 import princ.lifestyle.CoupleWidget.BabyMCWidget41;
@@ -66,7 +66,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // taken from the popup's current selection while it is showing, and is null
                 // otherwise.
                 CharSequence text = TintedSpinner.resolveItemText(spinner,
-                        position < 0 ? (!renameDialog.z.isShowing() ? null : renameDialog.c.getSelectedItem()) :
+                        position < 0 ? renameDialog.getSelectedItem() :
                                 spinner.getAdapter().getItem(position));
                 spinner.setText(text, false);
                 AdapterView.OnItemClickListener onItemClickListener = spinner.getOnItemClickListener();
@@ -75,11 +75,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // the popup so the listener gets a matching set. With the popup hidden that
                     // set is a null view, -1 and Long.MIN_VALUE.
                     if (v == null || position < 0) {
-                        v = !renameDialog.z.isShowing() ? null : renameDialog.c.getSelectedView();
-                        position = renameDialog.z.isShowing() ? renameDialog.c.getSelectedItemPosition() : -1;
-                        id = !renameDialog.z.isShowing() ? Long.MIN_VALUE : renameDialog.c.getSelectedItemId();
+                        v = renameDialog.getSelectedView();
+                        position = renameDialog.getSelectedItemPosition();
+                        id = renameDialog.getSelectedItemId();
                     }
-                    onItemClickListener.onItemClick(renameDialog.c, v, position, id);
+                    onItemClickListener.onItemClick(renameDialog.getListView(), v, position, id);
                 }
                 // Dismiss comes last because the fallback reads above only work while the popup is
                 // still showing.
@@ -108,36 +108,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 // below instead.
                                 if (internalUser.getUid() != null) {
                                     // fetch the metadata of the user's backup file in storage
-                                    com.google.firebase.storage.n_2 reference = com.google.firebase.storage.g_2.c().e()
-                                            .a(internalUser.getUid() + "/CoupleWidget.db");
-                                    TaskCompletionSource source = new TaskCompletionSource<>();
-                                    com.google.firebase.storage.i metadataTask = new com.google.firebase.storage.i();
-                                    Preconditions.checkNotNull(reference);
-                                    Preconditions.checkNotNull(source);
-                                    metadataTask.b = reference;
-                                    metadataTask.c = source;
-                                    Uri rootUri = reference.a_5.buildUpon().path("").build();
-                                    com.google.firebase.storage.g_2 storage = reference.b;
-                                    Preconditions.checkArgument(rootUri != null, "storageUri cannot be null");
-                                    Preconditions.checkArgument(storage != null, "FirebaseApp cannot be null");
-                                    String path = rootUri.getPath();
-                                    int lastIndexOf = path.lastIndexOf('/');
-                                    // Metadata requests at the root of the bucket are refused here
-                                    // with IllegalArgumentException, before any work is queued.
-                                    if ((lastIndexOf != -1 ? path.substring(lastIndexOf + 1) : path).equals(reference.c())) {
-                                        throw new IllegalArgumentException("getMetadata() is not supported at the root of the bucket.");
-                                    }
-                                    s6.g_2 app = storage.a;
-                                    app.a();
-                                    Context appContext = app.a;
-                                    e7.a_2 authProvider = storage.b();
-                                    a7.b_2 appCheckProvider = storage.a();
-                                    metadataTask.d = new r8.e(appContext, authProvider, appCheckProvider);
-                                    // The request runs on the executor and reports through source.
-                                    // The listeners added below only receive its outcome after
-                                    // that.
-                                    com.google.firebase.storage.x_2.a.execute(metadataTask);
-                                    source.getTask()
+                                    StorageReference reference = FirebaseStorage.getInstance().getReference()
+                                            .child(internalUser.getUid() + "/CoupleWidget.db");
+                                    reference.getMetadata()
                                             .addOnSuccessListener(new com.google.firebase.storage.t_2(activity, 3))
                                             .addOnFailureListener(new com.google.firebase.storage.p_2(activity, 3));
                                     // Leaves the switch once the request is queued, so the null
@@ -248,7 +221,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         int id2 = activity3.drawerItemIds[position];
                         if (id2 == 11) {
                             // open battery optimization screen
-                            activity3.drawerLayout.c();
+                            activity3.drawerLayout.closeDrawers();
                             Intent intent = new Intent();
                             String packageName = activity3.getPackageName();
                             PowerManager pm = (PowerManager) activity3.getSystemService(Context.POWER_SERVICE);
@@ -263,7 +236,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         } else {
                             // change page state
                             activity3.pageState = id2;
-                            activity3.drawerLayout.c();
+                            activity3.drawerLayout.closeDrawers();
                         }
                     }
                 }

@@ -15,6 +15,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.google.firebase.functions.FirebaseFunctions;
 import com.safedk.android.utils.Logger;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -76,7 +77,7 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
                     map.put("coupleId", coupleId);
                     // The callable receives only coupleId. Its success and failure go to handlers
                     // built around the same activity.
-                    c8.e.b().a("requestReconnect").C(map)
+                    FirebaseFunctions.getInstance().getHttpsCallable("requestReconnect").call(map)
                             .addOnSuccessListener(new SuccessDispatcher(4, handler, activity))
                             .addOnFailureListener(new FailureHandler(activity, false, handler, 2));
                 }
@@ -202,7 +203,7 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         TarotActivity activity = (TarotActivity) target;
         // Edge-to-edge: get system bar insets and apply padding/height
-        Insets sysBars = insets.e(519);
+        Insets sysBars = insets.getInsets(519);
         View topLayout = activity.findViewById(R.id.topLayout);
         View pickLayout = activity.findViewById(R.id.pickLayout);
         View resultLayout = activity.findViewById(R.id.resultLayout);

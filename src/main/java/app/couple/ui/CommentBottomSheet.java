@@ -21,12 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 
 import princ.lifestyle.CoupleWidget.R;
 
-import app.couple.ui.insets.InsetsListener;
+import app.media2.MultiTaskHandler;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -47,7 +48,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
     public CommentListAdapter commentAdapter;
     public View dragHandle;
 
-    public q7.f_2 listener = null;
+    public ListenerRegistration listener = null;
     public ColorTheme theme;
     public boolean initialized;
     public TextView commentCount;
@@ -108,7 +109,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
         setStyle(android.app.DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
 
         // Firebase 초기화
-        FirebaseFirestore.b();
+        FirebaseFirestore.getInstance();
         FirebaseAuth.getInstance();
 
         // 전달받은 데이터 처리
@@ -154,9 +155,9 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
         // Attached here and released in onStop, so a restart attaches a fresh listener. A missing
         // docId or couple closes the sheet.
         if (docId != null && AppUtils.currentCouple != null) {
-            listener = FirebaseFirestore.b().a("Couples").h(AppUtils.currentCouple.id)
-                    .c("LoveStory").h(docId)
-                    .a(new CommentLoadCallback(
+            listener = FirebaseFirestore.getInstance().collection("Couples").document(AppUtils.currentCouple.id)
+                    .collection("LoveStory").document(docId)
+                    .addSnapshotListener(new CommentLoadCallback(
                             new DeleteReplyPresenter(this),
                             1
                     ));
@@ -170,7 +171,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
         super.onStop();
         // The field is cleared, so a second onStop does nothing.
         if (listener != null) {
-            listener.a();
+            listener.remove();
             listener = null;
         }
     }
@@ -178,7 +179,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.v(view, new InsetsListener(26));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(26));
 
         commentsList = view.findViewById(R.id.commentsRecyclerView);
         commentInput = view.findViewById(R.id.commentInput);
@@ -236,7 +237,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
             // From API 30 the window is not resized for the keyboard. Older versions resize it.
             if (Build.VERSION.SDK_INT >= 30) {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-                WindowCompat.a(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
             } else {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }

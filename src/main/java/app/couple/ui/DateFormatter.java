@@ -17,6 +17,7 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
+import princ.lifestyle.CoupleWidget.LoveCardString;
 import princ.lifestyle.CoupleWidget.R;
 
 import org.json.JSONArray;
@@ -26,6 +27,10 @@ import org.json.JSONObject;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -59,12 +64,13 @@ public class DateFormatter {
 
     /**
      * Days from the date (month 1..12) to the day number today: positive once it has passed,
-     * negative before it. startAtOne (the start-day setting, 0 or 1) is added from the date on,
-     * so with 1 the date itself is day 1 and the day after is day 2; days before stay negative.
+     * negative before it. zeroDay is the start-day setting (flag 15, "the start day is day 0"):
+     * with 1 the date itself is day 0, with 0 it is day 1 and every later day counts one more;
+     * days before the date stay negative either way.
      */
-    public static int countDays(int year, int month, int day, int today, int startAtOne) {
+    public static int countDays(int year, int month, int day, int today, int zeroDay) {
         int n = today - dayNumber(year, month, day);
-        return n >= 0 ? n + startAtOne : n;
+        return n >= 0 && zeroDay == 0 ? n + 1 : n;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -90,6 +96,13 @@ public class DateFormatter {
         context.getSharedPreferences(WIDGET_PREFS, Context.MODE_PRIVATE).edit().remove(widgetKey(widgetId)).apply();
     }
 
+    /** The calendar widget forgets the month it was moved to (flags 102 and 103). */
+    public static void clearWidgetState(Context context, int widgetId) {
+        CoupleDatabase db = new CoupleDatabase(context);
+        db.setFlag(102, -1);
+        db.setFlag(103, -1);
+    }
+
     // ---------------------------------------------------------------------------------------
     // Shop item ids: group * 100 + index, e.g. 1801 is item 1 of group 18
     // ---------------------------------------------------------------------------------------
@@ -109,6 +122,36 @@ public class DateFormatter {
     public static int I(int id) { return id % 100; }
 
     public static int ordinalOf(int id) { return I(id); }
+
+    /**
+     * Whether the item in use in group g is one chosen item held by a flag (see
+     * CoupleDatabase.resolveFlagId); the cat's clothes (7) and hearts (14) are switched on one by
+     * one instead.
+     */
+    public static boolean N(int group) {
+        return group >= 1 && group <= 19 && group != 7 && group != 14;
+    }
+
+    /** The "new" mark on the balance game: today's item has not been drawn yet (flag 5140). */
+    public static boolean hasNewBgItem(CoupleDatabase db) {
+        return AppUtils.newBadgeMode == 1 && db.getFlag(5140, 0) != AppUtils.getCurrentFlag();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Love cards: the quote table of the device language
+    // ---------------------------------------------------------------------------------------
+
+    /** How many love cards there are (indexes 0 .. count - 1). */
+    public static int totalCardCount() {
+        return LoveCardString.getCount();
+    }
+
+    /** Love card i: {quote, author, card name}; past the end, an empty quote on the first card. */
+    public static String[] getCardInfo(int index) {
+        return LoveCardString.getString(index);
+    }
+
+    public static String[] cardAssetParts(int index) { return getCardInfo(index); }
 
     // ---------------------------------------------------------------------------------------
     // Links and labels
@@ -401,41 +444,56 @@ public class DateFormatter {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Balance game items, from the app's resources in the app's language
+    // Balance game items: the catalogue in assets bg_db_xx.json for the app's language (else en),
+    // {"categories":[name...],"items":[{"id":int,"category":int,"a":str,"b":str}...]}
     // ---------------------------------------------------------------------------------------
 
     /**
      * The balance items, null until loaded: title is option A, note option B, startHour the item
-     * id, startMinute its order and endHour its category. Read and replaced under the class lock.
+     * id, startMinute its place in the catalogue (from 1) and endHour its category. Read and
+     * replaced under the class lock.
      */
     public static ArrayList<PickerItem> items = null;
 
     static String[] categoryNames = new String[0];
 
-    /** Loads the items once; true when they are loaded. */
+    /** Loads the catalogue once; true when it is loaded. */
     public static synchronized boolean ensureLoaded(Context context) {
         if (items != null) return true;
         if (context == null) return false;
-        android.content.res.Resources res = context.getResources();
+        JSONObject catalog = readJsonAsset(context, "bg_db_" + CoupleDatabase.getSupportedLanguage() + ".json");
+        if (catalog == null) catalog = readJsonAsset(context, "bg_db_en.json");
+        if (catalog == null) return false;
         ArrayList<PickerItem> loaded = new ArrayList<>();
-        for (String row : res.getStringArray(R.array.bg_items)) {
-            String[] f = row.split("\\|", 5);
-            if (f.length < 5) continue;
-            try {
-                PickerItem item = new PickerItem();
-                item.startHour = Integer.parseInt(f[0].trim());
-                item.startMinute = Integer.parseInt(f[1].trim());
-                item.endHour = Integer.parseInt(f[2].trim());
-                item.title = f[3];
-                item.note = f[4];
-                loaded.add(item);
-            } catch (NumberFormatException skipped) {
-                // a malformed row is left out
-            }
+        JSONArray rows = catalog.optJSONArray("items");
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row == null) continue;
+            PickerItem item = new PickerItem();
+            item.startHour = row.optInt("id");
+            item.startMinute = i + 1;
+            item.endHour = row.optInt("category");
+            item.title = row.optString("a");
+            item.note = row.optString("b");
+            loaded.add(item);
         }
-        categoryNames = res.getStringArray(R.array.bg_categories);
+        JSONArray names = catalog.optJSONArray("categories");
+        String[] cats = new String[names == null ? 0 : names.length()];
+        for (int i = 0; i < cats.length; i++) cats[i] = names.optString(i, "");
+        categoryNames = cats;
         items = loaded;
         return true;
+    }
+
+    static JSONObject readJsonAsset(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            return null;
+        }
     }
 
     public static boolean isReady(Context context) { return ensureLoaded(context); }
@@ -486,4 +544,58 @@ public class DateFormatter {
     public static int getCategoryDrawable(Context context, int category) { return getCategoryIcon(context, category); }
 
     public static int getIconResId(Context context, int category) { return getCategoryIcon(context, category); }
+
+    // ---------------------------------------------------------------------------------------
+    // Colour themes of the theme shop; a theme's id is its place in the list
+    // ---------------------------------------------------------------------------------------
+
+    /** Name (also its preview drawable), background (start), lines and icons (mid), text (end). */
+    static final String[][] THEMES = {
+            {"theme_pink", "#FFF0F5", "#F48FB1", "#6D2C44"},
+            {"theme_sky", "#EEF6FF", "#7FB3E6", "#21415E"},
+            {"theme_mint", "#EDFAF4", "#6FCFA6", "#1E5240"},
+            {"theme_lemon", "#FFFBEA", "#F2C94C", "#5C4813"},
+            {"theme_lavender", "#F5F0FF", "#B39DDB", "#3E2A63"},
+            {"theme_peach", "#FFF3EC", "#F7A278", "#6A3420"},
+            {"theme_sage", "#F1F5EE", "#9CB58A", "#34452A"},
+            {"theme_coral", "#FFF1EF", "#F28B82", "#6B2620"},
+            {"theme_ocean", "#E9F7F9", "#4FB3BF", "#163F45"},
+            {"theme_night", "#1F2233", "#8C9EFF", "#E8EAF6"},
+            {"theme_cocoa", "#F7F1EC", "#B08968", "#4A3325"},
+            {"theme_berry", "#FCEFF6", "#C2578F", "#4E1734"}
+    };
+
+    static ArrayList<ColorTheme> themes;
+
+    static synchronized ArrayList<ColorTheme> themes() {
+        if (themes == null) {
+            ArrayList<ColorTheme> list = new ArrayList<>();
+            for (int i = 0; i < THEMES.length; i++) {
+                list.add(new ColorTheme(i, THEMES[i][0], THEMES[i][1], THEMES[i][2], THEMES[i][3], null));
+            }
+            themes = list;
+        }
+        return themes;
+    }
+
+    /** A copy of the theme list, in id order. */
+    public static ArrayList<ColorTheme> getThemeList() {
+        return new ArrayList<>(themes());
+    }
+
+    public static ArrayList<ColorTheme> getColorThemes() { return getThemeList(); }
+
+    public static int getThemeCount() {
+        return themes().size();
+    }
+
+    /** The theme with that id (0 .. getThemeCount() - 1). */
+    public static ColorTheme getTheme(int id) {
+        return themes().get(id);
+    }
+
+    /** The list position of a theme id, -1 for an unknown id. */
+    public static int toIndex(int themeId) {
+        return themeId >= 0 && themeId < getThemeCount() ? themeId : -1;
+    }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import factory.AdComponentFactory;
-import functions.CloudFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 
@@ -56,18 +56,18 @@ public final class LoveStoryLikeListener implements View.OnClickListener {
         // sent.
         AppUtils.incrementUploadCount(activity);
         AppUtils.prepareAnimation(false, lottieAnimationView, 0);
-        lottieAnimationView.g();
+        lottieAnimationView.playAnimation();
         storyComment.liked = true;
         storyComment.likeCount++;
         postViewHolder.likeCount.setText("" + storyComment.likeCount);
         String coupleId = AppUtils.currentCouple.id;
         String docId = storyComment.docId;
-        CloudFunctions cloudFunctions = CloudFunctions.getInstance();
+        FirebaseFunctions cloudFunctions = FirebaseFunctions.getInstance();
         HashMap map = new HashMap();
         map.put("coupleId", coupleId);
         map.put("docId", docId);
         // The story object is handed to the failure listener along with this listener.
-        cloudFunctions.callable("likeLoveStoryOnce").withParams(map).addOnSuccessListener(new ResultSuccessListener(0)).addOnFailureListener(new CoupleFailureListener(11, this, storyComment));
+        cloudFunctions.getHttpsCallable("likeLoveStoryOnce").call(map).addOnSuccessListener(new ResultSuccessListener(0)).addOnFailureListener(new CoupleFailureListener(11, this, storyComment));
         SharedPreferences sharedPreferences = activity.getSharedPreferences("couplewidget", 0);
         // Ask for an in-app review only once
         if (sharedPreferences.getInt("REVIEW_CNT", 0) <= 1) {

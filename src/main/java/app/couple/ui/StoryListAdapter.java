@@ -17,12 +17,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
 
 import app.ui.DpUtil;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 /**
  * 恋愛期RecyclerViewアダプター
@@ -188,7 +193,7 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((TextViewHolder)holder).label.setText(activity.getString(R.string.plus_menu_item1));
         } else if(holder instanceof FooterViewHolder) {
             FooterViewHolder avh = (FooterViewHolder)holder;
-            avh.animationView.g();
+            avh.animationView.playAnimation();
         } else if(holder instanceof PostViewHolder) {
             if(!isActivityAlive()) return;
             // 投稿アイテムのバインド
@@ -220,7 +225,7 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     menuIcon.setLayoutParams(lp);
                     // The image is read from Firebase Storage under the author's uid, then
                     // CoupleShare, then imgPath.
-                    com.google.firebase.storage.n_2 refImagePath = com.google.firebase.storage.g_2.c().e().a(comment.uid + "/CoupleShare/" + comment.imgPath);
+                    StorageReference refImagePath = FirebaseStorage.getInstance().getReference().child(comment.uid + "/CoupleShare/" + comment.imgPath);
                     if(isActivityAlive()) {
                         final ColorTheme colorTheme = activity != null ? activity.themeColors : null;
                         // Placeholder and error drawables are rebuilt only on a holder's first
@@ -232,9 +237,9 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             pvh.placeholder = AppUtils.createPlaceholder(activity, colorTheme, 0.0f, 0);
                             pvh.errorDrawable = AppUtils.createErrorDrawable(activity, colorTheme, 0.0f, 0);
                         }
-                        ((com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) com.bumptech.glide.c_2.b(activity)
-                                .d(activity).n(refImagePath).f(u0.k.d)).s(pvh.placeholder)).h(pvh.errorDrawable))
-                                .R(d1.d_2.b()).M(new GlideLoadListener()).K(menuIcon);
+                        Glide.with(activity)
+                                .load(refImagePath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(pvh.placeholder).error(pvh.errorDrawable)
+                                .transition(DrawableTransitionOptions.withCrossFade()).listener(new GlideLoadListener()).into(menuIcon);
                     }
                 } else {
                     // Collapses the image and clears the bitmap so a recycled holder shows no

@@ -36,7 +36,7 @@ public final class RewardedAdManager {
 	public static void finishLoading(RewardedAdManager mgr) {
 		// The dialog is hidden and isLoading cleared even when the activity is gone; only the
 		// toast is skipped.
-		if (mgr.progressDialog != null) mgr.progressDialog.hide();
+		if (mgr.progressDialog != null) mgr.progressDialog.dismiss();
         mgr.isLoading = false;
 		if (mgr.isActivityGone()) return;
         Toast.makeText(mgr.activity, R.string.adver_trans4, Toast.LENGTH_SHORT).show();

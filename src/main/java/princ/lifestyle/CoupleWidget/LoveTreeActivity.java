@@ -978,7 +978,7 @@ public class LoveTreeActivity extends AppCompatActivity {
         // Clears every posted callback, including LoveTreeTask and UiTask instances that
         // removeCallbacks could not reach by reference.
         handler.removeCallbacksAndMessages(null);
-        if (harvestTimer != null) harvestTimer.cancel();
+        if (harvestTimer != null) harvestTimer.release();
         harvestTimer = null;
         if (rewardedAd != null) {
             try {

@@ -735,7 +735,7 @@ public class TarotActivity extends AppCompatActivity {
     // 공유 진행 표시 숨김
     public final void cancelShare() {
         if (shareHelper == null) return;
-        shareHelper.hide();
+        shareHelper.dismiss();
     }
 
     // 탭 안내 문구 페이드아웃 후 제거

@@ -70,11 +70,18 @@ import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.firebase.Timestamp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -691,12 +698,13 @@ public class AppUtils {
     public static boolean isNightMode(Context context) { return isDarkMode(context); }
 
     /**
-     * The mode the screen is drawn in: 1 light, 2 dark, 3 true black. Light screens use the theme colours,
-     * the others dark backgrounds with light text and icons.
+     * The mode the screen is drawn in: 1 light, 2 dark, 3 true black; "auto" follows the context's night colours.
+     * Light screens use the theme colours, the others dark backgrounds with light text and icons.
      */
     public static int getThemeMode(Context context) {
-        if (prefs(context).getInt("darkMode", 1) == 3) {
-            return 3;
+        int mode = prefs(context).getInt("darkMode", 1);
+        if (mode >= 1 && mode <= 3) {
+            return mode;
         }
         return isDarkMode(context) ? 2 : 1;
     }
@@ -1164,6 +1172,42 @@ public class AppUtils {
     public static void showAlertDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
     public static void showMessageDialog(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
     public static void showAlertThen(Activity activity, String title, String message, ActionCallback onOk) { showAlert(activity, title, message, onOk); }
+
+    /** A question with a confirming and a declining button, which only they close. */
+    public static void showChoice(Activity activity, String title, String message, String yes, Runnable onYes,
+                                  Runnable onNo) {
+        if (!isContextAlive(activity)) {
+            return;
+        }
+        new AlertDialog.Builder(new ContextThemeWrapper(activity, alertTheme(activity)))
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(yes, (dialog, which) -> onYes.run())
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onNo.run())
+                .show();
+    }
+
+    /**
+     * Asks for consent to the terms of the online features (cloud backup, shared space); the caller stores it
+     * (flag 47). Agreeing gives choice.onSecondary(), declining choice.onPrimary().
+     */
+    public static void showConsentDialog(Activity activity, ActionCallback3 choice) {
+        showChoice(activity, activity.getString(R.string.apputils_consent_title),
+                activity.getString(R.string.apputils_consent_message), activity.getString(R.string.apputils_agree),
+                choice::onSecondary, choice::onPrimary);
+    }
+
+    public static void showAgeNotice(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }
+    public static void showPrompt(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }
+    public static void runAutoBackup(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }
+
+    /** Asks before a backup: going ahead gives step.onResume(), cancelling step.onPause(). */
+    public static void startBackup(Activity activity, Pausable step) {
+        showChoice(activity, activity.getString(R.string.apputils_backup_title),
+                activity.getString(R.string.apputils_backup_message), activity.getString(android.R.string.ok),
+                step::onResume, step::onPause);
+    }
 
     /** Tells the user a list is full; a context without a screen gets a toast. */
     public static void showLimitDialog(Context context) {
@@ -1708,6 +1752,172 @@ public class AppUtils {
     public static String getRankTitle(String uid) { return getDisplayName(uid); }
     public static String getRangLabel(String uid) { return getDisplayName(uid); }
 
+    /**
+     * Looks up the couple document of the signed-in user (Couples where users holds the uid) and hands it to
+     * callback, or null when the user is in no couple.
+     */
+    public static void loadCoupleData(Activity activity, ResultCallback4 callback) {
+        final String uid = getCurrentUid();
+        if (uid == null) {
+            callback.onSuccess2(null);
+            return;
+        }
+        FirebaseFirestore.getInstance().collection("Couples").whereArrayContains("users", uid).limit(1).get()
+                .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        callback.onError2(task.getException());
+                        return;
+                    }
+                    QuerySnapshot result = task.getResult();
+                    callback.onSuccess2(result == null || result.isEmpty() ? null
+                            : CoupleData.fromSnapshot(result.getDocuments().get(0), uid));
+                });
+    }
+
+    /**
+     * Loads the couple of the signed-in user as the share status: a couple found is kept (and its id stored) and
+     * listener.onRefresh() follows; no couple, or a failed lookup, gives onDismiss().
+     */
+    public static void loadShareStatus(Activity activity, PageEventListener listener) {
+        loadCoupleData(activity, new ResultCallback4() {
+            @Override
+            public void onError2(Exception e) {
+                listener.onDismiss();
+            }
+
+            @Override
+            public void onSuccess2(CoupleData found) {
+                if (found == null || found.id == null) {
+                    shareStatus = null;
+                    listener.onDismiss();
+                    return;
+                }
+                shareStatus = coupleData = currentCouple = found;
+                putString(activity, COUPLE_ID_KEY, found.id);
+                listener.onRefresh();
+            }
+        });
+    }
+
+    // ---- Push notices from the partner: this device's FCM token under Users/{uid}/tokens/{token} ----
+
+    public static final String NOTI_STATE_KEY = "SHARED_NOTI_STATE";
+
+    public static DocumentReference tokenDocument(String uid, String token) {
+        return FirebaseFirestore.getInstance().collection("Users").document(uid).collection("tokens").document(token);
+    }
+
+    /** Registers token for the user uid, keeps it as this device's token, then runs done (when given). */
+    public static void saveSharedToken(Context context, String uid, String token, Runnable done) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("token", token);
+        data.put("platform", "android");
+        data.put("updatedAt", FieldValue.serverTimestamp());
+        putString(context, tokenPrefKey, token);
+        tokenDocument(uid, token).set(data).addOnCompleteListener(task -> {
+            if (done != null) {
+                done.run();
+            }
+        });
+    }
+
+    public static void updatePushToken(Context context, String uid, String token, Runnable done) { saveSharedToken(context, uid, token, done); }
+
+    /**
+     * Takes this device's token off the user uid (the partner's pushes stop), forgets it, then runs done. A
+     * token that cannot be had falls back to the one kept.
+     */
+    public static void registerPushToken(Context context, String uid, Runnable done) {
+        fetchToken(token -> {
+            String current = token != null && token.length() > 0 ? token : getString(context, tokenPrefKey);
+            if (current == null || current.length() == 0) {
+                done.run();
+                return;
+            }
+            putString(context, tokenPrefKey, "");
+            tokenDocument(uid, current).delete().addOnCompleteListener(task -> done.run());
+        });
+    }
+
+    /** This device's FCM token, or null when Firebase Messaging gives none. */
+    public static void fetchToken(StringCallback callback) {
+        try {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(task -> callback.onValue(task.isSuccessful() ? task.getResult() : null));
+        } catch (RuntimeException e) {
+            callback.onValue(null);
+        }
+    }
+
+    /**
+     * Turns the partner's push notices on: asks for the notification permission where needed, then registers
+     * this device's token. refused gets true when they stay off (no user, no permission yet, no token), false
+     * once they are on (state 1).
+     */
+    public static void requestNotificationPermission(Activity activity, BooleanCallback2 refused) {
+        String uid = getCurrentUid();
+        if (uid == null) {
+            refused.onChanged(true);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity,
+                android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 100);
+            refused.onChanged(true);
+            return;
+        }
+        fetchToken(token -> {
+            if (token == null || token.length() == 0) {
+                putIntPref(activity, 2, NOTI_STATE_KEY);
+                refused.onChanged(true);
+                return;
+            }
+            saveSharedToken(activity, uid, token, () -> {
+                putIntPref(activity, 1, NOTI_STATE_KEY);
+                refused.onChanged(false);
+            });
+        });
+    }
+
+    public static void requestNotification(Activity activity, BooleanCallback2 refused) { requestNotificationPermission(activity, refused); }
+
+    /** Forgets the linked couple on this device: its stored id and the loaded document. */
+    public static void clearSession(Context context, ActionCallback done) {
+        putString(context, COUPLE_ID_KEY, null);
+        currentCouple = coupleData = couple = coupleInfo = shareStatus = null;
+        if (done != null) {
+            done.onAction();
+        }
+    }
+
+    public static void DEFAULT_DEBOUNCE_MS(Context context, ActionCallback done) { clearSession(context, done); }
+
+    /** Signs out of the shared space (Firebase and the Google account) and forgets the couple, then done. */
+    public static void signOut(Activity activity, ActionCallback done) {
+        clearSession(activity, null);
+        FirebaseAuth.getInstance().signOut();
+        try {
+            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        } catch (RuntimeException e) {
+            Log.w("AppUtils", "Google sign-out failed", e);
+        }
+        if (done != null) {
+            done.onAction();
+        }
+    }
+
+    public static void runWithCallback(Activity activity, ActionCallback done) { signOut(activity, done); }
+
+    /** After a sign-in: with a user the next step loads the couple (onRefresh), without one it ends (onDismiss). */
+    public static void onLoginSuccess(Activity activity, PageEventListener next) {
+        watchSession();
+        if (getCurrentUid() != null) {
+            next.onRefresh();
+        } else {
+            next.onDismiss();
+        }
+    }
+
     // The shared couple the user is linked with: its Firestore id, kept under this key.
     public static final String COUPLE_ID_KEY = "SHARED_STR_COUPLE_ID";
     public static String cachedCoupleId = null;
@@ -1780,10 +1990,8 @@ public class AppUtils {
     public static List<String> testDeviceIds() { return getTestDeviceIds(); }
 
     // ---------------------------------------------------------------------------------------------
-    // Shares to the partner: at most DAILY_UPLOAD_LIMIT a day, counted per calendar day.
+    // Shares to the partner: the callers allow 100 a day, counted per calendar day.
     // ---------------------------------------------------------------------------------------------
-
-    public static final int DAILY_UPLOAD_LIMIT = 100;
 
     /** Today's count of uploads, shares and likes sent to the shared space. */
     public static int getDailyUploadCount(Context context) {
@@ -2006,6 +2214,85 @@ public class AppUtils {
 
     public static void ensureInit(Context context) { getAppContext(context); }
 
+    /** After a restore: the stored profile becomes the one shown, and its alarms and notification are set again. */
+    public static void applyRestoredData(Context context, CoupleDatabase database) {
+        int id = database.getFlag(5004, 1);
+        setCoupleId(context, id >= 1 && id <= 3 ? id : 1);
+        currentBirthdays = coupleDate = database.getCoupleDate(coupleId);
+        rescheduleAlarms(context);
+        showNotification(context, database);
+    }
+
+    /** Before the app closes its task: the screen hand-overs are dropped and the widgets are brought up to date. */
+    public static void clearAppState(Context context, CoupleDatabase database) {
+        currentActivity = null;
+        openActivities = null;
+        selectedSticker = pendingSticker = selectedDate = null;
+        pendingData = selectedItem = null;
+        refreshWidgets(context);
+    }
+
+    /** Leaving the backup prompt with back closes it without a backup. */
+    public static void confirmBackupExit(Activity activity) { finishWithFade(activity); }
+
+    // ---------------------------------------------------------------------------------------------
+    // Pictures by number. Story stickers come in two sets: a plain icon (ids below 10000, drawable
+    // sticker_NNN) and a line icon drawn on a backing (ids from 10000, index id - 10000, drawable
+    // sticker_line_NNN); the stored colour tints either. A number without a picture gives 0.
+    // ---------------------------------------------------------------------------------------------
+
+    public static int drawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /** The plain sticker icon of index. */
+    public static int getIconRes(int index) {
+        return appContext == null ? 0 : drawableId(appContext, String.format(Locale.US, "sticker_%03d", index));
+    }
+
+    public static int getIconStickerResource(int index) { return getIconRes(index); }
+    public static int getStickerIconRes(int index) { return getIconRes(index); }
+    public static int getStickerRes(int index) { return getIconRes(index); }
+    public static int stickerResource(int index) { return getIconRes(index); }
+    public static int stickerResId(int index) { return getIconRes(index); }
+
+    /** The line sticker icon of index (the sticker id minus 10000). */
+    public static int getTintableIconRes(int index) {
+        return appContext == null ? 0 : drawableId(appContext, String.format(Locale.US, "sticker_line_%03d", index));
+    }
+
+    public static int getSelectedIconRes(int index) { return getTintableIconRes(index); }
+    public static int getFrameStickerResource(int index) { return getTintableIconRes(index); }
+    public static int getStickerOverlayRes(int index) { return getTintableIconRes(index); }
+    public static int getSpecialIconRes(int index) { return getTintableIconRes(index); }
+    public static int customStickerResId(int index) { return getTintableIconRes(index); }
+    public static int extraStickerResource(int index) { return getTintableIconRes(index); }
+    public static int getBorderStickerRes(int index) { return getTintableIconRes(index); }
+
+    /** The icon of a couple-question category (cq_category_NN, from 1); the couple-question icon without one. */
+    public static int getCategoryIcon(Context context, int categoryId) {
+        int id = drawableId(context, String.format(Locale.US, "cq_category_%02d", categoryId));
+        return id != 0 ? id : R.drawable.menu_cq;
+    }
+
+    public static int getCategoryIconRes(Context context, int categoryId) { return getCategoryIcon(context, categoryId); }
+    public static int categoryIconRes(Context context, int categoryId) { return getCategoryIcon(context, categoryId); }
+    public static int getIconRes(Context context, int categoryId) { return getCategoryIcon(context, categoryId); }
+
+    /** The back of the tarot cards. */
+    public static int getCardBackResId(Context context) {
+        return R.drawable.tarot_card_back;
+    }
+
+    public static int getCardBack(Context context) { return getCardBackResId(context); }
+
+    /** The face of today's tarot card (flag 5121), the card back before one is drawn. */
+    public static int m0(Context context) {
+        int card = new CoupleDatabase(context).getFlag(5121, -1);
+        int face = card >= 0 ? TarotCard.getMajorArcanaResId(context, card) : 0;
+        return face != 0 ? face : getCardBackResId(context);
+    }
+
     /** Receives the position chosen in a menu. */
     public interface SelectionCallback {
         void onItemSelected(int position);
@@ -2061,6 +2348,14 @@ public class AppUtils {
         }
     }
 
+    /** The labels switch of the widget settings: checked while showLabels is on, in the colour of the couple's kind. */
+    public static void applyThemePreview(ImageView view, int kind, int showLabels) {
+        view.setImageResource(showLabels != 0 ? R.drawable.check_enable : R.drawable.check_disable);
+        tintImage(view, KIND_COLORS[kind >= 0 && kind < KIND_COLORS.length ? kind : 0]);
+    }
+
+    public static void updateThemedImage(ImageView view, int kind, int showLabels) { applyThemePreview(view, kind, showLabels); }
+
     /** Screens that configure a widget take the app's display mode. */
     public static void initActivity(Activity activity) {
         getAppContext(activity);
@@ -2071,4 +2366,18 @@ public class AppUtils {
     public static int getStoredLanguageId() {
         return todayKey();
     }
+
+    /**
+     * The colour theme chosen in the theme shop (flag 2999), or null for none: a theme counts only while its
+     * unlock counter (flag 2100 + index) reaches the theme's variant.
+     */
+    public static ColorTheme loadColorTheme(Context context, CoupleDatabase database) {
+        int index = database.getFlag(2999, -1);
+        if (index < 0 || index >= DateFormatter.getThemeCount()) return null;
+        ColorTheme theme = DateFormatter.getTheme(index);
+        return database.getFlag(2100 + index, 0) >= theme.variant ? theme : null;
+    }
+
+    public static ColorTheme getCustomTheme(Context context) { return loadColorTheme(context, new CoupleDatabase(context)); }
+    public static ColorTheme getThemeColors(Context context) { return getCustomTheme(context); }
 }

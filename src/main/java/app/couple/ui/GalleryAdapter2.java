@@ -41,7 +41,6 @@ import app.ui.DpUtil;
 import app.ui.ParticleStyle;
 import app.ui.UiUtils;
 import callbacks.BackUpCallback;
-import ui.animation.LoadFailureListener;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieTask;
@@ -75,7 +74,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
         // visibility after applyChip decides whether its box is shown.
         if (chip != null && rightLabel != null) {
             UiUtils.applyChip(chip, heart, crown, DateFormatter.chipText(activity,
-                            DateFormatter.format(5, activity.dataStore.getAnswerFlag(useStart))),
+                            DateFormatter.format(5, activity.database.getAnswerFlag(useStart))),
                     chipColor, textColor, backgroundColor);
             boolean hasContent = chip.getVisibility() == View.VISIBLE;
             if (layout != null) layout.setVisibility(hasContent ? View.VISIBLE : View.GONE);
@@ -93,23 +92,23 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
 
     /** Image height for the header: 4:5 for square content, 9:16 otherwise. */
     public static int computeItemHeight(int width, GalleryItem item) {
-        if (item.lottieKind >= 0) return width * 4 / 5;
-        if (item.fxKind >= 0) return width * 4 / 5;
+        if (item.widgetThemeIndex >= 0) return width * 4 / 5;
+        if (item.widgetSkinIndex >= 0) return width * 4 / 5;
         if (hasMedia(item)) {
             boolean square;
-            if (item.bitmap != null) {
-                square = item.parallaxMode == 1;
+            if (item.background != null) {
+                square = item.largeBackground == 1;
             } else {
-                square = item.premium;
+                square = item.premiumBackgroundOn;
             }
             if (square) return width * 4 / 5;
             return width * 9 / 16;
         }
-        if (item.customTheme >= 0) return width * 4 / 5;
+        if (item.themeIndex >= 0) return width * 4 / 5;
         // Only reached when hasMedia is false. Since hasMedia is false for an item with no bitmap
         // that is neither premium nor default gallery, this check gives the same result as the
         // earlier check in bindParallaxImage.
-        if (item.bitmap == null && !item.premium && !item.defaultGallery && item.defaultIndex == 54) {
+        if (item.background == null && !item.premiumBackgroundOn && !item.googleBackground && item.defaultBackground == 54) {
             return width * 4 / 5;
         }
         return width * 9 / 16;
@@ -145,10 +144,10 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
     public static boolean hasMedia(GalleryItem item) {
         // Lottie and tree effects always win over a picture. With a custom theme, a premium or
         // default-gallery picture counts only when customMedia is set.
-        if (item.lottieKind >= 0 || item.fxKind >= 0) return false;
-        if (item.bitmap != null) return true;
-        if (!item.premium && !item.defaultGallery) return false;
-        return item.customTheme < 0 || item.customMedia;
+        if (item.widgetThemeIndex >= 0 || item.widgetSkinIndex >= 0) return false;
+        if (item.background != null) return true;
+        if (!item.premiumBackgroundOn && !item.googleBackground) return false;
+        return item.themeIndex < 0 || item.customBackground;
     }
 
     /**
@@ -162,10 +161,8 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
     /** position is exclusive of the header (timeline index). */
     @Nullable
     public final EventDraft itemAt(int position) {
-        // Reads ItemStore.items, not the adapter's own list, but bounds-checks against the
-        // adapter's count. Both must stay the same length, or this returns null or a different
-        // entry than the one diffed. Out-of-range or negative positions give null.
-        return position >= 0 && position < super.getItemCount() ? (EventDraft) ItemStore.items.get(position) : null;
+        // Out-of-range or negative positions give null.
+        return position >= 0 && position < super.getItemCount() ? getCurrentList().get(position) : null;
     }
 
     public final int textColorFor(Context ctx, boolean dimmed, boolean isCustomTheme) {
@@ -196,13 +193,13 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
 
     public final void bindParallaxImage(HomeCardViewHolder vh, GalleryItem item) {
         ParallaxImageView img = vh.backgroundImage;
-        Bitmap bitmap = item.bitmap;
-        boolean isDefaultPlaceholder = bitmap == null && !item.premium && !item.defaultGallery && item.defaultIndex == 54;
+        Bitmap bitmap = item.background;
+        boolean isDefaultPlaceholder = bitmap == null && !item.premiumBackgroundOn && !item.googleBackground && item.defaultBackground == 54;
         boolean oneByOneImage;
         if (isDefaultPlaceholder) {
             oneByOneImage = true;
         } else if (hasMedia(item)) {
-            oneByOneImage = item.bitmap != null ? item.parallaxMode == 1 : item.premium;
+            oneByOneImage = item.background != null ? item.largeBackground == 1 : item.premiumBackgroundOn;
         } else {
             oneByOneImage = false;
         }
@@ -210,7 +207,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
         // Parallax is only possible for one-by-one images. It follows the stored flag, and
         // defaults to on when there is no data store.
         if (oneByOneImage) {
-            CoupleDatabase db = activity.dataStore;
+            CoupleDatabase db = activity.database;
             if (db != null) {
                 String[] languageCodes = CoupleDatabase.LANGUAGE_CODES;
                 parallaxOn = db.getFlag(3215, 1) == 1;
@@ -223,21 +220,21 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
         img.setParallaxEnabled(parallaxOn);
         // Source priority is: own bitmap, then premium image, then default gallery image, then the
         // fixed default drawable, then the index-based image. Index 0 maps to its own drawable.
-        if (item.bitmap != null) {
-            img.setImageBitmap(item.bitmap);
-        } else if (item.premium) {
+        if (item.background != null) {
+            img.setImageBitmap(item.background);
+        } else if (item.premiumBackgroundOn) {
             // The same ImageView may carry a solid fill from bindThemeMedia's fallback. Resource
             // images clear it first so the fill does not show around them.
             img.setBackgroundColor(0);
-            img.setImageResource(PremiumGalleryActivity.getDefaultImageRes(item.premiumIndex));
-        } else if (item.defaultGallery) {
+            img.setImageResource(PremiumGalleryActivity.getDefaultImageRes(item.premiumBackground));
+        } else if (item.googleBackground) {
             img.setBackgroundColor(0);
-            img.setImageResource(DefaultGalleryActivity.getImage(item.defaultIndex));
-        } else if (item.defaultIndex == 54) {
+            img.setImageResource(DefaultGalleryActivity.getImage(item.defaultBackground));
+        } else if (item.defaultBackground == 54) {
             img.setBackgroundColor(0);
             img.setImageResource(R.drawable.pm_default_img_1);
         } else {
-            img.setImageResource(item.defaultIndex == 0 ? R.drawable.awidgetback037 : DefaultGalleryActivity.getImage(item.defaultIndex));
+            img.setImageResource(item.defaultBackground == 0 ? R.drawable.awidgetback037 : DefaultGalleryActivity.getImage(item.defaultBackground));
         }
     }
 
@@ -280,7 +277,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             int resId = drawableName == null ? 0 : activity.getResources().getIdentifier(drawableName, "drawable", activity.getPackageName());
             if (resId != 0) {
                 boolean parallaxOn = true;
-                CoupleDatabase db = activity.dataStore;
+                CoupleDatabase db = activity.database;
                 if (db != null) {
                     String[] languageCodes = CoupleDatabase.LANGUAGE_CODES;
                     if (db.getFlag(3215, 1) != 1) parallaxOn = false;
@@ -318,8 +315,8 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 // The background is worked out first because the photo backdrops, the badges and
                 // the timeline rows all reuse the same colour choice.
                 int backgroundColor;
-                if (currentItem.customTheme >= 0) {
-                    backgroundColor = currentItem.customColor;
+                if (currentItem.themeIndex >= 0) {
+                    backgroundColor = currentItem.themeBackgroundColor;
                     mainLayout.setBackgroundColor(backgroundColor);
                 } else if (AppUtils.getThemeMode(activity) == 3) {
                     backgroundColor = Color.parseColor("#000000");
@@ -345,12 +342,12 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 CircleImageView photoRight = vh.photoRight;
                 photoLeft.setCircleFXBackdrop(backgroundColor);
                 photoRight.setCircleFXBackdrop(backgroundColor);
-                int themeColor = currentItem.customTheme >= 0 ? currentItem.customText : currentItem.defaultText;
+                int themeColor = currentItem.themeIndex >= 0 ? currentItem.themeLineColor : currentItem.accentColor;
                 avatarLeft.setColorFilter(themeColor);
-                boolean showPendingLoad = activity.dataStore.isFlagEnabled(1401);
-                boolean heartFxOn = activity.dataStore.isFlagEnabled(1402);
-                boolean anniversaryOn = activity.dataStore.isFlagEnabled(1403) && activity.cakeShown && activity.selectedAnniversary != null;
-                boolean pulseOn = activity.dataStore.isFlagEnabled(1404);
+                boolean showPendingLoad = activity.database.isFlagEnabled(1401);
+                boolean heartFxOn = activity.database.isFlagEnabled(1402);
+                boolean anniversaryOn = activity.database.isFlagEnabled(1403) && activity.isEventToday && activity.nextEvent != null;
+                boolean pulseOn = activity.database.isFlagEnabled(1404);
                 HeartFXView heartFx = vh.heartFx;
                 if (heartFx != null) heartFx.setColorAndState(themeColor, heartFxOn, anniversaryOn);
                 activity.pendingLoad = showPendingLoad;
@@ -382,7 +379,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 heartPlaceB.setThemeColor(themeColor);
                 boolean darkMode = AppUtils.isDarkMode(activity);
                 int barColor;
-                if (darkMode && currentItem.customTheme < 0) {
+                if (darkMode && currentItem.themeIndex < 0) {
                     badgeLabel.setTextColor(Color.parseColor("#dddddd"));
                     barColor = Color.parseColor("#aaaaaa");
                     // Overrides the theme tint set a few lines above, for dark mode without a
@@ -392,13 +389,13 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     badgeLabel.setTextColor(themeColor);
                     barColor = themeColor;
                 }
-                int subColor = (darkMode && currentItem.customTheme < 0) ? Color.parseColor("#dddddd") : themeColor;
-                int chipColor = DateFormatter.toColor(activity.dataStore.getUsableFlag(6));
-                bindBadge(this.activity, vh.titleChip, vh.titleChipHeart, vh.titleChipCrown, vh.titleChipBox, vh.timeLabel, true, chipColor, subColor, backgroundColor);
-                bindBadge(this.activity, vh.titleChip2, vh.titleChipHeart2, vh.titleChipCrown2, vh.titleChipBox2, vh.titleText, false, chipColor, subColor, backgroundColor);
-                leftLabel.setText(currentItem.dayText + currentItem.timeText);
-                badgeLabel.setText(currentItem.isBreak ? activity.getString(R.string.break_badge) : currentItem.label);
-                if (currentItem.leftAvatarRes == -1 && currentItem.leftPhoto == null) {
+                int subColor = (darkMode && currentItem.themeIndex < 0) ? Color.parseColor("#dddddd") : themeColor;
+                int chipColor = DateFormatter.toColor(activity.database.getUsableFlag(6));
+                bindBadge(this.activity, vh.titleChip, vh.titleChipHeart, vh.titleChipCrown, vh.leftBar, vh.timeLabel, true, chipColor, subColor, backgroundColor);
+                bindBadge(this.activity, vh.titleChip2, vh.titleChipHeart2, vh.titleChipCrown2, vh.rightBar, vh.titleText, false, chipColor, subColor, backgroundColor);
+                leftLabel.setText(currentItem.dayCountText);
+                badgeLabel.setText(currentItem.finished ? activity.getString(R.string.break_badge) : currentItem.nextEventLabel);
+                if (currentItem.leftCharacter == -1 && currentItem.leftImage == null) {
                     photoLeft.setImageBitmap(null);
                     photoLeft.setVisibility(View.INVISIBLE);
                     AppUtils.resetPhoto(photoLeft);
@@ -411,11 +408,11 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     heartPlaceA.setVisibility(View.GONE);
                     // An avatar resource of -1 means the stored photo is used instead of a
                     // built-in avatar.
-                    if (currentItem.leftAvatarRes == -1) AppUtils.setPhotoBitmap(photoLeft, currentItem.leftPhoto);
-                    else AppUtils.setPhotoResource(photoLeft, currentItem.leftAvatarRes, currentItem.leftAvatarTint, 0);
+                    if (currentItem.leftCharacter == -1) AppUtils.setPhotoBitmap(photoLeft, currentItem.leftImage);
+                    else AppUtils.setPhotoResource(photoLeft, currentItem.leftCharacter, currentItem.leftCharacterStyle, 0);
                     AppUtils.applyPhotoFrame(photoLeft, true);
                 }
-                if (currentItem.rightAvatarRes == -1 && currentItem.rightPhoto == null) {
+                if (currentItem.rightCharacter == -1 && currentItem.rightImage == null) {
                     photoRight.setImageBitmap(null);
                     photoRight.setVisibility(View.INVISIBLE);
                     AppUtils.resetPhoto(photoRight);
@@ -424,28 +421,28 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 } else {
                     photoRight.setVisibility(View.VISIBLE);
                     heartPlaceB.setVisibility(View.GONE);
-                    if (currentItem.rightAvatarRes == -1) AppUtils.setPhotoBitmap(photoRight, currentItem.rightPhoto);
-                    else AppUtils.setPhotoResource(photoRight, currentItem.rightAvatarRes, currentItem.rightAvatarTint, 1);
+                    if (currentItem.rightCharacter == -1) AppUtils.setPhotoBitmap(photoRight, currentItem.rightImage);
+                    else AppUtils.setPhotoResource(photoRight, currentItem.rightCharacter, currentItem.rightCharacterStyle, 1);
                     AppUtils.applyPhotoFrame(photoRight, false);
                 }
-                rightLabel.setText(currentItem.titleText);
-                titleText.setText(currentItem.subtitleText);
-                subHeader.setText(currentItem.countText);
-                if (currentItem.showSubtitle) {
+                rightLabel.setText(currentItem.leftName);
+                titleText.setText(currentItem.rightName);
+                subHeader.setText(currentItem.loveLabel);
+                if (currentItem.extraOption) {
                     subTitle.setVisibility(View.VISIBLE);
-                    subTitle.setText(currentItem.extraText);
+                    subTitle.setText(currentItem.periodText);
                     subHeader.setVisibility(View.VISIBLE);
                 } else {
                     subTitle.setVisibility(View.GONE);
                     subHeader.setVisibility(View.GONE);
                 }
                 GalleryItem item = currentItem;
-                int imageHeight = computeItemHeight(activity.getPagerWidth(), item);
+                int imageHeight = computeItemHeight(activity.getPaneWidth(), item);
                 boolean hasMedia2 = hasMedia(item);
                 // The tree is torn down whenever it will not be shown: paused, hidden, its
                 // hardware layer dropped, and reset. The check on its visibility skips this work
                 // when it is already gone.
-                if ((!item.showImage || item.fxKind < 0) && loveTree.getVisibility() != View.GONE) {
+                if ((!item.altLayout || item.widgetSkinIndex < 0) && loveTree.getVisibility() != View.GONE) {
                     loveTree.setPaused(true);
                     loveTree.setVisibility(View.GONE);
                     loveTree.setLayerType(View.LAYER_TYPE_NONE, null);
@@ -454,12 +451,12 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 // The branch order sets what fills the image slot: nothing, then the tree effect,
                 // then a Lottie theme, then a default-theme picture, then a custom-theme picture,
                 // and finally the theme's fallback animation or drawable.
-                if (!item.showImage) {
+                if (!item.altLayout) {
                     heartAnim.setVisibility(View.GONE);
                     heartAnim.cancelAnimation();
                     cardImage.setVisibility(View.GONE);
                     cardImage.setParallaxEnabled(false);
-                } else if (item.fxKind >= 0) {
+                } else if (item.widgetSkinIndex >= 0) {
                     heartAnim.setVisibility(View.GONE);
                     heartAnim.cancelAnimation();
                     cardImage.setVisibility(View.VISIBLE);
@@ -471,7 +468,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     ViewGroup.LayoutParams lp2 = loveTree.getLayoutParams();
                     lp2.height = imageHeight;
                     loveTree.setLayoutParams(lp2);
-                    loveTree.setKind(item.fxKind);
+                    loveTree.setKind(item.widgetSkinIndex);
                     loveTree.setStage(5);
                     loveTree.setTogetherFlowers(0);
                     // The hardware layer is only requested while the tree is shown, and only when
@@ -480,13 +477,13 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     loveTree.setVisibility(View.VISIBLE);
                     // The tree only runs while the activity is resumed, on page 1, with the pager
                     // unlocked.
-                    loveTree.setPaused(!(activity.resumed && activity.pageIndex == 1 && !activity.pagerLocked));
-                } else if (item.lottieKind >= 0) {
-                    bindThemeMedia(vh, imageHeight, item.lottieFile, item.lottieDrawable, item.lottieColor);
-                } else if (item.customTheme < 0) {
+                    loveTree.setPaused(!(activity.isActive && activity.currentPage == 1 && !activity.effectBlocked));
+                } else if (item.widgetThemeIndex >= 0) {
+                    bindThemeMedia(vh, imageHeight, item.lottieFile, item.widgetThemeImage, item.widgetThemeColor);
+                } else if (item.themeIndex < 0) {
                     heartAnim.setVisibility(View.GONE);
                     heartAnim.cancelAnimation();
-                    if (item.showImage) {
+                    if (item.altLayout) {
                         cardImage.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams lp = cardImage.getLayoutParams();
                         lp.height = imageHeight;
@@ -505,23 +502,23 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     cardImage.setLayoutParams(lp);
                     this.bindParallaxImage(vh, item);
                 } else {
-                    bindThemeMedia(vh, imageHeight, item.fallbackLottie, item.fallbackDrawable, item.customColor);
+                    bindThemeMedia(vh, imageHeight, item.fallbackLottie, item.themeImage, item.themeBackgroundColor);
                 }
                 // While a tree is shown, the particle view is driven through the tree's frame
                 // listener. Both are reverted in the other branch, so a recycled header does not
                 // keep a stale listener.
-                if (item.showImage && item.fxKind >= 0) {
+                if (item.altLayout && item.widgetSkinIndex >= 0) {
                     sparkleAnim.setVisibility(View.GONE);
                     sparkleAnim.cancelAnimation();
                     particleView.setDriven(true);
                     if (loveTree != null) loveTree.setFrameListener(new BackUpCallback(particleView, 13));
                     // Tree kinds other than 4 and 6 hide the particle overlay entirely.
-                    if (item.fxKind != 4 && item.fxKind != 6) {
+                    if (item.widgetSkinIndex != 4 && item.widgetSkinIndex != 6) {
                         particleView.setVisibility(View.GONE);
                     } else {
                         // tree kinds 4 and 6 show falling snow over the tree
                         ViewGroup.LayoutParams lp = particleView.getLayoutParams();
-                        lp.height = computeItemHeight(activity.getPagerWidth(), item);
+                        lp.height = computeItemHeight(activity.getPaneWidth(), item);
                         particleView.setLayoutParams(lp);
                         if (particleView.getEffect() != ParticleStyle.SNOW) {
                             particleView.setEffect(ParticleStyle.SNOW);
@@ -537,8 +534,8 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     particleView.setClickable(true);
                     particleView.setDriven(false);
                     if (loveTree != null) loveTree.setFrameListener(null);
-                    if (item.showImage && item.effectKind >= 0) {
-                        int imageHeight2 = computeItemHeight(activity.getPagerWidth(), item);
+                    if (item.altLayout && item.effectKind >= 0) {
+                        int imageHeight2 = computeItemHeight(activity.getPaneWidth(), item);
                         // effectMode 0 plays a Lottie file. Any other mode uses the particle view,
                         // so only one of the two is ever visible.
                         if (item.effectMode == 0) {
@@ -568,7 +565,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                     editor.removeAllAnimatorListeners();
                                     LottieTask task2 = LottieCompositionFactory.fromAsset(activity, drawableName);
                                     task2.addListener(new LottieResultListener(sparkleAnim, 2));
-                                    task2.addFailureListener(new LoadFailureListener(5));
+                                    task2.addFailureListener(new LottieErrorLogger(5));
                                 } else if (!editor.isAnimating()) {
                                     sparkleAnim.cancelAnimation();
                                     sparkleAnim.setRepeatCount(-1);
@@ -594,7 +591,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                 editor.removeAllAnimatorListeners();
                                 LottieTask task = LottieCompositionFactory.fromAsset(activity, drawableName);
                                 task.addListener(new LottieResultListener(this, sparkleAnim));
-                                task.addFailureListener(new LoadFailureListener(4));
+                                task.addFailureListener(new LottieErrorLogger(4));
                             } else if (!editor.isAnimating()) {
                                 sparkleAnim.cancelAnimation();
                                 sparkleAnim.setRepeatCount(0);
@@ -638,20 +635,20 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 }
                 // A negative percent means no bar. Break items show the centre panel with empty
                 // texts, and anything else hides it.
-                if (currentItem.percent >= 0) {
+                if (currentItem.nextEventProgress >= 0) {
                     centerLayout.setVisibility(View.VISIBLE);
                     perTrack.setVisibility(View.VISIBLE);
                     perFill.setVisibility(View.VISIBLE);
                     leftPanel.setVisibility(View.VISIBLE);
                     heartIcon.setVisibility(View.VISIBLE);
                     setBelowImageRule(vh, true);
-                    footerText.setText(currentItem.percent + "%");
-                    footerText.setTextColor(AppUtils.getThemeMode(activity) == 1 || currentItem.customTheme >= 0
+                    footerText.setText(currentItem.nextEventProgress + "%");
+                    footerText.setTextColor(AppUtils.getThemeMode(activity) == 1 || currentItem.themeIndex >= 0
                             ? Color.parseColor("#ffffff") : Color.parseColor("#000000"));
                     // The custom text colour replaces the black or white chosen just above.
-                    if (currentItem.customTheme >= 0) footerText.setTextColor(currentItem.customColor);
-                    centerDetail.setText(currentItem.dateText);
-                    int pagerWidth = activity.getPagerWidth();
+                    if (currentItem.themeIndex >= 0) footerText.setTextColor(currentItem.themeBackgroundColor);
+                    centerDetail.setText(currentItem.nextEventTitle);
+                    int pagerWidth = activity.getPaneWidth();
                     DpUtil dp = DpUtil.instance;
                     // Width per percent point is the pager width minus 52dp, split into 100 steps.
                     // Example at density 3 with a 1080px pager: (1080 - 156) / 100 = 9.24px per
@@ -659,7 +656,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     // floor raises.
                     float step = (pagerWidth - dp.dpToPx(52.0f)) / 100.0f;
                     int w = dp.dpToPx(12.0f);
-                    int w5 = (int) (step * currentItem.percent);
+                    int w5 = (int) (step * currentItem.nextEventProgress);
                     // The fill never shrinks below 12dp, so 0% still shows a stub. Values above
                     // 100 are not clamped here.
                     if (w5 < w) w5 = w;
@@ -677,7 +674,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     heartIcon.setLayoutParams(lp1);
                     UiUtils.stylePercentBar(vh.perTrack, vh.perFill, barColor, darkMode, layoutFlags, true);
                     percentHeart.bind(barColor, isBigRow, true);
-                } else if (currentItem.isBreak) {
+                } else if (currentItem.finished) {
                     centerLayout.setVisibility(View.VISIBLE);
                     footerText.setText("");
                     centerDetail.setText("");
@@ -694,7 +691,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 }
                 // Fixed palette colours are used in dark mode even with a custom theme. In the
                 // custom branch, hidden views keep whatever colour they had before.
-                if (currentItem.customTheme < 0 || darkMode) {
+                if (currentItem.themeIndex < 0 || darkMode) {
                     rightLabel.setTextColor(activity.getColor(R.color.text_6767));
                     titleText.setTextColor(activity.getColor(R.color.text_6767));
                     leftLabel.setTextColor(activity.getColor(R.color.text_4747));
@@ -710,15 +707,15 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     leftLabel.setTextColor(v7);
                     heartPlaceA.setOutlineColor(v7);
                     heartPlaceB.setOutlineColor(v7);
-                    if (subHeader.getVisibility() == View.VISIBLE) { subHeader.setTextColor(currentItem.customText); }
+                    if (subHeader.getVisibility() == View.VISIBLE) { subHeader.setTextColor(currentItem.themeLineColor); }
                     if (subTitle.getVisibility() == View.VISIBLE) { subTitle.setTextColor(v7); }
                     if (centerDetail.getVisibility() == View.VISIBLE) { centerDetail.setTextColor(v7); }
                 }
             }
         } else if (holder instanceof CardViewHolder6) {
             int index = position - 1;
-            // Adapter position minus the header gives the index into ItemStore.items.
-            EventDraft item = (EventDraft) ItemStore.items.get(index);
+            // Adapter position minus the header gives the index into the current list.
+            EventDraft item = getCurrentList().get(index);
             CardViewHolder6 xc = (CardViewHolder6) holder;
             LottieAnimationView v6 = xc.animationView;
             boolean presel = index == selectedPosition;
@@ -818,10 +815,10 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 else if ("Star.lottie".equals(anim)) setLottieSize(xc, 45);
                 else if ("WomenDay.lottie".equals(anim)) setLottieSize(xc, 45);
             }
-            boolean isCustomTheme10 = (currentItem != null && currentItem.customTheme >= 0);
+            boolean isCustomTheme10 = (currentItem != null && currentItem.themeIndex >= 0);
             int bgColor;
             if (isCustomTheme10) {
-                bgColor = currentItem.customColor;
+                bgColor = currentItem.themeBackgroundColor;
             } else if (AppUtils.getThemeMode(activity) == 3) {
                 bgColor = Color.BLACK;
             } else {
@@ -838,11 +835,11 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             v31.setText(item.memo);
             v31.setTextColor(textColorFor(activity, false, isCustomTheme10));
             v4.setText(item.location);
-            v4.setTextColor(isCustomTheme10 ? currentItem.customText : AppUtils.secondaryTextColor);
-            v1.setColorFilter(activity.getMenuIconColor());
+            v4.setTextColor(isCustomTheme10 ? currentItem.themeLineColor : AppUtils.secondaryTextColor);
+            v1.setColorFilter(activity.getIconColor());
             MainActivity holderActivity = xc.activity;
             if (holderActivity != null) {
-                ProfileSettings settings = holderActivity.profileSettings;
+                ColorTheme settings = holderActivity.theme;
                 // The profile colour, when present, replaces the menu icon colour set just above.
                 if (settings != null) v1.setColorFilter(settings.midColor);
             }
@@ -860,12 +857,12 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 i10 = currentItem.accentColor;
                 v18.setAlpha(0.5f);
             }
-            int i6 = activity.dataStore.isFlagEnabled(804) ? 4 : activity.dataStore.isFlagEnabled(801) ? 1 : 0;
+            int i6 = activity.database.isFlagEnabled(804) ? 4 : activity.database.isFlagEnabled(801) ? 1 : 0;
             int i7 = 0;
             if (!item.allDay) {
-                i7 = activity.dataStore.isFlagEnabled(803) ? 3 : activity.dataStore.isFlagEnabled(802) ? 2 : 0;
+                i7 = activity.database.isFlagEnabled(803) ? 3 : activity.database.isFlagEnabled(802) ? 2 : 0;
             }
-            int sd = isCustomTheme10 ? currentItem.customText : AppUtils.secondaryTextColor;
+            int sd = isCustomTheme10 ? currentItem.themeLineColor : AppUtils.secondaryTextColor;
             UiUtils.styleDivider(v18, i6, i10, sd);
             UiUtils.styleDateText(v4, i7, sd, bgColor);
             int i13;
@@ -874,7 +871,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             if (item.allDay || !presel) {
                 i13 = 0;
             } else {
-                i13 = activity.dataStore.isFlagEnabled(806) ? 6 : activity.dataStore.isFlagEnabled(805) ? 5 : 0;
+                i13 = activity.database.isFlagEnabled(806) ? 6 : activity.database.isFlagEnabled(805) ? 5 : 0;
             }
             boolean highlighted = i13 != 0;
             UiUtils.styleSelection(xc.background, i13, sd, bgColor);
@@ -908,7 +905,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 } else {
                     LottieTask v9 = LottieCompositionFactory.fromAsset(activity, xc.key);
                     v9.addListener(new LottieCacheCallback(this, xc, anim));
-                    v9.addFailureListener(new LoadFailureListener(3));
+                    v9.addFailureListener(new LottieErrorLogger(3));
                 }
             }
             v6.setRepeatCount(3);
@@ -917,7 +914,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             if (isCustomTheme10) {
                 AppUtils.tintLottie(true, v6, currentItem.accentColor);
             } else {
-                AppUtils.tintLottie(activity.isPremium, v6, -1);
+                AppUtils.tintLottie(activity.premium, v6, -1);
             }
         }
     }
@@ -934,11 +931,11 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             vh.avatarLeft = (ImageView) view.findViewById(R.id.imageView2);
             vh.heartFx = (HeartFXView) view.findViewById(R.id.heartFX);
             vh.titleChip = (TextView) view.findViewById(R.id.titleChip);
-            vh.titleChipBox = view.findViewById(R.id.titleChipBox);
+            vh.leftBar = view.findViewById(R.id.titleChipBox);
             vh.titleChipHeart = (ImageView) view.findViewById(R.id.titleChipHeart);
             vh.titleChipCrown = (ImageView) view.findViewById(R.id.titleChipCrown);
             vh.titleChip2 = (TextView) view.findViewById(R.id.titleChip2);
-            vh.titleChipBox2 = view.findViewById(R.id.titleChipBox2);
+            vh.rightBar = view.findViewById(R.id.titleChipBox2);
             vh.titleChipHeart2 = (ImageView) view.findViewById(R.id.titleChipHeart2);
             vh.titleChipCrown2 = (ImageView) view.findViewById(R.id.titleChipCrown2);
             vh.avatarRight = (ImageView) view.findViewById(R.id.imageView3);
@@ -977,24 +974,24 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             // The activity keeps a reference to the header holder. onViewAttachedToWindow
             // refreshes it in case a new holder is created later.
             activity.headerHolder = vh;
-            vh.photoLeft.setOnClickListener(new HeaderClickListener(this, 5));
-            vh.photoRight.setOnClickListener(new HeaderClickListener(this, 8));
-            vh.placeholderLeft.setOnClickListener(new HeaderClickListener(this, 0));
-            vh.placeholderRight.setOnClickListener(new HeaderClickListener(this, 1));
+            vh.photoLeft.setOnClickListener(new MenuClickHandler(this, 5));
+            vh.photoRight.setOnClickListener(new MenuClickHandler(this, 8));
+            vh.placeholderLeft.setOnClickListener(new MenuClickHandler(this, 0));
+            vh.placeholderRight.setOnClickListener(new MenuClickHandler(this, 1));
             vh.photoLeft.setOnLongClickListener(new HeaderLongClickListener(this, 0));
             vh.photoRight.setOnLongClickListener(new HeaderLongClickListener(this, 1));
-            vh.countText.setOnClickListener(new HeaderClickListener(this, 2));
-            vh.subtitleText.setOnClickListener(new HeaderClickListener(this, 3));
-            HeaderClickListener imageClickListener = new HeaderClickListener(this, 4);
+            vh.countText.setOnClickListener(new MenuClickHandler(this, 2));
+            vh.subtitleText.setOnClickListener(new MenuClickHandler(this, 3));
+            MenuClickHandler imageClickListener = new MenuClickHandler(this, 4);
             vh.backgroundImage.setOnClickListener(imageClickListener);
             vh.heartAnim.setOnClickListener(imageClickListener);
             vh.sparkleAnim.setOnClickListener(imageClickListener);
             vh.particleView.setOnClickListener(imageClickListener);
             vh.treeView.setOnClickListener(imageClickListener);
-            vh.treeView.setOnLongClickListener(new TreeLongClickListener());
-            percentLayout.setOnClickListener(new HeaderClickListener(this, 6));
+            vh.treeView.setOnLongClickListener(new TreeLongPressListener());
+            percentLayout.setOnClickListener(new MenuClickHandler(this, 6));
             View moreView = (TextView) view.findViewById(R.id.textView62);
-            moreView.setOnClickListener(new HeaderClickListener(this, 7));
+            moreView.setOnClickListener(new MenuClickHandler(this, 7));
             moreView.setOnLongClickListener(new HeaderLongClickListener(this, 2));
             return vh;
         }
@@ -1013,7 +1010,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
         xc.statusView = (TextView) view.findViewById(R.id.textViewLine);
         AppUtils.prepareLottieViews(lottieViews);
         view.setOnClickListener(new g0_2(10, this, xc));
-        view.setOnLongClickListener(new CardLongClickListener(2, this, xc));
+        view.setOnLongClickListener(new LongClickHandler2(2, this, xc));
         return xc;
     }
 

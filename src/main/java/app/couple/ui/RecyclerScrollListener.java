@@ -43,7 +43,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
 			host.premiumFlag = i2 < 0;
 		}
 		LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-		int itemCount = linearLayoutManager.G();
+		int itemCount = linearLayoutManager.getItemCount();
 		int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 		// On page 2 both the floating-button handling and paging are skipped.
 		if (mainActivity.pageIndex == 2) {

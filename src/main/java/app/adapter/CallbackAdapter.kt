@@ -52,12 +52,12 @@ import app.couple.ui.CloseListener
 import app.couple.ui.CloudState
 import app.couple.ui.CompletionListener
 import app.couple.ui.CoupleData
+import app.couple.ui.CoupleDatabase
 import app.couple.ui.CoupleFetchListener
 import app.couple.ui.FinishListener
 import app.couple.ui.ImagePickListener
 import app.couple.ui.ListFailureListener
 import app.couple.ui.ListSuccessListener
-import app.couple.ui.Prefs
 import app.couple.ui.ResultRelay
 import app.couple.ui.ShareController
 import app.couple.ui.ShareResultListener
@@ -489,54 +489,54 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
     override fun onAdClicked(ad: MaxAd?) {}
 
     /**
-     * Clears the shared `showing` only when it holds this controller, so another controller's ad
+     * Clears the shared `current` only when it holds this controller, so another controller's ad
      * is left alone.
      */
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-        if (ObleNexController.showing === target as ObleNexController) {
-            ObleNexController.showing = null
+        if (ObleNexController.current === target as ObleNexController) {
+            ObleNexController.current = null
         }
         val controller = target as ObleNexController
-        controller.appOpenAd = null
-        controller.track("opening_display_failed", "display_failed")
+        controller.interstitialAd = null
+        controller.trackEvent("opening_display_failed", "display_failed")
         val self = target as ObleNexController
-        // State 1 is set before reload after a display failure. After a normal hide, state 0 is
+        // Result code 1 is set before going on after a display failure. After a normal hide, 0 is
         // used.
-        self.state = 1
-        self.reload()
+        self.resultCode = 1
+        self.goToNextApp()
     }
 
     override fun onAdDisplayed(ad: MaxAd?) {
-        // `showing` is set before the result is reported, so listeners already see this controller
+        // `current` is set before the result is reported, so listeners already see this controller
         // as showing.
-        ObleNexController.showing = target as ObleNexController
-        (target as ObleNexController).track("opening_displayed", "displayed")
-        (target as ObleNexController).notifyResult(0, "displayed")
+        ObleNexController.current = target as ObleNexController
+        (target as ObleNexController).trackEvent("opening_displayed", "displayed")
+        (target as ObleNexController).resultCode = 0
     }
 
     override fun onAdHidden(ad: MaxAd?) {
-        if (ObleNexController.showing === target as ObleNexController) {
-            ObleNexController.showing = null
+        if (ObleNexController.current === target as ObleNexController) {
+            ObleNexController.current = null
         }
         val controller = target as ObleNexController
-        val prefs = controller.prefs
-        // Stored prefs win over a new Prefs built from the activity. If both are null, the launch
+        val prefs = controller.tracker
+        // The stored database wins over a new one opened on the activity. If both are null, the launch
         // does not continue.
         if (prefs != null) {
             AppUtils.continueLaunch(prefs)
         } else {
             val activity = controller.activity
             if (activity != null) {
-                AppUtils.continueLaunch(Prefs(activity))
+                AppUtils.continueLaunch(CoupleDatabase(activity))
             }
         }
-        (target as ObleNexController).appOpenAd.destroy()
+        (target as ObleNexController).interstitialAd.destroy()
         val self = target as ObleNexController
-        self.appOpenAd = null
-        self.track("opening_hidden", "ad_hidden")
+        self.interstitialAd = null
+        self.trackEvent("opening_hidden", "ad_hidden")
         val last = target as ObleNexController
-        last.state = 0
-        last.reload()
+        last.resultCode = 0
+        last.goToNextApp()
     }
 
     override fun onAdLoadFailed(
@@ -558,12 +558,12 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
         }
         AppUtils.logEvent(controller.activity, "opening_load_failed", bundle)
         // A null error is reported with code 0.
-        controller.notifyResult(error?.code ?: 0, "load_failed")
-        controller.appOpenAd = null
+        controller.resultCode = error?.code ?: 0
+        controller.interstitialAd = null
     }
 
     override fun onAdLoaded(ad: MaxAd?) {
-        (target as ObleNexController).track("opening_load_start", "ad_loaded")
+        (target as ObleNexController).trackEvent("opening_load_start", "ad_loaded")
     }
 
     override fun onCoupleLoaded(couple: CoupleData?) {

@@ -169,8 +169,8 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
                 int last = lm.findLastVisibleItemPosition();
                 int total = lm.getItemCount();
                 // Loads ahead when within three items of the end: with 40 items, a last visible
-                // position of 37 or more posts the request. Nothing is posted while the tab's paging flag is set,
-                // and posting runs it after this scroll callback returns.
+                // position of 37 or more posts the request. Nothing is posted while the tab's
+                // paging flag is set, and posting runs it after this scroll callback returns.
                 if (last != -1 && last >= total - 3) {
                     recyclerView.post(new BackUpCallback(this, 20));
                 }

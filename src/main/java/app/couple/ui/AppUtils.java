@@ -698,12 +698,13 @@ public class AppUtils {
     public static boolean isNightMode(Context context) { return isDarkMode(context); }
 
     /**
-     * The mode the screen is drawn in: 1 light, 2 dark, 3 true black. Light screens use the theme colours,
-     * the others dark backgrounds with light text and icons.
+     * The mode the screen is drawn in: 1 light, 2 dark, 3 true black; "auto" follows the context's night colours.
+     * Light screens use the theme colours, the others dark backgrounds with light text and icons.
      */
     public static int getThemeMode(Context context) {
-        if (prefs(context).getInt("darkMode", 1) == 3) {
-            return 3;
+        int mode = prefs(context).getInt("darkMode", 1);
+        if (mode >= 1 && mode <= 3) {
+            return mode;
         }
         return isDarkMode(context) ? 2 : 1;
     }
@@ -1989,10 +1990,8 @@ public class AppUtils {
     public static List<String> testDeviceIds() { return getTestDeviceIds(); }
 
     // ---------------------------------------------------------------------------------------------
-    // Shares to the partner: at most DAILY_UPLOAD_LIMIT a day, counted per calendar day.
+    // Shares to the partner: the callers allow 100 a day, counted per calendar day.
     // ---------------------------------------------------------------------------------------------
-
-    public static final int DAILY_UPLOAD_LIMIT = 100;
 
     /** Today's count of uploads, shares and likes sent to the shared space. */
     public static int getDailyUploadCount(Context context) {
@@ -2236,6 +2235,64 @@ public class AppUtils {
     /** Leaving the backup prompt with back closes it without a backup. */
     public static void confirmBackupExit(Activity activity) { finishWithFade(activity); }
 
+    // ---------------------------------------------------------------------------------------------
+    // Pictures by number. Story stickers come in two sets: a plain icon (ids below 10000, drawable
+    // sticker_NNN) and a line icon drawn on a backing (ids from 10000, index id - 10000, drawable
+    // sticker_line_NNN); the stored colour tints either. A number without a picture gives 0.
+    // ---------------------------------------------------------------------------------------------
+
+    public static int drawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /** The plain sticker icon of index. */
+    public static int getIconRes(int index) {
+        return appContext == null ? 0 : drawableId(appContext, String.format(Locale.US, "sticker_%03d", index));
+    }
+
+    public static int getIconStickerResource(int index) { return getIconRes(index); }
+    public static int getStickerIconRes(int index) { return getIconRes(index); }
+    public static int getStickerRes(int index) { return getIconRes(index); }
+    public static int stickerResource(int index) { return getIconRes(index); }
+    public static int stickerResId(int index) { return getIconRes(index); }
+
+    /** The line sticker icon of index (the sticker id minus 10000). */
+    public static int getTintableIconRes(int index) {
+        return appContext == null ? 0 : drawableId(appContext, String.format(Locale.US, "sticker_line_%03d", index));
+    }
+
+    public static int getSelectedIconRes(int index) { return getTintableIconRes(index); }
+    public static int getFrameStickerResource(int index) { return getTintableIconRes(index); }
+    public static int getStickerOverlayRes(int index) { return getTintableIconRes(index); }
+    public static int getSpecialIconRes(int index) { return getTintableIconRes(index); }
+    public static int customStickerResId(int index) { return getTintableIconRes(index); }
+    public static int extraStickerResource(int index) { return getTintableIconRes(index); }
+    public static int getBorderStickerRes(int index) { return getTintableIconRes(index); }
+
+    /** The icon of a couple-question category (cq_category_NN, from 1); the couple-question icon without one. */
+    public static int getCategoryIcon(Context context, int categoryId) {
+        int id = drawableId(context, String.format(Locale.US, "cq_category_%02d", categoryId));
+        return id != 0 ? id : R.drawable.menu_cq;
+    }
+
+    public static int getCategoryIconRes(Context context, int categoryId) { return getCategoryIcon(context, categoryId); }
+    public static int categoryIconRes(Context context, int categoryId) { return getCategoryIcon(context, categoryId); }
+    public static int getIconRes(Context context, int categoryId) { return getCategoryIcon(context, categoryId); }
+
+    /** The back of the tarot cards. */
+    public static int getCardBackResId(Context context) {
+        return R.drawable.tarot_card_back;
+    }
+
+    public static int getCardBack(Context context) { return getCardBackResId(context); }
+
+    /** The face of today's tarot card (flag 5121), the card back before one is drawn. */
+    public static int m0(Context context) {
+        int card = new CoupleDatabase(context).getFlag(5121, -1);
+        int face = card >= 0 ? TarotCard.getMajorArcanaResId(context, card) : 0;
+        return face != 0 ? face : getCardBackResId(context);
+    }
+
     /** Receives the position chosen in a menu. */
     public interface SelectionCallback {
         void onItemSelected(int position);
@@ -2291,6 +2348,14 @@ public class AppUtils {
         }
     }
 
+    /** The labels switch of the widget settings: checked while showLabels is on, in the colour of the couple's kind. */
+    public static void applyThemePreview(ImageView view, int kind, int showLabels) {
+        view.setImageResource(showLabels != 0 ? R.drawable.check_enable : R.drawable.check_disable);
+        tintImage(view, KIND_COLORS[kind >= 0 && kind < KIND_COLORS.length ? kind : 0]);
+    }
+
+    public static void updateThemedImage(ImageView view, int kind, int showLabels) { applyThemePreview(view, kind, showLabels); }
+
     /** Screens that configure a widget take the app's display mode. */
     public static void initActivity(Activity activity) {
         getAppContext(activity);
@@ -2301,4 +2366,18 @@ public class AppUtils {
     public static int getStoredLanguageId() {
         return todayKey();
     }
+
+    /**
+     * The colour theme chosen in the theme shop (flag 2999), or null for none: a theme counts only while its
+     * unlock counter (flag 2100 + index) reaches the theme's variant.
+     */
+    public static ColorTheme loadColorTheme(Context context, CoupleDatabase database) {
+        int index = database.getFlag(2999, -1);
+        if (index < 0 || index >= DateFormatter.getThemeCount()) return null;
+        ColorTheme theme = DateFormatter.getTheme(index);
+        return database.getFlag(2100 + index, 0) >= theme.variant ? theme : null;
+    }
+
+    public static ColorTheme getCustomTheme(Context context) { return loadColorTheme(context, new CoupleDatabase(context)); }
+    public static ColorTheme getThemeColors(Context context) { return getCustomTheme(context); }
 }

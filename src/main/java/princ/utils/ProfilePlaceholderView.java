@@ -77,7 +77,7 @@ public class ProfilePlaceholderView extends View {
     }
 
     public void setThemeColor(int color) {
-        drawable.setThemeColor(color);
+        drawable.setAccentColor(color);
         invalidate();
     }
 }

@@ -24,6 +24,9 @@ import java.util.HashMap;
 import app.adapter.CallbackAdapter;
 import app.couple.tasks.SuccessDispatcher;
 import com.google.firebase.functions.FirebaseFunctions;
+import princ.lifestyle.CoupleWidget.BalanceActivity;
+import princ.lifestyle.CoupleWidget.LoveTreeActivity;
+import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.BGAnswerActivity;
 import princ.lifestyle.CoupleWidget.FortuneIntroActivity;
@@ -164,6 +167,29 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
 
     @Override
     public void onItemSelected(int position) {
+        switch (kind) {
+        case 22: {
+            // MainActivity's plus menu: the game picked (0 couple questions, 1 tarot, 2 balance,
+            // 3 fortune, 4 love tree) opens, and the floating button on home keeps it (flag 5151).
+            MainActivity main = ((MenuClickListener) target).activity;
+            main.database.setFlag(5151, position);
+            main.updateFloatingButton();
+            if (position == 1) main.openTarot();
+            else if (position == 2) AppUtils.launch(main, new Intent(main, BalanceActivity.class));
+            else if (position == 3) main.openFortune();
+            else if (position == 4) AppUtils.launch(main, new Intent(main, LoveTreeActivity.class));
+            else main.openCoupleQuestions();
+            return;
+        }
+        case 28: {
+            // A row of MenuBottomSheet: the sheet closes and hands the row's action on.
+            MenuBottomSheet sheet = (MenuBottomSheet) target;
+            sheet.dismiss();
+            if (sheet.callback != null) sheet.callback.onItemSelected(position);
+            return;
+        }
+        default:
+        }
         final AddLoveStoryActivity activity2 = ((StoryEditClickListener)target).activity;
         // Position 0 opens the sticker dialog. Any other position removes the current sticker, but
         // only if one exists.

@@ -67,17 +67,17 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
         Context context = parent.getContext();
         MenuItemViewHolder holder = new MenuItemViewHolder(v);
-        holder.menuType = menuType;
-        holder.darkMode = AppUtils.isDarkMode(context);
+        holder.label = menuType;
+        holder.selected = AppUtils.isDarkMode(context);
 
         // Layout 2 has only a title, so ivIcon and ivNewDot stay null for it.
         if(viewType == 2) {
-            holder.tvTitle = v.findViewById(R.id.tvTitle);
+            holder.title = v.findViewById(R.id.tvTitle);
         }
         else {
-            holder.ivIcon = v.findViewById(R.id.ivIcon);
-            holder.tvTitle = v.findViewById(R.id.tvTitle);
-            holder.ivNewDot = v.findViewById(R.id.ivNewDot);
+            holder.icon = v.findViewById(R.id.ivIcon);
+            holder.title = v.findViewById(R.id.tvTitle);
+            holder.badge = v.findViewById(R.id.ivNewDot);
         }
 
         return holder;
@@ -88,10 +88,10 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         MenuItemViewHolder holder = (MenuItemViewHolder) rawHolder;
         MenuItem2 currentItem = (MenuItem2) items.get(position);
 
-        boolean isDarkMode = holder.darkMode;
-        ImageView ivIcon = holder.ivIcon;
-        TextView tvTitle = holder.tvTitle;
-        String menuType = holder.menuType;
+        boolean isDarkMode = holder.selected;
+        ImageView ivIcon = holder.icon;
+        TextView tvTitle = holder.title;
+        String menuType = holder.label;
 
         // menu3: 제목만 표시
         if(menuType.equals("menu3")){
@@ -119,7 +119,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 ivIcon.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
             }
 
-            ImageView ivNewDot = holder.ivNewDot;
+            ImageView ivNewDot = holder.badge;
             // Only layout 1 looks up the dot view.
             if (ivNewDot != null) {
                 ivNewDot.setVisibility(currentItem.badge ? View.VISIBLE : View.GONE);

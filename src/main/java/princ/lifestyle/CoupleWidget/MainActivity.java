@@ -62,7 +62,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import ads.AdGate;
 
 import io.bidmachine.ads.networks.gam.h_2;
-import io.bidmachine.e2;
 import io.bidmachine.media3.exoplayer.source.chunk.c_2;
 import io.bidmachine.media3.extractor.l;
 import io.bidmachine.nativead.utils.a_2;
@@ -88,7 +87,7 @@ import app.couple.ui.ColorHelper;
 import app.couple.ui.BackCallback;
 import app.couple.ui.CalendarSettings;
 import core.BitmapUtils;
-import core.CalendarPage;
+import app.couple.ui.CalendarViewHolder;
 import app.couple.ui.CalendarTodayClickListener;
 import app.couple.ui.CardResources;
 import app.couple.ui.DateFormatter;
@@ -209,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     public boolean restarted;
     public int scrollOffset;
     public int storyScroll;
-    public CalendarPage calendarPage;
+    public CalendarViewHolder calendarPage;
     public ThemeApplier storyPage;
     public float dragStart;
     public boolean toastPending;
@@ -377,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
     public final void refreshCalendar() {
         if (isWidePane) {
-            CalendarPage calVH = this.calendarPage;
+            CalendarViewHolder calVH = this.calendarPage;
             if (calVH != null) {
                 MonthAdapter monthAdp = calVH.adapter;
                 if (monthAdp != null) {
@@ -440,8 +439,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         item.accentColor = AppUtils.accentColor;
         if (theme != null) {
             int themeIdx = this.database.getFlag(2999, -1);
-            if (themeIdx >= 0 && themeIdx < CardResources.themeCount()) {
-                ColorTheme stored = CardResources.themeAt(themeIdx);
+            if (themeIdx >= 0 && themeIdx < DateFormatter.getThemeCount()) {
+                ColorTheme stored = DateFormatter.getTheme(themeIdx);
                 // The saved theme index in flag 2999 is honoured only when it is in range and its
                 // unlock counter at 2100 + index reaches requiredCount. For example, index 4 reads
                 // counter flag 2104.
@@ -574,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             sTomb = -1;
         }
         if (sTomb >= 0 && !item.customBackground) {
-            ColorTheme widgetTheme = CardResources.themeAt(sTomb);
+            ColorTheme widgetTheme = DateFormatter.getTheme(sTomb);
             // A stored theme slot is used only while its unlock counter reaches the theme's
             // requiredCount. Otherwise the widget has no theme.
             if (this.database.getCounterFlag(sTomb) >= widgetTheme.requiredCount) {
@@ -589,8 +588,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         if (item.widgetThemeIndex < 0 && item.widgetSkinIndex < 0 && AppUtils.isPremium(this)
                 && !item.customBackground && item.background == null) {
             int newZigu = this.database.getNextSlot();
-            if (newZigu >= 0 && newZigu < CardResources.themeCount()) {
-                ColorTheme widgetTheme = CardResources.themeAt(newZigu);
+            if (newZigu >= 0 && newZigu < DateFormatter.getThemeCount()) {
+                ColorTheme widgetTheme = DateFormatter.getTheme(newZigu);
                 if (this.database.getCounterFlag(newZigu) >= widgetTheme.requiredCount) {
                     item.widgetThemeIndex = newZigu;
                     item.widgetThemeColor = widgetTheme.backgroundColor;
@@ -755,9 +754,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 storyAdapter.notifyDataSetChanged();
             }
         }
-        CalendarPage calendar = this.calendarPage;
+        CalendarViewHolder calendar = this.calendarPage;
         if (calendar != null) {
-            calendar.refresh();
+            calendar.setupCalendar();
         }
     }
 
@@ -1459,7 +1458,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                                 }
                             } else if (choice == 1) {
                                 int index = AppUtils.premiumBackgroundIndex;
-                                int resource = PremiumGalleryActivity.imageFor(index);
+                                int resource = PremiumGalleryActivity.getDefaultImageRes(index);
                                 HomeCardViewHolder holder = this.headerHolder;
                                 if (holder != null) {
                                     holder.backgroundImage.setBackgroundColor(0);
@@ -1531,7 +1530,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         }
                     } else {
                         try {
-                            int resource = DefaultGalleryActivity.imageFor(choice);
+                            int resource = DefaultGalleryActivity.getImage(choice);
                             HomeCardViewHolder holder = this.headerHolder;
                             if (holder != null) {
                                 holder.backgroundImage.setImageResource(resource);
@@ -2054,7 +2053,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         }
         // The calendar page is released here only in the wide layout.
         if (isWidePane) {
-            CalendarPage calendar = this.calendarPage;
+            CalendarViewHolder calendar = this.calendarPage;
             if (calendar != null) {
                 calendar.release();
                 this.calendarPage = null;
@@ -2291,9 +2290,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 }
             }
         } else if (kind == 2) {
-            CalendarPage calendar = this.calendarPage;
+            CalendarViewHolder calendar = this.calendarPage;
             if (calendar != null) {
-                calendar.scrollToCurrentMonth();
+                calendar.setupCalendar();
             }
         }
     }
@@ -2571,27 +2570,27 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             storyPage = story;
             return;
         }
-        CalendarPage calendar = new CalendarPage(v);
-        calendar.selectedPosition = -1;
-        calendar.premium = false;
+        CalendarViewHolder calendar = new CalendarViewHolder(v);
+        calendar.position = -1;
+        calendar.customTheme = false;
         calendar.activity = this;
         View rootView = (RelativeLayout) v.findViewById(R.id.rootView);
         if (AppUtils.getDisplayMode(this) == 3) {
             rootView.setBackgroundColor(Color.parseColor("#000000"));
         }
-        calendar.premium = AppUtils.isPremium(this);
-        calendar.rootView = (RelativeLayout) v.findViewById(R.id.rootView);
-        calendar.recyclerView = (RecyclerView) v.findViewById(R.id.rvCalendar);
-        TextView monthText = calendar.monthText = (TextView) v.findViewById(R.id.tvCalendarMonth);
-        TextView rightButton = calendar.rightButton = (TextView) v.findViewById(R.id.rightBtn);
-        calendar.satText = (TextView) v.findViewById(R.id.yo_to);
-        calendar.sunText = (TextView) v.findViewById(R.id.yo_il);
-        calendar.monText = (TextView) v.findViewById(R.id.yo_wal);
-        calendar.tueText = (TextView) v.findViewById(R.id.yo_wha);
-        calendar.wedText = (TextView) v.findViewById(R.id.yo_su);
-        calendar.thuText = (TextView) v.findViewById(R.id.yo_mog);
-        calendar.friText = (TextView) v.findViewById(R.id.yo_kim);
-        calendar.lineView = (TextView) v.findViewById(R.id.tvLine);
+        calendar.customTheme = AppUtils.isPremium(this);
+        calendar.rootLayout = (RelativeLayout) v.findViewById(R.id.rootView);
+        calendar.calendarList = (RecyclerView) v.findViewById(R.id.rvCalendar);
+        TextView monthText = calendar.headerText = (TextView) v.findViewById(R.id.tvCalendarMonth);
+        TextView rightButton = calendar.badgeView = (TextView) v.findViewById(R.id.rightBtn);
+        calendar.saturdayLabel = (TextView) v.findViewById(R.id.yo_to);
+        calendar.sundayLabel = (TextView) v.findViewById(R.id.yo_il);
+        calendar.mondayLabel = (TextView) v.findViewById(R.id.yo_wal);
+        calendar.tuesdayLabel = (TextView) v.findViewById(R.id.yo_wha);
+        calendar.wednesdayLabel = (TextView) v.findViewById(R.id.yo_su);
+        calendar.thursdayLabel = (TextView) v.findViewById(R.id.yo_mog);
+        calendar.fridayLabel = (TextView) v.findViewById(R.id.yo_kim);
+        calendar.divider = (TextView) v.findViewById(R.id.tvLine);
         int textColor = getColor(R.color.black);
         int satColor = Color.parseColor("#E74C3C");
         int sunColor = getColor(R.color.black);
@@ -2600,7 +2599,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         // all others.
         calendar.setWeekdayColors(textColor, satColor,
                 language.equals("ko") || language.equals("ja") ? -13330213 : sunColor);
-        calendar.refresh();
+        calendar.setupCalendar();
         monthText.setOnClickListener(new DialogClickListener5(calendar, 5));
         rightButton.setOnClickListener(new CalendarTodayClickListener(calendar));
         calendarPage = calendar;

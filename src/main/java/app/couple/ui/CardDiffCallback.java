@@ -12,7 +12,7 @@ public final class CardDiffCallback extends DiffUtil.ItemCallback<EventDraft> {
     @Override
     public boolean areItemsTheSame(EventDraft oldItem, EventDraft newItem) {
         // Equal ids mean the row is updated in place instead of being removed and inserted.
-        return EventDrafts.hashItemId(oldItem) == EventDrafts.hashItemId(newItem);
+        return GalleryAdapter2.hashItemId(oldItem) == GalleryAdapter2.hashItemId(newItem);
     }
 
     @Override

@@ -8,6 +8,8 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.dialogs.ChoiceClickListener;
+
 import com.safedk.android.utils.Logger;
 
 import princ.lifestyle.CoupleWidget.BioSettingActivity;

@@ -85,7 +85,7 @@ public final class MenuClickHandler implements View.OnClickListener {
                      mainActivity.leftEnd = pagerWidth / 2 - DpUtil.instance.dpToPx(140.0F);
                      mainActivity.rightStart = pagerWidth - DpUtil.instance.dpToPx(115.0F);
                      mainActivity.rightEnd = pagerWidth / 2 + DpUtil.instance.dpToPx(40.0F);
-                     mainActivity.scrollOffset = 1.0F;
+                     mainActivity.scrollOffset = 1;
                   }
                }
 
@@ -135,7 +135,7 @@ public final class MenuClickHandler implements View.OnClickListener {
 
             // Runs whether or not the animation block above ran.
             if (mainActivity.pendingLoad && mainActivity.headerHolder != null && mainActivity.headerHolder.heartFx != null) {
-               mainActivity.headerHolder.heartFx.play();
+               mainActivity.headerHolder.heartFx.spawnHearts();
             }
             break;
          default:

@@ -62,7 +62,7 @@ public class MultiScreenAdapter extends BaseAdapter {
       case 0: return ((CommunicationActivity)activity).items.size();
       // In the gallery, each row shows three photos, so pageSize counts rows.
       case 1: return ((DefaultGalleryActivity)activity).pageSize;
-      default: return ((MainActivity)activity).drawerItemCount;
+      default: return ((MainActivity)activity).menuBadgeCount;
     }
   }
   @Override
@@ -148,15 +148,15 @@ public class MultiScreenAdapter extends BaseAdapter {
         Context context = (MainActivity) this.context;
         if (convertView == null) convertView = inflater.inflate(R.layout.left_layer, viewGroup, false);
         TextView textView1 = convertView.findViewById(R.id.textView4);
-        textView1.setText(myactivity.drawerItemTitles[i]);
+        textView1.setText(myactivity.menuTitles[i]);
         ImageView imageView = convertView.findViewById(R.id.textView3);
         TextView textViewPoint = convertView.findViewById(R.id.textView5);
         textViewPoint.setText("");
         int drawableRes = R.drawable.l_setting;
         // Ids outside this switch, including 4, and positions beyond drawerItemIds keep the
         // l_setting icon. Ids 12 and 13 share the tarot icon.
-        if (myactivity.drawerItemIds != null && i >= 0 && i < myactivity.drawerItemIds.length) {
-          int menuId = myactivity.drawerItemIds[i];
+        if (myactivity.menuIds != null && i >= 0 && i < myactivity.menuIds.length) {
+          int menuId = myactivity.menuIds[i];
           switch (menuId) {
             case 0:
               drawableRes = R.drawable.l_theme_shop;
@@ -205,11 +205,11 @@ public class MultiScreenAdapter extends BaseAdapter {
         }
 
         TextView textView2 = convertView.findViewById(R.id.textViewLine);
-        if(myactivity.profileSettings != null) {
-          textView2.setBackgroundColor(myactivity.profileSettings.endColor);
+        if(myactivity.theme != null) {
+          textView2.setBackgroundColor(myactivity.theme.endColor);
           textView2.setAlpha(0.3f);
-          textView1.setTextColor(myactivity.profileSettings.endColor);
-          imageView.setColorFilter(myactivity.profileSettings.endColor);
+          textView1.setTextColor(myactivity.theme.endColor);
+          imageView.setColorFilter(myactivity.theme.endColor);
         } else {
           textView2.setBackgroundColor(context.getColor(R.color.dividerColor));
           textView2.setAlpha(1f);

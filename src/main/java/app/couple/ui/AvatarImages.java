@@ -2,6 +2,7 @@ package app.couple.ui;
 
 import princ.lifestyle.CoupleWidget.AnniverString;
 import princ.lifestyle.CoupleWidget.CongratString;
+import princ.lifestyle.CoupleWidget.R;
 
 /**
  * The profile characters and the texts of the home screen's cards.
@@ -42,4 +43,13 @@ public final class AvatarImages {
     public static String[] specialCardTexts(int index) {
         return AnniverString.getString(index);
     }
+
+    /** The names of the profile characters (0..25). */
+    public static final int[] t = {
+            R.string.character_name_1, R.string.character_name_2, R.string.character_name_3, R.string.character_name_4, R.string.character_name_5, R.string.character_name_6,
+            R.string.character_name_7, R.string.character_name_8, R.string.character_name_9, R.string.character_name_10, R.string.character_name_11, R.string.character_name_12,
+            R.string.character_name_13, R.string.character_name_14, R.string.character_name_15, R.string.character_name_16, R.string.character_name_17, R.string.character_name_18,
+            R.string.character_name_19, R.string.character_name_20, R.string.character_name_21, R.string.character_name_22, R.string.character_name_23, R.string.character_name_24,
+            R.string.character_name_25, R.string.character_name_26
+    };
 }

@@ -610,4 +610,9 @@ public class DateFormatter {
     public static int toIndex(int themeId) {
         return themeId >= 0 && themeId < getThemeCount() ? themeId : -1;
     }
+
+    /** The name of a shop item (group * 100 + number) under its group's chip: its number in the group. */
+    public static String b0(Context context, int id) {
+        return context.getString(R.string.shop_item_name, I(id));
+    }
 }

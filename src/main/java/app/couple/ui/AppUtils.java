@@ -1285,6 +1285,33 @@ public class AppUtils {
     public static void tintPicker(NumberPicker picker, int textColor, int dividerColor) { styleNumberPicker(picker, textColor, dividerColor); }
 
     // ---------------------------------------------------------------------------------------------
+    // Themes (loadColorTheme below): without one (null) screens keep their own colours.
+    // ---------------------------------------------------------------------------------------------
+
+    public static ColorTheme loadColorTheme(Context context) { return loadColorTheme(context, new CoupleDatabase(context)); }
+    public static ColorTheme getColorTheme(Context context) { return loadColorTheme(context); }
+    public static ColorTheme getColorTheme(Context context, CoupleDatabase database) { return loadColorTheme(context, database); }
+    public static ColorTheme loadTheme(Context context) { return loadColorTheme(context); }
+    public static ColorTheme loadTheme(Context context, CoupleDatabase database) { return loadColorTheme(context, database); }
+    public static ColorTheme loadThemeColors(Context context) { return loadColorTheme(context); }
+    public static ColorTheme loadThemeColors(Context context, CoupleDatabase database) { return loadColorTheme(context, database); }
+    public static ColorTheme loadCoupleTheme(Context context, CoupleDatabase database) { return loadColorTheme(context, database); }
+    public static ColorTheme loadBaseTheme(Context context, CoupleDatabase database) { return loadColorTheme(context, database); }
+    public static ColorTheme loadStoryTheme(Context context, CoupleDatabase database) { return loadColorTheme(context, database); }
+    public static ColorTheme readColorTheme(Context context) { return loadColorTheme(context); }
+    public static ColorTheme currentColorTheme(Context context) { return loadColorTheme(context); }
+
+    /** The theme's accent for drawings, transparent without a theme. */
+    public static int getThemeTint(Context context) {
+        ColorTheme theme = loadColorTheme(context);
+        return theme != null ? theme.midColor : Color.TRANSPARENT;
+    }
+
+    public static int resolveColor(int color) {
+        return color;
+    }
+
+    // ---------------------------------------------------------------------------------------------
     // Views in the theme's colours. A null theme leaves the layout's colours.
     // ---------------------------------------------------------------------------------------------
 

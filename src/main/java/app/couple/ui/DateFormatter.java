@@ -676,4 +676,9 @@ public class DateFormatter {
     public static boolean isDayMemoryUnlocked(CoupleDatabase db) {
         return treeDone(db, 10);
     }
+
+    /** The name of a shop item (group * 100 + number) under its group's chip: its number in the group. */
+    public static String b0(Context context, int id) {
+        return context.getString(R.string.shop_item_name, I(id));
+    }
 }

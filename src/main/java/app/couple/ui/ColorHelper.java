@@ -680,4 +680,29 @@ public class ColorHelper {
     public static void refreshFlags() {
         CoupleDatabase.resetFlagCache();
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Love tree
+    // ---------------------------------------------------------------------------------------
+
+    /** The couple set of slot i (tree i / 2, set i % 2) is the looks of character i: its name. */
+    public static final int[] COUPLE_SET_NAMES = AvatarImages.t;
+
+    /** The things that can be hidden around the tree. */
+    public static final int[] HIDDEN_ITEM_NAMES = {
+            R.string.hidden_item_acorn, R.string.hidden_item_ribbon, R.string.hidden_item_star, R.string.hidden_item_key,
+            R.string.hidden_item_letter, R.string.hidden_item_flower, R.string.hidden_item_shell, R.string.hidden_item_bell
+    };
+
+    /**
+     * The two things (indexes into HIDDEN_ITEM_NAMES) hidden on a day key, the same all day and
+     * different from one day to the next; none for no day (0 or less).
+     */
+    public static int[] getHiddenSlots(int dayKey) {
+        if (dayKey <= 0) return new int[0];
+        int n = HIDDEN_ITEM_NAMES.length;
+        int first = dayKey % n;
+        int second = (first + 1 + (dayKey / n) % (n - 1)) % n;
+        return new int[]{first, second};
+    }
 }

@@ -681,4 +681,11 @@ public class DateFormatter {
     public static String b0(Context context, int id) {
         return context.getString(R.string.shop_item_name, I(id));
     }
+
+    public static String getItemName(Context context, int id) { return b0(context, id); }
+
+    /** The text of the title chip under a name: the chosen title item's name, "" (no chip) for none. */
+    public static String chipText(Context context, int titleId) {
+        return titleId > 0 ? b0(context, titleId) : "";
+    }
 }

@@ -688,4 +688,16 @@ public class DateFormatter {
     public static String chipText(Context context, int titleId) {
         return titleId > 0 ? b0(context, titleId) : "";
     }
+
+    /** The pictures of the app icons, shop group 2 (items 201 .. 218). */
+    static final int[] APP_ICONS = {
+            R.drawable.app_icon_01, R.drawable.app_icon_02, R.drawable.app_icon_03, R.drawable.app_icon_04, R.drawable.app_icon_05, R.drawable.app_icon_06,
+            R.drawable.app_icon_07, R.drawable.app_icon_08, R.drawable.app_icon_09, R.drawable.app_icon_10, R.drawable.app_icon_11, R.drawable.app_icon_12,
+            R.drawable.app_icon_13, R.drawable.app_icon_14, R.drawable.app_icon_15, R.drawable.app_icon_16, R.drawable.app_icon_17, R.drawable.app_icon_18
+    };
+
+    /** The picture of an app icon item, e.g. 207 for the icon the first love tree gives. */
+    public static int getItemIcon(int id) {
+        return APP_ICONS[Math.max(0, Math.min(APP_ICONS.length - 1, I(id) - 1))];
+    }
 }

@@ -705,4 +705,16 @@ public class ColorHelper {
         int second = (first + 1 + (dayKey / n) % (n - 1)) % n;
         return new int[]{first, second};
     }
+
+    // ---------------------------------------------------------------------------------------
+    // The shared space's pictures (Cloud Storage <poster uid>/CoupleShare/<picture>)
+    // ---------------------------------------------------------------------------------------
+
+    /** Deletes the picture of a deleted post; a picture already gone is left as it is. */
+    public static void deleteImage(String uid, String imgPath) {
+        if (uid == null || imgPath == null || imgPath.isEmpty()) return;
+        com.google.firebase.storage.FirebaseStorage.getInstance().getReference()
+                .child(uid + "/CoupleShare/" + imgPath).delete()
+                .addOnFailureListener(e -> android.util.Log.w("ColorHelper", "picture not deleted: " + imgPath, e));
+    }
 }

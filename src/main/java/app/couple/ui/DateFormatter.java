@@ -46,12 +46,16 @@ public class DateFormatter {
     // Days
     // ---------------------------------------------------------------------------------------
 
-    /** Days since 1970-01-01 of a calendar date (month 1..12), whatever the time zone. */
+    /**
+     * The Julian day number of a calendar date (month 1..12), whatever the time zone: 2451545 for
+     * 2000-01-01. Differences of two give the days between them; (n + 49) % 60 is the day's place
+     * in the sixty-day cycle.
+     */
     public static int dayNumber(int year, int month, int day) {
         GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         c.clear();
         c.set(year, month - 1, day);
-        return (int) Math.floorDiv(c.getTimeInMillis(), 86_400_000L);
+        return (int) Math.floorDiv(c.getTimeInMillis(), 86_400_000L) + 2440588;
     }
 
     /** Today's day number (see dayNumber), by the device's local date. */

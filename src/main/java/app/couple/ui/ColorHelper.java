@@ -388,7 +388,11 @@ public class ColorHelper {
     // Dialogs and bottom sheets
     // ---------------------------------------------------------------------------------------
 
-    /** The dialog window's navigation bar takes startColor, with dark or light buttons to match. */
+    /**
+     * The dialog window's navigation bar takes startColor, with dark or light buttons to match. A
+     * plain popup dialog also takes the theme inside: its box startColor, its texts endColor and
+     * its inputs the input colours. A bottom sheet's content is themed by the sheet itself.
+     */
     public static void applyDialogTheme(Dialog dialog, ColorTheme theme) {
         if (dialog == null || theme == null) return;
         Window window = dialog.getWindow();
@@ -396,6 +400,24 @@ public class ColorHelper {
         window.setNavigationBarColor(theme.startColor);
         new WindowInsetsControllerCompat(window, window.getDecorView())
                 .setAppearanceLightNavigationBars(ColorUtils.calculateLuminance(theme.startColor) > 0.5);
+        if (dialog instanceof BottomSheetDialog) return;
+        View content = dialog.findViewById(android.R.id.content);
+        if (content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0) {
+            View box = ((android.view.ViewGroup) content).getChildAt(0);
+            applyBackground(box, theme);
+            themeTexts(box, theme);
+        }
+    }
+
+    static void themeTexts(View view, ColorTheme theme) {
+        if (view instanceof EditText) {
+            applyInputColors(theme, false, (EditText) view);
+        } else if (view instanceof TextView) {
+            ((TextView) view).setTextColor(theme.endColor);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) themeTexts(group.getChildAt(i), theme);
+        }
     }
 
     public static void applyTheme(Dialog dialog, ColorTheme theme) { applyDialogTheme(dialog, theme); }

@@ -6,11 +6,14 @@ import java.util.Calendar;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarDayAdapter;
+import app.couple.ui.CardViewHolder6;
 import app.couple.ui.DatePickerPopup;
+import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.ProgressState;
 
 /**
- * Click listener on a list row; kind picks the list. Kind 12: a day of DatePickerPopup's grid is tapped
+ * Click listener on a list row; kind picks the list. Kind 10: an anniversary row of the home list
+ * (GalleryAdapter2; position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is tapped
  * and becomes the picked day (a day of the next or previous month also turns the grid to that month).
  */
 public final class g0_2 implements View.OnClickListener {
@@ -27,6 +30,14 @@ public final class g0_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 10: {
+                GalleryAdapter2 adapter = (GalleryAdapter2) owner;
+                int position = ((CardViewHolder6) item).getBindingAdapterPosition();
+                if (position > 0) {
+                    adapter.activity.onAnniversaryClick(position - 1, false);
+                }
+                break;
+            }
             case 12: {
                 CalendarDayAdapter adapter = (CalendarDayAdapter) owner;
                 ProgressState day = (ProgressState) item;

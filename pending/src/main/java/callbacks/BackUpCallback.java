@@ -1,0 +1,27 @@
+package callbacks;
+
+import android.view.View;
+
+/**
+ * The app's posted and per-frame steps; the role picks the caller's step.
+ */
+public final class BackUpCallback implements Runnable {
+    public final Object target;
+    public final int role;
+
+    public BackUpCallback(Object target, int role) {
+        this.target = target;
+        this.role = role;
+    }
+
+    @Override
+    public void run() {
+        switch (role) {
+            case 13:
+                // A frame of the home tree: the particle view it drives draws its next frame.
+                ((View) target).postInvalidateOnAnimation();
+                return;
+            default:
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.google.android.exoplayer2.ui;
+
+import android.view.View;
+
+import app.couple.ui.CharacterApplyDialog;
+import app.couple.ui.MenuAdapter;
+import app.couple.ui.MenuItem2;
+
+/**
+ * The app's click listener on the index-th item of a list; the role picks the caller's list.
+ */
+public final class s_2 implements View.OnClickListener {
+    public final Object owner;
+    public final int index;
+    public final int role;
+
+    public s_2(Object owner, int index, int role) {
+        this.owner = owner;
+        this.index = index;
+        this.role = role;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (role) {
+            case 2: {
+                // A colour of the character dialog's grid.
+                CharacterApplyDialog dialog = (CharacterApplyDialog) owner;
+                dialog.colorIndex = index;
+                dialog.updatePreview();
+                return;
+            }
+            case 6: {
+                // A row of a bottom-sheet menu hands its action on.
+                MenuAdapter adapter = (MenuAdapter) owner;
+                adapter.listener.onItemSelected(((MenuItem2) adapter.items.get(index)).action);
+                return;
+            }
+            default:
+        }
+    }
+}

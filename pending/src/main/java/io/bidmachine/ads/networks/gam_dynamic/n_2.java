@@ -1,0 +1,32 @@
+package io.bidmachine.ads.networks.gam_dynamic;
+
+import app.couple.ui.GalleryAdapter2;
+
+/**
+ * The app's posted steps; the role picks the caller's step.
+ */
+public final class n_2 implements Runnable {
+    public final Object a;
+    public final Object b;
+    public final Object c;
+    public final int role;
+
+    public n_2(Object a, Object b, Object c, int role) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.role = role;
+    }
+
+    @Override
+    public void run() {
+        switch (role) {
+            case 19:
+                // The home header was first shown in this process: today's love card, if one is
+                // due, opens now.
+                ((GalleryAdapter2) a).activity.checkPendingCard();
+                return;
+            default:
+        }
+    }
+}

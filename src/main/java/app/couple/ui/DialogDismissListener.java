@@ -13,9 +13,9 @@ import princ.lifestyle.CoupleWidget.SAccountManageActivity;
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int action;
-    public final AlertDialog dialog;
+    public final Dialog dialog;
 
-    public DialogDismissListener(AlertDialog alertDialog, int i) {
+    public DialogDismissListener(Dialog alertDialog, int i) {
         this.action = i;
         this.dialog = alertDialog;
     }

@@ -73,7 +73,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
         // Does nothing unless both the chip and the label below it exist. The chip's own
         // visibility after applyChip decides whether its box is shown.
         if (chip != null && rightLabel != null) {
-            UiUtils.applyChip(chip, heart, crown, DateFormatter.chipText(activity,
+            UiUtils.bindBadge(chip, heart, crown, DateFormatter.chipText(activity,
                             DateFormatter.format(5, activity.database.getAnswerFlag(useStart))),
                     chipColor, textColor, backgroundColor);
             boolean hasContent = chip.getVisibility() == View.VISIBLE;
@@ -664,7 +664,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     lp.width = w5;
                     perFill.setLayoutParams(lp);
                     int layoutFlags = AppUtils.getLayoutFlags(activity);
-                    boolean isBigRow = (UiUtils.resolveRowStyle(layoutFlags) & 0x10) != 0;
+                    boolean isBigRow = (UiUtils.normalizeFlags(layoutFlags) & 0x10) != 0;
                     RelativeLayout.LayoutParams p6 = (RelativeLayout.LayoutParams) perTrack.getLayoutParams();
                     p6.topMargin = dp.dpToPx(isBigRow ? 12.0f : 4.0f);
                     perTrack.setLayoutParams(p6);
@@ -672,7 +672,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     ViewGroup.LayoutParams lp1 = heartIcon.getLayoutParams();
                     lp1.height = dp.dpToPx(isBigRow ? 26.0f : 18.0f);
                     heartIcon.setLayoutParams(lp1);
-                    UiUtils.stylePercentBar(vh.perTrack, vh.perFill, barColor, darkMode, layoutFlags, true);
+                    UiUtils.applyBackgrounds(vh.perTrack, vh.perFill, barColor, darkMode, layoutFlags, true);
                     percentHeart.bind(barColor, isBigRow, true);
                 } else if (currentItem.finished) {
                     centerLayout.setVisibility(View.VISIBLE);
@@ -864,7 +864,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             }
             int sd = isCustomTheme10 ? currentItem.themeLineColor : AppUtils.secondaryTextColor;
             UiUtils.styleDivider(v18, i6, i10, sd);
-            UiUtils.styleDateText(v4, i7, sd, bgColor);
+            UiUtils.styleChip(v4, i7, sd, bgColor);
             int i13;
             // Only the selected, non-all-day row gets a selection style. A highlighted row hides
             // its divider.
@@ -874,7 +874,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 i13 = activity.database.isFlagEnabled(806) ? 6 : activity.database.isFlagEnabled(805) ? 5 : 0;
             }
             boolean highlighted = i13 != 0;
-            UiUtils.styleSelection(xc.background, i13, sd, bgColor);
+            UiUtils.setGroupBackground(xc.background, i13, sd, bgColor);
             if (highlighted) v18.setVisibility(View.INVISIBLE); else v18.setVisibility(View.VISIBLE);
             if (item.allDay) {
                 v33.setTextColor(textColorFor(activity, true, isCustomTheme10));

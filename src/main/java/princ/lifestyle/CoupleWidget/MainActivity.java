@@ -2008,7 +2008,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             animator.cancel();
             this.badgeAnimator = null;
         }
-        UiUtils.cancelPulse(floatingCard);
+        UiUtils.resetTransform(floatingCard);
         // Clears the static reference so nothing reaches a destroyed activity through it.
         AppUtils.mainActivity = null;
         m1_2 receiver = this.dateReceiver;
@@ -2072,7 +2072,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             animator.cancel();
             this.badgeAnimator = null;
         }
-        UiUtils.cancelPulse(floatingCard);
+        UiUtils.resetTransform(floatingCard);
         View fab = this.floatingButton;
         if (fab != null && fab.getAnimation() != null) {
             this.floatingButton.getAnimation().cancel();
@@ -2442,7 +2442,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 ColorTheme badgeTheme = theme;
                 int badgeColor = badgeTheme != null ? badgeTheme.accentColor
                         : AppUtils.getDisplayMode(this) != 1 ? Color.parseColor("#555555") : AppUtils.accentColor;
-                UiUtils.applyBadge(this.floatingIcon, iconBadge, badgeColor);
+                UiUtils.setIconStyle(this.floatingIcon, iconBadge, badgeColor);
                 // The previous pulse is cancelled before a new one starts, so repeated calls never
                 // leave two animators running on the card.
                 ValueAnimator animator = this.badgeAnimator;
@@ -2450,8 +2450,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                     animator.cancel();
                     this.badgeAnimator = null;
                 }
-                UiUtils.cancelPulse(floatingCard);
-                ValueAnimator pulse = UiUtils.createPulse(cardBadge, floatingCard);
+                UiUtils.resetTransform(floatingCard);
+                ValueAnimator pulse = UiUtils.createPulseAnimator(cardBadge, floatingCard);
                 this.badgeAnimator = pulse;
                 if (pulse != null) {
                     pulse.start();

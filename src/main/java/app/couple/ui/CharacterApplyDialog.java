@@ -149,7 +149,7 @@ public class CharacterApplyDialog extends DialogFragment {
         }
 
         Toast.makeText(requireContext(), R.string.cp_apply_done, 0).show();
-        getParentFragmentManager().Y(new Bundle());
+        getParentFragmentManager().setFragmentResult("character_applied", new Bundle());
         dismiss();
     }
 

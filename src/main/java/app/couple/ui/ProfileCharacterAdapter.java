@@ -19,7 +19,7 @@ public final class ProfileCharacterAdapter extends RecyclerView.Adapter {
      * bind.
      */
     public static final String[] colors = {"#dadada", "#9b9b9b", "#3b3b3b", "#faf7f3", "#f0e4d3", "#fcd8cd", "#78b9b5", "#91c8e4", "#3d74b6", "#c0c9ee", "#a2aadb", "#555879", "#ff9587", "#ba487f", "#722323", "#97b067", "#437057", "#2f5249", "#ffc107", "#f0a8d0", "#fadfa1", "#c96868", "#6482ad", "#ab886d"};
-    public final ProfileFragment fragment;
+    public final ProfileCharacterDialog fragment;
     public final boolean female;
     public final CoupleDatabase prefs;
 
@@ -245,7 +245,7 @@ public final class ProfileCharacterAdapter extends RecyclerView.Adapter {
             new int[]{R.drawable.wprofile104, R.drawable.wprofile104}
     };
 
-    public ProfileCharacterAdapter(ProfileFragment profileFragment, boolean female) {
+    public ProfileCharacterAdapter(ProfileCharacterDialog profileFragment, boolean female) {
         this.fragment = profileFragment;
         this.female = female;
         // requireContext throws IllegalStateException if the fragment is not attached, so this

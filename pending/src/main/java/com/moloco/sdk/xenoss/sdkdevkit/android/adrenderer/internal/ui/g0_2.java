@@ -1,6 +1,9 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui;
 
+import android.app.Dialog;
 import android.view.View;
+
+import com.google.android.exoplayer2.p1_2;
 
 import java.util.Calendar;
 
@@ -12,9 +15,10 @@ import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.ProgressState;
 
 /**
- * Click listener on a list row; kind picks the list. Kind 10: an anniversary row of the home list
- * (GalleryAdapter2; position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is tapped
- * and becomes the picked day (a day of the next or previous month also turns the grid to that month).
+ * Click listener on a list row; kind picks the list. Kind 8: a button of a glossy dialog runs its
+ * action, then closes the dialog unless the button keeps it. Kind 10: an anniversary row of the home
+ * list (GalleryAdapter2; position 0 is the header, row k is anniversary k - 1). Kind 12: a day of
+ * DatePickerPopup's grid is tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -30,6 +34,16 @@ public final class g0_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 8: {
+                p1_2 button = (p1_2) owner;
+                if (button.a != null) {
+                    button.a.run();
+                }
+                if (button.c) {
+                    ((Dialog) item).dismiss();
+                }
+                break;
+            }
             case 10: {
                 GalleryAdapter2 adapter = (GalleryAdapter2) owner;
                 int position = ((CardViewHolder6) item).getBindingAdapterPosition();

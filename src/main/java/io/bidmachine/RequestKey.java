@@ -1,7 +1,0 @@
-package io.bidmachine;
-
-/**
- * Marker type with no members; AdRequestBinding implements it.
- */
-public interface RequestKey {
-}

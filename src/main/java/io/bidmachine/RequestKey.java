@@ -1,0 +1,7 @@
+package io.bidmachine;
+
+/**
+ * Marker type with no members; AdRequestBinding implements it.
+ */
+public interface RequestKey {
+}

@@ -113,32 +113,32 @@ public class CircleImageView extends AppCompatImageView {
             final WeatherIconDrawer renderer = fxRenderer;
             final int color = backgroundColor;
             final int primary = fxPrimary;
-            final Paint paint = renderer.fxPaint;
+            final Paint paint = renderer.paint;
             // A zero radius, as with an unmeasured view, skips all effect drawing.
             if (!(r <= 0f)) {
-                renderer.ensureShader(r, color);
+                renderer.updateGradients(r, color);
                 // Each blob is drawn as the full circle with a moved shader, so it stays clipped.
                 // The pulse is ±18%, and the scale never falls below 0.05.
                 if (primary == 1) {
                     // Three shaded blobs drifting inside the circle
-                    final Matrix matrix = renderer.fxMatrix;
+                    final Matrix matrix = renderer.matrix;
                     paint.reset();
                     paint.setAntiAlias(true);
                     paint.setStyle(Paint.Style.FILL);
                     for (int index = 0; index < 3; index++) {
-                        float phase = WeatherIconDrawer.cyclePhase(time, WeatherIconDrawer.SPEEDS[index] * 9f);
-                        float[] phases = WeatherIconDrawer.PHASES;
+                        float phase = WeatherIconDrawer.fraction(time, WeatherIconDrawer.lengthFactors[index] * 9f);
+                        float[] phases = WeatherIconDrawer.offsetSteps;
                         double angle = phase * 2.0 * Math.PI + phases[index];
-                        float x = (float) Math.cos(angle) * r * WeatherIconDrawer.X_RADII[index] + cx;
-                        float y = (float) Math.sin(angle * WeatherIconDrawer.Y_FREQUENCIES[index]) * r * WeatherIconDrawer.Y_RADII[index] + cy;
-                        float pulse = (float) Math.sin(WeatherIconDrawer.cyclePhase(time, 4.3f) * 2.0 * Math.PI + phases[index]) * 0.18f + 1f;
-                        float scale = Math.max(WeatherIconDrawer.SCALES[index] * pulse, 0.05f);
+                        float x = (float) Math.cos(angle) * r * WeatherIconDrawer.offsetRatios[index] + cx;
+                        float y = (float) Math.sin(angle * WeatherIconDrawer.strokeScales[index]) * r * WeatherIconDrawer.fillRatios[index] + cy;
+                        float pulse = (float) Math.sin(WeatherIconDrawer.fraction(time, 4.3f) * 2.0 * Math.PI + phases[index]) * 0.18f + 1f;
+                        float scale = Math.max(WeatherIconDrawer.alphaScales[index] * pulse, 0.05f);
                         matrix.reset();
                         matrix.setTranslate(x, y);
                         matrix.preScale(scale, scale);
-                        renderer.blobShader.setLocalMatrix(matrix);
-                        paint.setShader(renderer.blobShader);
-                        paint.setAlpha((int) (WeatherIconDrawer.ALPHAS[index] * 255f));
+                        renderer.glowGradient.setLocalMatrix(matrix);
+                        paint.setShader(renderer.glowGradient);
+                        paint.setAlpha((int) (WeatherIconDrawer.opacityFactors[index] * 255f));
                         canvas.drawCircle(cx, cy, r, paint);
                     }
                     paint.setShader(null);
@@ -153,8 +153,8 @@ public class CircleImageView extends AppCompatImageView {
                     // The stroke is 4.5% of r and at least 1 px. A 1.6 offset on a 3.2 cycle puts
                     // the second ring half a cycle behind.
                     paint.setStrokeWidth(Math.max(0.045f * r, 1f));
-                    renderer.drawRing(cx, cy, r, WeatherIconDrawer.cyclePhase(time, 3.2f), ringColor, canvas);
-                    renderer.drawRing(cx, cy, r, WeatherIconDrawer.cyclePhase(1.6f + time, 3.2f), ringColor, canvas);
+                    renderer.drawSoftHalo(cx, cy, r, WeatherIconDrawer.fraction(time, 3.2f), ringColor, canvas);
+                    renderer.drawSoftHalo(cx, cy, r, WeatherIconDrawer.fraction(1.6f + time, 3.2f), ringColor, canvas);
                 }
             }
         }
@@ -289,7 +289,7 @@ public class CircleImageView extends AppCompatImageView {
         // The renderer is created lazily and kept after effects are cleared.
         if (hasFx && fxRenderer == null) {
             fxRenderer = new WeatherIconDrawer();
-            fxRenderer.backdropColor = fxBackdrop;
+            fxRenderer.themeColor = fxBackdrop;
         }
 
         // The image shader is dropped too. It is rebuilt on the next draw.
@@ -330,7 +330,7 @@ public class CircleImageView extends AppCompatImageView {
         if (fxBackdrop == color) return;
         fxBackdrop = color;
         if (fxRenderer != null) {
-            fxRenderer.backdropColor = color;
+            fxRenderer.themeColor = color;
             invalidate();
         }
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import c8.BreakDialogListener;
 import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 import princ.lifestyle.CoupleWidget.R;
 
@@ -38,7 +37,7 @@ public final class BreakClickListener implements View.OnClickListener {
                     return;
                 }
                 activity.showDatePicker(Calendar.getInstance(), R.string.break_action_back, null,
-                        new BreakDialogListener(activity, record, breaks, 17));
+                        new BreakDateCallback(activity, record.second, breaks, record.first, record));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import princ.lifestyle.CoupleWidget.ChangeTextActivity;
 
 /**
- * action 0 selects option 1 and action 1 selects option 2. Any other value marks the text changed
+ * action 0 edits the love label (dialog mode 1) and action 1 the start date text (mode 2). Any other value marks the text changed
  * and closes the screen.
  */
 public final class ChangeTextClickListener implements View.OnClickListener {
@@ -21,11 +21,11 @@ public final class ChangeTextClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (action) {
             case 0: {
-                activity.selectOption(1);
+                activity.showEditDialog(1);
                 return;
             }
             case 1: {
-                activity.selectOption(2);
+                activity.showEditDialog(2);
                 return;
             }
             default: {

@@ -1818,4 +1818,12 @@ public class CoupleDatabase extends SQLiteOpenHelper {
             getWritableDatabase().insert("password", null, values);
         }
     }
+
+    // ---------------------------------------------------------------- texts of the home header
+
+    /** Stores the love label of the current profile (text flags 1101 to 1103, as getLoveLabel reads them). */
+    public boolean setLoveLabel(String label) {
+        int slot = AppUtils.coupleId < 1 || AppUtils.coupleId > 3 ? 1 : AppUtils.coupleId;
+        return setFlagText(1100 + slot, label);
+    }
 }

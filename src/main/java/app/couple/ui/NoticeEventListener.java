@@ -81,18 +81,18 @@ public final class NoticeEventListener implements EventListener<QuerySnapshot> {
                     // The item is marked dirty when its day key is later than the stored one. The
                     // default of 0 marks it dirty on first run. Every title except "update" is
                     // compared against guideDate, and a later document overwrites
-                    // reserved1/reserved2.
+                    // updateDate/guideDate.
                     if (item.title.equals("update")) {
                         int n_update = self.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
                                 .getInt("updateDate", 0);
-                        self.reserved1 = AppUtils.dateKey(item.date);
-                        if (self.reserved1 > n_update) item.dirty = true;
+                        self.updateDate = AppUtils.dateKey(item.date);
+                        if (self.updateDate > n_update) item.dirty = true;
 
                     } else {
                         int n_guide = self.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
                                 .getInt("guideDate", 0);
-                        self.reserved2 = AppUtils.dateKey(item.date);
-                        if (self.reserved2 > n_guide) item.dirty = true;
+                        self.guideDate = AppUtils.dateKey(item.date);
+                        if (self.guideDate > n_guide) item.dirty = true;
                     }
                 } else {
                     Log.d("Firestore", "lastTime is null");

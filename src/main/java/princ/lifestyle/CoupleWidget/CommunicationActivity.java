@@ -24,6 +24,7 @@ import app.couple.ui.AppUtils;
 import app.couple.ui.NoticeEventListener;
 import app.couple.ui.MultiScreenAdapter;
 import app.couple.ui.ColorTheme;
+import app.couple.ui.MemoryDraft;
 
 /**
  * Notice list screen. It listens to one language-specific collection while started and stops
@@ -38,13 +39,17 @@ public class CommunicationActivity extends AppCompatActivity {
     public MultiScreenAdapter adapter = null;
     public ListView listView = null;
     public ProgressBar progressBar;
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<MemoryDraft> items = new ArrayList<>();
     
     /** 공통 테마 */
     public ColorTheme theme = null;
 
     public int noticeCount = 0;
     public int unreadCount = 0;
+
+    /** Day keys of the "update" and "guide" notices; opening one stores its key as read. */
+    public int updateDate = 0;
+    public int guideDate = 0;
     
     @Override
     public final void onCreate(Bundle savedInstanceState) {

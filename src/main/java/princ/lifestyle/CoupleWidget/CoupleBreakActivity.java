@@ -31,6 +31,8 @@ import app.couple.ui.IntTriple;
  */
 public class CoupleBreakActivity extends AppCompatActivity {
 
+    public static final int DEFAULT_FLAG = 0;
+
     public CoupleDatabase breakRepository;
     public ThemeStyle coupleInfo;
 
@@ -42,7 +44,7 @@ public class CoupleBreakActivity extends AppCompatActivity {
 
         breakRepository = new CoupleDatabase(this);
         coupleInfo = breakRepository.findCouple(AppUtils.coupleId);
-        // Later methods read coupleInfo.startDate, so the screen closes when the couple cannot be
+        // Later methods read coupleInfo.date, so the screen closes when the couple cannot be
         // found.
         if (coupleInfo == null) { finish(); return; }
 
@@ -124,7 +126,7 @@ public class CoupleBreakActivity extends AppCompatActivity {
      * toasts and returns false otherwise.
      */
     public final boolean isInRange(int day) {
-        int minDay = AppUtils.toDayNumber(coupleInfo.startDate);
+        int minDay = AppUtils.toDayNumber(coupleInfo.date);
         int likeDay = AppUtils.toDayNumber(java.util.Calendar.getInstance());
         if (day < minDay || day > likeDay) { Toast.makeText(this, R.string.break_err_range, Toast.LENGTH_SHORT).show(); return false; }
         return true;

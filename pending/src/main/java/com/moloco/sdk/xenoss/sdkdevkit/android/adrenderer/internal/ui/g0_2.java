@@ -7,10 +7,13 @@ import java.util.Calendar;
 import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarDayAdapter;
 import app.couple.ui.DatePickerPopup;
+import app.couple.ui.IntTriple;
 import app.couple.ui.ProgressState;
+import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 
 /**
- * Click listener on a list row; kind picks the list. Kind 12: a day of DatePickerPopup's grid is tapped
+ * Click listener on a list row; kind picks the list. Kind 4: a break in CoupleBreakActivity's list is
+ * tapped and opens for editing. Kind 12: a day of DatePickerPopup's grid is tapped
  * and becomes the picked day (a day of the next or previous month also turns the grid to that month).
  */
 public final class g0_2 implements View.OnClickListener {
@@ -27,6 +30,11 @@ public final class g0_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 4: {
+                // A row of CoupleBreakActivity's list: the break is edited from its start day.
+                ((CoupleBreakActivity) owner).showEditDialog((IntTriple) item);
+                break;
+            }
             case 12: {
                 CalendarDayAdapter adapter = (CalendarDayAdapter) owner;
                 ProgressState day = (ProgressState) item;

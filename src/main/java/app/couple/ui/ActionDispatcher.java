@@ -53,7 +53,7 @@ public final class ActionDispatcher implements
         OperationCallback,
         ResultCallback4,
         Callback,
-        Callback2,
+        Callback3,
         VisibilityListener,
         ResultCallback3,
         Pausable,

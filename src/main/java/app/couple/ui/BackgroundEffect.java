@@ -1,6 +1,6 @@
 package app.couple.ui;
 
-import app.ui.EffectGrade;
+import fx.MoneyColor;
 import app.ui.ParticleStyle;
 
 public final class BackgroundEffect
@@ -12,7 +12,7 @@ public final class BackgroundEffect
     /**
      * grade is the only mutable field and starts at GOLD for every instance.
      */
-    public EffectGrade grade = EffectGrade.GOLD;
+    public MoneyColor grade = MoneyColor.GOLD;
     public final ParticleStyle category;
     
     public final int ordinal;

@@ -16,18 +16,18 @@ import com.airbnb.lottie.LottieTask;
  * Lottie animation or a drawable named after the palette.
  */
 public final class CardImagePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    public final ThemePreviewHolder holder;
+    public final ThemePreviewDialog holder;
     public final ImageView image;
 
-    public CardImagePreDrawListener(ThemePreviewHolder holder, ImageView image) {
+    public CardImagePreDrawListener(ThemePreviewDialog holder, ImageView image) {
         this.holder = holder;
         this.image = image;
     }
 
     @Override
     public final boolean onPreDraw() {
-        ThemePreviewHolder holder = this.holder;
-        ColorTheme item = holder.palette;
+        ThemePreviewDialog holder = this.holder;
+        ColorTheme item = holder.theme;
         ImageView imageView = this.image;
         ViewGroup viewGroup = (ViewGroup) imageView.getParent();
         int n;

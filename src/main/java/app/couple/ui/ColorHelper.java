@@ -680,4 +680,21 @@ public class ColorHelper {
     public static void refreshFlags() {
         CoupleDatabase.resetFlagCache();
     }
+
+    /** Colours of the shop's product previews, one per item number. */
+    static final int[] PREVIEW_COLORS = {0xFFF48FB1, 0xFF7FB3E6, 0xFF6FCFA6, 0xFFF2C94C, 0xFFB39DDB, 0xFFF7A278};
+
+    /**
+     * The picture of a shop product (group * 100 + number) on its card: a rounded panel in the
+     * number's colour, its corners rounder for the larger preview.
+     */
+    public static View createPreview(Context context, int itemId, boolean large) {
+        float density = context.getResources().getDisplayMetrics().density;
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setColor(PREVIEW_COLORS[(itemId % 100) % PREVIEW_COLORS.length]);
+        shape.setCornerRadius((large ? 24 : 12) * density);
+        View view = new View(context);
+        view.setBackground(shape);
+        return view;
+    }
 }

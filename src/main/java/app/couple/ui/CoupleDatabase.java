@@ -1826,4 +1826,10 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         int slot = AppUtils.coupleId < 1 || AppUtils.coupleId > 3 ? 1 : AppUtils.coupleId;
         return setFlagText(1100 + slot, label);
     }
+
+    /** Counts one more rewarded ad watched toward item k; the new count, or -1 when it was not stored. */
+    public synchronized int addFlagCount(int k) {
+        int next = getFlagCount(k) + 1;
+        return setFlag(ITEM_VIEWS + k, next) ? next : -1;
+    }
 }

@@ -17,6 +17,7 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
+import app.ui.ParticleStyle;
 import princ.lifestyle.CoupleWidget.LoveCardString;
 import princ.lifestyle.CoupleWidget.R;
 
@@ -657,4 +658,43 @@ public class DateFormatter {
     public static String b0(Context context, int id) {
         return context.getString(R.string.shop_item_name, I(id));
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Effects of the theme shop: index 0 plays a Lottie file over the home card, any other index
+    // lets ParticleFXView draw its style; ids 106 and 107 are listed only once owned
+    // ---------------------------------------------------------------------------------------
+
+    static ArrayList<BackgroundEffect> effects;
+
+    public static synchronized ArrayList<BackgroundEffect> getEffects() {
+        if (effects == null) {
+            ArrayList<BackgroundEffect> list = new ArrayList<>();
+            list.add(effect(0, 0, R.string.effect_rain, "shop_effect_rain.lottie", null));
+            list.add(effect(1, 0, R.string.effect_lines, "shop_effect_line2.lottie", null));
+            list.add(effect(2, 0, R.string.effect_liquid, "shop_effect_liquid.lottie", null));
+            list.add(effect(3, 0, R.string.effect_money, "shop_effect_money.lottie", null));
+            list.add(effect(100, 1, R.string.effect_sparkle, null, ParticleStyle.SPARKLE));
+            list.add(effect(101, 1, R.string.effect_hearts, null, ParticleStyle.HEART));
+            list.add(effect(102, 1, R.string.effect_snow, null, ParticleStyle.SNOW));
+            list.add(effect(103, 1, R.string.effect_petals, null, ParticleStyle.PETAL));
+            list.add(effect(104, 1, R.string.effect_fireflies, null, ParticleStyle.FIREFLY));
+            list.add(effect(105, 1, R.string.effect_confetti, null, ParticleStyle.CONFETTI));
+            list.add(effect(106, 1, R.string.effect_gold, null, ParticleStyle.MONEY));
+            list.add(effect(107, 1, R.string.effect_aurora, null, ParticleStyle.AURORA_RIBBON));
+            effects = list;
+        }
+        return effects;
+    }
+
+    /** The card and preview picture of an effect is the drawable effect_bk_(id + 1). */
+    private static BackgroundEffect effect(int id, int index, int title, String file, ParticleStyle style) {
+        return new BackgroundEffect(id, index, title, file, style, "effect_bk_" + (id + 1));
+    }
+
+    /** An effect is owned once its rewarded-ad counter reaches the count it needs (its ordinal). */
+    public static boolean isEffectUnlocked(CoupleDatabase db, BackgroundEffect effect) {
+        return db.getUnlockProgress(effect.id) >= effect.ordinal;
+    }
+
+    public static boolean isUnlocked(CoupleDatabase db, BackgroundEffect effect) { return isEffectUnlocked(db, effect); }
 }

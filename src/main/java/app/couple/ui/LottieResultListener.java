@@ -16,7 +16,7 @@ public final class LottieResultListener implements LottieListener {
     /**
      * This constructor always uses mode 1 and does not keep owner.
      */
-    public LottieResultListener(AnimationOwner owner, LottieAnimationView view) {
+    public LottieResultListener(GalleryAdapter2 owner, LottieAnimationView view) {
         this.mode = 1;
         this.view = view;
     }

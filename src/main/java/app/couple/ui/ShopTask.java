@@ -89,16 +89,16 @@ public final class ShopTask implements Callback3, BooleanTask {
             case 3: { // 테마 진행 +1
                 ThemeShopActivity self = (ThemeShopActivity) first;
                 ColorTheme item = (ColorTheme) second;
-                ShopStore store = self.shopStore;
+                CoupleDatabase store = self.shopStore;
                 int id = item.id;
                 int n = -1;
                 // Read-increment-write stays atomic among callers locking the same store.
                 synchronized (store) {
                     // Theme counters live at 2100 + id, so id 7 uses key 2107.
                     int key = 2100 + id;
-                    int next = store.getInt(key, 0) + 1;
+                    int next = store.getFlag(key, 0) + 1;
                     // n stays -1 when the write fails, and the method then returns false.
-                    if (store.putInt(key, next)) n = next;
+                    if (store.setFlag(key, next)) n = next;
                 }
                 if (n < 0) return false;
                 if (!self.isFinishing() && !self.isDestroyed()) {
@@ -115,15 +115,15 @@ public final class ShopTask implements Callback3, BooleanTask {
             default: { // 이펙트 진행 +1
                 ThemeShopActivity self = (ThemeShopActivity) first;
                 BackgroundEffect item = (BackgroundEffect) second;
-                ShopStore store = self.shopStore;
+                CoupleDatabase store = self.shopStore;
                 int id = item.id;
                 int n = -1;
                 synchronized (store) {
                     // Effect ids 100 to 107 map to 3254 to 3261. Other ids use 3000 + id, so id 5
                     // uses 3005.
                     int key = id >= 100 && id < 108 ? id + 3154 : 3000 + id;
-                    int next = store.getInt(key, 0) + 1;
-                    if (store.putInt(key, next)) n = next;
+                    int next = store.getFlag(key, 0) + 1;
+                    if (store.setFlag(key, next)) n = next;
                 }
                 if (n < 0) return false;
                 if (!self.isFinishing() && !self.isDestroyed()) {

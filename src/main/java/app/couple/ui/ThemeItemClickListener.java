@@ -45,7 +45,7 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                         activity.rootView.setBackgroundColor(activity.getColor(R.color.colorBackground));
                         AppUtils.tintView(activity.backButton, activity.getColor(R.color.black));
                         ((TextView) activity.findViewById(R.id.titleText)).setTextColor(activity.getColor(R.color.text_2222));
-                        // This is set to null here and in MainActivity.profileSettings below, so
+                        // This is set to null here and in MainActivity.theme below, so
                         // both screens drop the theme together.
                         activity.baseTheme = null;
                         activity.updateTabColors();
@@ -53,7 +53,7 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                         AppUtils.applyStatusBar(activity, activity.rootView, -1);
                         MainActivity mainActivity = AppUtils.mainActivity;
                         if (mainActivity != null) {
-                            mainActivity.profileSettings = null;
+                            mainActivity.theme = null;
                             mainActivity.runOnUiThread(new androidx.room.b_2(21));
                         }
                     } else if (owned) {
@@ -74,7 +74,7 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                         AppUtils.applyStatusBar(activity, activity.rootView, -1);
                         MainActivity mainActivity = AppUtils.mainActivity;
                         if (mainActivity != null) {
-                            mainActivity.profileSettings = activity.baseTheme;
+                            mainActivity.theme = activity.baseTheme;
                             mainActivity.runOnUiThread(new androidx.room.b_2(17));
                         }
                     } else {
@@ -86,9 +86,9 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                         AnimationItem source = new AnimationItem(message, theme.id);
                         AnimationCache dialog = AnimationCache.newInstance(source);
                         ThemeApplyCallback2 callback = new ThemeApplyCallback2();
-                        callback.activity = activity;
-                        callback.pending = theme;
-                        dialog.listener = callback;
+                        callback.host = activity;
+                        callback.theme = theme;
+                        dialog.pendingHolder = callback;
                         dialog.show(activity.getSupportFragmentManager(), "LoveCardDialog");
                     }
                 }

@@ -1,5 +1,7 @@
 package app.couple.ui;
 
+import android.app.Dialog;
+
 import app.ui.UiUtils;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
 

@@ -30,7 +30,7 @@ public final class ThemeShopClickListener implements View.OnClickListener {
     ThemeShopActivity host;
     switch (action) {
       case 0:
-        host = shopHost.shopActivity;
+        host = shopHost.shopHost;
         // With no attached shop activity, the tap does nothing.
         if (host != null) {
           // Get item data
@@ -52,10 +52,10 @@ public final class ThemeShopClickListener implements View.OnClickListener {
             // Both adapters are refreshed so every card redraws its selection state.
             host.effectAdapter.notifyDataSetChanged();
             if (host.productAdapter != null) {
-              host.productAdapter.refresh();
+              host.productAdapter.reloadItems();
             }
-            if (AppState.mainActivity != null) {
-              AppState.mainActivity.runOnUiThread(
+            if (AppUtils.mainActivity != null) {
+              AppUtils.mainActivity.runOnUiThread(
                       new androidx.room.b_2(
                               19));
             }
@@ -64,10 +64,10 @@ public final class ThemeShopClickListener implements View.OnClickListener {
             host.shopStore.setSelectedEffect(effectId);
             host.effectAdapter.notifyDataSetChanged();
             if (host.productAdapter != null) {
-              host.productAdapter.refresh();
+              host.productAdapter.reloadItems();
             }
-            if (AppState.mainActivity != null) {
-              AppState.mainActivity.runOnUiThread(
+            if (AppUtils.mainActivity != null) {
+              AppUtils.mainActivity.runOnUiThread(
                       new androidx.room.b_2(
                               20));
             }
@@ -75,7 +75,7 @@ public final class ThemeShopClickListener implements View.OnClickListener {
             // Show unlock progress dialog
             String message = host.getString(
                     R.string.effectshop_des) + "\n\n" + host.getString(
-                    R.string.progress_cnt) + " " + unlockedCount + "/" + fx.requiredCount;
+                    R.string.progress_cnt) + " " + unlockedCount + "/" + fx.ordinal;
             AnimationItem record = new AnimationItem(
                     message,
                     effectId);
@@ -83,17 +83,17 @@ public final class ThemeShopClickListener implements View.OnClickListener {
             AnimationCache dialog
                     = AnimationCache.newInstance(
                     record);
-            dialog.callback = new AccountDeleteCallback(
+            dialog.pendingHolder = new AccountDeleteCallback(
                     host,
                     fx,
                     clickedPosition);
-            dialog.show(host.fragmentManager(), "LoveCardDialog");
+            dialog.show(host.getSupportFragmentManager(), "LoveCardDialog");
           }
         }
         break;
 
       default:
-        host = shopHost.shopActivity;
+        host = shopHost.shopHost;
         if (host != null) {
           viewHolder.getAdapterPosition();
           new PreviewChoiceDialog(

@@ -16,7 +16,8 @@ public final class ThemeShopResultListener implements FragmentResultListener {
   /**
    * Any result delivered here refreshes the shop adapters. The bundle is not read.
    */
-  public void a(Bundle bundle) {
+  @Override
+  public void onFragmentResult(String requestKey, Bundle bundle) {
     this.activity.refreshAdapters();
   }
 }

@@ -24,9 +24,9 @@ public final class ThemeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
         if (recyclerView.getAdapter() != shopAdapter2) {
             return 1;
         }
-        if (position < 0 || position >= shopAdapter2.productIds.size()) {
+        if (position < 0 || position >= shopAdapter2.items.size()) {
             return 1;
         }
-        return ((Integer) shopAdapter2.productIds.get(position)).intValue() != 905 ? 1 : 2;
+        return ((Integer) shopAdapter2.items.get(position)).intValue() != 905 ? 1 : 2;
     }
 }

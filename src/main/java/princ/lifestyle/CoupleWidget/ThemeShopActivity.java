@@ -137,7 +137,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 
         effectAdapter = new EffectCardAdapter(this, shopStore, cardWidth, this);
         productAdapter = new ShopAdapter(shopStore, new ThemeShopResultListener(this));
-        g().Z(this, new ThemeShopResultListener(this));
+        getSupportFragmentManager().setFragmentResultListener("shop", this, new ThemeShopResultListener(this));
 
         concatAdapter = new ConcatAdapter(effectAdapter, productAdapter);
 

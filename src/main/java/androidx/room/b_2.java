@@ -1,0 +1,40 @@
+package androidx.room;
+
+import app.couple.ui.AppUtils;
+import princ.lifestyle.CoupleWidget.MainActivity;
+
+/**
+ * The app's steps run on a screen's thread; the role picks the step. Roles 17 to 21: the theme shop
+ * changed the theme, a product or the effect, so the open home screen is drawn again with them.
+ */
+public final class b_2 implements Runnable {
+    public final Object target;
+    public final int role;
+
+    public b_2(int role) {
+        this(null, role);
+    }
+
+    public b_2(Object target, int role) {
+        this.target = target;
+        this.role = role;
+    }
+
+    @Override
+    public void run() {
+        switch (role) {
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21: {
+                MainActivity mainActivity = AppUtils.mainActivity;
+                if (mainActivity != null && !mainActivity.isFinishing()) {
+                    mainActivity.refreshHome();
+                }
+                return;
+            }
+            default:
+        }
+    }
+}

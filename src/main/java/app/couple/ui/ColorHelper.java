@@ -738,6 +738,8 @@ public class ColorHelper {
         com.google.firebase.storage.FirebaseStorage.getInstance().getReference()
                 .child(uid + "/CoupleShare/" + imgPath).delete()
                 .addOnFailureListener(e -> android.util.Log.w("ColorHelper", "picture not deleted: " + imgPath, e));
+    }
+
     /** Colours of the shop's product previews, one per item number. */
     static final int[] PREVIEW_COLORS = {0xFFF48FB1, 0xFF7FB3E6, 0xFF6FCFA6, 0xFFF2C94C, 0xFFB39DDB, 0xFFF7A278};
 

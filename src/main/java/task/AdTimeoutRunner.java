@@ -522,10 +522,10 @@ public final class AdTimeoutRunner implements Runnable {
                 float bottom = size + top;
                 float margin = sLoginActivity.dpToPx(6.0f);
                 float maxX = rootView.getWidth() - margin;
-                float minY = sLoginActivity.titleView.getBottom();
-                float maxY = sLoginActivity.sheetView.getTop() - margin;
-                for (int index = 0; index < sLoginActivity.chipViews.length; index++) {
-                    TextView chip = sLoginActivity.chipViews[index];
+                float minY = sLoginActivity.titleTv.getBottom();
+                float maxY = sLoginActivity.loginSheet.getTop() - margin;
+                for (int index = 0; index < sLoginActivity.bottomChips.length; index++) {
+                    TextView chip = sLoginActivity.bottomChips[index];
                     float[] layout = SLoginActivity.LAYOUT_OFFSETS[index];
                     int chipWidth = chip.getWidth();
                     int chipHeight = chip.getHeight();
@@ -545,14 +545,14 @@ public final class AdTimeoutRunner implements Runnable {
                         if (chip.getVisibility() != 0) {
                             chip.setVisibility(0);
                             float rotation = SLoginActivity.LAYOUT_OFFSETS[index][4];
-                            ObjectAnimator floatAnimator = ObjectAnimator.ofPropertyValuesHolder(sLoginActivity.chipViews[index], PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[]{sLoginActivity.dpToPx(4.0f), sLoginActivity.dpToPx(-5.0f)}), PropertyValuesHolder.ofFloat(View.ROTATION, new float[]{rotation, rotation * -0.4f}));
+                            ObjectAnimator floatAnimator = ObjectAnimator.ofPropertyValuesHolder(sLoginActivity.bottomChips[index], PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[]{sLoginActivity.dpToPx(4.0f), sLoginActivity.dpToPx(-5.0f)}), PropertyValuesHolder.ofFloat(View.ROTATION, new float[]{rotation, rotation * -0.4f}));
                             floatAnimator.setDuration(FirstRestoreActivity.durations[index]);
                             floatAnimator.setRepeatCount(-1);
                             floatAnimator.setRepeatMode(2);
                             floatAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                             floatAnimator.start();
                             floatAnimator.setCurrentPlayTime(FirstRestoreActivity.delays[index]);
-                            sLoginActivity.pendingAnimators.add(floatAnimator);
+                            sLoginActivity.mPendingAnimators.add(floatAnimator);
                         }
                     }
                 }

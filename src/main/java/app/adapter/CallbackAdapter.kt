@@ -48,7 +48,7 @@ import app.couple.ui.AccountHost
 import app.couple.ui.AppUtils
 import app.couple.ui.BackUpHost
 import app.couple.ui.BackUpStartListener
-import app.couple.ui.CloseListener
+import app.couple.ui.ActionCallback
 import app.couple.ui.CloudState
 import app.couple.ui.CompletionListener
 import app.couple.ui.CoupleData
@@ -99,7 +99,7 @@ import oblenex.ObleNexController
  * ClassCastException at the cast.
  */
 class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, DataEncoder, InstanceFactory,
-    SyncListener, ImagePickListener, ShareResultListener, CloseListener, FinishListener, BackUpStartListener,
+    SyncListener, ImagePickListener, ShareResultListener, ActionCallback, FinishListener, BackUpStartListener,
     CoupleFetchListener, CompletionListener, VisibilityListener {
 
     private val KIND_HOLDER_SHOW = 4
@@ -390,7 +390,7 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
         }
     }
 
-    override fun onClose() {
+    override fun onAction() {
         when (kind) {
             // Any kind other than 19 expects the target's c to be an AddLoveStoryActivity.
             19 -> {

@@ -7,12 +7,8 @@ import android.view.View;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.datepicker.k;
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
-
-import app.couple.tasks2.FirebaseMessagingHolder;
 
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
 import princ.lifestyle.CoupleWidget.R;
@@ -41,7 +37,8 @@ import app.couple.ui.StoryComment;
 /**
  * One success listener that routes to a handler chosen by kind. The payload and extra are cast to
  * whatever that kind's handler expects, so a mismatched pair throws ClassCastException when the
- * task succeeds.
+ * task succeeds. (The Firebase instance-id token role R8 merged into this class is left out: its
+ * types are in no library or stand-in.)
  */
 public final class SuccessDispatcher<T> implements OnSuccessListener<T> {
 
@@ -70,7 +67,6 @@ public final class SuccessDispatcher<T> implements OnSuccessListener<T> {
         // Argument order differs per handler: kind 1 and the default pass extra before payload.
         // Every kind of 11 or above falls through to the comment-submit handler.
         switch (kind) {
-            case 0: run_update_firebase_token_cache(payload, extra, result); return;
             case 1: run_complete_comment_check_and_update(result, extra, payload); return;
             case 2: run_account_delete_success_callback(result, payload, extra); return;
             case 3: run_pair_delete_success_callback(result, payload, extra); return;
@@ -97,30 +93,10 @@ public final class SuccessDispatcher<T> implements OnSuccessListener<T> {
         }
     }
 
-    // Tells every registered new-token listener when the token differs from the cached one.
-    void run_update_firebase_token_cache(Object firebaseInstanceIdObj, Object data, Object newToken) {
-        FirebaseInstanceId fiid = (FirebaseInstanceId) firebaseInstanceIdObj;
-        String newTokenStr = ((TokenResult) newToken).token;
-        CachedToken cachedToken = (CachedToken) data;
-        // A null cache means no token was known, so any new token is announced. The new token must
-        // be non-null, or equals throws.
-        if (cachedToken == null || !newTokenStr.equals(cachedToken.token)) {
-            ArrayList listeners = fiid.h;
-            int size = listeners.size();
-            // The size is read once, so listeners added during the loop are not notified.
-            for (int i = 0; i < size; i++) {
-                FirebaseMessagingHolder target = (FirebaseMessagingHolder) listeners.get(i);
-                FirebaseMessaging fm = target.messaging;
-                io.bidmachine.internal.d_2 shared = FirebaseMessaging.n;
-                fm.g(newTokenStr);
-            }
-        }
-    }
-
     void run_complete_comment_check_and_update(Object task, Object typeWrapper, Object postIdObj) {
         k ref = (k) typeWrapper;
         String type = (String) postIdObj;
-        CQSDetailActivity activity = (CQSDetailActivity) ref.b;
+        CQSDetailActivity activity = (CQSDetailActivity) ref.target;
         Question doc = CQSDetailActivity.pendingDoc;
         // When the activity can no longer show UI, nothing is scheduled and the input is not
         // re-enabled.

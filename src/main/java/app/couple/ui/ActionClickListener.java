@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener
                     return;
                 }
 
-                if (AppUtils.couple == null)
+                if (AppUtils.currentCouple == null)
                 {
                     return;
                 }
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener
                     return;
                 }
 
-                if (AppUtils.couple == null)
+                if (AppUtils.currentCouple == null)
                 {
                     return;
                 }
@@ -142,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener
 
                 // The couple id and document id are read once here, so the request uses the values
                 // from the moment of the click.
-                String coupleId = AppUtils.couple.id;
+                String coupleId = AppUtils.currentCouple.id;
                 String docId = entry.documentId;
                 FirebaseFunctions.getInstance()
                         .getHttpsCallable("pokeBalance")

@@ -49,8 +49,8 @@ public final class AnimationLoadCallback implements LottieListener {
                 composition = (LottieComposition) obj;
                 AnimationCache.compositionCache.put("LoadingHeart.lottie", composition);
                 SLoginActivity sLoginActivity = (SLoginActivity) target;
-                sLoginActivity.loadingView.setComposition(composition);
-                sLoginActivity.loadingView.playAnimation();
+                sLoginActivity.progressBar.setComposition(composition);
+                sLoginActivity.progressBar.playAnimation();
         }
     }
 }

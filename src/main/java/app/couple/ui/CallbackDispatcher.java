@@ -35,17 +35,12 @@ import app.ui.DpUtil;
 /**
  * 여러 화면의 확인, 날짜 선택, 사진 선택, 인셋 콜백을 kind 값에 따라 나누어 처리하는 콜백입니다.
  */
-public final class CallbackDispatcher implements Callback3, ValueListener, OnApplyWindowInsetsListener, ActivityResultCallback, com.vungle.ads.internal.ui.view.b_2 {
+public final class CallbackDispatcher implements Callback3, ValueListener, OnApplyWindowInsetsListener, ActivityResultCallback {
     /**
      * kind picks the branch in onConfirm and onDate. target must be of the type that branch casts
      * to, or a ClassCastException is thrown.
      */
     public final int kind;
-
-    @Override
-    public void a(float f, float f1) {
-        com.vungle.ads.internal.ui.view.m_2.a((com.vungle.ads.internal.ui.view.m_2) target, f, f1);
-    }
 
     public final Object target;
 
@@ -56,9 +51,9 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
                 SCoupleBrokenActivity activity = (SCoupleBrokenActivity) target;
                 // The progress dialog cannot be cancelled, and both buttons are hidden and
                 // disabled, so the request cannot be sent again from this screen.
-                if (activity.isUsable() && activity.isUsable()) {
+                if (activity.isActive() && activity.isActive()) {
                     String message = activity.getString(R.string.requesting);
-                    if (activity.isUsable()) {
+                    if (activity.isActive()) {
                         activity.dismissProgress();
                         activity.progressDialog = new ProgressDialog(activity);
                         activity.progressDialog.setMessage(message);
@@ -68,10 +63,10 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
                     AppUtils.pendingRequestCount++;
                     activity.reconnectButton.setVisibility(View.INVISIBLE);
                     activity.reconnectButton.setEnabled(false);
-                    activity.leaveButton.setVisibility(View.INVISIBLE);
-                    activity.leaveButton.setEnabled(false);
+                    activity.gotoMainButton.setVisibility(View.INVISIBLE);
+                    activity.gotoMainButton.setEnabled(false);
                     String coupleId = activity.coupleId;
-                    ReconnectResultHandler handler = new ReconnectResultHandler(activity);
+                    CoupleRequestCallback handler = new CoupleRequestCallback(activity);
                     Log.d("CoupleFunctions", "\uc7ac\uc5f0\uacb0 \uc694\uccad: " + coupleId);
                     HashMap map = new HashMap<>();
                     map.put("coupleId", coupleId);
@@ -79,7 +74,7 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
                     // built around the same activity.
                     FirebaseFunctions.getInstance().getHttpsCallable("requestReconnect").call(map)
                             .addOnSuccessListener(new SuccessDispatcher(4, handler, activity))
-                            .addOnFailureListener(new FailureHandler(activity, false, handler, 2));
+                            .addOnFailureListener(new CoupleFailureListener(activity, false, handler, 2));
                 }
                 return;
             }
@@ -87,11 +82,11 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
             // reconnect.
             default: {
                 SReconnectRequestingActivity activity = (SReconnectRequestingActivity) target;
-                if (activity.isUsable() && activity.isUsable()) {
+                if (activity.isAlive() && activity.isAlive()) {
                     AppUtils.pendingRequestCount++;
                     String message = activity.getString(R.string.cancelling);
-                    if (activity.isUsable()) {
-                        activity.dismissProgress();
+                    if (activity.isAlive()) {
+                        activity.dismissProgressDialog();
                         activity.progressDialog = new ProgressDialog(activity);
                         activity.progressDialog.setMessage(message);
                         activity.progressDialog.setCancelable(false);
@@ -99,7 +94,7 @@ public final class CallbackDispatcher implements Callback3, ValueListener, OnApp
                     }
                     activity.cancelButton.setVisibility(View.INVISIBLE);
                     activity.cancelButton.setEnabled(false);
-                    ColorHelper.cancelReconnect(activity, activity.coupleId, new CancelResultHandler(activity));
+                    ColorHelper.cancelReconnect(activity, activity.coupleId, new ReconnectCallback2(activity));
                 }
                 return;
             }

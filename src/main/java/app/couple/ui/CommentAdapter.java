@@ -33,7 +33,7 @@ public final class CommentAdapter extends RecyclerView.Adapter {
         // Dark mode and the color theme are read only once here, so later changes need a new
         // adapter.
         this.darkMode = AppUtils.isDarkMode(context);
-        this.theme = AppUtils.getColorTheme(context);
+        this.theme = AppUtils.getCustomTheme(context);
     }
     
     @Override

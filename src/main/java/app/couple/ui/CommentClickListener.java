@@ -13,9 +13,9 @@ import princ.lifestyle.CoupleWidget.R;
 
 public final class CommentClickListener implements View.OnClickListener {
     public final StoryListAdapter owner;
-    public final PostViewHolder holder;
+    public final StoryViewHolder holder;
 
-    public CommentClickListener(StoryListAdapter owner, PostViewHolder holder) {
+    public CommentClickListener(StoryListAdapter owner, StoryViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }

@@ -71,7 +71,7 @@ public final class CommentSubmitListener2 implements View.OnClickListener {
                 panel.updateEmptyState();
                 panel.loading = true;
 
-                String coupleId = AppUtils.coupleInfo.coupleId;
+                String coupleId = AppUtils.currentCouple.id;
                 String docId = panel.docId;
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("coupleId", coupleId);

@@ -3,7 +3,7 @@ package app.couple.ui;
 import princ.lifestyle.CoupleWidget.SCoupleConnectActivity;
 
 // SCoupleConnectActivity 확인/취소 콜백
-public final class CoupleConnectCallback implements OnDoneListener, CancelListener {
+public final class CoupleConnectCallback implements Callback3, CancelListener {
     public final SCoupleConnectActivity activity;
     public CoupleConnectCallback(SCoupleConnectActivity activity) { this.activity = activity; }
 

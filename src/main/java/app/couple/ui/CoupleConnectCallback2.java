@@ -100,7 +100,7 @@ public final class CoupleConnectCallback2 implements ResultCallback4, ResultCall
          this.activity.dismissProgress();
          if(this.activity.isActive()) {
             // The shared couple is replaced even when the result is null.
-            AppUtils.couple = couple;
+            AppUtils.currentCouple = couple;
             if(couple != null) {
                String coupleId = couple.id;
                if(coupleId != null) {
@@ -128,7 +128,7 @@ public final class CoupleConnectCallback2 implements ResultCallback4, ResultCall
       } else {
          int defaultCode = SCoupleConnectActivity.DEFAULT_CODE;
          if(this.activity.isActive()) {
-            AppUtils.couple = couple;
+            AppUtils.currentCouple = couple;
             if(couple == null) {
                AppUtils.finishActivity(this.activity);
             } else {

@@ -59,7 +59,7 @@ public final class CoupleRequestCallback implements ResultCallback4,
         if (activity.isActive()) {
            // The shared couple data is replaced only while active; null clears it and closes this
            // screen.
-           AppUtils.coupleData = cd;
+           AppUtils.currentCouple = cd;
            if (cd == null) {
                 activity.finish();
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -35,11 +35,11 @@ public final class CqItemClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 QuestionCardAdapter questionCardAdapter = this.presenter;
-                // Cases 0 and 1 also stop when AppUtils.coupleData is null. Cases 2 and default
+                // Cases 0 and 1 also stop when AppUtils.currentCouple is null. Cases 2 and default
                 // need a network check instead.
                 SMainActivity sMainActivity = questionCardAdapter.activity;
                 if (questionCardAdapter.isActivityAlive()) {
-                    if (AppUtils.coupleData == null) {
+                    if (AppUtils.currentCouple == null) {
                         return;
                     }
                     // The holder may no longer map to a question, for example after the list
@@ -63,7 +63,7 @@ public final class CqItemClickListener implements View.OnClickListener {
                 QuestionCardAdapter questionCardAdapter2 = this.presenter;
                 SMainActivity sMainActivity2 = questionCardAdapter2.activity;
                 if (questionCardAdapter2.isActivityAlive()) {
-                    if (AppUtils.coupleData == null) {
+                    if (AppUtils.currentCouple == null) {
                         return;
                     }
                     if (AppUtils.checkNetwork(sMainActivity2)) {
@@ -89,7 +89,7 @@ public final class CqItemClickListener implements View.OnClickListener {
                             questionCardAdapter2.imageLoader = new Cancellable(sMainActivity2, 3);
                             // The loader is stored on the adapter and started before the request.
                             questionCardAdapter2.imageLoader.show("");
-                            String str = AppUtils.coupleData.id;
+                            String str = AppUtils.currentCouple.id;
                             String str2 = questionAt2.docId;
                             FirebaseFunctions functions = FirebaseFunctions.getInstance();
                             HashMap hashMap = new HashMap();
@@ -147,7 +147,7 @@ public final class CqItemClickListener implements View.OnClickListener {
                             return;
                         }
                         long questionId = questionAt4.questionId;
-                        sMainActivity4.runAction("cq_share", new QuestionAcquireTask(questionCardAdapter4, questionId));
+                        sMainActivity4.showRewardedAd("cq_share", new QuestionAcquireTask(questionCardAdapter4, questionId));
                         return;
                     }
                     return;

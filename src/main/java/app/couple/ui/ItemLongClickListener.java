@@ -13,9 +13,9 @@ import princ.lifestyle.CoupleWidget.SMainActivity;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final StoryListAdapter adapter;
-    public final PostViewHolder holder;
+    public final StoryViewHolder holder;
 
-    public ItemLongClickListener(StoryListAdapter adapter, PostViewHolder holder) {
+    public ItemLongClickListener(StoryListAdapter adapter, StoryViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -25,7 +25,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         final StoryListAdapter adapter = this.adapter;
         final ArrayList commentList = adapter.items;
         // When editing is not allowed, returning false leaves the long press unhandled.
-        if (!adapter.canEdit()) return false;
+        if (!adapter.isActivityAlive()) return false;
         final int position = holder.getBindingAdapterPosition();
         // -1 means the holder has no adapter position. A header shifts list indices down by one.
         if (position != -1) {
@@ -33,19 +33,19 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             // An out-of-range index yields null, which falls through to return false.
             final StoryComment commentObj = (calculatedPosition < 0 || calculatedPosition >= commentList.size()) ? null : (StoryComment) commentList.get(calculatedPosition);
             if (commentObj != null) {
-                final String attachedFileName = commentObj.fileName;
+                final String attachedFileName = commentObj.imgPath;
                 if (attachedFileName != null && !attachedFileName.isEmpty()) {
                     final String uid = AppUtils.getMyUid();
                     // 작성자 본인일 때만 삭제 동작을 넘김
-                    final boolean isOwner = uid != null && uid.equals(commentObj.ownerUid);
+                    final boolean isOwner = uid != null && uid.equals(commentObj.uid);
 
-                    // Photos are stored under ownerUid/CoupleShare/fileName.
+                    // Photos are stored under uid/CoupleShare/imgPath.
                     StorageReference photoReference = FirebaseStorage.getInstance()
                             .getReference()
-                            .child(commentObj.ownerUid + "/CoupleShare/" + commentObj.fileName);
+                            .child(commentObj.uid + "/CoupleShare/" + commentObj.imgPath);
 
                     SMainActivity activity = adapter.activity;
-                    PhotoUtils.showPhotoViewer(
+                    PhotoUtils.showPhotoMenu(
                             activity,
                             new LoadingDialog(
                                     null,

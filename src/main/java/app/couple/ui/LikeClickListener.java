@@ -34,7 +34,7 @@ public final class LikeClickListener implements View.OnClickListener {
         final SMainActivity activity = adapter.activity;
 
         if (!adapter.isActivityAlive()) return;
-        if (AppUtils.coupleInfo == null || !AppUtils.isSignedIn(activity)) return;
+        if (AppUtils.currentCouple == null || !AppUtils.isSignedIn(activity)) return;
 
         final int position = holder.getBindingAdapterPosition();
         if (position == RecyclerView.NO_POSITION) return;
@@ -67,7 +67,7 @@ public final class LikeClickListener implements View.OnClickListener {
         post.likeCount += 1;
         holder.description.setText("" + post.likeCount);
 
-        final String coupleId = AppUtils.coupleInfo.coupleId;
+        final String coupleId = AppUtils.currentCouple.id;
         String docId = post.docId;
 
         // Cloud Function 호출

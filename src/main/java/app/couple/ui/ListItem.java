@@ -8,7 +8,7 @@ public final class ListItem {
     public static ListItem createSection(String title) {
         ListItem item = new ListItem(androidx.compose.foundation.text.a_2.D("section_", title), title);
         // Section rows use view type 3 and are not clickable.
-        item.viewType = 3; // TYPE_SECTION
+        item.itemViewType = 3; // TYPE_SECTION
         item.clickable = false;
         return item;
     }
@@ -18,12 +18,12 @@ public final class ListItem {
     // -------------------------------------------------------------------------
     public final String id;
     public final String name;
-    public int viewType = 1; // TYPE_CELL
+    public int itemViewType = 1; // TYPE_CELL
     public boolean visible = true;
     public boolean clickable = true;
     public boolean expanded = false;
     public String tag;
-    public int index;
+    public int iconRes;
 
     public ListItem(String id, String name) {
         this.id = id;

@@ -27,7 +27,7 @@ public final class LoginCallbackHandler implements ActionCallback, PageEventList
         AppUtils.runWithCallback(activity, d);
     }
     // 로딩 처리 후 커플 정보 다시 조회
-    @Override public void onRefresh() { c_2 helper = activity.lifecycleHelper; helper.J(); helper.H(activity, new LoginCallbackHandler(activity, 7)); }
+    @Override public void onRefresh() { c_2 helper = activity.coupleListener; helper.J(); helper.H(activity, new LoginCallbackHandler(activity, 7)); }
     // ActionCallback: 화면 종료 또는 커플 연결 화면으로 이동
     @Override public void onAction() { switch(this.kind){
         case 0:
@@ -76,7 +76,7 @@ public final class LoginCallbackHandler implements ActionCallback, PageEventList
             if (result != null) {
                 if (result.id != null) AppUtils.putSharedString(activity, "SHARED_STR_COUPLE_ID", result.id);
 
-                activity.handleCoupleData(result);
+                activity.routeByCoupleState(result);
             } else {
                 Log.d("SLoginActivity", "내 UID가 포함된 커플문서 없음");
 
@@ -89,7 +89,7 @@ public final class LoginCallbackHandler implements ActionCallback, PageEventList
                     }
                     if (activity.isRedirecting) return;
                     activity.isRedirecting = true;
-                    activity.mainHandler.postDelayed(new MeasurementTask(17, activity, savedNickname), 2000);
+                    activity.mHandler.postDelayed(new MeasurementTask(17, activity, savedNickname), 2000);
                 } else {
                     // No couple and no nickname: open nickname entry and close this screen.
                     AppUtils.launchActivity(activity, SNicknameActivity.class);
@@ -102,8 +102,8 @@ public final class LoginCallbackHandler implements ActionCallback, PageEventList
         // ms, and during navigation DeferredUiTask kind 3 is posted after 1000 ms.
         default: {
                 SLoginActivity activity = this.activity;
-                Handler handler = activity.mainHandler;
-                activity.lifecycleHelper.J();
+                Handler handler = activity.mHandler;
+                activity.coupleListener.J();
 
                 AppUtils.currentCouple = result;
 
@@ -144,7 +144,7 @@ public final class LoginCallbackHandler implements ActionCallback, PageEventList
             // instead of 20.
             default: {
                 SLoginActivity activity = this.activity;
-                activity.lifecycleHelper.J();
+                activity.coupleListener.J();
                 String error = e != null ? e.getMessage() : "알 수 없음";
                 Log.e("SLoginActivity", "에러 발생: " + error);
                 AppUtils.showMessageDialog(activity, "ERROR", error, new ActionDispatcher(this, 21));

@@ -44,8 +44,8 @@ public final class LoginClickListener implements View.OnClickListener {
             // Adds the birthday read scope, so the sign-in consent includes it.
             signInOptions.requestScopes(new Scope("https://www.googleapis.com/auth/user.birthday.read"));
             Intent signIn = GoogleSignIn.getClient(this.activity, signInOptions.build()).getSignInIntent();
-            this.activity.activityLauncher.launch(signIn);
-            View button = this.activity.bottomButton;
+            this.activity.launcher.launch(signIn);
+            View button = this.activity.button;
 
             // start() is not called; a ViewPropertyAnimator starts on its own on the next frame.
             button.animate().scaleX(0.95F).scaleY(0.95F).setDuration(150L).withEndAction(new io.bidmachine.nativead.utils.a_2(button, 24));

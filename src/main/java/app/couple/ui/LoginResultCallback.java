@@ -63,18 +63,18 @@ public final class LoginResultCallback implements OnApplyWindowInsetsListener, A
         // sheetPaddingBottom plus the inset's bottom value.
         Insets insets = windowInsetsCompat2.getInsets(647);
         SLoginActivity sLoginActivity = this.activity;
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) sLoginActivity.titleView.getLayoutParams();
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) sLoginActivity.titleTv.getLayoutParams();
         int topMargin = marginLayoutParams.topMargin;
         int top = insets.top;
         // setLayoutParams is skipped when the margin is unchanged, which avoids a layout request
         // on every insets pass.
         if (topMargin != top) {
             marginLayoutParams.topMargin = top;
-            sLoginActivity.titleView.setLayoutParams(marginLayoutParams);
+            sLoginActivity.titleTv.setLayoutParams(marginLayoutParams);
         }
-        View view2 = sLoginActivity.sheetView;
+        View view2 = sLoginActivity.loginSheet;
         // Computed from the stored base padding, so repeated dispatches do not stack up.
-        view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), sLoginActivity.sheetPaddingBottom + insets.bottom);
+        view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), sLoginActivity.mSheetPaddingBottom + insets.bottom);
         // The insets are returned unconsumed, so child views still receive them.
         return windowInsetsCompat;
     }

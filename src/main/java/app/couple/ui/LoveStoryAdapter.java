@@ -352,7 +352,7 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
             return false;
         }
         if (adapter.deleting || !AppUtils.isOnline(sMainActivity)) return true;
-        CoupleData coupleData = AppUtils.coupleData;
+        CoupleData coupleData = AppUtils.currentCouple;
         if (coupleData == null || coupleData.id == null) return false;
         String myUid = AppUtils.getMyUid();
         if (myUid == null || !myUid.equals(postData.uid)) {

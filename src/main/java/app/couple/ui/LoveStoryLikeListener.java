@@ -20,22 +20,22 @@ import princ.lifestyle.CoupleWidget.SMainActivity;
  */
 public final class LoveStoryLikeListener implements View.OnClickListener {
   public final StoryListAdapter owner;
-  public final PostViewHolder viewHolder;
+  public final StoryViewHolder viewHolder;
 
-  public LoveStoryLikeListener(StoryListAdapter storyListAdapter, PostViewHolder postViewHolder) {
+  public LoveStoryLikeListener(StoryListAdapter storyListAdapter, StoryViewHolder storyViewHolder) {
     this.owner = storyListAdapter;
-    this.viewHolder = postViewHolder;
+    this.viewHolder = storyViewHolder;
   }
 
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
-    PostViewHolder postViewHolder = this.viewHolder;
-    LottieAnimationView lottieAnimationView = postViewHolder.animation;
+    StoryViewHolder storyViewHolder = this.viewHolder;
+    LottieAnimationView lottieAnimationView = storyViewHolder.animation;
     StoryListAdapter storyListAdapter = this.owner;
     ArrayList items = storyListAdapter.items;
     SMainActivity activity = storyListAdapter.activity;
     if (storyListAdapter.isActivityAlive() && AppUtils.currentCouple != null && AppUtils.isNetworkAvailable(activity)) {
-      int bindingAdapterPosition = postViewHolder.getBindingAdapterPosition();
+      int bindingAdapterPosition = storyViewHolder.getBindingAdapterPosition();
       if (bindingAdapterPosition != -1) {
         // With a header row, adapter positions are one ahead of list indexes. Positions out of
         // range after the shift resolve to null and the tap is ignored.
@@ -59,7 +59,7 @@ public final class LoveStoryLikeListener implements View.OnClickListener {
         lottieAnimationView.playAnimation();
         storyComment.liked = true;
         storyComment.likeCount++;
-        postViewHolder.likeCount.setText("" + storyComment.likeCount);
+        storyViewHolder.likeCount.setText("" + storyComment.likeCount);
         String coupleId = AppUtils.currentCouple.id;
         String docId = storyComment.docId;
         FirebaseFunctions cloudFunctions = FirebaseFunctions.getInstance();

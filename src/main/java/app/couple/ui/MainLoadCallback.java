@@ -44,7 +44,7 @@ public final class MainLoadCallback implements Pausable, ResultCallback4 {
         SMainActivity sMainActivity = this.activity;
         if (sMainActivity.isAlive()) {
             // Stored globally first, because the sync card and history refresh below read it.
-            AppUtils.coupleData = coupleData;
+            AppUtils.currentCouple = coupleData;
             this.activity.updateSyncCard(false);
             // Tab 3 only refreshes its adapter. The page loads below cover tabs 0, 1, 2 and 4.
             if (this.activity.currentTab == 3) {

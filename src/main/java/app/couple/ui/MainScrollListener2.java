@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backup.BackUpCallback;
+import task.AdTimeoutRunner;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 
 /**
@@ -172,7 +172,7 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
                 // position of 37 or more posts the request. Nothing is posted while the tab's
                 // paging flag is set, and posting runs it after this scroll callback returns.
                 if (last != -1 && last >= total - 3) {
-                    recyclerView.post(new BackUpCallback(this, 20));
+                    recyclerView.post(new AdTimeoutRunner(this, 20));
                 }
             }
         }

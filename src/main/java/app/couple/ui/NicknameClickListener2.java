@@ -39,7 +39,7 @@ public final class NicknameClickListener2 implements View.OnClickListener {
             default:
                 // The length is checked after trimming, so " ab " becomes "ab" and passes.
                 // Accepted lengths are 2 to 15 characters inclusive.
-                String trim = sNicknameActivity.nicknameInput.getText().toString().trim();
+                String trim = sNicknameActivity.nicknameEt.getText().toString().trim();
                 if (trim.length() < 2) {
                     Toast.makeText(sNicknameActivity, sNicknameActivity.getString(R.string.nickname_2word_over), 0).show();
                     return;

@@ -43,7 +43,7 @@ public final class NotificationToggleListener implements BooleanCallback2 {
         // the activity is gone or getActivity returns null.
         if (settingsAdapter.isActivityAlive()) {
             Context ctx = settingsAdapter.getActivity();
-            boolean enabled = PreferenceUtils.enabled;
+            boolean enabled = AppUtils.DEBUG;
             if (ctx != null) {
                 long currentTimeMillis = System.currentTimeMillis();
                 SharedPreferences.Editor editor = ctx.getSharedPreferences("couplewidget", 0).edit();

@@ -42,7 +42,7 @@ public final class PushToggleListener implements CompoundButton.OnCheckedChangeL
         this.adapter.suppressToggle = false;
         if (!this.adapter.isActivityAlive()) return;
         Context context = this.adapter.getActivity();
-        AlertHelper.showDialogByView(context, context.getString(R.string.push_notice), context.getString(R.string.push_notice_denied), context.getString(R.string.open_settings), context.getString(R.string.cancel),
+        ConfirmDialog2.show(context, context.getString(R.string.push_notice), context.getString(R.string.push_notice_denied), context.getString(R.string.open_settings), context.getString(R.string.cancel),
             new SignInOrSettingsTask(this.adapter, 1),
             null
         );

@@ -6,6 +6,8 @@ import com.google.firebase.functions.FirebaseFunctions;
 
 import java.util.HashMap;
 
+import app.couple.tasks.SuccessDispatcher;
+
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SReconnectReceivedActivity;
 
@@ -29,12 +31,12 @@ public final class ReconnectActionListener implements Callback3 {
                AppUtils.requestCount++;
                // Both buttons are hidden and disabled before the request, so a second tap cannot
                // send it again. Visibility 4 (INVISIBLE) keeps their layout space.
-               activity.acceptButton.setVisibility(4);
-               activity.acceptButton.setEnabled(false);
-               activity.rejectButton.setVisibility(4);
-               activity.rejectButton.setEnabled(false);
+               activity.button.setVisibility(4);
+               activity.button.setEnabled(false);
+               activity.button2.setVisibility(4);
+               activity.button2.setEnabled(false);
                activity.showProgress(activity.getString(R.string.accepting));
-               String coupleId = activity.sessionId;
+               String coupleId = activity.coupleId;
                ReconnectCallback callback = new ReconnectCallback(activity, 1);
                Log.d("CoupleFunctions", "재연결 승인: " + coupleId);
                // The key must match the name the approveReconnect function reads.
@@ -43,19 +45,19 @@ public final class ReconnectActionListener implements Callback3 {
                FirebaseFunctions.getInstance()
                   .getHttpsCallable("approveReconnect")
                   .call(data)
-                  .addOnSuccessListener(new f8.d_2(5, callback, activity))
+                  .addOnSuccessListener(new SuccessDispatcher(5, callback, activity))
                   .addOnFailureListener(new CoupleFailureListener(activity, false, callback, 3));
             }
             break;
          default:
             if (activity.isActive() && activity.isActive()) {
                AppUtils.requestCount++;
-               activity.acceptButton.setVisibility(4);
-               activity.acceptButton.setEnabled(false);
-               activity.rejectButton.setVisibility(4);
-               activity.rejectButton.setEnabled(false);
+               activity.button.setVisibility(4);
+               activity.button.setEnabled(false);
+               activity.button2.setVisibility(4);
+               activity.button2.setEnabled(false);
                activity.showProgress(activity.getString(R.string.rejecting));
-               ColorHelper.rejectReconnect(activity, activity.sessionId, new ReconnectCallback(activity, 2));
+               ColorHelper.rejectReconnect(activity, activity.coupleId, new ReconnectCallback(activity, 2));
             }
       }
 

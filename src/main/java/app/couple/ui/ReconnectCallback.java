@@ -50,9 +50,9 @@ public final class ReconnectCallback implements ResultCallback4, ResultListener2
                 {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
-                    if (activity.lifecycleHelper != null)
+                    if (activity.coupleListener != null)
                     {
-                        activity.lifecycleHelper.J();
+                        activity.coupleListener.J();
                     }
 
                     AppUtils.closeActivity(activity);
@@ -70,9 +70,9 @@ public final class ReconnectCallback implements ResultCallback4, ResultListener2
                 {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
-                    if (activity.lifecycleHelper != null)
+                    if (activity.coupleListener != null)
                     {
-                        activity.lifecycleHelper.J();
+                        activity.coupleListener.J();
                     }
 
                     AppUtils.closeActivity(activity);
@@ -122,7 +122,7 @@ public final class ReconnectCallback implements ResultCallback4, ResultListener2
         }
 
         // The global couple is replaced, with null as well, once the screen is confirmed active.
-        AppUtils.couple = data;
+        AppUtils.currentCouple = data;
 
         // Without couple data the screen just fades out.
         if (data == null)
@@ -157,7 +157,7 @@ public final class ReconnectCallback implements ResultCallback4, ResultListener2
             case 4:
             {
                 // Stored before the active check so the remaining-time refresh below still has it.
-                activity.expiryTimestamp = data.reconnectRequestedAt;
+                activity.requestedAt = data.reconnectRequestedAt;
 
                 if (activity.isActive())
                 {
@@ -176,9 +176,9 @@ public final class ReconnectCallback implements ResultCallback4, ResultListener2
                         activity.pendingUid = data.user2Name;
                     }
 
-                    // Name and time are shown only when the pending user is someone other than the
-                    // requester.
-                    if (pendingUid != null && !pendingUid.equals(activity.requesterUid))
+                    // Name and time are shown only when the pending user is the partner, not this
+                    // user.
+                    if (pendingUid != null && !pendingUid.equals(activity.myUid))
                     {
                         String pendingName = activity.pendingUid;
 
@@ -190,12 +190,12 @@ public final class ReconnectCallback implements ResultCallback4, ResultListener2
                             activity.pendingUid = pendingName;
                         }
 
-                        activity.requesterNameView.setText(activity.pendingUid);
+                        activity.requesterNameTv.setText(activity.pendingUid);
 
-                        if (activity.expiryTimestamp != null)
+                        if (activity.requestedAt != null)
                         {
-                            Calendar cal = AppUtils.toCalendar(activity.expiryTimestamp);
-                            activity.requestTimeView.setText(AppUtils.formatDate(cal, false));
+                            Calendar cal = AppUtils.toCalendar(activity.requestedAt);
+                            activity.requestTimeTv.setText(AppUtils.formatDate(cal, false));
                         }
                     }
                 }

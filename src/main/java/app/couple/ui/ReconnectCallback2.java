@@ -12,7 +12,7 @@ import princ.lifestyle.CoupleWidget.SReconnectRequestingActivity;
 /**
  * 재연결 결과 콜백
  */
-public final class ReconnectCallback2 implements ResultCallback4, ResultCallback {
+public final class ReconnectCallback2 implements ResultCallback4, ResultListener2 {
     
     public final SReconnectRequestingActivity activity;
     
@@ -58,7 +58,7 @@ public final class ReconnectCallback2 implements ResultCallback4, ResultCallback
             return;
         }
         // Stored globally before the null check, so a null result also clears it.
-        AppUtils.coupleData = data;
+        AppUtils.currentCouple = data;
         if (data == null) {
             activity.finish();
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -34,17 +34,17 @@ public final class ReconnectClickListener implements View.OnClickListener {
                         // A dialog that is still showing is dismissed first, and errors from
                         // dismiss are ignored. The field is cleared before the new dialog is
                         // built, so a failed show leaves it null.
-                        Dialog dialog = activity.acceptDialog;
+                        Dialog dialog = activity.confirmDialog;
                         if (dialog != null && dialog.isShowing()) {
                             try {
-                                activity.acceptDialog.dismiss();
+                                activity.confirmDialog.dismiss();
                             } catch (Exception unused) {
                             }
                         }
-                        activity.acceptDialog = null;
+                        activity.confirmDialog = null;
                         // Called as the confirmation opens, before the user accepts or cancels.
                         AppUtils.markRequestSent(activity);
-                        activity.acceptDialog = ConfirmDialog2.show(activity, 
+                        activity.confirmDialog = ConfirmDialog2.show(activity, 
                             activity.getString(R.string.reconnect_accept), 
                             activity.getString(R.string.reconnect_accept_confirm), 
                             activity.getString(R.string.accept), 
@@ -61,16 +61,16 @@ public final class ReconnectClickListener implements View.OnClickListener {
                     if (AppUtils.requestCount >= 5) {
                         Toast.makeText(activity2, "Request limit exceeded.", 0).show();
                     } else {
-                        Dialog dialog2 = activity2.rejectDialog;
+                        Dialog dialog2 = activity2.secondConfirmDialog;
                         if (dialog2 != null && dialog2.isShowing()) {
                             try {
-                                activity2.rejectDialog.dismiss();
+                                activity2.secondConfirmDialog.dismiss();
                             } catch (Exception unused) {
                             }
                         }
-                        activity2.rejectDialog = null;
+                        activity2.secondConfirmDialog = null;
                         AppUtils.markRequestSent(activity2);
-                        activity2.rejectDialog = ConfirmDialog2.show(activity2, 
+                        activity2.secondConfirmDialog = ConfirmDialog2.show(activity2, 
                             activity2.getString(R.string.reconnect_reject), 
                             activity2.getString(R.string.reconnect_reject_confirm), 
                             activity2.getString(R.string.reject), 

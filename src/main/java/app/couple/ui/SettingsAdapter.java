@@ -106,7 +106,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter
             editProfile.tag = AppUtils.formatNickname(AppUtils.getNickname());
             items.add(editProfile);
 
-            String coupleNames = AppUtils.coupleInfo.firstName + " \u2661 " + AppUtils.coupleInfo.secondName;
+            String coupleNames = AppUtils.currentCouple.user1Name + " \u2661 " + AppUtils.currentCouple.user2Name;
             ListItem coupleInfo = new ListItem("couple_info", context.getString(R.string.couple_info));
             coupleInfo.iconRes = R.drawable.couple_info;
             coupleInfo.tag = coupleNames;

@@ -73,11 +73,11 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         screenWidth = point.x;
         // Landscape image height is two thirds of the width, e.g. 1080 px wide gives 720 px.
         imageHeight = screenWidth * 2 / 3;
-        new DatabaseHelper(activity);
+        new CoupleDatabase(activity);
     }
 
     // 自分の投稿であれば削除確認ダイアログを表示する
-    public static boolean requestDelete(StoryListAdapter adapter, StoryComment comment) {
+    public static boolean confirmDelete(StoryListAdapter adapter, StoryComment comment) {
         Context context = adapter.activity;
         if (adapter.isActivityAlive()) {
             if (!adapter.busy && AppUtils.isNetworkAvailable(context)) {
@@ -94,7 +94,7 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     AppUtils.isNightMode(context);
                     // The confirm button runs ShopTask with code 0 for this comment. Cancel has no
                     // action.
-                    DialogHelper.showConfirm(context, context.getString(R.string.doc_delete), context.getString(R.string.doc_really_delete),
+                    ConfirmDialog2.show(context, context.getString(R.string.doc_delete), context.getString(R.string.doc_really_delete),
                             context.getString(R.string.delete), context.getString(R.string.cancel), new ShopTask(0, adapter, comment), null);
                     return true;
                 }
@@ -191,13 +191,13 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Binding is chosen by holder class, not by view type.
         if(holder instanceof TextViewHolder) {
             ((TextViewHolder)holder).label.setText(activity.getString(R.string.plus_menu_item1));
-        } else if(holder instanceof FooterViewHolder) {
-            FooterViewHolder avh = (FooterViewHolder)holder;
+        } else if(holder instanceof AnimationViewHolder) {
+            AnimationViewHolder avh = (AnimationViewHolder)holder;
             avh.animationView.playAnimation();
-        } else if(holder instanceof PostViewHolder) {
+        } else if(holder instanceof StoryViewHolder) {
             if(!isActivityAlive()) return;
             // 投稿アイテムのバインド
-            final PostViewHolder pvh = (PostViewHolder)holder;
+            final StoryViewHolder pvh = (StoryViewHolder)holder;
             TextView replyCount = pvh.replyCount;
             TextView reportText = pvh.reportText;
             LottieAnimationView animationView = pvh.animation;
@@ -235,10 +235,10 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             pvh.selected = true;
                             pvh.theme = colorTheme;
                             pvh.placeholder = AppUtils.createPlaceholder(activity, colorTheme, 0.0f, 0);
-                            pvh.errorDrawable = AppUtils.createErrorDrawable(activity, colorTheme, 0.0f, 0);
+                            pvh.background = AppUtils.createErrorDrawable(activity, colorTheme, 0.0f, 0);
                         }
                         Glide.with(activity)
-                                .load(refImagePath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(pvh.placeholder).error(pvh.errorDrawable)
+                                .load(refImagePath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(pvh.placeholder).error(pvh.background)
                                 .transition(DrawableTransitionOptions.withCrossFade()).listener(new GlideLoadListener()).into(menuIcon);
                     }
                 } else {
@@ -355,7 +355,7 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return headerViewHolder;
             case VIEW_TYPE_LOADING:
                 itemView = com.explorestack.protobuf.n5_2.g(parent, R.layout.item_loading_footer, parent, false);
-                final FooterViewHolder footerViewHolder = new FooterViewHolder(itemView);
+                final AnimationViewHolder footerViewHolder = new AnimationViewHolder(itemView);
                 footerViewHolder.animationView = itemView.findViewById(R.id.loadingLottie);
                 AppUtils.setupLottie(footerViewHolder.animationView);
                 return footerViewHolder;
@@ -363,7 +363,7 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case VIEW_TYPE_ITEM:
             default:
                 itemView = com.explorestack.protobuf.n5_2.g(parent, R.layout.s_story_list_item, parent, false);
-                PostViewHolder pvh = new PostViewHolder(itemView);
+                StoryViewHolder pvh = new StoryViewHolder(itemView);
                 // Starting unselected makes the first image bind build the placeholder drawables.
                 pvh.selected = false;
                 TextView nameTextView = pvh.nameText = itemView.findViewById(R.id.textView51);
@@ -392,8 +392,8 @@ public final class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     line0.setAlpha(0.3f);
                 };
                 pvh.animation.setOnClickListener(new LoveStoryLikeListener(this, pvh));
-                itemView.setOnClickListener(new StoryClickListener(this, pvh));
-                itemView.setOnLongClickListener(new StoryLongClickListener(this, pvh));
+                itemView.setOnClickListener(new CommentClickListener(this, pvh));
+                itemView.setOnLongClickListener(new ItemLongClickListener(this, pvh));
                 return  pvh;
         }
     }

@@ -88,7 +88,7 @@ public class SAccountInfoActivity extends AppCompatActivity {
 
         // Called here and again in onResume, so values changed on other screens show on return.
         refreshUserInfo();
-        theme = AppUtils.loadTheme(this);
+        theme = AppUtils.getCustomTheme(this);
 
         // With no saved theme, the layout's own colors are kept.
         if(theme != null) {

@@ -67,7 +67,7 @@ public class SAccountManageActivity extends AppCompatActivity {
         btnBack.setOnClickListener(new AccountClickListener(this, 0));
         deleteAccountLayout.setOnClickListener(new AccountClickListener(this, 1));
 
-        theme = AppUtils.loadTheme(this);
+        theme = AppUtils.getCustomTheme(this);
         // Without a theme, only the dark-mode tint above applies.
         if(theme != null) {
             findViewById(R.id.rootView).setBackgroundColor(theme.backgroundColor);

@@ -99,7 +99,7 @@ public class SCoupleBrokenActivity extends AppCompatActivity {
 
         closeButton.setOnClickListener(new CoupleBrokenClickListener(this, 2));
 
-        theme = AppUtils.loadTheme(this);
+        theme = AppUtils.getCustomTheme(this);
         // With no theme the method returns early, so anything that must always run has to stay
         // above this line.
         if(theme == null) return;

@@ -89,7 +89,7 @@ public class SCoupleConnectActivity extends AppCompatActivity {
 
         closeButton.setOnClickListener(new ConnectClickListener(this, 4));
 
-        theme = AppUtils.loadTheme(this);
+        theme = AppUtils.getCustomTheme(this);
         if(theme != null) {
 
             findViewById(R.id.rootView).setBackgroundColor(theme.backgroundColor);

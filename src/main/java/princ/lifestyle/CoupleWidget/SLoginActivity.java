@@ -100,6 +100,9 @@ public class SLoginActivity extends AppCompatActivity {
     };
     public boolean isProcessing = false;
     public boolean isNavigating = false;
+    // Set while the couple for a saved nickname is being created, so a repeated result does not
+    // start it twice.
+    public boolean isRedirecting = false;
 
     public ActivityResultLauncher<Intent> launcher;
 
@@ -131,11 +134,11 @@ public class SLoginActivity extends AppCompatActivity {
         setContentView(R.layout.s_login);
 
         // 테마 모드별 palette 색상 적용
-        ThemePalette p0 = AppUtils.getThemeMode(this) == 3 ? FirstRunStageView.THEMED_PALETTE
-                : AppUtils.isDarkMode(this) ? FirstRunStageView.DARK_PALETTE : FirstRunStageView.LIGHT_PALETTE;
+        ThemePalette p0 = AppUtils.getThemeMode(this) == 3 ? FirstRunStageView.ALTERNATE
+                : AppUtils.isDarkMode(this) ? FirstRunStageView.NIGHT : FirstRunStageView.DEFAULT;
         // p0 colors only the system bars. Everything else on this screen takes its colors from
         // loginStage.getPalette().
-        AppUtils.setupSystemBars(this,findViewById(R.id.rootView), p0.background);
+        AppUtils.setupSystemBars(this,findViewById(R.id.rootView), p0.topColor);
 
         privacyButton = findViewById(R.id.textView81);
         button = findViewById(R.id.bottom_button);
@@ -170,10 +173,10 @@ public class SLoginActivity extends AppCompatActivity {
                     new ParticleEmitter(rootView, getResources().getDisplayMetrics().density));
             // The navigation bar uses the sheet color, so the bottom sheet runs into it without a
             // visible edge.
-            getWindow().setNavigationBarColor(pPrivacy.sheetBackground);
+            getWindow().setNavigationBarColor(pPrivacy.backgroundColor);
 
             // 상태바 색상은 API 35 미만에서만 지정
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) { getWindow().setStatusBarColor(pPrivacy.background); }
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) { getWindow().setStatusBarColor(pPrivacy.topColor); }
 
             // 시트 하단 padding 원본 보관
             mSheetPaddingBottom = loginSheet.getPaddingBottom();
@@ -181,14 +184,14 @@ public class SLoginActivity extends AppCompatActivity {
             // from the layout and not a value set later.
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new LoginResultCallback(this));
 
-            titleTv.setTextColor(pPrivacy.titleText);
-            imageView.setColorFilter(pPrivacy.iconTint);
+            titleTv.setTextColor(pPrivacy.titleColor);
+            imageView.setColorFilter(pPrivacy.titleColor);
 
             // 바텀 시트 — 상단 둥근 모서리
             {
                 float sR = dpToPx(30f);
                 GradientDrawable sD = new GradientDrawable();
-                sD.setColor(pPrivacy.sheetBackground);
+                sD.setColor(pPrivacy.backgroundColor);
                 // Radii go in x,y pairs: top-left, top-right, bottom-right, bottom-left. Only the
                 // top corners are rounded; at density 3 the radius is 90px.
                 sD.setCornerRadii(new float[]{sR,sR, sR,sR, 0,0, 0,0});
@@ -211,7 +214,7 @@ public class SLoginActivity extends AppCompatActivity {
                 // 1. 앞부분: bodyText 색
                 if (lineBreak > 0) {
                     displayMsg.setSpan(
-                            new android.text.style.ForegroundColorSpan(pPrivacy.bodyText),
+                            new android.text.style.ForegroundColorSpan(pPrivacy.bodyTextColor),
                             0, lineBreak,
                             android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -231,12 +234,12 @@ public class SLoginActivity extends AppCompatActivity {
                             android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     displayMsg.setSpan(
-                            new android.text.style.ForegroundColorSpan(pPrivacy.accentText),
+                            new android.text.style.ForegroundColorSpan(pPrivacy.subtitleColor),
                             restStart, restEnd,
                             android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     displayMsg.setSpan(
-                            new LineHighlightSpan(descriptionTV, pPrivacy.highlight,
+                            new LineHighlightSpan(descriptionTV, pPrivacy.highlightColor,
                                     1.4117647F * descriptionTV.getTextSize(), dpToPx(4f)),
                             restStart, restEnd,
                             android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -247,7 +250,7 @@ public class SLoginActivity extends AppCompatActivity {
                 descriptionTV.setText(displayMsg);
             }
 
-            privacyButton.setTextColor(pPrivacy.bodyText);
+            privacyButton.setTextColor(pPrivacy.bodyTextColor);
 
             // Bottom Button — 배경 buttonBackground, 글씨 buttonText
             {
@@ -258,11 +261,11 @@ public class SLoginActivity extends AppCompatActivity {
                 float bdPx = dpToPx(1f);
                 // Rounded, but never below 1px, so the outline stays visible at any density. For
                 // example, 0.75 rounds to 1 and 2.625 rounds to 3.
-                btnIdle.setStroke(Math.max(1, Math.round(bdPx)), pPrivacy.buttonStroke);
+                btnIdle.setStroke(Math.max(1, Math.round(bdPx)), pPrivacy.dividerColor);
                 RippleDrawable bRipple = new RippleDrawable(
-                        ColorStateList.valueOf(pPrivacy.ripple), btnIdle, null);
+                        ColorStateList.valueOf(pPrivacy.rippleColor), btnIdle, null);
                 button.setBackground(bRipple);
-                button.setTextColor(pPrivacy.buttonText);
+                button.setTextColor(pPrivacy.buttonTextColor);
             }
 
             // Bottom Chips
@@ -272,7 +275,7 @@ public class SLoginActivity extends AppCompatActivity {
                 cd.setColor(pPrivacy.chipBackground);
                 cd.setCornerRadius(dpToPx(15f));
                 chip.setBackground(cd);
-                chip.setTextColor(pPrivacy.chipText);
+                chip.setTextColor(pPrivacy.chipTextColor);
                 // 칩 텍스트 자동 크기 축소 — 120dp 초과 시 textSize 선형 축소 (최소 11sp)
                 final float CHIP_MAX_W = dpToPx(120f);
                 final float CHIP_MIN_SP = 11f;
@@ -290,10 +293,10 @@ public class SLoginActivity extends AppCompatActivity {
 
             // 팔레트 섀도우 색 적용 — API 28+
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                loginSheet.setOutlineSpotShadowColor(pPrivacy.shadow);
-                button.setOutlineSpotShadowColor(pPrivacy.shadow);
+                loginSheet.setOutlineSpotShadowColor(pPrivacy.shadowColor);
+                button.setOutlineSpotShadowColor(pPrivacy.shadowColor);
                 for (TextView chip : bottomChips) {
-                    chip.setOutlineSpotShadowColor(pPrivacy.shadow);
+                    chip.setOutlineSpotShadowColor(pPrivacy.shadowColor);
                 }
             }
 

@@ -63,9 +63,8 @@ import app.couple.ui.ScrollLockLayoutManager;
 import app.couple.ui.ChatDataObserver;
 import app.couple.ui.MainScrollListener2;
 import app.couple.ui.MainAdapterObserver;
-import ui.QuestionDataObserver;
 import app.couple.ui.ListChangeObserver;
-import ui.PendingReward;
+import app.couple.ui.PendingReward;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.QuestionCardAdapter;
 import app.couple.ui.ColorTheme;
@@ -496,8 +495,8 @@ public class SMainActivity extends AppCompatActivity {
     public final void updateSyncCard(boolean animate) {
         View card = findViewById(R.id.syncCardRoot);
         if (card == null) return;
-        int done = AppUtils.coupleData != null ? (int) AppUtils.coupleData.syncedCount : 0;
-        int total = AppUtils.coupleData != null ? (int) AppUtils.coupleData.totalCount : 0;
+        int done = AppUtils.currentCouple != null ? (int) AppUtils.currentCouple.bgSyncHit : 0;
+        int total = AppUtils.currentCouple != null ? (int) AppUtils.currentCouple.bgSyncTotal : 0;
         boolean visible = currentTab == 4 && total > 0;
         card.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (loveStoryRecycler != null) {
@@ -641,8 +640,8 @@ public class SMainActivity extends AppCompatActivity {
             // The header row sits at adapter position 0. Flipping headerShown together with a
             // remove or insert notification keeps the adapter's positions consistent.
             if (loveStoryAdapter != null
-                    && loveStoryAdapter.headerShown) {
-                loveStoryAdapter.headerShown = false;
+                    && loveStoryAdapter.hasHeader) {
+                loveStoryAdapter.hasHeader = false;
                 loveStoryAdapter.notifyItemRemoved(0);
             }
             if (emptyText != null) {
@@ -670,8 +669,8 @@ public class SMainActivity extends AppCompatActivity {
                 emptyLayout.setVisibility(
                         View.GONE);
             if (loveStoryAdapter != null
-                    && !loveStoryAdapter.headerShown) {
-                loveStoryAdapter.headerShown = true;
+                    && !loveStoryAdapter.hasHeader) {
+                loveStoryAdapter.hasHeader = true;
                 loveStoryAdapter.notifyItemInserted(0);
             }
         }
@@ -706,7 +705,7 @@ public class SMainActivity extends AppCompatActivity {
         AppUtils.setupRootView(this, findViewById(R.id.rootView), backgroundColor);
         Window window = getWindow();
         edgeToEdgeHelper = new LoadingDialog(this, window, true);
-        themeColors = AppUtils.loadTheme(this);
+        themeColors = AppUtils.getCustomTheme(this);
         if (themeColors != null) {
             findViewById(R.id.rootView).setBackgroundColor(themeColors.backgroundColor);
             TextView bar = findViewById(R.id.textView83);
@@ -754,18 +753,18 @@ public class SMainActivity extends AppCompatActivity {
         ofmAdapter.registerAdapterDataObserver(new MainAdapterObserver(this));
         new CoupleDatabase(this).init(this);
         QuestionCardAdapter questionAdapter = new QuestionCardAdapter();
-        questionAdapter.loading = false;
-        questionAdapter.firstLoad = true;
+        questionAdapter.isLoading = false;
+        questionAdapter.hasHeader = true;
         questionAdapter.database = null;
-        questionAdapter.darkMode = false;
-        questionAdapter.selectedItem = null;
-        questionAdapter.expanded = false;
+        questionAdapter.isCoupleLinked = false;
+        questionAdapter.imageLoader = null;
+        questionAdapter.showFooter = false;
         questionAdapter.activity = this;
-        questionAdapter.items = cqItems;
-        questionAdapter.darkMode = AppUtils.isDarkMode(this);
+        questionAdapter.questions = cqItems;
+        questionAdapter.isCoupleLinked = AppUtils.isDarkMode(this);
         questionAdapter.database = new CoupleDatabase(this);
         cqAdapter = questionAdapter;
-        questionAdapter.registerAdapterDataObserver(new QuestionDataObserver(this));
+        questionAdapter.registerAdapterDataObserver(new MainAdapterObserver(this));
         balanceAdapter = new StoryAdapter(this, balanceItems);
         balanceAdapter.registerAdapterDataObserver(new ListChangeObserver(this));
         // The activity opens on the CQ tab, so only CQ page 0 is requested at start.
@@ -816,10 +815,10 @@ public class SMainActivity extends AppCompatActivity {
         // The history adapter's references and items are dropped so it holds nothing from this
         // destroyed activity.
         if (historyAdapter != null) {
-            historyAdapter.release();
+            historyAdapter.cancelPendingCall();
             if (historyAdapter.activityRef != null) { historyAdapter.activityRef.clear(); historyAdapter.activityRef = null; }
             if (historyAdapter.items != null) { historyAdapter.items.clear(); historyAdapter.items = null; }
-            historyAdapter.loaded = false;
+            historyAdapter.attached = false;
             historyAdapter = null;
         }
         // Every snapshot listener is removed so no callback arrives after destruction.
@@ -903,11 +902,11 @@ public class SMainActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        if(AppUtils.coupleData != null) {
-            // Stores the owner's or partner's count, chosen by isOwner, under flag 5130 on every
+        if(AppUtils.currentCouple != null) {
+            // Stores the owner's or partner's count, chosen by matched, under flag 5130 on every
             // stop.
             new CoupleDatabase(this).setFlag(5130,
-                    (int) (AppUtils.coupleData.isOwner ? AppUtils.coupleData.ownerCount : AppUtils.coupleData.partnerCount));
+                    (int) (AppUtils.currentCouple.matched ? AppUtils.currentCouple.sharedSeqUser1 : AppUtils.currentCouple.sharedSeqUser2));
         }
         coupleStateWatcher.J();
         // When keepAliveOnStop is set and the activity is not finishing, the listeners stay
@@ -935,9 +934,9 @@ public class SMainActivity extends AppCompatActivity {
         balancePaging = false;
         cqPaging = false;
         if (loveStoryAdapter != null) loveStoryAdapter.setLoadingFooter(false);
-        if (ofmAdapter != null) ofmAdapter.setLoadingFooter(false);
+        if (ofmAdapter != null) ofmAdapter.setFooterShown(false);
         if (cqAdapter != null) cqAdapter.setFooterVisible(false);
-        if (balanceAdapter != null) balanceAdapter.setLoadingFooter(false);
+        if (balanceAdapter != null) balanceAdapter.setFooterShown(false);
     }
 
     /**
@@ -954,7 +953,7 @@ public class SMainActivity extends AppCompatActivity {
     public final void loadLoveStoryPage(int pageNum, boolean showFooter) {
         // No couple id means no query. Page 0 needs no cursor, but page n needs the last document
         // of page n-1 and is skipped without it.
-        String coupleId = AppUtils.coupleData != null ? AppUtils.coupleData.coupleId : null;
+        String coupleId = AppUtils.currentCouple != null ? AppUtils.currentCouple.id : null;
         if (coupleId == null) return;
         // One listener per page. A repeated request for a live page is ignored.
         if (loveStoryListeners.containsKey(pageNum)) return;
@@ -982,7 +981,7 @@ public class SMainActivity extends AppCompatActivity {
      * Same paging rules as loadLoveStoryPage, on the OFM collection.
      */
     public final void loadOfmPage(int pageNum, boolean showFooter) {
-        String coupleId = AppUtils.coupleData != null ? AppUtils.coupleData.coupleId : null;
+        String coupleId = AppUtils.currentCouple != null ? AppUtils.currentCouple.id : null;
         if (coupleId == null) return;
         if (ofmListeners.containsKey(pageNum)) return;
         Query q = firestore.collection("Couples").document(coupleId).collection("OFM").orderBy("createdAt");
@@ -993,7 +992,7 @@ public class SMainActivity extends AppCompatActivity {
         }
         if (pageNum > 0 && showFooter && !ofmPaging) {
             ofmPaging = true;
-            ofmAdapter.setLoadingFooter(true);
+            ofmAdapter.setFooterShown(true);
         }
         ListenerRegistration listener = q.limit(20).addSnapshotListener(new PageLoadListener(this, pageNum, 1));
         ofmListeners.put(pageNum, listener);
@@ -1005,7 +1004,7 @@ public class SMainActivity extends AppCompatActivity {
      * setFooterVisible.
      */
     public final void loadCqPage(int pageNum, boolean showFooter) {
-        String coupleId = AppUtils.coupleData != null ? AppUtils.coupleData.coupleId : null;
+        String coupleId = AppUtils.currentCouple != null ? AppUtils.currentCouple.id : null;
         if (coupleId == null) return;
         if (cqListeners.containsKey(pageNum)) return;
         Query q = firestore.collection("Couples").document(coupleId).collection("CQ").orderBy("createdAt");
@@ -1027,7 +1026,7 @@ public class SMainActivity extends AppCompatActivity {
      * Same paging rules as loadLoveStoryPage, on the Balance collection.
      */
     public final void loadBalancePage(int pageNum, boolean showFooter) {
-        String coupleId = AppUtils.coupleData != null ? AppUtils.coupleData.coupleId : null;
+        String coupleId = AppUtils.currentCouple != null ? AppUtils.currentCouple.id : null;
         if (coupleId == null) return;
         if (balanceListeners.containsKey(pageNum)) return;
         Query q = firestore.collection("Couples").document(coupleId).collection("Balance").orderBy("createdAt");
@@ -1038,7 +1037,7 @@ public class SMainActivity extends AppCompatActivity {
         }
         if (pageNum > 0 && showFooter && !balancePaging) {
             balancePaging = true;
-            balanceAdapter.setLoadingFooter(true);
+            balanceAdapter.setFooterShown(true);
         }
         ListenerRegistration listener = q.limit(20).addSnapshotListener(new PageLoadListener(this, pageNum, 0));
         balanceListeners.put(pageNum, listener);

@@ -77,7 +77,7 @@ public class SNicknameActivity extends AppCompatActivity {
         btnComplete.setOnClickListener(new NicknameClickListener2(this, 1));
 
 
-        colorTheme = AppUtils.getColorTheme(this);
+        colorTheme = AppUtils.getCustomTheme(this);
         if(colorTheme != null){
 
 

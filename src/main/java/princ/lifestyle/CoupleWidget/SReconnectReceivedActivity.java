@@ -110,7 +110,7 @@ public class SReconnectReceivedActivity extends AppCompatActivity {
 
 
 
-        colorTheme = AppUtils.getColorTheme(this);
+        colorTheme = AppUtils.getCustomTheme(this);
         if(colorTheme != null){
 
             findViewById(R.id.rootView).setBackgroundColor(colorTheme.startColor);
@@ -146,13 +146,13 @@ public class SReconnectReceivedActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the shared AppUtils.coupleData, not data held by this activity. A missing expiry shows
+     * Reads the shared AppUtils.currentCouple, not data held by this activity. A missing expiry shows
      * "-". A difference of zero or less counts as expired and closes the screen.
      */
     public static void refreshRemainingTime(SReconnectReceivedActivity a) {
         if (!a.isActive()) return;
         com.google.firebase.Timestamp exp =
-                AppUtils.coupleData != null ? AppUtils.coupleData.expireAt : null;
+                AppUtils.currentCouple != null ? AppUtils.currentCouple.expireAt : null;
         if (exp == null) {
             a.remainingTimeTv.setText(a.getString(R.string.auto_delete_date) + ": -");
             return;

@@ -61,7 +61,7 @@ public class SReconnectRequestingActivity extends AppCompatActivity {
         }
         // If there is no current couple, or no auto-delete time, the label shows a dash instead of
         // a date.
-        Timestamp expirationTimestamp = (AppUtils.currentCouple != null) ? AppUtils.currentCouple.autoDeleteAt : null;
+        Timestamp expirationTimestamp = (AppUtils.currentCouple != null) ? AppUtils.currentCouple.expireAt : null;
 
         if (expirationTimestamp == null) {
             activity.remainingTimeText.setText(activity.getString(R.string.auto_delete_date) + ": -");
@@ -163,7 +163,7 @@ public class SReconnectRequestingActivity extends AppCompatActivity {
 
         // Views and click listeners are already wired above, so a missing theme only skips the
         // color styling.
-        this.theme = AppUtils.loadColorTheme(this);
+        this.theme = AppUtils.getCustomTheme(this);
 
         if(this.theme == null) {
             return;

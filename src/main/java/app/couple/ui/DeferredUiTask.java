@@ -26,11 +26,11 @@ import app.ui.UiUtils;
  * A single Runnable for several posted jobs. The type decides both the job and the cast applied to
  * target, so target must be the object that case expects or the cast throws.
  */
-public final class HandlerTask implements Runnable {
+public final class DeferredUiTask implements Runnable {
     public final Object target;
     public final int type;
 
-    public HandlerTask(Object obj, int type) {
+    public DeferredUiTask(Object obj, int type) {
         this.type = type;
         this.target = obj;
     }
@@ -47,10 +47,10 @@ public final class HandlerTask implements Runnable {
                 // to the lifecycle helper.
                 if (coupleConnectActivity.isActive()) {
                     if (!coupleConnectActivity.isActive()) {
-                        coupleConnectActivity.handleInactive();
+                        coupleConnectActivity.dismissProgress();
                         return;
                     } else {
-                        coupleConnectActivity.lifecycleHelper.I(coupleConnectActivity, new CoupleConnectCallback2(coupleConnectActivity, 3));
+                        coupleConnectActivity.listener.I(coupleConnectActivity, new CoupleConnectCallback2(coupleConnectActivity, 3));
                         return;
                     }
                 } else {
@@ -59,31 +59,31 @@ public final class HandlerTask implements Runnable {
             case 1:
                 SCoupleConnectActivity coupleConnectActivity2 = ((CoupleConnectCallback2) obj).activity;
                 int code2 = SCoupleConnectActivity.DEFAULT_CODE;
-                // Unlike type 0, an inactive activity gets handleInactive() here.
+                // Unlike type 0, an inactive activity gets its progress dismissed here.
                 if (!coupleConnectActivity2.isActive()) {
-                    coupleConnectActivity2.handleInactive();
+                    coupleConnectActivity2.dismissProgress();
                     return;
                 } else if (!coupleConnectActivity2.isActive()) {
-                    coupleConnectActivity2.handleInactive();
+                    coupleConnectActivity2.dismissProgress();
                     return;
                 } else {
-                    coupleConnectActivity2.lifecycleHelper.I(coupleConnectActivity2, new CoupleConnectCallback2(coupleConnectActivity2, 3));
+                    coupleConnectActivity2.listener.I(coupleConnectActivity2, new CoupleConnectCallback2(coupleConnectActivity2, 3));
                     return;
                 }
             case 2:
                 ActionDispatcher actionDispatcher = (ActionDispatcher) ((ActionDispatcher) obj).target;
                 // Here target is an ActionDispatcher wrapping another ActionDispatcher, whose
                 // target is a MeasurementTask holding the SLoginActivity.
-                if (SLoginActivity.canProceed((SLoginActivity) ((MeasurementTask) actionDispatcher.target).target)) {
+                if (SLoginActivity.isActivityAlive((SLoginActivity) ((MeasurementTask) actionDispatcher.target).target)) {
                     SLoginActivity sLoginActivity = (SLoginActivity) ((MeasurementTask) actionDispatcher.target).target;
-                    sLoginActivity.lifecycleHelper.I(sLoginActivity, new LoginCallbackHandler(sLoginActivity, 6));
+                    sLoginActivity.coupleListener.I(sLoginActivity, new LoginCallbackHandler(sLoginActivity, 6));
                     return;
                 }
                 return;
             case 3:
                 SLoginActivity sLoginActivity2 = ((LoginCallbackHandler) obj).activity;
-                if (SLoginActivity.canProceed(sLoginActivity2)) {
-                    io.bidmachine.media3.exoplayer.source.chunk.c_2 helper = sLoginActivity2.lifecycleHelper;
+                if (SLoginActivity.isActivityAlive(sLoginActivity2)) {
+                    io.bidmachine.media3.exoplayer.source.chunk.c_2 helper = sLoginActivity2.coupleListener;
                     helper.J();
                     helper.H(sLoginActivity2, new LoginCallbackHandler(sLoginActivity2, 7));
                     return;
@@ -112,7 +112,7 @@ public final class HandlerTask implements Runnable {
                 // Polls right away and then reposts itself every 30000 ms (30 s). The loop ends by
                 // itself once the activity is no longer active.
                 if (sReconnectReceivedActivity.isActive()) {
-                    SReconnectReceivedActivity.pollStatus(sReconnectReceivedActivity);
+                    SReconnectReceivedActivity.refreshRemainingTime(sReconnectReceivedActivity);
                     sReconnectReceivedActivity.handler.postDelayed(this, 30000);
                     return;
                 }
@@ -121,8 +121,8 @@ public final class HandlerTask implements Runnable {
                 SReconnectRequestingActivity sReconnectRequestingActivity = (SReconnectRequestingActivity) obj;
                 int value = SReconnectRequestingActivity.DEFAULT_VALUE;
                 // The same self-reposting 30-second poll, for the requesting side.
-                if (sReconnectRequestingActivity.isActive()) {
-                    SReconnectRequestingActivity.pollStatus(sReconnectRequestingActivity);
+                if (sReconnectRequestingActivity.isAlive()) {
+                    SReconnectRequestingActivity.updateExpiryText(sReconnectRequestingActivity);
                     sReconnectRequestingActivity.handler.postDelayed(this, 30000);
                     return;
                 }
@@ -137,7 +137,7 @@ public final class HandlerTask implements Runnable {
                         ready = true;
                     }
                     if (ready) {
-                        heartFXView.spawnHeart();
+                        heartFXView.spawnHearts();
                     }
                     heartFXView.postDelayed(this, ready ? 1600 : 100);
                     return;

@@ -457,7 +457,7 @@ public final class TaskDispatcher implements Runnable {
                     } else if (!AppUtils.isNetworkConnected(false)) {
                         callback.showErrorToast(context.getString(R.string.not_connected), null);
                     } else {
-                        String coupleId = AppUtils.couple.id;
+                        String coupleId = AppUtils.currentCouple.id;
                         // An empty couple id is reported with the same not-connected message as a
                         // missing network.
                         if (TextUtils.isEmpty(coupleId)) {
@@ -520,7 +520,7 @@ public final class TaskDispatcher implements Runnable {
                     } else if (!AppUtils.isNetworkConnected(false)) {
                         callback.showErrorToast(context.getString(R.string.not_connected), null);
                     } else {
-                        String coupleId = AppUtils.couple.id;
+                        String coupleId = AppUtils.currentCouple.id;
                         if (TextUtils.isEmpty(coupleId)) {
                             callback.showErrorToast(context.getString(R.string.not_connected), null);
                         } else {

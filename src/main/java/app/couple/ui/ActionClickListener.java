@@ -25,9 +25,9 @@ public final class ActionClickListener implements View.OnClickListener
 
     public final int kind;
     public final StoryAdapter controller;
-    public final CardViewHolder item;
+    public final CharacterViewHolder item;
 
-    public ActionClickListener(StoryAdapter controller, CardViewHolder item, int kind)
+    public ActionClickListener(StoryAdapter controller, CharacterViewHolder item, int kind)
     {
         this.kind = kind;
         this.controller = controller;
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener
 
                 // The card is looked up from the holder at click time, so a recycled holder
                 // resolves to the card it currently shows.
-                CardEntry entry = adapter.getCardAt(item);
+                QuizAnswer entry = adapter.getCardAt(item);
 
                 if (entry == null)
                 {
@@ -105,8 +105,8 @@ public final class ActionClickListener implements View.OnClickListener
                     return;
                 }
 
-                CardViewHolder holder = item;
-                CardEntry entry = adapter.getCardAt(holder);
+                CharacterViewHolder holder = item;
+                QuizAnswer entry = adapter.getCardAt(holder);
 
                 if (entry == null)
                 {
@@ -176,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener
                     return;
                 }
 
-                CardEntry entry = adapter.getCardAt(item);
+                QuizAnswer entry = adapter.getCardAt(item);
 
                 if (entry == null)
                 {
@@ -222,7 +222,7 @@ public final class ActionClickListener implements View.OnClickListener
                     return;
                 }
 
-                CardEntry entry = adapter.getCardAt(item);
+                QuizAnswer entry = adapter.getCardAt(item);
 
                 if (entry == null)
                 {
@@ -230,7 +230,7 @@ public final class ActionClickListener implements View.OnClickListener
                 }
 
                 final int itemId = (int) entry.itemId;
-                activity.runAction("balance_share", new r_2(adapter, itemId, 7));
+                activity.showRewardedAd("balance_share", new r_2(adapter, itemId, 7));
 
                 return;
             }

@@ -19,17 +19,17 @@ public final class CharacterViewHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public TextView descText;
     public TextView priceText;
-    public TextView lockedOverlay;
+    public View lockedOverlay;
     public View badgeView;
-    public View levelBadge;
-    public View statusIndicator;
-    public TextView selectedLabel;
-    public TextView sectionLabel;
-    public View footerView;
+    public TextView levelText;
+    public View selectedBorder;
+    public TextView statusText;
+    public TextView countText;
+    public View divider;
 
-    public TextView avatarLabel;
+    public TextView footerText;
     public TextView subtitleText;
-    public ImageView countIcon;
+    public ImageView avatarImage;
 
     public CharacterViewHolder(View itemView) {
         super(itemView);

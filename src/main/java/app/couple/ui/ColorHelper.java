@@ -1,6 +1,10 @@
 package app.couple.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -16,8 +20,24 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Source;
+import com.google.firebase.functions.FirebaseFunctions;
+import com.google.firebase.functions.FirebaseFunctionsException;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
+import java.io.File;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 import princ.lifestyle.CoupleWidget.R;
 
@@ -625,5 +645,190 @@ public class ColorHelper {
     public static int getFortuneVariant() {
         String language = java.util.Locale.getDefault().getLanguage();
         return "ko".equals(language) || "zh".equals(language) || "ja".equals(language) ? 0 : 1;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The partner's space: shares from the local screens, pictures, the couple link
+    // ---------------------------------------------------------------------------------------
+
+    /** The linked couple's collection of shared items (LoveStory, OFM, CQ); null without a link. */
+    static DocumentReference sharedDoc(String collection, String docId) {
+        CoupleData couple = AppUtils.currentCouple;
+        String coupleId = couple != null && !TextUtils.isEmpty(couple.id) ? couple.id : AppUtils.getCoupleId();
+        if (TextUtils.isEmpty(coupleId)) return null;
+        return FirebaseFirestore.getInstance().collection("Couples").document(coupleId).collection(collection).document(docId);
+    }
+
+    /** Whether the love story of key is in the partner's space already (from the cache, as the share is checked again on write). */
+    public static void upload(String key, OnDocCheckListener listener) {
+        checkShared("LoveStory", key, listener);
+    }
+
+    /** Whether the first memory of key is in the partner's space already. */
+    public static void uploadFile(String key, OnDocCheckListener listener) {
+        checkShared("OFM", key, listener);
+    }
+
+    static void checkShared(String collection, String key, OnDocCheckListener listener) {
+        DocumentReference doc = sharedDoc(collection, key);
+        if (doc == null) {
+            listener.onResult(false);
+            return;
+        }
+        doc.get(Source.CACHE).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                listener.onResult(task.getResult().exists());
+            } else if (task.getException() instanceof FirebaseFirestoreException) {
+                // Not in the cache: the write below finds out whether it is on the server.
+                listener.onResult(false);
+            } else {
+                listener.onError(task.getException() == null ? null : task.getException().getMessage());
+            }
+        });
+    }
+
+    /**
+     * Shares a love story with the partner: Couples/{id}/LoveStory/{uid}_{date} with its text,
+     * date, picture ratio and sticker, then its picture under {uid}/CoupleShare/. A story shared
+     * before fails with "ALREADY_EXISTS"; a picture that does not go up leaves the story without it.
+     */
+    public static void uploadEntry(Activity activity, OrderedEntry entry, DateSelection sticker, ShareResultListener listener) {
+        String uid = AppUtils.getCurrentUid();
+        String docId = uid + "_" + entry.priority;
+        DocumentReference doc = uid == null ? null : sharedDoc("LoveStory", docId);
+        if (doc == null) {
+            listener.onFailure(activity.getString(uid == null ? R.string.error_login_required : R.string.not_connected), null);
+            return;
+        }
+        String imgPath = pictureName(entry.note);
+        Map<String, Object> data = new HashMap<>();
+        data.put("uid", uid);
+        data.put("body", entry.title);
+        data.put("bodyRich", entry.tag);
+        data.put("dateAt", (long) entry.priority);
+        data.put("ratio", (long) entry.sortDirection);
+        data.put("imgPath", imgPath);
+        data.put("stickerId", (long) (sticker != null ? sticker.month : -1));
+        data.put("stickerColor", (long) (sticker != null ? sticker.year : -1));
+        data.put("createdAt", FieldValue.serverTimestamp());
+        createShared(activity, doc, data, uid, imgPath, listener);
+    }
+
+    /**
+     * Shares a first memory with the partner: Couples/{id}/OFM/{uid}_{id}_{first day} with its
+     * title, memo, emotion, days and picture; the same rules as uploadEntry.
+     */
+    public static void uploadMemory(Activity activity, EmojiIcons memory, ShareResultListener listener) {
+        String uid = AppUtils.getCurrentUid();
+        String docId = uid + "_" + memory.id + "_" + memory.baseDay;
+        DocumentReference doc = uid == null ? null : sharedDoc("OFM", docId);
+        if (doc == null) {
+            listener.onFailure(activity.getString(uid == null ? R.string.error_login_required : R.string.not_connected), null);
+            return;
+        }
+        String imgPath = pictureName(memory.label);
+        Map<String, Object> data = new HashMap<>();
+        data.put("uid", uid);
+        data.put("subject", memory.name);
+        data.put("memo", memory.titles);
+        data.put("memoRich", memory.note);
+        data.put("emotionId", (long) memory.count);
+        data.put("isCompleted", memory.locked);
+        data.put("startDate", (long) memory.baseDay);
+        data.put("endDate", (long) memory.dDay);
+        data.put("imgPath", imgPath);
+        data.put("createdAt", FieldValue.serverTimestamp());
+        createShared(activity, doc, data, uid, imgPath, listener);
+    }
+
+    /** The file name of a stored picture, or "" for none (names of 3 characters or fewer are none). */
+    static String pictureName(String path) {
+        if (path == null || path.trim().length() <= 3) return "";
+        String p = path.trim();
+        return p.substring(Math.max(p.lastIndexOf('/'), p.lastIndexOf('\\')) + 1);
+    }
+
+    static void createShared(Activity activity, DocumentReference doc, Map<String, Object> data, String uid, String imgPath,
+                             ShareResultListener listener) {
+        FirebaseFirestore.getInstance().runTransaction(transaction -> {
+            // Read and write in one transaction, so the same item is never shared twice.
+            if (transaction.get(doc).exists()) {
+                throw new FirebaseFirestoreException("already exists", FirebaseFirestoreException.Code.ALREADY_EXISTS);
+            }
+            transaction.set(doc, data);
+            return null;
+        }).addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                Exception e = task.getException();
+                listener.onFailure(e instanceof FirebaseFirestoreException
+                        ? ((FirebaseFirestoreException) e).getCode().name() : activity.getString(R.string.story_save_fail), e);
+                return;
+            }
+            AppUtils.incrementDailyUploadCount(activity);
+            if (imgPath.isEmpty()) {
+                listener.onSuccess(doc.getId());
+                return;
+            }
+            String lower = imgPath.toLowerCase(Locale.US);
+            StorageMetadata metadata = new StorageMetadata.Builder()
+                    .setContentType(lower.endsWith(".png") ? "image/png" : lower.endsWith(".webp") ? "image/webp" : "image/jpeg")
+                    .build();
+            Uri file = Uri.fromFile(new File(activity.getFilesDir(), imgPath));
+            FirebaseStorage.getInstance().getReference().child(uid + "/CoupleShare/" + imgPath).putFile(file, metadata)
+                    .addOnSuccessListener(snapshot -> listener.onSuccess(doc.getId()))
+                    .addOnFailureListener(e -> listener.onFailure(activity.getString(R.string.img_upload_fail_but_doc_ok), e));
+        });
+    }
+
+    /** Removes a shared picture of uid from the partner's space; a missing one is only logged. */
+    public static void deleteImage(String uid, String imgPath) {
+        if (uid == null || TextUtils.isEmpty(imgPath)) return;
+        FirebaseStorage.getInstance().getReference().child(uid + "/CoupleShare/" + imgPath).delete()
+                .addOnFailureListener(e -> Log.w("DeleteStory", "Failed to delete image: " + imgPath, e));
+    }
+
+    /**
+     * Makes the user's couple with a new invite code (createCoupleWithCode), under nickname; an
+     * expired code is replaced the same way.
+     */
+    public static void loadAvatar(Activity activity, String nickname, ResultCallback3 callback) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            callback.onError(activity.getString(R.string.error_login_required));
+            return;
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("user1Name", nickname);
+        data.put("user1Email", user.getEmail());
+        FirebaseFunctions.getInstance().getHttpsCallable("createCoupleWithCode").call(data)
+                .addOnSuccessListener(result -> callback.onSuccess())
+                .addOnFailureListener(e -> callback.onError(functionError(activity, e)));
+    }
+
+    /** A failed callable's text: its code in brackets before the message. */
+    static String functionError(Context context, Exception e) {
+        String message = getErrorMessage(context, e);
+        return e instanceof FirebaseFunctionsException ? "[" + ((FirebaseFunctionsException) e).getCode().name() + "] " + message : message;
+    }
+
+    /** The partner turns the reconnect request down: the couple stays broken up. */
+    public static void rejectReconnect(Activity activity, String coupleId, ResultListener2 callback) {
+        endReconnect(activity, coupleId, callback);
+    }
+
+    /** The requester takes the reconnect request back. */
+    public static void cancelReconnect(Activity activity, String coupleId, ResultListener2 callback) {
+        endReconnect(activity, coupleId, callback);
+    }
+
+    static void endReconnect(Activity activity, String coupleId, ResultListener2 callback) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("coupleId", coupleId);
+        FirebaseFunctions.getInstance().getHttpsCallable("rejectReconnect").call(data)
+                .addOnSuccessListener(result -> callback.onSuccess())
+                .addOnFailureListener(e -> {
+                    Log.e("CoupleFunctions", "reconnect reject/cancel failed", e);
+                    callback.onError(getErrorMessage(activity, e));
+                });
     }
 }

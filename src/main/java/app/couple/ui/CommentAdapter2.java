@@ -29,7 +29,7 @@ public final class CommentAdapter2 extends RecyclerView.Adapter {
         this.items = arrayList;
         this.listener = deleteReplyPresenter;
         this.darkMode = AppUtils.isDarkMode(context);
-        this.theme = AppUtils.getColorTheme(context);
+        this.theme = AppUtils.getCustomTheme(context);
     }
 
     @Override

@@ -40,12 +40,12 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
      */
     public static StoryComment selectedComment;
     public StoryComment comment = null;
-    public final ArrayList<StoryComment> comments = new ArrayList<>();
+    public final ArrayList<Note> comments = new ArrayList<>();
     public String docId;
     public EditText commentInput;
     public ImageButton sendButton;
     public RecyclerView commentsList;
-    public CommentListAdapter commentAdapter;
+    public CommentAdapter2 commentAdapter;
     public View dragHandle;
 
     public ListenerRegistration listener = null;
@@ -198,7 +198,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
             AppUtils.tintHex(emptyIcon, "#ffffff");
         }
 
-        commentAdapter = new CommentListAdapter(getContext(), comments, new DeleteReplyPresenter((this)));
+        commentAdapter = new CommentAdapter2(getContext(), comments, new DeleteReplyPresenter((this)));
         commentsList.setLayoutManager(new LinearLayoutManager(getContext()));
         commentsList.setAdapter(commentAdapter);
         commentsList.setHasFixedSize(true);
@@ -246,7 +246,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
         updateEmptyState();
 
         // A null theme leaves the layout's own colors in place.
-        theme = AppUtils.loadTheme(getContext());
+        theme = AppUtils.getCustomTheme(getContext());
         if (theme != null) {
             ColorHelper.applyBackground(view, theme);
             ColorHelper.applyHandle(dragHandle, theme);

@@ -32,7 +32,7 @@ public final class CommentFailureListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         switch (this.mode) {
             case 0:
-                CQSDetailActivity cQSDetailActivity = (CQSDetailActivity) ((com.google.android.material.datepicker.k) this.listener).b;
+                CQSDetailActivity cQSDetailActivity = (CQSDetailActivity) ((com.google.android.material.datepicker.k) this.listener).target;
                 // The limit error is matched by a substring of the exception message, so it
                 // depends on the server's exact wording, and null messages are skipped. The doc id
                 // is recorded before the UI check, so it is kept even when the screen can no
@@ -49,7 +49,7 @@ public final class CommentFailureListener implements OnFailureListener {
                     // Removes only the first comment whose docId equals itemId and notifies the
                     // adapter at that index. Nothing changes if no comment matches.
                     for (int i = 0; i < cQSDetailActivity.comments.size(); i++) {
-                        String docId = ((CommentItem) cQSDetailActivity.comments.get(i)).docId;
+                        String docId = ((Note) cQSDetailActivity.comments.get(i)).docId;
                         if (docId != null && docId.equals(targetId)) {
                             cQSDetailActivity.comments.remove(i);
                             cQSDetailActivity.commentAdapter.notifyItemRemoved(i);
@@ -81,7 +81,7 @@ public final class CommentFailureListener implements OnFailureListener {
                 if (commentBottomSheet.isViewAlive()) {
                     String sheetTargetId = this.itemId;
                     for (int i = 0; i < commentBottomSheet.comments.size(); i++) {
-                        String docId = ((CommentItem) commentBottomSheet.comments.get(i)).docId;
+                        String docId = ((Note) commentBottomSheet.comments.get(i)).docId;
                         if (docId != null && docId.equals(sheetTargetId)) {
                             commentBottomSheet.comments.remove(i);
                             commentBottomSheet.commentAdapter.notifyItemRemoved(i);
@@ -113,7 +113,7 @@ public final class CommentFailureListener implements OnFailureListener {
                     commentSheetFragment.loading = false;
                     String panelTargetId = this.itemId;
                     for (int i = 0; i < commentSheetFragment.comments.size(); i++) {
-                        String docId = ((CommentItem) commentSheetFragment.comments.get(i)).docId;
+                        String docId = ((Note) commentSheetFragment.comments.get(i)).docId;
                         if (docId != null && docId.equals(panelTargetId)) {
                             commentSheetFragment.comments.remove(i);
                             commentSheetFragment.commentAdapter.notifyItemRemoved(i);

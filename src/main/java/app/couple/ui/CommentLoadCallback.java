@@ -19,7 +19,7 @@ import princ.lifestyle.CoupleWidget.CQSDetailActivity;
 public final class CommentLoadCallback implements EventListener<DocumentSnapshot> {
 
     /**
-     * 0 means target is a CommentCallback and 1 a DeleteReplyPresenter; any other value treats it
+     * 0 means target is a ReplyDeleteListener and 1 a DeleteReplyPresenter; any other value treats it
      * as a CQSDetailCallback, so a mismatched pair fails with ClassCastException on the first
      * load.
      */
@@ -37,7 +37,7 @@ public final class CommentLoadCallback implements EventListener<DocumentSnapshot
         switch (this.kind) {
             case 0: {
                 DocumentSnapshot snapshot = obj;
-                CommentCallback callback = (CommentCallback) this.target;
+                ReplyDeleteListener callback = (ReplyDeleteListener) this.target;
                 // An error wins over any snapshot: its message goes to the target's error callback
                 // and nothing on screen changes.
                 if (exc != null) {

@@ -22,19 +22,21 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 
+import app.media2.MultiTaskHandler;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
  * Bottom-sheet dialog that lists comments for the document named by the "docId" argument. It
  * dismisses itself in onStart when there is no docId or no current couple.
  */
-public class CommentSheetFragment extends i5.k {
+public class CommentSheetFragment extends BottomSheetDialogFragment {
     public static PostData sharedSession;
     public RecyclerView commentsList;
     public CommentAdapter commentAdapter;
@@ -108,7 +110,7 @@ public class CommentSheetFragment extends i5.k {
             CoupleData couple = AppUtils.currentCouple;
             if (couple != null) {
                 String coupleId = couple.id;
-                CommentCallback callback = new CommentCallback(this);
+                ReplyDeleteListener callback = new ReplyDeleteListener(this);
                 // The listener is attached on every start and detached in onStop, so it only runs
                 // while the sheet is started. The path is Couples/{coupleId}/OFM/{docId}.
                 listenerRegistration = FirebaseFirestore.getInstance().collection("Couples").document(coupleId).collection("OFM").document(docId).addSnapshotListener(new CommentLoadCallback(callback, 0));
@@ -131,7 +133,7 @@ public class CommentSheetFragment extends i5.k {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.setOnApplyWindowInsetsListener(view, new t3.b_2(27));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new MultiTaskHandler(27));
         commentsList = view.findViewById(R.id.commentsRecyclerView);
         commentInput = view.findViewById(R.id.commentInput);
         sendButton = view.findViewById(R.id.sendButton);
@@ -142,7 +144,7 @@ public class CommentSheetFragment extends i5.k {
         emptyText = view.findViewById(R.id.emptyCommentText);
         emptySubText = view.findViewById(R.id.emptyCommentSubText);
         AppUtils.bindSendButton(commentInput, sendButton);
-        commentAdapter = new CommentAdapter(getContext(), comments, new CommentCallback(this));
+        commentAdapter = new CommentAdapter(getContext(), comments, new ReplyDeleteListener(this));
         commentsList.setLayoutManager(new LinearLayoutManager(getContext()));
         commentsList.setAdapter(commentAdapter);
         commentsList.setHasFixedSize(true);
@@ -175,7 +177,7 @@ public class CommentSheetFragment extends i5.k {
             } else window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         updateEmptyState();
-        colorTheme = AppUtils.loadColorTheme(getContext());
+        colorTheme = AppUtils.getCustomTheme(getContext());
         // Without a saved theme, the layout's default colors stay and the rest of this method is
         // skipped.
         if(colorTheme == null) return;

@@ -48,7 +48,7 @@ public final class CommentSubmitListener implements View.OnClickListener {
               AppUtils.incrementUploadCount(fragment.getContext());
               // Placeholder id until the server confirms the comment
               String tempId = "temp_" + System.currentTimeMillis();
-              CommentItem comment = new CommentItem(tempId, AppUtils.getDefaultTitle(), body);
+              Note comment = new Note(tempId, AppUtils.getDefaultTitle(), body);
               comment.docId = tempId;
               // The comment is shown at the top immediately under tempId. The same tempId goes to
               // both result listeners.

@@ -53,7 +53,7 @@ public final class CommentSubmitListener2 implements View.OnClickListener {
 
                 // Shown immediately under a temporary id until the server call returns
                 String tempId = "temp_" + System.currentTimeMillis();
-                CommentEntry entry2 = new CommentEntry(tempId, AppUtils.getCurrentUserId(), text);
+                Note entry2 = new Note(tempId, AppUtils.getCurrentUserId(), text);
                 entry2.docId = tempId;
                 panel.comments.add(0, entry2);
                 if (panel.isReady() && panel.commentAdapter != null) {

@@ -24,9 +24,9 @@ public final class InviteCodeClickListener implements DialogInterface.OnClickLis
         if (!activity.isActive()) return;
         String code = inputField.getText().toString().trim();
         // 초대 코드: 9자, 허용된 ASCII 문자만
-        boolean[] allowedChars = CharTable.allowed;
+        boolean[] allowedChars = InviteCodeAlphabet.validChars;
         // Valid only at exactly 9 characters after trimming. Each character must be below 128 and
-        // marked true in CharTable.allowed.
+        // marked true in InviteCodeAlphabet.validChars.
         boolean valid = code != null && code.length() == 9 && code.length() != 0;
         if (valid) {
             for (int i = 0; i < code.length(); i++) {
@@ -42,7 +42,7 @@ public final class InviteCodeClickListener implements DialogInterface.OnClickLis
             if (activity.isActive()) Toast.makeText(activity, activity.getString(R.string.enter_valid_invite_code), Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.loadingHelper.J();
+        activity.listener.J();
         if (!activity.isActive()) return;
         activity.showProgress();
         String name = AppUtils.getSharedString(activity, "SHARED_STR_NICKNAME");
@@ -72,6 +72,6 @@ public final class InviteCodeClickListener implements DialogInterface.OnClickLis
             .getHttpsCallable("joinCoupleByCode")
             .call(data)
             .addOnSuccessListener(activity, new SuccessListenerAdapter(1, callback, activity))
-            .addOnFailureListener(activity, new FailureListenerAdapter(0, activity, callback));
+            .addOnFailureListener(activity, new FailureHandler(0, activity, callback));
     }
 }

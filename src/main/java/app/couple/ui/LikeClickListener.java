@@ -10,7 +10,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ads.AdComponentFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.functions.FirebaseFunctions;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
@@ -90,8 +91,8 @@ public final class LikeClickListener implements View.OnClickListener {
             android.content.SharedPreferences.Editor e = sp.edit();
             e.putInt("REVIEW_CNT", 2);
             e.commit();
-            com.google.android.play.core.review.b_2 rm = AdComponentFactory.getReviewManager(activity);
-            rm.b().addOnCompleteListener(new ReviewCompleteListener(rm, activity, 1));
+            ReviewManager rm = ReviewManagerFactory.create(activity);
+            rm.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(rm, activity, 1));
         }
     }
 }

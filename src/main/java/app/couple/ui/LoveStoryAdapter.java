@@ -164,7 +164,7 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
                     if (postData.emotionId > 0L) {
                         lottieAnimationView2.setVisibility(View.VISIBLE);
                         int emotionId = (int) postData.emotionId;
-                        lottieAnimationView2.setAnimation(EmojiIcons.assetName(database, emotionId) + ".lottie");
+                        lottieAnimationView2.setAnimation(EmojiIcons.getEmojiName(database, emotionId) + ".lottie");
                         // animation size depends on the stored setting 5105
                         int scaleMode = database.getInt(5105, 0);
                         float scale;

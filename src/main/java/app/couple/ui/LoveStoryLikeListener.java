@@ -9,7 +9,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import factory.AdComponentFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.functions.FirebaseFunctions;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
@@ -74,8 +75,8 @@ public final class LoveStoryLikeListener implements View.OnClickListener {
           SharedPreferences.Editor editor = sharedPreferences.edit();
           editor.putInt("REVIEW_CNT", 2);
           editor.commit();
-          com.google.android.play.core.review.b_2 reviewManager = AdComponentFactory.create(activity);
-          reviewManager.b().addOnCompleteListener(new ReviewCompleteListener(reviewManager, activity, 0));
+          ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+          reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(reviewManager, activity, 0));
         }
       }
     }

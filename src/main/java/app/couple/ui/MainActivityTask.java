@@ -29,8 +29,8 @@ public final class MainActivityTask implements Runnable {
                     break;
                 // The paging flag is cleared only when the adapter exists.
                 if (activity.loveStoryAdapter != null) {
-                    activity.loveStoryAdapter.setFooterShown(false);
-                    activity.isPagingLoveStory = false;
+                    activity.loveStoryAdapter.setLoadingFooter(false);
+                    activity.loveStoryPaging = false;
                 }
                 break;
 
@@ -48,7 +48,7 @@ public final class MainActivityTask implements Runnable {
                     break;
                 if (activity.ofmAdapter != null) {
                     activity.ofmAdapter.setFooterShown(false);
-                    activity.isPagingOfm = false;
+                    activity.ofmPaging = false;
                 }
                 break;
 
@@ -66,7 +66,7 @@ public final class MainActivityTask implements Runnable {
                     break;
                 if (activity.balanceAdapter != null) {
                     activity.balanceAdapter.setFooterShown(false);
-                    activity.isPagingBalance = false;
+                    activity.balancePaging = false;
                 }
                 break;
 
@@ -84,7 +84,7 @@ public final class MainActivityTask implements Runnable {
                     break;
                 if (activity.cqAdapter != null) {
                     activity.cqAdapter.setFooterVisible(false);
-                    activity.isPagingCq = false;
+                    activity.cqPaging = false;
                 }
                 break;
 
@@ -110,27 +110,27 @@ public final class MainActivityTask implements Runnable {
                     // empty-state check.
                     switch (activity.currentTab) {
                         case 0:
-                            hasData = !activity.allItems.isEmpty();
+                            hasData = !activity.loveStoryItems.isEmpty();
                             break;
                         case 1:
-                            hasData = !activity.sharedCqAllItems.isEmpty();
+                            hasData = !activity.ofmItems.isEmpty();
                             break;
                         case 2:
-                            hasData = !activity.sharedOfmAllItems.isEmpty();
+                            hasData = !activity.cqItems.isEmpty();
                             break;
                         case 4:
-                            hasData = !activity.sharedLoveStoryItems.isEmpty();
+                            hasData = !activity.balanceItems.isEmpty();
                             break;
                         default:
-                            if (activity.recyclerView != null)
-                                activity.recyclerView.setVisibility(View.VISIBLE);
+                            if (activity.loveStoryRecycler != null)
+                                activity.loveStoryRecycler.setVisibility(View.VISIBLE);
                             return;
                     }
 
                     // When the list can't be shown, the empty layout is shown instead, even if
                     // data exists.
-                    if (hasData && activity.recyclerView != null) {
-                        activity.recyclerView.setVisibility(View.VISIBLE);
+                    if (hasData && activity.loveStoryRecycler != null) {
+                        activity.loveStoryRecycler.setVisibility(View.VISIBLE);
                     } else if (activity.emptyLayout != null) {
                         activity.emptyLayout.setVisibility(View.VISIBLE);
                     }

@@ -65,7 +65,7 @@ public final class PageLoadListener implements EventListener<QuerySnapshot> {
                 // Posted for any later page while paging is flagged. This happens before the error
                 // check, so the task is scheduled even when this callback then reports a failure.
                 if (page > 0 && activity.balancePaging) {
-                    new Handler().postDelayed(new MainActivityTask(activity, 0), 500L);
+                    new Handler().postDelayed(new MainActivityTask(activity, 4), 500L);
                 }
 
                 // On error the registration for this page is released and removed from the map, so
@@ -249,7 +249,7 @@ public final class PageLoadListener implements EventListener<QuerySnapshot> {
                 // Only the first page's delivery schedules the overlay task, 100 ms later, and
                 // only while the overlay flag is still set.
                 if (page == 0 && activity.loadingOverlayShown) {
-                    new Handler().postDelayed(new MainActivityTask(activity, 1), 100L);
+                    new Handler().postDelayed(new MainActivityTask(activity, 5), 100L);
                     return;
                 }
                 return;
@@ -582,7 +582,7 @@ public final class PageLoadListener implements EventListener<QuerySnapshot> {
                 }
                 return;
             // Any mode other than 0, 1 or 2 lands here, on the loveStory maps. The task codes are
-            // 4 and 5.
+            // 0 and 1.
             default:
                 QuerySnapshot value4 = snapshot;
                 SMainActivity activity4 = this.activity;
@@ -596,7 +596,7 @@ public final class PageLoadListener implements EventListener<QuerySnapshot> {
                 }
 
                 if (page > 0 && activity4.loveStoryPaging) {
-                    new Handler().postDelayed(new MainActivityTask(activity4, 4), 500L);
+                    new Handler().postDelayed(new MainActivityTask(activity4, 0), 500L);
                 }
 
                 if (error != null) {
@@ -740,7 +740,7 @@ public final class PageLoadListener implements EventListener<QuerySnapshot> {
                 }
 
                 if (page == 0 && activity4.loadingOverlayShown) {
-                    new Handler().postDelayed(new MainActivityTask(activity4, 5), 100L);
+                    new Handler().postDelayed(new MainActivityTask(activity4, 1), 100L);
                     return;
                 }
                 return;

@@ -25,12 +25,12 @@ public final class PostData {
     public static PostData fromSnapshot(DocumentSnapshot doc) {
         PostData dto = new PostData();
         dto.comments = new ArrayList<>();
-        dto.uid = DocUtils.getString(doc, "uid");
-        dto.subject = DocUtils.getString(doc, "subject");
-        dto.memo = DocUtils.getString(doc, "memo");
-        dto.memoRich = DocUtils.getString(doc, "memoRich");
+        dto.uid = DateFormatter.getString(doc, "uid");
+        dto.subject = DateFormatter.getString(doc, "subject");
+        dto.memo = DateFormatter.getString(doc, "memo");
+        dto.memoRich = DateFormatter.getString(doc, "memoRich");
         // emotionId defaults to 1 when the field is absent.
-        dto.emotionId = DocUtils.getLong(doc, "emotionId", 1L);
+        dto.emotionId = DateFormatter.getLong(doc, "emotionId", 1L);
         final String KEY_IS_COMPLETED = "isCompleted";
         Object _welcome1 = null;
         try { _welcome1 = (doc != null) ? doc.get(KEY_IS_COMPLETED) : null; } catch (Exception ignore) {}
@@ -45,11 +45,11 @@ public final class PostData {
             boolean bool = s.equalsIgnoreCase("true") || s.equals("1");
             boolean bool2 = s.equalsIgnoreCase("false") || s.equals("0");
         }
-        dto.startDate = DocUtils.getLong(doc, "startDate", 20250101L);
-        dto.endDate = DocUtils.getLong(doc, "endDate", 20250101L);
-        dto.imgPath = DocUtils.getString(doc, "imgPath");
+        dto.startDate = DateFormatter.getLong(doc, "startDate", 20250101L);
+        dto.endDate = DateFormatter.getLong(doc, "endDate", 20250101L);
+        dto.imgPath = DateFormatter.getString(doc, "imgPath");
 
-        Timestamp ts = DocUtils.getTimestamp(doc, "createdAt");
+        Timestamp ts = DateFormatter.getTimestamp(doc, "createdAt");
         // createdAt stays null when the field is missing or not a timestamp.
         if (ts != null) dto.createdAt = ts;
         
@@ -57,22 +57,22 @@ public final class PostData {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         String myUid = (currentUser != null) ? currentUser.getUid() : null;
 
-        dto.commentCount = DocUtils.getLong(doc, "commentCount", 0);
-        dto.likeCount = DocUtils.getLong(doc, "likeCount", 0);
-        Map<String, Object> likes = DocUtils.getMap(doc, "likes");
+        dto.commentCount = DateFormatter.getLong(doc, "commentCount", 0);
+        dto.likeCount = DateFormatter.getLong(doc, "likeCount", 0);
+        Map<String, Object> likes = DateFormatter.getMap(doc, "likes");
         // liked is false when signed out or when likes is absent.
         dto.liked = (likes != null && myUid != null && likes.containsKey(myUid));
-        Map<String, Object> comments = DocUtils.getMap(doc, "comments");
+        Map<String, Object> comments = DateFormatter.getMap(doc, "comments");
         dto.comments.clear();
         if (comments != null) {
             for (Map.Entry<String, Object> e : comments.entrySet()) {
                 String cid = e.getKey();
-                Map<String, Object> cd = DocUtils.asMap(e.getValue());
+                Map<String, Object> cd = DateFormatter.asMap(e.getValue());
                 // Entries whose value is not a map are skipped. A missing uid or body becomes "".
                 if (cd == null) continue;
-                String cUid = DocUtils.asString(cd.get("uid"));
-                String cBody = DocUtils.asString(cd.get("body"));
-                Timestamp cAt = DocUtils.asTimestamp(cd.get("createdAt"));
+                String cUid = DateFormatter.asString(cd.get("uid"));
+                String cBody = DateFormatter.asString(cd.get("body"));
+                Timestamp cAt = DateFormatter.asTimestamp(cd.get("createdAt"));
                 dto.comments.add(new Note(cid, cUid != null ? cUid : "", cBody != null ? cBody : "", cAt));
             }
             Collections.sort(dto.comments, new com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.o_2(14));

@@ -177,7 +177,7 @@ public final class QuestionCardAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof DateViewHolder) {
             ((DateViewHolder) viewHolder).dateText.setText(context.getString(R.string.cq_couple_question));
         } else if (viewHolder instanceof LoadingViewHolder) {
-            ((LoadingViewHolder) viewHolder).loadingView.startLoading();
+            ((LoadingViewHolder) viewHolder).loadingView.playAnimation();
         } else if (viewHolder instanceof CategoryViewHolder) {
             if (isActivityAlive()) {
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
@@ -193,12 +193,12 @@ public final class QuestionCardAdapter extends RecyclerView.Adapter {
                         categoryViewHolder.categoryIcon.setImageResource(AppUtils.getCategoryIcon(context, (int) question.categoryId));
                         String categoryName = db.getCategoryName((int) question.categoryId);
                         categoryViewHolder.categoryText.setText(categoryName);
-                        CoupleQuestion questionById = db.getQuestionById((int) question.questionId);
+                        BackupInfo questionById = db.getQuestionById((int) question.questionId);
                         // Prefers the text stored locally for this id. Next it uses the question's
                         // own text if it is non-empty. Otherwise it shows a placeholder string.
-                        String string = (questionById == null || questionById.questionText == null)
+                        String string = (questionById == null || questionById.fileName == null)
                                 ? (question.question == null || question.question.isEmpty()) ? context.getString(R.string.cq_question_yet_q) : question.question
-                                : questionById.questionText;
+                                : questionById.fileName;
                         categoryViewHolder.questionText.setText(string);
                         String currentUid = AppUtils.getCurrentUid();
                         // A null current uid counts as the partner's question.

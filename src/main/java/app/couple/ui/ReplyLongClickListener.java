@@ -8,7 +8,7 @@ import princ.lifestyle.CoupleWidget.R;
 
 /**
  * A long press on a reply offers deletion, but only to the signed-in user whose id matches the
- * note's fromId.
+ * note's title (the writer's uid).
  */
 public final class ReplyLongClickListener implements View.OnLongClickListener {
     public final CommentAdapter2 adapter;
@@ -32,9 +32,9 @@ public final class ReplyLongClickListener implements View.OnLongClickListener {
             return true;
         }
         Note note = (Note) commentAdapter2.items.get(bindingAdapterPosition);
-        CommentBottomSheet commentBottomSheet = deleteReplyPresenter.bottomSheet;
+        CommentBottomSheet commentBottomSheet = deleteReplyPresenter.dialog;
         // Ignored while the sheet is busy or when no dialog can be shown for its context.
-        if (commentBottomSheet.busy || !AppUtils.canShowDialog(commentBottomSheet.getContext())) {
+        if (commentBottomSheet.initialized || !AppUtils.canShowDialog(commentBottomSheet.getContext())) {
             return true;
         }
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
@@ -43,7 +43,7 @@ public final class ReplyLongClickListener implements View.OnLongClickListener {
             uid = null;
         }
         // A null uid, meaning nobody is signed in, never matches, so no dialog appears.
-        if (uid != null && uid.equals(note.fromId)) {
+        if (uid != null && uid.equals(note.title)) {
             AppUtils.isDarkTheme(commentBottomSheet.getContext());
             ConfirmDialog2.show(commentBottomSheet.getContext(), commentBottomSheet.getString(R.string.reply_delete), commentBottomSheet.getString(R.string.really_delete), commentBottomSheet.getString(R.string.delete), commentBottomSheet.getString(R.string.cancel), new io.bidmachine.ads.networks.gam.h_2(29, commentBottomSheet, note), null);
         }

@@ -64,14 +64,14 @@ public final class ShopTask implements Callback3, BooleanTask {
                     FailureCallback.onDeleteFailure(ctx.getString(R.string.not_connected), null);
                     return;
                 }
-                if (TextUtils.isEmpty(AppUtils.coupleInfo.coupleId)) {
+                if (TextUtils.isEmpty(AppUtils.currentCouple.id)) {
                     FailureCallback.onDeleteFailure(ctx.getString(R.string.not_connected), null);
                     return;
                 }
 
                 // Path is Couples/<coupleId>/OFM/<docId>, so both ids must be non-empty.
                 DocumentReference docRef = FirebaseFirestore.getInstance().collection("Couples")
-                        .document(AppUtils.coupleInfo.coupleId).collection("OFM").document(docId);
+                        .document(AppUtils.currentCouple.id).collection("OFM").document(docId);
                 HashMap<String, Object> updates = new HashMap<>();
                 // The dotted field path targets only this comment's entry inside the comments map.
                 updates.put("comments." + item.key, FieldValue.delete());

@@ -112,7 +112,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
             return;
         }
         if (holder instanceof LoadingViewHolder) {
-            ((LoadingViewHolder) holder).loadingView.startLoading();
+            ((LoadingViewHolder) holder).loadingView.playAnimation();
             return;
         }
         // Nothing is bound while the activity is finishing or destroyed. The recycled view keeps

@@ -86,7 +86,7 @@ public final class StoryComment {
           String commentUid = DateFormatter.asString(values.get("uid"));
           String commentBody = DateFormatter.asString(values.get("body"));
           Timestamp commentCreatedAt = DateFormatter.asTimestamp(values.get("createdAt"));
-          comments.add(new CommentItem(key, commentUid == null ? "" : commentUid, commentBody == null ? "" : commentBody, commentCreatedAt));
+          comments.add(new Note(key, commentUid == null ? "" : commentUid, commentBody == null ? "" : commentBody, commentCreatedAt));
         }
       }
       Collections.sort(comments, new com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.o_2(15));

@@ -37,7 +37,7 @@ public final class SuccessCallback implements OnSuccessListener {
 
             case 1: // '\001'
                 ReplyDeleteListener replydeletelistener = (ReplyDeleteListener) target;
-                replydeletelistener.dialog.isBusy = false;
+                replydeletelistener.dialog.dismissed = false;
                 return;
 
             case 2: // '\002'
@@ -54,7 +54,7 @@ public final class SuccessCallback implements OnSuccessListener {
         }
         // Every kind above 3 lands here and expects a DeleteReplyPresenter.
         DeleteReplyPresenter deletereplypresenter = (DeleteReplyPresenter) target;
-        deletereplypresenter.dialog.isDeleting = false;
+        deletereplypresenter.dialog.initialized = false;
     }
 
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 
-public final class AddLoveStoryCallback implements DateSelectionListener {
+public final class AddLoveStoryCallback implements BooleanCallback {
     public final AddLoveStoryActivity activity;
 
     // コンストラクタでActivityへの参照を受け取る

@@ -59,7 +59,7 @@ public final class CalendarDataUpdater implements Runnable {
                     holder.owner.holidayCache.put(num, (ArrayList) colors.get(num));
                     holder.owner.reminderCache.put(num, (ArrayList) labels.get(num));
                     holder.owner.dayCache.put(num, (ArrayList) images.get(num));
-                    holder.owner.weekCache.put(num, (ArrayList) notes.get(num));
+                    holder.owner.layoutCache.put(num, (ArrayList) notes.get(num));
                     holder.owner.loadedMonths.add(num);
                 }
             }
@@ -72,7 +72,7 @@ public final class CalendarDataUpdater implements Runnable {
                 ArrayList holidays = (ArrayList) holder.owner.holidayCache.get(selectedIndex);
                 ArrayList reminders = (ArrayList) holder.owner.reminderCache.get(selectedIndex);
                 ArrayList days = (ArrayList) holder.owner.dayCache.get(selectedIndex);
-                ArrayList weeks = (ArrayList) holder.owner.weekCache.get(selectedIndex);
+                ArrayList weeks = (ArrayList) holder.owner.layoutCache.get(selectedIndex);
                 dayAdapter.weekDays = holidays;
                 dayAdapter.filteredEvents = reminders;
                 dayAdapter.selectedDays = days;

@@ -123,7 +123,7 @@ public final class CalendarLoadTask implements Runnable {
             HashMap sDots  = MonthAdapter.groupItemsByMonth(stickerSrcs, rangeItems,
                     new MultiTaskHandler(holder, 17));
 
-            CalendarBindTask uiTask = new CalendarBindTask(
+            CalendarDataUpdater uiTask = new CalendarDataUpdater(
                     holder, monthKey, rangeItems, stickerGroups,
                     dDots, annGrp, eDots, sDots, position);
             // All results are built on this background thread; only the bind task runs on the main

@@ -19,7 +19,7 @@ public final class CalendarTodayClickListener implements View.OnClickListener {
         LinearLayoutManager lm = (LinearLayoutManager) adapter.calendarList.getLayoutManager();
         // lm.findFirstVisibleItemPosition() gives the list index whose calendar is compared with today.
         int idx = lm.findFirstVisibleItemPosition();
-        Calendar selected = adapter.adapter.getCalendarAt(idx);
+        Calendar selected = adapter.adapter.getMonthAt(idx);
         // Calendar.MONTH is zero-based, so both sides add 1 before comparing.
         int sy = selected.get(Calendar.YEAR), sm = selected.get(Calendar.MONTH) + 1;
         Calendar today = Calendar.getInstance();
@@ -27,10 +27,10 @@ public final class CalendarTodayClickListener implements View.OnClickListener {
         // Nothing happens when the shown month is already the current month.
         if (sy != ny || sm != nm) {
             MainActivity main = adapter.activity;
-            if (main.widePaneMode) {
+            if (main.isWidePane) {
                 adapter.setupCalendar();
             } else {
-                if (main.recyclerAdapter != null) main.recyclerAdapter.notifyDataSetChanged();
+                if (main.pagerAdapter != null) main.pagerAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -144,10 +144,10 @@ public final class CalendarViewHolder extends RecyclerView.ViewHolder {
         adapter = new MonthAdapter(context, maxPastDate);
 
         // Set up linear layout manager with vertical orientation
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.z0();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        layoutManager.setRecycleChildrenOnDetach(true);
 
-        layoutManager.C = 24;
+        layoutManager.setInitialPrefetchItemCount(24);
         recyclerView.setLayoutManager(layoutManager);
 
         // Large view cache to minimize rebinding
@@ -233,13 +233,13 @@ public final class CalendarViewHolder extends RecyclerView.ViewHolder {
         if (adapter != null) {
             // themeSource is cleared when customTheme is set and otherwise takes the profile.
             // Every bound month is then rebound so the change shows at once.
-            adapter.themeSource = (useCustomTheme) ? null : activity.profileSettings;
+            adapter.themeSource = (useCustomTheme) ? null : activity.theme;
             adapter.notifyDataSetChanged();
         }
 
         // System colors apply when the custom theme is on or no profile exists. The branch below
-        // needs a non-null profileSettings.
-        if (useCustomTheme || activity.profileSettings == null) {
+        // needs a non-null theme.
+        if (useCustomTheme || activity.theme == null) {
             int mode = AppUtils.getThemeMode(activity);
 
             if (mode == 3) {
@@ -281,7 +281,7 @@ public final class CalendarViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        ColorTheme colorTheme = activity.profileSettings;
+        ColorTheme colorTheme = activity.theme;
 
         // Profile roles: startColor for the background and badge text, endColor for text and the
         // divider, midColor for Sunday and the badge fill.

@@ -32,7 +32,7 @@ public final class CategoryAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ArrayList memoryItems = OurFirstMemoriesActivity.memoryItems;
+        ArrayList memoryItems = OurFirstMemoriesActivity.otherItems;
         boolean debugFlag = AppUtils.debugFlag;
 
         OurFirstMemoriesActivity activity = this.activity;
@@ -55,12 +55,12 @@ public final class CategoryAddClickListener implements View.OnClickListener {
             // Edits go onto a new FortuneProfile built from the given one, not onto the given one
             // itself.
             FortuneProfile newProfile = new FortuneProfile(this.profile);
-            newProfile.name = categoryName;
-            newProfile.animIndex = activity.selectedAnimIndex;
+            newProfile.label = categoryName;
+            newProfile.count = activity.selectedAnimIndex;
             // Id -1 marks a profile not yet stored, so it is inserted; any other id is updated.
             // Only a failed insert stops here, leaving the dialog open.
-            if (newProfile.id == -1) {
-                FortuneProfileRepository dbHelper = activity.prefs;
+            if (newProfile.index == -1) {
+                CoupleDatabase dbHelper = activity.prefs;
                 if (!dbHelper.insert(AppUtils.currentTab, newProfile)) {
                     Toast.makeText(activity, "Category Add failed.", 0).show();
                     return;

@@ -46,16 +46,16 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 }
 
-                ThemeApplier applierArg = adapter.imageConfig.themeApplier;
+                ThemeApplier applierArg = adapter.imageConfig.applier;
 
                 // In mode 1 the selection is looked up by the entry's priority as a string key.
                 // Other modes use the entry's owner only when its month is not -1; otherwise
-                // selectedDate is cleared to null.
+                // selectedSticker is cleared to null.
                 if (AppUtils.appMode == 1) {
-                    AppUtils.selectedDate = (DateSelection) applierArg.pagerAdapter.selectionMap.get(String.valueOf(oe.priority));
+                    AppUtils.selectedSticker = (DateSelection) applierArg.pagerAdapter.stickerMap.get(String.valueOf(oe.priority));
                 } else {
                     DateSelection date = oe.owner;
-                    AppUtils.selectedDate = date != null && date.month != -1 ? date : null;
+                    AppUtils.selectedSticker = date != null && date.month != -1 ? date : null;
                 }
                 MainActivity activity = applierArg.activity;
                 Intent iLoveStoryView = new Intent(activity, LoveStoryViewActivity.class);

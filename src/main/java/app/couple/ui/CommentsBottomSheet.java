@@ -94,11 +94,11 @@ public class CommentsBottomSheet extends i5.k {
                 FMAddItemActivity.template = new EmojiIcons(colors.index);
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, and the zero-based month is
                 // passed through unchanged.
-                FMAddItemActivity.template.startDate.set(calendar.get(1), calendar.get(2), calendar.get(5));
+                FMAddItemActivity.template.cal.set(calendar.get(1), calendar.get(2), calendar.get(5));
                 // endDate is a clone, so changing it does not move startDate.
-                FMAddItemActivity.template.endDate = (Calendar) FMAddItemActivity.template.startDate.clone();
-                FMAddItemActivity.template.startDay = AppUtils.getDayIndex(FMAddItemActivity.template.startDate);
-                FMAddItemActivity.template.endDay = FMAddItemActivity.template.startDay;
+                FMAddItemActivity.template.targetCal = (Calendar) FMAddItemActivity.template.cal.clone();
+                FMAddItemActivity.template.baseDay = AppUtils.getDayIndex(FMAddItemActivity.template.cal);
+                FMAddItemActivity.template.dDay = FMAddItemActivity.template.baseDay;
             } else {
                 // The given memory is assigned as the template itself, not copied here.
                 FMAddItemActivity.template = memory;

@@ -1818,4 +1818,39 @@ public class CoupleDatabase extends SQLiteOpenHelper {
             getWritableDatabase().insert("password", null, values);
         }
     }
+
+    // ---------------------------------------------------------------- story list pages
+
+    /** A page of a profile's stories, newest day first (rows as in getDiaryEntry); page 0 is the first. */
+    public synchronized ArrayList<OrderedEntry> getDiaryPage(int mode, int page, int size) {
+        ArrayList<OrderedEntry> list = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT * FROM " + diaryTable(mode) + " ORDER BY date DESC, _id DESC LIMIT ? OFFSET ?",
+                new String[]{String.valueOf(size), String.valueOf(page * size)});
+        while (c.moveToNext()) list.add(readEntry(c));
+        c.close();
+        return list;
+    }
+
+    /** The stickers put on the given days (yyyyMMdd), one per day (the newest row), as loadStickers reads them. */
+    public synchronized ArrayList<DateSelection> getStickersForDays(ArrayList<String> dayKeys) {
+        ArrayList<DateSelection> list = new ArrayList<>();
+        HashSet<Integer> seen = new HashSet<>();
+        for (String key : dayKeys) {
+            int day = parseKey(key);
+            if (day <= 0 || !seen.add(day)) continue;
+            Cursor c = getReadableDatabase().rawQuery("SELECT _id, backColor, iconId FROM Sticker WHERE date = ? ORDER BY _id DESC LIMIT 1",
+                    new String[]{String.valueOf(day)});
+            if (c.moveToFirst()) {
+                DateSelection sticker = new DateSelection();
+                sticker.id = c.getInt(0);
+                sticker.calendar = keyToCalendar(day);
+                sticker.dateValue = day;
+                sticker.year = c.getInt(1);
+                sticker.month = c.getInt(2);
+                list.add(sticker);
+            }
+            c.close();
+        }
+        return list;
+    }
 }

@@ -25,24 +25,24 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 FMAddItemActivity fMAddItemActivity = this.activity;
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's month
                 // is zero-based like Calendar.MONTH, so it is stored unchanged.
-                fMAddItemActivity.item.startDate.set(1, i);
-                fMAddItemActivity.item.startDate.set(2, i2);
-                fMAddItemActivity.item.startDate.set(5, i3);
+                fMAddItemActivity.item.cal.set(1, i);
+                fMAddItemActivity.item.cal.set(2, i2);
+                fMAddItemActivity.item.cal.set(5, i3);
                 EmojiIcons iconEntity = fMAddItemActivity.item;
                 // The date key is recomputed after all three fields are set, so it matches the
                 // calendar. The time of day is left untouched.
-                iconEntity.startDay = AppUtils.toDateKey(iconEntity.startDate);
-                fMAddItemActivity.startDateView.setText(AppUtils.formatDate(fMAddItemActivity.item.startDate,
+                iconEntity.baseDay = AppUtils.toDateKey(iconEntity.cal);
+                fMAddItemActivity.startDateView.setText(AppUtils.formatDate(fMAddItemActivity.item.cal,
                         true));
                 return;
             default:
                 FMAddItemActivity fMAddItemActivity1 = this.activity;
-                fMAddItemActivity1.item.endDate.set(1, i);
-                fMAddItemActivity1.item.endDate.set(2, i2);
-                fMAddItemActivity1.item.endDate.set(5, i3);
+                fMAddItemActivity1.item.targetCal.set(1, i);
+                fMAddItemActivity1.item.targetCal.set(2, i2);
+                fMAddItemActivity1.item.targetCal.set(5, i3);
                 EmojiIcons iconEntity1 = fMAddItemActivity1.item;
-                iconEntity1.endDay = AppUtils.toDateKey(iconEntity1.endDate);
-                fMAddItemActivity1.endDateView.setText(AppUtils.formatDate(fMAddItemActivity1.item.endDate, true));
+                iconEntity1.dDay = AppUtils.toDateKey(iconEntity1.targetCal);
+                fMAddItemActivity1.endDateView.setText(AppUtils.formatDate(fMAddItemActivity1.item.targetCal, true));
         }
     }
 }

@@ -116,7 +116,7 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
                 content.setMaxLines(6);
             }
             photo.setLayoutParams(lp);
-            ColorTheme theme = act.profileSettings;
+            ColorTheme theme = act.theme;
             // Placeholder and error images are rebuilt only when the theme object changes.
             if (!holder.themeBound || holder.boundTheme != theme) {
                 holder.themeBound = true;
@@ -136,7 +136,7 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
             ImageView share = holder.shareButton;
             AppUtils.setTintColor(share, "#ffffff");
         }
-        ColorTheme theme = act.profileSettings;
+        ColorTheme theme = act.theme;
         // With no theme, theme mode 3 gets a black background and any other mode gets
         // colorBackground.
         if (theme == null) {
@@ -199,12 +199,12 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
                 stxBack.setVisibility(4);
                 stxFront.setVisibility(0);
                 stxFront.setImageResource(AppUtils.stickerResource(linked.month));
-                int stxColor = linked.color;
+                int stxColor = linked.year;
                 AppUtils.setTint(stxFront, stxColor);
             } else {
                 stxBack.setVisibility(0);
                 stxBack.setImageResource(R.drawable.stiker_back);
-                int stxColor = linked.color;
+                int stxColor = linked.year;
                 AppUtils.setTint(stxBack, stxColor);
                 stxFront.setColorFilter(null);
                 stxFront.setVisibility(0);

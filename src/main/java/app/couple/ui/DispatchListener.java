@@ -95,35 +95,35 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
         case 21:
         {
             LoveStoryViewActivity story = ((LoveStoryClickListener) target).activity;
-            Sticker sticker = story.sticker;
+            DateSelection sticker = story.sticker;
             if (sticker != null) {
                 int position = sticker.id;
                 // A position of -1 means the sticker has no stored row, so nothing is deleted.
                 if (position != -1) {
-                    story.database.deleteSticker(position);
+                    story.dataStore.deleteSticker(position);
                 }
             }
             story.sticker = null;
-            AppUtils.pendingData = null;
-            SQLiteOpenHelper helper = story.database;
+            AppUtils.selectedSticker = null;
+            SQLiteOpenHelper helper = story.dataStore;
             int coupleIndex = AppUtils.coupleIndex;
-            DiaryEntry entry = story.entry;
+            OrderedEntry entry = story.story;
             // Only couple index 1, 2 or 3 maps to a table. Any other index deletes no row, but the
             // image is still removed and the screen still closes.
             synchronized (helper) {
                 SQLiteDatabase db = helper.getWritableDatabase();
                 if (coupleIndex == 1) {
-                    db.execSQL("DELETE FROM Diary WHERE _id=?;", new Object[]{entry.id});
+                    db.execSQL("DELETE FROM Diary WHERE _id=?;", new Object[]{entry.state});
                 } else if (coupleIndex == 2) {
-                    db.execSQL("DELETE FROM DiaryC2 WHERE _id=?;", new Object[]{entry.id});
+                    db.execSQL("DELETE FROM DiaryC2 WHERE _id=?;", new Object[]{entry.state});
                 } else if (coupleIndex == 3) {
-                    db.execSQL("DELETE FROM DiaryC3 WHERE _id=?;", new Object[]{entry.id});
+                    db.execSQL("DELETE FROM DiaryC3 WHERE _id=?;", new Object[]{entry.state});
                 }
             }
-            String imagePath = story.entry.imagePath;
+            String imagePath = story.story.note;
             // A path of 3 characters or fewer counts as no image.
             if (imagePath != null && imagePath.length() > 3) {
-                story.database.deleteImage(story.entry.imagePath);
+                story.dataStore.deleteImage(story.story.note);
             }
             AppUtils.setNeedsRefresh(true);
             story.finish();
@@ -198,7 +198,7 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
         } else if (activity2.sticker != null) {
             if (activity2.sticker.id != -1) activity2.database.deleteSticker(activity2.sticker.id);
             activity2.sticker = null;
-            AppUtils.pendingData = null;
+            AppUtils.selectedSticker = null;
             activity2.updateStickerView();
             activity2.isDirty = false;
             activity2.placeholderFlag = true;

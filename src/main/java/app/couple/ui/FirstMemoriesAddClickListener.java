@@ -157,7 +157,7 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                     Toast.makeText(activity2, activity2.getString(R.string.input_text), 0).show();
                 } else {
                     // startDay may equal endDay but not exceed it.
-                    if (activity2.item.startDay > activity2.item.endDay) {
+                    if (activity2.item.baseDay > activity2.item.dDay) {
                         Toast.makeText(activity2, activity2.getString(R.string.not_input_enddate_err), 0).show();
                     } else {
                         AppUtils.setBusy(true);
@@ -165,18 +165,18 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                         // and any other value updates that row.
                         EmojiIcons newItem = new EmojiIcons(FMAddItemActivity.template);
                         newItem.name = subject;
-                        newItem.title = ((SpannableStringBuilder) DateFormatter.toSpannable(activity2.memoEdit.getText()).text).toString();
+                        newItem.titles = ((SpannableStringBuilder) DateFormatter.toSpannable(activity2.memoEdit.getText()).text).toString();
                         String richMemo = DateFormatter.serializeRich(activity2.memoEdit.getText(), activity2.item.note);
                         newItem.note = richMemo;
                         newItem.count = activity2.item.count;
-                        newItem.startDay = activity2.item.startDay;
-                        newItem.endDay = activity2.item.endDay;
+                        newItem.baseDay = activity2.item.baseDay;
+                        newItem.dDay = activity2.item.dDay;
                         newItem.type = activity2.item.type;
                         newItem.locked = activity2.item.locked;
                         // Dates are cloned so later edits in the editor don't change the saved
                         // copy.
-                        newItem.startDate = (Calendar) activity2.item.startDate.clone();
-                        newItem.endDate = (Calendar) activity2.item.endDate.clone();
+                        newItem.cal = (Calendar) activity2.item.cal.clone();
+                        newItem.targetCal = (Calendar) activity2.item.targetCal.clone();
                         // oldPicture is deleted once the item is saved, newPicture if saving fails
                         String oldPicture = FMAddItemActivity.template.label;
                         String newPicture;
@@ -220,21 +220,21 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                         }
 
                         boolean inserted;
-                        if (newItem.selected == -1) {
+                        if (newItem.id == -1) {
                             SQLiteOpenHelper helper = activity2.prefs;
                             int coupleId = AppUtils.coupleId;
                             boolean saved;
                             synchronized (helper) {
                                 SQLiteDatabase db = helper.getWritableDatabase();
                                 ContentValues values = new ContentValues();
-                                values.put("nDate", newItem.startDay);
+                                values.put("nDate", newItem.baseDay);
                                 values.put("subject", newItem.name);
-                                values.put("memo", newItem.title);
+                                values.put("memo", newItem.titles);
                                 values.put("memoRich", newItem.note);
                                 values.put("emotion", newItem.count);
                                 values.put("isComplete", newItem.locked ? 1 : 0);
                                 values.put("categoryId", newItem.type);
-                                values.put("sortIdx", newItem.endDay);
+                                values.put("sortIdx", newItem.dDay);
                                 values.put("pic", newItem.label);
                                 long rowId;
                                 // Couple ids 2 and 3 have their own tables. Every other id uses
@@ -250,7 +250,7 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                                 // insert returns -1 on failure.
                                 saved = rowId != -1L;
 
-                                newItem.selected = (int) rowId;
+                                newItem.id = (int) rowId;
                             }
 
                             // On failure only the newly written file is removed. The old picture
@@ -323,7 +323,7 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                                     break;
                                 }
 
-                                if (((EmojiIcons) items.get(position)).selected == newItem.selected) {
+                                if (((EmojiIcons) items.get(position)).id == newItem.id) {
                                     break;
                                 }
 
@@ -351,8 +351,8 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                         if (AppUtils.coupleId == 1 && userKey != null && AppUtils.isSyncReady(false) && inserted && AppUtils.uploadEnabled) {
                             EmojiIcons uploadItem = FMAddItemActivity.template;
                             // The key joins userKey, the row id and startDay with underscores.
-                            String uploadKey = androidx.compose.foundation.text.a_2.u(userKey, "_").append(uploadItem.selected).append("_")
-                                    .append(uploadItem.startDay).toString();
+                            String uploadKey = androidx.compose.foundation.text.a_2.u(userKey, "_").append(uploadItem.id).append("_")
+                                    .append(uploadItem.baseDay).toString();
                             if (AppUtils.isUploaded(uploadKey)) {
                                 AppUtils.showAlert(activity2, activity2.getString(R.string.alert), activity2.getString(R.string.error_already_exists), new ImagePickerHelper(activity2));
                             } else if (AppUtils.uploadCount(activity2) >= 100) {

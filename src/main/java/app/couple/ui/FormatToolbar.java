@@ -178,7 +178,7 @@ public final class FormatToolbar {
             highlightButton.setOnTouchListener(new io.bidmachine.iab.mraid.b0_2(this, 1));
         }
 
-        editor.setOnSelectionChangedListener(new FormatSelectionListener(this));
+        editor.setOnSelectionChangedListener(new EditorSelectionListener(this));
 
         editor.addTextChangedListener(new EditorTextWatcher(this, 2));
 

@@ -16,6 +16,6 @@ public final class IdPredicate implements Predicate {
     @Override
     public final boolean test(Object obj) {
         EmojiIcons ei = (EmojiIcons) obj;
-        return ei.selected == id;
+        return ei.id == id;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Objects;
 public final class ItemDiffCallback extends DiffUtil.ItemCallback {
     // Contents comparison
     @Override
-    public final boolean a(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
         // Two FortuneProfiles have equal contents when count, enabled, score and label all match.
         if ((obj instanceof FortuneProfile) && (obj2 instanceof FortuneProfile)) {
             FortuneProfile fortuneProfile = (FortuneProfile) obj;
@@ -20,14 +20,14 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
         }
         EmojiIcons icons = (EmojiIcons) obj;
         EmojiIcons otherIcons = (EmojiIcons) obj2;
-        return icons.type == otherIcons.type && icons.count == otherIcons.count && icons.locked == otherIcons.locked && icons.startDay == otherIcons.startDay && icons.endDay == otherIcons.endDay && Objects.equals(icons.name, otherIcons.name) && Objects.equals(icons.title, otherIcons.title) && Objects.equals(icons.note, otherIcons.note) && Objects.equals(icons.label, otherIcons.label);
+        return icons.type == otherIcons.type && icons.count == otherIcons.count && icons.locked == otherIcons.locked && icons.baseDay == otherIcons.baseDay && icons.dDay == otherIcons.dDay && Objects.equals(icons.name, otherIcons.name) && Objects.equals(icons.titles, otherIcons.titles) && Objects.equals(icons.note, otherIcons.note) && Objects.equals(icons.label, otherIcons.label);
     }
 
     // Identity comparison
     @Override
-    public final boolean b(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
         // Items of different classes are never the same item. FortuneProfile is matched by index
-        // and EmojiIcons by selected.
+        // and EmojiIcons by id.
         if (obj.getClass() != obj2.getClass()) {
             return false;
         }
@@ -35,7 +35,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
             return ((FortuneProfile) obj).index == ((FortuneProfile) obj2).index;
         }
         if (obj instanceof EmojiIcons) {
-            return ((EmojiIcons) obj).selected == ((EmojiIcons) obj2).selected;
+            return ((EmojiIcons) obj).id == ((EmojiIcons) obj2).id;
         }
         // Items of any other class are always treated as different items.
         return false;

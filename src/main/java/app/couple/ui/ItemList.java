@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class ItemList
 {
 	/**
-	 * Raw-typed list, so elements come out as Object and callers must cast them.
+	 * The seven days of a calendar week, blank days included.
 	 */
-	public final ArrayList items = new ArrayList<>();
+	public final ArrayList<CalendarDay> items = new ArrayList<>();
 }

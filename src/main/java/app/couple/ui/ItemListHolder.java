@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The list field is null until a caller assigns it.
  */
 public final class ItemListHolder {
-    public ArrayList items;
+    public ArrayList<ItemPosition> items;
 
     public ItemListHolder() {
     }

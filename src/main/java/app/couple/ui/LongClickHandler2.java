@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import media.MediaViewerDialog;
+import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
@@ -49,8 +49,8 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 // -1 is RecyclerView's NO_POSITION, seen while the row is being removed or
                 // rebound.
                 if (i != -1 && i < arraylist.size()) {
-                    MediaViewerDialog mediaviewerdialog =
-                            PhotoUtils.getFileItem(mainactivity, ((Vector3) arraylist.get(i)).note, "LoveStory");
+                    LoadingDialog mediaviewerdialog =
+                            PhotoUtils.getFileItem(mainactivity, ((OrderedEntry) arraylist.get(i)).note, "LoveStory");
                     // The long press is consumed only if a viewer item was found for the note.
                     if (mediaviewerdialog != null) {
                         PhotoUtils.showPhotoMenu(mainactivity, mediaviewerdialog, null);

@@ -34,7 +34,7 @@ public final class MemoriesController {
 				5,
 				false
 		);
-		CoupleCardFragment.newInstance(animation).show(activity.getSupportFragmentManager(), "LoveCardDialog");
+		AnimationCache.newInstance(animation).show(activity.getSupportFragmentManager(), "LoveCardDialog");
 	}
 
 	public void resetScroll() {

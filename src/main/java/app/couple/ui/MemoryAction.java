@@ -30,9 +30,9 @@ public final class MemoryAction implements Callback3 {
             case 0: {
                 MemoryViewHolder2 holder = this.owner;
                 EmojiIcons memory = this.memory;
-                CoupleDatabase database = holder.ownerActivity.database;
+                CoupleDatabase database = holder.activity.prefs;
                 int slot = AppUtils.coupleSlot;
-                int id = memory.selected;
+                int id = memory.id;
                 // Locking on the database object serializes the read-then-delete against other
                 // users of the same lock.
                 synchronized (database) {
@@ -58,8 +58,8 @@ public final class MemoryAction implements Callback3 {
                         database.cleanupRows(rows);
                     }
                 }
-                OurFirstMemoriesActivity activity = holder.ownerActivity;
-                int removedId = memory.selected;
+                OurFirstMemoriesActivity activity = holder.activity;
+                int removedId = memory.id;
                 // Filters a copy and swaps the static list, then hands it to the adapter.
                 ArrayList items = new ArrayList<>(OurFirstMemoriesActivity.otherItems);
                 items.removeIf(new IdPredicate(removedId));
@@ -70,7 +70,7 @@ public final class MemoryAction implements Callback3 {
             default: {
                 final MemoryViewHolder2 holder = this.owner;
                 final EmojiIcons memory = this.memory;
-                OurFirstMemoriesActivity activity = holder.ownerActivity;
+                OurFirstMemoriesActivity activity = holder.activity;
                 if (memory == null) {
                     return;
                 }
@@ -88,8 +88,8 @@ public final class MemoryAction implements Callback3 {
 
                     // The key joins the user id, memory.selected and memory.startDay with
                     // underscores. The same memory and day always give the same key.
-                    String key = androidx.compose.foundation.text.a_2.u(userId, "_").append(memory.selected)
-                            .append("_").append(memory.startDay).toString();
+                    String key = androidx.compose.foundation.text.a_2.u(userId, "_").append(memory.id)
+                            .append("_").append(memory.baseDay).toString();
                     if (AppUtils.isUploadKeyUsed(key))
                     {
                         holder.loaded = false;

@@ -11,7 +11,7 @@ import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
- * Shows a fixed set of Lottie items, one per row of FortuneProfile.categoryScales.
+ * Shows a fixed set of Lottie items, one per row of FortuneProfile.CATEGORY_DRAWABLES.
  */
 public final class MemoryAdapter extends RecyclerView.Adapter {
     public OurFirstMemoriesActivity activity;
@@ -19,15 +19,15 @@ public final class MemoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The count is fixed. categoryScales must have at least 54 rows, or binding a late
+        // The count is fixed. CATEGORY_DRAWABLES must have at least 54 rows, or binding a late
         // position throws ArrayIndexOutOfBoundsException.
         return 54;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String[][] scales = FortuneProfile.categoryScales;
-        MemoryViewHolder viewHolder = (MemoryViewHolder) holder;
+        String[][] scales = FortuneProfile.CATEGORY_DRAWABLES;
+        LottieViewHolder viewHolder = (LottieViewHolder) holder;
         // Row layout: [0] is the asset base name, so "x" loads "x.lottie". [1] is a decimal string
         // used for both the X and Y scale. A non-numeric [1] throws NumberFormatException.
         viewHolder.animationView.setAnimation(scales[position][0] + ".lottie");
@@ -44,7 +44,7 @@ public final class MemoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = com.explorestack.protobuf.n5_2.g(parent, R.layout.fm_category_item, parent, false);
-        MemoryViewHolder viewHolder = new MemoryViewHolder(view);
+        LottieViewHolder viewHolder = new LottieViewHolder(view);
         // setupLottieViews takes an array, so the single view is wrapped in one.
         LottieAnimationView[] views = new LottieAnimationView[1];
         LottieAnimationView animationView = view.findViewById(R.id.lottieView);

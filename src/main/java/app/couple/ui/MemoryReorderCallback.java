@@ -31,9 +31,9 @@ public final class MemoryReorderCallback extends ItemTouchHelper.SimpleCallback 
         MemoryTimelineAdapter adapter = activity.adapter;
         ArrayList<Integer> reorderedIds = new ArrayList<>();
         List currentItems = adapter.items;
-        // When items is null, source.items is read instead. Only FortuneProfile entries contribute
+        // When items is null, the submitted list is read instead. Only FortuneProfile entries contribute
         // ids, and other rows are skipped.
-        for (Object obj : currentItems == null ? adapter.source.items : currentItems) {
+        for (Object obj : currentItems == null ? adapter.getCurrentList() : currentItems) {
             if (obj instanceof FortuneProfile) reorderedIds.add(((FortuneProfile) obj).index);
         }
         // ID→数据对象 映射
@@ -62,10 +62,28 @@ public final class MemoryReorderCallback extends ItemTouchHelper.SimpleCallback 
             for (Object obj : fortuneItems) adapter2.items.add((FortuneProfile) obj);
             adapter2.notifyDataSetChanged();
         } else {
-            // items is cleared before rebuildList, so the next reorder reads source.items.
+            // items is cleared before rebuildList, so the next reorder reads the submitted list.
             activity.adapter.items = null;
             activity.adapter.rebuildList(OurFirstMemoriesActivity.categories, OurFirstMemoriesActivity.otherItems);
         }
+    }
+
+    /** A category row dragged over another takes its place in the edit-mode list. */
+    @Override
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+        MemoryTimelineAdapter adapter = activity.adapter;
+        List items = adapter.items;
+        int from = viewHolder.getBindingAdapterPosition();
+        int to = target.getBindingAdapterPosition();
+        if (items == null || from < 0 || to < 0 || from >= items.size() || to >= items.size()) return false;
+        items.add(to, items.remove(from));
+        adapter.notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        // No swipe directions are given, so rows are never swiped away.
     }
 
     @Override

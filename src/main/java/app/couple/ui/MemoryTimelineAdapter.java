@@ -38,7 +38,7 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
     public final OurFirstMemoriesActivity activity;
     /**
      * getItem and getItemCount read this list when it is non-null. When it is null, they fall back
-     * to ItemStore.EMPTY and the superclass count.
+     * to the submitted list and the superclass count.
      */
     public ArrayList items = null;
     public final boolean showHearts;
@@ -58,9 +58,9 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
         boolean contains = payloads.contains(2);
         OurFirstMemoriesActivity ourFirstMemoriesActivity = this.activity;
         if (contains) {
-            memoryViewHolder.bind(ourFirstMemoriesActivity, memoryViewHolder.category);
+            memoryViewHolder.bind(ourFirstMemoriesActivity, memoryViewHolder.item);
         } else {
-            memoryViewHolder.handleIcon.setImageResource(ourFirstMemoriesActivity.reorderMode ? R.drawable.reorder_move : R.drawable.pr_3dot_icon);
+            memoryViewHolder.moreButton.setImageResource(ourFirstMemoriesActivity.editMode ? R.drawable.reorder_move : R.drawable.pr_3dot_icon);
         }
     }
 
@@ -74,25 +74,25 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
         if (!(holder instanceof MemoryViewHolder)) {
             MemoryViewHolder2 memoryViewHolder2 = (MemoryViewHolder2) holder;
             EmojiIcons emojiIcons = (EmojiIcons) first;
-            LottieAnimationView bold_status = memoryViewHolder2.heartLottie;
+            LottieAnimationView bold_status = memoryViewHolder2.sparkAnimation;
             TextView tvLocation = memoryViewHolder2.dateView;
-            ImageView ivThumb = memoryViewHolder2.thumbView;
-            LottieAnimationView emotionLottie = memoryViewHolder2.emotionLottie;
-            memoryViewHolder2.memory = emojiIcons;
-            memoryViewHolder2.titleView.setText(emojiIcons.title);
-            TextView textView = memoryViewHolder2.memoView;
-            textView.setText(DateFormatter.format(textView.getContext(), emojiIcons.memo, emojiIcons.memoStyle, false));
-            Calendar calendar = emojiIcons.startDate;
+            ImageView ivThumb = memoryViewHolder2.photoView;
+            LottieAnimationView emotionLottie = memoryViewHolder2.heartAnimation;
+            memoryViewHolder2.model = emojiIcons;
+            memoryViewHolder2.titleView.setText(emojiIcons.name);
+            TextView textView = memoryViewHolder2.subtitleView;
+            textView.setText(DateFormatter.format(textView.getContext(), emojiIcons.titles, emojiIcons.note, false));
+            Calendar calendar = emojiIcons.cal;
             // A single-day memory shows its date followed by a relative count. Positive diffDays
             // uses the elapsed text, zero the today text, and negative the remaining text.
-            if (emojiIcons.startDayKey == emojiIcons.endDayKey) {
+            if (emojiIcons.baseDay == emojiIcons.dDay) {
                 StringBuilder dateText = new StringBuilder().append(AppUtils.formatDate(calendar, true)).append("   ");
                 // Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence the +1) and 5 is
                 // DAY_OF_MONTH.
                 int diffDays = DateFormatter.countDays(calendar.get(1), calendar.get(2) + 1, calendar.get(5), DateFormatter.today(), 1);
                 tvLocation.setText(dateText.append(diffDays > 0 ? AppUtils.formatElapsed(diffDays) : diffDays == 0 ? AppUtils.formatToday() : AppUtils.formatRemaining(diffDays)).toString());
             } else {
-                Calendar calendar2 = emojiIcons.endDate;
+                Calendar calendar2 = emojiIcons.targetCal;
                 boolean isRtl = AppUtils.isRtl;
                 String language = Locale.getDefault().getLanguage();
                 int startYear = calendar.get(1);
@@ -139,14 +139,14 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             float progress = 1.0f;
             // Visibility 4 is INVISIBLE, so the row keeps the emotion slot's space when no emotion
             // is set.
-            if (emojiIcons.emotion == 0) {
+            if (emojiIcons.count == 0) {
                 emotionLottie.cancelAnimation();
                 emotionLottie.setVisibility(4);
             } else {
                 emotionLottie.cancelAnimation();
                 emotionLottie.setVisibility(0);
                 emotionLottie.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                emotionLottie.setAnimation(EmojiIcons.getEmojiName(this.activity.prefs, emojiIcons.emotion) + ".lottie");
+                emotionLottie.setAnimation(EmojiIcons.getEmojiName(this.activity.prefs, emojiIcons.count) + ".lottie");
                 // Scale mode 2 gives 1.17, mode 1 gives 1.15, and any other value gives 1.0.
                 int scaleMode = this.activity.prefs.getInt(5105, 0);
                 float scale = 1.17f;
@@ -162,17 +162,17 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
                 emotionLottie.setRepeatCount(5);
             }
             bold_status.setAnimation("HeartLike.lottie");
-            if (!emojiIcons.liked) {
+            if (!emojiIcons.locked) {
                 progress = 0.0f;
             }
             bold_status.setProgress(progress);
-            boolean liked = emojiIcons.liked;
-            LottieAnimationView heartView = memoryViewHolder2.heartLottie;
+            boolean liked = emojiIcons.locked;
+            LottieAnimationView heartView = memoryViewHolder2.sparkAnimation;
             if (heartView != null) {
                 // Only an unliked heart with a theme gets the accent tint. Every other case passes
                 // false and 0.
                 if (!liked) {
-                    ColorTheme theme = memoryViewHolder2.activity.colorTheme;
+                    ColorTheme theme = memoryViewHolder2.activity.theme;
                     if (theme != null) {
                         AppUtils.applyTint(true, heartView, theme.accentColor);
                     } else {
@@ -182,7 +182,7 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
                     AppUtils.applyTint(false, heartView, 0);
                 }
             }
-            String backgroundUri = emojiIcons.imagePath;
+            String backgroundUri = emojiIcons.label;
             // With no image path, the thumbnail is hidden with GONE (8) and the method returns
             // before any file is resolved, so the row takes no thumbnail space.
             if (backgroundUri == null || backgroundUri.isEmpty()) {
@@ -199,35 +199,35 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             // 1080 - 84 = 996. A non-positive result falls back to the full screen width.
             int reducedWidth = resources.getDisplayMetrics().widthPixels - ((int) AppUtils.dpToPx(this.activity, 28.0f));
             int thumbWidth = reducedWidth > 0 ? reducedWidth : resources.getDisplayMetrics().widthPixels;
-            ColorTheme colorTheme = this.activity.colorTheme;
+            ColorTheme colorTheme = this.activity.theme;
             // The three drawables are rebuilt only on the first bind or when the theme reference
             // or width changes. The cachedWidth of -1 set at creation never matches a real width.
-            if (memoryViewHolder2.thumbBackground == null || memoryViewHolder2.cachedTheme != colorTheme || memoryViewHolder2.cachedWidth != thumbWidth) {
-                memoryViewHolder2.cachedTheme = colorTheme;
-                memoryViewHolder2.cachedWidth = thumbWidth;
+            if (memoryViewHolder2.backgroundDrawable == null || memoryViewHolder2.dataHolder != colorTheme || memoryViewHolder2.position != thumbWidth) {
+                memoryViewHolder2.dataHolder = colorTheme;
+                memoryViewHolder2.position = thumbWidth;
                 OurFirstMemoriesActivity context = this.activity;
                 // The background gets width 0, while the placeholder and error drawables get the
                 // thumbnail width.
-                memoryViewHolder2.thumbBackground = AppUtils.createRoundedDrawable(context, colorTheme, 14.0f, 0);
+                memoryViewHolder2.backgroundDrawable = AppUtils.createRoundedDrawable(context, colorTheme, 14.0f, 0);
                 memoryViewHolder2.placeholder = AppUtils.createRoundedDrawable(context, colorTheme, 14.0f, thumbWidth);
-                memoryViewHolder2.errorDrawable = AppUtils.createBorderDrawable(context, colorTheme, 14.0f, thumbWidth);
+                memoryViewHolder2.borderDrawable = AppUtils.createBorderDrawable(context, colorTheme, 14.0f, thumbWidth);
             }
-            ivThumb.setBackground(memoryViewHolder2.thumbBackground);
+            ivThumb.setBackground(memoryViewHolder2.backgroundDrawable);
             RequestBuilder<Drawable> transition = Glide.with(memoryViewHolder2.itemView).load(file).centerCrop();
             RequestBuilder<Drawable> request = transition.placeholder(memoryViewHolder2.placeholder);
-            request.error(memoryViewHolder2.errorDrawable).transition(DrawableTransitionOptions.withCrossFade()).into(ivThumb);
+            request.error(memoryViewHolder2.borderDrawable).transition(DrawableTransitionOptions.withCrossFade()).into(ivThumb);
             return;
         }
         MemoryViewHolder memoryViewHolder = (MemoryViewHolder) holder;
         FortuneProfile fortuneProfile = (FortuneProfile) first;
-        LottieAnimationView categoryIcon1 = memoryViewHolder.iconLottie;
-        memoryViewHolder.category = fortuneProfile;
+        LottieAnimationView categoryIcon1 = memoryViewHolder.animationView;
+        memoryViewHolder.item = fortuneProfile;
         memoryViewHolder.bind(this.activity, fortuneProfile);
         memoryViewHolder.titleView.setTextColor(AppUtils.textColor);
-        memoryViewHolder.handleIcon.setImageResource(memoryViewHolder.activity.reorderMode ? R.drawable.reorder_move : R.drawable.pr_3dot_icon);
+        memoryViewHolder.moreButton.setImageResource(memoryViewHolder.activity.editMode ? R.drawable.reorder_move : R.drawable.pr_3dot_icon);
         // iconIndex 0 means no icon. In that case the view is narrowed to 10dp and made invisible
         // instead of widened to 50dp and animated.
-        if (fortuneProfile.iconIndex != 0) {
+        if (fortuneProfile.count != 0) {
             ViewGroup.LayoutParams layoutParams = categoryIcon1.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.width = DpUtil.instance.dpToPx(50);
@@ -235,19 +235,19 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             }
             categoryIcon1.setVisibility(0);
             categoryIcon1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            int iconIndex = fortuneProfile.iconIndex;
+            int iconIndex = fortuneProfile.count;
             // Indexes outside 0..54 fall back to blank_icon at scale 1.0. Each table entry holds
             // an animation name and a scale string parsed as a float.
-            String[] emojiname = (iconIndex > 54 || iconIndex < 0) ? new String[]{"blank_icon", "1.0"} : FortuneProfile.categoryScales[iconIndex];
+            String[] emojiname = (iconIndex > 54 || iconIndex < 0) ? new String[]{"blank_icon", "1.0"} : FortuneProfile.CATEGORY_DRAWABLES[iconIndex];
             categoryIcon1.setAnimation(emojiname[0] + ".lottie");
             float iconScale = Float.parseFloat(emojiname[1]);
             categoryIcon1.setScaleX(iconScale);
             categoryIcon1.setScaleY(iconScale);
             categoryIcon1.setRepeatCount(2);
             OurFirstMemoriesActivity holderActivity = memoryViewHolder.activity;
-            boolean animate = memoryViewHolder.animateIcon;
+            boolean animate = memoryViewHolder.highlighted;
             StringBuilder pathBuilder = new StringBuilder();
-            holderActivity.setupIconAnimation(animate, categoryIcon1, android.support.v4.media.session.f_2.o(emojiname[0], ".lottie", pathBuilder));
+            holderActivity.startAnimation(animate, categoryIcon1, android.support.v4.media.session.f_2.o(emojiname[0], ".lottie", pathBuilder));
             return;
         }
         ViewGroup.LayoutParams layoutParams2 = categoryIcon1.getLayoutParams();
@@ -271,11 +271,11 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
     }
 
     /**
-     * Positions index into items, or into ItemStore.EMPTY when items is null.
+     * Positions index into items, or into the submitted list when items is null.
      */
     public final Object getItem(int i) {
         List items = this.items;
-        return (items == null ? ItemStore.EMPTY : items).get(i);
+        return (items == null ? getCurrentList() : items).get(i);
     }
 
     /**
@@ -292,7 +292,7 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             Object obj = memories.get(i);
             i++;
             EmojiIcons emojiIcons = (EmojiIcons) obj;
-            ((List) map.computeIfAbsent(emojiIcons.categoryId, new ArrayListFactory(0))).add(emojiIcons);
+            ((List) map.computeIfAbsent(emojiIcons.type, new ArrayListFactory(0))).add(emojiIcons);
         }
         OurFirstMemoriesActivity ourFirstMemoriesActivity = this.activity;
         ourFirstMemoriesActivity.cacheMap = map;
@@ -305,14 +305,14 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             j++;
             FortuneProfile fortuneProfile = (FortuneProfile) obj2;
             combined.add(fortuneProfile);
-            if (fortuneProfile.expanded && !ourFirstMemoriesActivity.reorderMode) {
+            if (fortuneProfile.enabled && !ourFirstMemoriesActivity.editMode) {
                 List list = (List) map.get(fortuneProfile.index);
                 if (list != null && !list.isEmpty()) {
                     combined.addAll(list);
                 }
             }
         }
-        ItemStore.update(combined, null);
+        submitList(combined);
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
         if (!(item instanceof EmojiIcons)) {
             return -1L;
         }
-        return ((EmojiIcons) item).selected | 2305843009213693952L;
+        return ((EmojiIcons) item).id | 2305843009213693952L;
     }
 
     @Override
@@ -355,34 +355,34 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
         View itemView = com.explorestack.protobuf.n5_2.g(viewGroup, R.layout.item_child, viewGroup, false);
         MemoryViewHolder2 memoryViewHolder2 = new MemoryViewHolder2(itemView);
         // -1 matches no real width, so the first bind builds the thumbnail drawables.
-        memoryViewHolder2.cachedWidth = -1;
-        memoryViewHolder2.lastClickTime = 0L;
-        memoryViewHolder2.pressed = false;
+        memoryViewHolder2.position = -1;
+        memoryViewHolder2.timestamp = 0L;
+        memoryViewHolder2.loaded = false;
         memoryViewHolder2.activity = ourFirstMemoriesActivity;
         memoryViewHolder2.titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-        memoryViewHolder2.memoView = (TextView) itemView.findViewById(R.id.tvMemo);
+        memoryViewHolder2.subtitleView = (TextView) itemView.findViewById(R.id.tvMemo);
         memoryViewHolder2.dateView = (TextView) itemView.findViewById(R.id.tvDate);
-        memoryViewHolder2.emotionLottie = (LottieAnimationView) itemView.findViewById(R.id.emotionLottie);
+        memoryViewHolder2.heartAnimation = (LottieAnimationView) itemView.findViewById(R.id.emotionLottie);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) itemView.findViewById(R.id.heartLottie);
-        memoryViewHolder2.heartLottie = lottieAnimationView;
+        memoryViewHolder2.sparkAnimation = lottieAnimationView;
         TextView textView = (TextView) itemView.findViewById(R.id.textViewLine);
-        memoryViewHolder2.thumbView = (ImageView) itemView.findViewById(R.id.ivThumb);
-        LottieAnimationView emotionView = memoryViewHolder2.emotionLottie;
-        LottieAnimationView heartView = memoryViewHolder2.heartLottie;
+        memoryViewHolder2.photoView = (ImageView) itemView.findViewById(R.id.ivThumb);
+        LottieAnimationView emotionView = memoryViewHolder2.heartAnimation;
+        LottieAnimationView heartView = memoryViewHolder2.sparkAnimation;
         AppUtils.setupAnimationViews(emotionView, heartView);
-        AppUtils.setRoundCorners(memoryViewHolder2.thumbView, 14.0f);
+        AppUtils.setRoundCorners(memoryViewHolder2.photoView, 14.0f);
         // Mode 0 handles taps on the whole row, and mode 1 handles taps on the heart.
         itemView.setOnClickListener(new MemoriesClickListener2(memoryViewHolder2, 0));
         itemView.setOnLongClickListener(new ItemLongClickListener3(memoryViewHolder2, 0));
         heartView.setOnClickListener(new MemoriesClickListener2(memoryViewHolder2, 1));
         // Without a theme, the layout's own text colors stay.
-        ColorTheme colorTheme = ourFirstMemoriesActivity.colorTheme;
+        ColorTheme colorTheme = ourFirstMemoriesActivity.theme;
         if (colorTheme == null) {
             return memoryViewHolder2;
         }
         int textColor = colorTheme.textColor;
         memoryViewHolder2.titleView.setTextColor(textColor);
-        memoryViewHolder2.memoView.setTextColor(textColor);
+        memoryViewHolder2.subtitleView.setTextColor(textColor);
         memoryViewHolder2.dateView.setTextColor(textColor);
         textView.setTextColor(textColor);
         // The divider line uses the text color at 30% opacity.
@@ -398,9 +398,9 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof MemoryViewHolder) {
             MemoryViewHolder memoryViewHolder = (MemoryViewHolder) holder;
-            LottieAnimationView lottieAnimationView = memoryViewHolder.iconLottie;
-            FortuneProfile fortuneProfile = memoryViewHolder.category;
-            if (fortuneProfile != null && fortuneProfile.iconIndex != 0 && lottieAnimationView != null && !lottieAnimationView.isAnimating()) {
+            LottieAnimationView lottieAnimationView = memoryViewHolder.animationView;
+            FortuneProfile fortuneProfile = memoryViewHolder.item;
+            if (fortuneProfile != null && fortuneProfile.count != 0 && lottieAnimationView != null && !lottieAnimationView.isAnimating()) {
                 lottieAnimationView.playAnimation();
                 return;
             }
@@ -408,9 +408,9 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
         }
         if (holder instanceof MemoryViewHolder2) {
             MemoryViewHolder2 memoryViewHolder2 = (MemoryViewHolder2) holder;
-            LottieAnimationView emotionView = memoryViewHolder2.emotionLottie;
-            EmojiIcons emojiIcons = memoryViewHolder2.memory;
-            if (emojiIcons != null && emojiIcons.emotion != 0 && emotionView != null && !emotionView.isAnimating()) {
+            LottieAnimationView emotionView = memoryViewHolder2.heartAnimation;
+            EmojiIcons emojiIcons = memoryViewHolder2.model;
+            if (emojiIcons != null && emojiIcons.count != 0 && emotionView != null && !emotionView.isAnimating()) {
                 emotionView.playAnimation();
             }
         }
@@ -420,9 +420,9 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof MemoryViewHolder) {
             MemoryViewHolder memoryViewHolder = (MemoryViewHolder) holder;
-            FortuneProfile fortuneProfile = memoryViewHolder.category;
-            if (fortuneProfile != null && fortuneProfile.iconIndex != 0) {
-                LottieAnimationView lottieAnimationView = memoryViewHolder.iconLottie;
+            FortuneProfile fortuneProfile = memoryViewHolder.item;
+            if (fortuneProfile != null && fortuneProfile.count != 0) {
+                LottieAnimationView lottieAnimationView = memoryViewHolder.animationView;
                 if (lottieAnimationView != null) {
                     lottieAnimationView.pauseAnimation();
                     return;
@@ -433,9 +433,9 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
         }
         if (holder instanceof MemoryViewHolder2) {
             MemoryViewHolder2 memoryViewHolder2 = (MemoryViewHolder2) holder;
-            EmojiIcons emojiIcons = memoryViewHolder2.memory;
-            if (emojiIcons != null && emojiIcons.emotion != 0) {
-                LottieAnimationView emotionView = memoryViewHolder2.emotionLottie;
+            EmojiIcons emojiIcons = memoryViewHolder2.model;
+            if (emojiIcons != null && emojiIcons.count != 0) {
+                LottieAnimationView emotionView = memoryViewHolder2.heartAnimation;
                 if (emotionView != null) {
                     emotionView.pauseAnimation();
                 }

@@ -112,16 +112,18 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // Available width: the content container in wide-pane mode, otherwise the
     // view pager, falling back to the display width (halved in wide-pane mode)
-    MainActivity acMonth = AppState.mainActivity;
+    MainActivity acMonth = AppUtils.mainActivity;
     // Stays 0 when there is no main activity, which leads to the display-width fallback below.
     int containerWidth = 0;
     if (acMonth != null) {
-      if (acMonth.widePaneMode && acMonth.contentContainer != null
-              && acMonth.contentContainer.getWidth() > 0) {
-        containerWidth = acMonth.contentContainer.getWidth();
+      // The home list is the pane the calendar sits beside in the wide layout.
+      View pane = acMonth.homeList != null ? (View) acMonth.homeList.recyclerView : null;
+      if (acMonth.isWidePane && pane != null
+              && pane.getWidth() > 0) {
+        containerWidth = pane.getWidth();
       } else {
-        if (acMonth.viewPager != null && acMonth.viewPager.getWidth() > 0) {
-          containerWidth = acMonth.viewPager.getWidth();
+        if (acMonth.pager != null && acMonth.pager.getWidth() > 0) {
+          containerWidth = acMonth.pager.getWidth();
         }
         if (containerWidth <= 0) {
           DisplayMetrics phyDm = new DisplayMetrics();
@@ -130,7 +132,7 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // Halving after subtracting one keeps the floor of half the width. For example, 1080
         // becomes 1079 - 539 = 540, and 1081 becomes 1080 - 540 = 540.
-        if (acMonth.widePaneMode) {
+        if (acMonth.isWidePane) {
           containerWidth--;
           containerWidth -= containerWidth / 2;
         }
@@ -145,19 +147,20 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             - (int) (4f * dm.density);
     // Fixed at 104 dp, about 273 px at density 2.625.
     cellHeight = (int) (104f * dm.density);
-    if (!AppState.usesDefaultTheme(ctx)) {
-      themeSource = AppState.loadColorTheme(ctx, calendarDb);
+    if (!AppUtils.isPremium(ctx)) {
+      themeSource = AppUtils.loadColorTheme(ctx, calendarDb);
     }
 
-    eventsList = calendarDb.loadAniversaries(AppState.coupleKey);
-    Calendar todayRef = AppState.profile.date;
+    eventsList = calendarDb.loadAniversaries(AppUtils.coupleId);
+    ThemeStyle profile = calendarDb.findCouple(AppUtils.coupleId);
+    Calendar todayRef = profile.date;
 
     // Locks on the database object, so this call cannot interleave with other code that
     // synchronizes on the same instance.
     synchronized (calendarDb) {
-      holidayList = calendarDb.computeMilestones(todayRef, true, AppState.coupleKey).milestones;
+      holidayList = calendarDb.computeMilestones(todayRef, true, AppUtils.coupleId).milestones;
     }
-    reminderList = calendarDb.buildBirthdayEvents(AppState.profile, AppState.partnerProfile);
+    reminderList = calendarDb.buildBirthdayEvents(profile, AppUtils.currentBirthdays);
     Calendar monthCursor = (Calendar) initMonth.clone();
     // 1441 items are 120 years (1440 months) plus one, counted forward from initMonth. Position 0
     // is initMonth itself.
@@ -170,9 +173,9 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       monthCursor.add(Calendar.MONTH, 1);
     }
     // firstDayOfWeek stays SUNDAY when there is no main activity.
-    acMonth = AppState.mainActivity;
+    acMonth = AppUtils.mainActivity;
     if (acMonth != null) {
-      currentMonth = acMonth.profile.date;
+      currentMonth = acMonth.couple.date;
       String[] keys = CoupleDatabase.keys;
       firstDayOfWeek = calendarDb.getFlag(15, 1);
     }
@@ -247,14 +250,14 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       Integer monthIdx = null;
       switch (configType.type) {
         case 15:
-          Calendar d = ((OrderedEntry) obj).date;
+          Calendar d = ((OrderedEntry) obj).timestamp;
           if (d != null) {
             monthIdx = monthIndex(d);
           }
           break;
         case 16:
           EventDraft fav = (EventDraft) obj;
-          Calendar dt = fav.nextDate != null ? fav.nextDate : fav.date;
+          Calendar dt = fav.remindTime != null ? fav.remindTime : fav.startTime;
           if (dt != null) {
             monthIdx = monthIndex(dt);
           }
@@ -286,27 +289,7 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     if (src == null) return copy;
     for (EventDraft e : src) {
       if (e == null) continue;
-      EventDraft c = new EventDraft();
-      c.id = e.id;
-      c.title = e.title;
-      c.memo = e.memo;
-      c.allDay = e.allDay;
-      c.endIndex = e.endIndex;
-      c.repeatType = e.repeatType;
-      c.repeatInterval = e.repeatInterval;
-      c.alarmEnabled = e.alarmEnabled;
-      c.alarmMinutes = e.alarmMinutes;
-      c.done = e.done;
-      c.category = e.category;
-      c.location = e.location;
-      c.priority = e.priority;
-      c.iconIndex = e.iconIndex;
-      c.createdAt = e.createdAt;
-      c.updatedAt = e.updatedAt;
-      c.date = e.date != null ? (Calendar) e.date.clone() : null;
-      c.endDate = e.endDate != null ? (Calendar) e.endDate.clone() : null;
-      c.nextDate = e.nextDate != null ? (Calendar) e.nextDate.clone() : null;
-      copy.add(c);
+      copy.add(e.copy());
     }
     return copy;
   }
@@ -333,18 +316,18 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       }
     }
     for (OrderedEntry fav : sharedFav) {
-      if (fav.date == null) continue;
-      int mIdx = monthIndex(fav.date);
+      if (fav.timestamp == null) continue;
+      int mIdx = monthIndex(fav.timestamp);
       // Entries outside the requested months are skipped.
       ArrayList<DateRangeItem> bucket = result.get(mIdx);
       if (bucket == null) continue;
       DateRangeItem item = new DateRangeItem();
       item.type = 0;
       item.title = fav.title;
-      item.startDate = fav.date;
-      item.endDate = fav.date;
+      item.startDate = fav.timestamp;
+      item.endDate = fav.timestamp;
       // Look up corresponding selection for the range
-      DateSelection eventEv = eventDocIdxByEventIdx.get(fav.day);
+      DateSelection eventEv = eventDocIdxByEventIdx.get(fav.priority);
       // With no selection for that day, startIndex and endIndex keep their defaults.
       if (eventEv != null) {
         item.startIndex = eventEv.year;
@@ -359,21 +342,21 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         = Collections.max(monthIndices);
     // Group anniversaries by month
     for (EmojiIcons memory : aniversari) {
-      if (memory.startDate != null && memory.endDate != null) {
+      if (memory.cal != null && memory.targetCal != null) {
         // Clamping to the requested window bounds the loop. A span running from years before to
         // years after adds only to the listed months, and an end before the start adds nothing.
         int startIdx 
-            = Math.max(monthIndex(memory.startDate), minIdx);
+            = Math.max(monthIndex(memory.cal), minIdx);
         int endIdx 
-            = Math.min(monthIndex(memory.endDate), maxIdx);
+            = Math.min(monthIndex(memory.targetCal), maxIdx);
         for (int mIdx = startIdx; mIdx <= endIdx; mIdx++) {
           ArrayList<DateRangeItem> bucket = result.get(mIdx);
           if (bucket == null) continue;
           DateRangeItem item = new DateRangeItem();
           item.type = 1;
-          item.title = memory.title;
-          item.startDate = memory.startDate;
-          item.endDate = memory.endDate;
+          item.title = memory.name;
+          item.startDate = memory.cal;
+          item.endDate = memory.targetCal;
           bucket.add(item);
         }
       }
@@ -381,7 +364,7 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // Group reminders by month
     for (EventDraft r : reminders) {
       // A reminder lands only in the month of nextDate, or of date when nextDate is null.
-      Calendar keyDate = r.nextDate != null ? r.nextDate : r.date;
+      Calendar keyDate = r.remindTime != null ? r.remindTime : r.startTime;
       if (keyDate == null) continue;
       int mIdx = monthIndex(keyDate);
       ArrayList<DateRangeItem> bucket = result.get(mIdx);
@@ -391,7 +374,7 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       item.title = r.title;
       item.startDate = keyDate;
       item.endDate = keyDate;
-      item.endIndex = r.endIndex;
+      item.endIndex = r.colorIndex;
       bucket.add(item);
     }
     return result;
@@ -428,9 +411,9 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     int maxIdx 
         = Collections.max(monthIndices);
     for (EmojiIcons memory : allDays) {
-      if (memory.startDate != null && memory.endDate != null) {
-        int startIdx = Math.max(monthIndex(memory.startDate), minIdx);
-        int endIdx = Math.min(monthIndex(memory.endDate), maxIdx);
+      if (memory.cal != null && memory.targetCal != null) {
+        int startIdx = Math.max(monthIndex(memory.cal), minIdx);
+        int endIdx = Math.min(monthIndex(memory.targetCal), maxIdx);
         for (int mIdx = startIdx; mIdx <= endIdx; mIdx++) {
           ArrayList<EmojiIcons> bucket = result.get(mIdx);
           if (bucket != null) bucket.add(memory);

@@ -54,9 +54,9 @@ public final class MonthViewHolder extends RecyclerView.ViewHolder {
             TextView tv = this.monthLabel;
             tv.setTextColor(adapter.themeSource.endColor);
         }
-        LinearLayoutManager llm = new LinearLayoutManager(1);
-        llm.z0();
-        llm.C = 6;
+        LinearLayoutManager llm = new LinearLayoutManager(row.getContext(), RecyclerView.VERTICAL, false);
+        llm.setRecycleChildrenOnDetach(true);
+        llm.setInitialPrefetchItemCount(6);
         this.dayGrid.setLayoutManager(llm);
         this.dayGrid.setItemViewCacheSize(6);
         this.dayGrid.setDrawingCacheEnabled(true);
@@ -198,7 +198,7 @@ public final class MonthViewHolder extends RecyclerView.ViewHolder {
             Calendar cal = (Calendar) date.clone();
             cal.set(5, 1);
             int daysInMonth = cal.getActualMaximum(5);
-            WeekRow week = new WeekRow();
+            ItemList week = new ItemList();
             int appFirstDayOfWeek = AppUtils.getFirstDayOfWeek();
             int calField = cal.get(7);
             // Blank leading cells, wrapped into 0..6: with a first day of week of 2 and the 1st
@@ -228,7 +228,7 @@ public final class MonthViewHolder extends RecyclerView.ViewHolder {
                 // blank days, so every row holds 7 cells.
                 if (items.size() == 7) {
                     newWeeks.add(week);
-                    week = new WeekRow();
+                    week = new ItemList();
                     items = week.items;
                 }
             }

@@ -9,7 +9,7 @@ import princ.lifestyle.CoupleWidget.MainActivity;
  */
 public final class ProgressReporter implements ActionCallback2 {
     /**
-     * Mode 2 only refreshes the empty state. Any other value also resets lovePosition.
+     * Mode 2 only refreshes the empty state. Any other value also resets storyScroll.
      */
     public final int mode; // 2: 仅刷新；其他: 刷新并重置位置
     public final ThemeApplier applier;
@@ -29,13 +29,13 @@ public final class ProgressReporter implements ActionCallback2 {
             default:
                 applier.updateEmptyState();
                 MainActivity activity = applier.activity;
-                activity.lovePosition = 0;
+                activity.storyScroll = 0;
                 // 悬浮按钮处于隐藏状态且在第一页时重新显示
                 View floatingButton = activity.floatingButton;
                 // The button is reshown only when it is INVISIBLE (not GONE) and page 0 is
                 // showing.
-                if (floatingButton != null && floatingButton.getVisibility() == View.INVISIBLE && activity.pageIndex == 0) {
-                    activity.toggleFloatingButton();
+                if (floatingButton != null && floatingButton.getVisibility() == View.INVISIBLE && activity.currentPage == 0) {
+                    activity.toggleFloatingMenu();
                 }
                 break;
         }
@@ -47,7 +47,7 @@ public final class ProgressReporter implements ActionCallback2 {
      */
     public int getProgressPercent(int position) {
         if (applier.pagerAdapter != null && position >= 0 && position < applier.pagerAdapter.items.size()) {
-            ProgressEntry entry = (ProgressEntry) applier.pagerAdapter.items.get(position);
+            OrderedEntry entry = (OrderedEntry) applier.pagerAdapter.items.get(position);
             if (entry != null) {
                 int priority = entry.priority;
                 return priority > 0 ? priority / 100 : 0;

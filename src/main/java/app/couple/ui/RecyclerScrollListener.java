@@ -46,20 +46,20 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
 		int itemCount = linearLayoutManager.getItemCount();
 		int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 		// On page 2 both the floating-button handling and paging are skipped.
-		if (mainActivity.pageIndex == 2) {
+		if (mainActivity.currentPage == 2) {
 			return;
 		}
 		// At the top, the button is toggled while it is INVISIBLE (4). Elsewhere it is toggled
 		// while it is VISIBLE (0).
 		if (!recyclerView.canScrollVertically(-1)) {
-			mainActivity.lovePosition = 0;
+			mainActivity.storyScroll = 0;
 			if (mainActivity.floatingButton.getVisibility() == 4) {
-				mainActivity.toggleFloatingButton();
+				mainActivity.toggleFloatingMenu();
 			}
 		} else {
-			mainActivity.lovePosition = 100;
+			mainActivity.storyScroll = 100;
 			if (mainActivity.floatingButton.getVisibility() == 0) {
-				mainActivity.toggleFloatingButton();
+				mainActivity.toggleFloatingMenu();
 			}
 		}
 		DiaryListAdapter adapter = host.pagerAdapter;
@@ -70,7 +70,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
 				// With 40 items, the next page is requested once the last visible position reaches
 				// 35.
 				if (lastVisible >= itemCount) {
-					adapter.loadNextPage(new ModeAction(14));
+					adapter.loadItems(new ModeAction(14));
 				}
 			}
 		}

@@ -25,9 +25,9 @@ public final class RefreshRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 MemoryTimelineAdapter memoryTimelineAdapter = this.activity.adapter;
-                // This is a new ArrayList copy, so later changes to allDisplayItems do not reach
+                // This is a new ArrayList copy, so later changes to the submitted list do not reach
                 // items until the next mode-0 run.
-                memoryTimelineAdapter.items = new ArrayList<>(memoryTimelineAdapter.dataSource.allDisplayItems);
+                memoryTimelineAdapter.items = new ArrayList<>(memoryTimelineAdapter.getCurrentList());
                 return;
             default:
                 RecyclerView.Adapter adapter = this.activity.adapter;

@@ -27,6 +27,8 @@ public final class ThemeApplier {
     public RecyclerView     recyclerView;
     public MainActivity activity;
     public boolean          initialized;
+    // The story list's last scroll direction: true while scrolling up (RecyclerScrollListener).
+    public boolean          premiumFlag;
 
     // Cached decoration state
     public int     lastDecorationKey;
@@ -43,11 +45,12 @@ public final class ThemeApplier {
         boolean prevPremium = lastPremiumState;
 
         MainActivity pa = this.activity;
-        int    newKey    = AppUtils.getDecorationKey(pa);
         CoupleDatabase db = new CoupleDatabase(pa);
+        // The story style chosen in the shop (group 11) is the decoration key.
+        int    newKey    = db.getStoryValue();
         // Premium needs flag 3267 equal to 1 and feature 1901 unlocked. && skips the unlock check
         // when the flag is off.
-        boolean newPremium = db.getFlag(3267, 0) == 1 && FeatureAccess.isUnlocked(db, 1901);
+        boolean newPremium = db.getFlag(3267, 0) == 1 && ShopUnlocks.isAvailable(db, 1901);
 
         // The cache is updated even when recyclerView is null. A later call with the view set will
         // then not invalidate for this change. On the first call the fields are 0 and false.

@@ -76,7 +76,7 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
             List<List<DateRangeItem>> ng = new ArrayList<>(), tp = new ArrayList<>(), rg = new ArrayList<>();
             // Each column gets one bucket per item type (0, 1, 2). Days with isToday false, and
             // any other type value, leave the buckets empty.
-            for (CalendarDay day : row.days) {
+            for (CalendarDay day : row.items) {
                 List<DateRangeItem> gap = new ArrayList<>(), tpl = new ArrayList<>(), rgl = new ArrayList<>();
                 if (day.isToday) {
                     List<DateRangeItem> dayItems = byDay.get(WeekCalendarAdapter.dayKey(day.date));
@@ -115,10 +115,10 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                         // 이전 날과 이어지지 않는 첫 시작 칸
                         int st = -1;
                         for (int i2 = 0; i2 < 7; i2++) {
-                            CalendarDay d = row.days.get(i2);
+                            CalendarDay d = row.items.get(i2);
                             if (!d.isToday || !overlapsDay(s, d.date)) continue;
                             if (i2 > 0) {
-                                CalendarDay prevDay = row.days.get(i2 - 1);
+                                CalendarDay prevDay = row.items.get(i2 - 1);
                                 if (prevDay.isToday && overlapsDay(s, prevDay.date)) continue;
                             }
                             st = i2; break;
@@ -130,7 +130,7 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                         if (s.type == 1) {
                             int cnt = 0;
                             for (int k = st; k < 7; k++) {
-                                CalendarDay d = row.days.get(k);
+                                CalendarDay d = row.items.get(k);
                                 if (!d.isToday || !overlapsDay(s, d.date)) break;
                                 cnt++;
                             }
@@ -160,7 +160,7 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                 // item per column per row.
                 for (int i = 0; i < 7; i++) {
                     if (cuc[i]) continue;
-                    CalendarDay day = row.days.get(i);
+                    CalendarDay day = row.items.get(i);
                     if (!day.isToday) continue;
                     List<DateRangeItem> r = rg.get(i);
                     for (DateRangeItem item : r) {
@@ -174,7 +174,7 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                 }
                 for (int i = 0; i < 7; i++) {
                     if (cuc[i]) continue;
-                    CalendarDay day = row.days.get(i);
+                    CalendarDay day = row.items.get(i);
                     if (!day.isToday) continue;
                     List<DateRangeItem> g = ng.get(i);
                     for (DateRangeItem item : g) {
@@ -211,7 +211,7 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
         boolean[] hOthersHere = new boolean[7];
 
         for (int i = 0; i < 7; i++) {
-            CalendarDay day = row.days.get(i);
+            CalendarDay day = row.items.get(i);
             if (!day.isToday) continue;
             java.util.List<DateRangeItem> dayItems = byDay.get(WeekCalendarAdapter.dayKey(day.date));
             if (dayItems != null) {
@@ -232,7 +232,7 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
         DateRangeItem[] sticks = new DateRangeItem[7];
         for (int i = 0; i < 7; i++) {
             if (!hGapCells[i]) continue;
-            java.util.List<DateRangeItem> dayItems = byDay.get(WeekCalendarAdapter.dayKey(row.days.get(i).date));
+            java.util.List<DateRangeItem> dayItems = byDay.get(WeekCalendarAdapter.dayKey(row.items.get(i).date));
             if (dayItems == null) continue;
             for (DateRangeItem item : dayItems) {
                 if (item.type == 0) {
@@ -244,7 +244,7 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
         if (weekView != null) {
             final ColorTheme t   = adapter.listener;
             final int         val = adapter.selectedPosition;
-            final int         sId = adapter.viewMode.markerStyle;
+            final int         sId = adapter.viewMode.mode;
             weekView.monthData = row;
             // weekView.stickers must already have at least 7 slots.
             System.arraycopy(sticks, 0, weekView.stickers, 0, 7);
@@ -307,9 +307,9 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                 pill.setMaxLines(1);
                 pill.setGravity(android.view.Gravity.CENTER_VERTICAL);
 
-                CalendarDay sDay = row.days.get(eyyyyy.start);
+                CalendarDay sDay = row.items.get(eyyyyy.start);
                 int endIdx = Math.min(6, eyyyyy.start + eyyyyy.end - 1);
-                CalendarDay eDay = row.days.get(endIdx);
+                CalendarDay eDay = row.items.get(endIdx);
 
                 switch (eyyyyy.item.type) {
                     case 0:
@@ -348,7 +348,7 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                         pill.setTextColor(0xFF1B3A57);
                         if (adapter.listener != null) pill.setAlpha(0.85f);
                         // In dark mode the tint switches to a lighter blue.
-                        if (adapter.viewMode.tintRangeChips) {
+                        if (adapter.viewMode.enabled) {
                             if (AppUtils.isDarkMode(ctx)) rangeColor = 0xFFBDD3F2;
                             ChipBackgrounds.tint(pill, rangeColor, adapter.density);
                         }
@@ -363,11 +363,11 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                 // at density 2.0 gives (3-1)*12 = 24px.
                 if (itemSpan > 1) { lp.width = (itemSpan - 1) * dp(6); }
                 if (eyyyyy.item.type == 1) {
-                    CalendarDay sDy = row.days.get(eyyyyy.start);
+                    CalendarDay sDy = row.items.get(eyyyyy.start);
                     // A type-1 item carried over from the previous or next week drops its outer
                     // margin at column 0 or 6 and widens by 2dp.
                     boolean cS = (eyyyyy.start == 0) && !isSameDay(sDy.date, eyyyyy.item.startDate);
-                    CalendarDay eDy = row.days.get(endIdx);
+                    CalendarDay eDy = row.items.get(endIdx);
                     boolean cE = (endIdx >= 6) && !isSameDay(eDy.date, eyyyyy.item.endDate);
                     if (cS) { lm = 0; if (eyyyyy.end > 1) lp.width += dp(2); }
                     if (cE) { rm = 0; if (eyyyyy.end > 1) lp.width += dp(2); }
@@ -401,7 +401,7 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
             }
         }
         int col = s.start;
-        CalendarDay day = (col >= 0 && col < 7) ? row.days.get(col) : null;
+        CalendarDay day = (col >= 0 && col < 7) ? row.items.get(col) : null;
         return (day != null && day.isToday && day.date != null);
     }
 

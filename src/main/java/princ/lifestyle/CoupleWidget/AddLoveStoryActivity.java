@@ -32,8 +32,6 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import io.bidmachine.e2;
-
 import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
@@ -434,7 +432,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
 
         // Without a current couple the activity closes before the editor and buttons are bound.
         // The return keeps the rest of onCreate from running.
-        if (AppUtils.currentCouple == null) {
+        if (database.findCouple(AppUtils.coupleMode) == null) {
             AddLoveStoryActivity.this.finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return;
@@ -466,11 +464,11 @@ public class AddLoveStoryActivity extends AppCompatActivity {
             date = story.timestamp;
             contentEditor.setText(DateFormatter.format(this, story.title, story.tag, true));
 
-            if (AppUtils.pendingSticker != null) {
+            if (AppUtils.selectedSticker != null) {
                 editedSticker = new DateSelection();
-                sticker = AppUtils.pendingSticker;
+                sticker = AppUtils.selectedSticker;
                 // The calendar is cloned so editedSticker does not share a Calendar with sticker,
-                // which is the same object as AppUtils.pendingSticker.
+                // which is the same object as AppUtils.selectedSticker.
                 editedSticker.calendar = (Calendar) sticker.calendar.clone();
                 editedSticker.year = sticker.year;
                 editedSticker.month = sticker.month;
@@ -547,7 +545,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
         }
         AppUtils.setupKeyboardListener(findViewById(R.id.rootView), new AddLoveStoryCallback(this));
 
-        theme = AppUtils.loadThemeColors(AddLoveStoryActivity.this, database);
+        theme = AppUtils.loadColorTheme(AddLoveStoryActivity.this, database);
 
         if (theme != null) {
             // root

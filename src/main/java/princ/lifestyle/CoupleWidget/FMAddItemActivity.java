@@ -24,8 +24,6 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.g0_2;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import io.bidmachine.e2;
-
 import java.io.File;
 
 import loading.LoadingDialog;
@@ -175,12 +173,12 @@ public class FMAddItemActivity extends AppCompatActivity {
 
         // 이미 넘어온 template 데이터를 item에 그대로 복사
         item.locked = template.locked;
-item.selected = template.selected;
+item.id = template.id;
 item.count = template.count;
-item.startDay = template.startDay;
-item.endDay = template.endDay;
+item.baseDay = template.baseDay;
+item.dDay = template.dDay;
 item.name = template.name;
-item.title = template.title;
+item.titles = template.titles;
 item.note = template.note;
 item.type = template.type;
 item.label = template.label;
@@ -291,14 +289,14 @@ updatePhotoTint();
 
         // 불러온 데이터(item)를 UI에 표시 (이전에 넘어온 템플릿 값 표시)
         if (item.name != null) subjectEdit.setText(item.name);
-        if (item.title != null) memoEdit.setText(DateFormatter.format(this, item.title, item.note, true));
+        if (item.titles != null) memoEdit.setText(DateFormatter.format(this, item.titles, item.note, true));
 
         // The stored day values are turned into dates by parsing their decimal text.
-        item.startDate = AppUtils.parseDate(item.startDay + "");
-        item.endDate = AppUtils.parseDate(item.endDay + "");
+        item.cal = AppUtils.parseDate(item.baseDay + "");
+        item.targetCal = AppUtils.parseDate(item.dDay + "");
         
-        startDateView.setText(AppUtils.formatDate(item.startDate, true));
-        endDateView.setText(AppUtils.formatDate(item.endDate, true));
+        startDateView.setText(AppUtils.formatDate(item.cal, true));
+        endDateView.setText(AppUtils.formatDate(item.targetCal, true));
 
         heartLottie.setAnimation("HeartLike.lottie");
 // A locked item shows the heart's last frame untinted. Otherwise it shows the first frame, tinted
@@ -354,7 +352,7 @@ if (item.type == cat.index) { titleView.setText(cat.label); }
         sendLayout = (RelativeLayout) findViewById(R.id.sendLayout); sendSwitch = (MaterialSwitch) findViewById(R.id.switch1);
         boolean isSendAvailable = AppUtils.isSendAvailable(false);
         // 메시지 보내기 조건: 'sendMode == 1'일 때만 동작
-        if (isSendAvailable && template.selected == -1 && AppUtils.sendMode == 1) {
+        if (isSendAvailable && template.id == -1 && AppUtils.sendMode == 1) {
 AppUtils.setupSendSwitch(this, sendSwitch, theme); sendSwitch.setChecked(AppUtils.sendChecked);
             sendSwitch.setOnCheckedChangeListener(new CheckedChangeListener(2));        	
         } else {

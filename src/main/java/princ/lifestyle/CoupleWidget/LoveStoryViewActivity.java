@@ -74,7 +74,7 @@ public class LoveStoryViewActivity extends AppCompatActivity
 
 
         dataStore = new CoupleDatabase(this);
-        story = dataStore.getDiaryEntry(AppUtils.currentCouple, storyId);
+        story = dataStore.getDiaryEntry(AppUtils.coupleMode, storyId);
 
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final int deviceWidth = display.getWidth();
@@ -95,10 +95,10 @@ public class LoveStoryViewActivity extends AppCompatActivity
         namesView.setText(AppUtils.formatDate(story.timestamp));
 
         RelativeLayout share_layout = (RelativeLayout) findViewById(R.id.RelativeLayout03);
-        share_layout.setOnClickListener(new LoveStoryClickListener(this, 0));
+        share_layout.setOnClickListener(new LoveStoryClickListener(this, 1));
 
         RelativeLayout edit_layout = (RelativeLayout) findViewById(R.id.RelativeLayout01);
-        edit_layout.setOnClickListener(new LoveStoryClickListener(this, 1));
+        edit_layout.setOnClickListener(new LoveStoryClickListener(this, 0));
 
         RelativeLayout delete_layout = (RelativeLayout) findViewById(R.id.button4);
         delete_layout.setOnClickListener(new LoveStoryClickListener(this, 2));
@@ -205,7 +205,7 @@ public class LoveStoryViewActivity extends AppCompatActivity
 
             // This runs after the dark-theme tinting, so a stored theme overrides those white
             // icons.
-            theme = AppUtils.loadTheme(this, dataStore);
+            theme = AppUtils.loadColorTheme(this, dataStore);
 
             if (theme == null) {
                 // Without a theme, the layout and dark-theme colors stay as set above.

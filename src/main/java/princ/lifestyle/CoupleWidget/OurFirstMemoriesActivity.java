@@ -21,6 +21,7 @@ import io.bidmachine.ads.networks.gam.h_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import loading.LoadingDialog;
 
@@ -32,8 +33,9 @@ import app.couple.ui.CoupleDatabase;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.DateFormatter;
+import app.couple.ui.EmojiIcons;
 import app.couple.ui.FortuneProfile;
-import app.couple.ui.MemoriesClickListener;
+import app.couple.ui.MemoriesClickListener3;
 import app.couple.ui.MemoriesController;
 import app.couple.ui.MemoryAdapter;
 import app.couple.ui.MemoryReorderCallback;
@@ -62,12 +64,12 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
      * lists with fresh copies from the database.
      */
     public static ArrayList<FortuneProfile> categories = new ArrayList<>();
-    public static ArrayList<FortuneProfile> otherItems = new ArrayList<>();
+    public static ArrayList<EmojiIcons> otherItems = new ArrayList<>();
     public boolean showTutorial = false;
     public final MemoriesController decorationState = new MemoriesController(this);
     public int unlockedEmoji = 0;
     public boolean isDarkTheme = false;
-    public HashMap<Integer, int[]> cacheMap = new HashMap<>();
+    public HashMap<Integer, List> cacheMap = new HashMap<>();
     public int selectedAnimIndex = 0;
     public int savedIndexA = 0;
     public int savedIndexB = 0;
@@ -187,7 +189,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
 
         // Setup Icon Adapter (Horizontal List)
         RecyclerView recyclerView = dialog.findViewById(R.id.hRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         MemoryAdapter iconAdapter = new MemoryAdapter();
         iconAdapter.activity = this;
         recyclerView.setAdapter(iconAdapter);
@@ -211,10 +213,10 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
             savedItemAnimator = recyclerView.getItemAnimator();
             recyclerView.setItemAnimator(null);
 
-            ArrayList<FortuneProfile> snapshot = new ArrayList<>(categories);
+            ArrayList<Object> snapshot = new ArrayList<>(categories);
             // In edit mode only a copy of the categories is submitted, without otherItems. Later
             // swaps of the static list don't reach it.
-            adapter.mDiffer.submitList(snapshot, new RefreshRunnable(this, 0));
+            adapter.submitList(snapshot, new RefreshRunnable(this, 0));
         } else {
             // Exit Edit Mode
             recyclerView.setItemAnimator(savedItemAnimator);
@@ -233,12 +235,12 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
     }
 
     /**
-     * animIndex must be a valid row of categoryScales. Each row holds a file base name without
+     * animIndex must be a valid row of CATEGORY_DRAWABLES. Each row holds a file base name without
      * ".lottie" and a scale string; for example "1.2" draws the animation 1.2 times larger on both
      * axes.
      */
     public final void setCategoryAnimation(LottieAnimationView view, int animIndex) {
-        String[][] array = FortuneProfile.categoryScales;
+        String[][] array = FortuneProfile.CATEGORY_DRAWABLES;
         view.setAnimation(array[animIndex][0] + ".lottie");
         float scale = Float.parseFloat(array[animIndex][1]);
         view.setScaleX(scale);
@@ -304,7 +306,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
         }
         // 0 means no unlock dialog. onResume shows the dialog once and then resets this to 0.
         unlockedEmoji = val;
-        theme=AppUtils.loadTheme(this,prefs);
+        theme=AppUtils.loadColorTheme(this,prefs);
         backButton = findViewById(R.id.imageView47);
         // If the layout has no back button, the screen closes with a fade instead of setting up.
         if (backButton == null) {
@@ -312,7 +314,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return;
         }
-        backButton.setOnClickListener(new MemoriesClickListener(this,0));
+        backButton.setOnClickListener(new MemoriesClickListener3(this,0));
 
         plusButton = findViewById(R.id.plusBtn);
         if(theme!=null)
@@ -335,7 +337,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         adapter = new MemoryTimelineAdapter(categories, otherItems, this, isDarkTheme);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // Restoring the scroll position waits until the adapter has items; the lists are only
         // loaded at the end of onCreate.
@@ -352,7 +354,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
         touchHelper.attachToRecyclerView(recyclerView);
 
         // Setup Add Button
-        plusButton.setOnClickListener(new MemoriesClickListener(this,1));
+        plusButton.setOnClickListener(new MemoriesClickListener3(this,1));
 
         // First run only. The flag is set before the defaults are inserted, and the tutorial
         // itself is shown in onResume.

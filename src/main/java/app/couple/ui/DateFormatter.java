@@ -17,6 +17,7 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
+import app.ui.ParticleStyle;
 import princ.lifestyle.CoupleWidget.LoveCardString;
 import princ.lifestyle.CoupleWidget.R;
 
@@ -46,12 +47,16 @@ public class DateFormatter {
     // Days
     // ---------------------------------------------------------------------------------------
 
-    /** Days since 1970-01-01 of a calendar date (month 1..12), whatever the time zone. */
+    /**
+     * The Julian day number of a calendar date (month 1..12), whatever the time zone: 2451545 for
+     * 2000-01-01. Differences of two give the days between them; (n + 49) % 60 is the day's place
+     * in the sixty-day cycle.
+     */
     public static int dayNumber(int year, int month, int day) {
         GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         c.clear();
         c.set(year, month - 1, day);
-        return (int) Math.floorDiv(c.getTimeInMillis(), 86_400_000L);
+        return (int) Math.floorDiv(c.getTimeInMillis(), 86_400_000L) + 2440588;
     }
 
     /** Today's day number (see dayNumber), by the device's local date. */
@@ -164,6 +169,30 @@ public class DateFormatter {
     }
 
     public static String[] cardAssetParts(int index) { return getCardInfo(index); }
+
+    /**
+     * The day memory a love card offers (once the love tree gave day memories): the newest
+     * story of the couple written on today's date in an earlier year, as a record with its date,
+     * text (title), formatting (note) and picture file (url); null when there is none.
+     */
+    public static CoupleDateRecord buildCardOptions(Context context, CoupleDatabase db, int coupleId, EventDraft event) {
+        if (!isDayMemoryUnlocked(db)) return null;
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        for (int back = 1; back <= 30; back++) {
+            Calendar month = Calendar.getInstance();
+            month.clear();
+            month.set(today.get(Calendar.YEAR) - back, today.get(Calendar.MONTH), 1);
+            ArrayList<OrderedEntry> stories = db.getDiaryEntriesForMonth(coupleId, month);
+            for (int i = stories.size() - 1; i >= 0; i--) {
+                OrderedEntry story = stories.get(i);
+                if (story.timestamp.get(Calendar.DAY_OF_MONTH) == day) {
+                    return new CoupleDateRecord(true, 0, story.timestamp, story.title, story.tag, null, story.note, 0);
+                }
+            }
+        }
+        return null;
+    }
 
     // ---------------------------------------------------------------------------------------
     // Links and labels
@@ -657,4 +686,61 @@ public class DateFormatter {
     public static String b0(Context context, int id) {
         return context.getString(R.string.shop_item_name, I(id));
     }
+
+    public static String getItemName(Context context, int id) { return b0(context, id); }
+
+    /** The text of the title chip under a name: the chosen title item's name, "" (no chip) for none. */
+    public static String chipText(Context context, int titleId) {
+        return titleId > 0 ? b0(context, titleId) : "";
+    }
+
+    /** The pictures of the app icons, shop group 2 (items 201 .. 218). */
+    static final int[] APP_ICONS = {
+            R.drawable.app_icon_01, R.drawable.app_icon_02, R.drawable.app_icon_03, R.drawable.app_icon_04, R.drawable.app_icon_05, R.drawable.app_icon_06,
+            R.drawable.app_icon_07, R.drawable.app_icon_08, R.drawable.app_icon_09, R.drawable.app_icon_10, R.drawable.app_icon_11, R.drawable.app_icon_12,
+            R.drawable.app_icon_13, R.drawable.app_icon_14, R.drawable.app_icon_15, R.drawable.app_icon_16, R.drawable.app_icon_17, R.drawable.app_icon_18
+    };
+
+    /** The picture of an app icon item, e.g. 207 for the icon the first love tree gives. */
+    public static int getItemIcon(int id) {
+        return APP_ICONS[Math.max(0, Math.min(APP_ICONS.length - 1, I(id) - 1))];
+    }
+    // ---------------------------------------------------------------------------------------
+    // Effects of the theme shop: index 0 plays a Lottie file over the home card, any other index
+    // lets ParticleFXView draw its style; ids 106 and 107 are listed only once owned
+    // ---------------------------------------------------------------------------------------
+
+    static ArrayList<BackgroundEffect> effects;
+
+    public static synchronized ArrayList<BackgroundEffect> getEffects() {
+        if (effects == null) {
+            ArrayList<BackgroundEffect> list = new ArrayList<>();
+            list.add(effect(0, 0, R.string.effect_rain, "shop_effect_rain.lottie", null));
+            list.add(effect(1, 0, R.string.effect_lines, "shop_effect_line2.lottie", null));
+            list.add(effect(2, 0, R.string.effect_liquid, "shop_effect_liquid.lottie", null));
+            list.add(effect(3, 0, R.string.effect_money, "shop_effect_money.lottie", null));
+            list.add(effect(100, 1, R.string.effect_sparkle, null, ParticleStyle.SPARKLE));
+            list.add(effect(101, 1, R.string.effect_hearts, null, ParticleStyle.HEART));
+            list.add(effect(102, 1, R.string.effect_snow, null, ParticleStyle.SNOW));
+            list.add(effect(103, 1, R.string.effect_petals, null, ParticleStyle.PETAL));
+            list.add(effect(104, 1, R.string.effect_fireflies, null, ParticleStyle.FIREFLY));
+            list.add(effect(105, 1, R.string.effect_confetti, null, ParticleStyle.CONFETTI));
+            list.add(effect(106, 1, R.string.effect_gold, null, ParticleStyle.MONEY));
+            list.add(effect(107, 1, R.string.effect_aurora, null, ParticleStyle.AURORA_RIBBON));
+            effects = list;
+        }
+        return effects;
+    }
+
+    /** The card and preview picture of an effect is the drawable effect_bk_(id + 1). */
+    private static BackgroundEffect effect(int id, int index, int title, String file, ParticleStyle style) {
+        return new BackgroundEffect(id, index, title, file, style, "effect_bk_" + (id + 1));
+    }
+
+    /** An effect is owned once its rewarded-ad counter reaches the count it needs (its ordinal). */
+    public static boolean isEffectUnlocked(CoupleDatabase db, BackgroundEffect effect) {
+        return db.getUnlockProgress(effect.id) >= effect.ordinal;
+    }
+
+    public static boolean isUnlocked(CoupleDatabase db, BackgroundEffect effect) { return isEffectUnlocked(db, effect); }
 }

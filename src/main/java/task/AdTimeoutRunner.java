@@ -153,12 +153,12 @@ public final class AdTimeoutRunner implements Runnable {
                 // The row is deleted before the adapter and list refresh so both reflect the
                 // removal.
                 anniversaryDialog.helper.deleteAnniversary(AppUtils.coupleId, AnniversaryDialog.editingItem);
-                RecyclerView.Adapter recyclerAdapter = AnniversaryDialog.mainActivity.recyclerAdapter;
+                RecyclerView.Adapter recyclerAdapter = AnniversaryDialog.mainActivity.pagerAdapter;
                 if (recyclerAdapter != null) {
                     recyclerAdapter.notifyDataSetChanged();
                 }
                 // Runs even when the adapter is null.
-                AnniversaryDialog.mainActivity.refreshList();
+                AnniversaryDialog.mainActivity.refreshHome();
                 return;
             }
             case 5: {

@@ -1,39 +1,20 @@
 package app.media2;
 
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaParser;
-import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.exoplayer2.Bundleable;
-import com.google.android.exoplayer2.source.ads.AdPlaybackState;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
-import java.util.ArrayList;
-
-import n2.ActivityRef;
-
 /**
- * One handler for several callback interfaces; type only affects onApplyWindowInsets, the other
- * callbacks ignore it.
+ * The window-insets handler of the app's screens and sheets (type picks the padding); the calendar
+ * also hands it over for its type alone (15 to 17).
  */
-public final class MultiTaskHandler implements Bundleable.Creator, u2.Function, Continuation, OnApplyWindowInsetsListener {
+public final class MultiTaskHandler implements OnApplyWindowInsetsListener {
     public final int type;
-
-    @Override
-    public final Bundleable fromBundle(Bundle bundle) {
-        return AdPlaybackState.AdGroup.fromBundle(bundle);
-    }
 
     /**
      * obj is not stored; only i is kept.
@@ -56,23 +37,6 @@ public final class MultiTaskHandler implements Bundleable.Creator, u2.Function, 
 
     public static MediaFormat getMediaFormat(MediaParser.TrackData trackData) {
         return trackData.mediaFormat;
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        Cursor cursor = (Cursor) obj;
-        ArrayList arrayList = new ArrayList();
-        while (cursor.moveToNext()) {
-            String string = cursor.getString(1);
-            if (string == null) {
-                throw new NullPointerException("Null backendName");
-            }
-            k2.DimensionUtils priority = x2.PriorityMapping.fromValue(cursor.getInt(2));
-            String string2 = cursor.getString(3);
-            // A null column 3 gives a null payload, not an empty array.
-            arrayList.add(new ActivityRef(string, string2 == null ? null : Base64.decode(string2, 0), priority));
-        }
-        return arrayList;
     }
 
     @Override
@@ -109,17 +73,5 @@ public final class MultiTaskHandler implements Bundleable.Creator, u2.Function, 
                 return windowInsetsCompat;
             }
         }
-    }
-
-    @Override
-    public final Object then(Task task) {
-        if (task.isSuccessful()) {
-            return Tasks.forResult(y6.DialogShowListener.a((y6.GradientStripeDrawable) task.getResult()));
-        }
-        Exception exception = task.getException();
-        // Uses fixed text when the exception has no message.
-        String message = exception.getMessage() != null ? exception.getMessage() : "Unknown error generating App Check token";
-        s6.TokenError tokenError = new s6.TokenError(message, task.getException());
-        return Tasks.forResult(new y6.DialogShowListener("eyJlcnJvciI6IlVOS05PV05fRVJST1IifQ==", Preconditions.checkNotNull(tokenError)));
     }
 }

@@ -78,6 +78,8 @@ public class AnimationCache extends DialogFragment {
 
     public TextView dayMemoryView = null;
     public boolean isClosing = false;
+    /** Set when the card's button (backupBtn) was pressed; LayoutUpdateTask acts on it after the exit. */
+    public boolean confirmed = false;
     public ColorTheme theme = null;
     public boolean hasExtraAnimation = false;
     public boolean extraStarted = false;
@@ -407,7 +409,7 @@ public class AnimationCache extends DialogFragment {
             } else {
                 LottieTask<LottieComposition> task = LottieCompositionFactory.fromAsset(requireContext(), card.fileName);
                 task.addListener(new AnimationLoadCallback(this,1));
-                task.addFailureListener(new b0.f_2(2));
+                task.addFailureListener(new LottieErrorLogger(2));
             }
             // Only these files are recolored. A theme for a non-premium user gives its endColor.
             // Premium gives -1, which is opaque white (0xFFFFFFFF). Everyone else gets

@@ -38,7 +38,7 @@ public final class AnimationLoadCallback implements LottieListener {
                 HashMap myAnimCache = AnimationCache.compositionCache;
                 AnimationCache context2 = (AnimationCache) target;
                 // Mode 1 caches under the item's asset name.
-                String stateKey = context2.item.assetName;
+                String stateKey = context2.card.fileName;
                 myAnimCache.put(stateKey, composition);
                 context2.animationView.setComposition(composition);
                 // With the limit on, the repeat count is set to 3.

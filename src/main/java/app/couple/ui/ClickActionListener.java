@@ -71,7 +71,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     int position = cardHolder.getBindingAdapterPosition();
                     view.getContext();
                     LoveCardListActivity activity = (LoveCardListActivity) listenerArg.target;
-                    ScheduleItem card = (ScheduleItem) activity.cards.get(position);
+                    ScheduleItem card = (ScheduleItem) activity.loveCards.get(position);
                     String[] tokens = DateFormatter.cardAssetParts(card.minute);
                     AnimationItem animationItem;
                     // A card with minute 2 loads a .json asset and any other card a .lottie asset.

@@ -971,7 +971,7 @@ public class CoupleDatabase extends SQLiteOpenHelper {
 
     // ---------------------------------------------------------------- love cards
 
-    /** The love cards shown so far, newest first: time the day, hour _id, minute cardIdx, label the date. */
+    /** The love cards shown so far, newest first: time the day, hour _id, minute cardIdx, label the date, repeatRule the card. */
     public synchronized ArrayList<ScheduleItem> loadLoveCards() {
         ArrayList<ScheduleItem> list = new ArrayList<>();
         Cursor c = getReadableDatabase().rawQuery("SELECT _id, date, cardIdx FROM LoveCard ORDER BY date DESC, _id DESC", null);
@@ -981,6 +981,9 @@ public class CoupleDatabase extends SQLiteOpenHelper {
             card.time = keyToCalendar(c.getInt(1));
             card.minute = c.getInt(2);
             card.label = DateFormat.getDateInstance(DateFormat.MEDIUM).format(card.time.getTime());
+            // The card itself {quote, author, card name}, as the list row and its replay show it.
+            String[] parts = DateFormatter.cardAssetParts(card.minute);
+            card.repeatRule = new AnimationItem(parts[1], parts[0], parts[2], 1, false);
             list.add(card);
         }
         c.close();

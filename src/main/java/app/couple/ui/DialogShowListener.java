@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Locale;
 import java.util.Random;
@@ -38,7 +39,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 0: { // AnniversaryDialog
                 // design_bottom_sheet 를 직접 잡아서 collapsed peek 을 화면 70%로 고정.
                 AnniversaryDialog f = (AnniversaryDialog) target;
-                i5.j_2 bsd = (i5.j_2) d;
+                BottomSheetDialog bsd = (BottomSheetDialog) d;
                 View sheet = bsd.findViewById(R.id.design_bottom_sheet);
                 // In every sheet case, a missing design_bottom_sheet view skips the setup
                 // silently.
@@ -47,33 +48,33 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // 70% of the screen height: 2400 px gives 1680. Case 4 repeats these values,
                     // so keep both in step.
                     int targetH = (int) (f.getResources().getDisplayMetrics().heightPixels * 0.7);
-                    bhv.L(targetH);
-                    bhv.M(BottomSheetBehavior.STATE_EXPANDED);
-                    bhv.m = targetH;
-                    bhv.L = true;
-                    bhv.K(true);
-                    bhv.J(0.7f);
-                    bhv.K = false;
+                    bhv.setPeekHeight(targetH);
+                    bhv.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bhv.setMaxHeight(targetH);
+                    bhv.setSkipCollapsed(true);
+                    bhv.setHideable(true);
+                    bhv.setHalfExpandedRatio(0.7f);
+                    bhv.setDraggable(false);
                 }
                 return;
             }
             case 1: { // CommentsBottomSheet
                 CommentsBottomSheet f = (CommentsBottomSheet) target;
-                i5.j_2 dialog = (i5.j_2) d;
+                BottomSheetDialog dialog = (BottomSheetDialog) d;
                 View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
                     double screenHeight = f.getResources().getDisplayMetrics().heightPixels;
-                    // Peek is 30% and m is 60% of the screen height: 2400 px gives 720 and 1440.
+                    // Peek is 30% and the maximum height 60% of the screen height: 2400 px gives 720 and 1440.
                     int peek = (int) (screenHeight * 0.3);
                     int full = (int) (screenHeight * 0.6);
-                    behavior.L(peek);
-                    behavior.M(BottomSheetBehavior.STATE_EXPANDED);
-                    behavior.m = full;
-                    behavior.L = true;
-                    behavior.K(true);
-                    behavior.J(0.3f);
-                    behavior.K = false;
+                    behavior.setPeekHeight(peek);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setMaxHeight(full);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.3f);
+                    behavior.setDraggable(false);
                 }
                 return;
             }
@@ -151,53 +152,53 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             }
             case 4: { // FortuneDetailSheetFragment
                 FortuneDetailSheetFragment f = (FortuneDetailSheetFragment) target;
-                i5.j_2 bsd = (i5.j_2) d;
+                BottomSheetDialog bsd = (BottomSheetDialog) d;
                 View sheet = bsd.findViewById(R.id.design_bottom_sheet);
                 if (sheet != null) {
                     BottomSheetBehavior<View> bhv = BottomSheetBehavior.from(sheet);
                     int targetH = (int) (f.getResources().getDisplayMetrics().heightPixels * 0.7);
-                    bhv.L(targetH);
-                    bhv.M(BottomSheetBehavior.STATE_EXPANDED);
-                    bhv.m = targetH;
-                    bhv.L = true;
-                    bhv.K(true);
-                    bhv.J(0.7f);
-                    bhv.K = false;
+                    bhv.setPeekHeight(targetH);
+                    bhv.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bhv.setMaxHeight(targetH);
+                    bhv.setSkipCollapsed(true);
+                    bhv.setHideable(true);
+                    bhv.setHalfExpandedRatio(0.7f);
+                    bhv.setDraggable(false);
                 }
                 return;
             }
             case 5: { // CommentBottomSheet
                 CommentBottomSheet f = (CommentBottomSheet) target;
-                i5.j_2 dialog = (i5.j_2) d;
+                BottomSheetDialog dialog = (BottomSheetDialog) d;
                 View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
                     // 90% of the screen height: 2400 px gives 2160. The default case matches.
                     int heightPx = (int) (f.getResources().getDisplayMetrics().heightPixels * 0.9);
-                    behavior.L(heightPx);
-                    behavior.M(BottomSheetBehavior.STATE_EXPANDED);
-                    behavior.m = heightPx;
-                    behavior.L = true;
-                    behavior.K(true);
-                    behavior.J(0.5f);
-                    behavior.K = false;
+                    behavior.setPeekHeight(heightPx);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setMaxHeight(heightPx);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.5f);
+                    behavior.setDraggable(false);
                 }
                 return;
             }
             default: { // CommentSheetFragment
                 CommentSheetFragment f = (CommentSheetFragment) target;
-                i5.j_2 dialog = (i5.j_2) d;
+                BottomSheetDialog dialog = (BottomSheetDialog) d;
                 View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
                     int heightPx = (int) (f.getResources().getDisplayMetrics().heightPixels * 0.9);
-                    behavior.L(heightPx);
-                    behavior.M(BottomSheetBehavior.STATE_EXPANDED);
-                    behavior.m = heightPx;
-                    behavior.L = true;
-                    behavior.K(true);
-                    behavior.J(0.5f);
-                    behavior.K = false;
+                    behavior.setPeekHeight(heightPx);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setMaxHeight(heightPx);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.5f);
+                    behavior.setDraggable(false);
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package app.couple.ui;
 
 import android.view.View;
 
-import measurement.ActionCallback;
+import app.measurement.ActionCallback;
 
 public final class ItemLongClickListener5
         implements View.OnLongClickListener {

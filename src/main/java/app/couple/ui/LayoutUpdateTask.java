@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
 
-import app.couple.tasks2.RunnableAction;
 import loading.LoadingDialog;
 import app.ui.SpringInterpolator;
-import review.AdComponentFactory;
 
 /**
  * Kind 0 springs views back, kind 1 dismisses and runs follow-ups, and any other kind sizes the
@@ -40,22 +40,22 @@ public final class LayoutUpdateTask implements Runnable {
         switch (this.kind) {
             case 0:
                 // Slide the views back into place
-                this.fragment.contentView.animate().translationY(0.0f).setDuration(800L).setInterpolator(new SpringInterpolator(0.5f, 0.6f)).start();
-                if (this.fragment.footerView != null) {
-                    this.fragment.footerView.animate().translationY(0.0f).setDuration(800L).setInterpolator(new SpringInterpolator(0.5f, 0.6f)).start();
+                this.fragment.popupBox.animate().translationY(0.0f).setDuration(800L).setInterpolator(new SpringInterpolator(0.5f, 0.6f)).start();
+                if (this.fragment.dayMemoryView != null) {
+                    this.fragment.dayMemoryView.animate().translationY(0.0f).setDuration(800L).setInterpolator(new SpringInterpolator(0.5f, 0.6f)).start();
                     break;
                 }
                 break;
             case 1:
                 // Close the dialog and run the follow-up action for its item type
-                LottieAnimationView lottieAnimationView = this.fragment.lottieView;
-                AnimationItem animationItem = AnimationCache.DEFAULT_ITEM;
+                LottieAnimationView lottieAnimationView = this.fragment.animationView;
+                AnimationItem animationItem = AnimationCache.DEFAULT_CARD;
                 // Release the animation and drawable before dismissal. This is skipped when the
                 // view is absent.
                 if (lottieAnimationView != null) {
-                    this.fragment.lottieView.cancelAnimation();
-                    this.fragment.lottieView.clearAnimation();
-                    this.fragment.lottieView.setImageDrawable(null);
+                    this.fragment.animationView.cancelAnimation();
+                    this.fragment.animationView.clearAnimation();
+                    this.fragment.animationView.setImageDrawable(null);
                 }
                 // Follow-ups run only while the fragment is attached. The activity is read before
                 // dismissing and null-checked before a link opens.
@@ -64,19 +64,19 @@ public final class LayoutUpdateTask implements Runnable {
                     // Allowing state loss lets the dismissal go through even after state has been
                     // saved.
                     this.fragment.dismissAllowingStateLoss();
-                    if (this.fragment.openLinkOnDismiss && this.fragment.item.link != null && fragmentActivityActivity != null) {
-                        DateFormatter.openLink(fragmentActivityActivity, this.fragment.item.link);
+                    if (this.fragment.isClosing && this.fragment.card.animation != null && fragmentActivityActivity != null) {
+                        DateFormatter.openLink(fragmentActivityActivity, this.fragment.card.animation.url);
                     }
                     // Counts 7, 8 and 9 act only when the item was confirmed.
-                    if (this.fragment.item.count == 7 && this.fragment.confirmed) {
+                    if (this.fragment.card.count == 7 && this.fragment.confirmed) {
                         AppUtils.setRewardUnlocked(true);
                     }
-                    if (this.fragment.item.count == 8 && this.fragment.confirmed) {
+                    if (this.fragment.card.count == 8 && this.fragment.confirmed) {
                         MainActivity mainActivity = AppUtils.mainActivity;
                         if (mainActivity != null) {
                             // The pager mode is stored before the ad check, so it is set even when
                             // loading fails.
-                            mainActivity.rewardCount = this.fragment.item.category;
+                            mainActivity.rewardCount = this.fragment.card.category;
                             // If the slot is not ready, a short toast shows and SDK initialization
                             // is skipped.
                             if (!mainActivity.adGate.isAvailable(mainActivity, "couple_slot")) {
@@ -95,12 +95,12 @@ public final class LayoutUpdateTask implements Runnable {
                     }
                     // This return skips the battery and review prompts below for a confirmed count
                     // 9 with a listener.
-                    if (this.fragment.item.count == 9 && this.fragment.confirmed && this.fragment.doneListener != null) {
-                        this.fragment.doneListener.onDone();
+                    if (this.fragment.card.count == 9 && this.fragment.confirmed && this.fragment.pendingHolder != null) {
+                        this.fragment.pendingHolder.onDone();
                         return;
                     }
                     // Only the welcome item: count 4 plus the exact welcome description.
-                    if (this.fragment.item.count == 4 && this.fragment.item.description.equals(this.fragment.getString(R.string.welcome_des))) {
+                    if (this.fragment.card.count == 4 && this.fragment.card.title.equals(this.fragment.getString(R.string.welcome_des))) {
                         // Ask once to be excluded from battery optimizations
                         MainActivity mainActivity = AppUtils.mainActivity;
                         if (mainActivity != null) {
@@ -123,7 +123,7 @@ public final class LayoutUpdateTask implements Runnable {
                             }
                         }
                     }
-                    if (this.fragment.item.askReview && AppUtils.mainActivity != null) {
+                    if (this.fragment.card.selected && AppUtils.mainActivity != null) {
                         SharedPreferences sharedPreferences = this.fragment.requireContext().getSharedPreferences("couplewidget", 0);
                         // Review is asked at most once; the counter goes to 1 before the request,
                         // so a failed flow is not retried.
@@ -133,8 +133,8 @@ public final class LayoutUpdateTask implements Runnable {
                             editorEdit.commit();
                             MainActivity mainActivity2 = AppUtils.mainActivity;
                             if (mainActivity2 != null) {
-                                com.google.android.play.core.review.b_2 reviewManager = AdComponentFactory.createReviewManager(mainActivity2);
-                                reviewManager.b().addOnCompleteListener(new RunnableAction(reviewManager, 4));
+                                ReviewManager reviewManager = ReviewManagerFactory.create(mainActivity2);
+                                reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(reviewManager, mainActivity2, 0));
                             }
                         }
                     }
@@ -143,86 +143,86 @@ public final class LayoutUpdateTask implements Runnable {
                 break;
             default:
                 // Size the animation and image to fit the message text
-                int lineCount = this.fragment.messageView.getLineCount();
+                int lineCount = this.fragment.lbBody.getLineCount();
                 if (lineCount <= 4) {
                     // With 4 lines or fewer, these two files get 160, and others get 224.
-                    if ("emoji3_love2.lottie".equals(this.fragment.item.lottieFile) || "emoji2_smile2.lottie".equals(this.fragment.item.lottieFile)) {
-                        AppUtils.setViewSize(this.fragment.lottieView, 160, 160);
-                        AppUtils.setViewHeight(160, this.fragment.imageView);
+                    if ("emoji3_love2.lottie".equals(this.fragment.card.fileName) || "emoji2_smile2.lottie".equals(this.fragment.card.fileName)) {
+                        AppUtils.setViewSize(this.fragment.animationView, 160, 160);
+                        AppUtils.setViewHeight(160, this.fragment.imgMain);
                     } else {
-                        AppUtils.setViewSize(this.fragment.lottieView, 224, 224);
-                        AppUtils.setViewHeight(224, this.fragment.imageView);
+                        AppUtils.setViewSize(this.fragment.animationView, 224, 224);
+                        AppUtils.setViewHeight(224, this.fragment.imgMain);
                     }
                 } else if (lineCount <= 6) {
-                    LottieAnimationView lottieAnimationView2 = this.fragment.lottieView;
+                    LottieAnimationView lottieAnimationView2 = this.fragment.animationView;
                     double base = 0x140;
                     // With 5–6 lines: 6.0 * 320 / 10 = 192.
                     double scaled = 6.0d * base;
                     double size = scaled / 10.0d;
                     AppUtils.setViewSize(lottieAnimationView2, (int) Math.round(size), (int) Math.round(size));
-                    ImageView imageView = this.fragment.imageView;
+                    ImageView imageView = this.fragment.imgMain;
                     int round = (int) Math.round(scaled / 10.0d);
                     AppUtils.setViewHeight(round, imageView);
                 } else {
-                    LottieAnimationView lottieAnimationView3 = this.fragment.lottieView;
+                    LottieAnimationView lottieAnimationView3 = this.fragment.animationView;
                     // With more than 6 lines: 5.5 * 320 / 10 = 176.
                     double scaled = 5.5d * ((double) 0x140);
                     double size = scaled / 10.0d;
                     AppUtils.setViewSize(lottieAnimationView3, (int) Math.round(size), (int) Math.round(size));
-                    ImageView imageView2 = this.fragment.imageView;
+                    ImageView imageView2 = this.fragment.imgMain;
                     int round2 = (int) Math.round(scaled / 10.0d);
                     AppUtils.setViewHeight(round2, imageView2);
                 }
                 // This runs after the line-based sizing, so these counts always end at 224x160,
                 // scaled 1.5 to 336x240.
-                if (this.fragment.item.count == 7 || this.fragment.item.count == 8 || this.fragment.item.count == 9) {
-                    LottieAnimationView lottieAnimationView4 = this.fragment.lottieView;
+                if (this.fragment.card.count == 7 || this.fragment.card.count == 8 || this.fragment.card.count == 9) {
+                    LottieAnimationView lottieAnimationView4 = this.fragment.animationView;
                     int width = Math.round(224);
                     float height = 160;
                     AppUtils.setViewSize(lottieAnimationView4, width, Math.round(height));
-                    ImageView imageView3 = this.fragment.imageView;
+                    ImageView imageView3 = this.fragment.imgMain;
                     AppUtils.setViewHeight(Math.round(height), imageView3);
-                    this.fragment.lottieView.setScaleX(1.5f);
-                    this.fragment.lottieView.setScaleY(1.5f);
+                    this.fragment.animationView.setScaleX(1.5f);
+                    this.fragment.animationView.setScaleY(1.5f);
                 }
-                if (this.fragment.item.count == 2) {
-                    LottieAnimationView lottieAnimationView5 = this.fragment.lottieView;
+                if (this.fragment.card.count == 2) {
+                    LottieAnimationView lottieAnimationView5 = this.fragment.animationView;
                     double base = 0x140;
                     // Count 2 uses 6.5 * 320 / 10 = 208, overriding the line-based size.
                     double scaled = 6.5d * base;
                     double size = scaled / 10.0d;
                     AppUtils.setViewSize(lottieAnimationView5, (int) Math.round(size), (int) Math.round(size));
-                    ImageView imageView4 = this.fragment.imageView;
+                    ImageView imageView4 = this.fragment.imgMain;
                     int round3 = (int) Math.round(scaled / 10.0d);
                     AppUtils.setViewHeight(round3, imageView4);
                     // That exact title shrinks further to 5.0 * 320 / 10 = 160.
-                    if ("실버데이".equals(this.fragment.item.title)) {
-                        LottieAnimationView lottieAnimationView6 = this.fragment.lottieView;
+                    if ("실버데이".equals(this.fragment.card.name)) {
+                        LottieAnimationView lottieAnimationView6 = this.fragment.animationView;
                         double silverScaled = 5.0d * base;
                         double silverSize = silverScaled / 10.0d;
                         AppUtils.setViewSize(lottieAnimationView6, (int) Math.round(silverSize), (int) Math.round(silverSize));
-                        ImageView imageView5 = this.fragment.imageView;
+                        ImageView imageView5 = this.fragment.imgMain;
                         int round4 = (int) Math.round(silverScaled / 10.0d);
                         AppUtils.setViewHeight(round4, imageView5);
                     }
                 }
                 // This runs last and only once the text has a layout and the container a height,
                 // so it can trim any size set above.
-                if (this.fragment.item.count == 1 && this.fragment.messageView.getLayout() != null && this.fragment.containerView.getHeight() > 0) {
+                if (this.fragment.card.count == 1 && this.fragment.lbBody.getLayout() != null && this.fragment.contentBox.getHeight() > 0) {
                     // Shrink the animation so it fits below the text
-                    int textHeight = this.fragment.messageView.getLayout().getHeight() + this.fragment.messageView.getCompoundPaddingTop() + this.fragment.messageView.getCompoundPaddingBottom();
-                    int gap = Math.round(AppUtils.dpToPx(this.fragment.messageView.getContext(), 8.0f));
-                    ViewGroup.LayoutParams layoutParams = this.fragment.lottieView.getLayoutParams();
+                    int textHeight = this.fragment.lbBody.getLayout().getHeight() + this.fragment.lbBody.getCompoundPaddingTop() + this.fragment.lbBody.getCompoundPaddingBottom();
+                    int gap = Math.round(AppUtils.dpToPx(this.fragment.lbBody.getContext(), 8.0f));
+                    ViewGroup.LayoutParams layoutParams = this.fragment.animationView.getLayoutParams();
                     // The size is never larger than the current height and never negative. For
                     // example, container 600, text 400, gap 16 and height 208 give 184; text
                     // taller than the container gives 0.
-                    int fitSize = Math.max(0, Math.min(layoutParams.height, (this.fragment.containerView.getHeight() - textHeight) - gap));
+                    int fitSize = Math.max(0, Math.min(layoutParams.height, (this.fragment.contentBox.getHeight() - textHeight) - gap));
                     layoutParams.width = fitSize;
                     layoutParams.height = fitSize;
-                    this.fragment.lottieView.setLayoutParams(layoutParams);
-                    ViewGroup.LayoutParams layoutParams2 = this.fragment.imageView.getLayoutParams();
+                    this.fragment.animationView.setLayoutParams(layoutParams);
+                    ViewGroup.LayoutParams layoutParams2 = this.fragment.imgMain.getLayoutParams();
                     layoutParams2.height = fitSize;
-                    this.fragment.imageView.setLayoutParams(layoutParams2);
+                    this.fragment.imgMain.setLayoutParams(layoutParams2);
                 }
                 break;
         }

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import measurement.ActionCallback;
+import app.measurement.ActionCallback;
 import princ.lifestyle.CoupleWidget.LoveCardListActivity;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
- * Rows show each ScheduleItem's label and its repeatRule name, tinted from activity.theme when one
+ * Rows show each ScheduleItem's label and its repeatRule name, tinted from activity.colorTheme when one
  * is set.
  */
 public final class LoveCardAdapter extends RecyclerView.Adapter {
@@ -55,12 +55,12 @@ public final class LoveCardAdapter extends RecyclerView.Adapter {
                 dateView.setText(anim.name);
             }
             // Without a theme, colors stay at their layout defaults or at the last themed binding.
-            if (activity.theme != null) {
+            if (activity.colorTheme != null) {
                 TextView titleView2 = textHolder.titleView;
                 View memoView = textHolder.memoView;
-                titleView2.setTextColor(activity.theme.endColor);
-                dateView.setTextColor(activity.theme.midColor);
-                memoView.setBackgroundColor(activity.theme.endColor);
+                titleView2.setTextColor(activity.colorTheme.endColor);
+                dateView.setTextColor(activity.colorTheme.midColor);
+                memoView.setBackgroundColor(activity.colorTheme.endColor);
                 memoView.setAlpha(0.30f);
             }
         }

@@ -12,7 +12,7 @@ public final class MaxLengthTextWatcher implements TextWatcher {
             editable.delete(40, editable.length());
         }
         // AnniversaryDialog.editingItem must be set before typing starts, or this line throws.
-        AnniversaryItem item = AnniversaryDialog.editingItem;
+        EventDraft item = AnniversaryDialog.editingItem;
         item.title = editable.toString();
     }
 

@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import loading.LoadingDialog;
+
 /**
  * Click handler for the share card screen. action selects the behavior: 0 and default share a PNG
  * to one fixed app package, 1 and 2 set a pending flag and refresh, 3 and 4 refresh, 5 saves to
@@ -34,10 +36,10 @@ public final class ShareImageClickListener implements View.OnClickListener {
             case 0:
                 // Visibility 4 is View.INVISIBLE. While the share controls are hidden, the tap is
                 // ignored and nothing is captured.
-                if (this$0.shareView.getVisibility() == 4) {
+                if (this$0.viewBottom.getVisibility() == 4) {
                     return;
                 }
-                Bitmap bitmapCaptureCard = AnimationCache.captureCard(this$0.cardLayout, this$0.captureTarget);
+                Bitmap bitmapCaptureCard = AnimationCache.captureViewBitmap(this$0.popupBox, AppUtils.getThemeMode(this$0.requireContext()) != 1);
                 try {
                     // The file goes under cache/images, and the authority is the package name plus
                     // ".fileprovider". FileProvider only issues a URI when that authority and path
@@ -69,42 +71,42 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                if (this$0.nextButton.getVisibility() == 4) {
+                if (this$0.backupBtn.getVisibility() == 4) {
                     return;
                 }
-                this$0.nextPending = true;
-                this$0.refresh();
+                this$0.confirmed = true;
+                this$0.dismissWithAnimation();
                 return;
             case 2:
-                this$0.closePending = true;
-                this$0.refresh();
+                this$0.isClosing = true;
+                this$0.dismissWithAnimation();
                 return;
             case 3:
-                AnimationItem animationItem = AnimationCache.DEFAULT_ITEM;
-                this$0.refresh();
+                AnimationItem animationItem = AnimationCache.DEFAULT_CARD;
+                this$0.dismissWithAnimation();
                 return;
             case 4:
                 // Counts 4, 5, 7, 8 and 9 make this tap do nothing. Any other count refreshes.
-                int i2 = this$0.currentItem.count;
+                int i2 = this$0.card.count;
                 if (i2 == 5 || i2 == 8 || i2 == 9 || i2 == 7 || i2 == 4) {
                     return;
                 }
-                this$0.refresh();
+                this$0.dismissWithAnimation();
                 return;
             case 5:
-                if (this$0.shareView.getVisibility() == 4) {
+                if (this$0.viewBottom.getVisibility() == 4) {
                     return;
                 }
-                Bitmap cardBitmap = AnimationCache.captureCard(this$0.cardLayout, this$0.captureTarget);
+                Bitmap cardBitmap = AnimationCache.captureViewBitmap(this$0.popupBox, AppUtils.getThemeMode(this$0.requireContext()) != 1);
                 FragmentActivity activity = this$0.requireActivity();
                 // A null capture is passed on as null rather than wrapped.
-                PhotoUtils.saveImageToGallery(activity, cardBitmap != null ? new media.GalleryImage(null, null, cardBitmap, "LoveCard") : null);
+                PhotoUtils.savePhotoWithPermission(activity, cardBitmap != null ? new LoadingDialog(null, null, cardBitmap, "LoveCard") : null);
                 return;
             case 6:
-                if (this$0.shareView.getVisibility() == 4) {
+                if (this$0.viewBottom.getVisibility() == 4) {
                     return;
                 }
-                Bitmap bitmapCaptureCard2 = AnimationCache.captureCard(this$0.cardLayout, this$0.captureTarget);
+                Bitmap bitmapCaptureCard2 = AnimationCache.captureViewBitmap(this$0.popupBox, AppUtils.getThemeMode(this$0.requireContext()) != 1);
                 try {
                     File file3 = new File(this$0.requireContext().getCacheDir(), "images");
                     file3.mkdirs();
@@ -131,10 +133,10 @@ public final class ShareImageClickListener implements View.OnClickListener {
             default:
                 // Same steps as case 0, but with a different target package and not-installed
                 // message.
-                if (this$0.shareView.getVisibility() == 4) {
+                if (this$0.viewBottom.getVisibility() == 4) {
                     return;
                 }
-                Bitmap bitmapCaptureCard3 = AnimationCache.captureCard(this$0.cardLayout, this$0.captureTarget);
+                Bitmap bitmapCaptureCard3 = AnimationCache.captureViewBitmap(this$0.popupBox, AppUtils.getThemeMode(this$0.requireContext()) != 1);
                 try {
                     File file5 = new File(this$0.requireContext().getCacheDir(), "images");
                     file5.mkdirs();

@@ -21,7 +21,6 @@ public final class TaskCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         switch (mode) {
             case 0:
-                TaskState state = TaskCoordinator.state;
                 return;
             default:
                 return;

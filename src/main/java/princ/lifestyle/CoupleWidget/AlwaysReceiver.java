@@ -10,11 +10,13 @@ import androidx.core.app.NotificationCompat;
 import app.couple.ui.AlarmUpdateTask;
 import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
+import app.tasks.TaskDispatcher;
 
 /**
  * Receives the app's alarms (see AppUtils): UPDATE_ALARM at midnight runs the day's update, UPDATE_ALARM2 in the
- * morning reminds of the day's love card while flag 88 is on. Both run on a worker thread with the broadcast
- * kept open until AlarmUpdateTask finishes it.
+ * morning reminds of the day's love card while flag 88 is on, TREE_FULL tells that the love tree is full
+ * (TreeNotificationHelper). They run on a worker thread with the broadcast kept open until the task finishes it.
+ * After a reboot (BOOT_COMPLETED) it starts RebootService.
  */
 public class AlwaysReceiver extends BroadcastReceiver {
 
@@ -29,6 +31,11 @@ public class AlwaysReceiver extends BroadcastReceiver {
         } else if (AppUtils.ACTION_ALWAYS_ALARM.equals(action)) {
             notifyLoveCard(context);
             new Thread(new AlarmUpdateTask(this, context, goAsync(), 1)).start();
+        } else if ("TREE_FULL".equals(action)) {
+            new Thread(new TaskDispatcher(12, context, goAsync())).start();
+        } else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
+            // The alarms did not survive the reboot: RebootService sets them again.
+            context.startService(new Intent(context, RebootService.class));
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import callbacks.ActionCallback;
+import app.measurement.ActionCallback;
 
 import app.couple.ui.ActionDispatcher;
 import app.couple.ui.AppUtils;

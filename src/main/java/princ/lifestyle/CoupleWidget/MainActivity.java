@@ -1095,9 +1095,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         DialogFragment fragment = new AnniversaryDialog();
         // The editor takes its host, item and new-entry state from static fields, so they are set
         // before show. An id of -1 marks a new entry.
-        AnniversaryDialog.host = this;
-        AnniversaryDialog.item = draftItem;
-        AnniversaryDialog.isNew = isNewEntry;
+        AnniversaryDialog.mainActivity = this;
+        AnniversaryDialog.editingItem = draftItem;
+        AnniversaryDialog.isNewItem = isNewEntry;
         fragment.show(getSupportFragmentManager(), tag);
     }
 

@@ -10,6 +10,8 @@ public final class AnimationItem {
     public int category;
     public String name;
     public CoupleDateRecord animation;
+    /** False keeps the card open on a tap outside it (a card shown by itself on the event's day). */
+    public boolean dismissible = true;
 
     /**
      * Category entry: empty name, file "fmcategory31.lottie", count 9, unlocked and unselected.
@@ -40,7 +42,7 @@ public final class AnimationItem {
     }
 
     /**
-     * Leaves every field at the Java default (null, 0, false).
+     * Leaves every other field at the Java default (null, 0, false); dismissible stays true.
      */
     public AnimationItem(){
     }

@@ -86,9 +86,10 @@ public final class ShareImageClickListener implements View.OnClickListener {
                 this$0.dismissWithAnimation();
                 return;
             case 4:
-                // Counts 4, 5, 7, 8 and 9 make this tap do nothing. Any other count refreshes.
+                // Counts 4, 5, 7, 8 and 9 and a card that is not dismissible make this tap do
+                // nothing. Any other count refreshes.
                 int i2 = this$0.card.count;
-                if (i2 == 5 || i2 == 8 || i2 == 9 || i2 == 7 || i2 == 4) {
+                if (i2 == 5 || i2 == 8 || i2 == 9 || i2 == 7 || i2 == 4 || !this$0.card.dismissible) {
                     return;
                 }
                 this$0.dismissWithAnimation();

@@ -388,7 +388,11 @@ public class ColorHelper {
     // Dialogs and bottom sheets
     // ---------------------------------------------------------------------------------------
 
-    /** The dialog window's navigation bar takes startColor, with dark or light buttons to match. */
+    /**
+     * The dialog window's navigation bar takes startColor, with dark or light buttons to match. A
+     * plain popup dialog also takes the theme inside: its box startColor, its texts endColor and
+     * its inputs the input colours. A bottom sheet's content is themed by the sheet itself.
+     */
     public static void applyDialogTheme(Dialog dialog, ColorTheme theme) {
         if (dialog == null || theme == null) return;
         Window window = dialog.getWindow();
@@ -396,6 +400,24 @@ public class ColorHelper {
         window.setNavigationBarColor(theme.startColor);
         new WindowInsetsControllerCompat(window, window.getDecorView())
                 .setAppearanceLightNavigationBars(ColorUtils.calculateLuminance(theme.startColor) > 0.5);
+        if (dialog instanceof BottomSheetDialog) return;
+        View content = dialog.findViewById(android.R.id.content);
+        if (content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0) {
+            View box = ((android.view.ViewGroup) content).getChildAt(0);
+            applyBackground(box, theme);
+            themeTexts(box, theme);
+        }
+    }
+
+    static void themeTexts(View view, ColorTheme theme) {
+        if (view instanceof EditText) {
+            applyInputColors(theme, false, (EditText) view);
+        } else if (view instanceof TextView) {
+            ((TextView) view).setTextColor(theme.endColor);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) themeTexts(group.getChildAt(i), theme);
+        }
     }
 
     public static void applyTheme(Dialog dialog, ColorTheme theme) { applyDialogTheme(dialog, theme); }
@@ -679,5 +701,42 @@ public class ColorHelper {
     /** The flags are read again from the database (after a restore replaced it). */
     public static void refreshFlags() {
         CoupleDatabase.resetFlagCache();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Love tree
+    // ---------------------------------------------------------------------------------------
+
+    /** The couple set of slot i (tree i / 2, set i % 2) is the looks of character i: its name. */
+    public static final int[] COUPLE_SET_NAMES = AvatarImages.t;
+
+    /** The things that can be hidden around the tree. */
+    public static final int[] HIDDEN_ITEM_NAMES = {
+            R.string.hidden_item_acorn, R.string.hidden_item_ribbon, R.string.hidden_item_star, R.string.hidden_item_key,
+            R.string.hidden_item_letter, R.string.hidden_item_flower, R.string.hidden_item_shell, R.string.hidden_item_bell
+    };
+
+    /**
+     * The two things (indexes into HIDDEN_ITEM_NAMES) hidden on a day key, the same all day and
+     * different from one day to the next; none for no day (0 or less).
+     */
+    public static int[] getHiddenSlots(int dayKey) {
+        if (dayKey <= 0) return new int[0];
+        int n = HIDDEN_ITEM_NAMES.length;
+        int first = dayKey % n;
+        int second = (first + 1 + (dayKey / n) % (n - 1)) % n;
+        return new int[]{first, second};
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The shared space's pictures (Cloud Storage <poster uid>/CoupleShare/<picture>)
+    // ---------------------------------------------------------------------------------------
+
+    /** Deletes the picture of a deleted post; a picture already gone is left as it is. */
+    public static void deleteImage(String uid, String imgPath) {
+        if (uid == null || imgPath == null || imgPath.isEmpty()) return;
+        com.google.firebase.storage.FirebaseStorage.getInstance().getReference()
+                .child(uid + "/CoupleShare/" + imgPath).delete()
+                .addOnFailureListener(e -> android.util.Log.w("ColorHelper", "picture not deleted: " + imgPath, e));
     }
 }

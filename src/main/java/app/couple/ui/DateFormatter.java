@@ -46,12 +46,16 @@ public class DateFormatter {
     // Days
     // ---------------------------------------------------------------------------------------
 
-    /** Days since 1970-01-01 of a calendar date (month 1..12), whatever the time zone. */
+    /**
+     * The Julian day number of a calendar date (month 1..12), whatever the time zone: 2451545 for
+     * 2000-01-01. Differences of two give the days between them; (n + 49) % 60 is the day's place
+     * in the sixty-day cycle.
+     */
     public static int dayNumber(int year, int month, int day) {
         GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         c.clear();
         c.set(year, month - 1, day);
-        return (int) Math.floorDiv(c.getTimeInMillis(), 86_400_000L);
+        return (int) Math.floorDiv(c.getTimeInMillis(), 86_400_000L) + 2440588;
     }
 
     /** Today's day number (see dayNumber), by the device's local date. */
@@ -164,6 +168,30 @@ public class DateFormatter {
     }
 
     public static String[] cardAssetParts(int index) { return getCardInfo(index); }
+
+    /**
+     * The day memory a love card offers (once the love tree gave day memories): the newest
+     * story of the couple written on today's date in an earlier year, as a record with its date,
+     * text (title), formatting (note) and picture file (url); null when there is none.
+     */
+    public static CoupleDateRecord buildCardOptions(Context context, CoupleDatabase db, int coupleId, EventDraft event) {
+        if (!isDayMemoryUnlocked(db)) return null;
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        for (int back = 1; back <= 30; back++) {
+            Calendar month = Calendar.getInstance();
+            month.clear();
+            month.set(today.get(Calendar.YEAR) - back, today.get(Calendar.MONTH), 1);
+            ArrayList<OrderedEntry> stories = db.getDiaryEntriesForMonth(coupleId, month);
+            for (int i = stories.size() - 1; i >= 0; i--) {
+                OrderedEntry story = stories.get(i);
+                if (story.timestamp.get(Calendar.DAY_OF_MONTH) == day) {
+                    return new CoupleDateRecord(true, 0, story.timestamp, story.title, story.tag, null, story.note, 0);
+                }
+            }
+        }
+        return null;
+    }
 
     // ---------------------------------------------------------------------------------------
     // Links and labels
@@ -656,5 +684,24 @@ public class DateFormatter {
     /** The name of a shop item (group * 100 + number) under its group's chip: its number in the group. */
     public static String b0(Context context, int id) {
         return context.getString(R.string.shop_item_name, I(id));
+    }
+
+    public static String getItemName(Context context, int id) { return b0(context, id); }
+
+    /** The text of the title chip under a name: the chosen title item's name, "" (no chip) for none. */
+    public static String chipText(Context context, int titleId) {
+        return titleId > 0 ? b0(context, titleId) : "";
+    }
+
+    /** The pictures of the app icons, shop group 2 (items 201 .. 218). */
+    static final int[] APP_ICONS = {
+            R.drawable.app_icon_01, R.drawable.app_icon_02, R.drawable.app_icon_03, R.drawable.app_icon_04, R.drawable.app_icon_05, R.drawable.app_icon_06,
+            R.drawable.app_icon_07, R.drawable.app_icon_08, R.drawable.app_icon_09, R.drawable.app_icon_10, R.drawable.app_icon_11, R.drawable.app_icon_12,
+            R.drawable.app_icon_13, R.drawable.app_icon_14, R.drawable.app_icon_15, R.drawable.app_icon_16, R.drawable.app_icon_17, R.drawable.app_icon_18
+    };
+
+    /** The picture of an app icon item, e.g. 207 for the icon the first love tree gives. */
+    public static int getItemIcon(int id) {
+        return APP_ICONS[Math.max(0, Math.min(APP_ICONS.length - 1, I(id) - 1))];
     }
 }

@@ -49,7 +49,6 @@ import app.couple.ui.AppUtils
 import app.couple.ui.BackUpHost
 import app.couple.ui.BackUpStartListener
 import app.couple.ui.CloseListener
-import app.couple.ui.CloudState
 import app.couple.ui.CompletionListener
 import app.couple.ui.CoupleData
 import app.couple.ui.CoupleDatabase
@@ -58,7 +57,7 @@ import app.couple.ui.FinishListener
 import app.couple.ui.ImagePickListener
 import app.couple.ui.ListFailureListener
 import app.couple.ui.ListSuccessListener
-import app.couple.ui.ResultRelay
+import app.couple.ui.DispatchListener
 import app.couple.ui.ShareController
 import app.couple.ui.ShareResultListener
 import app.couple.ui.StorageSync
@@ -170,10 +169,10 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
         when (kind) {
             21 -> {
                 val activity = target as BGAnswerActivity
-                activity.isSaving = false
-                activity.loadingDialog?.dismiss()
-                // The answer is saved under today's key only after the share succeeds.
-                activity.answerStore.saveAnswer(activity.balanceIndex, activity.answer, AppUtils.todayKey())
+                activity.shareFlag = false
+                activity.windowHelper?.dismiss()
+                // The guess is saved under today's key only after the share succeeds.
+                activity.repository.updateBalanceGuess(activity.itemId, activity.selectedOption, AppUtils.todayKey())
                 AppUtils.markShared(shareId)
                 Toast.makeText(activity, R.string.added_couple_share, Toast.LENGTH_SHORT).show()
                 activity.finish()
@@ -183,7 +182,7 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
             27 -> {
                 AppUtils.markShared(shareId)
                 val activity = (target as CallbackArgs).owner as CQAnswerActivity
-                activity.onShareFinished()
+                activity.showSealedAndFinish()
             }
             else -> {
                 AppUtils.markShared(shareId)
@@ -207,22 +206,22 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
         when (kind) {
             21 -> {
                 val activity = target as BGAnswerActivity
-                activity.isSaving = false
-                activity.loadingDialog?.dismiss()
-                // ALREADY_EXISTS still marks "b"+index as shared and fetches the stored answer.
+                activity.shareFlag = false
+                activity.windowHelper?.dismiss()
+                // ALREADY_EXISTS still marks "b"+itemId as shared and fetches the stored answer.
                 // The toast is shown in both cases.
                 val alreadyExists = "ALREADY_EXISTS" == error
                 if (alreadyExists) {
-                    AppUtils.markShared("b" + activity.balanceIndex)
-                    val index = activity.balanceIndex
-                    val relay = ResultRelay(this, 3)
+                    AppUtils.markShared("b" + activity.itemId)
+                    val index = activity.itemId
+                    val relay = DispatchListener(this, 3)
                     // When the cloud is unavailable, the relay receives null at once, so the same
                     // completion path runs without a query.
-                    if (!CloudState.isAvailable()) {
-                        relay.onResult(null)
+                    if (!AppUtils.isConnected(false) || AppUtils.currentCouple == null) {
+                        relay.onAnswerLoaded(null)
                     } else {
                         try {
-                            FirebaseFirestore.getInstance().collection("Couples").document(AppUtils.currentCouple.coupleId).collection("Balance")
+                            FirebaseFirestore.getInstance().collection("Couples").document(AppUtils.currentCouple.id).collection("Balance")
                                 .document("b" + index).get()
                                 .addOnSuccessListener(t_2(relay, 6))
                                 .addOnFailureListener(p_2(relay, 6))
@@ -230,7 +229,7 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
                             // Any exception while building the query takes the same null path as
                             // an unavailable cloud.
                             Log.e("SBalance", "fetchMyAnswer error", ex)
-                            relay.onResult(null)
+                            relay.onAnswerLoaded(null)
                         }
                     }
                 }
@@ -243,15 +242,15 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
             27 -> {
                 val args = target as CallbackArgs
                 val activity = args.owner as CQAnswerActivity
-                activity.loadingDialog?.dismiss()
-                // onShareFinished runs on both outcomes. Only ALREADY_EXISTS marks the secondary
-                // id as shared.
+                activity.edgeToEdge?.dismiss()
+                // showSealedAndFinish runs on both outcomes. Only ALREADY_EXISTS marks the
+                // secondary id as shared.
                 if (error == "ALREADY_EXISTS") {
                     AppUtils.markShared(args.secondaryId as String?)
-                    activity.onShareFinished()
+                    activity.showSealedAndFinish()
                 } else {
                     Toast.makeText(activity, error, Toast.LENGTH_SHORT).show()
-                    activity.onShareFinished()
+                    activity.showSealedAndFinish()
                 }
             }
             else -> {

@@ -385,7 +385,7 @@ public final class MeasurementTask implements Runnable {
                 CQSDetailActivity activity = (CQSDetailActivity) target;
                 ArrayList<Note> cqsComments = activity.comments;
                 String target2 = (String) payload;
-                CoupleData pendingDoc = CQSDetailActivity.pendingDoc;
+                Question pendingDoc = CQSDetailActivity.pendingDoc;
                 // Nothing is removed while the UI cannot be shown.
                 if (!activity.canShowUi()) return;
                 for (int f=0; f<cqsComments.size(); f++) {

@@ -120,12 +120,12 @@ public final class SuccessDispatcher<T> implements OnSuccessListener<T> {
     void run_complete_comment_check_and_update(Object task, Object typeWrapper, Object postIdObj) {
         k ref = (k) typeWrapper;
         String type = (String) postIdObj;
-        CQSDetailActivity activity = (CQSDetailActivity) ref.b;
+        CQSDetailActivity activity = (CQSDetailActivity) ref.target;
         Question doc = CQSDetailActivity.pendingDoc;
         // When the activity can no longer show UI, nothing is scheduled and the input is not
         // re-enabled.
         if (!activity.canShowUi()) return;
-        activity.unusedFlagX = false;
+        activity.submitting = false;
 
         // new Handler() binds to the calling thread's Looper, which must exist. The follow-up runs
         // 200 ms later on that thread.

@@ -2407,4 +2407,9 @@ public class AppUtils {
 
     public static ColorTheme getCustomTheme(Context context) { return loadColorTheme(context, new CoupleDatabase(context)); }
     public static ColorTheme getThemeColors(Context context) { return getCustomTheme(context); }
+
+    /** An answer's time given in milliseconds (CqAnswer.time); an empty text for 0, no time known. */
+    public static String formatAnswerTime(long millis) {
+        return millis == 0L ? "" : formatTime(new Timestamp(new java.util.Date(millis)));
+    }
 }

@@ -184,8 +184,8 @@ public class ArchiveFragment extends Fragment {
                 }
             }
         }
-        if (adapter.pendingVisible != showPending) {
-            adapter.pendingVisible = showPending;
+        if (adapter.hasAd != showPending) {
+            adapter.hasAd = showPending;
             adapter.notifyDataSetChanged();
         }
         adapter.notifyDataSetChanged();

@@ -23,17 +23,17 @@ public final class BGResultClickListener implements View.OnClickListener {
     switch (this.action) {
       case 0:
         BGResultActivity bGResultActivity = this.activity;
-        int i = BGResultActivity.NONE;
+        int i = BGResultActivity.DEFAULT_ITEM_ID;
         bGResultActivity.finish();
         // Called right after finish() so that the fade replaces the default exit transition.
         bGResultActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         break;
       default:
         BGResultActivity resultActivity = this.activity;
-        int none = BGResultActivity.NONE;
+        int none = BGResultActivity.DEFAULT_ITEM_ID;
         String title = resultActivity.getString(R.string.bg_memo_title);
         String hint = resultActivity.getString(R.string.bg_memo_hint);
-        String memo = resultActivity.result.memo;
+        String memo = resultActivity.balance.memo;
         StatsListener statsListener = new StatsListener(resultActivity);
         MemoDialog memoDialog = new MemoDialog(resultActivity, title, "", hint, memo, 40, 1842206, statsListener);
         // Any exception from show() is dropped, leaving the screen as it was.

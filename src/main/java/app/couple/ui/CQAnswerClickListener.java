@@ -24,7 +24,7 @@ public final class CQAnswerClickListener implements View.OnClickListener {
         // first, while the input still has a window token.
         switch (this.mode) {
             case 0:
-                boolean showing = CQAnswerActivity.isShowing;
+                boolean showing = CQAnswerActivity.defaultShareOn;
                 CQAnswerActivity cQAnswerActivity = this.activity;
                 InputMethodManager inputMethodManager = (InputMethodManager) cQAnswerActivity.getSystemService("input_method");
                 View answerView;
@@ -35,7 +35,7 @@ public final class CQAnswerClickListener implements View.OnClickListener {
                 cQAnswerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             default:
-                boolean showingNow = CQAnswerActivity.isShowing;
+                boolean showingNow = CQAnswerActivity.defaultShareOn;
                 CQAnswerActivity cQAnswerActivity2 = this.activity;
                 InputMethodManager inputMethodManager2 = (InputMethodManager) cQAnswerActivity2.getSystemService("input_method");
                 View answerView2;
@@ -64,7 +64,7 @@ public final class CQAnswerClickListener implements View.OnClickListener {
                 // Text that trims to empty is still accepted when hasSpans finds spans. Sealing
                 // always asks for confirmation first.
                 if (answerText.length() > 0 || DateFormatter.hasSpans(charSequence)) {
-                    ConfirmDialogLauncher.show(cQAnswerActivity2, cQAnswerActivity2.getString(R.string.cq_seal_confirm_title), cQAnswerActivity2.getString(R.string.cq_seal_confirm_desc), cQAnswerActivity2.getString(R.string.yes), cQAnswerActivity2.getString(R.string.cancel), new ConfirmDialogListener(this, answerText, charSequence, 16), null);
+                    ConfirmDialog2.show(cQAnswerActivity2, cQAnswerActivity2.getString(R.string.cq_seal_confirm_title), cQAnswerActivity2.getString(R.string.cq_seal_confirm_desc), cQAnswerActivity2.getString(R.string.yes), cQAnswerActivity2.getString(R.string.cancel), new ConfirmDialogListener(this, answerText, charSequence, 16), null);
                 } else {
                     // Empty input only shows a toast.
                     Toast.makeText(cQAnswerActivity2, R.string.input_text, 0).show();

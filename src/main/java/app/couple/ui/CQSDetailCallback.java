@@ -20,8 +20,8 @@ public final class CQSDetailCallback implements ResultListener {
     public void onResult(Note n) {
 
         CQSDetailActivity detailActivity = activity;
-        // While unusedFlagY is set, results are ignored. onDetailFailed clears it again.
-        if (detailActivity.unusedFlagY) return;
+        // While a deletion is in flight (isUpdating), results are ignored. onDetailFailed clears it again.
+        if (detailActivity.isUpdating) return;
 
         // Deletion is offered only to a signed-in user whose id matches the note's title field.
         // Other results do nothing.
@@ -56,7 +56,7 @@ public final class CQSDetailCallback implements ResultListener {
     public void onDetailFailed(String errorDetail, Exception e) {
 
         // Clearing the flag lets onResult offer deletion again after a failure.
-        activity.unusedFlagY = false;
+        activity.isUpdating = false;
         if (activity.canShowUi()) {
             Toast.makeText(activity, activity.getString(R.string.reply_delete_fail), Toast.LENGTH_SHORT).show();
         }

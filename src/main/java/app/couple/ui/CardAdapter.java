@@ -64,14 +64,14 @@ public final class CardAdapter extends RecyclerView.Adapter {
         // Only item rows are bound here. Header rows are set up once in onCreateViewHolder.
         if (viewHolder instanceof QuestionViewHolder) {
             QuestionViewHolder questionViewHolder = (QuestionViewHolder) viewHolder;
-            TextView titleView = questionViewHolder.titleView;
+            TextView titleView = questionViewHolder.questionText;
             BackupInfo backupInfo = getItem(position);
             if (backupInfo != null) {
                 titleView.setText(backupInfo.fileName);
-                questionViewHolder.iconView.setImageResource(AppUtils.getIconRes(this.context, backupInfo.backupVersion));
+                questionViewHolder.questionIcon.setImageResource(AppUtils.getIconRes(this.context, backupInfo.backupVersion));
                 ColorHelper.applyCardBackground(questionViewHolder.cardBackground, theme, dark);
                 ColorHelper.applyTitleColor(theme, dark, titleView);
-                ColorHelper.applyStatusIcon(questionViewHolder.statusView, backupInfo.status == 1, theme, dark);
+                ColorHelper.applyStatusIcon(questionViewHolder.statusText, backupInfo.status == 1, theme, dark);
             }
         }
     }

@@ -84,24 +84,24 @@ public final class CardAdapter2 extends RecyclerView.Adapter {
         // 去掉广告位后的数据下标
         int dataIndex = (hasAd ? position - 1 : position);
         // Out-of-range positions bind nothing, so the holder keeps its previous content. Items
-        // must be DateRecord.
-        DateRecord item = (dataIndex >= 0 && dataIndex < items.size())
-                ? (DateRecord) items.get(dataIndex) : null;
+        // must be BalanceItem.
+        BalanceItem item = (dataIndex >= 0 && dataIndex < items.size())
+                ? (BalanceItem) items.get(dataIndex) : null;
 
         if (item == null) return;
 
         // With no picker entry the title shows bg_item_missing and the note is empty.
-        PickerItem lookup = DateFormatter.findPickerItem(item.id);
+        PickerItem lookup = DateFormatter.findPickerItem(item.itemId);
         tvOptionA.setText(lookup != null ? lookup.title : context.getString(R.string.bg_item_missing));
         tvOptionB.setText(lookup != null ? lookup.note : "");
         h.iconView.setImageResource(
-                DateFormatter.getIconResId(context, item.iconType));
+                DateFormatter.getIconResId(context, item.categoryId));
 
         // 状态按钮：已完成/已分享/未完成
         boolean completed = item.isCompleted();
-        // "Shared" needs both completion and shareCount > 0. An incomplete item with shares still
-        // shows the "before" label.
-        if (completed && item.shareCount > 0) {
+        // "Shared" needs both completion and a share date. An incomplete item with a share date
+        // still shows the "before" label.
+        if (completed && item.sharedDate > 0) {
             tvVs.setText(R.string.bg_tap_shared);
         } else {
             tvVs.setText(completed ? R.string.bg_tap_completed : R.string.bg_tap_before);

@@ -25,17 +25,17 @@ public final class CatAnimationRunnable implements Runnable {
         CQCatView catView = this.catView;
         switch (this.id) {
             case 0:
-                // nextInt(100) < 20 holds for 20 of 100 values, so about one run in five wags the
-                // tail before blinking.
+                // nextInt(100) < 20 holds for 20 of 100 values, so about one run in five blinks a
+                // second time before the next blink is scheduled.
                 if (catView.random.nextInt(100) < 20) {
-                    catView.playTailWag(new CatAnimationRunnable(catView, 7));
+                    catView.blink(new CatAnimationRunnable(catView, 7));
                     return;
                 } else {
                     catView.scheduleBlink();
                     return;
                 }
             case 1:
-                catView.animateProperty(catView.headLayout, "rotation", 0.0f, catView.randomLong(3000L, 6000L), new CatAnimationRunnable(catView, 8));
+                catView.startAnimator(catView.headLayout, "rotation", 0.0f, catView.randomLong(3000L, 6000L), new CatAnimationRunnable(catView, 8));
                 return;
             case 2:
                 // Only an active view is resumed. In state 1 the current eye image is kept and the
@@ -51,10 +51,10 @@ public final class CatAnimationRunnable implements Runnable {
                 }
                 return;
             case 3:
-                catView.postAfterRandomDelay(new CatAnimationRunnable(catView, 12));
+                catView.postWithRandomDelay(new CatAnimationRunnable(catView, 12));
                 return;
             case 4:
-                catView.postAfterRandomDelay(new CatAnimationRunnable(catView, 11));
+                catView.postWithRandomDelay(new CatAnimationRunnable(catView, 11));
                 return;
             case 5:
                 if (catView.active) {
@@ -76,77 +76,76 @@ public final class CatAnimationRunnable implements Runnable {
                 catView.scheduleBlink();
                 return;
             case 8:
-                catView.postAfterRandomDelay(new CatAnimationRunnable(catView, 13));
+                catView.postWithRandomDelay(new CatAnimationRunnable(catView, 13));
                 return;
             case 9:
                 catView.mainHandler.postDelayed(new ViewDeferredAction(catView, new CatAnimationRunnable(catView, 13), 0), catView.randomLong(400L, 600L));
                 return;
             case 10:
-                catView.animateProperty(catView.handImage, "translationY", 0.0f, catView.randomLong(1000L, 2000L), new CatAnimationRunnable(catView, 16));
+                catView.startAnimator(catView.handImage, "translationY", 0.0f, catView.randomLong(1000L, 2000L), new CatAnimationRunnable(catView, 16));
                 return;
             case 11:
-                catView.animateProperty(catView.tailImage, "rotation", 0.0f, catView.randomLong(1500L, 2000L), new CatAnimationRunnable(catView, 15));
+                catView.startAnimator(catView.tailImage, "rotation", 0.0f, catView.randomLong(1500L, 2000L), new CatAnimationRunnable(catView, 15));
                 return;
             case 12:
                 long footDuration = catView.randomLong(1000L, 1500L);
                 // Both feet share one duration, and only the left animation carries the next step,
                 // so the chain advances once.
-                catView.animateProperty(catView.footRightImage, "rotation", 0.0f, footDuration, null);
-                catView.animateProperty(catView.footLeftImage, "rotation", 0.0f, footDuration, new CatAnimationRunnable(catView, 14));
+                catView.startAnimator(catView.footRightImage, "rotation", 0.0f, footDuration, null);
+                catView.startAnimator(catView.footLeftImage, "rotation", 0.0f, footDuration, new CatAnimationRunnable(catView, 14));
                 return;
             case 13:
-                catView.playIdleMotion();
+                catView.animateHead();
                 return;
             case 14:
-                catView.postAfterRandomDelay(new CatAnimationRunnable(catView, 20));
+                catView.postWithRandomDelay(new CatAnimationRunnable(catView, 20));
                 return;
             case 15:
-                catView.postAfterRandomDelay(new CatAnimationRunnable(catView, 19));
+                catView.postWithRandomDelay(new CatAnimationRunnable(catView, 19));
                 return;
             case 16:
-                catView.postAfterRandomDelay(new CatAnimationRunnable(catView, 18));
+                catView.postWithRandomDelay(new CatAnimationRunnable(catView, 18));
                 return;
             case 17:
-                catView.postAfterRandomDelay(new CatAnimationRunnable(catView, 1));
+                catView.postWithRandomDelay(new CatAnimationRunnable(catView, 1));
                 return;
             case 18:
-                catView.runWhenIdle(new CatAnimationRunnable(catView, 23));
+                catView.runWhenReady(new CatAnimationRunnable(catView, 23));
                 return;
             case 19:
-                catView.runWhenIdle(new CatAnimationRunnable(catView, 21));
+                catView.runWhenReady(new CatAnimationRunnable(catView, 21));
                 return;
             case 20:
-                catView.runWhenIdle(new CatAnimationRunnable(catView, 22));
+                catView.runWhenReady(new CatAnimationRunnable(catView, 22));
                 return;
             case 21:
-                float tailAngle = catView.randomSignedFloat(10.0f, 20.0f);
-                catView.animateProperty(catView.tailImage, "rotation", tailAngle, catView.randomLong(1500L, 2000L), new CatAnimationRunnable(catView, 4));
+                float tailAngle = catView.randomAngle(10.0f, 20.0f);
+                catView.startAnimator(catView.tailImage, "rotation", tailAngle, catView.randomLong(1500L, 2000L), new CatAnimationRunnable(catView, 4));
                 return;
             case 22:
-                float footAngle = catView.randomSignedFloat(15.0f, 22.0f);
+                float footAngle = catView.randomAngle(15.0f, 22.0f);
                 long swingDuration = catView.randomLong(1000L, 1500L);
-                catView.animateProperty(catView.footRightImage, "rotation", -footAngle, swingDuration, null);
-                catView.animateProperty(catView.footLeftImage, "rotation", footAngle, swingDuration, new CatAnimationRunnable(catView, 3));
+                catView.startAnimator(catView.footRightImage, "rotation", -footAngle, swingDuration, null);
+                catView.startAnimator(catView.footLeftImage, "rotation", footAngle, swingDuration, new CatAnimationRunnable(catView, 3));
                 return;
             case 23:
                 // The offset is 4 to 6 in either direction, multiplied by density to turn dp into
                 // pixels.
-                catView.animateProperty(catView.handImage, "translationY", catView.randomSignedFloat(4.0f, 6.0f) * catView.getResources().getDisplayMetrics().density, catView.randomLong(1000L, 2000L), new CatAnimationRunnable(catView, 25));
+                catView.startAnimator(catView.handImage, "translationY", catView.randomAngle(4.0f, 6.0f) * catView.getResources().getDisplayMetrics().density, catView.randomLong(1000L, 2000L), new CatAnimationRunnable(catView, 25));
                 return;
             case 24:
-                // The tail wag starts only while the view is active, not paused and not in state
-                // 1.
+                // The blink starts only while the view is active, not paused and not in state 1.
                 if (catView.active && !catView.paused && catView.state != 1) {
-                    catView.playTailWag(new CatAnimationRunnable(catView, 0));
+                    catView.blink(new CatAnimationRunnable(catView, 0));
                     return;
                 }
                 return;
             case 25:
-                catView.postAfterRandomDelay(new CatAnimationRunnable(catView, 10));
+                catView.postWithRandomDelay(new CatAnimationRunnable(catView, 10));
                 return;
             // This covers id 26 and any id not listed above.
             default:
-                catView.animateProperty(catView.headLayout, "translationY", 0.0f, catView.randomLong(1500L, 2000L), new CatAnimationRunnable(catView, 9));
+                catView.startAnimator(catView.headLayout, "translationY", 0.0f, catView.randomLong(1500L, 2000L), new CatAnimationRunnable(catView, 9));
                 return;
         }
     }

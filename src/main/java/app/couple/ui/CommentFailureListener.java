@@ -32,7 +32,7 @@ public final class CommentFailureListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         switch (this.mode) {
             case 0:
-                CQSDetailActivity cQSDetailActivity = (CQSDetailActivity) ((com.google.android.material.datepicker.k) this.listener).b;
+                CQSDetailActivity cQSDetailActivity = (CQSDetailActivity) ((com.google.android.material.datepicker.k) this.listener).target;
                 // The limit error is matched by a substring of the exception message, so it
                 // depends on the server's exact wording, and null messages are skipped. The doc id
                 // is recorded before the UI check, so it is kept even when the screen can no
@@ -40,7 +40,7 @@ public final class CommentFailureListener implements OnFailureListener {
                 if (exc.getMessage() != null && exc.getMessage().contains("댓글은 최대 100개")) {
                     CQSDetailActivity.likedDocIds.add(cQSDetailActivity.docId);
                 }
-                DocumentRef pendingDoc = CQSDetailActivity.pendingDoc;
+                Question pendingDoc = CQSDetailActivity.pendingDoc;
                 String targetId = this.itemId;
                 // All UI rollback is skipped when the activity can't show UI, and submitting is
                 // then left as it was.
@@ -49,7 +49,7 @@ public final class CommentFailureListener implements OnFailureListener {
                     // Removes only the first comment whose docId equals itemId and notifies the
                     // adapter at that index. Nothing changes if no comment matches.
                     for (int i = 0; i < cQSDetailActivity.comments.size(); i++) {
-                        String docId = ((CommentItem) cQSDetailActivity.comments.get(i)).docId;
+                        String docId = ((Note) cQSDetailActivity.comments.get(i)).docId;
                         if (docId != null && docId.equals(targetId)) {
                             cQSDetailActivity.comments.remove(i);
                             cQSDetailActivity.commentAdapter.notifyItemRemoved(i);

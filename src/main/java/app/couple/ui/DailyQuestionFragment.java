@@ -25,7 +25,7 @@ import princ.utils.ParticleFXView;
 public class DailyQuestionFragment extends Fragment {
 
     public CoupleDatabase questionDb = null;
-    public CoupleQuestionHolder answeredQuestion = null;
+    public BackupInfo answeredQuestion = null;
 
     public TextView screenTitle, archiveTitle;
     public TextView questionText;
@@ -184,7 +184,7 @@ public class DailyQuestionFragment extends Fragment {
      */
     public final void refreshQuestionState() {
         if (questionDb == null || getContext() == null) return;
-        CoupleQuestionHolder latest;
+        BackupInfo latest;
         // Reads hold the database object's monitor, so they don't interleave with other code that
         // locks on it.
         synchronized (questionDb) {

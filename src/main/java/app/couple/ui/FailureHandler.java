@@ -6,14 +6,13 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import adapter.ViewClickAction;
 import com.google.firebase.functions.FirebaseFunctionsException;
 import princ.lifestyle.CoupleWidget.R;
 import stats.StatsResult;
 
 /**
  * first and second are cast according to mode. Modes 0 to 2 take an Activity and a callback, and
- * mode 3 takes a StatsListener and a StatsResult. Any other mode takes a ViewClickAction and a
+ * mode 3 takes a StatsListener and a StatsResult. Any other mode takes a ShareResultListener and a
  * Context. A mismatch throws ClassCastException.
  */
 public final class FailureHandler implements OnFailureListener {
@@ -75,9 +74,9 @@ public final class FailureHandler implements OnFailureListener {
             break;
         default:
              Context context = (Context)second;
-             ViewClickAction callback = (ViewClickAction)first;
+             ShareResultListener callback = (ShareResultListener)first;
             // 저장 실패 메시지를 콜백으로 전달
-            callback.onError(context.getString(R.string.ofm_save_fail), e);
+            callback.onFailure(context.getString(R.string.ofm_save_fail), e);
             break;
         }
     }

@@ -50,10 +50,10 @@ public final class FragmentClickListener implements View.OnClickListener {
             }
             case 2: {
                 DailyQuestionFragment f2 = this.fragment;
-                CoupleQuestion question = f2.answeredQuestion;
+                BackupInfo question = f2.answeredQuestion;
                 // With no answered question there is no id to pass, so the click does nothing.
                 if (question != null) {
-                    int questionId = question.id;
+                    int questionId = question.backupType;
                     if (f2.getActivity() != null) {
                         Intent intent2 = new Intent(f2.getActivity(), CQAnswerActivity.class);
                         intent2.putExtra("cq_question_id", questionId);

@@ -21,11 +21,11 @@ public final class MemoDialog extends Dialog {
     public final String title, date, hint, initialText;
     public final int    inputType;
     public final int    tintColor;
-    public final MemoCallback listener;
+    public final StringCallback listener;
 
     public MemoDialog(Context ctx, String title, String date,
                       String hint, String initialText, int inputType,
-                      int tintColor, MemoCallback listener) {
+                      int tintColor, StringCallback listener) {
         super(ctx, R.style.IosAlertDialogTheme);
         this.title       = title;
         this.date        = date;

@@ -36,9 +36,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // screen instead of the answer screen.
                 if (todayFragment.currentItem != null) {
                     if (todayFragment.currentItem.isAnswered()) {
-                        BGResultActivity.start(todayFragment.getActivity(), todayFragment.currentItem.gameId);
+                        BGResultActivity.start(todayFragment.getActivity(), todayFragment.currentItem.itemId);
                     } else {
-                        BGAnswerActivity.startActivity(todayFragment.getActivity(), todayFragment.currentItem.gameId, 0, false);
+                        BGAnswerActivity.startActivity(todayFragment.getActivity(), todayFragment.currentItem.itemId, 0, false);
                     }
                 }
                 break;

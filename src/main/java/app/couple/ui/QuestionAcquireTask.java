@@ -43,7 +43,7 @@ public final class QuestionAcquireTask implements PendingReward {
             ArrayList questions = adapter.questions;
             int position = -1;
             for (int i = 0; i < questions.size(); i++) {
-                if (((QuestionItem) questions.get(i)).questionId == this.questionId) {
+                if (((Question) questions.get(i)).questionId == this.questionId) {
                     position = i;
                     break;
                 }

@@ -135,8 +135,8 @@ public class QuestionArchiveFragment extends Fragment{
         else emptyView.setVisibility(View.GONE);
         // The list and both flags are replaced together, then every row is rebound.
         adapter.items = items;
-        adapter.hasHeader = hasHeader;
-        adapter.hasFooter = hasFooter;
+        adapter.showShareCard = hasHeader;
+        adapter.showAllAcquired = hasFooter;
         adapter.notifyDataSetChanged();
     }
 
@@ -224,12 +224,12 @@ public class QuestionArchiveFragment extends Fragment{
         Context context = getContext();
         CardAdapter cardAdapter = new CardAdapter();
         cardAdapter.items = new ArrayList<>();
-        cardAdapter.hasHeader = false;
-        cardAdapter.hasFooter = false;
+        cardAdapter.showShareCard = false;
+        cardAdapter.showAllAcquired = false;
         cardAdapter.context = context;
-        cardAdapter.styleConfig = styleConfig;
-        cardAdapter.isEnabled = isEnabled;
-        cardAdapter.listener = new QuestionClickListener(this);
+        cardAdapter.colorTheme = styleConfig;
+        cardAdapter.darkMode = isEnabled;
+        cardAdapter.listener = new ItemRef(this);
         adapter = cardAdapter;
         questionList.setAdapter(adapter);
 

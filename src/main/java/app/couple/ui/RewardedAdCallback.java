@@ -30,7 +30,7 @@ import princ.lifestyle.CoupleWidget.SMainActivity;
 import princ.lifestyle.CoupleWidget.TarotActivity;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
 import loading.LoadingDialog;
-import tasks.BackUpCallback;
+import task.AdTimeoutRunner;
 
 /**
  * One MAX rewarded-ad listener shared by ten screens. eventType picks the screen: 0
@@ -292,8 +292,8 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                     // If nativeAd is null the flag stays set and is consumed on a later hide.
                     if (nativeAd != null) {
                         balanceActivity.adLoaded = false;
-                        ArchiveFragment archiveFragment = (ArchiveFragment) nativeAd.b;
-                        BalanceActivity balanceActivity2 = (BalanceActivity) nativeAd.c;
+                        ArchiveFragment archiveFragment = (ArchiveFragment) nativeAd.target;
+                        BalanceActivity balanceActivity2 = (BalanceActivity) nativeAd.item;
                         int iTodayKey = AppUtils.todayKey();
                         CoupleDatabase database = balanceActivity2.dbHelper;
                         String[] strArr = CoupleDatabase.LANGUAGE_CODES;
@@ -595,13 +595,13 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
     public void onAdLoaded(MaxAd maxAd) {
         switch (eventType) {
             case 0:
-                new Handler().postDelayed(new BackUpCallback(this, 7), 500L);
+                new Handler().postDelayed(new AdTimeoutRunner(this, 7), 500L);
                 break;
             case 1:
                 new Handler().postDelayed(new io.bidmachine.nativead.utils.a_2(this, 17), 500L);
                 break;
             case 2:
-                new Handler().postDelayed(new BackUpCallback(this, 12), 500L);
+                new Handler().postDelayed(new AdTimeoutRunner(this, 12), 500L);
                 break;
             case 3:
                 LoveTreeActivity loveTreeActivity = ((RewardedAdInitListener5) this.target).activity;
@@ -612,19 +612,19 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 new Handler().postDelayed(new io.bidmachine.nativead.utils.a_2(this, 23), 500L);
                 break;
             case 5:
-                new Handler().postDelayed(new BackUpCallback(this, 15), 500L);
+                new Handler().postDelayed(new AdTimeoutRunner(this, 15), 500L);
                 break;
             case 6:
-                new Handler().postDelayed(new BackUpCallback(this, 16), 300L);
+                new Handler().postDelayed(new AdTimeoutRunner(this, 16), 300L);
                 break;
             case 7:
-                new Handler().postDelayed(new BackUpCallback(this, 17), 500L);
+                new Handler().postDelayed(new AdTimeoutRunner(this, 17), 500L);
                 break;
             case 8:
                 new Handler().postDelayed(new DeferredTask(this, 4), 500L);
                 break;
             case 9:
-                new Handler().postDelayed(new BackUpCallback(this, 25), 300L);
+                new Handler().postDelayed(new AdTimeoutRunner(this, 25), 300L);
                 break;
             default:
                 new Handler().postDelayed(new ShopTask2(this, 0), 300L);

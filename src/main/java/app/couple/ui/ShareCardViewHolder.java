@@ -23,7 +23,7 @@ public final class ShareCardViewHolder extends RecyclerView.ViewHolder {
         View findViewById = view.findViewById(R.id.ivCoupleShare);
         this.shareButton = findViewById;
         View findViewById2 = view.findViewById(R.id.cardBg);
-        ColorTheme themeColors = cardAdapter.theme;
+        ColorTheme themeColors = cardAdapter.colorTheme;
         boolean z = cardAdapter.darkMode;
         ColorHelper.applyCardBackground(findViewById2, themeColors, z);
         TextView textView = (TextView) view.findViewById(R.id.tvAdTitle);

@@ -35,8 +35,8 @@ public final class StatsListener implements StringCallback {
                 v.put("statB", s.statB);
                 d.update("Balance", v, "itemId = ?", new String[]{String.valueOf(id)});
             }
-            a.balanceItem.statA = s.statA;
-            a.balanceItem.statB = s.statB;
+            a.balance.statA = s.statA;
+            a.balance.statB = s.statB;
             a.bindContent();
         }
     }
@@ -57,7 +57,7 @@ public final class StatsListener implements StringCallback {
                     new String[]{String.valueOf(varItemId)}) > 0;
         }
         if (!ok) return;
-        a.balanceItem.memo = txt;
+        a.balance.memo = txt;
         a.memoText.setText(txt);
         a.memoText.setVisibility(txt == null || txt.isEmpty() ? View.GONE : View.VISIBLE);
     }

@@ -32,7 +32,7 @@ public final class SuccessCallback implements OnSuccessListener {
         switch (kind) {
             case 0: // '\0'
                 CQSDetailActivity cqsdetailactivity = (CQSDetailActivity) target;
-                cqsdetailactivity.isLoading = false;
+                cqsdetailactivity.justLiked = false;
                 return;
 
             case 1: // '\001'

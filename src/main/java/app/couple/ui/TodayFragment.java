@@ -19,7 +19,7 @@ import princ.lifestyle.CoupleWidget.BalanceActivity;
 import princ.lifestyle.CoupleWidget.CQCatView;
 import princ.lifestyle.CoupleWidget.R;
 import princ.utils.ParticleFXView;
-import app.ui.ParticleColor;
+import fx.MoneyColor;
 import app.ui.ParticleStyle;
 
 /**
@@ -97,7 +97,7 @@ public class TodayFragment extends Fragment {
 			}
 		}
 		currentItem = item;
-		PickerItem p = currentItem == null ? null : DateFormatter.getQuestion(currentItem.questionId);
+		PickerItem p = currentItem == null ? null : DateFormatter.getQuestion(currentItem.itemId);
 		// A row whose questionId has no matching question is treated like no row and the card
 		// content is hidden.
 		boolean hasRow = (currentItem != null && p != null);
@@ -248,7 +248,7 @@ public class TodayFragment extends Fragment {
 				dbHelper.setFlag(5145, effectIdx);
 			}
 		}
-		DailyQuestionFragment.applyEffectPreset(effectIdx, fx2, fx3, ParticleColor.GOLD);
+		DailyQuestionFragment.applyEffectPreset(effectIdx, fx2, fx3, MoneyColor.GOLD);
 
 		// Modes: 0 back, 1 choose, 2 view all, 3 open-count card, 4 completed card. fx, backBtn,
 		// btnChoose and btnViewAll are not null-checked, so the layout must contain them.

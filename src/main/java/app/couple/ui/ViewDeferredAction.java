@@ -4,7 +4,7 @@ import princ.lifestyle.CoupleWidget.CQCatView;
 
 /**
  * Runs the wrapped action against a CQCatView. Types 0 and 1 behave the same; any other type hands
- * the action to runWhenIdle.
+ * the action to runWhenReady.
  */
 public final class ViewDeferredAction implements Runnable {
     public final CQCatView view;
@@ -38,7 +38,7 @@ public final class ViewDeferredAction implements Runnable {
                 return;
             default:
                 int state = CQCatView.DEFAULT_STATE;
-                cQCatView.runWhenIdle(runnable);
+                cQCatView.runWhenReady(runnable);
                 return;
         }
     }

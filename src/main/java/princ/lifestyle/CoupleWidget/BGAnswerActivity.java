@@ -264,12 +264,12 @@ public class BGAnswerActivity extends AppCompatActivity {
         promptTextView.setText(guessMode ? R.string.bg_step_guess : R.string.bg_step_choose);
         submitButton.setText(guessMode ? R.string.bg_couple_share : R.string.bg_submit);
 
-        optionATextView.setText(questionData.optionA);
-        optionBTextView.setText(questionData.optionB);
+        optionATextView.setText(questionData.title);
+        optionBTextView.setText(questionData.note);
 
 
-        categoryLabel.setText(DateFormatter.getCategoryLabel(questionData.category));
-        categoryImage.setImageResource(DateFormatter.getCategoryIcon(this, questionData.category));
+        categoryLabel.setText(DateFormatter.getCategoryLabel(questionData.endHour));
+        categoryImage.setImageResource(DateFormatter.getCategoryIcon(this, questionData.endHour));
 
         dayLabel.setText(getString(R.string.bg_round, question.round));
 

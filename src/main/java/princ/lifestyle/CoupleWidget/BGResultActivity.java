@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ui.animation.AnimationUpdateHandler;
 
-import backup.BackUpResultListener;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -35,6 +34,8 @@ import app.couple.ui.DateFormatter;
 import app.couple.ui.FailureHandler;
 import app.couple.ui.PickerItem;
 import app.couple.ui.StatsListener;
+
+import stats.StatsResult;
 
 public class BGResultActivity extends AppCompatActivity {
 
@@ -174,14 +175,14 @@ public class BGResultActivity extends AppCompatActivity {
 
         // 서버에서 이 항목의 투표 통계를 불러온다
         StatsListener statsListener = new StatsListener(this);
-        BackUpResultListener fallback = new BackUpResultListener(6);
+        StatsResult fallback = new StatsResult();
         try {
             FirebaseFirestore.getInstance().collection("BalanceStats").document(String.valueOf(itemId)).get()
                 .addOnSuccessListener(new com.google.firebase.storage.t_2(statsListener, 5))
                 .addOnFailureListener(new FailureHandler(3, statsListener, fallback));
         } catch(Exception e) {
             Log.e("SBalance", "fetchStats error", e);
-            statsListener.onResult(fallback);
+            statsListener.onStatsChanged(fallback);
         }
     }
 

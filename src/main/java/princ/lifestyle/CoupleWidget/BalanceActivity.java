@@ -59,7 +59,7 @@ public class BalanceActivity extends AppCompatActivity {
 
     // 광고
     public h_2 nativeAd = null;
-    public boolean isNativeAdLoaded = false;
+    public boolean adLoaded = false;
     public MaxRewardedAd rewardedAd = null;
 
     /**
@@ -101,6 +101,17 @@ public class BalanceActivity extends AppCompatActivity {
     }
 
     public final AdGate balanceLoader = new AdGate();
+
+    /** Logs a tab tap as an analytics event. */
+    public final void logEvent(String name) {
+        AppUtils.logEvent(this, name, null);
+    }
+
+    /** Shows the today tab (true) or the archive tab and colours the tab bar to match. */
+    public final void selectTab(boolean today) {
+        showTab(today ? "bg_today" : "bg_archive");
+        updateTabColors(today);
+    }
 
     // 뒤로가기 시 페이드 전환
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
 
 import app.adapter.CallbackAdapter;
 
@@ -53,6 +54,8 @@ public class CQAnswerActivity extends AppCompatActivity {
     public MaterialSwitch shareSwitch;
     public TextView completeButton;
     public View bottomArea;
+    /** The question above the answer; it makes room while the keyboard is up (CallbackAdapter 26). */
+    public NestedScrollView scrollView;
 
     public FormatToolbar answerStyler = null;
 
@@ -113,6 +116,7 @@ public class CQAnswerActivity extends AppCompatActivity {
         shareSwitch = findViewById(R.id.switchCoupleShare);
         completeButton = findViewById(R.id.btnComplete);
         bottomArea = findViewById(R.id.fixedBottomArea);
+        scrollView = findViewById(R.id.questionScroll);
 
         // Set question data
         categoryIcon.setImageResource(AppUtils.getCategoryIcon(this, question.backupVersion));

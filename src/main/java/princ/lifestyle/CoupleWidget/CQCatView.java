@@ -31,7 +31,6 @@ import app.couple.ui.CatBlinkTask;
 import app.couple.ui.CatFrameUpdate;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.CoupleDatabase;
-import core.EyeFrameUpdate;
 import app.couple.ui.ViewDeferredAction;
 
 /**
@@ -118,7 +117,7 @@ public class CQCatView extends FrameLayout {
     // --- State ---
 
     public final CatBlinkTask idleTask = new CatBlinkTask(this,0);
-    public final CatBlinkTask wakeTask = new CatBlinkTask(this,1);
+    public final CatBlinkTask resetTask = new CatBlinkTask(this,1);
 
     /**
      * State 1 closes the eyes and any other value opens them. Setting the current state again
@@ -148,7 +147,7 @@ public class CQCatView extends FrameLayout {
             view.blinking = true;
             // Six frames 33 ms apart; the last one (i == 5) fires at 165 ms.
             for (int i = 0; i < 6; i++) {
-                blinkHandler.postDelayed(new EyeFrameUpdate(view, i, i == 5), i * 33L);
+                blinkHandler.postDelayed(new CatFrameUpdate(view, i, i == 5, null), i * 33L);
             }
         } else {
             // Open eyes immediately and resume idle blinking

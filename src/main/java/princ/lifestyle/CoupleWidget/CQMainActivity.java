@@ -52,6 +52,17 @@ public class CQMainActivity extends AppCompatActivity {
         if (edgeToEdge != null) edgeToEdge.release();
     }
 
+    /** Logs a tab tap as an analytics event. */
+    public final void logEvent(String name) {
+        AppUtils.logEvent(this, name, null);
+    }
+
+    /** Shows the today tab (true) or the archive tab and colours the tab bar to match. */
+    public final void selectTab(boolean today) {
+        showTab(today ? "cq_today" : "cq_archive");
+        updateTabColors(today);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -74,9 +74,10 @@ public class CQSDetailActivity extends AppCompatActivity {
     public ListenerRegistration listenerRegistration=null;
     /**
      * isActive is true from onCreate until onDestroy. canShowUi also checks finishing and
-     * destroyed state.
+     * destroyed state. justLiked, submitting and isUpdating mark a like, a comment and a comment
+     * deletion in flight.
      */
-    public boolean event0=false, event1=false, event2=false, isActive=false;
+    public boolean justLiked=false, submitting=false, isUpdating=false, isActive=false;
     public ColorTheme theme=null;
     public boolean night=false;
     /**

@@ -3,11 +3,9 @@ package com.google.firebase.storage;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.Timestamp;
-import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource;
 
 import io.bidmachine.media3.exoplayer.upstream.g_2;
 
@@ -16,10 +14,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import common.CompletionCallback;
+import app.couple.ui.AppUtils;
+import app.couple.ui.DateFormatter;
 import app.couple.ui.DispatchListener;
-import common.KeyProvider;
-import common.NumberUtils;
-import common.SnapshotUtils;
 import app.couple.ui.StatsListener;
 import app.couple.ui.TarotRevealRunnable;
 
@@ -27,7 +24,7 @@ import core.ActivityHolder;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 
-import model.SBalanceStats;
+import stats.StatsResult;
 
 import princ.lifestyle.CoupleWidget.BackUpActivity;
 import princ.lifestyle.CoupleWidget.TarotActivity;
@@ -35,6 +32,8 @@ import princ.lifestyle.CoupleWidget.TarotActivity;
 import task.AdTimeoutRunner;
 
 // kind 값에 따라 성공 결과를 해당 대상에게 전달
+// The ad SDKs' app-set-id listeners R8 merged into this class (kinds 1 and 2) are left out; their
+// types are in no library or stand-in.
 public final class t_2
         implements OnSuccessListener {
     /**
@@ -79,19 +78,19 @@ public final class t_2
                 try {
                     Map answers;
                     if (answerSnapshot != null && answerSnapshot.exists()) {
-                        answers = SnapshotUtils.getMap(answerSnapshot, "answers");
+                        answers = DateFormatter.getMap(answerSnapshot, "answers");
                     } else {
                         answers = null;
                     }
                     Map entry;
                     if (answers != null) {
-                        entry = SnapshotUtils.toMap(answers.get(KeyProvider.currentKey()));
+                        entry = DateFormatter.asMap(answers.get(AppUtils.getCurrentUserId()));
                     } else {
                         entry = null;
                     }
                     int choice;
                     if (entry != null) {
-                        choice = NumberUtils.toInt(entry.get("choice"));
+                        choice = entry.get("choice") instanceof Number ? ((Number) entry.get("choice")).intValue() : 0;
                     } else {
                         choice = 0;
                     }
@@ -104,12 +103,12 @@ public final class t_2
                         loaded.c = 0;
                         loaded.d = 0;
                         loaded.a = choice;
-                        loaded.b = NumberUtils.toInt(entry.get("guess"));
+                        loaded.b = entry.get("guess") instanceof Number ? ((Number) entry.get("guess")).intValue() : 0;
                         Object answerDate = entry.get("answerDate");
                         if (answerDate instanceof Number) {
                             loaded.c = ((Number) answerDate).intValue();
                         }
-                        Timestamp createdAt = SnapshotUtils.toTimestamp(entry.get("createdAt"));
+                        Timestamp createdAt = DateFormatter.asTimestamp(entry.get("createdAt"));
                         if (createdAt != null) {
                             // Packs the day as an eight-digit yyyyMMdd integer in the default time
                             // zone; Locale.US keeps the digits parseable.
@@ -128,13 +127,13 @@ public final class t_2
                 DocumentSnapshot statsSnapshot = (DocumentSnapshot) value;
                 // The listener always gets a stats object; the counts are set only when the
                 // document exists and parses.
-                SBalanceStats stats = new SBalanceStats(6);
+                StatsResult stats = new StatsResult();
                 if (statsSnapshot != null) {
                     try {
                         if (statsSnapshot.exists()) {
                             // Long counts are narrowed to int, so values beyond int range wrap.
-                            stats.countA = (int) SnapshotUtils.getLong(statsSnapshot, "a", 0L);
-                            stats.countB = (int) SnapshotUtils.getLong(statsSnapshot, "b", 0L);
+                            stats.statA = (int) DateFormatter.getLong(statsSnapshot, "a", 0L);
+                            stats.statB = (int) DateFormatter.getLong(statsSnapshot, "b", 0L);
                         }
                     } catch (Exception e) {
                         Log.e("SBalance", "fetchStats parse error", e);
@@ -155,12 +154,6 @@ public final class t_2
                 // setLastBackupTime.
                 long ms = params.getUpdatedTimeMillis();
                 backUpActivity.setLastBackupTime(ms);
-                break;
-            case 2:
-                com.vungle.ads.internal.platform.c_2.a((com.vungle.ads.internal.platform.c_2) this.b, (AppSetIdInfo) value);
-                break;
-            case 1:
-                AndroidAppSetIdDataSource.a((androidx.compose.ui.text.font.a_2) this.b, value);
                 break;
             case 0:
                 final Object o = this.b;

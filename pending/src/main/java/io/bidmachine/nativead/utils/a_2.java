@@ -1,0 +1,73 @@
+package io.bidmachine.nativead.utils;
+
+import android.app.Service;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.couple.ui.AppUtils;
+import app.couple.ui.CoupleDatabase;
+import app.couple.ui.RewardedAdCallback;
+import app.couple.ui.RewardedAdInitializer;
+import princ.lifestyle.CoupleWidget.CQMainActivity;
+
+/**
+ * The app's delayed and background steps; the role picks the caller's step.
+ */
+public final class a_2 implements Runnable {
+
+    public final Object target;
+    public final int role;
+
+    public a_2(Object target, int role) {
+        this.target = target;
+        this.role = role;
+    }
+
+    @Override
+    public void run() {
+        switch (role) {
+            case 17: {
+                // The couple-question archive's rewarded ad has loaded: a ready ad is shown,
+                // otherwise the overlay goes and a failure toast is shown.
+                CQMainActivity activity = ((RewardedAdInitializer) ((RewardedAdCallback) target).target).activity;
+                if (activity.rewardedAd.isReady()) {
+                    activity.rewardedAd.showAd(activity);
+                    return;
+                }
+                Toast.makeText(activity, "Ad Load Fail.", Toast.LENGTH_SHORT).show();
+                activity.releaseEdgeToEdge();
+                return;
+            }
+            case 24: {
+                // A pressed button (scaled to 0.95) springs back to its size.
+                ((View) target).animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L);
+                return;
+            }
+            case 25: {
+                // RebootService after a reboot: the alarms are gone, so the channels, the widgets,
+                // the midnight update and (with flag 88 on) the morning love-card alarm are set
+                // again; then the service stops.
+                Service service = (Service) target;
+                Context context = service.getApplicationContext();
+                try {
+                    AppUtils.setupNotificationChannel(context);
+                    AppUtils.refreshWidgets(context);
+                    AppUtils.scheduleUpdateAlarm(context);
+                    CoupleDatabase database = new CoupleDatabase(context);
+                    if (database.getFlag(88, 1) == 1) {
+                        AppUtils.scheduleAlwaysAlarm(context);
+                    }
+                } catch (Exception e) {
+                    Log.e("RebootService", "reschedule failed", e);
+                } finally {
+                    service.stopSelf();
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package io.bidmachine.ads.networks.gam;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.HashMap;
+
+import app.couple.ui.AppUtils;
+import app.couple.ui.CQSDetailCallback;
+import app.couple.ui.Callback3;
+import app.couple.ui.CoupleFailureListener;
+import app.couple.ui.Note;
+import app.couple.ui.SuccessCallback;
+import princ.lifestyle.CoupleWidget.CQSDetailActivity;
+import princ.lifestyle.CoupleWidget.R;
+
+/**
+ * The app's confirm action of this name; kind picks the role. Kind 16 only holds the balance
+ * archive's pending extra item while its rewarded ad runs (target the ArchiveFragment, item the
+ * BalanceActivity; RewardedAdCallback case 0 reads them). Kind 19: the writer of a comment under a
+ * shared couple question confirmed its deletion (CQSDetailActivity); the comment leaves the
+ * question's comments map, the count goes down and the screen's live document updates the list.
+ */
+public final class h_2 implements Callback3 {
+    public final int kind;
+    public final Object target;
+    public final Object item;
+
+    public h_2(int kind, Object target, Object item) {
+        this.kind = kind;
+        this.target = target;
+        this.item = item;
+    }
+
+    @Override
+    public void onDone() {
+        switch (kind) {
+            case 19: {
+                CQSDetailActivity activity = (CQSDetailActivity) target;
+                Note note = (Note) item;
+                // isUpdating marks a deletion in flight; the failure and success paths clear it.
+                if (activity.isUpdating || !activity.canShowUi()) return;
+                Context context = activity;
+                if (AppUtils.getDailyUploadCount(context) >= 100) {
+                    Toast.makeText(context, R.string.day_upload_max, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                AppUtils.addDailyUploadCount(context);
+                activity.isUpdating = true;
+                CQSDetailCallback callback = new CQSDetailCallback(activity);
+                if (AppUtils.getCurrentUser() == null || !AppUtils.isNetworkConnected(false) || AppUtils.currentCouple == null) {
+                    callback.onDetailFailed(context.getString(R.string.not_connected), null);
+                    return;
+                }
+                DocumentReference docRef = FirebaseFirestore.getInstance().collection("Couples")
+                        .document(AppUtils.currentCouple.id).collection("CQ").document(activity.docId);
+                HashMap<String, Object> updates = new HashMap<>();
+                updates.put("comments." + note.key, FieldValue.delete());
+                updates.put("commentCount", FieldValue.increment(-1L));
+                updates.put("lastCommentAt", FieldValue.serverTimestamp());
+                docRef.update(updates)
+                        .addOnSuccessListener(new SuccessCallback(callback, 2))
+                        .addOnFailureListener(new CoupleFailureListener(callback, false, context, 8));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

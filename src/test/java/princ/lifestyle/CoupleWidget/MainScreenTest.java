@@ -1,0 +1,172 @@
+package princ.lifestyle.CoupleWidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import app.couple.ui.AppUtils;
+import app.couple.ui.CoupleDatabase;
+import app.couple.ui.DrawerMenuListener;
+import app.couple.ui.GalleryAdapter2;
+import app.couple.ui.HomeCardViewHolder;
+import app.couple.ui.ThemeStyle;
+import core.ProfileMenuListener;
+
+/** The home tab, the edits of its look, the couple profiles and the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private Application app;
+    private CoupleDatabase database;
+
+    @Before
+    public void freshProcess() {
+        app = RuntimeEnvironment.getApplication();
+        CoupleDatabase.resetCache();
+        database = new CoupleDatabase(app);
+        AppUtils.setCoupleId(app, 1);
+    }
+
+    @Test
+    public void homeShowsTheNamesAndTheDayCountWithFlag15AndBreaks() {
+        couple(1, "Mina", "Joon", 100);
+
+        // Flag 15 on (the default): the start day is day 0.
+        HomeCardViewHolder header = home().headerHolder;
+        assertEquals("Mina", header.timeLabel.getText().toString());
+        assertEquals("Joon", header.titleText.getText().toString());
+        assertEquals(AppUtils.formatDayCount(app, 100), header.dayLabel.getText().toString());
+
+        // Flag 15 off: the start day counts as day 1.
+        database.setFlag(15, 0);
+        assertEquals(AppUtils.formatDayCount(app, 101), home().headerHolder.dayLabel.getText().toString());
+
+        // A break of 10 days (both ends count) is left out.
+        database.setFlag(15, 1);
+        database.addCoupleBreak(1, dayKey(-50));
+        database.updateCoupleBreak(database.getCoupleBreaks(1).get(0).first, dayKey(-50), dayKey(-41));
+        assertEquals(AppUtils.formatDayCount(app, 90), home().headerHolder.dayLabel.getText().toString());
+    }
+
+    @Test
+    public void nicknameAndBackgroundStayAfterARestart() {
+        couple(1, "Mina", "Joon", 10);
+        MainActivity main = home();
+
+        // The left profile's menu: nickname.
+        new ProfileMenuListener(main, 1).onItemSelected(3);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.editText1)).setText("Bunny");
+        edit.findViewById(R.id.textView21).performClick();
+
+        // A picture of the default gallery: its row closes the gallery with the choice.
+        DefaultGalleryActivity gallery = Robolectric.buildActivity(DefaultGalleryActivity.class).setup().get();
+        gallery.listView.getAdapter().getView(1, null, gallery.listView).findViewById(R.id.imageView2).performClick();
+        assertTrue(gallery.isFinishing());
+        shadowOf(main).receiveResult(new Intent(main, DefaultGalleryActivity.class), Activity.RESULT_OK, new Intent());
+        int choice = AppUtils.defaultBackgroundChoice;
+
+        CoupleDatabase.resetCache();
+        MainActivity again = home();
+        assertEquals("Bunny", again.headerHolder.timeLabel.getText().toString());
+        GalleryAdapter2 list = (GalleryAdapter2) again.homeList.adapter;
+        assertTrue(list.currentItem.googleBackground);
+        assertEquals(choice, list.currentItem.defaultBackground);
+    }
+
+    @Test
+    public void profileListSwitchesToProfile2() {
+        couple(1, "Mina", "Joon", 10);
+        couple(2, "Sora", "Hyun", 20);
+        MainActivity main = home();
+
+        openDrawerItem(main, 10);
+        Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("ProfileListBottomSheetFragment");
+        assertNotNull(sheet);
+        sheet.requireView().findViewById(R.id.profileRow2).performClick();
+        idle();
+
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(2, restart.getIntExtra("cId", 0));
+        assertEquals(2, database.getFlag(5004, 1));
+        HomeCardViewHolder header = home().headerHolder;
+        assertEquals("Sora", header.timeLabel.getText().toString());
+        assertEquals("Hyun", header.titleText.getText().toString());
+    }
+
+    @Test
+    public void eachDrawerItemStartsTheScreenItNames() {
+        couple(1, "Mina", "Joon", 10);
+        MainActivity main = home();
+        Class<?>[] screens = {ThemeShopActivity.class, OurFirstMemoriesActivity.class, null, LoveCardListActivity.class,
+                SettingActivity.class, BioSettingActivity.class, BioSettingActivity.class, CommunicationActivity.class,
+                BackUpActivity.class};
+        for (int id = 0; id < screens.length; id++) {
+            if (screens[id] == null) {
+                continue;
+            }
+            openDrawerItem(main, id);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertNotNull("drawer item " + id, started);
+            assertEquals("drawer item " + id, screens[id].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    /** Stores profile id with its two names, started daysAgo days ago. */
+    private void couple(int id, String left, String right, int daysAgo) {
+        ThemeStyle couple = new ThemeStyle();
+        couple.id = id;
+        couple.hint = left;
+        couple.description = right;
+        couple.date = Calendar.getInstance();
+        couple.date.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        database.insertCouple(couple);
+    }
+
+    private static int dayKey(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Opens the main screen of the current profile and lets its pages bind. */
+    private MainActivity home() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity main = controller.get();
+        assertNotNull(main.headerHolder);
+        return main;
+    }
+
+    /** The drawer entry with this id picked: the drawer closes and runs it. */
+    private static void openDrawerItem(MainActivity main, int id) {
+        main.selectedIndex = id;
+        new DrawerMenuListener(main).onDrawerClosed(main.menuList);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

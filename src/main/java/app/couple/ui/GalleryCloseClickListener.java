@@ -26,19 +26,19 @@ public final class GalleryCloseClickListener implements View.OnClickListener {
 		// Every mode runs the same three steps, so mode does not change the outcome.
 		switch (mode) {
 			default:
-				AppUtils.selectedGalleryIndex = selectedIndex;
+				AppUtils.defaultBackgroundChoice = selectedIndex;
 				((DefaultGalleryActivity) host.activity).setResult(-1);
 				((DefaultGalleryActivity) host.activity).finish();
 				((DefaultGalleryActivity) host.activity).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				break;
 			case 1:
-				AppUtils.selectedGalleryIndex = selectedIndex;
+				AppUtils.defaultBackgroundChoice = selectedIndex;
 				((DefaultGalleryActivity) host.activity).setResult(-1);
 				((DefaultGalleryActivity) host.activity).finish();
 				((DefaultGalleryActivity) host.activity).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				break;
 			case 0:
-				AppUtils.selectedGalleryIndex = selectedIndex;
+				AppUtils.defaultBackgroundChoice = selectedIndex;
 				((DefaultGalleryActivity) host.activity).setResult(-1);
 				((DefaultGalleryActivity) host.activity).finish();
 				((DefaultGalleryActivity) host.activity).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

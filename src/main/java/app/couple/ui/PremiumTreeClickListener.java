@@ -29,8 +29,8 @@ public final class PremiumTreeClickListener implements View.OnClickListener {
             // Unlocked: records selection type 3 and the tree id in static state, returns
             // RESULT_OK and closes. Locked: only shows a short toast naming the tree.
             if (unlocked) {
-                AppUtils.selectionType = 3;
-                AppUtils.selectedId = treeId;
+                AppUtils.premiumBackgroundChoice = 3;
+                AppUtils.skinSlotChoice = treeId;
                 activity.setResult(-1);
                 activity.finish();
                 // overridePendingTransition must follow finish to apply to this exit.

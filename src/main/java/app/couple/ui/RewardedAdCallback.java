@@ -716,7 +716,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 PremiumGalleryActivity premiumGalleryActivity = rewardAdInitListener.activity;
                 if (premiumGalleryActivity.sharedState.canShow(premiumGalleryActivity, "premium_gallery")) {
                     AppUtils.grantReward(rewardAdInitListener.activity, 0, "premium_gallery");
-                    AppUtils.galleryRequest = 0;
+                    AppUtils.premiumBackgroundChoice = 0;
                     // -1 is Activity.RESULT_OK; the gallery closes with a fade.
                     rewardAdInitListener.activity.setResult(-1);
                     rewardAdInitListener.activity.finish();

@@ -26,8 +26,8 @@ public final class ThemeOptionClickListener implements View.OnClickListener {
         if (unlocked) {
             // The chosen theme is passed back through AppUtils static fields. The result itself
             // carries only RESULT_OK.
-            AppUtils.resultMode = 2;
-            AppUtils.selectedThemeId = theme.id;
+            AppUtils.premiumBackgroundChoice = 2;
+            AppUtils.themeSlotChoice = theme.id;
             act.setResult(Activity.RESULT_OK);
             act.finish();
             act.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -7,18 +7,27 @@ import com.google.android.exoplayer2.p1_2;
 
 import java.util.Calendar;
 
+import app.couple.ui.ActionDispatcher;
 import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarDayAdapter;
 import app.couple.ui.CardViewHolder6;
+import app.couple.ui.ConfirmDialog2;
 import app.couple.ui.DatePickerPopup;
+import app.couple.ui.GalleryAdapter;
 import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.ProgressState;
+import app.couple.ui.ThemeStyle2;
+import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
+import princ.lifestyle.CoupleWidget.R;
 
 /**
  * Click listener on a list row; kind picks the list. Kind 8: a button of a glossy dialog runs its
  * action, then closes the dialog unless the button keeps it. Kind 10: an anniversary row of the home
  * list (GalleryAdapter2; position 0 is the header, row k is anniversary k - 1). Kind 12: a day of
- * DatePickerPopup's grid is tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
+ * DatePickerPopup's grid is tapped and becomes the picked day (a day of the next or previous month
+ * also turns the grid to that month). Kind 13: a picture of the premium gallery: picture 0 (a photo
+ * of one's own) is offered behind the rewarded ad "premium_gallery", pictures 1 to 8 are handed back
+ * to MainActivity at once.
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -49,6 +58,22 @@ public final class g0_2 implements View.OnClickListener {
                 int position = ((CardViewHolder6) item).getBindingAdapterPosition();
                 if (position > 0) {
                     adapter.activity.onAnniversaryClick(position - 1, false);
+                }
+                break;
+            }
+            case 13: {
+                PremiumGalleryActivity gallery = ((GalleryAdapter) owner).owner;
+                ThemeStyle2 picture = (ThemeStyle2) item;
+                if (picture.index == 0) {
+                    ConfirmDialog2.show(gallery, gallery.getString(R.string.label_premium_photo),
+                            gallery.getString(R.string.main_premium_photo_ad), gallery.getString(R.string.ad_view),
+                            gallery.getString(R.string.cancel), new ActionDispatcher(gallery, 0), null);
+                } else {
+                    AppUtils.premiumBackgroundChoice = 1;
+                    AppUtils.premiumBackgroundIndex = picture.count;
+                    gallery.setResult(-1);
+                    gallery.finish();
+                    gallery.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 break;
             }

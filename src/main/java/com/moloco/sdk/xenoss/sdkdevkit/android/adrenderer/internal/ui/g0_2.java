@@ -15,19 +15,21 @@ import app.couple.ui.ConfirmDialog2;
 import app.couple.ui.DatePickerPopup;
 import app.couple.ui.GalleryAdapter;
 import app.couple.ui.GalleryAdapter2;
+import app.couple.ui.IntTriple;
 import app.couple.ui.ProgressState;
 import app.couple.ui.ThemeStyle2;
+import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
- * Click listener on a list row; kind picks the list. Kind 8: a button of a glossy dialog runs its
- * action, then closes the dialog unless the button keeps it. Kind 10: an anniversary row of the home
- * list (GalleryAdapter2; position 0 is the header, row k is anniversary k - 1). Kind 12: a day of
- * DatePickerPopup's grid is tapped and becomes the picked day (a day of the next or previous month
- * also turns the grid to that month). Kind 13: a picture of the premium gallery: picture 0 (a photo
- * of one's own) is offered behind the rewarded ad "premium_gallery", pictures 1 to 8 are handed back
- * to MainActivity at once.
+ * Click listener on a list row; kind picks the list. Kind 4: a break in CoupleBreakActivity's list is
+ * tapped and opens for editing. Kind 8: a button of a glossy dialog runs its action, then closes the
+ * dialog unless the button keeps it. Kind 10: an anniversary row of the home list (GalleryAdapter2;
+ * position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is
+ * tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
+ * Kind 13: a picture of the premium gallery: picture 0 (a photo of one's own) is offered behind the
+ * rewarded ad "premium_gallery", pictures 1 to 8 are handed back to MainActivity at once.
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -43,6 +45,11 @@ public final class g0_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 4: {
+                // A row of CoupleBreakActivity's list: the break is edited from its start day.
+                ((CoupleBreakActivity) owner).showEditDialog((IntTriple) item);
+                break;
+            }
             case 8: {
                 p1_2 button = (p1_2) owner;
                 if (button.a != null) {

@@ -21,6 +21,12 @@ import app.couple.ui.BalanceItem;
 import app.couple.ui.CardAdapter2;
 import princ.lifestyle.CoupleWidget.BGAnswerActivity;
 import princ.lifestyle.CoupleWidget.BGResultActivity;
+import app.couple.ui.ActionDispatcher;
+import app.couple.ui.ConfirmDialog2;
+import app.couple.ui.GalleryAdapter;
+import app.couple.ui.ThemeStyle2;
+import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
+import princ.lifestyle.CoupleWidget.R;
 
 /**
  * Click listener on a list row; kind picks the list. Kind 4: a break in CoupleBreakActivity's list is
@@ -95,6 +101,22 @@ public final class g0_2 implements View.OnClickListener {
                 }
                 break;
             }
-}
+            case 13: {
+                PremiumGalleryActivity gallery = ((GalleryAdapter) owner).owner;
+                ThemeStyle2 picture = (ThemeStyle2) item;
+                if (picture.index == 0) {
+                    ConfirmDialog2.show(gallery, gallery.getString(R.string.label_premium_photo),
+                            gallery.getString(R.string.main_premium_photo_ad), gallery.getString(R.string.ad_view),
+                            gallery.getString(R.string.cancel), new ActionDispatcher(gallery, 0), null);
+                } else {
+                    AppUtils.premiumBackgroundChoice = 1;
+                    AppUtils.premiumBackgroundIndex = picture.count;
+                    gallery.setResult(-1);
+                    gallery.finish();
+                    gallery.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                }
+                break;
+            }
+        }
     }
 }

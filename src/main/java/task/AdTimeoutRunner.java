@@ -501,7 +501,7 @@ public final class AdTimeoutRunner implements Runnable {
                 return;
             }
             case 18:
-                ((RestoreSuccessListener) this.payload).restorer.execute();
+                ((RestoreSuccessListener) this.payload).restorer.downloadDatabase();
                 return;
             case 19: {
                 SLoginActivity sLoginActivity = (SLoginActivity) this.payload;

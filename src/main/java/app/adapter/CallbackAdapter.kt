@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.AlertDialog
 import android.app.Service
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -39,6 +40,7 @@ import java.util.Locale
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity
 import princ.lifestyle.CoupleWidget.BGAnswerActivity
 import princ.lifestyle.CoupleWidget.CQAnswerActivity
+import princ.lifestyle.CoupleWidget.LoadingActivity
 import princ.lifestyle.CoupleWidget.R
 
 import app.account.AccountFlow
@@ -46,6 +48,8 @@ import app.account.AccountRemover
 import app.couple.ui.CloudBackupManager
 import app.couple.ui.AccountHost
 import app.couple.ui.AppUtils
+import app.couple.ui.AutoBackupCallback
+import app.couple.ui.BackUpCallback
 import app.couple.ui.BackUpHost
 import app.couple.ui.BackUpStartListener
 import app.couple.ui.CloseListener
@@ -58,10 +62,13 @@ import app.couple.ui.FinishListener
 import app.couple.ui.ImagePickListener
 import app.couple.ui.ListFailureListener
 import app.couple.ui.ListSuccessListener
+import app.couple.ui.OperationCallback
+import app.couple.ui.RetryFailureListener2
 import app.couple.ui.ResultRelay
 import app.couple.ui.ShareController
 import app.couple.ui.ShareResultListener
 import app.couple.ui.StorageSync
+import app.couple.ui.StorageSuccessHandler
 import app.couple.ui.StoryScreen
 import app.couple.ui.VisibilityListener
 import app.dialog.CancelClickListener
@@ -100,7 +107,7 @@ import oblenex.ObleNexController
  */
 class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, DataEncoder, InstanceFactory,
     SyncListener, ImagePickListener, ShareResultListener, CloseListener, FinishListener, BackUpStartListener,
-    CoupleFetchListener, CompletionListener, VisibilityListener {
+    CoupleFetchListener, CompletionListener, VisibilityListener, OperationCallback {
 
     private val KIND_HOLDER_SHOW = 4
 
@@ -200,7 +207,22 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
      * This no-argument success callback starts the account flow whatever the kind.
      */
     override fun onSuccess() {
+        if (kind == 24) {
+            // Kind 24: BackUpActivity's restore is done; the app starts again from LoadingActivity,
+            // so every screen reads the restored Widget.db.
+            val activity = (target as BackUpCallback).activity
+            val intent = Intent(activity, LoadingActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            activity.startActivity(intent)
+            activity.finish()
+            return
+        }
         AccountFlow.start((target as AccountHost).activity)
+    }
+
+    /** Kind 24: the restore stopped (no backup, a newer backup or a failure); the backup screen closes. */
+    override fun onCancel() {
+        (target as BackUpCallback).onPause()
     }
 
     override fun onFailure(error: String?, e: Exception?) {
@@ -481,9 +503,37 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
     }
 
     override fun onVisibilityChanged(hidden: Boolean) {
+        if (kind == 25) {
+            startBackupUpload(target as CloudBackupManager)
+            return
+        }
         val nestedScrollView = (target as CQAnswerActivity).scrollView
         // GONE rather than INVISIBLE, so the hidden view takes no layout space.
         nestedScrollView?.setVisibility(if (hidden) View.GONE else View.VISIBLE)
+    }
+
+    /**
+     * Kind 25: the database was brought up to date, so CloudBackupManager's backup starts. The day of
+     * the last backup (flag 16) is kept in errorCode and today's day stored, so a failed or partial
+     * backup puts the old day back; then the user's folder is listed (StorageSuccessHandler 0).
+     */
+    private fun startBackupUpload(manager: CloudBackupManager) {
+        val listener = manager.listener
+        if (listener != null) {
+            if (listener.kind == 2) {
+                val activity = (listener.target as AutoBackupCallback).activity
+                activity.backupRunning = true
+                activity.refreshState(0)
+            } else {
+                (listener.target as BackUpCallback).activity.backupRunning = true
+            }
+        }
+        manager.errorCode = manager.statusReporter.getFlag(16, -1)
+        manager.statusReporter.setFlag(16, AppUtils.todayKey())
+        manager.progressDialog.show(manager.activity.getString(R.string.backuping))
+        manager.storageRef.child(manager.remotePath + "/").listAll()
+            .addOnSuccessListener(StorageSuccessHandler(manager, 0))
+            .addOnFailureListener(RetryFailureListener2(manager, 0))
     }
 
     override fun onAdClicked(ad: MaxAd?) {}

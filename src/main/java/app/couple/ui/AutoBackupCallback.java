@@ -3,7 +3,7 @@ package app.couple.ui;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-import actions.ViewClickAction;
+import app.adapter.CallbackAdapter;
 import princ.lifestyle.CoupleWidget.AutoBackupActivity;
 
 /**
@@ -49,7 +49,7 @@ public final class AutoBackupCallback implements ActionCallback3, Pausable {
                 String uid = user.getUid();
                 if (uid != null) {
                     CloudBackupManager mgr = new CloudBackupManager(act, uid, act.database, new DispatchListener(this, 2));
-                    ViewClickAction callback = new ViewClickAction(mgr, 25);
+                    CallbackAdapter callback = new CallbackAdapter(mgr, 25);
                     mgr.statusReporter.refreshAsync(callback);
                     return;
                 }

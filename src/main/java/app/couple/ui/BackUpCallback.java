@@ -44,7 +44,7 @@ public final class BackUpCallback implements Pausable {
             case 0: {
                 BackUpActivity activity = this.activity;
                 // With no signed-in user, or no id read from it, the screen closes instead.
-                FirebaseUser user = activity.auth.c();
+                FirebaseUser user = activity.auth.getCurrentUser();
                 if (user == null) {
                     activity.finish();
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -66,7 +66,7 @@ public final class BackUpCallback implements Pausable {
                 // Flag 55 is set before the sign-in check, so it is set even when the screen then
                 // closes.
                 activity.dbHelper.setFlag(55, 1);
-                FirebaseUser user = activity.auth.c();
+                FirebaseUser user = activity.auth.getCurrentUser();
                 if (user == null) {
                     activity.finish();
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

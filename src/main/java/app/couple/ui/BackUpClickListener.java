@@ -2,9 +2,9 @@ package app.couple.ui;
 
 import android.view.View;
 
-import actions.ViewClickAction;
-import backup.BackUpCallback;
 import princ.lifestyle.CoupleWidget.BackUpActivity;
+import princ.lifestyle.CoupleWidget.R;
+import task.AdTimeoutRunner;
 
 /**
  * One listener serves the backup screen's buttons, and id picks the action.
@@ -24,17 +24,19 @@ public final class BackUpClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0: {
                 BackUpActivity activity = this.activity;
-                // A backup starts only when no operation is running and the helper has a target.
-                if (!activity.busy && activity.helper.getTarget() != null) {
-                    AppUtils.startBackup(activity, new BackUpCallback(this, 6));
+                // Sign-out is offered only when no operation is running and an account is signed in.
+                if (!activity.busy && activity.auth.getCurrentUser() != null) {
+                    AppUtils.showChoice(activity, activity.getString(R.string.logout), activity.getString(R.string.logout_confirm),
+                            activity.getString(R.string.logout), new AdTimeoutRunner(this, 6), () -> {
+                            });
                 }
                 return;
             }
             default: {
                 BackUpActivity activity = this.activity;
-                // An upload starts only when something is pending and no operation is running.
-                if (activity.pending && !activity.busy) {
-                    activity.uploader.start(new ViewClickAction(this, 23));
+                // The account is deleted only when no operation is running and one is signed in.
+                if (!activity.busy && activity.auth.getCurrentUser() != null) {
+                    activity.deleteAccount();
                 }
                 return;
             }

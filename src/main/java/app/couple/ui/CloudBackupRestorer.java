@@ -66,7 +66,7 @@ public final class CloudBackupRestorer {
         if (context != null) {
             if (!(context instanceof Activity) || (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed())) {
                 AppUtils.isDarkMode(context);
-                Dialog show = ConfirmDialogs.show(context, str, str2, context.getString(R.string.ok), null, new RunnableCallback(runnable, 1), null);
+                Dialog show = ConfirmDialog2.show(context, str, str2, context.getString(R.string.ok), null, new RunnableCallback(runnable, 1), null);
                 if (show != null) {
                     show.setCancelable(false);
                     show.setCanceledOnTouchOutside(false);

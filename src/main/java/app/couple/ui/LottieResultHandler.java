@@ -27,7 +27,7 @@ public final class LottieResultHandler implements LottieListener {
                 AutoBackupActivity activity = (AutoBackupActivity) target;
                 LottieComposition composition = (LottieComposition) result;
                 // Cached under this name so later loads can reuse it.
-                AnimationCache.compositions.put("LoadingHeart.lottie", composition);
+                AnimationCache.compositionCache.put("LoadingHeart.lottie", composition);
                 activity.loadingView.setComposition(composition);
                 activity.loadingView.playAnimation();
                 break;

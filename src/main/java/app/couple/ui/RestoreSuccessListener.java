@@ -228,17 +228,17 @@ public final class RestoreSuccessListener implements OnSuccessListener {
                                     t = outer.dbHelper.findCoupleByIdSql(j + 1);
                                 }
                                 if (t != null) {
-                                    String avatarPath = t.avatarPath;
+                                    String avatarPath = t.name;
                                     if (avatarPath != null && avatarPath.length() > 3) {
-                                        imagePaths.add(t.avatarPath);
+                                        imagePaths.add(t.name);
                                     }
-                                    String toolPath = t.photoPath;
+                                    String toolPath = t.label;
                                     if (toolPath != null && toolPath.length() > 3) {
-                                        imagePaths.add(t.photoPath);
+                                        imagePaths.add(t.label);
                                     }
-                                    String iconPath = t.iconPath;
+                                    String iconPath = t.tag;
                                     if (iconPath != null && iconPath.length() > 3) {
-                                        imagePaths.add(t.iconPath);
+                                        imagePaths.add(t.tag);
                                     }
                                 }
                             }

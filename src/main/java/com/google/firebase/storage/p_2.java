@@ -57,7 +57,7 @@ public final class p_2 implements OnFailureListener {
             case 3:
                 BackUpActivity backUpActivity = (BackUpActivity) this.b;
                 int backUpCount = BackUpActivity.count;
-                backUpActivity.clear(null);
+                backUpActivity.onMetadataLoaded(null);
                 return;
             case 4:
                 Runnable runnable = (Runnable) this.b;

@@ -15,10 +15,16 @@ public final class a_2 implements Runnable {
 
     public final Object target;
     public final int role;
+    public final Object extra;
 
     public a_2(Object target, int role) {
+        this(role, target, null);
+    }
+
+    public a_2(int role, Object target, Object extra) {
         this.target = target;
         this.role = role;
+        this.extra = extra;
     }
 
     @Override

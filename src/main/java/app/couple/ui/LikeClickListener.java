@@ -10,7 +10,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ads.AdComponentFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.functions.FirebaseFunctions;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SMainActivity;
@@ -34,7 +35,7 @@ public final class LikeClickListener implements View.OnClickListener {
         final SMainActivity activity = adapter.activity;
 
         if (!adapter.isActivityAlive()) return;
-        if (AppUtils.coupleInfo == null || !AppUtils.isSignedIn(activity)) return;
+        if (AppUtils.currentCouple == null || !AppUtils.isSignedIn(activity)) return;
 
         final int position = holder.getBindingAdapterPosition();
         if (position == RecyclerView.NO_POSITION) return;
@@ -67,7 +68,7 @@ public final class LikeClickListener implements View.OnClickListener {
         post.likeCount += 1;
         holder.description.setText("" + post.likeCount);
 
-        final String coupleId = AppUtils.coupleInfo.coupleId;
+        final String coupleId = AppUtils.currentCouple.id;
         String docId = post.docId;
 
         // Cloud Function 호출
@@ -90,8 +91,8 @@ public final class LikeClickListener implements View.OnClickListener {
             android.content.SharedPreferences.Editor e = sp.edit();
             e.putInt("REVIEW_CNT", 2);
             e.commit();
-            com.google.android.play.core.review.b_2 rm = AdComponentFactory.getReviewManager(activity);
-            rm.b().addOnCompleteListener(new ReviewCompleteListener(rm, activity, 1));
+            ReviewManager rm = ReviewManagerFactory.create(activity);
+            rm.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(rm, activity, 1));
         }
     }
 }

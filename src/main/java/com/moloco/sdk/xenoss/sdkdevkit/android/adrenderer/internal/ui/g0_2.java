@@ -1,20 +1,27 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui;
 
+import android.app.Dialog;
 import android.view.View;
+
+import com.google.android.exoplayer2.p1_2;
 
 import java.util.Calendar;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarDayAdapter;
+import app.couple.ui.CardViewHolder6;
 import app.couple.ui.DatePickerPopup;
+import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.IntTriple;
 import app.couple.ui.ProgressState;
 import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 
 /**
  * Click listener on a list row; kind picks the list. Kind 4: a break in CoupleBreakActivity's list is
- * tapped and opens for editing. Kind 12: a day of DatePickerPopup's grid is tapped
- * and becomes the picked day (a day of the next or previous month also turns the grid to that month).
+ * tapped and opens for editing. Kind 8: a button of a glossy dialog runs its action, then closes the
+ * dialog unless the button keeps it. Kind 10: an anniversary row of the home list (GalleryAdapter2;
+ * position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is
+ * tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -33,6 +40,24 @@ public final class g0_2 implements View.OnClickListener {
             case 4: {
                 // A row of CoupleBreakActivity's list: the break is edited from its start day.
                 ((CoupleBreakActivity) owner).showEditDialog((IntTriple) item);
+                break;
+            }
+            case 8: {
+                p1_2 button = (p1_2) owner;
+                if (button.a != null) {
+                    button.a.run();
+                }
+                if (button.c) {
+                    ((Dialog) item).dismiss();
+                }
+                break;
+            }
+            case 10: {
+                GalleryAdapter2 adapter = (GalleryAdapter2) owner;
+                int position = ((CardViewHolder6) item).getBindingAdapterPosition();
+                if (position > 0) {
+                    adapter.activity.onAnniversaryClick(position - 1, false);
+                }
                 break;
             }
             case 12: {

@@ -1,41 +1,20 @@
 package app.measurement;
 
-import android.app.Service;
-import android.app.job.JobParameters;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
-import android.os.StrictMode;
-import android.util.Log;
 
-import app.adapter.CallbackAdapter;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.measurement.zzcs;
-import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
-import com.google.android.gms.measurement.internal.zzah;
-import com.google.android.gms.measurement.internal.zzr;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Objects;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
 import princ.lifestyle.CoupleWidget.SLoginActivity;
 
-import executor.WorkerThreadFactory;
-import startup.StartupInitializer;
 import tasks.DelayedNetworkTask;
 
 import app.couple.ui.AppUtils;
@@ -53,7 +32,8 @@ import app.couple.ui.ActionDispatcher;
 /**
  * One Runnable whose work is chosen by taskType. Each case casts target and payload to its own
  * types, so the taskType given to a constructor must match those casts or run() throws
- * ClassCastException.
+ * ClassCastException. (The measurement, Glide executor and startup roles 0 to 12 R8 merged into
+ * this class are left out: their types are in no library or stand-in.)
  */
 public final class MeasurementTask implements Runnable {
     public final Object target;
@@ -71,16 +51,6 @@ public final class MeasurementTask implements Runnable {
     }
 
     /**
-     * Type 1 answers a session id request through callback; a null activityRef fails here rather
-     * than later in run().
-     */
-    public MeasurementTask(HomeActivityRef activityRef, zzcs callback) {
-        taskType = 1;
-        this.payload = callback;
-        this.target = Objects.requireNonNull(activityRef);
-    }
-
-    /**
      * The boolean is ignored. Payload comes first and target third, unlike the three-argument
      * constructor.
      */
@@ -92,25 +62,6 @@ public final class MeasurementTask implements Runnable {
 
 
     /**
-     * Type 9; tag is not kept, only the runnable and the service it is queued on.
-     */
-    public MeasurementTask(CallbackAdapter tag, MeasurementService scion, Runnable runnable) {
-
-        this.taskType = 9;
-        this.payload = scion;
-        this.target = runnable;
-    }
-
-    /**
-     * Type 6; screenInfo may be null, which run() sends as a cleared screen.
-     */
-    public MeasurementTask(FlameEffectView flameEffectView, ScreenInfo screenInfo) {
-        taskType = 6;
-        this.payload = screenInfo;
-        this.target = Objects.requireNonNull(flameEffectView);
-    }
-
-    /**
      * Any taskType without its own case falls to default, which treats target as a
      * CommentSheetFragment.
      */
@@ -120,267 +71,6 @@ public final class MeasurementTask implements Runnable {
         Object target = this.target;
         Object payload = this.payload;
         switch (taskType) {
-            case 11:
-                WorkerThreadFactory factory = (WorkerThreadFactory) target;
-                // The policy applies only to the thread running this task. With penaltyDeath, any
-                // network call on it ends the process.
-                if (factory.preventNetworkOperations) {
-                    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build());
-                }
-                // Throwables from the wrapped runnable are swallowed so the worker thread
-                // survives. They are logged only when the tag is loggable at level 6 (ERROR).
-                try {
-                    ((Runnable) payload).run();
-                    return;
-                } catch (Throwable th) {
-                    if (Log.isLoggable("GlideExecutor", 6)) {
-                        Log.e("GlideExecutor", "Request threw uncaught throwable", th);
-                        return;
-                    }
-                    return;
-                }
-            case 0:
-                SimpleServiceConnection serviceConnection = (SimpleServiceConnection) target;
-                MeasurementService measurementService = serviceConnection.service;
-                measurementService.verifyInitialized();
-                // A null value from property.c.zza() clears the conditional property; otherwise it
-                // is saved. If no metadata can be built for the app id, neither happens.
-                zzah property = (zzah) payload;
-                if (property.c.zza() == null) {
-                    String appId = property.a;
-                    Preconditions.checkNotNull(appId);
-                    zzr metadata = measurementService.buildAppMetadata(appId);
-                    if (metadata != null) {
-                        measurementService.clearConditionalProperty(property, metadata);
-                        return;
-                    }
-                    return;
-                }
-                String appId2 = property.a;
-                Preconditions.checkNotNull(appId2);
-                zzr metadata2 = measurementService.buildAppMetadata(appId2);
-                if (metadata2 != null) {
-                    measurementService.saveConditionalProperty(property, metadata2);
-                    return;
-                }
-                return;
-            case 1:
-                zzcs callback = (zzcs) payload;
-                HomeActivityRef sessionRef = (HomeActivityRef) target;
-                MeasurementScion refScion = (MeasurementScion) sessionRef.scion;
-                SessionHandler sessionHandler = refScion.sessionHandler;
-                MeasurementScion.ensureLifecycleInitialized(sessionHandler);
-                MeasurementScion sessionScion = (MeasurementScion) sessionHandler.scion;
-                // sessionId stays null unless analytics storage consent is granted, the session
-                // has not timed out at the current clock time, and the stored id is nonzero.
-                Long sessionId = null;
-                PersistedConfig config = sessionScion.config;
-                PersistedConfig config2 = sessionScion.config;
-                MeasurementScion.ensureInitialized(config);
-                if (!config.getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)) {
-                    MeasurementLogger consentLogger = sessionScion.logger;
-                    MeasurementScion.ensureLoggerInitialized(consentLogger);
-                    consentLogger.debug.log("Analytics storage consent denied; will not get session id");
-                } else {
-                    MeasurementScion.ensureInitialized(config2);
-                    long now = sessionScion.clock.currentTimeMillis();
-
-                    if (!config2.isSessionTimedOut(now)) {
-                        MeasurementScion.ensureInitialized(config2);
-                        if (config2.sessionId.get() != 0L) {
-                            MeasurementScion.ensureInitialized(config2);
-                            sessionId = config2.sessionId.get();
-                        }
-                    }
-                }
-                if (sessionId != null) {
-                    MeasurementUtils utils = ((MeasurementScion) sessionRef.scion).utils;
-                    MeasurementScion.ensureInitialized(utils);
-                    utils.deliverLong(callback, sessionId);
-                    return;
-                }
-
-                // A null result tells the caller there is no session id. A failed delivery is
-                // logged, not rethrown.
-                try {
-                    callback.zzb(null);
-                    return;
-                } catch (RemoteException e) {
-                    MeasurementLogger errorLogger = ((MeasurementScion) sessionRef.scion).logger;
-                    MeasurementScion.ensureLoggerInitialized(errorLogger);
-                    errorLogger.error.logWith("getSessionId failed with exception", e);
-                    return;
-                }
-            case 2:
-                HomeActivityRef enabledRef = (HomeActivityRef) target;
-                // payload must be a non-null Boolean; null fails on unboxing.
-                enabledRef.setEnabled((Boolean) payload, true);
-                return;
-            case 3:
-                HomeActivityRef consentRef = (HomeActivityRef) target;
-                DmaConsentSettings proposed = (DmaConsentSettings) payload;
-                MeasurementScion consentScion = (MeasurementScion) consentRef.scion;
-                PersistedConfig consentConfig = consentScion.config;
-                MeasurementLogger consentLog = consentScion.logger;
-                MeasurementScion.ensureInitialized(consentConfig);
-                consentConfig.checkOnWorkerThread();
-                consentConfig.checkOnWorkerThread();
-                DmaConsentSettings stored = DmaConsentSettings.parse(consentConfig.getPreferences().getString("dma_consent_settings", null));
-                int proposedSource = proposed.source;
-                // The stored settings are replaced only when canReplace lets the proposed source
-                // override the stored one. Otherwise the call is logged and nothing changes. An
-                // absent key passes null to parse.
-                if (!ConsentState.canReplace(proposedSource, stored.source)) {
-                    MeasurementScion.ensureLoggerInitialized(consentLog);
-                    consentLog.info.logWith("Lower precedence consent source ignored, proposed source", proposedSource);
-                    return;
-                }
-                SharedPreferences.Editor editor = consentConfig.getPreferences().edit();
-                editor.putString("dma_consent_settings", proposed.serialized);
-                // apply() writes to disk asynchronously, but later reads of these preferences
-                // already see the new value.
-                editor.apply();
-                MeasurementScion.ensureLoggerInitialized(consentLog);
-                consentLog.verbose.logWith("Setting DMA consent(FE)", proposed);
-                MeasurementScion consentScion2 = (MeasurementScion) consentRef.scion;
-                // After storing, the service is told. Without DMA support a consent update is sent
-                // only when canSendConsent allows it.
-                if (consentScion2.serviceClient().supportsDmaConsent()) {
-                    FlameEffectView dmaClient = consentScion2.serviceClient();
-                    dmaClient.checkOnWorkerThread();
-                    dmaClient.checkInitialized();
-                    ServiceRunnable dmaTask = new ServiceRunnable(dmaClient, 1);
-                    dmaClient.enqueue(dmaTask);
-                } else {
-                    FlameEffectView consentClient = consentScion2.serviceClient();
-                    consentClient.checkOnWorkerThread();
-                    consentClient.checkInitialized();
-                    if (consentClient.canSendConsent()) {
-                        zzr consentMetadata = consentClient.createAppMetadata(false);
-                        consentClient.enqueue(new CharacterSelectListener(consentClient, consentMetadata));
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 4:
-                HomeActivityRef interceptorRef = ((AppMeasurementDynamiteService) target).a.activityRef;
-                MeasurementScion.ensureLifecycleInitialized(interceptorRef);
-                io.bidmachine.media3.exoplayer.source.chunk.c_2 interceptor = (io.bidmachine.media3.exoplayer.source.chunk.c_2) payload;
-                interceptorRef.checkOnWorkerThread();
-                interceptorRef.checkInitialized();
-                // The interceptor can be set once. Replacing a non-null interceptor with a
-                // different one, including null, fails checkState. Setting the same one again is
-                // allowed.
-                if (interceptor != interceptorRef.eventInterceptor) {
-                    Preconditions.checkState(interceptorRef.eventInterceptor == null, "EventInterceptor already set.");
-                }
-                interceptorRef.eventInterceptor = interceptor;
-                return;
-            case 5:
-                // Roles are reversed here: target holds the new user id and payload the ref.
-                HomeActivityRef userRef = (HomeActivityRef) payload;
-                String newUserId = (String) target;
-                TimeZoneItem identity = ((MeasurementScion) userRef.scion).appIdentity();
-                String previousUserId = identity.userId;
-                // Identity data is reset only when a previous non-null id differs. Going from null
-                // to an id, or setting the same id again, keeps the data. Going from an id to null
-                // resets it.
-                boolean changed = previousUserId != null && !previousUserId.equals(newUserId);
-                identity.userId = newUserId;
-                if (changed) {
-                    MeasurementScion userScion = (MeasurementScion) userRef.scion;
-                    userScion.appIdentity().resetData();
-                    return;
-                }
-                return;
-            case 6:
-                FlameEffectView screenClient = (FlameEffectView) target;
-                MeasurementServiceApi serviceApi = screenClient.service;
-                MeasurementScion screenScion = (MeasurementScion) screenClient.scion;
-                // With no service bound, the screen update is dropped and logged.
-                if (serviceApi == null) {
-                    MeasurementLogger screenLogger = screenScion.logger;
-                    MeasurementScion.ensureLoggerInitialized(screenLogger);
-                    screenLogger.error.log("Failed to send current screen to service");
-                    return;
-                }
-                try {
-                    ScreenInfo screen = (ScreenInfo) payload;
-                    if (screen == null) {
-                        // A null screen is sent as instance id 0 with no name or class.
-                        serviceApi.setCurrentScreen(0L, null, null, screenScion.context.getPackageName());
-                    } else {
-                        serviceApi.setCurrentScreen(screen.screenInstanceId, screen.screenName, screen.screenClass, screenScion.context.getPackageName());
-                    }
-                    // Reached only if the remote call did not throw.
-                    screenClient.onServiceCallSucceeded();
-                    return;
-                } catch (RemoteException e2) {
-                    MeasurementLogger screenErrorLogger = ((MeasurementScion) screenClient.scion).logger;
-                    MeasurementScion.ensureLoggerInitialized(screenErrorLogger);
-                    screenErrorLogger.error.logWith("Failed to send current screen to the service", e2);
-                    return;
-                }
-            case 7:
-                ServiceConnectionHandler disconnectHandler = (ServiceConnectionHandler) target;
-                disconnectHandler.client.onServiceDisconnected((ComponentName) payload);
-                return;
-            case 12:
-                Context context = (Context) payload;
-                TaskCompletionSource source = (TaskCompletionSource) target;
-                try {
-                    // Success completes the task with null and an Exception completes it
-                    // exceptionally. Errors are not caught and leave the task pending.
-                    StartupInitializer.initialize(context);
-                    source.setResult(null);
-                } catch (Exception e) {
-                    source.setException(e);
-                }
-                return;
-            case 8:
-                ServiceConnectionHandler failureHandler = (ServiceConnectionHandler) target;
-                FlameEffectView failedClient = failureHandler.client;
-                // The service reference is cleared before deciding whether to retry.
-                failedClient.service = null;
-                // Only error code 7777 schedules a reconnect. Every other code goes straight to
-                // handleConnectionFailure.
-                if (((ConnectionResult) payload).getErrorCode() != 7777) {
-                    failedClient.handleConnectionFailure();
-                    return;
-                }
-                // The single-thread executor is created once and reused for later retries.
-                if (failedClient.reconnectExecutor == null) {
-                    failedClient.reconnectExecutor = Executors.newScheduledThreadPool(1);
-                }
-
-                ScheduledExecutorService reconnectExecutor = failedClient.reconnectExecutor;
-                io.bidmachine.nativead.utils.a_2 retryTask = new io.bidmachine.nativead.utils.a_2(this, 8);
-                // The retry runs after reconnectDelay milliseconds on the executor thread, not on
-                // this one.
-                reconnectExecutor.schedule(retryTask, ((Long) BalanceRewardHandler.reconnectDelay.get(null)).longValue(), TimeUnit.MILLISECONDS);
-                return;
-            case 9:
-                MeasurementService pendingService = (MeasurementService) payload;
-                pendingService.verifyInitialized();
-                Runnable pendingTask = (Runnable) target;
-                // Must run on the scheduler's worker thread; the pending list is not otherwise
-                // guarded.
-                pendingService.getScheduler().checkOnWorkerThread();
-                // The list is created lazily. The task is appended before processing, so it is
-                // included in this pass.
-                if (pendingService.pendingTasks == null) {
-                    pendingService.pendingTasks = new ArrayList<>();
-                }
-                pendingService.pendingTasks.add(pendingTask);
-                pendingService.processPendingTasks();
-                return;
-            case 10:
-                CallbackAdapter jobAdapter = (CallbackAdapter) payload;
-                JobParameters parameters = (JobParameters) target;
-                Log.v("FA", "[sgtm] AppMeasurementJobService processed last Scion upload request.");
-                ((ActionCallback) (Service) jobAdapter.target).onJobFinished(parameters);
-                return;
             case 13:
                 CQSDetailActivity activity = (CQSDetailActivity) target;
                 ArrayList<Note> cqsComments = activity.comments;
@@ -513,7 +203,7 @@ public final class MeasurementTask implements Runnable {
                 LoginCallbackHandler loginHandler = (LoginCallbackHandler) target;
                 // The question is dropped if the activity is no longer alive.
                 if (SLoginActivity.isActivityAlive(loginHandler.activity)) {
-                    loginHandler.activity.onQuestionReceived((Question) payload);
+                    loginHandler.activity.routeByCoupleState((CoupleData) payload);
                 }
                 return;
             default:

@@ -257,7 +257,7 @@ public final class ActionDispatcher implements
         MeasurementTask task = (MeasurementTask) this.target;
         // The result arrives at a kind-16 dispatcher whose target is this object. onSuccess and
         // onError reach the activity through that chain.
-        SignInHelper.signIn((SLoginActivity) task.target, (String) task.payload, new ActionDispatcher(this, 16));
+        ColorHelper.loadAvatar((SLoginActivity) task.target, (String) task.payload, new ActionDispatcher(this, 16));
     }
 
     @Override
@@ -292,7 +292,7 @@ public final class ActionDispatcher implements
                 // activity's handler.
                 sLoginActivity.isRedirecting = false;
                 sLoginActivity.isNavigating = true;
-                sLoginActivity.mainHandler.postDelayed(new DeferredUiTask(this, 2), 1500L);
+                sLoginActivity.mHandler.postDelayed(new DeferredUiTask(this, 2), 1500L);
                 break;
             }
             case 13:
@@ -512,9 +512,9 @@ public final class ActionDispatcher implements
     @Override
     public void onRefresh() {
         SLoginActivity loginActivity = (SLoginActivity) ((SignInCallback) this.target).activity;
-        loginActivity.lifecycleHelper.J();
+        loginActivity.coupleListener.J();
         // J is called before H. H gets a LoginCallbackHandler of kind 7.
-        loginActivity.lifecycleHelper.H(loginActivity, new LoginCallbackHandler(loginActivity, 7));
+        loginActivity.coupleListener.H(loginActivity, new LoginCallbackHandler(loginActivity, 7));
     }
 
     @Override

@@ -5,10 +5,14 @@ import android.view.View;
 import app.couple.ui.HeartLayoutUpdater;
 
 import princ.lifestyle.CoupleWidget.FirstRestoreActivity;
+import princ.lifestyle.CoupleWidget.SLoginActivity;
+
+import task.AdTimeoutRunner;
 
 /**
  * Layout-change listener on a screen's hero view; kind picks the screen. Kind 8: the first-run screen's hero
- * moved or changed size, so its chips are placed around it again once the layout pass is over.
+ * moved or changed size, so its chips are placed around it again once the layout pass is over. Kind 9: the
+ * same for the shared space's sign-in screen.
  */
 public final class o_2 implements View.OnLayoutChangeListener {
     public final Object target;
@@ -28,6 +32,9 @@ public final class o_2 implements View.OnLayoutChangeListener {
         switch (kind) {
             case 8:
                 view.post(new HeartLayoutUpdater((FirstRestoreActivity) target, 2));
+                break;
+            case 9:
+                view.post(new AdTimeoutRunner((SLoginActivity) target, 19));
                 break;
         }
     }

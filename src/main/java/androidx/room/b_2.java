@@ -2,6 +2,7 @@ package androidx.room;
 
 import app.couple.ui.AppUtils;
 import princ.lifestyle.CoupleWidget.MainActivity;
+import app.couple.ui.AnniversaryDialog;
 
 /**
  * The app's steps run on a screen's thread; the role picks the step. Roles 17 to 21: the theme shop
@@ -32,6 +33,18 @@ public final class b_2 implements Runnable {
                 if (mainActivity != null && !mainActivity.isFinishing()) {
                     mainActivity.refreshHome();
                 }
+                return;
+            }
+            case 9: {
+                // An anniversary was saved (DialogActionClickListener): the home list is built again
+                // with its D-day, the day's notifications are posted and the alarms armed again.
+                MainActivity mainActivity = AnniversaryDialog.mainActivity;
+                if (mainActivity == null) {
+                    return;
+                }
+                mainActivity.refreshHome();
+                AppUtils.scheduleNotifications(mainActivity);
+                AppUtils.scheduleAlarms(mainActivity);
                 return;
             }
             default:

@@ -38,8 +38,8 @@ public final class a_2 implements Runnable {
                 return;
             }
             case 11:
-                // SMainActivity's tab switch: tab value loads once the list has let go of the
-                // previous tab's adapter.
+                // SMainActivity's tab switch loads tab value once the list has let go of the previous
+                // tab's adapter.
                 ((SMainActivity) target).loadTab(value);
                 return;
             default:

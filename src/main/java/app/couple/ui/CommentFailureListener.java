@@ -40,7 +40,7 @@ public final class CommentFailureListener implements OnFailureListener {
                 if (exc.getMessage() != null && exc.getMessage().contains("댓글은 최대 100개")) {
                     CQSDetailActivity.likedDocIds.add(cQSDetailActivity.docId);
                 }
-                DocumentRef pendingDoc = CQSDetailActivity.pendingDoc;
+                Question pendingDoc = CQSDetailActivity.pendingDoc;
                 String targetId = this.itemId;
                 // All UI rollback is skipped when the activity can't show UI, and submitting is
                 // then left as it was.

@@ -15,6 +15,12 @@ import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.IntTriple;
 import app.couple.ui.ProgressState;
 import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.couple.ui.BalanceItem;
+import app.couple.ui.CardAdapter2;
+import princ.lifestyle.CoupleWidget.BGAnswerActivity;
+import princ.lifestyle.CoupleWidget.BGResultActivity;
 
 /**
  * Click listener on a list row; kind picks the list. Kind 4: a break in CoupleBreakActivity's list is
@@ -73,6 +79,22 @@ public final class g0_2 implements View.OnClickListener {
                 adapter.buildDays();
                 break;
             }
-        }
+        
+            case 2: {
+                CardAdapter2 adapter = (CardAdapter2) owner;
+                int position = ((RecyclerView.ViewHolder) item).getBindingAdapterPosition();
+                // The ad row, when shown, takes position 0 ahead of the items.
+                int index = adapter.hasAd ? position - 1 : position;
+                if (index < 0 || index >= adapter.items.size()) break;
+                BalanceItem balance = (BalanceItem) adapter.items.get(index);
+                Activity activity = adapter.listener.getActivity();
+                if (balance.isAnswered()) {
+                    BGResultActivity.start(activity, balance.itemId);
+                } else {
+                    BGAnswerActivity.startActivity(activity, balance.itemId, 0, false);
+                }
+                break;
+            }
+}
     }
 }

@@ -2,12 +2,12 @@ package app.couple.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -20,7 +20,6 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
@@ -32,12 +31,14 @@ import com.google.firebase.functions.FirebaseFunctions;
 import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+
 import java.io.File;
 import java.util.Calendar;
-
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
 import princ.lifestyle.CoupleWidget.R;
 
 /**
@@ -669,115 +670,7 @@ public class ColorHelper {
     }
 
     // ---------------------------------------------------------------------------------------
-    // The flag seal: a digest of the flags, kept beside them so that a later check can tell
-    // whether they were edited outside the app
-    // ---------------------------------------------------------------------------------------
-
-    /** The flagTextData row that holds the seal. */
-    static final int SEAL_TEXT_ID = 9000;
-
-    public static final Object sealLock = new Object();
-
-    /** The flags changed since the seal was written. */
-    public static boolean sealDirty = false;
-
-    /** The seal of the current Widget.db is known. */
-    public static boolean sealLoaded = false;
-
-    /** Every flag as "id=value" lines in id order, or "" when there are none. */
-    public static String readFlags(android.database.sqlite.SQLiteDatabase db) {
-        StringBuilder sb = new StringBuilder();
-        try (android.database.Cursor c = db.rawQuery("SELECT _id, val FROM flagData ORDER BY _id, rowid", null)) {
-            while (c.moveToNext()) sb.append(c.getInt(0)).append('=').append(c.getInt(1)).append('\n');
-        }
-        return sb.toString();
-    }
-
-    /** The SHA-256 digest (hex) of the flags read by readFlags; "" for no flags. */
-    public static String computeSeal(String flags) {
-        if (flags == null || flags.isEmpty()) return "";
-        try {
-            byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
-                    .digest(flags.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) hex.append(String.format(java.util.Locale.US, "%02x", b));
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            return "";
-        }
-    }
-
-    public static void writeSeal(android.database.sqlite.SQLiteDatabase db, String seal) {
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put("val", seal);
-        String[] id = {String.valueOf(SEAL_TEXT_ID)};
-        if (db.update("flagTextData", values, "_id = ?", id) == 0) {
-            values.put("_id", SEAL_TEXT_ID);
-            db.insert("flagTextData", null, values);
-        }
-    }
-
-    /** The flags are read again from the database (after a restore replaced it). */
-    public static void refreshFlags() {
-        CoupleDatabase.resetFlagCache();
-    }
-
-    // ---------------------------------------------------------------------------------------
-    // Love tree
-    // ---------------------------------------------------------------------------------------
-
-    /** The couple set of slot i (tree i / 2, set i % 2) is the looks of character i: its name. */
-    public static final int[] COUPLE_SET_NAMES = AvatarImages.t;
-
-    /** The things that can be hidden around the tree. */
-    public static final int[] HIDDEN_ITEM_NAMES = {
-            R.string.hidden_item_acorn, R.string.hidden_item_ribbon, R.string.hidden_item_star, R.string.hidden_item_key,
-            R.string.hidden_item_letter, R.string.hidden_item_flower, R.string.hidden_item_shell, R.string.hidden_item_bell
-    };
-
-    /**
-     * The two things (indexes into HIDDEN_ITEM_NAMES) hidden on a day key, the same all day and
-     * different from one day to the next; none for no day (0 or less).
-     */
-    public static int[] getHiddenSlots(int dayKey) {
-        if (dayKey <= 0) return new int[0];
-        int n = HIDDEN_ITEM_NAMES.length;
-        int first = dayKey % n;
-        int second = (first + 1 + (dayKey / n) % (n - 1)) % n;
-        return new int[]{first, second};
-    }
-
-    // ---------------------------------------------------------------------------------------
-    // The shared space's pictures (Cloud Storage <poster uid>/CoupleShare/<picture>)
-    // ---------------------------------------------------------------------------------------
-
-    /** Deletes the picture of a deleted post; a picture already gone is left as it is. */
-    public static void deleteImage(String uid, String imgPath) {
-        if (uid == null || imgPath == null || imgPath.isEmpty()) return;
-        com.google.firebase.storage.FirebaseStorage.getInstance().getReference()
-                .child(uid + "/CoupleShare/" + imgPath).delete()
-                .addOnFailureListener(e -> android.util.Log.w("ColorHelper", "picture not deleted: " + imgPath, e));
-    }
-
-    /** Colours of the shop's product previews, one per item number. */
-    static final int[] PREVIEW_COLORS = {0xFFF48FB1, 0xFF7FB3E6, 0xFF6FCFA6, 0xFFF2C94C, 0xFFB39DDB, 0xFFF7A278};
-
-    /**
-     * The picture of a shop product (group * 100 + number) on its card: a rounded panel in the
-     * number's colour, its corners rounder for the larger preview.
-     */
-    public static View createPreview(Context context, int itemId, boolean large) {
-        float density = context.getResources().getDisplayMetrics().density;
-        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
-        shape.setColor(PREVIEW_COLORS[(itemId % 100) % PREVIEW_COLORS.length]);
-        shape.setCornerRadius((large ? 24 : 12) * density);
-        View view = new View(context);
-        view.setBackground(shape);
-        return view;
-    }
-
-    // ---------------------------------------------------------------------------------------
-    // The partner's space: shares from the local screens, the couple link
+    // The partner's space: shares from the local screens, pictures, the couple link
     // ---------------------------------------------------------------------------------------
 
     /** The linked couple's collection of shared items (LoveStory, OFM, CQ); null without a link. */
@@ -907,6 +800,13 @@ public class ColorHelper {
                     .addOnSuccessListener(snapshot -> listener.onSuccess(doc.getId()))
                     .addOnFailureListener(e -> listener.onFailure(activity.getString(R.string.img_upload_fail_but_doc_ok), e));
         });
+    }
+
+    /** Removes a shared picture of uid from the partner's space; a missing one is only logged. */
+    public static void deleteImage(String uid, String imgPath) {
+        if (uid == null || TextUtils.isEmpty(imgPath)) return;
+        FirebaseStorage.getInstance().getReference().child(uid + "/CoupleShare/" + imgPath).delete()
+                .addOnFailureListener(e -> Log.w("DeleteStory", "Failed to delete image: " + imgPath, e));
     }
 
     /**

@@ -2,6 +2,10 @@ package callbacks;
 
 import android.view.View;
 
+import app.couple.ui.CommentsBottomSheet;
+import app.couple.ui.HolderState;
+import princ.lifestyle.CoupleWidget.MainActivity;
+
 /**
  * The app's posted and per-frame steps; the role picks the caller's step.
  */
@@ -17,6 +21,15 @@ public final class BackUpCallback implements Runnable {
     @Override
     public void run() {
         switch (role) {
+            case 8: {
+                // An anniversary tapped in the calendar's day sheet (ItemClickListener), once the
+                // sheet has closed: its editor opens.
+                MainActivity mainActivity = CommentsBottomSheet.mainActivity;
+                if (mainActivity != null) {
+                    mainActivity.showAnniversaryEditor(((HolderState) target).listener);
+                }
+                return;
+            }
             case 13:
                 // A frame of the home tree: the particle view it drives draws its next frame.
                 ((View) target).postInvalidateOnAnimation();

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import adapter.ViewClickAction;
+import app.adapter.CallbackAdapter;
 import princ.lifestyle.CoupleWidget.R;
 
 /** 달력의 기념일 항목을 그린다 */
 public final class AnniversaryAdapter extends RecyclerView.Adapter {
     public ArrayList items;
-    public ViewClickAction callback;
+    public CallbackAdapter callback;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.couple.ui.actions.ViewClickAction;
+import app.adapter.CallbackAdapter;
 import app.media2.MultiTaskHandler;
 import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
@@ -200,7 +200,7 @@ public class CommentsBottomSheet extends i5.k {
         ArrayList<OrderedEntry> pictureDetails = photoRecords;
         ArrayList<EmojiIcons> anniversaryItems = memoryRecords;
         ArrayList<EventDraft> memoryItems = noteRecords;
-        ViewClickAction click = new ViewClickAction(this, 29);
+        CallbackAdapter click = new CallbackAdapter(this, 29);
         AnniversaryAdapter anniversaryAdapter = new AnniversaryAdapter();
         anniversaryAdapter.callback = click;
         anniversaryAdapter.items = new ArrayList<>();

@@ -2,7 +2,7 @@ package app.couple.ui;
 
 import android.view.View;
 
-import adapter.ViewClickAction;
+import app.adapter.CallbackAdapter;
 import callbacks.BackUpCallback;
 
 /**
@@ -20,7 +20,7 @@ public final class ItemClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v){
 		AnniversaryAdapter adapter = this.adapter;
-		ViewClickAction cb = adapter.callback;
+		CallbackAdapter cb = adapter.callback;
 		ContentViewHolder holder = this.holder;
 		int pos = holder.getBindingAdapterPosition();
 		// -1 means the holder is no longer bound to an adapter position.

@@ -1,0 +1,102 @@
+package princ.lifestyle.CoupleWidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+
+import app.couple.ui.AppUtils;
+import app.couple.ui.CoupleDatabase;
+import app.couple.ui.ThemeStyle;
+
+/** The alarms AlwaysReceiver gets: the midnight update posts the day's anniversaries, and a reboot arms them again. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+    private Application app;
+    private AlarmManager alarms;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        CoupleDatabase.resetCache();
+        alarms = app.getSystemService(AlarmManager.class);
+    }
+
+    @Test
+    public void theMidnightAlarmPostsTodaysAnniversaryAndArmsTheNextOne() throws InterruptedException {
+        CoupleDatabase db = new CoupleDatabase(app);
+        ThemeStyle couple = new ThemeStyle();
+        couple.id = 1;
+        db.insertCouple(couple);
+        Calendar wedding = Calendar.getInstance();
+        wedding.add(Calendar.YEAR, -3);
+        ContentValues row = new ContentValues();
+        row.put("name", "Wedding");
+        row.put("date", String.valueOf(AppUtils.toDateKey(wedding)));
+        row.put("repeatType", 5);
+        row.put("repeatInterval", 1);
+        row.put("repeatUnit", 4);
+        db.getWritableDatabase().insert("aniversary", null, row);
+        AppUtils.scheduleAlarms(app);
+        ShadowAlarmManager.ScheduledAlarm midnight = alarm(AppUtils.ACTION_UPDATE_ALARM);
+        alarms.cancel(midnight.operation);
+
+        new AlwaysReceiver().onReceive(app, shadowOf(midnight.operation).getSavedIntent());
+        // The receiver works on a thread of its own.
+        Notification posted = null;
+        for (int i = 0; i < 100 && (posted = notification("Wedding")) == null; i++) {
+            Thread.sleep(50);
+        }
+
+        assertNotNull(posted);
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(AppEntryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("cId", 0));
+        for (int i = 0; i < 100 && alarm(AppUtils.ACTION_UPDATE_ALARM) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(AppUtils.nextTime(0), alarm(AppUtils.ACTION_UPDATE_ALARM).triggerAtTime);
+    }
+
+    @Test
+    public void afterARebootTheReceiverStartsRebootService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RebootService.class.getName(), started.getComponent().getClassName());
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) return alarm;
+        }
+        return null;
+    }
+
+    private Notification notification(String title) {
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
+        }
+        return null;
+    }
+}

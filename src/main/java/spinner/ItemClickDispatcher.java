@@ -216,9 +216,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 MainActivity activity3 = (MainActivity) target;
                 // Clicks do nothing until profile and drawerItemIds are set, and positions outside
                 // the id array are ignored.
-                if (activity3.profile != null && activity3.drawerItemIds != null) {
-                    if (position >= 0 && position < activity3.drawerItemIds.length) {
-                        int id2 = activity3.drawerItemIds[position];
+                if (activity3.couple != null && activity3.menuIds != null) {
+                    if (position >= 0 && position < activity3.menuIds.length) {
+                        int id2 = activity3.menuIds[position];
                         if (id2 == 11) {
                             // open battery optimization screen
                             activity3.drawerLayout.closeDrawers();
@@ -235,7 +235,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             }
                         } else {
                             // change page state
-                            activity3.pageState = id2;
+                            activity3.selectedIndex = id2;
                             activity3.drawerLayout.closeDrawers();
                         }
                     }

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -1484,10 +1485,12 @@ public class AppUtils {
 
     // ---------------------------------------------------------------------------------------------
     // Home-screen widgets. The providers are named by class so that a refresh reaches each one that
-    // has widgets placed; the D-day widgets refresh themselves.
+    // has widgets placed.
     // ---------------------------------------------------------------------------------------------
 
     public static final String[] WIDGET_PROVIDERS = {
+            "princ.lifestyle.CoupleWidget.BabyMCWidget",
+            "princ.lifestyle.CoupleWidget.BabyMCWidget41",
             "princ.lifestyle.CoupleWidget.CalendarWidget",
             "princ.lifestyle.CoupleWidget.ProfileWidgetLeft",
             "princ.lifestyle.CoupleWidget.ProfileWidgetRight",
@@ -2411,5 +2414,13 @@ public class AppUtils {
     /** An answer's time given in milliseconds (CqAnswer.time); an empty text for 0, no time known. */
     public static String formatAnswerTime(long millis) {
         return millis == 0L ? "" : formatTime(new Timestamp(new java.util.Date(millis)));
+    }
+
+    /**
+     * A character's picture (a profile picture setting of the shop, see ColorHelper.isShopImage) as a bitmap for a
+     * widget, or null when the picture can't be decoded as one; the widget then shows the resource itself.
+     */
+    public static Bitmap loadShopImage(Context context, int setting) {
+        return BitmapFactory.decodeResource(context.getResources(), ColorHelper.getShopImageResource(setting));
     }
 }

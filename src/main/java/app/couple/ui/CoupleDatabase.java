@@ -350,6 +350,8 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         Cursor c = getReadableDatabase().rawQuery("SELECT * FROM Couple WHERE _id = ?", args(id));
         while (c.moveToNext()) {
             couple = new ThemeStyle();
+            // visible stays set only on a ThemeStyle that no row filled; the widget configure screens refuse those.
+            couple.visible = false;
             couple.id = c.getInt(c.getColumnIndexOrThrow("_id"));
             couple.kind = intColumn(c, "theme", 0);
             couple.name = c.getString(c.getColumnIndexOrThrow("imgPath1"));
@@ -452,6 +454,8 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         Cursor c = getReadableDatabase().rawQuery("SELECT * FROM CoupleDate WHERE _id = ?", args(id));
         if (c.moveToFirst()) {
             dates = new CalendarSettings();
+            // allDay stays set only without a stored row: the profile widgets then ask for the birthdays.
+            dates.allDay = false;
             dates.startDate = dateOf(intColumn(c, "dateYear1", 2000), intColumn(c, "dateMonth1", 1), intColumn(c, "dateDay1", 1));
             dates.endDate = dateOf(intColumn(c, "dateYear2", 2000), intColumn(c, "dateMonth2", 1), intColumn(c, "dateDay2", 1));
             dates.selectedYear = intColumn(c, "birthHour1", -1);

@@ -64,7 +64,7 @@ public final class SettingsHandler implements AmbilWarnaDialog.OnAmbilWarnaListe
             // The tint is applied opaque; transparency goes through the image alpha
             avatar.setColorFilter(Color.HSVToColor(hsv));
             avatar.setImageAlpha(alpha);
-            View preview = listener.label0;
+            View preview = listener.avatarB;
             int overlay = settingActivity.overlayColor;
             if (preview != null) {
                 com.google.android.material.datepicker.e applyColor = new com.google.android.material.datepicker.e(preview, overlay, 3);

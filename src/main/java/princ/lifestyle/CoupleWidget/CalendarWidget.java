@@ -783,8 +783,8 @@ public class CalendarWidget extends AppWidgetProvider {
                     new String[]{CoupleDatabase.getMonthBound(0, diaryMonth), CoupleDatabase.getMonthBound(1, diaryMonth)});
             while (cursor.moveToNext()) {
                 OrderedEntry entry = new OrderedEntry();
-                entry.id = cursor.getInt(0);
-                entry.kind = cursor.getInt(1);
+                entry.state = cursor.getInt(0);
+                entry.sortDirection = cursor.getInt(1);
                 String dateText = cursor.getString(2);
                 int dateValue;
                 try {
@@ -794,14 +794,14 @@ public class CalendarWidget extends AppWidgetProvider {
                     continue;
                 }
                 entry.timestamp = AppUtils.parseDate(dateText);
-                entry.dateValue = dateValue;
+                entry.priority = dateValue;
                 entry.title = cursor.getString(3);
-                entry.bodyRich = CoupleDatabase.getColumnString(cursor, "bodyRich");
+                entry.tag = CoupleDatabase.getColumnString(cursor, "bodyRich");
                 String content = cursor.getString(4);
-                entry.content = content;
+                entry.note = content;
                 // Content shorter than 3 characters is stored as null.
                 if (content == null || content.length() < 3) {
-                    entry.content = null;
+                    entry.note = null;
                 }
                 diaries.add(entry);
             }
@@ -901,10 +901,10 @@ public class CalendarWidget extends AppWidgetProvider {
             EventDraft event = (EventDraft) item;
             // One-off events count only when their start falls inside the window. remindTime is
             // set to a copy of the start so that dw finds them.
-            if (event.repeatType == 0) {
+            if (event.priority == 0) {
                 if (!event.startTime.before(start) && !event.startTime.after(end)) {
                     event.remindTime = (Calendar) event.startTime.clone();
-                    event.dayNumber = AppUtils.toDayNumber(event.remindTime);
+                    event.dateKey = AppUtils.toDayNumber(event.remindTime);
                     event.dateKey = AppUtils.toDateKey(event.remindTime);
                     events.add(event);
                 }
@@ -916,7 +916,7 @@ public class CalendarWidget extends AppWidgetProvider {
                 Calendar occurrence = (Calendar) occurrenceItem;
                 EventDraft copy = event.copy();
                 copy.remindTime = (Calendar) occurrence.clone();
-                copy.dayNumber = AppUtils.toDayNumber(occurrence);
+                copy.dateKey = AppUtils.toDayNumber(occurrence);
                 copy.dateKey = AppUtils.toDateKey(occurrence);
                 events.add(copy);
             }
@@ -929,7 +929,7 @@ public class CalendarWidget extends AppWidgetProvider {
         int lastDayNumber = AppUtils.toDayNumber(lastDay);
         for (Object item : anniversaries) {
             EventDraft event = (EventDraft) item;
-            int dayNumber = event.dayNumber;
+            int dayNumber = event.dateKey;
             if (dayNumber >= firstDayNumber && dayNumber <= lastDayNumber) {
                 events.add(event);
             }
@@ -941,9 +941,11 @@ public class CalendarWidget extends AppWidgetProvider {
             // Yearly events are matched on a 1-based month number. Their start is moved to this
             // year's date and written back through updateEvent, so rendering the widget also
             // updates stored events.
-            if (event.month == monthNumber) {
+            if (event.startTime.get(2) + 1 == monthNumber) {
                 Calendar eventDate = CoupleDatabase.getEventDate(year, monthNumber, event);
                 event.startTime.setTimeInMillis(eventDate.getTimeInMillis());
+                // dw reads remindTime first, and a birthday's holds its next one, maybe next year.
+                event.remindTime = eventDate;
                 db.updateEvent(event);
                 events.add(event);
             }

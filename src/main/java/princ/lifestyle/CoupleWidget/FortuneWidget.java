@@ -27,7 +27,7 @@ import app.couple.ui.WidgetUpdateTask3;
  */
 public class FortuneWidget extends AppWidgetProvider {
 
-    public static final int defaultTypeCode = 0;
+    public static final int DEFAULT_TYPE_CODE = 0;
 
     /**
      * Resizing changes the minimum width, so the choice between narrow and wide layout is made

@@ -112,7 +112,7 @@ public class LoveTreeWidget extends AppWidgetProvider {
             int sizePx = (int) (150f * ctx.getResources().getDisplayMetrics().density);
             // 150dp is capped at 420px, so at density 3.0 the 450px becomes 420.
             sizePx = Math.min(420, sizePx);
-            Bitmap tree = LoveTreeView.renderTreeBitmap(ctx, g.tierCounter.getValue(), g.incomeCounter.getValue(), fill, sizePx, TreeGame.countDaysReached(g.streakCounter.getValue()));
+            Bitmap tree = LoveTreeView.renderTreeBitmap(ctx, g.tierCounter.a(), g.incomeCounter.a(), fill, sizePx, TreeGame.countDaysReached(g.streakCounter.a()));
             // A null bitmap leaves the layout's own image in place.
             if (tree != null) views.setImageViewBitmap(R.id.twTreeIv, tree);
 
@@ -127,12 +127,12 @@ public class LoveTreeWidget extends AppWidgetProvider {
                         R.string.game_kind_8, R.string.game_kind_9, R.string.game_kind_10, R.string.game_kind_11};
                 // Both indexes are clamped into their arrays, so out-of-range counters show the
                 // first or last label.
-                int tierIdx = Math.max(0, Math.min(tierRes.length - 1, TreeGame.normalizeIndex(g.tierCounter.getValue())));
+                int tierIdx = Math.max(0, Math.min(tierRes.length - 1, TreeGame.normalizeIndex(g.tierCounter.a())));
                 views.setTextViewText(R.id.twKindTv, localContext.getString(tierRes[tierIdx]));
 
                 int[] stageRes = {R.string.game_stage_0, R.string.game_stage_1, R.string.game_stage_2, R.string.game_stage_3,
                         R.string.game_stage_4, R.string.game_stage_5};
-                int stageIdx = Math.max(0, Math.min(stageRes.length - 1, g.incomeCounter.getValue()));
+                int stageIdx = Math.max(0, Math.min(stageRes.length - 1, g.incomeCounter.a()));
                 views.setTextViewText(R.id.twStageTv, localContext.getString(stageRes[stageIdx]));
 
                 views.setTextViewText(R.id.twRateTv, localContext.getString(R.string.game_per_hour, formatCount(g.calcRate())));

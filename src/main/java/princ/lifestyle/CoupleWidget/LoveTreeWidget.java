@@ -1,5 +1,6 @@
 package princ.lifestyle.CoupleWidget;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -64,6 +65,35 @@ public class LoveTreeWidget extends AppWidgetProvider {
             ctx.sendBroadcast(intent);
         } catch (Exception e) {
             Log.e("PRWidget", "LoveTreeWidget requestUpdate error", e);
+        }
+    }
+
+    /** Redraws every placed tree widget now (LoveTreeActivity's name for requestUpdate). */
+    public static void updateWidgets(Context ctx) {
+        requestUpdate(ctx);
+    }
+
+    /**
+     * Keeps placed tree widgets current while the app is closed, as the earned count grows by the
+     * hour: an inexact hourly update broadcast to this provider with the widgets placed now, armed
+     * again on each call and cancelled when none is placed.
+     */
+    public static void scheduleUpdate(Context ctx) {
+        try {
+            int[] ids = AppWidgetManager.getInstance(ctx).getAppWidgetIds(new ComponentName(ctx, LoveTreeWidget.class));
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            intent.setClass(ctx, LoveTreeWidget.class);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+            PendingIntent update = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+            if (ids == null || ids.length == 0) {
+                alarms.cancel(update);
+                return;
+            }
+            alarms.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR,
+                    AlarmManager.INTERVAL_HOUR, update);
+        } catch (Exception e) {
+            Log.e("PRWidget", "LoveTreeWidget scheduleUpdate error", e);
         }
     }
 

@@ -1,11 +1,20 @@
 package androidx.room;
 
+import android.content.Intent;
+
+import java.util.Calendar;
+
 import app.couple.ui.AppUtils;
+import app.couple.ui.CommentsBottomSheet;
+import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
 
 /**
  * The app's steps run on a screen's thread; the role picks the step. Roles 17 to 21: the theme shop
  * changed the theme, a product or the effect, so the open home screen is drawn again with them.
+ * Roles 6 and 10 to 13 follow the calendar's day sheet (CommentsBottomSheet) once it closed: 6 its
+ * close button (nothing follows), 10 a new story on the day, 11 a new memory on the day, 12 the
+ * share button (hidden), 13 a new anniversary on the day.
  */
 public final class b_2 implements Runnable {
     public final Object target;
@@ -34,6 +43,34 @@ public final class b_2 implements Runnable {
                 }
                 return;
             }
+            case 10: {
+                MainActivity mainActivity = CommentsBottomSheet.mainActivity;
+                Calendar day = CommentsBottomSheet.calendar;
+                if (mainActivity == null || day == null || mainActivity.isFinishing()) return;
+                Intent intent = new Intent(mainActivity, AddLoveStoryActivity.class);
+                intent.putExtra("Year", day.get(Calendar.YEAR));
+                // Month is zero-based, as AddLoveStoryActivity reads it.
+                intent.putExtra("Month", day.get(Calendar.MONTH));
+                intent.putExtra("Day", day.get(Calendar.DAY_OF_MONTH));
+                intent.putExtra("ID", 0);
+                AppUtils.launchActivity(mainActivity, intent);
+                return;
+            }
+            case 11:
+                if (CommentsBottomSheet.mainActivity != null && CommentsBottomSheet.calendar != null) {
+                    CommentsBottomSheet.openAddMemory(null);
+                }
+                return;
+            case 13: {
+                MainActivity mainActivity = CommentsBottomSheet.mainActivity;
+                Calendar day = CommentsBottomSheet.calendar;
+                if (mainActivity != null && day != null && !mainActivity.isFinishing()) {
+                    mainActivity.addAnniversary((Calendar) day.clone());
+                }
+                return;
+            }
+            case 6:
+            case 12:
             default:
         }
     }

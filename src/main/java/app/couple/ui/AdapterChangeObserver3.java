@@ -15,16 +15,16 @@ public final class AdapterChangeObserver3 extends RecyclerView.AdapterDataObserv
 
     @Override
     public final void onChanged() {
-        this.sheet.onListChanged();
+        this.sheet.updateEmptyState();
     }
 
     @Override
     public final void onItemRangeInserted(int positionStart, int itemCount) {
-        this.sheet.onListChanged();
+        this.sheet.updateEmptyState();
     }
 
     @Override
     public final void onItemRangeRemoved(int positionStart, int itemCount) {
-        this.sheet.onListChanged();
+        this.sheet.updateEmptyState();
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import adapter.ViewClickAction;
+import actions.ViewClickAction;
 import princ.lifestyle.CoupleWidget.R;
 
 /** 달력의 기념일 항목을 그린다 */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -363,5 +364,38 @@ public final class CalendarViewHolder extends RecyclerView.ViewHolder {
                 weekdayTextViews[i].setTextColor(defaultColor);
             }
         }
+    }
+
+    /**
+     * A tapped day: its stories, the memories running through it and its events go to the day
+     * sheet (CommentsBottomSheet), from which a story, a memory or an anniversary is added.
+     */
+    public final void showDayRecords(int year, int month, int day) {
+        MainActivity activity = this.activity;
+        if (activity == null || activity.isFinishing() || adapter == null) return;
+        Calendar date = Calendar.getInstance();
+        date.clear();
+        date.set(year, month, day);
+        int key = year * 10000 + (month + 1) * 100 + day;
+        CoupleDatabase db = adapter.calendarDb;
+        ArrayList<OrderedEntry> stories = new ArrayList<>();
+        for (OrderedEntry story : db.getDiaryEntriesForMonth(AppUtils.appMode, date)) {
+            if (story.priority == key) stories.add(story);
+        }
+        ArrayList<EmojiIcons> memories = new ArrayList<>();
+        for (EmojiIcons memory : db.getFirstMemorySubsForMonth(AppUtils.appMode, date)) {
+            if (memory.baseDay <= key && key <= memory.dDay) memories.add(memory);
+        }
+        ArrayList<EventDraft> events = new ArrayList<>();
+        for (EventDraft event : db.buildMonthEvents(date, MonthAdapter.copyEntries(adapter.eventsList),
+                MonthAdapter.copyEntries(adapter.holidayList), MonthAdapter.copyEntries(adapter.reminderList))) {
+            if (event.dateKey == key) events.add(event);
+        }
+        CommentsBottomSheet.calendar = date;
+        CommentsBottomSheet.photoRecords = stories;
+        CommentsBottomSheet.memoryRecords = memories;
+        CommentsBottomSheet.noteRecords = events;
+        CommentsBottomSheet.mainActivity = activity;
+        new CommentsBottomSheet().show(activity.getSupportFragmentManager(), "CommentsBottomSheet");
     }
 }

@@ -16,10 +16,12 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.couple.ui.actions.ViewClickAction;
+import actions.ViewClickAction;
 import app.media2.MultiTaskHandler;
 import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
@@ -30,7 +32,7 @@ import princ.lifestyle.CoupleWidget.R;
  * Bottom sheet listing the records of the day held in calendar. The static fields (calendar, the
  * three record lists, mainActivity) must be set before it is shown.
  */
-public class CommentsBottomSheet extends i5.k {
+public class CommentsBottomSheet extends BottomSheetDialogFragment {
 
     public RecyclerView commentsList;
     public AnniversaryAdapter adapter;
@@ -90,7 +92,7 @@ public class CommentsBottomSheet extends i5.k {
             if (memory == null) {
                 // A new memory takes the first category and a one-day range on the sheet's date,
                 // so startDay equals endDay.
-                dayColors colors = (dayColors) OurFirstMemoriesActivity.categories.get(0);
+                FortuneProfile colors = (FortuneProfile) OurFirstMemoriesActivity.categories.get(0);
                 FMAddItemActivity.template = new EmojiIcons(colors.index);
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, and the zero-based month is
                 // passed through unchanged.

@@ -1867,4 +1867,17 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         }
         return list;
     }
+
+    /** Deletes a memory category with the memories of all profiles filed under it, and their pictures. */
+    public synchronized void deleteCategory(FortuneProfile category) {
+        SQLiteDatabase db = getWritableDatabase();
+        String[] id = args(category.index);
+        for (int slot = 1; slot <= 3; slot++) {
+            Cursor c = db.rawQuery("SELECT pic FROM " + memoryTable(slot) + " WHERE categoryId = ? AND length(pic) > 3", id);
+            while (c.moveToNext()) deleteFileByName(c.getString(0));
+            c.close();
+            db.delete(memoryTable(slot), "categoryId = ?", id);
+        }
+        db.delete("FirstMemoriesCategory", "_id = ?", id);
+    }
 }

@@ -25,13 +25,13 @@ public final class DayPickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                // Ids 0 to 3 do nothing when CommentsBottomSheet.appContext is null; the default
+                // Ids 0 to 3 do nothing when CommentsBottomSheet.mainActivity is null; the default
                 // id has no such check.
-                if (CommentsBottomSheet.appContext != null) {
+                if (CommentsBottomSheet.mainActivity != null) {
                     // At 5000 or more diary entries in the current mode, the limit dialog shows
                     // instead.
-                    if (new CoupleDatabase(CommentsBottomSheet.appContext).countDiary(AppUtils.coupleMode) >= 5000) {
-                        AppUtils.showLimitDialog(CommentsBottomSheet.appContext);
+                    if (new CoupleDatabase(CommentsBottomSheet.mainActivity).countDiary(AppUtils.coupleMode) >= 5000) {
+                        AppUtils.showLimitDialog(CommentsBottomSheet.mainActivity);
                         return;
                     }
                     ArrayList photoRecords = CommentsBottomSheet.photoRecords;
@@ -50,7 +50,7 @@ public final class DayPickerClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                if (CommentsBottomSheet.appContext != null) {
+                if (CommentsBottomSheet.mainActivity != null) {
                     androidx.room.b_2 callback = new androidx.room.b_2(this, 11);
                     CommentsBottomSheet commentsBottomSheet = this.sheet;
                     commentsBottomSheet.dismissCallback = callback;
@@ -59,7 +59,7 @@ public final class DayPickerClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                if (CommentsBottomSheet.appContext != null) {
+                if (CommentsBottomSheet.mainActivity != null) {
                     androidx.room.b_2 callback = new androidx.room.b_2(12);
                     CommentsBottomSheet commentsBottomSheet = this.sheet;
                     commentsBottomSheet.dismissCallback = callback;
@@ -68,7 +68,7 @@ public final class DayPickerClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                if (CommentsBottomSheet.appContext != null) {
+                if (CommentsBottomSheet.mainActivity != null) {
                     androidx.room.b_2 callback = new androidx.room.b_2(13);
                     CommentsBottomSheet commentsBottomSheet = this.sheet;
                     commentsBottomSheet.dismissCallback = callback;

@@ -19,6 +19,8 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import app.adapter.CallbackAdapter;
@@ -29,13 +31,15 @@ import princ.lifestyle.CoupleWidget.LoveTreeActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.BGAnswerActivity;
+import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 import princ.lifestyle.CoupleWidget.FortuneIntroActivity;
 import princ.lifestyle.CoupleWidget.LoveStoryViewActivity;
+import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SAccountInfoActivity;
 
 // kind 값에 따라 대상 객체별 콜백 동작을 나누어 처리한다.
-public final class DispatchListener implements OnDoneListener, ActivityResultCallback, ValueListener, AppUtils.SelectionCallback, PositionCallback {
+public final class DispatchListener implements Callback3, ActivityResultCallback, ValueListener, AppUtils.SelectionCallback, PositionCallback {
     /**
      * kind picks the branch and target is cast to that branch's type. A kind and target that do
      * not match throw ClassCastException.
@@ -131,6 +135,22 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
             break;
         }
         case 25: { ActionCallback cb = (ActionCallback) target; if (cb != null) { cb.onAction(); } break; }
+        case 30: {
+            // The deletion of a memory category was confirmed: the category goes with its memories.
+            MemoryViewHolder holder = (MemoryViewHolder) target;
+            OurFirstMemoriesActivity activity = holder.activity;
+            FortuneProfile category = holder.item;
+            if (category == null) break;
+            activity.prefs.deleteCategory(category);
+            ArrayList<FortuneProfile> categories = new ArrayList<>(OurFirstMemoriesActivity.categories);
+            categories.removeIf(c -> c.index == category.index);
+            ArrayList<EmojiIcons> memories = new ArrayList<>(OurFirstMemoriesActivity.otherItems);
+            memories.removeIf(m -> m.type == category.index);
+            OurFirstMemoriesActivity.categories = categories;
+            OurFirstMemoriesActivity.otherItems = memories;
+            activity.adapter.rebuildList(categories, memories);
+            break;
+        }
         // 앱 상세 설정 화면 열기
         case 27: { FragmentActivity host = (FragmentActivity) target; AppUtils.launchIntent(host, new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
             Uri.fromParts("package", host.getPackageName(), null))); break; }
@@ -161,6 +181,8 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
         // Date callback (int: yyyyMMdd)
         case 9: { IntCallback cb = (IntCallback) target; cb.onPositionSelected(y*10000 + (m+1)*100 + d); break; }
         case 13: ((DatePickerListener)target).onDateSet(null, y, m, d); break;
+        // A day of the calendar tab was tapped: its records in the day sheet.
+        case 23: ((CalendarViewHolder) target).showDayRecords(y, m, d); break;
         default: ((DatePickerListener)target).onDateSet(null, y, m, d); break;
         }
     }
@@ -181,8 +203,87 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
             else main.openCoupleQuestions();
             return;
         }
+        case 10: {
+            // The menu of a memory category: 0 a new memory in it, 1 its name and icon, 2 its deletion.
+            MemoryViewHolder holder = (MemoryViewHolder) target;
+            OurFirstMemoriesActivity activity = holder.activity;
+            if (holder.item == null) return;
+            if (position == 0) {
+                FMAddItemActivity.template = new EmojiIcons(holder.item.index);
+                AppUtils.launchActivity(activity, new Intent(activity, FMAddItemActivity.class));
+            } else if (position == 1) {
+                activity.showCategoryDialog(holder.item);
+            } else {
+                ConfirmDialog2.show(activity, activity.getString(R.string.cate_delete), activity.getString(R.string.really_delete),
+                        activity.getString(R.string.yes), activity.getString(R.string.no), new DispatchListener(holder, 30), null);
+            }
+            return;
+        }
+        case 11: {
+            // The menu of a memory: 0 edit, 1 delete (after a confirmation), 2 share with the partner.
+            MemoryViewHolder2 holder = (MemoryViewHolder2) target;
+            OurFirstMemoriesActivity activity = holder.activity;
+            if (holder.model == null) return;
+            if (position == 0) {
+                FMAddItemActivity.template = holder.model;
+                AppUtils.launchActivity(activity, new Intent(activity, FMAddItemActivity.class));
+            } else if (position == 1) {
+                ConfirmDialog2.show(activity, activity.getString(R.string.alert), activity.getString(R.string.really_delete),
+                        activity.getString(R.string.yes), activity.getString(R.string.no), new MemoryAction(holder, holder.model, 0), null);
+            } else {
+                new MemoryAction(holder, holder.model, 1).onDone();
+            }
+            return;
+        }
+        case 12: {
+            // A row of the memory category's menu: the sheet closes and hands the row on.
+            BottomSheetMenuFragment sheet = (BottomSheetMenuFragment) target;
+            sheet.dismiss();
+            if (sheet.menuListener != null) sheet.menuListener.onItemSelected(position);
+            return;
+        }
+        case 15: {
+            // A row of a memory's menu: the sheet closes and hands the row on.
+            MenuBottomSheetDialog2 sheet = (MenuBottomSheetDialog2) target;
+            sheet.dismiss();
+            if (sheet.menuCallback != null) sheet.menuCallback.onItemSelected(position);
+            return;
+        }
+        case 16: {
+            // A category picked for the memory being edited.
+            MenuBottomSheet2 sheet = (MenuBottomSheet2) target;
+            sheet.dismiss();
+            FMAddItemActivity activity = sheet.cropCallback.activity;
+            if (position < 0 || position >= OurFirstMemoriesActivity.categories.size()) return;
+            FortuneProfile category = OurFirstMemoriesActivity.categories.get(position);
+            activity.item.type = category.index;
+            activity.titleView.setText(category.label);
+            return;
+        }
+        case 17: {
+            // A row of the first memories' plus menu: the sheet closes and hands the row on.
+            BottomMenuSheet sheet = (BottomMenuSheet) target;
+            sheet.dismiss();
+            if (sheet.cohortCallback != null) sheet.cohortCallback.onItemSelected(position);
+            return;
+        }
+        case 24: {
+            // The first memories' plus menu: 0 a new category, 1 the emotion graph, 2 reordering
+            // the categories, 3 the set of emotion faces.
+            OurFirstMemoriesActivity activity = (OurFirstMemoriesActivity) target;
+            if (position == 0) {
+                activity.showCategoryDialog(new FortuneProfile());
+            } else if (position == 1) {
+                new EmotionGraphDialog(activity, activity.prefs, Calendar.getInstance().get(Calendar.YEAR)).show();
+            } else if (position == 2) {
+                activity.toggleEditMode();
+            } else {
+                showEmojiSets(activity);
+            }
+            return;
+        }
         case 28: {
-            // A row of MenuBottomSheet: the sheet closes and hands the row's action on.
+            // A row of MenuBottomSheet: the sheet closes and hands the row on.
             MenuBottomSheet sheet = (MenuBottomSheet) target;
             sheet.dismiss();
             if (sheet.callback != null) sheet.callback.onItemSelected(position);
@@ -231,4 +332,37 @@ public final class DispatchListener implements OnDoneListener, ActivityResultCal
         }
     }
 
+
+    /**
+     * The three sets of emotion faces (flag 5105): the first always, the second once the memories
+     * were opened on 3 days (flag 5108) and the third on 10 days (flag 5109); a locked one explains
+     * when it opens.
+     */
+    public static void showEmojiSets(OurFirstMemoriesActivity activity) {
+        android.app.Dialog dialog = new android.app.Dialog(activity);
+        android.widget.LinearLayout row = new android.widget.LinearLayout(activity);
+        row.setOrientation(android.widget.LinearLayout.HORIZONTAL);
+        int size = Math.round(72 * activity.getResources().getDisplayMetrics().density);
+        row.setPadding(size / 6, size / 6, size / 6, size / 6);
+        row.setBackgroundColor(activity.theme != null ? activity.theme.startColor : activity.getColor(R.color.colorBackground));
+        CoupleDatabase database = activity.prefs;
+        app.display.target.MultiplexCallback choice = new app.display.target.MultiplexCallback(database, activity.decorationState, dialog, 0);
+        String[] previews = {"emoji_smile2", "emoji2_smile2", "emoji3_love2"};
+        for (int set = 0; set < previews.length; set++) {
+            com.airbnb.lottie.LottieAnimationView face = new com.airbnb.lottie.LottieAnimationView(activity);
+            face.setAnimation(previews[set] + ".lottie");
+            face.setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
+            face.playAnimation();
+            row.addView(face, new android.widget.LinearLayout.LayoutParams(size, size));
+            if (set == 0) {
+                face.setOnClickListener(new DialogClickListener5(choice, 1));
+            } else {
+                boolean unlocked = database.getFlag(set == 1 ? 5108 : 5109, 0) == 1;
+                face.setOnClickListener(new DialogChoiceListener(choice, unlocked, set - 1));
+            }
+        }
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(row);
+        dialog.show();
+    }
 }

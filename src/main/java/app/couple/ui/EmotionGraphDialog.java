@@ -137,7 +137,7 @@ public final class EmotionGraphDialog extends Dialog {
         }
 
         TextView confirmButton = findViewById(R.id.btnConfirm);
-        confirmButton.setOnClickListener(new CancelClickListener(this, 2));
+        confirmButton.setOnClickListener(new DialogClickListener5(this, 2));
 
         // Count entries per emotion
         ArrayList<EmojiIcons> emojiList = db.getFirstMemorySubs(year);

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
-import upload.UploadCallback;
+import app.display.target.MultiplexCallback;
 
 /**
  * Click handler for the first-memory editor. activity.item holds the edits and
@@ -45,7 +45,7 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                     RewardedAdLoader adManager = new RewardedAdLoader(activity, "fm_item_photo", new ImagePickerHelper(activity));
                     // The choice dialog is not shown once the activity is finishing.
                     if (!activity.isFinishing()) {
-                        (new ChoiceDialog(1, activity, new LoveCardCallbacks(adManager))).show();
+                        (new PreviewChoiceDialog(1, activity, new LoveCardCallbacks(adManager))).show();
                     }
                     break;
                 }
@@ -339,7 +339,7 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
 
                             items.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(26));
                             OurFirstMemoriesActivity.otherItems = items;
-                            activity1.adapter.setItems(OurFirstMemoriesActivity.categories, items);
+                            activity1.adapter.rebuildList(OurFirstMemoriesActivity.categories, items);
                         }
 
                         // Storing newItem, which now carries its row id, makes the next save on
@@ -348,7 +348,7 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                         String userKey = AppUtils.getUserKey();
                         // Uploads happen only for couple 1 with a new insert, a user key, sync
                         // ready and uploads enabled. Otherwise the screen closes.
-                        if (AppUtils.coupleId == 1 && userKey != null && AppUtils.isSyncReady(false) && inserted && AppUtils.uploadEnabled) {
+                        if (AppUtils.coupleId == 1 && userKey != null && AppUtils.isSyncReady(false) && inserted && AppUtils.appFlag) {
                             EmojiIcons uploadItem = FMAddItemActivity.template;
                             // The key joins userKey, the row id and startDay with underscores.
                             String uploadKey = androidx.compose.foundation.text.a_2.u(userKey, "_").append(uploadItem.id).append("_")
@@ -364,7 +364,7 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                                     activity2.windowController.show();
                                 }
 
-                                ColorHelper.uploadFile(uploadKey, new UploadCallback(activity2, false, uploadKey, uploadItem, 13));
+                                ColorHelper.uploadFile(uploadKey, new MultiplexCallback(activity2, false, uploadKey, uploadItem, 13));
                             }
                         } else {
                             activity2.finish();
@@ -379,8 +379,8 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                 activity.hideKeyboard();
                 // The menu opens only when hasShown returns false for fmCategoryMenu.
                 if (!AppUtils.hasShown("fmCategoryMenu")) {
-                    MenuBottomSheet menu = new MenuBottomSheet();
-                    menu.menuPresenter = new CropImageResultCallback(activity);
+                    MenuBottomSheet2 menu = new MenuBottomSheet2();
+                    menu.cropCallback = new CropImageResultCallback(activity);
                     menu.show(activity.getSupportFragmentManager(), "menu3");
                 }
         }

@@ -18,7 +18,7 @@ public final class ImagePickerHelper implements ResultCallback2, ActionCallback,
     }
 
     @Override
-    public void openImagePicker() {
+    public void onComplete() {
         // The plain picker clears hasSendOption before launching, so the flag never carries over
         // from an earlier flagged launch.
         activity.hasSendOption = false;
@@ -28,8 +28,8 @@ public final class ImagePickerHelper implements ResultCallback2, ActionCallback,
     }
 
     @Override
-    public void openImagePickerFlagged() {
-        // This is the same image-only request as openImagePicker; only the flag differs.
+    public void onError() {
+        // This is the same image-only request as onComplete; only the flag differs.
         activity.hasSendOption = true;
         activity.photoPicker.launch(new PickVisualMediaRequest.Builder()
                 .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)

@@ -2,8 +2,8 @@ package app.couple.ui;
 
 import android.view.View;
 
-import adapter.ViewClickAction;
-import task.BackUpCallback;
+import actions.ViewClickAction;
+import callbacks.BackUpCallback;
 
 /**
  * 목록 항목을 탭하면 항목 종류에 맞는 동작을 지정하고 시트를 닫는다.

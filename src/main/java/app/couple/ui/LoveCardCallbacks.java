@@ -14,20 +14,22 @@ import loading.LoadingDialog;
 /**
  * Forwards dialog and ad choices to the RewardedAdLoader host.
  */
-public final class LoveCardCallbacks implements ResultCallback, ActionCallback {
+public final class LoveCardCallbacks implements ResultCallback, Callback3 {
     public final RewardedAdLoader host;
 
     public LoveCardCallbacks(RewardedAdLoader rewardedAdLoader) {
         this.host = rewardedAdLoader;
     }
 
+    /** The plain choice of the photo dialog. */
     @Override
-    public void onComplete() {
+    public void onSuccess3() {
         this.host.callback.onComplete();
     }
 
+    /** The premium choice: it is explained, and its confirmation (onDone) loads the rewarded ad. */
     @Override
-    public void onPremiumPrompt() {
+    public void onFailure2() {
         RewardedAdLoader rewardedAdLoader = this.host;
         FragmentActivity fragmentActivity = rewardedAdLoader.activity;
         // Skipped on a finishing activity. Any exception while building or showing the dialog is
@@ -38,7 +40,7 @@ public final class LoveCardCallbacks implements ResultCallback, ActionCallback {
                 item.name = fragmentActivity.getString(R.string.premium_save_title);
                 AnimationCache dialog = AnimationCache.newInstance(item);
                 // The new dialog routes its choices back through the same host.
-                dialog.listener = new LoveCardCallbacks(rewardedAdLoader);
+                dialog.pendingHolder = new LoveCardCallbacks(rewardedAdLoader);
                 dialog.show(fragmentActivity.getSupportFragmentManager(), "LoveCardDialog");
             } catch (Exception unused) {
             }
@@ -46,7 +48,7 @@ public final class LoveCardCallbacks implements ResultCallback, ActionCallback {
     }
 
     @Override
-    public void onWatchAd() {
+    public void onDone() {
         RewardedAdLoader rewardedAdLoader = this.host;
         Activity activity = rewardedAdLoader.activity;
         if (!activity.isFinishing()) {
@@ -67,8 +69,8 @@ public final class LoveCardCallbacks implements ResultCallback, ActionCallback {
             }
             AppLovinSdkInitializationConfiguration configuration = AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY")
                     .setMediationProvider("max").setTestDeviceAdvertisingIds(AppUtils.testDeviceIds()).build();
-            // Loading continues in LoaderAdInitListener after initialization.
-            AppLovinSdk.getInstance(activity).initialize(configuration, new LoaderAdInitListener(rewardedAdLoader));
+            // Loading continues in RewardedAdInitListener2 after initialization.
+            AppLovinSdk.getInstance(activity).initialize(configuration, new RewardedAdInitListener2(rewardedAdLoader));
         }
     }
 }

@@ -35,7 +35,7 @@ public final class MemoriesClickListener2 implements View.OnClickListener {
                 MenuBottomSheetDialog2 dialog =
                         new MenuBottomSheetDialog2();
                 dialog.menuCallback =
-                        new AdapterDispatchListener(host, 11);
+                        new DispatchListener(host, 11);
                 dialog.show(activity.getSupportFragmentManager(), "menu1");
                 return;
             }

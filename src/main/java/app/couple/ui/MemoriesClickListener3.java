@@ -37,7 +37,7 @@ public final class MemoriesClickListener3 implements View.OnClickListener {
                     activity.toggleEditMode();
                 } else if (!AppUtils.hasSeenFlag("fmPlusMenu")) {
                     BottomMenuSheet sheet = new BottomMenuSheet();
-                    sheet.listener = new DispatchListener(activity, 24);
+                    sheet.cohortCallback = new DispatchListener(activity, 24);
                     sheet.show(activity.getSupportFragmentManager(), "menu1");
                 }
                 return;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import callbacks.UploadCallback;
+import app.display.target.MultiplexCallback;
 import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
@@ -64,7 +64,7 @@ public final class MemoryAction implements Callback3 {
                 ArrayList items = new ArrayList<>(OurFirstMemoriesActivity.otherItems);
                 items.removeIf(new IdPredicate(removedId));
                 OurFirstMemoriesActivity.otherItems = items;
-                activity.adapter.setItems(OurFirstMemoriesActivity.categories, items);
+                activity.adapter.rebuildList(OurFirstMemoriesActivity.categories, items);
                 return;
             }
             default: {
@@ -109,7 +109,7 @@ public final class MemoryAction implements Callback3 {
                     }
 
                     // loaded stays true on this path after the upload is handed off.
-                    ColorHelper.upload(key, new UploadCallback(holder, false, key, memory, 12));
+                    ColorHelper.upload(key, new MultiplexCallback(holder, false, key, memory, 12));
                     return;
                 }
                 // Reached when there is no signed-in user or no network.

@@ -88,14 +88,14 @@ public final class MonthViewHolder extends RecyclerView.ViewHolder {
         // choice is never shown.
         int highlight = calendardb.getFlag(3266, 0);
         if (highlight > 0) {
-            String unlockId = DateFormatter.itemKey(18, highlight);
+            int unlockId = DateFormatter.toUnlockId(18, highlight);
             if (!ShopUnlocks.isAvailable(calendardb, unlockId)) {
                 highlight = 0;
             }
         }
         int flagCollab = calendardb.getFlag(3269, 0);
         if (flagCollab > 0) {
-            String unlockId2 = DateFormatter.itemKey(18, flagCollab);
+            int unlockId2 = DateFormatter.toUnlockId(18, flagCollab);
             if (!ShopUnlocks.isAvailable(calendardb, unlockId2)) {
                 flagCollab = 0;
             }

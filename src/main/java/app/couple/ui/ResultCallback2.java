@@ -1,7 +1,8 @@
 package app.couple.ui;
 
 /**
- * Completion callback with separate success and error paths. Neither path carries data.
+ * The two outcomes of a choice behind a rewarded ad (RewardedAdLoader): onComplete the plain
+ * choice, onError the choice the rewarded ad unlocked. Neither carries data.
  */
 public interface ResultCallback2 {
     void onComplete();

@@ -30,7 +30,7 @@ import princ.lifestyle.CoupleWidget.SMainActivity;
 import princ.lifestyle.CoupleWidget.TarotActivity;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
 import loading.LoadingDialog;
-import tasks.BackUpCallback;
+import callbacks.BackUpCallback;
 
 /**
  * One MAX rewarded-ad listener shared by ten screens. eventType picks the screen: 0
@@ -127,7 +127,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 rewardedAdInitializer.activity.releaseEdgeToEdge();
                 break;
             case 2:
-                RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).host);
+                RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).manager);
                 break;
             case 3:
                 LoveTreeActivity.finishRewardedAd(((RewardedAdInitListener5) this.target).activity);
@@ -211,7 +211,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 ((RewardedAdInitializer) this.target).activity.adLoader.markShown();
                 break;
             case 2:
-                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).host;
+                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).manager;
                 rewardedAdManager.permissionChecker.markShown();
                 LoadingDialog loadingDialog = rewardedAdManager.progressDialog;
                 if (loadingDialog != null) {
@@ -344,7 +344,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 }
                 break;
             case 2:
-                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).host;
+                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).manager;
                 LoadingDialog loadingDialog2 = rewardedAdManager.progressDialog;
                 if (loadingDialog2 != null) {
                     loadingDialog2.dismiss();
@@ -426,10 +426,10 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 if (loadingDialog3 != null) {
                     loadingDialog3.dismiss();
                 }
-                // onFinished runs at most once per reward because loaded is cleared first.
+                // onError (the rewarded choice) runs at most once per reward because loaded is cleared first.
                 if (rewardedAdLoader.loaded) {
                     rewardedAdLoader.loaded = false;
-                    rewardedAdLoader.callback.onFinished();
+                    rewardedAdLoader.callback.onError();
                 }
                 break;
             case 6:
@@ -518,7 +518,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 rewardedAdInitializer.activity.releaseEdgeToEdge();
                 break;
             case 2:
-                RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).host);
+                RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).manager);
                 break;
             case 3:
                 LoveTreeActivity.finishRewardedAd(((RewardedAdInitListener5) this.target).activity);
@@ -664,12 +664,12 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 }
                 break;
             case 2:
-                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).host;
+                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).manager;
                 if (rewardedAdManager.permissionChecker.canShow(rewardedAdManager.activity, ((RewardedAdInitListener3) this.target).adUnitId)) {
                     // The placement name comes from the target's adUnitId, not from a fixed
                     // string.
-                    AppUtils.grantReward(((RewardedAdInitListener3) this.target).host.activity, 0, ((RewardedAdInitListener3) this.target).adUnitId);
-                    ((RewardedAdInitListener3) this.target).host.rewardEarned = true;
+                    AppUtils.grantReward(((RewardedAdInitListener3) this.target).manager.activity, 0, ((RewardedAdInitListener3) this.target).adUnitId);
+                    ((RewardedAdInitListener3) this.target).manager.rewardEarned = true;
                     break;
                 }
                 break;
@@ -736,7 +736,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 break;
             case 8:
                 RewardedAdInitListener6 rewardedAdInitListener6 = (RewardedAdInitListener6) this.target;
-                String str = rewardedAdInitListener6.unitId;
+                String str = rewardedAdInitListener6.adUnitId;
                 SMainActivity sMainActivity = rewardedAdInitListener6.activity;
                 LoadingDialog loadingDialog2 = sMainActivity.edgeToEdgeHelper;
                 if (loadingDialog2 != null) {

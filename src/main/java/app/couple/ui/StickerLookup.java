@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.adapter.CallbackAdapter;
+import actions.ViewClickAction;
 import princ.lifestyle.CoupleWidget.LoveStoryViewActivity;
 
 /**
@@ -19,11 +19,11 @@ public final class StickerLookup implements Runnable {
 
     public final int mode;
 
-    public final CallbackAdapter context;
+    public final ViewClickAction context;
 
     public final HolderState sticker;
 
-    public StickerLookup(CallbackAdapter callbackAdapter, HolderState holderState, int i) {
+    public StickerLookup(ViewClickAction callbackAdapter, HolderState holderState, int i) {
         this.mode = i;
         this.context = callbackAdapter;
         this.sticker = holderState;
@@ -34,7 +34,7 @@ public final class StickerLookup implements Runnable {
 
         int i = this.mode;
 
-        CallbackAdapter callbackAdapter = this.context;
+        ViewClickAction callbackAdapter = this.context;
 
         HolderState holderState = this.sticker;
 
@@ -106,7 +106,7 @@ public final class StickerLookup implements Runnable {
 
                 } else {
 
-                    DateSelection current = holderState.session.sticker;
+                    DateSelection current = holderState.session.owner;
 
                     // An index of -1 means no sticker, and it is stored as null.
                     AppUtils.selectedSticker = (current == null || current.month == -1) ? null : current;
@@ -114,7 +114,7 @@ public final class StickerLookup implements Runnable {
 
                 Intent intent = new Intent(CommentsBottomSheet.mainActivity, LoveStoryViewActivity.class);
 
-                intent.putExtra("ID", holderState.session.id);
+                intent.putExtra("ID", holderState.session.state);
 
                 AppUtils.launchActivity(CommentsBottomSheet.mainActivity, intent);
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import java.util.Calendar;
 
 import actions.ViewClickAction;
-import callbacks.UploadCallback;
+import app.display.target.MultiplexCallback;
 import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.R;
@@ -287,7 +287,7 @@ public final class StoryEditClickListener implements View.OnClickListener {
                     String userKey = AppUtils.getUserKey();
                     // Only new stories in mode 1 with a user key and with sync and cloud enabled
                     // are uploaded. Every other save just closes the editor.
-                    if (userKey != null && AppUtils.isSyncEnabled(false) && this.activity.storyId == 0 && AppUtils.coupleMode == 1 && AppUtils.cloudEnabled) {
+                    if (userKey != null && AppUtils.isSyncEnabled(false) && this.activity.storyId == 0 && AppUtils.coupleMode == 1 && AppUtils.appFlag) {
                         // The key is user key, underscore, then day: user key "k" and day 20 give
                         // "k_20".
                         String uploadKey = androidx.compose.foundation.text.a_2.u(userKey, "_").append(this.activity.story.priority)
@@ -301,14 +301,14 @@ public final class StoryEditClickListener implements View.OnClickListener {
                             this.activity.finish();
                             this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         } else {
-                            // The editor is not closed here; UploadCallback id 6 is handed the
+                            // The editor is not closed here; MultiplexCallback kind 6 is handed the
                             // upload.
                             LoadingDialog loadingDialog = this.activity.statusBar;
                             if (loadingDialog != null) {
                                 loadingDialog.show();
                             }
                             OrderedEntry uploadEntry = this.activity.story;
-                            ColorHelper.upload(uploadKey, new UploadCallback(this, false, uploadEntry, uploadKey, 6));
+                            ColorHelper.upload(uploadKey, new MultiplexCallback(this, false, uploadEntry, uploadKey, 6));
                         }
                     } else {
                         this.activity.finish();

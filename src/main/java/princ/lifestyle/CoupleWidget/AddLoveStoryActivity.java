@@ -534,7 +534,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
         if (isPaidUser && storyId == NO_VALUE && AppUtils.coupleMode == 1) {
 
             AppUtils.styleSwitch(AddLoveStoryActivity.this, sendSwitch, theme);
-            sendSwitch.setChecked(AppUtils.defaultSwitchState);
+            sendSwitch.setChecked(AppUtils.appFlag);
 
             sendSwitch.setOnCheckedChangeListener(new CheckedChangeListener(0));
 

@@ -353,7 +353,7 @@ if (item.type == cat.index) { titleView.setText(cat.label); }
         boolean isSendAvailable = AppUtils.isSendAvailable(false);
         // 메시지 보내기 조건: 'sendMode == 1'일 때만 동작
         if (isSendAvailable && template.id == -1 && AppUtils.sendMode == 1) {
-AppUtils.setupSendSwitch(this, sendSwitch, theme); sendSwitch.setChecked(AppUtils.sendChecked);
+AppUtils.setupSendSwitch(this, sendSwitch, theme); sendSwitch.setChecked(AppUtils.appFlag);
             sendSwitch.setOnCheckedChangeListener(new CheckedChangeListener(2));        	
         } else {
         	// INVISIBLE keeps the row's space so the layout does not shift. sendAllowed set to

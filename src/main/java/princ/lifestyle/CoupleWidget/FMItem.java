@@ -2,6 +2,8 @@ package princ.lifestyle.CoupleWidget;
 
 import java.util.Calendar;
 
+import app.couple.ui.AppUtils;
+
 /**
  * Item under category parentId, with a memo, a date range and an emotion icon.
  */
@@ -44,7 +46,7 @@ class FMItem {
         realStartDate = (Calendar) cal.clone();
         realEndDate = (Calendar) cal.clone();
 
-        startDate = endDate = PR.getYYYYMMDDInt(realStartDate);
+        startDate = endDate = AppUtils.toDateKey(realStartDate);
         isCompleted = false;
         emotionId = 0;
         parentId = pId;

@@ -2,9 +2,12 @@ package com.google.android.exoplayer2.ui;
 
 import android.view.View;
 
+import app.couple.ui.AppUtils;
 import app.couple.ui.CharacterApplyDialog;
+import app.couple.ui.EmojiIcons;
 import app.couple.ui.MenuAdapter;
 import app.couple.ui.MenuItem2;
+import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 
 /**
  * The app's click listener on the index-th item of a list; the role picks the caller's list.
@@ -28,6 +31,23 @@ public final class s_2 implements View.OnClickListener {
                 CharacterApplyDialog dialog = (CharacterApplyDialog) owner;
                 dialog.colorIndex = index;
                 dialog.updatePreview();
+                return;
+            }
+            case 3: {
+                // An emotion of the memory editor's emotion popup becomes the memory's.
+                FMAddItemActivity activity = (FMAddItemActivity) owner;
+                activity.item.count = index;
+                activity.emotionLottie.setAnimation(EmojiIcons.getEmojiName(activity.prefs, index) + ".lottie");
+                // As the editor opens it: the blank emotion larger, the others scaled by their set.
+                int set = activity.prefs.getFlag(5105, 0);
+                float scale = index == 0 ? 1.4f : set == 2 ? 1.17f : set == 1 ? 1.15f : 1.0f;
+                activity.emotionLottie.setScaleX(scale);
+                activity.emotionLottie.setScaleY(scale);
+                activity.tintLottie(activity.emotionLottie, index);
+                activity.emotionLottie.playAnimation();
+                if (activity.dialog != null) {
+                    activity.dialog.dismiss();
+                }
                 return;
             }
             case 6: {

@@ -2407,4 +2407,35 @@ public class AppUtils {
 
     public static ColorTheme getCustomTheme(Context context) { return loadColorTheme(context, new CoupleDatabase(context)); }
     public static ColorTheme getThemeColors(Context context) { return getCustomTheme(context); }
+
+    /** The story editor, named by its class name like ENTRY_ACTIVITY. */
+    public static final String STORY_EDITOR = "princ.lifestyle.CoupleWidget.AddLoveStoryActivity";
+
+    /**
+     * The story tab's add button: a new story on today, one a day (as in the calendar's day sheet)
+     * and at most 5000 per profile.
+     */
+    public static void showAddMenu(Activity activity) {
+        CoupleDatabase database = new CoupleDatabase(activity);
+        if (database.countDiary(coupleMode) >= 5000) {
+            showLimitDialog(activity);
+            return;
+        }
+        Calendar today = Calendar.getInstance();
+        int todayKey = dateKey(today);
+        for (OrderedEntry story : database.getDiaryEntriesForMonth(coupleMode, today)) {
+            if (story.priority == todayKey) {
+                Toast.makeText(activity, R.string.one_day_only, Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(), STORY_EDITOR);
+        intent.putExtra("Year", today.get(Calendar.YEAR));
+        // Month is zero-based, as the editor reads it.
+        intent.putExtra("Month", today.get(Calendar.MONTH));
+        intent.putExtra("Day", today.get(Calendar.DAY_OF_MONTH));
+        intent.putExtra("ID", 0);
+        launch(activity, intent);
+    }
 }

@@ -38,7 +38,7 @@ public class BottomMenuSheet extends BottomSheetDialogFragment {
         ColorHelper.applyDragBar(root.findViewById(R.id.dragBar), this.themeInfo);
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.rvMenu);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Display order follows this array; the trailing numbers 0 to 3 are the item ids.
         recyclerView.setAdapter(new MenuAdapter(Arrays.asList(new MenuItem2[]{new MenuItem2(R.drawable.pr_add_icon, getString(R.string.category_add), 0), new MenuItem2(R.drawable.pr_graph_icon, getString(R.string.emo_graph), 1), new MenuItem2(R.drawable.pr_move_icon, getString(R.string.category_reorder), 2), new MenuItem2(R.drawable.pr_menu_emoticon, getString(R.string.emoticon_change), 3)}), getTag(), this.themeInfo, new DispatchListener(this, 17)));
         return root;

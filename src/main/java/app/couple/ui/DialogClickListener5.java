@@ -20,8 +20,7 @@ import princ.lifestyle.CoupleWidget.TreeRewardInfoActivity;
 
 /**
  * One click handler for many screens. action selects the case, and target must be the type that
- * case casts to, or the click throws ClassCastException. Any action above 14 takes the default
- * case.
+ * case casts to, or the click throws ClassCastException.
  */
 public final class DialogClickListener5 implements View.OnClickListener {
     public final int action;
@@ -39,7 +38,7 @@ public final class DialogClickListener5 implements View.OnClickListener {
         switch (action) {
             case 0:
                 CharacterBookActivity characterBookActivity = (CharacterBookActivity) this.target;
-                int bookNone = CharacterBookActivity.NONE;
+                int bookNone = CharacterBookActivity.DEFAULT_INDEX;
                 characterBookActivity.finish();
                 characterBookActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
@@ -74,7 +73,7 @@ public final class DialogClickListener5 implements View.OnClickListener {
                 break;
             case 4:
                 LoveStoryViewActivity loveStoryViewActivity = (LoveStoryViewActivity) this.target;
-                int storyNone = LoveStoryViewActivity.NONE;
+                int storyNone = LoveStoryViewActivity.INITIAL_VALUE;
                 loveStoryViewActivity.finish();
                 loveStoryViewActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
@@ -106,8 +105,8 @@ public final class DialogClickListener5 implements View.OnClickListener {
                     // attached to an activity. Errors showing that card are swallowed.
                     if (profileCharacterDialog.getActivity() != null) {
                         try {
-                            CoupleCardFragment coupleCardFragment = CoupleCardFragment.newInstance(new AnimationItem(profileCharacterDialog.getString(R.string.profile_cha_ad_des), characterIndex));
-                            coupleCardFragment.listener = new IndexedCallback(profileCharacterDialog, characterIndex, 14);
+                            AnimationCache coupleCardFragment = AnimationCache.newInstance(new AnimationItem(profileCharacterDialog.getString(R.string.profile_cha_ad_des), characterIndex));
+                            coupleCardFragment.pendingHolder = new IndexedCallback(profileCharacterDialog, characterIndex, 14);
                             coupleCardFragment.show(profileCharacterDialog.requireActivity().getSupportFragmentManager(), "LoveCardDialog");
                         } catch (Exception ignored) {
                         }
@@ -120,7 +119,7 @@ public final class DialogClickListener5 implements View.OnClickListener {
                 break;
             case 9:
                 TarotHistoryActivity tarotHistoryActivity = (TarotHistoryActivity) this.target;
-                int historyNone = TarotHistoryActivity.NONE;
+                int historyNone = TarotHistoryActivity.DEFAULT_VALUE;
                 tarotHistoryActivity.finish();
                 tarotHistoryActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
@@ -144,11 +143,8 @@ public final class DialogClickListener5 implements View.OnClickListener {
                     runnable.run();
                 }
                 break;
-            case 14:
-                com.vungle.ads.internal.ui.view.k.a((com.vungle.ads.internal.o1_2) this.target, view);
-                break;
             default:
-                com.vungle.ads.internal.ui.view.m_2.a((com.vungle.ads.internal.ui.view.m_2) this.target, view);
+                // Actions 14 and above were an ad SDK's own views, which no library here serves.
                 break;
         }
     }

@@ -302,14 +302,14 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                                 FortuneProfile category1 = new FortuneProfile(category);
                                 category1.enabled = true;
                                 activity2.prefs.updateCategory(AppUtils.coupleId, category1);
-                                OurFirstMemoriesActivity memoriesActivity = AppUtils.firstMemoriesActivity;
+                                OurFirstMemoriesActivity memoriesActivity = AppUtils.currentActivity instanceof OurFirstMemoriesActivity ? (OurFirstMemoriesActivity) AppUtils.currentActivity : null;
                                 if (memoriesActivity != null) {
                                     memoriesActivity.saveCategory(category1);
                                 }
                             }
                         }
 
-                        OurFirstMemoriesActivity activity1 = AppUtils.firstMemoriesActivity;
+                        OurFirstMemoriesActivity activity1 = AppUtils.currentActivity instanceof OurFirstMemoriesActivity ? (OurFirstMemoriesActivity) AppUtils.currentActivity : null;
                         if (activity1 != null) {
                             // The static list is copied, edited and reassigned rather than changed
                             // in place. The item is matched by selected and replaced, or appended

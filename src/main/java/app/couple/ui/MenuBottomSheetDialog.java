@@ -43,7 +43,7 @@ public class MenuBottomSheetDialog extends BottomSheetDialogFragment {
         ColorHelper.applyDragBar(inflate.findViewById(R.id.dragBar), theme);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvMenu);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         String string = getString(R.string.bg_view_content);
         String string2 = getString(R.string.plus_menu_item3);
         // The two entries carry the distinct values 0 and 1 as their third argument.

@@ -82,8 +82,8 @@ public final class ProgressAnimationListener implements ValueAnimator.AnimatorUp
 
           } else {
             float shrinkT = EmotionGraphDialog.smootherStep(EmotionGraphDialog.inverseLerp(fraction, 0.7f, 1f));
-            percent = EmotionGraphDialog.lerp(0f, emotionDialog.emotionPercents[i], shrinkT);
-            scale = EmotionGraphDialog.lerp(0f, emotionDialog.emotionCounts[i], shrinkT);
+            percent = EmotionGraphDialog.lerp(0f, emotionDialog.percents[i], shrinkT);
+            scale = EmotionGraphDialog.lerp(0f, emotionDialog.counts[i], shrinkT);
           }
 
           // Clamp values

@@ -741,15 +741,15 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         // and items rebound, without reloading its data.
         ThemeApplier story = this.storyPage;
         if (story != null) {
-            CoupleDatabase storyDatabase = story.database;
-            story.storyTheme = AppUtils.loadStoryTheme(story.activity, storyDatabase);
+            CoupleDatabase storyDatabase = story.dbHelper;
+            story.themeConfig = AppUtils.loadColorTheme(story.activity, storyDatabase);
             story.applyTheme(story.rootView);
-            story.resetHeader();
+            story.refreshDecorationsIfChanged();
             RecyclerView storyList = story.recyclerView;
             if (storyList != null) {
                 storyList.invalidateItemDecorations();
             }
-            RecyclerView.Adapter storyAdapter = story.adapter;
+            RecyclerView.Adapter storyAdapter = story.pagerAdapter;
             if (storyAdapter != null) {
                 storyAdapter.notifyDataSetChanged();
             }
@@ -2271,22 +2271,22 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             ThemeApplier story = this.storyPage;
             if (story != null) {
                 RecyclerView listView = story.recyclerView;
-                DiaryListAdapter diaryAdapter = story.adapter;
+                DiaryListAdapter diaryAdapter = story.pagerAdapter;
                 if (diaryAdapter != null && listView != null) {
-                    story.resetHeader();
+                    story.refreshDecorationsIfChanged();
                     listView.scrollToPosition(0);
                     ProgressReporter loadCallback = new ProgressReporter(story, 3);
                     // Bumping generation and clearing items, sections and positions empties the
                     // diary before it reloads from the first page.
-                    diaryAdapter.generation++;
+                    diaryAdapter.pageIndex++;
                     diaryAdapter.loading = false;
                     diaryAdapter.items.clear();
-                    diaryAdapter.sections.clear();
-                    diaryAdapter.positions.clear();
+                    diaryAdapter.extraItems.clear();
+                    diaryAdapter.stickerMap.clear();
                     diaryAdapter.loading = false;
-                    diaryAdapter.reachedEnd = false;
+                    diaryAdapter.loaded = false;
                     diaryAdapter.notifyDataSetChanged();
-                    diaryAdapter.load(loadCallback);
+                    diaryAdapter.loadItems(loadCallback);
                 }
             }
         } else if (kind == 2) {
@@ -2507,22 +2507,22 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         }
         if (slot == 0) {
             ThemeApplier story = new ThemeApplier();
-            story.database = null;
-            story.adapter = null;
+            story.dbHelper = null;
+            story.pagerAdapter = null;
             story.recyclerView = null;
-            story.firstLoad = true;
-            story.storyTheme = null;
-            story.viewMode = 0;
-            story.premiumItem = false;
+            story.initialized = true;
+            story.themeConfig = null;
+            story.lastDecorationKey = 0;
+            story.lastPremiumState = false;
             ProgressReporter decorationCallback = new ProgressReporter(story, 0);
             story.activity = this;
             story.rootView = v;
             this.storyScroll = 0;
-            CoupleDatabase storyDatabase = story.database = new CoupleDatabase(this);
+            CoupleDatabase storyDatabase = story.dbHelper = new CoupleDatabase(this);
             if (AppUtils.getDisplayMode(this) == 3) {
                 ((RelativeLayout) v.findViewById(R.id.rootView)).setBackgroundColor(Color.parseColor("#000000"));
             }
-            story.storyTheme = AppUtils.loadStoryTheme(this, storyDatabase);
+            story.themeConfig = AppUtils.loadColorTheme(this, storyDatabase);
             story.applyTheme(v);
             RecyclerView storyList = (RecyclerView) v.findViewById(R.id.lovestory_pager);
             story.recyclerView = storyList;
@@ -2533,40 +2533,40 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             // Diary items are two thirds of the screen width, so 1080 px gives 720.
             int ileW = sz.x * 2 / 3;
             DiaryListAdapter diaryAdapter = new DiaryListAdapter();
-            diaryAdapter.pageSize = 60;
+            diaryAdapter.spanCount = 60;
             diaryAdapter.items = new ArrayList<>();
-            diaryAdapter.sections = new ArrayList<>();
-            diaryAdapter.positions = new HashMap<>();
+            diaryAdapter.extraItems = new ArrayList<>();
+            diaryAdapter.stickerMap = new HashMap<>();
             diaryAdapter.loading = false;
-            diaryAdapter.reachedEnd = false;
-            diaryAdapter.generation = 0;
-            diaryAdapter.screenWidth = 0;
-            diaryAdapter.spacing = 0;
-            diaryAdapter.premium = false;
-            diaryAdapter.lastLoadTime = 0L;
-            diaryAdapter.scrolling = false;
-            diaryAdapter.pendingItem = null;
+            diaryAdapter.loaded = false;
+            diaryAdapter.pageIndex = 0;
+            diaryAdapter.fallbackWidth = 0;
+            diaryAdapter.stickerSize = 0;
+            diaryAdapter.showShareButton = false;
+            diaryAdapter.lastUpdateTime = 0L;
+            diaryAdapter.selectionMode = false;
+            diaryAdapter.parentView = null;
             diaryAdapter.activity = this;
-            diaryAdapter.itemWidth = ileW;
-            diaryAdapter.spacing = DpUtil.instance.dpToPx(30.0F);
-            diaryAdapter.premium = AppUtils.isPremium(this);
+            diaryAdapter.fallbackHeight = ileW;
+            diaryAdapter.stickerSize = DpUtil.instance.dpToPx(30.0F);
+            diaryAdapter.showShareButton = AppUtils.isPremium(this);
             Display disp2 = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             Point sz2 = new Point();
             disp2.getSize(sz2);
-            diaryAdapter.screenWidth = sz2.x;
+            diaryAdapter.fallbackWidth = sz2.x;
             diaryAdapter.setHasStableIds(true);
-            story.adapter = diaryAdapter;
+            story.pagerAdapter = diaryAdapter;
             diaryAdapter.setStateRestorationPolicy(policy);
-            diaryAdapter.loadListener = new ProgressReporter(story, 1);
+            diaryAdapter.imageConfig = new ProgressReporter(story, 1);
             storyList.setAdapter(diaryAdapter);
-            story.viewMode = AppUtils.storyViewMode(this);
+            story.lastDecorationKey = storyDatabase.getStoryValue();
             CoupleDatabase unlockDatabase = new CoupleDatabase(this);
             // The premium story item needs flag 3267 at 1 and shop item 1901 available.
-            story.premiumItem = unlockDatabase.getFlag(3267, 0) == 1 && ShopUnlocks.isAvailable(unlockDatabase, 1901);
+            story.lastPremiumState = unlockDatabase.getFlag(3267, 0) == 1 && ShopUnlocks.isAvailable(unlockDatabase, 1901);
             storyList.addItemDecoration(new StoryItemDecoration(decorationCallback));
             storyList.addOnScrollListener(new RecyclerScrollListener(story));
             ((RelativeLayout) v.findViewById(R.id.textView39)).setOnClickListener(new k(story, 15));
-            diaryAdapter.load(new ProgressReporter(story, 2));
+            diaryAdapter.loadItems(new ProgressReporter(story, 2));
             storyPage = story;
             return;
         }

@@ -4,9 +4,7 @@ import android.view.View;
 
 import app.couple.ui.CommentsBottomSheet;
 import app.couple.ui.HolderState;
-import app.couple.ui.RewardedAdCallback;
-import app.couple.ui.RewardedAdInitListener2;
-import app.couple.ui.RewardedAdLoader;
+import princ.lifestyle.CoupleWidget.MainActivity;
 
 /**
  * The app's posted and per-frame steps; the role picks the caller's step.
@@ -24,18 +22,11 @@ public final class BackUpCallback implements Runnable {
     public void run() {
         switch (role) {
             case 8: {
-                // An anniversary row of the calendar's day sheet, after the sheet closed: its editor.
-                HolderState row = (HolderState) target;
-                if (CommentsBottomSheet.mainActivity != null && row.listener != null) {
-                    CommentsBottomSheet.mainActivity.showAnniversaryEditor(row.listener);
-                }
-                return;
-            }
-            case 15: {
-                // The story or memory photo's rewarded ad has loaded: it is shown.
-                RewardedAdLoader loader = ((RewardedAdInitListener2) ((RewardedAdCallback) target).target).host;
-                if (loader.rewardedAd != null && loader.rewardedAd.isReady() && !loader.activity.isFinishing()) {
-                    loader.rewardedAd.showAd(loader.activity);
+                // An anniversary tapped in the calendar's day sheet (ItemClickListener), once the
+                // sheet has closed: its editor opens.
+                MainActivity mainActivity = CommentsBottomSheet.mainActivity;
+                if (mainActivity != null) {
+                    mainActivity.showAnniversaryEditor(((HolderState) target).listener);
                 }
                 return;
             }

@@ -8,6 +8,7 @@ import app.couple.ui.AppUtils;
 import app.couple.ui.CommentsBottomSheet;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
+import app.couple.ui.AnniversaryDialog;
 
 /**
  * The app's steps run on a screen's thread; the role picks the step. Roles 17 to 21: the theme shop
@@ -41,6 +42,18 @@ public final class b_2 implements Runnable {
                 if (mainActivity != null && !mainActivity.isFinishing()) {
                     mainActivity.refreshHome();
                 }
+                return;
+            }
+            case 9: {
+                // An anniversary was saved (DialogActionClickListener): the home list is built again
+                // with its D-day, the day's notifications are posted and the alarms armed again.
+                MainActivity mainActivity = AnniversaryDialog.mainActivity;
+                if (mainActivity == null) {
+                    return;
+                }
+                mainActivity.refreshHome();
+                AppUtils.scheduleNotifications(mainActivity);
+                AppUtils.scheduleAlarms(mainActivity);
                 return;
             }
             case 10: {

@@ -2438,4 +2438,9 @@ public class AppUtils {
         intent.putExtra("ID", 0);
         launch(activity, intent);
     }
+
+    /** An answer's time given in milliseconds (CqAnswer.time); an empty text for 0, no time known. */
+    public static String formatAnswerTime(long millis) {
+        return millis == 0L ? "" : formatTime(new Timestamp(new java.util.Date(millis)));
+    }
 }

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import actions.ViewClickAction;
+import app.adapter.CallbackAdapter;
 import app.media2.MultiTaskHandler;
 import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
@@ -202,7 +202,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment {
         ArrayList<OrderedEntry> pictureDetails = photoRecords;
         ArrayList<EmojiIcons> anniversaryItems = memoryRecords;
         ArrayList<EventDraft> memoryItems = noteRecords;
-        ViewClickAction click = new ViewClickAction(this, 29);
+        CallbackAdapter click = new CallbackAdapter(this, 29);
         AnniversaryAdapter anniversaryAdapter = new AnniversaryAdapter();
         anniversaryAdapter.callback = click;
         anniversaryAdapter.items = new ArrayList<>();

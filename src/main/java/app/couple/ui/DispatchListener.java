@@ -86,7 +86,7 @@ public final class DispatchListener implements Callback3, ActivityResultCallback
                 params.put("coupleId", cid);
                 FirebaseFunctions.getInstance().getHttpsCallable("requestCoupleDisconnect").call(params)
                         .addOnSuccessListener(new SuccessDispatcher(3, done, act))
-                        .addOnFailureListener(new DisconnectFailureListener(act, false, done, 1));
+                        .addOnFailureListener(new CoupleFailureListener(act, false, done, 1));
             }
             break;
         }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.Calendar;
 import java.util.Locale;
 
-import actions.ViewClickAction;
+import app.adapter.CallbackAdapter;
 import princ.lifestyle.CoupleWidget.LoveStoryViewActivity;
 
 /**
@@ -19,11 +19,11 @@ public final class StickerLookup implements Runnable {
 
     public final int mode;
 
-    public final ViewClickAction context;
+    public final CallbackAdapter context;
 
     public final HolderState sticker;
 
-    public StickerLookup(ViewClickAction callbackAdapter, HolderState holderState, int i) {
+    public StickerLookup(CallbackAdapter callbackAdapter, HolderState holderState, int i) {
         this.mode = i;
         this.context = callbackAdapter;
         this.sticker = holderState;
@@ -34,7 +34,7 @@ public final class StickerLookup implements Runnable {
 
         int i = this.mode;
 
-        ViewClickAction callbackAdapter = this.context;
+        CallbackAdapter callbackAdapter = this.context;
 
         HolderState holderState = this.sticker;
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
-import actions.ViewClickAction;
+import app.adapter.CallbackAdapter;
 import app.display.target.MultiplexCallback;
 import loading.LoadingDialog;
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
@@ -81,7 +81,7 @@ public final class StoryEditClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(activity, "love_story_photo", new ViewClickAction(this, 18));
+                RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(activity, "love_story_photo", new CallbackAdapter(this, 18));
                 // No dialog is shown over an activity that is already finishing. The ad loader is
                 // still created.
                 if (!activity.isFinishing()) {
@@ -295,7 +295,7 @@ public final class StoryEditClickListener implements View.OnClickListener {
                         // An existing key shows an alert and nothing is uploaded.
                         if (AppUtils.isDuplicate(uploadKey)) {
                             AddLoveStoryActivity alertActivity = this.activity;
-                            AppUtils.showAlert(alertActivity, alertActivity.getString(R.string.alert), this.activity.getString(R.string.error_already_exists), new ViewClickAction(this, 19));
+                            AppUtils.showAlert(alertActivity, alertActivity.getString(R.string.alert), this.activity.getString(R.string.error_already_exists), new CallbackAdapter(this, 19));
                         } else if (AppUtils.countUploaded(this.activity) >= 100) {
                             Toast.makeText(this.activity, R.string.day_upload_max, 0).show();
                             this.activity.finish();

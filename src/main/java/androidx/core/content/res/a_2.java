@@ -5,6 +5,7 @@ import app.couple.ui.AnimationItem;
 import app.couple.ui.FortuneDetailSheetFragment;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.SMainActivity;
 
 /**
  * The app's posted steps; the role picks the caller's step.
@@ -36,6 +37,11 @@ public final class a_2 implements Runnable {
                 AnimationCache.newInstance(item).show(activity.getSupportFragmentManager(), "LoveCardDialog");
                 return;
             }
+            case 11:
+                // SMainActivity's tab switch loads tab value once the list has let go of the previous
+                // tab's adapter.
+                ((SMainActivity) target).loadTab(value);
+                return;
             default:
         }
     }

@@ -15,6 +15,18 @@ import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.IntTriple;
 import app.couple.ui.ProgressState;
 import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.couple.ui.BalanceItem;
+import app.couple.ui.CardAdapter2;
+import princ.lifestyle.CoupleWidget.BGAnswerActivity;
+import princ.lifestyle.CoupleWidget.BGResultActivity;
+import app.couple.ui.ActionDispatcher;
+import app.couple.ui.ConfirmDialog2;
+import app.couple.ui.GalleryAdapter;
+import app.couple.ui.ThemeStyle2;
+import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
+import princ.lifestyle.CoupleWidget.R;
 
 /**
  * Click listener on a list row; kind picks the list. Kind 4: a break in CoupleBreakActivity's list is
@@ -71,6 +83,38 @@ public final class g0_2 implements View.OnClickListener {
                     picker.monthTitle.setText(AppUtils.formatMonthTitle(picker.displayedDate));
                 }
                 adapter.buildDays();
+                break;
+            }
+        
+            case 2: {
+                CardAdapter2 adapter = (CardAdapter2) owner;
+                int position = ((RecyclerView.ViewHolder) item).getBindingAdapterPosition();
+                // The ad row, when shown, takes position 0 ahead of the items.
+                int index = adapter.hasAd ? position - 1 : position;
+                if (index < 0 || index >= adapter.items.size()) break;
+                BalanceItem balance = (BalanceItem) adapter.items.get(index);
+                Activity activity = adapter.listener.getActivity();
+                if (balance.isAnswered()) {
+                    BGResultActivity.start(activity, balance.itemId);
+                } else {
+                    BGAnswerActivity.startActivity(activity, balance.itemId, 0, false);
+                }
+                break;
+            }
+            case 13: {
+                PremiumGalleryActivity gallery = ((GalleryAdapter) owner).owner;
+                ThemeStyle2 picture = (ThemeStyle2) item;
+                if (picture.index == 0) {
+                    ConfirmDialog2.show(gallery, gallery.getString(R.string.label_premium_photo),
+                            gallery.getString(R.string.main_premium_photo_ad), gallery.getString(R.string.ad_view),
+                            gallery.getString(R.string.cancel), new ActionDispatcher(gallery, 0), null);
+                } else {
+                    AppUtils.premiumBackgroundChoice = 1;
+                    AppUtils.premiumBackgroundIndex = picture.count;
+                    gallery.setResult(-1);
+                    gallery.finish();
+                    gallery.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                }
                 break;
             }
         }

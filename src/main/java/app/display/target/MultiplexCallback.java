@@ -49,6 +49,7 @@ import app.couple.ui.ColorHelper;
 import app.couple.ui.ColorTheme;
 import app.couple.ui.DateSelection;
 import app.couple.ui.DiaryListAdapter;
+import app.couple.ui.OnDocCheckListener;
 import app.couple.ui.DialogButtonListener;
 import app.couple.ui.EmojiIcons;
 import app.couple.ui.FMAddItemCallback;
@@ -60,7 +61,7 @@ import app.couple.ui.SelectionCallback;
 import app.couple.ui.StoryEditClickListener;
 
 // Shared callback; what each method does depends on kind.
-public final class MultiplexCallback implements n2_2, s0_2 {
+public final class MultiplexCallback implements n2_2, s0_2, OnDocCheckListener {
     /**
      * Selects the branch every method takes. It is final, so one instance keeps one role, and
      * payload, extra and holder must hold the types that branch casts them to, or a

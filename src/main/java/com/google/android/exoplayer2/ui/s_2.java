@@ -5,6 +5,7 @@ import android.view.View;
 import app.couple.ui.AppUtils;
 import app.couple.ui.CharacterApplyDialog;
 import app.couple.ui.EmojiIcons;
+import app.couple.ui.MemoryAdapter;
 import app.couple.ui.MenuAdapter;
 import app.couple.ui.MenuItem2;
 import princ.lifestyle.CoupleWidget.FMAddItemActivity;
@@ -48,6 +49,11 @@ public final class s_2 implements View.OnClickListener {
                 if (activity.dialog != null) {
                     activity.dialog.dismiss();
                 }
+                return;
+            }
+            case 5: {
+                // An icon of the memory category dialog's list.
+                ((MemoryAdapter) owner).listener.onItemSelected(index);
                 return;
             }
             case 6: {

@@ -14,8 +14,10 @@ import app.couple.ui.CQSDetailCallback;
 import app.couple.ui.Callback3;
 import app.couple.ui.CoupleFailureListener;
 import app.couple.ui.Note;
+import app.couple.ui.PositionCallback;
 import app.couple.ui.SuccessCallback;
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
+import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
 import app.couple.ui.CommentBottomSheet;
 import app.couple.ui.DeleteReplyPresenter;
@@ -28,8 +30,10 @@ import app.couple.ui.DeleteReplyPresenter;
  * BalanceActivity; RewardedAdCallback case 0 reads them). Kind 19: the writer of a comment under a
  * shared couple question confirmed its deletion (CQSDetailActivity); the comment leaves the
  * question's comments map, the count goes down and the screen's live document updates the list.
+ * Kind 25: an icon picked in the memory category dialog (OurFirstMemoriesActivity, item its
+ * animation view) becomes the category's icon.
  */
-public final class h_2 implements Callback3 {
+public final class h_2 implements Callback3, PositionCallback {
     public final int kind;
     public final Object target;
     public final Object item;
@@ -103,6 +107,15 @@ public final class h_2 implements Callback3 {
             }
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        if (kind == 25) {
+            OurFirstMemoriesActivity activity = (OurFirstMemoriesActivity) target;
+            activity.selectedAnimIndex = position;
+            activity.setCategoryAnimation((com.airbnb.lottie.LottieAnimationView) item, position);
         }
     }
 }

@@ -66,7 +66,6 @@ public final class LoadItemsTask implements Runnable {
                 adapter.notifyItemRangeInserted(start, rows.size());
             }
             adapter.loading = false;
-            adapter.lastUpdateTime = System.currentTimeMillis();
             if (callback != null) {
                 callback.onDone();
             }

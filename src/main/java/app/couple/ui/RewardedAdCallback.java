@@ -484,7 +484,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 // The pending callback runs only when the reward was earned and a callback is set;
                 // otherwise the flag stays set.
                 if (sMainActivity.adCompleted) {
-                    VoidCallback voidCallback = sMainActivity.pendingAdCallback;
+                    PendingReward voidCallback = sMainActivity.pendingAdCallback;
                     if (voidCallback != null) {
                         sMainActivity.adCompleted = false;
                         voidCallback.onComplete();

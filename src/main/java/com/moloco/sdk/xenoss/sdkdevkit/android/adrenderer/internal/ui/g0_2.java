@@ -2,6 +2,9 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.android.exoplayer2.p1_2;
 
@@ -15,6 +18,15 @@ import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.IntTriple;
 import app.couple.ui.ProgressState;
 import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
+import princ.lifestyle.CoupleWidget.FMAddItemActivity;
+import princ.lifestyle.CoupleWidget.MainActivity;
+import app.couple.ui.ColorHelper;
+import app.couple.ui.DatePickerListener;
+import app.couple.ui.DiaryListAdapter;
+import app.couple.ui.DiaryViewHolder;
+import app.couple.ui.DispatchListener;
+import app.couple.ui.OrderedEntry;
+import app.display.target.MultiplexCallback;
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.couple.ui.BalanceItem;
@@ -34,6 +46,9 @@ import princ.lifestyle.CoupleWidget.R;
  * dialog unless the button keeps it. Kind 10: an anniversary row of the home list (GalleryAdapter2;
  * position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is
  * tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
+ * Kind 5: a story row's share button hands the story to the partner's space. Kinds 6 and 7: the
+ * memory editor's first and last day open the date picker. Kind 11: the memory category dialog's
+ * cancel button.
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -52,6 +67,52 @@ public final class g0_2 implements View.OnClickListener {
             case 4: {
                 // A row of CoupleBreakActivity's list: the break is edited from its start day.
                 ((CoupleBreakActivity) owner).showEditDialog((IntTriple) item);
+                break;
+            }
+            case 5: {
+                DiaryListAdapter adapter = (DiaryListAdapter) owner;
+                int position = ((DiaryViewHolder) item).getBindingAdapterPosition();
+                // selectionMode is set while a share runs (MultiplexCallback kind 10 clears it).
+                if (position == -1 || adapter.selectionMode) break;
+                MainActivity activity = adapter.activity;
+                OrderedEntry story = (OrderedEntry) adapter.items.get(position);
+                String userKey = AppUtils.getUserKey();
+                if (userKey == null || !AppUtils.isNetworkAvailable(activity)) {
+                    AppUtils.showAlert(activity, activity.getString(R.string.alert), activity.getString(R.string.not_connected));
+                    break;
+                }
+                // One shared story per day, as the story editor shares it: user key and day.
+                String key = userKey + "_" + story.priority;
+                if (AppUtils.isDuplicate(key)) {
+                    AppUtils.showAlert(activity, activity.getString(R.string.alert), activity.getString(R.string.error_already_exists));
+                    break;
+                }
+                if (AppUtils.countUploaded(activity) >= 100) {
+                    Toast.makeText(activity, R.string.day_upload_max, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                adapter.selectionMode = true;
+                if (activity.statusBarHelper != null) {
+                    activity.statusBarHelper.showLoading();
+                }
+                ColorHelper.upload(key, new MultiplexCallback(adapter, false, key, story, 10));
+                break;
+            }
+            case 6:
+            case 7: {
+                FMAddItemActivity activity = (FMAddItemActivity) owner;
+                activity.hideKeyboard();
+                Calendar day = kind == 6 ? activity.item.cal : activity.item.targetCal;
+                new DatePickerPopup(activity, day, new DispatchListener(item, 13)).show();
+                break;
+            }
+            case 11: {
+                EditText name = (EditText) owner;
+                InputMethodManager keyboard = (InputMethodManager) name.getContext().getSystemService("input_method");
+                if (keyboard != null) {
+                    keyboard.hideSoftInputFromWindow(name.getWindowToken(), 0);
+                }
+                ((Dialog) item).dismiss();
                 break;
             }
             case 8: {

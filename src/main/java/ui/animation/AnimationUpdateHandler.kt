@@ -5,10 +5,6 @@ import android.graphics.drawable.Drawable
 import android.widget.HorizontalScrollView
 import android.widget.TextView
 
-import spinner.DropdownIconDelegate
-
-import com.google.android.exoplayer2.ui.DefaultTimeBar
-
 import princ.lifestyle.CoupleWidget.BGResultActivity
 import princ.lifestyle.CoupleWidget.FortuneRingView
 import princ.utils.PercentBarHeartView
@@ -20,43 +16,12 @@ import kotlin.math.sin
 
 /**
  * caseId selects the target type, and target is cast without checks. Each case also expects a
- * specific animatedValue type.
+ * specific animatedValue type. (The roles R8 merged in from the ad and media SDKs, 0 to 4, are left
+ * out: their types are in no library or stand-in.)
  */
 public class AnimationUpdateHandler(public val target: Any?, public val caseId: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         when (caseId) {
-            0 -> {
-                (target as CompositionDrawable).run {
-                    // A null updateMode counts as AUTOMATIC. Only ENABLED invalidates the
-                    // drawable; every other mode pushes the animator's value straight into
-                    // rootLayer, if one exists.
-                    if ((updateMode ?: UpdateMode.AUTOMATIC) == UpdateMode.ENABLED) {
-                        invalidateSelf()
-                    } else {
-                        val layer = rootLayer
-                        if (layer != null) {
-                            layer.setProgress(animator.currentValue())
-                        }
-                    }
-                }
-            }
-            1 -> {
-                (target as DropdownIconDelegate).iconView.setAlpha(valueAnimator.animatedValue as Float)
-            }
-            2 -> {
-                DefaultTimeBar.a(target as DefaultTimeBar, valueAnimator)
-            }
-            3 -> {
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.w_2.a(
-                        target as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.w_2,
-                        valueAnimator)
-            }
-            4 -> {
-                (target as io.bidmachine.media3.ui.d_2).run {
-                    F = valueAnimator.animatedValue as Float
-                    invalidate(a)
-                }
-            }
             5 -> {
                 (target as Drawable).alpha = ((valueAnimator.animatedValue as Float) * 255.0f + 0.5f).toInt()
             }
@@ -65,7 +30,7 @@ public class AnimationUpdateHandler(public val target: Any?, public val caseId: 
             }
             7 -> {
                 (target as FortuneRingView).run {
-                    animatedValue = valueAnimator.animatedValue as Float
+                    animatedScore = valueAnimator.animatedValue as Float
                     invalidate()
                 }
             }

@@ -21,6 +21,8 @@ public final class AnimationParams {
     public float epsilon;
     public float maxScale;
     public float minScale;
+    /** Push along the card edge, in unit sizes; 0 unless a preset sets it. */
+    public float tangentOffset;
 
     public AnimationParams() {
         this.dampingLow = 0.21f;

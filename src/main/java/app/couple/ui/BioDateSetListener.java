@@ -25,7 +25,7 @@ public final class BioDateSetListener implements DatePickerDialog.OnDateSetListe
         switch (this.mode) {
             case 0:
                 BioSettingActivity activity = this.activity;
-                Calendar calendar = activity.startCalendar;
+                Calendar calendar = activity.firstDate;
                 // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. monthOfYear is
                 // 0-based, as MONTH expects.
                 calendar.set(1, year);
@@ -35,7 +35,7 @@ public final class BioDateSetListener implements DatePickerDialog.OnDateSetListe
                 break;
             default:
                 activity = this.activity;
-                calendar = activity.endCalendar;
+                calendar = activity.secondDate;
                 calendar.set(1, year);
                 calendar.set(2, monthOfYear);
                 calendar.set(5, dayOfMonth);

@@ -33,11 +33,11 @@ public final class BioSettingClickListener implements View.OnClickListener {
                 if (activity.toggled) {
                     activity.toggled = false;
                     activity.applyToggle(0);
-                    activity.updatePanel(activity.panel, activity.profile.value, 0);
+                    activity.updatePanel(activity.panel, activity.accentColor, 0);
                 } else {
                     activity.toggled = true;
                     activity.applyToggle(1);
-                    activity.updatePanel(activity.panel, activity.profile.value, 1);
+                    activity.updatePanel(activity.panel, activity.accentColor, 1);
                 }
             break;
             case 1:
@@ -103,12 +103,12 @@ public final class BioSettingClickListener implements View.OnClickListener {
                 // The first and second date pickers report back through DispatchListener codes 6
                 // and 7 respectively.
                 DatePickerPopup popup7 = new DatePickerPopup(activity, date7, new DispatchListener(this, 6));
-                popup7.open();
+                popup7.show();
             break;
             default:
                 Calendar date8 = activity.secondDate;
                 DatePickerPopup popup8 = new DatePickerPopup(activity, date8, new DispatchListener(this, 7));
-                popup8.open();
+                popup8.show();
         }
 
     }

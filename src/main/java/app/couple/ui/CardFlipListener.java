@@ -31,14 +31,14 @@ public final class CardFlipListener extends AnimatorListenerAdapter {
 
       // The reveal runs only for an uncancelled flip while the activity is alive and has a
       // highlight drawable.
-      if (!this.cancelled && !activity.isFinishing() && !activity.isDestroyed() && activity.highlightDrawable != null) {
+      if (!this.cancelled && !activity.isFinishing() && !activity.isDestroyed() && activity.resultHighlight != null) {
          // Posted runnables run in posting order: mode 2 first, then mode 1.
          cardView.post(new TarotRevealRunnable2(activity, cardView, 2));
          cardView.post(new TarotRevealRunnable2(activity, cardView, 1));
          // Without a front overlay, the highlight is set as the foreground and the reveal starts
          // at once.
          if (activity.frontOverlay == null) {
-            cardView.setForeground(activity.highlightDrawable);
+            cardView.setForeground(activity.resultHighlight);
             activity.startRevealAnimation(0L);
          }
       }

@@ -17,6 +17,7 @@ import androidx.core.widget.ImageViewCompat;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import princ.lifestyle.CoupleWidget.R;
@@ -679,5 +680,340 @@ public class ColorHelper {
     /** The flags are read again from the database (after a restore replaced it). */
     public static void refreshFlags() {
         CoupleDatabase.resetFlagCache();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Fortune: which person, which chart
+    // ---------------------------------------------------------------------------------------
+
+    public static int getMode() { return getFortuneVariant(); }
+
+    public static int fortuneMode() { return getFortuneVariant(); }
+
+    /** Whose fortune is read: 0 the left birthday of the couple date, 1 the right one (flag 5162). */
+    public static int getActiveSlot(CoupleDatabase db) {
+        return db.getFlag(5162, 0) == 1 ? 1 : 0;
+    }
+
+    public static int getSettingValue(CoupleDatabase db) { return getActiveSlot(db); }
+
+    /** The birth details were saved once in the fortune intro (flag 5161). */
+    public static boolean hasSavedProfile(CoupleDatabase db) {
+        return db != null && db.getFlag(5161, 0) == 1;
+    }
+
+    /** The four pillars of the person read now, or null while the couple has no birthdays. */
+    public static LayoutState sajuChart(CoupleDatabase db) {
+        CalendarSettings dates = db.getCoupleDate(AppUtils.coupleId);
+        if (dates == null) return null;
+        boolean left = getActiveSlot(db) == 0;
+        Calendar birth = left ? dates.startDate : dates.endDate;
+        return DateFormatter.buildChart(birth.get(Calendar.YEAR), birth.get(Calendar.MONTH) + 1, birth.get(Calendar.DAY_OF_MONTH),
+                left ? dates.selectedYear : dates.selectedMonth, left ? dates.selectedDay : dates.selectedIndex,
+                left ? dates.startMinute : dates.endMinute);
+    }
+
+    public static LayoutState loadSajuChart(CoupleDatabase db) { return sajuChart(db); }
+
+    /**
+     * The birth chart (zodiac) of the person read now, or null while the couple has no birthdays:
+     * bottom the sun sign, width the moon sign (at noon when the birth hour is unknown, then
+     * visible is false), count the sun sign's element (fire, earth, air, water), step its
+     * modality (cardinal, fixed, mutable), scale and ratio the sun's and the moon's longitude, and
+     * left * 10000 + top * 100 + right (element, moon sign, modality) the key of its description.
+     */
+    public static LayoutMetrics zodiacChart(CoupleDatabase db) {
+        CalendarSettings dates = db.getCoupleDate(AppUtils.coupleId);
+        if (dates == null) return null;
+        boolean left = getActiveSlot(db) == 0;
+        Calendar birth = left ? dates.startDate : dates.endDate;
+        int hour = left ? dates.selectedYear : dates.selectedMonth;
+        double jd = julianDay(birth.get(Calendar.YEAR), birth.get(Calendar.MONTH) + 1, birth.get(Calendar.DAY_OF_MONTH),
+                hour < 0 ? 720 : hour * 120, left ? dates.startMinute : dates.endMinute);
+        LayoutMetrics z = new LayoutMetrics();
+        z.scale = sunLongitude(jd);
+        z.ratio = moonLongitude(jd);
+        z.bottom = signOf(z.scale);
+        z.width = signOf(z.ratio);
+        z.count = z.bottom % 4;
+        z.step = z.bottom % 3;
+        z.visible = hour >= 0;
+        z.left = z.count;
+        z.top = z.width;
+        z.right = z.step;
+        return z;
+    }
+
+    public static LayoutMetrics loadZodiacChart(CoupleDatabase db) { return zodiacChart(db); }
+
+    // ---------------------------------------------------------------------------------------
+    // Fortune: the four pillars' rules
+    // ---------------------------------------------------------------------------------------
+
+    /** Score weights (percent) of love, money, health and work in the day's total. */
+    public static final int[] CATEGORY_WEIGHTS = {30, 25, 20, 25};
+    public static final int[] ZODIAC_WEIGHTS = {30, 25, 20, 25};
+
+    /**
+     * What each ten-god relation (see DateFormatter.relationOf) moves: {main category, second
+     * category, 0 the second follows with half / 1 the second loses half}; categories 0 love,
+     * 1 money, 2 health, 3 work.
+     */
+    public static final int[][] TEN_GOD_EFFECTS = {
+            {2, 3, 0}, {2, 1, 1}, {2, 0, 0}, {0, 3, 1}, {1, 0, 0},
+            {1, 3, 0}, {3, 2, 1}, {3, 0, 0}, {3, 1, 1}, {2, 3, 0}
+    };
+
+    /** Points a star adds to love, money, health and work (stars as in DateFormatter's STAR tables). */
+    public static final int[][] STAR_EFFECTS = {
+            {8, 0, 0, -2}, {0, 0, 0, 8}, {4, 4, 4, 4}, {-3, 0, -6, 3}, {0, 3, -3, 4}, {-3, 0, 2, 4}, {7, 0, 0, 0}
+    };
+
+    public static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /**
+     * How welcome each element is to the chart (-2..2). A strong day element wants what drains
+     * it (wealth most, then output and officer) and not its own kind; a weak one wants what feeds
+     * and joins it and fears its officer; a balanced chart wants its weakest elements.
+     */
+    public static int[] elementAffinities(LayoutState chart) {
+        int me = DateFormatter.elementOf(chart.dayStem);
+        int[] byDistance;
+        if (chart.strengthLevel == 2) {
+            byDistance = new int[]{-2, 1, 2, 1, -1};
+        } else if (chart.strengthLevel == 0) {
+            byDistance = new int[]{1, -1, -1, -2, 2};
+        } else {
+            int[] order = {0, 1, 2, 3, 4};
+            for (int i = 1; i < 5; i++) {
+                for (int j = i; j > 0 && chart.elementPowers[order[j]] < chart.elementPowers[order[j - 1]]; j--) {
+                    int t = order[j];
+                    order[j] = order[j - 1];
+                    order[j - 1] = t;
+                }
+            }
+            int[] result = new int[5];
+            for (int rank = 0; rank < 5; rank++) result[order[rank]] = 2 - rank;
+            return result;
+        }
+        int[] result = new int[5];
+        for (int e = 0; e < 5; e++) result[e] = byDistance[(e - me + 5) % 5];
+        return result;
+    }
+
+    /** How welcome a kind's element is to the chart (-2..2). */
+    public static int affinity(LayoutState chart, int kind) {
+        return elementAffinities(chart)[DateFormatter.elementOf(kind)];
+    }
+
+    /**
+     * The relations between two branches, as {type, weight}: 0 six harmony (+8), 1 half of a
+     * three-harmony (+5), 2 clash (-10), 3 punishment (-6), 4 harm (-5), 5 break (-3), 6 grudge (-4).
+     */
+    public static void collectRelations(ArrayList<IntPair> relations, int a, int b) {
+        if (a < 0 || b < 0) return;
+        if ((a + b) % 12 == 1) relations.add(new IntPair(0, 8));
+        if (a != b && (a - b) % 4 == 0) relations.add(new IntPair(1, 5));
+        if (Math.abs(a - b) == 6) relations.add(new IntPair(2, -10));
+        if (isPunishment(a, b)) relations.add(new IntPair(3, -6));
+        if ((a + b) % 12 == 7) relations.add(new IntPair(4, -5));
+        if (isPair(a, b, BREAK_PAIRS)) relations.add(new IntPair(5, -3));
+        if (isPair(a, b, GRUDGE_PAIRS)) relations.add(new IntPair(6, -4));
+    }
+
+    static final int[][] BREAK_PAIRS = {{0, 9}, {1, 4}, {2, 11}, {3, 6}, {5, 8}, {7, 10}};
+    static final int[][] GRUDGE_PAIRS = {{0, 7}, {1, 6}, {2, 9}, {3, 8}, {4, 11}, {5, 10}};
+
+    static boolean isPair(int a, int b, int[][] pairs) {
+        for (int[] p : pairs) {
+            if ((p[0] == a && p[1] == b) || (p[0] == b && p[1] == a)) return true;
+        }
+        return false;
+    }
+
+    static boolean isPunishment(int a, int b) {
+        if (a == b) return a == 4 || a == 6 || a == 9 || a == 11;
+        if (isPair(a, b, new int[][]{{0, 3}})) return true;
+        for (int[] set : DateFormatter.HARMFUL_BRANCH_SETS) {
+            if (containsBranch(a, set) && containsBranch(b, set)) return true;
+        }
+        return false;
+    }
+
+    public static boolean containsBranch(int branch, int[] set) {
+        for (int b : set) {
+            if (b == branch) return true;
+        }
+        return false;
+    }
+
+    /** The chart's branches hold every branch of the set other than the day's own. */
+    public static boolean chartCompletes(int[] set, int[] chartBranches, int dayBranch) {
+        for (int b : set) {
+            if (b != dayBranch && !containsBranch(b, chartBranches)) return false;
+        }
+        return true;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Fortune: the sky (low-precision formulas of the Astronomical Almanac, Meeus and the
+    // Keplerian elements of JPL, good to a fraction of a degree between 1800 and 2050)
+    // ---------------------------------------------------------------------------------------
+
+    /** The Julian day of a local date (month 1..12) at minutes past midnight, the place tzMin minutes ahead of UTC. */
+    public static double julianDay(int year, int month, int day, int minutes, int tzMin) {
+        int y = year, m = month;
+        if (m <= 2) {
+            y--;
+            m += 12;
+        }
+        int a = Math.floorDiv(y, 100);
+        int b = 2 - a + Math.floorDiv(a, 4);
+        return Math.floor(365.25 * (y + 4716)) + Math.floor(30.6001 * (m + 1)) + day + b - 1524.5
+                + (minutes - tzMin) / 1440.0;
+    }
+
+    static double normalize(double degrees) {
+        double d = degrees % 360.0;
+        return d < 0 ? d + 360.0 : d;
+    }
+
+    /** The sun's ecliptic longitude in degrees (0..360). */
+    public static double sunLongitude(double jd) {
+        double n = jd - 2451545.0;
+        double l = 280.460 + 0.9856474 * n;
+        double g = Math.toRadians(357.528 + 0.9856003 * n);
+        return normalize(l + 1.915 * Math.sin(g) + 0.020 * Math.sin(2 * g));
+    }
+
+    /** The moon's ecliptic longitude in degrees (0..360), from its main periodic terms. */
+    public static double moonLongitude(double jd) {
+        double t = (jd - 2451545.0) / 36525.0;
+        double l = 218.3164477 + 481267.88123421 * t;
+        double d = Math.toRadians(297.8501921 + 445267.1114034 * t);
+        double m = Math.toRadians(357.5291092 + 35999.0502909 * t);
+        double mm = Math.toRadians(134.9633964 + 477198.8675055 * t);
+        double f = Math.toRadians(93.2720950 + 483202.0175233 * t);
+        return normalize(l + 6.288774 * Math.sin(mm) + 1.274027 * Math.sin(2 * d - mm) + 0.658314 * Math.sin(2 * d)
+                + 0.213618 * Math.sin(2 * mm) - 0.185116 * Math.sin(m) - 0.114332 * Math.sin(2 * f)
+                + 0.058793 * Math.sin(2 * d - 2 * mm) + 0.057066 * Math.sin(2 * d - m - mm)
+                + 0.053322 * Math.sin(2 * d + mm) + 0.045758 * Math.sin(2 * d - m) - 0.040923 * Math.sin(m - mm)
+                - 0.034720 * Math.sin(d) - 0.030383 * Math.sin(m + mm));
+    }
+
+    /**
+     * Keplerian elements at J2000 and their change per century: a, e, I, L, longitude of
+     * perihelion, longitude of the ascending node. Rows: the Earth-Moon barycentre, Venus, Mars,
+     * Jupiter, Saturn.
+     */
+    static final double[][] ORBITS = {
+            {1.00000261, 0.00000562, 0.01671123, -0.00004392, -0.00001531, -0.01294668, 100.46457166, 35999.37244981, 102.93768193, 0.32327364, 0.0, 0.0},
+            {0.72333566, 0.00000390, 0.00677672, -0.00004107, 3.39467605, -0.00078890, 181.97909950, 58517.81538729, 131.60246718, 0.00268329, 76.67984255, -0.27769418},
+            {1.52371034, 0.00001847, 0.09339410, 0.00007882, 1.84969142, -0.00813131, -4.55343205, 19140.30268499, -23.94362959, 0.44441088, 49.55953891, -0.29257343},
+            {5.20288700, -0.00011607, 0.04838624, -0.00013253, 1.30439695, -0.00183714, 34.39644051, 3034.74612775, 14.72847983, 0.21252668, 100.47390909, 0.20469106},
+            {9.53667594, -0.00125060, 0.05386179, -0.00050991, 2.48599187, 0.00193609, 49.95424423, 1222.49362201, 92.59887831, -0.41897216, 113.66242448, -0.28867794}
+    };
+
+    static double[] heliocentric(int row, double t) {
+        double[] o = ORBITS[row];
+        double a = o[0] + o[1] * t, e = o[2] + o[3] * t;
+        double inc = Math.toRadians(o[4] + o[5] * t);
+        double lon = o[6] + o[7] * t, peri = o[8] + o[9] * t, node = o[10] + o[11] * t;
+        double w = Math.toRadians(peri - node), n = Math.toRadians(node);
+        double mean = Math.toRadians(normalize(lon - peri));
+        double ecc = mean;
+        for (int i = 0; i < 8; i++) ecc -= (ecc - e * Math.sin(ecc) - mean) / (1 - e * Math.cos(ecc));
+        double x1 = a * (Math.cos(ecc) - e), y1 = a * Math.sqrt(1 - e * e) * Math.sin(ecc);
+        double cw = Math.cos(w), sw = Math.sin(w), cn = Math.cos(n), sn = Math.sin(n), ci = Math.cos(inc);
+        return new double[]{
+                (cw * cn - sw * sn * ci) * x1 + (-sw * cn - cw * sn * ci) * y1,
+                (cw * sn + sw * cn * ci) * x1 + (-sw * sn + cw * cn * ci) * y1
+        };
+    }
+
+    /**
+     * The geocentric ecliptic longitude in degrees of planet 2 Venus, 3 Mars, 4 Jupiter or 5
+     * Saturn (0 the sun and 1 the moon have their own methods); -1 for any other index.
+     */
+    public static double planetLongitude(int planet, double jd) {
+        if (planet < 2 || planet > 5) return -1;
+        double t = (jd - 2451545.0) / 36525.0;
+        double[] p = heliocentric(planet - 1, t), earth = heliocentric(0, t);
+        return normalize(Math.toDegrees(Math.atan2(p[1] - earth[1], p[0] - earth[0])));
+    }
+
+    /** The sign 0..11 (Aries .. Pisces) of an ecliptic longitude, -1 for none. */
+    public static int signOf(double longitude) {
+        if (longitude < 0 || Double.isNaN(longitude)) return -1;
+        return (int) (normalize(longitude) / 30.0) % 12;
+    }
+
+    public static String signName(Context context, int sign) {
+        String[] names = context.getResources().getStringArray(R.array.zodiac_sign_names);
+        return names[Math.floorMod(sign, 12)];
+    }
+
+    public static String zodiacName(Context context, int sign) { return signName(context, sign); }
+
+    /** The colour of each zodiac element: fire red, earth green, air yellow, water blue. */
+    public static final int[] zodiacColorNames = {
+            R.string.zodiac_color_0, R.string.zodiac_color_1, R.string.zodiac_color_2, R.string.zodiac_color_3
+    };
+    public static final int[] chartColorNames = zodiacColorNames;
+    public static final int[] elementColors = {
+            R.color.zodiac_elem_0, R.color.zodiac_elem_1, R.color.zodiac_elem_2, R.color.zodiac_elem_3
+    };
+
+    /** The description of a birth chart: its own text, else its element's. */
+    public static String zodiacDescription(Context context, int key, String textKey) {
+        String own = lookupText(context, 0, textKey);
+        if (own.length() > 0) return own;
+        return context.getString(ZODIAC_DESCRIPTIONS[clamp(key / 10000, 0, 3)]);
+    }
+
+    static final int[] ZODIAC_DESCRIPTIONS = {
+            R.string.zodiac_desc_0, R.string.zodiac_desc_1, R.string.zodiac_desc_2, R.string.zodiac_desc_3
+    };
+
+    /** The planets' aspects: {angle, strength, orb}; the conjunction's strength is set by CONJUNCTION_FACTORS. */
+    public static final int[][] ASPECTS = {{0, 7, 8}, {60, 4, 6}, {90, -5, 7}, {120, 6, 8}, {180, -6, 8}};
+
+    /** Conjunction factor of the sun, moon, Venus, Mars, Jupiter and Saturn (0 means one half). */
+    public static final int[] CONJUNCTION_FACTORS = {1, 1, 1, 0, 1, -1};
+
+    /** What each of those planets moves: {main category, second category, 0 the second follows / 1 it loses}. */
+    public static final int[][] PLANET_EFFECTS = {{3, 2, 0}, {0, 2, 0}, {0, 1, 0}, {2, 0, 1}, {1, 3, 0}, {3, 1, 1}};
+
+    /** Weight of today's moon sign by its distance (0..6 signs) from a sign of the chart. */
+    public static final int[] MOON_DISTANCE_WEIGHTS = {8, -2, 5, -6, 7, -3, -7};
+
+    // ---------------------------------------------------------------------------------------
+    // Fortune texts: string resources named "ftx_" + key, a text group's own one
+    // ("ftx_" + key + "_" + group) before the common one; "" when there is none
+    // ---------------------------------------------------------------------------------------
+
+    public static String lookupText(Context context, int group, String key) {
+        String pkg = context.getPackageName();
+        int id = context.getResources().getIdentifier("ftx_" + key + "_" + group, "string", pkg);
+        if (id == 0) id = context.getResources().getIdentifier("ftx_" + key, "string", pkg);
+        return id == 0 ? "" : context.getString(id);
+    }
+
+    /** The text group of a day: days alternate between two groups. */
+    public static int sajuTextGroup(TouchState hub) {
+        return Math.floorMod(DateFormatter.dayNumber(hub.year, hub.month, hub.day), 2);
+    }
+
+    public static int zodiacTextGroup(ZodiacDay hub) {
+        return Math.floorMod(DateFormatter.dayNumber(hub.year, hub.month, hub.day), 2);
+    }
+
+    /** Adds a paragraph, a blank line after the text before it. */
+    public static void appendParagraph(StringBuilder sb, String text) {
+        if (text == null || text.isEmpty()) return;
+        if (sb.length() > 0) sb.append("\n\n");
+        sb.append(text);
     }
 }

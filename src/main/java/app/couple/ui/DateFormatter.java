@@ -657,4 +657,367 @@ public class DateFormatter {
     public static String b0(Context context, int id) {
         return context.getString(R.string.shop_item_name, I(id));
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Four pillars (saju). Stems 0..9 (gap, eul, byeong, jeong, mu, gi, gyeong, sin, im, gye),
+    // branches 0..11 (ja .. hae), elements 0..4 (wood, fire, earth, metal, water). A kind 0..9 is
+    // an element with its polarity, the way the stems carry them: element = kind / 2, and an odd
+    // kind is the yin one.
+    // ---------------------------------------------------------------------------------------
+
+    /** The kind of each stem: the stem itself. */
+    public static final int[] STEM_KIND = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
+
+    /** The kind of each branch: the kind of its main hidden stem (HIDDEN_STEMS[b][2][0]). */
+    public static final int[] BRANCH_KIND = {9, 5, 0, 1, 4, 2, 3, 5, 6, 7, 4, 8};
+
+    /** The element of each stem and of each branch. */
+    public static final int[] stemIndexes = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4};
+    public static final int[] branchIndexes = {4, 2, 0, 0, 2, 1, 1, 2, 3, 3, 2, 4};
+
+    /**
+     * The hidden stems of each branch: {initial, middle, main}, each {stem, days of the month it
+     * rules}; a stem of -1 is none.
+     */
+    public static final int[][][] HIDDEN_STEMS = {
+            {{8, 10}, {-1, 0}, {9, 20}},
+            {{9, 9}, {7, 3}, {5, 18}},
+            {{4, 7}, {2, 7}, {0, 16}},
+            {{0, 10}, {-1, 0}, {1, 20}},
+            {{1, 9}, {9, 3}, {4, 18}},
+            {{4, 7}, {6, 7}, {2, 16}},
+            {{2, 10}, {5, 9}, {3, 11}},
+            {{3, 9}, {1, 3}, {5, 18}},
+            {{4, 7}, {8, 7}, {6, 16}},
+            {{6, 10}, {-1, 0}, {7, 20}},
+            {{7, 9}, {3, 3}, {4, 18}},
+            {{4, 7}, {0, 7}, {8, 16}}
+    };
+
+    /** Three branches that join into one element (sam-hap), in the order water, wood, fire, metal. */
+    public static final int[][] LUCKY_BRANCH_SETS = {{8, 0, 4}, {11, 3, 7}, {2, 6, 10}, {5, 9, 1}};
+
+    /** Three branches of one season (bang-hap): spring, summer, autumn, winter. */
+    public static final int[][] MILD_BRANCH_SETS = {{2, 3, 4}, {5, 6, 7}, {8, 9, 10}, {11, 0, 1}};
+
+    /** Three branches that punish each other (sam-hyeong). */
+    public static final int[][] HARMFUL_BRANCH_SETS = {{2, 5, 8}, {1, 10, 7}};
+
+    /**
+     * Stars found from a sam-hap group: {a, b, c, star branch}; the star falls on the day when
+     * the chart's year or day branch is in the group and the day's branch is the star branch.
+     * Star 0 peach blossom, 4 travelling horse, 5 canopy.
+     */
+    public static final int[][] STAR0_RULES = {{2, 6, 10, 3}, {8, 0, 4, 9}, {5, 9, 1, 6}, {11, 3, 7, 0}};
+    public static final int[][] STAR4_RULES = {{2, 6, 10, 8}, {8, 0, 4, 2}, {5, 9, 1, 11}, {11, 3, 7, 5}};
+    public static final int[][] STAR5_RULES = {{2, 6, 10, 10}, {8, 0, 4, 4}, {5, 9, 1, 1}, {11, 3, 7, 7}};
+
+    /** Stars found from the day stem: the branch they fall on, -1 for none. 1 literary star, 3 blade, 6 red glow. */
+    public static final int[] STAR1_BY_STEM = {5, 6, 8, 9, 8, 9, 11, 0, 2, 3};
+    public static final int[] STAR3_BY_STEM = {3, -1, 6, -1, 6, -1, 9, -1, 0, -1};
+    public static final int[] STAR6_BY_STEM = {6, 6, 2, 7, 4, 4, 10, 9, 0, 8};
+
+    /** Star 2, the noble helper: the two branches it falls on for each day stem. */
+    public static final int[][] STAR2_BY_STEM = {
+            {1, 7}, {0, 8}, {11, 9}, {11, 9}, {1, 7}, {0, 8}, {1, 7}, {6, 2}, {5, 3}, {5, 3}
+    };
+
+    public static final int[] KIND_NAMES = {
+            R.string.saju_kind_0, R.string.saju_kind_1, R.string.saju_kind_2, R.string.saju_kind_3, R.string.saju_kind_4,
+            R.string.saju_kind_5, R.string.saju_kind_6, R.string.saju_kind_7, R.string.saju_kind_8, R.string.saju_kind_9
+    };
+
+    /**
+     * What the day's element does to the chart's day element, by their distance (day element -
+     * chart element + 5) % 5: 0 the same, 1 the chart feeds it, 2 the chart rules it, 3 it rules
+     * the chart, 4 it feeds the chart; one line each for a welcome (UP), unwelcome (DOWN) and
+     * neutral (FLAT) element, and a tip to follow (UP) or to keep (DOWN).
+     */
+    public static final int[] ELEMENT_UP_LINES = {
+            R.string.fortune_el_up_0, R.string.fortune_el_up_1, R.string.fortune_el_up_2, R.string.fortune_el_up_3, R.string.fortune_el_up_4
+    };
+    public static final int[] ELEMENT_DOWN_LINES = {
+            R.string.fortune_el_down_0, R.string.fortune_el_down_1, R.string.fortune_el_down_2, R.string.fortune_el_down_3, R.string.fortune_el_down_4
+    };
+    public static final int[] ELEMENT_FLAT_LINES = {
+            R.string.fortune_el_flat_0, R.string.fortune_el_flat_1, R.string.fortune_el_flat_2, R.string.fortune_el_flat_3, R.string.fortune_el_flat_4
+    };
+    public static final int[] ELEMENT_UP_TIPS = {
+            R.string.fortune_tip_up_0, R.string.fortune_tip_up_1, R.string.fortune_tip_up_2, R.string.fortune_tip_up_3, R.string.fortune_tip_up_4
+    };
+    public static final int[] ELEMENT_DOWN_TIPS = {
+            R.string.fortune_tip_down_0, R.string.fortune_tip_down_1, R.string.fortune_tip_down_2, R.string.fortune_tip_down_3, R.string.fortune_tip_down_4
+    };
+
+    /** Name, colour and nature of each element. */
+    public static final int[] elementNameIds = {
+            R.string.saju_elem_0, R.string.saju_elem_1, R.string.saju_elem_2, R.string.saju_elem_3, R.string.saju_elem_4
+    };
+    public static final int[] elementColorIds = {
+            R.color.saju_elem_0, R.color.saju_elem_1, R.color.saju_elem_2, R.color.saju_elem_3, R.color.saju_elem_4
+    };
+    public static final int[] elementDescIds = {
+            R.string.saju_elem_desc_0, R.string.saju_elem_desc_1, R.string.saju_elem_desc_2, R.string.saju_elem_desc_3, R.string.saju_elem_desc_4
+    };
+
+    /** The chart's pattern (gyeok): the ten-god relation of the month's main hidden stem to the day stem. */
+    public static final int[] gyeokNameIds = {
+            R.string.saju_gyeok_0, R.string.saju_gyeok_1, R.string.saju_gyeok_2, R.string.saju_gyeok_3, R.string.saju_gyeok_4,
+            R.string.saju_gyeok_5, R.string.saju_gyeok_6, R.string.saju_gyeok_7, R.string.saju_gyeok_8, R.string.saju_gyeok_9
+    };
+    public static final int[] gyeokDescIds = {
+            R.string.saju_gyeok_desc_0, R.string.saju_gyeok_desc_1, R.string.saju_gyeok_desc_2, R.string.saju_gyeok_desc_3,
+            R.string.saju_gyeok_desc_4, R.string.saju_gyeok_desc_5, R.string.saju_gyeok_desc_6, R.string.saju_gyeok_desc_7,
+            R.string.saju_gyeok_desc_8, R.string.saju_gyeok_desc_9
+    };
+
+    /** What an element is to the day element, by (element - day element + 5) % 5. */
+    public static final int[] relationNames = {
+            R.string.saju_rel_0, R.string.saju_rel_1, R.string.saju_rel_2, R.string.saju_rel_3, R.string.saju_rel_4
+    };
+
+    /** The lucky colour, direction and numbers of each element. */
+    public static final int[] luckColorNames = {
+            R.string.fortune_luck_color_0, R.string.fortune_luck_color_1, R.string.fortune_luck_color_2,
+            R.string.fortune_luck_color_3, R.string.fortune_luck_color_4
+    };
+    public static final int[] colorNames = luckColorNames;
+    public static final int[] luckDirections = {
+            R.string.fortune_luck_dir_0, R.string.fortune_luck_dir_1, R.string.fortune_luck_dir_2,
+            R.string.fortune_luck_dir_3, R.string.fortune_luck_dir_4
+    };
+    public static final String[] luckNumbers = {"3 · 8", "2 · 7", "5 · 10", "4 · 9", "1 · 6"};
+
+    /** An element index, 0 when it is out of range. */
+    public static int clampIndex(int element) {
+        return element < 0 || element > 4 ? 0 : element;
+    }
+
+    public static int colorIndex(int element) { return clampIndex(element); }
+
+    /** Any whole number as an element 0..4. */
+    public static int elementIndex(int element) {
+        return Math.floorMod(element, 5);
+    }
+
+    /** The element of a kind. */
+    public static int elementOf(int kind) {
+        return kind < 0 ? 0 : (kind % 10) / 2;
+    }
+
+    /**
+     * The ten-god relation of stem (or kind) other to the day stem: 2 * (element distance) plus 1
+     * when the polarities differ: 0 friend, 1 rival, 2 eating god, 3 hurting officer, 4 indirect
+     * wealth, 5 direct wealth, 6 seven killings, 7 direct officer, 8 indirect resource, 9 direct
+     * resource.
+     */
+    public static int relationOf(int dayStem, int other) {
+        if (dayStem < 0 || other < 0) return 0;
+        int distance = (elementOf(other) - elementOf(dayStem) + 5) % 5;
+        return distance * 2 + (dayStem % 2 == other % 2 ? 0 : 1);
+    }
+
+    /** The element names of elements, joined by ", ". */
+    public static String joinNames(Context context, int[] elements) {
+        StringBuilder sb = new StringBuilder();
+        for (int element : elements) {
+            if (sb.length() > 0) sb.append(", ");
+            sb.append(context.getString(elementNameIds[elementIndex(element)]));
+        }
+        return sb.toString();
+    }
+
+    /** One more reason on its own line. */
+    public static void appendReason(StringBuilder sb, String reason) {
+        if (reason == null || reason.isEmpty()) return;
+        if (sb.length() > 0) sb.append('\n');
+        sb.append("· ").append(reason);
+    }
+
+    /** The text of a star (see the STAR tables); a text group may give its own. */
+    public static String starText(Context context, int star, int group) {
+        if (star < 0 || star >= STAR_TEXTS.length) return "";
+        String own = ColorHelper.lookupText(context, group, "star_" + star);
+        return own.length() > 0 ? own : context.getString(STAR_TEXTS[star]);
+    }
+
+    static final int[] STAR_TEXTS = {
+            R.string.fortune_star_0, R.string.fortune_star_1, R.string.fortune_star_2, R.string.fortune_star_3,
+            R.string.fortune_star_4, R.string.fortune_star_5, R.string.fortune_star_6
+    };
+
+    /** "label: level" for a luck pillar's score (-10..10). */
+    public static String formatLuck(Context context, int labelRes, int score) {
+        int level = score >= 5 ? 0 : score >= 2 ? 1 : score > -2 ? 2 : score > -5 ? 3 : 4;
+        return context.getString(R.string.fortune_luck_fmt, context.getString(labelRes), context.getString(LUCK_LEVELS[level]));
+    }
+
+    static final int[] LUCK_LEVELS = {
+            R.string.fortune_luck_level_0, R.string.fortune_luck_level_1, R.string.fortune_luck_level_2,
+            R.string.fortune_luck_level_3, R.string.fortune_luck_level_4
+    };
+
+    /** The hours of the two-hour slot h (0 is 23:00 to 01:00), e.g. "05:00–07:00" for 3. */
+    public static String hourLabel(Context context, int h) {
+        int start = (23 + h * 2) % 24;
+        return String.format(java.util.Locale.US, "%02d:00–%02d:00", start, (start + 2) % 24);
+    }
+
+    public static String formatHour(Context context, int h) { return hourLabel(context, h); }
+
+    /**
+     * The twelve solar terms that begin the months (minor cold, spring begins, ... major snow),
+     * for the years 1899..2060: minutes from 1 January 00:00 UTC of the year (row = year - 1899).
+     */
+    public static final int[][] SOLAR_TERM_MINUTES = new int[162][12];
+
+    static {
+        for (int y = 1899; y <= 2060; y++) {
+            for (int k = 0; k < 12; k++) SOLAR_TERM_MINUTES[y - 1899][k] = solarTermMinutes(y, k);
+        }
+    }
+
+    /**
+     * Minutes from 1 January 00:00 UTC of the year to the month-opening term k (0 minor cold at
+     * sun longitude 285°, 1 spring begins at 315°, ... 11 major snow at 255°).
+     */
+    static int solarTermMinutes(int year, int k) {
+        double start = ColorHelper.julianDay(year, 1, 1, 0, 0);
+        double target = (285.0 + 30.0 * k) % 360.0;
+        double jd = start + 5.5 + 30.44 * k;
+        for (int i = 0; i < 6; i++) {
+            double diff = ((target - ColorHelper.sunLongitude(jd)) % 360.0 + 540.0) % 360.0 - 180.0;
+            jd += diff / 0.9856474;
+        }
+        return (int) Math.round((jd - start) * 1440.0);
+    }
+
+    /** The minute (UTC, counted like dayNumber * 1440) that term k of the year begins. */
+    static int termAt(int year, int k) {
+        int minutes = year >= 1899 && year <= 2060 ? SOLAR_TERM_MINUTES[year - 1899][k] : solarTermMinutes(year, k);
+        return dayNumber(year, 1, 1) * 1440 + minutes;
+    }
+
+    /**
+     * The four pillars of a birth: the local date, the two-hour slot (0..11, -1 unknown: noon is
+     * used and no hour pillar is made), gender (-1 unknown) and the place's offset from UTC in
+     * minutes. The year turns at "spring begins" and the months at their solar terms; the day
+     * pillar counts the sixty-day cycle. The chart then weighs its elements: stems count 30, a
+     * hidden stem its days (the month branch twice), and the day element with the element that
+     * feeds it are the ally side.
+     */
+    public static LayoutState buildChart(int year, int month, int day, int hourIndex, int gender, int tzMin) {
+        LayoutState c = new LayoutState();
+        c.birthYear = year;
+        c.birthMonth = month;
+        c.birthDay = day;
+        c.birthHourIndex = hourIndex;
+        c.gender = gender;
+        c.offsetMinutes = tzMin;
+        c.hourKnown = hourIndex >= 0;
+        int dayNo = dayNumber(year, month, day);
+        int moment = dayNo * 1440 + (hourIndex < 0 ? 720 : hourIndex * 120) - tzMin;
+
+        int solarYear = moment >= termAt(year, 1) ? year : year - 1;
+        int yearCycle = Math.floorMod(solarYear - 4, 60);
+        c.yearStem = yearCycle % 10;
+        c.yearBranch = yearCycle % 12;
+
+        int term = -1;
+        for (int k = 11; k >= 0 && term < 0; k--) {
+            if (moment >= termAt(year, k)) term = k;
+        }
+        c.monthBranch = term < 0 ? 0 : (term + 1) % 12;
+        c.monthStem = ((c.yearStem % 5) * 2 + 2 + Math.floorMod(c.monthBranch - 2, 12)) % 10;
+
+        int dayCycle = Math.floorMod(dayNo + 17, 60);
+        c.dayStem = dayCycle % 10;
+        c.dayBranch = dayCycle % 12;
+        if (hourIndex >= 0) {
+            c.hourBranch = hourIndex % 12;
+            c.hourStem = ((c.dayStem % 5) * 2 + c.hourBranch) % 10;
+        }
+
+        // A term that begins on this local day: the month pillar then depends on the hour.
+        int dayStart = dayNo * 1440 - tzMin;
+        for (int k = 0; k < 12; k++) {
+            int t = termAt(year, k);
+            if (t >= dayStart && t < dayStart + 1440) c.valid = true;
+        }
+
+        int[] powers = new int[5];
+        int[] stems = {c.yearStem, c.monthStem, c.dayStem, c.hourStem};
+        int[] branches = {c.yearBranch, c.monthBranch, c.dayBranch, c.hourBranch};
+        for (int i = 0; i < 4; i++) {
+            if (stems[i] >= 0) powers[elementOf(stems[i])] += 30;
+            if (branches[i] < 0) continue;
+            for (int[] hidden : HIDDEN_STEMS[branches[i]]) {
+                if (hidden[0] >= 0) powers[elementOf(hidden[0])] += hidden[1] * (i == 1 ? 2 : 1);
+            }
+        }
+        c.elementPowers = powers;
+        int total = 0;
+        for (int p : powers) total += p;
+        c.totalPower = total;
+        int me = elementOf(c.dayStem);
+        c.allyPower = powers[me] + powers[(me + 4) % 5];
+        int share = total == 0 ? 0 : c.allyPower * 100 / total;
+        c.strengthLevel = share < 36 ? 0 : share <= 48 ? 1 : 2;
+        c.gyeokIndex = relationOf(c.dayStem, HIDDEN_STEMS[c.monthBranch][2][0]);
+
+        int[] affinity = ColorHelper.elementAffinities(c);
+        int favorable = 0, first = 0, second = 0;
+        for (int a : affinity) {
+            if (a > 0) favorable++;
+            if (a == 2) first++;
+            if (a == 1) second++;
+        }
+        c.favorableElements = new int[favorable];
+        c.usefulKinds = new int[favorable];
+        c.primaryNeeds = new int[first];
+        c.secondaryNeeds = new int[second];
+        int f = 0, p1 = 0, p2 = 0;
+        for (int level = 2; level >= 1; level--) {
+            for (int e = 0; e < 5; e++) {
+                if (affinity[e] != level) continue;
+                c.favorableElements[f] = e;
+                c.usefulKinds[f++] = e * 2 + c.dayStem % 2;
+                if (level == 2) c.primaryNeeds[p1++] = e;
+                else c.secondaryNeeds[p2++] = e;
+            }
+        }
+        return c;
+    }
+
+    /** The same chart; its valid flag tells that a solar term begins on the birth day. */
+    public static LayoutState checkDate(int year, int month, int day, int hourIndex, int gender, int tzMin) {
+        return buildChart(year, month, day, hourIndex, gender, tzMin);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Countries of birth: a code (a region after '_', or AK / HI for the US states) and its
+    // standard offset from UTC in minutes, summer time left out
+    // ---------------------------------------------------------------------------------------
+
+    public static final String[] countryCodes = {
+            "KR", "JP", "CN", "TW", "HK", "SG", "MY", "PH", "TH", "VN",
+            "ID_W", "ID_C", "ID_E", "IN", "PK", "BD", "NP", "LK", "MN", "KZ",
+            "UZ", "AE", "SA", "IL", "TR", "IR", "EG", "ZA", "NG", "KE",
+            "MA", "GB", "IE", "PT", "ES", "FR", "DE", "IT", "NL", "BE",
+            "CH", "AT", "SE", "NO", "DK", "PL", "CZ", "HU", "GR", "FI",
+            "UA", "RO", "RU", "AU_E", "AU_C", "AU_W", "NZ", "US_E", "US_C", "US_M",
+            "US_P", "AK", "HI", "CA_E", "CA_P", "MX", "BR", "AR"
+    };
+
+    public static final int[] countryTzMins = {
+            540, 540, 480, 480, 480, 480, 480, 480, 420, 420,
+            420, 480, 540, 330, 300, 360, 345, 330, 480, 300,
+            300, 240, 180, 120, 180, 210, 120, 120, 60, 180,
+            60, 0, 0, 0, 60, 60, 60, 60, 60, 60,
+            60, 60, 60, 60, 60, 60, 60, 60, 120, 120,
+            120, 120, 180, 600, 570, 480, 720, -300, -360, -420,
+            -480, -540, -600, -300, -480, -360, -180, -180
+    };
+
+    public static final int[] countryTzMinutes = countryTzMins;
 }

@@ -26,7 +26,7 @@ public final class FortuneDetailClickListener implements View.OnClickListener {
             default:
                 // This shows the ad under the "fortune_detail" key and hands it a DispatchListener
                 // with action 18.
-                activity.adLoader.show("fortune_detail", new DispatchListener(activity, 18));
+                activity.adLoader.showRewardedAd("fortune_detail", new DispatchListener(activity, 18));
                 break;
         }
     }

@@ -94,9 +94,9 @@ public final class FortuneIntroClickListener implements View.OnClickListener {
                 (this.activity.countryIndex >= 0 ? DateFormatter.countryTzMinutes[this.activity.countryIndex] : this.activity.birthTzMin) == this.activity.savedTzMin;
             // Nothing compared has changed, so save without asking.
             if (sameProfile) { this.activity.saveProfile(false); return; }
-            // True only when fortuneData exists and this side's hour in it is above 0.
-            boolean hasSaved = this.activity.fortuneData != null &&
-                    (this.activity.whoSide == 0 ? this.activity.fortuneData.startHour : this.activity.fortuneData.endHour) > 0;
+            // True only when fortune exists and this side's hour in it is above 0.
+            boolean hasSaved = this.activity.fortune != null &&
+                    (this.activity.whoSide == 0 ? this.activity.fortune.startHour : this.activity.fortune.endHour) > 0;
             // With nothing saved for this side and none in the database, save directly without the
             // reset warning.
             if (!hasSaved && !ColorHelper.hasSavedProfile(this.activity.dbHelper)) {

@@ -42,7 +42,7 @@ public final class FortuneNavClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 Intent intent = new Intent(activity, FortuneDetailActivity.class);
-                intent.putExtra("date", ColorHelper.todayString());
+                intent.putExtra("date", ColorHelper.getTodayDate());
                 startActivityLogged(activity, intent);
                 break;
             case 1:
@@ -66,7 +66,7 @@ public final class FortuneNavClickListener implements View.OnClickListener {
                 break;
             case 6:
                 Intent intent2 = new Intent(activity, FortuneDetailActivity.class);
-                intent2.putExtra("date", ColorHelper.todayString());
+                intent2.putExtra("date", ColorHelper.getTodayDate());
                 startActivityLogged(activity, intent2);
                 break;
             default:

@@ -76,7 +76,7 @@ public final class FortuneResult {
         hub.day = td;
         // cycle is in 0..59. Stem and branch are its remainders mod 10 and mod 12, so cycle 25
         // gives stem 5 and branch 1.
-        int cycle = (DateFormatter.dayNumber(ty, tm, td) + 49) % 60;
+        int cycle = (DateFormatter.dayNumber(ty, tm, td) + 17) % 60;
         hub.dayStem = cycle % 10;
         hub.dayBranch = cycle % 12;
         hub.stemRelation = DateFormatter.relationOf(ec.dayStem, hub.dayStem);
@@ -96,7 +96,7 @@ public final class FortuneResult {
             int b0 = rels.size();
             ColorHelper.collectRelations(rels, hub.dayBranch, BP[i]);
             for (int j = b0; j < rels.size(); j++)
-                bt = b_2.b(rels.get(j).weight, BW[i], 10, bt);
+                bt = b_2.b(rels.get(j).second, BW[i], 10, bt);
         }
         // Three-branch sets are checked after the pair relations and weighted 12. Only the first
         // matching set in each group is added.
@@ -127,7 +127,7 @@ public final class FortuneResult {
             }
         }
         for (int j = b0; j < rels.size(); j++)
-            bt = b_2.b(rels.get(j).weight, 12, 10, bt);
+            bt = b_2.b(rels.get(j).second, 12, 10, bt);
         // Relation score is kept within ±20.
         hub.relationScore = ColorHelper.clamp(bt, -20, 20);
 
@@ -481,7 +481,7 @@ public final class FortuneResult {
             if (seenTypes.size() >= 3) {
                 break;
             }
-            int type = pair.type;
+            int type = pair.first;
             if (seenTypes.contains(type)) {
                 continue;
             }
@@ -582,7 +582,7 @@ public final class FortuneResult {
                 hourRels.clear();
                 ColorHelper.collectRelations(hourRels, h, HB[i]);
                 for (int k = 0; k < hourRels.size(); k++) {
-                    bhn = b_2.b(hourRels.get(k).weight, HW[i], 10, bhn);
+                    bhn = b_2.b(hourRels.get(k).second, HW[i], 10, bhn);
                 }
             }
             int chartPart = bhn * 8 / 10;
@@ -590,7 +590,7 @@ public final class FortuneResult {
             ColorHelper.collectRelations(hourRels, h, hub.dayBranch);
             int dayPart = 0;
             for (int k = 0; k < hourRels.size(); k++) {
-                dayPart += hourRels.get(k).weight;
+                dayPart += hourRels.get(k).second;
             }
             int hv = b_2.b(dayPart, 6, 10, chartPart);
             // Hour h adds affinity with the kind of its own branch and the kind of its stem. The
@@ -629,7 +629,7 @@ public final class FortuneResult {
         // still pending and never falls back to saju.
         if (ColorHelper.fortuneMode() == 1) {
             LayoutMetrics zs = ColorHelper.zodiacChart(db);
-            if (zs != null && zs.moonSign >= 0) {
+            if (zs != null && zs.width >= 0) {
                 int ty = targetDate / 10000;
                 int tm = (targetDate / 100) % 100;
                 int td = targetDate % 100;
@@ -656,7 +656,7 @@ public final class FortuneResult {
 
                 /* ── Aspects of the day's planets to the chart points ── */
                 double[] daySigma = new double[4];
-                double[] dayO = new double[]{zs.moonLongitude, zs.sunLongitude};
+                double[] dayO = new double[]{zs.ratio, zs.scale};
                 double[] dayR = new double[]{10.0, 12.0};
                 double outer = 0.0;
                 ArrayList<ValueHolder> dayAspList = hub.aspects;
@@ -692,10 +692,10 @@ public final class FortuneResult {
                                 wt *= (factor != 0 ? factor : 0.5);
                             }
                             ValueHolder av = new ValueHolder();
-                            av.planet = pi;
-                            av.target = o;
-                            av.angle = aa;
-                            av.weight = wt;
+                            av.first = pi;
+                            av.second = o;
+                            av.third = aa;
+                            av.ratio = wt;
                             dayAspList.add(av);
                             double delta = wt * 18.0 / 10.0;
                             // Planets 4 and 5 never touch the categories and only shift the base
@@ -714,7 +714,7 @@ public final class FortuneResult {
                 {
                     int[] moonIdx = PBI[1];
                     int mti = moonIdx[0], moi = moonIdx[1], mdir = moonIdx[2];
-                    int[] moon = new int[]{zs.moonSign, zs.sunSign};
+                    int[] moon = new int[]{zs.width, zs.bottom};
                     double[] mw = new double[]{16.0, 7.0};
                     for (int mi = 0; mi < 2; mi++) {
                         if (moon[mi] < 0) continue;
@@ -785,8 +785,8 @@ public final class FortuneResult {
                 r.periodText = zp;
                 int gi2 = ColorHelper.zodiacTextGroup(hub);
                 StringBuilder ib2 = new StringBuilder();
-                if (zs.moonSign >= 0) {
-                    int di = ((hub.moonSign - zs.moonSign) % 12 + 12) % 12;
+                if (zs.width >= 0) {
+                    int di = ((hub.moonSign - zs.width) % 12 + 12) % 12;
                     ColorHelper.appendParagraph(ib2, ColorHelper.lookupText(ctx, gi2, "zmoon_" + (di > 6 ? 12 - di : di)));
                 }
                 ColorHelper.appendParagraph(ib2, ColorHelper.lookupText(ctx, gi2, "zsign_" + (hub.moonSign < 0 || hub.moonSign > 11 ? 0 : hub.moonSign)));
@@ -796,10 +796,10 @@ public final class FortuneResult {
                 ColorHelper.appendParagraph(ib2, zlow.length() == 0 ? ctx.getString((new int[]{R.string.fortune_low_love, R.string.fortune_low_money,
                         R.string.fortune_low_body, R.string.fortune_low_work})[loi]) : zlow);
                 r.intro = ib2.toString();
-                String za = ColorHelper.lookupText(ctx, ColorHelper.zodiacTextGroup(hub), "zadvice_" + (zs.moonSign < 0 || zs.moonSign > 11 ? 0 : zs.moonSign));
+                String za = ColorHelper.lookupText(ctx, ColorHelper.zodiacTextGroup(hub), "zadvice_" + (zs.width < 0 || zs.width > 11 ? 0 : zs.width));
                 if (za.length() <= 0) {
                     int[] adv = {R.string.fd_adv_fire, R.string.fd_adv_earth, R.string.fd_adv_metal, R.string.fd_adv_water};
-                    int el = zs.element;
+                    int el = zs.count;
                     // A zodiac element outside 0..3 falls back to the first entry.
                     za = ctx.getString(adv[el >= 0 && el <= 3 ? el : 0]);
                 }
@@ -830,14 +830,14 @@ public final class FortuneResult {
                     // order they were added in.
                     for (int i = 1; i < sz; i++) {
                         int key = ord[i];
-                        double av = Math.abs(dayAspList.get(key).weight);
+                        double av = Math.abs(dayAspList.get(key).ratio);
                         int j2 = i - 1;
-                        while (j2 >= 0 && Math.abs(dayAspList.get(ord[j2]).weight) < av) { ord[j2 + 1] = ord[j2]; j2--; }
+                        while (j2 >= 0 && Math.abs(dayAspList.get(ord[j2]).ratio) < av) { ord[j2 + 1] = ord[j2]; j2--; }
                         ord[j2 + 1] = key;
                     }
                     for (int i = 0; i < sz; i++) {
                         ValueHolder av = dayAspList.get(ord[i]);
-                        String ak = "zasp_" + av.planet + "_" + av.angle + "_" + av.target;
+                        String ak = "zasp_" + av.first + "_" + av.third + "_" + av.second;
                         // Only the strongest aspect per planet, angle and target key adds text.
                         if (aspKeys.contains(ak)) continue;
                         aspKeys.add(ak);

@@ -23,7 +23,7 @@ public final class FortuneSajuClickListener implements View.OnClickListener {
       int mode = this.mode;
       if(mode != 0) {
          FortuneSajuActivity activity = this.activity;
-         activity.loader.load("fortune_saju", new DispatchListener(activity, 20));
+         activity.loader.showRewardedAd("fortune_saju", new DispatchListener(activity, 20));
       } else {
          int[] elementNames = FortuneSajuActivity.elementNames;
          this.activity.finish();

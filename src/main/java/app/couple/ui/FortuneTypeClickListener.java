@@ -28,7 +28,7 @@ public final class FortuneTypeClickListener implements AdapterView.OnItemClickLi
         if (entry == null) return;
 
         fortuneIntroActivity.countryIndex = -1;
-        fortuneIntroActivity.birthTzMin = entry.tzOffsetMinutes;
+        fortuneIntroActivity.birthTzMin = entry.offsetMinutes;
         fortuneIntroActivity.countryCode = entry.code;
         this.dialog.dismiss();
         fortuneIntroActivity.refreshUi();

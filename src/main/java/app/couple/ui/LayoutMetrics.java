@@ -14,4 +14,7 @@ public final class LayoutMetrics {
     public boolean visible;
     public int current;
     public int count;
+    // A birth chart (ColorHelper.zodiacChart) reads these fields as its signs and element: see there.
+    public int bottom;
+    public int step;
 }

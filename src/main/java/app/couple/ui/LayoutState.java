@@ -49,6 +49,9 @@ public final class LayoutState {
     public int dayStem;
     public int dayBranch;
     public int hourBranch = -1;
+    public int hourStem = -1;
+    // A solar term (the start of a month) falls on the birth day, so the month pillar depends on the hour.
+    public boolean valid;
     public boolean hourKnown;
     public int[] elementPowers = new int[5];
     public int totalPower;

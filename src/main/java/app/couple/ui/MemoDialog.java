@@ -21,11 +21,11 @@ public final class MemoDialog extends Dialog {
     public final String title, date, hint, initialText;
     public final int    inputType;
     public final int    tintColor;
-    public final MemoCallback listener;
+    public final StringCallback listener;
 
     public MemoDialog(Context ctx, String title, String date,
                       String hint, String initialText, int inputType,
-                      int tintColor, MemoCallback listener) {
+                      int tintColor, StringCallback listener) {
         super(ctx, R.style.IosAlertDialogTheme);
         this.title       = title;
         this.date        = date;
@@ -97,8 +97,8 @@ public final class MemoDialog extends Dialog {
         cancel.setText(R.string.cancel);
         ok.setOnClickListener(new g0_2(16, this, input));
 
-        cancel.setOnClickListener(new CancelClickListener(this, 11));
+        cancel.setOnClickListener(new DialogClickListener5(this, 11));
 
-        input.setOnEditorActionListener(new MemoEditorListener(this, input));
+        input.setOnEditorActionListener(new InputSubmitListener(this, input));
     }
 }

@@ -372,7 +372,7 @@ public final class MultiListAdapter extends BaseAdapter {
                 }
                 BioActivity bioactivity = (BioActivity) activity;
 
-                CalendarSettings dayinfo = bioactivity.dayInfo;
+                CalendarSettings dayinfo = bioactivity.today;
                 // Row 0 uses these values minus 1 and row 1 uses them plus 1.
                 int months = dayinfo.startYear;
                 int days = dayinfo.startMonth;

@@ -127,7 +127,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 rewardedAdInitializer.activity.releaseEdgeToEdge();
                 break;
             case 2:
-                RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).host);
+                RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).manager);
                 break;
             case 3:
                 LoveTreeActivity.finishRewardedAd(((RewardedAdInitListener5) this.target).activity);
@@ -211,7 +211,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 ((RewardedAdInitializer) this.target).activity.adLoader.markShown();
                 break;
             case 2:
-                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).host;
+                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).manager;
                 rewardedAdManager.permissionChecker.markShown();
                 LoadingDialog loadingDialog = rewardedAdManager.progressDialog;
                 if (loadingDialog != null) {
@@ -344,7 +344,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 }
                 break;
             case 2:
-                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).host;
+                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).manager;
                 LoadingDialog loadingDialog2 = rewardedAdManager.progressDialog;
                 if (loadingDialog2 != null) {
                     loadingDialog2.dismiss();
@@ -518,7 +518,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 rewardedAdInitializer.activity.releaseEdgeToEdge();
                 break;
             case 2:
-                RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).host);
+                RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).manager);
                 break;
             case 3:
                 LoveTreeActivity.finishRewardedAd(((RewardedAdInitListener5) this.target).activity);
@@ -664,12 +664,12 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 }
                 break;
             case 2:
-                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).host;
+                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) this.target).manager;
                 if (rewardedAdManager.permissionChecker.canShow(rewardedAdManager.activity, ((RewardedAdInitListener3) this.target).adUnitId)) {
                     // The placement name comes from the target's adUnitId, not from a fixed
                     // string.
-                    AppUtils.grantReward(((RewardedAdInitListener3) this.target).host.activity, 0, ((RewardedAdInitListener3) this.target).adUnitId);
-                    ((RewardedAdInitListener3) this.target).host.rewardEarned = true;
+                    AppUtils.grantReward(((RewardedAdInitListener3) this.target).manager.activity, 0, ((RewardedAdInitListener3) this.target).adUnitId);
+                    ((RewardedAdInitListener3) this.target).manager.rewardEarned = true;
                     break;
                 }
                 break;

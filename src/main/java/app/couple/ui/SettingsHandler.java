@@ -102,17 +102,17 @@ public final class SettingsHandler implements AmbilWarnaDialog.OnAmbilWarnaListe
         TarotActivity tarotActivity = (TarotActivity)this.target;
         // A redraw happens only when the limiter allows "tarot_redraw". Otherwise a toast is shown
         // and nothing else happens.
-        if (!tarotActivity.adLimiter.tryConsume(tarotActivity, "tarot_redraw")) {
+        if (!tarotActivity.lock.canLoad(tarotActivity, "tarot_redraw")) {
             Toast.makeText(tarotActivity, R.string.adver_trans4, Toast.LENGTH_SHORT).show();
             return;
         }
-        // The redraw is prepared before the ad SDK starts initializing. TarotAdInitListener takes
+        // The redraw is prepared before the ad SDK starts initializing. RewardedAdInitListener4 takes
         // over once initialization finishes.
-        tarotActivity.prepareRedraw();
+        tarotActivity.showShareLoading();
         boolean adsEnabled = AppUtils.adsEnabled;
         AppLovinSdkInitializationConfiguration configuration = AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY")
                 .setMediationProvider("max").setTestDeviceAdvertisingIds(AppUtils.getTestDeviceIds()).build();
-        AppLovinSdk.getInstance(tarotActivity).initialize(configuration, new TarotAdInitListener(tarotActivity));
+        AppLovinSdk.getInstance(tarotActivity).initialize(configuration, new RewardedAdInitListener4(tarotActivity));
     }
 
     public SettingsHandler(Object target, int mode) {

@@ -40,7 +40,7 @@ public final class TarotAnimationListener extends AnimatorListenerAdapter {
             case 0:
                 // The reset runs before the restart check, so it happens even when the loop stops.
                 if (activity.highlightDrawable != null) {
-                    activity.highlightDrawable.c(-1.0F);
+                    activity.highlightDrawable.setProgress(-1.0F);
                 }
                 if (!cancelled && !activity.isFinishing() && !activity.isDestroyed() && activity.highlightDrawable != null) {
                     // The next delay is 2000 to 5499 ms, because nextInt(3500) returns 0 to 3499.
@@ -49,7 +49,7 @@ public final class TarotAnimationListener extends AnimatorListenerAdapter {
                 return;
             default:
                 if (activity.resultHighlight != null) {
-                    activity.resultHighlight.c(-1.0F);
+                    activity.resultHighlight.setProgress(-1.0F);
                 }
                 if (!cancelled && !activity.isFinishing() && !activity.isDestroyed() && activity.resultHighlight != null) {
                     activity.startRevealAnimation(2000 + activity.random.nextInt(3500));

@@ -26,14 +26,14 @@ public final class TarotAnimatorUpdateListener implements ValueAnimator.Animator
                 CardAnimator cardAnimator = this.activity.resultHighlight;
                 // Frames that arrive while the field is null are skipped.
                 if (cardAnimator != null) {
-                    cardAnimator.FromColorArgb(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                    cardAnimator.setProgress(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 }
 
                 break;
             default:
                 CardAnimator cardAnimator2 = this.activity.highlightDrawable;
                 if (cardAnimator2 != null) {
-                    cardAnimator2.FromColorArgb(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                    cardAnimator2.setProgress(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 }
 
         }

@@ -42,7 +42,7 @@ public final class TarotCardClickListener implements View.OnClickListener
         if (act.picking)
             return;
 
-        act.removeCardViews();
+        act.clearCardOverlays();
         act.picking = true;
         act.pickDone = true;
         final ImageView clickedCard = imageView;

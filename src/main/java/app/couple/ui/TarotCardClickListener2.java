@@ -51,7 +51,7 @@ public final class TarotCardClickListener2 implements View.OnClickListener {
 			ofFloat.start();
 			this.activity.pulseAnimator = ofFloat;
 		}
-		this.activity.removeCardViews();
+		this.activity.clearCardOverlays();
 
 		int majorArcanaResId = TarotCard.getMajorArcanaResId(this.activity, this.cardIndex); // 카드(타로카드) 이미지 리소스 식별자
 

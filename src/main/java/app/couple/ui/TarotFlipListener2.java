@@ -55,7 +55,7 @@ public final class TarotFlipListener2 implements ValueAnimator.AnimatorUpdateLis
                 activity.revealAnimator.cancel();
                 activity.revealAnimator = null;
             }
-            if (activity.resultHighlight != null) activity.resultHighlight.c(-1f);
+            if (activity.resultHighlight != null) activity.resultHighlight.setProgress(-1f);
             if (cardImage.getForeground() == activity.resultHighlight) cardImage.setForeground(null);
             activity.animateHighlight(cardImage, 233L);
         }
@@ -77,8 +77,8 @@ public final class TarotFlipListener2 implements ValueAnimator.AnimatorUpdateLis
                         activity, cx, cy, pivotX, pivotY);
                 ov.setLuck(activity.luckLevel);
                 // Both clamps evaluate to 0, so progress starts and ends at 0.
-                ov.progressStart = Math.max(0f, Math.min(0.95f, 0f));
-                ov.progressEnd = Math.max(ov.progressStart, Math.min(0.95f, 0f));
+                ov.lastProgress = Math.max(0f, Math.min(0.95f, 0f));
+                ov.holdFraction = Math.max(ov.lastProgress, Math.min(0.95f, 0f));
                 ov.setInnerClipScaleX(0f);
                 decor.addView(ov, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -87,7 +87,7 @@ public final class TarotFlipListener2 implements ValueAnimator.AnimatorUpdateLis
                 activity.updateOverlayPositions();
                 overlay = ov;
             }
-            overlay.startAnimation(new FlipEndAction(activity, overlay, cardImage, 0));
+            overlay.play(new TarotRevealRunnable3(activity, overlay, cardImage, 0));
         }
 
         // Images are swapped only when the visible side changes, not every frame.
@@ -95,7 +95,7 @@ public final class TarotFlipListener2 implements ValueAnimator.AnimatorUpdateLis
             faceShown[0] = showFace;
             if (showFace) {
                 if (faceBitmap != null) cardImage.setImageBitmap(faceBitmap);
-                else                     cardImage.setImageResource(AppUtils.m0(activity));
+                else                     cardImage.setImageResource(AppUtils.getCardBack(activity));
             } else {
                 cardImage.setImageDrawable(backDrawable);
             }

@@ -70,7 +70,7 @@ public final class TarotFlipListener3 implements ValueAnimator.AnimatorUpdateLis
         if (tarotActivity.shareState == 1 && !tarotActivity.shareWaiting && angle >= 2520.0f) {
             tarotActivity.shareWaiting = true;
             this.animator.pause();
-            tarotActivity.openShare();
+            tarotActivity.showShareLoading();
             return;
         }
         boolean[] fired = this.firedFlags;
@@ -97,7 +97,6 @@ public final class TarotFlipListener3 implements ValueAnimator.AnimatorUpdateLis
                 RectF rectF = new RectF(centerX - (scaledWidth / 2.0f), centerY - (scaledHeight / 2.0f), centerX + (scaledWidth / 2.0f), centerY + (scaledHeight / 2.0f));
                 float rectWidth = rectF.width();
                 float rectHeight = rectF.height();
-                float[] strokeWidthFactors = SmokeView.strokeWidthFactors;
                 // Padding on each side: a 300 x 500 card gives round(300 * 0.384) = 115, so the
                 // overlay is 530 x 730 and is placed 115 px up and left of the card.
                 int margin = Math.round(Math.min(rectWidth, rectHeight) * 0.24f * 1.6f);
@@ -148,8 +147,8 @@ public final class TarotFlipListener3 implements ValueAnimator.AnimatorUpdateLis
                 tarotActivity.glowView.setAlpha(0.0f);
                 glowParent.addView(tarotActivity.glowView, new ViewGroup.LayoutParams(-1, -1));
                 HeartsView glowView = tarotActivity.glowView;
-                glowView.running = true;
-                glowView.startTime = 0L;
+                glowView.animating = true;
+                glowView.lastFrameNanos = 0L;
                 glowView.postInvalidateOnAnimation();
                 tarotActivity.glowView.animate().alpha(1.0f).setDuration(400L).start();
             }
@@ -166,12 +165,12 @@ public final class TarotFlipListener3 implements ValueAnimator.AnimatorUpdateLis
             LoadingSpinnerView loadingSpinnerView = new LoadingSpinnerView(tarotActivity, spinnerCenterX, spinnerCenterY, spinnerHalfWidth, spinnerHalfHeight);
             loadingSpinnerView.setLuck(tarotActivity.luckLevel);
             // Both progress bounds are clamped into [0, 0.95]
-            loadingSpinnerView.progressEnd = Math.max(loadingSpinnerView.progressStart = Math.max(0.0f, Math.min(0.95f, 0.0f)), Math.min(0.95f, 0.0f));
+            loadingSpinnerView.holdFraction = Math.max(loadingSpinnerView.lastProgress = Math.max(0.0f, Math.min(0.95f, 0.0f)), Math.min(0.95f, 0.0f));
             // Starts fully clipped, and each later frame sets it to |cos(rotation)|.
             loadingSpinnerView.setInnerClipScaleX(0.0f);
             spinnerParent.addView(loadingSpinnerView, new ViewGroup.LayoutParams(-1, -1));
             tarotActivity.ovalView = loadingSpinnerView;
-            loadingSpinnerView.startAnimation(new TarotRevealRunnable3(tarotActivity, loadingSpinnerView, imageView, 1));
+            loadingSpinnerView.play(new TarotRevealRunnable3(tarotActivity, loadingSpinnerView, imageView, 1));
         }
         boolean[] face = this.faceFlags;
         // Images change only when the side flips, not on every frame. With useBitmap false, a

@@ -23,9 +23,9 @@ public final class TarotHistoryItemClickListener implements AdapterView.OnItemCl
         // Negative or past-the-end positions do nothing.
         if (i >= 0) {
             TarotHistoryActivity activity = this.activity;
-            if (i < activity.cards.size()) {
+            if (i < activity.history.size()) {
                 // The entry's first element keys both the memo lookup and the formatted date.
-                int i2 = activity.cards.get(i)[0];
+                int i2 = activity.history.get(i)[0];
                 String str = activity.memos.get(i2);
                 String string = activity.getString(R.string.tarot_memo_title);
                 String strFormatDate = TarotCard.formatDate(i2);

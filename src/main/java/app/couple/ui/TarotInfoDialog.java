@@ -67,7 +67,7 @@ public final class TarotInfoDialog extends Dialog {
     tvTitle.setText(this.title);
     tvBody.setText(this.body);
     btnOk.setText(R.string.ok);
-    btnOk.setOnClickListener(new SimpleClickListener(this, 10));
+    btnOk.setOnClickListener(new DialogClickListener5(this, 10));
   }
 
   public TarotInfoDialog(Context context, String title, String body) {

@@ -37,22 +37,22 @@ public final class TarotRevealRunnable2 implements Runnable {
                     ImageView imageView = this.view;
                     // A flip already running blocks a new one. A missing drawable also skips the
                     // flip.
-                    if (tarotActivity.flipAnimator == null) {
+                    if (tarotActivity.spinAnimator == null) {
                         Drawable drawable = imageView.getDrawable();
                         if (drawable != null) {
                             // Remove effects left from a previous reveal
-                            HeartsView heartsView = tarotActivity.heartsView;
+                            HeartsView heartsView = tarotActivity.backOverlay;
                             if (heartsView != null) {
-                                tarotActivity.heartsView = null;
+                                tarotActivity.backOverlay = null;
                                 heartsView.animating = false;
                                 if (heartsView.getParent() instanceof ViewGroup) {
                                     ((ViewGroup) heartsView.getParent()).removeView(heartsView);
                                 }
                             }
-                            SmokeView smokeView = tarotActivity.smokeView;
+                            SmokeView smokeView = tarotActivity.resultOverlay;
                             if (smokeView != null) {
-                                tarotActivity.smokeView = null;
-                                smokeView.running = false;
+                                tarotActivity.resultOverlay = null;
+                                smokeView.animating = false;
                                 if (smokeView.getParent() instanceof ViewGroup) {
                                     ((ViewGroup) smokeView.getParent()).removeView(smokeView);
                                 }
@@ -61,7 +61,7 @@ public final class TarotRevealRunnable2 implements Runnable {
                             // The card back is rendered only when the image is already rotated.
                             // The update listener receives null otherwise.
                             if (imageView.getRotation() != 0.0f) {
-                                bitmap = tarotActivity.renderCardBitmap(AppUtils.getCardBack(tarotActivity));
+                                bitmap = tarotActivity.loadRotatedBitmap(AppUtils.getCardBack(tarotActivity));
                             }
                             // The camera distance scales with density, for example 3.0 × 8000 =
                             // 24000. This keeps the 3D turn from looking stretched on dense
@@ -77,12 +77,12 @@ public final class TarotRevealRunnable2 implements Runnable {
                             ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
                             ofFloat.addUpdateListener(new TarotFlipListener2(tarotActivity, zArr, imageView, zArr2, zArr3, bitmap, drawable));
                             ofFloat.addListener(new CardFlipListener(tarotActivity, imageView, drawable));
-                            tarotActivity.flipAnimator = ofFloat;
+                            tarotActivity.spinAnimator = ofFloat;
                             ofFloat.start();
                         }
                     }
                     // No flip running: show the effects right away
-                    if (tarotActivity.flipAnimator == null) {
+                    if (tarotActivity.spinAnimator == null) {
                         // Posted so they run after layout, when the view has a size. Both steps
                         // check it and bail at 0.
                         imageView.post(new TarotRevealRunnable2(tarotActivity, imageView, 2));
@@ -94,7 +94,7 @@ public final class TarotRevealRunnable2 implements Runnable {
                 int i2 = TarotActivity.DEFAULT_STATE;
                 TarotActivity tarotActivity2 = this.activity;
                 // Hearts need grade above 1 and no hearts view already shown.
-                if (!tarotActivity2.isFinishing() && !tarotActivity2.isDestroyed() && tarotActivity2.cardGrade > 1 && tarotActivity2.currentCard != null && tarotActivity2.heartsView == null) {
+                if (!tarotActivity2.isFinishing() && !tarotActivity2.isDestroyed() && tarotActivity2.luckLevel > 1 && tarotActivity2.currentCard != null && tarotActivity2.backOverlay == null) {
                     ImageView imageView2 = this.view;
                     if (imageView2.getWidth() != 0 && imageView2.getHeight() != 0) {
                         ViewGroup viewGroup = (ViewGroup) tarotActivity2.getWindow().getDecorView();
@@ -107,13 +107,13 @@ public final class TarotRevealRunnable2 implements Runnable {
                         float top = iArr[1] + imageView2.getTop() + (imageView2.getHeight() / 2.0f);
                         // The scroll position is recorded when the view is added, so updateEffects
                         // can follow later scrolling.
-                        tarotActivity2.heartsScrollY = tarotActivity2.scrollView.getScrollY();
+                        tarotActivity2.backScrollOffset = tarotActivity2.resultLayout.getScrollY();
                         int[] iArr2 = new int[2];
-                        tarotActivity2.scrollView.getLocationInWindow(iArr2);
+                        tarotActivity2.resultLayout.getLocationInWindow(iArr2);
                         // The last argument is the card top measured from the scroll view top.
                         HeartsView heartsView = new HeartsView(tarotActivity2, left, top, imageView2.getWidth() / 2.0f, imageView2.getHeight() / 2.0f, (iArr[1] + imageView2.getTop()) - iArr2[1]);
                         // Grade 4 and above shows gold hearts only.
-                        heartsView.setGoldOnly(tarotActivity2.cardGrade >= 4);
+                        heartsView.setGoldOnly(tarotActivity2.luckLevel >= 4);
                         heartsView.setAlpha(0.0f);
                         // Full size over the decor view, then faded in from 0 alpha over 400 ms.
                         viewGroup.addView(heartsView, new ViewGroup.LayoutParams(-1, -1));
@@ -121,8 +121,8 @@ public final class TarotRevealRunnable2 implements Runnable {
                         heartsView.lastFrameNanos = 0L;
                         heartsView.postInvalidateOnAnimation();
                         heartsView.animate().alpha(1.0f).setDuration(400L).start();
-                        tarotActivity2.heartsView = heartsView;
-                        tarotActivity2.updateEffects();
+                        tarotActivity2.backOverlay = heartsView;
+                        tarotActivity2.updateOverlayPositions();
                         return;
                     }
                     return;
@@ -131,7 +131,7 @@ public final class TarotRevealRunnable2 implements Runnable {
             default:
                 int i3 = TarotActivity.DEFAULT_STATE;
                 TarotActivity tarotActivity3 = this.activity;
-                if (!tarotActivity3.isFinishing() && !tarotActivity3.isDestroyed() && tarotActivity3.cardGrade > 1 && tarotActivity3.currentCard != null && tarotActivity3.smokeView == null && tarotActivity3.scrollView != null) {
+                if (!tarotActivity3.isFinishing() && !tarotActivity3.isDestroyed() && tarotActivity3.luckLevel > 1 && tarotActivity3.currentCard != null && tarotActivity3.resultOverlay == null && tarotActivity3.resultLayout != null) {
                     ImageView imageView3 = this.view;
                     if (imageView3.getWidth() == 0 || imageView3.getHeight() == 0) {
                         return;
@@ -145,14 +145,13 @@ public final class TarotRevealRunnable2 implements Runnable {
                     int height = imageView3.getHeight();
                     float f = width;
                     float f2 = height;
-                    float[] fArr = SmokeView.strokeWidthFactors;
                     // The padding around the card is min(w, h) × 0.384. For example, a 300 × 500
                     // card gives round(115.2) = 115, a 530 × 730 view, and margins 115 px up and
                     // left of the card.
                     int round = Math.round(Math.min(f, f2) * 0.24f * 1.6f);
                     // Grade 4 and above uses color -15795. Other grades use -1, which is opaque
                     // white.
-                    SmokeView smokeView = new SmokeView(tarotActivity3, f, f2, tarotActivity3.cardGrade >= 4 ? -15795 : -1);
+                    SmokeView smokeView = new SmokeView(tarotActivity3, f, f2, tarotActivity3.luckLevel >= 4 ? -15795 : -1);
                     smokeView.setSmoke(false);
                     smokeView.setHalo(false);
                     smokeView.setFlame(true);
@@ -161,10 +160,10 @@ public final class TarotRevealRunnable2 implements Runnable {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((round * 2) + width, (round * 2) + height);
                     layoutParams.leftMargin = i4 - round;
                     layoutParams.topMargin = i5 - round;
-                    tarotActivity3.smokeScrollY = tarotActivity3.scrollView.getScrollY();
+                    tarotActivity3.resultScrollOffset = tarotActivity3.resultLayout.getScrollY();
                     // Margin and scroll offset are saved so updateEffects can move the effect with
                     // scrolling.
-                    tarotActivity3.smokeTopMargin = layoutParams.topMargin;
+                    tarotActivity3.resultBaseMargin = layoutParams.topMargin;
                     ViewGroup viewGroup2 = (ViewGroup) tarotActivity3.getWindow().getDecorView();
                     smokeView.setAlpha(0.0f);
                     viewGroup2.addView(smokeView, layoutParams);
@@ -172,8 +171,8 @@ public final class TarotRevealRunnable2 implements Runnable {
                     // fade-in begins.
                     smokeView.reset();
                     smokeView.animate().alpha(1.0f).setDuration(400L).start();
-                    tarotActivity3.smokeView = smokeView;
-                    tarotActivity3.updateEffects();
+                    tarotActivity3.resultOverlay = smokeView;
+                    tarotActivity3.updateOverlayPositions();
                     return;
                 }
                 return;

@@ -263,12 +263,12 @@ public class BioActivity extends AppCompatActivity {
         // profileType if there is no photo.
         if (userBio1 == -1) {
             ThemeStyle couple = this.profile;
-            Bitmap myBitmap = couple.myBitmap;
+            Bitmap myBitmap = couple.iconSmall;
             if (myBitmap != null) {
                 AppUtils.setProfileBitmap(findImages[0], myBitmap);
                 AppUtils.applyProfileStyle(findImages[0], true);
             } else {
-                AppUtils.setDefaultProfileImage(findImages[0], couple.profileType);
+                AppUtils.setDefaultProfileImage(findImages[0], couple.kind);
             }
         } else {
             AppUtils.setCharacterImage(findImages[0], userBio1, userLv1, 0);
@@ -276,19 +276,19 @@ public class BioActivity extends AppCompatActivity {
 
         if (userBio2 == -1) {
             ThemeStyle couple = this.profile;
-            Bitmap partnerBitmap = couple.partnerBitmap;
+            Bitmap partnerBitmap = couple.iconLarge;
             if (partnerBitmap != null) {
                 AppUtils.setProfileBitmap(findImages[1], partnerBitmap);
                 AppUtils.applyProfileStyle(findImages[1], false);
             } else {
-                AppUtils.setDefaultProfileImage(findImages[1], couple.profileType);
+                AppUtils.setDefaultProfileImage(findImages[1], couple.kind);
             }
         } else {
             AppUtils.setCharacterImage(findImages[1], userBio2, userLv2, 1);
         }
 
-        findTexts[0].setText(this.profile.myName);
-        findTexts[1].setText(this.profile.partnerName);
+        findTexts[0].setText(this.profile.hint);
+        findTexts[1].setText(this.profile.description);
 
         // ----------------------------------
         // 첫 번째 사람 바이오리듬 출력

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.ColorUtils;
 
-import ea.HourScores;
+import timing.HourScores;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -186,7 +186,7 @@ public class FortuneDetailActivity extends AppCompatActivity {
                 // Maps the hour to a two-hour slot that starts at 23:00. Examples: 23 gives
                 // (24/2)%12 = 0, 0 gives 0, 1 and 2 give 1, and 13 gives 7.
                 int nowIdx = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) / 2 % 12;
-                if (hf != null && !hf.unavailable) {
+                if (hf != null && !hf.flat) {
                     int[] scores = (int[]) hf.scores;
                     // Rank is 1 plus the number of slots with a strictly higher score, so tied
                     // slots share a rank. Two higher slots give rank 3.
@@ -210,11 +210,11 @@ public class FortuneDetailActivity extends AppCompatActivity {
                 chartLayout.setGravity(Gravity.BOTTOM);
                 chartLayout.setPadding(0, 0, 0, (int) (14 * density));
                 chartLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                if (hf != null && !hf.unavailable) {
+                if (hf != null && !hf.flat) {
                     int[] scores = (int[]) hf.scores;
                     // Scaling treats the scores at worstIndex and bestIndex as the min and max.
                     // nowIndex is -1 on other days, so no bar gets the current-slot colour.
-                    int mn = scores[hf.worstIndex], mx = scores[hf.bestIndex], nowIndex = date == ColorHelper.getTodayDate() ? (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) / 2 % 12 : -1;
+                    int mn = scores[hf.worst], mx = scores[hf.best], nowIndex = date == ColorHelper.getTodayDate() ? (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) / 2 % 12 : -1;
                     for (int i = 0; i < 12; i++) {
                         LinearLayout colView = new LinearLayout(this);
                         colView.setOrientation(LinearLayout.VERTICAL);
@@ -231,7 +231,7 @@ public class FortuneDetailActivity extends AppCompatActivity {
 
                         View v = new View(this);
                         // The current slot's colour wins over best, and best wins over worst.
-                        v.setBackgroundColor(getColor( i == nowIndex ? R.color.saju_love : i == hf.bestIndex ? R.color.saju_accent : i == hf.worstIndex ? R.color.saju_line : R.color.saju_sunk));
+                        v.setBackgroundColor(getColor( i == nowIndex ? R.color.saju_love : i == hf.best ? R.color.saju_accent : i == hf.worst ? R.color.saju_line : R.color.saju_sunk));
                         v.setLayoutParams(new LinearLayout.LayoutParams(-1, hPx));
                         colView.addView(v);
 
@@ -272,7 +272,7 @@ public class FortuneDetailActivity extends AppCompatActivity {
         lucky.addView(row);
         if (fortune.zodiacChart != null) {
             // 범위를 벗어난 색 인덱스는 0으로
-            int colorIdx = fortune.zodiacChart.colorIndex;
+            int colorIdx = fortune.zodiacChart.count;
             // Keeps the index inside 0..3. The inline colour array must stay aligned with
             // zodiacColorNames.
             int safeIdx = colorIdx < 0 || colorIdx > 3 ? 0 : colorIdx;

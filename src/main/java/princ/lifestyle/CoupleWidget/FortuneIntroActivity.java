@@ -20,7 +20,7 @@ import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarSettings;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;
-import app.couple.ui.FortuneHistory;
+import app.couple.ui.ColorHelper;
 import app.couple.ui.FortuneIntroClickListener;
 import app.couple.ui.TarotCard;
 
@@ -32,6 +32,8 @@ import app.ui.UiUtils;
  * 입력값은 CoupleDate 행의 birthHour/gender/birthTzMin/birthCountry(1|2) 열에 저장된다.
  */
 public class FortuneIntroActivity extends AppCompatActivity {
+
+    public static final int DEFAULT_VALUE = 0;
 
     public CoupleDatabase dbHelper;
     public CalendarSettings fortune;   // DB에 저장된 커플 날짜 행 (날짜 표시/기본값용)
@@ -213,7 +215,7 @@ public class FortuneIntroActivity extends AppCompatActivity {
             // 목록 외 국가: 저장 값으로 국가 항목 이름을 찾고, 없으면 직접 입력 라벨
             CountryEntry entry = null;
             if (countryCode != null && countryCode.length() != 0) {
-                ArrayList list = UiUtils.getCountryEntries();
+                ArrayList list = UiUtils.getTimeZones();
                 for (int i = 0; i < list.size(); i++) {
                     CountryEntry candidate = (CountryEntry) list.get(i);
                     if (candidate.code.equals(countryCode)) { entry = candidate; break; }
@@ -254,7 +256,7 @@ public class FortuneIntroActivity extends AppCompatActivity {
         for (int i = 0; i < 68; i++) {
             if ("KR".equals(DateFormatter.countryCodes[i])) { countryIndex = i; break; }
         }
-        whoSide = FortuneHistory.save(dbHelper);
+        whoSide = ColorHelper.getActiveSlot(dbHelper);
         loadProfile(whoSide);
         // The snapshot is taken after loading, using the same offset rule as saveProfile, so it
         // reflects the stored profile.

@@ -133,7 +133,7 @@ public final void refreshViews() {
 		((TextView)findViewById(R.id.sajuGyeokDescTv)).setText(ColorHelper.zodiacDescription(
 			this, zodiacChart.left*10000 + zodiacChart.top*100 + zodiacChart.right, "znatal_"+zodiacChart.bottom));
 	} else {
-		int stem = stemIdx[sajuChart.topPadding]; 
+		int stem = stemIdx[sajuChart.dayStem]; 
 		((TextView)findViewById(R.id.sajuMeTv)).setText(getString(R.string.saju_me_fmt, 
 			getString(elemStr[DateFormatter.elementIndex(stem)])));
 		TextView descView = findViewById(R.id.sajuMeDescTv);
@@ -213,10 +213,10 @@ public final void refreshViews() {
 		pw.removeAllViews();
 		findViewById(R.id.sajuPillarNoteTv).setVisibility(View.VISIBLE);
 		int[] pillarKeys = { R.string.saju_pillar_year, R.string.saju_pillar_month, R.string.saju_pillar_day, R.string.saju_pillar_hour };
-		// Index 2 is the day pillar; its stem, topPadding, is the one used as "me" throughout this
+		// Index 2 is the day pillar; its stem, dayStem, is the one used as "me" throughout this
 		// mode.
-		int[] stems = { sajuChart.itemIndex, sajuChart.itemEnd, sajuChart.topPadding , sajuChart.maxSize };
-		int[] brnch = { sajuChart.itemStart, sajuChart.leftPadding, sajuChart.rightPadding, sajuChart.minSize };
+		int[] stems = { sajuChart.yearStem, sajuChart.monthStem, sajuChart.dayStem , sajuChart.hourStem };
+		int[] brnch = { sajuChart.yearBranch, sajuChart.monthBranch, sajuChart.dayBranch, sajuChart.hourBranch };
 		for(int i = 0; i < 4; i++) {
 			String pKey = getString(pillarKeys[i]); int sI = stems[i], bI = brnch[i];
 			boolean isMe = (i == 2);
@@ -263,7 +263,7 @@ public final void refreshViews() {
 			vv.setTextSize(11.5f); vv.setTextColor(getColor(R.color.saju_ink3));
 			vv.setGravity(Gravity.END); vv.setWidth((int)(36*d)); vv.setPadding((int)(8*d), 0, 0, 0); row.addView(vv); dw.addView(row);
 		}
-		int dStem = stemIdx[sajuChart.topPadding];
+		int dStem = stemIdx[sajuChart.dayStem];
 		TextView aiRank = new TextView(this);
 		int rank = 1, myVal = sajuChart.elementPowers[DateFormatter.elementIndex(dStem)];
 		// Rank is 1 plus the count of strictly stronger elements, so ties share a rank; e.g.

@@ -154,7 +154,7 @@ public class FortuneWidget extends AppWidgetProvider {
 
         // 럭키색.
         // - zodiacChart 가 있으면 그 값(0~3)으로 색 이름 선택.
-        // - 없으면 chart.xPositions[0] 에 해당하는 색, 그것도 없으면 기본 색.
+        // - 없으면 chart.favorableElements[0] 에 해당하는 색, 그것도 없으면 기본 색.
         String luckyColor;
         StringBuilder builderLucky = new StringBuilder()
                 .append(context.getString(R.string.fortune_lucky_color))
@@ -165,8 +165,8 @@ public class FortuneWidget extends AppWidgetProvider {
             // the array.
             if (idx < 0 || idx > 3) idx = 0;
             luckyColor = context.getString(ColorHelper.chartColorNames[idx]);
-        } else if (r.chart != null && r.chart.xPositions.length > 0) {
-            int dayColor = DateFormatter.colorIndex(r.chart.xPositions[0]);
+        } else if (r.chart != null && r.chart.favorableElements.length > 0) {
+            int dayColor = DateFormatter.colorIndex(r.chart.favorableElements[0]);
             luckyColor = context.getString(DateFormatter.colorNames[dayColor]);
         } else {
             luckyColor = context.getString(DateFormatter.colorNames[DateFormatter.colorIndex(0)]);

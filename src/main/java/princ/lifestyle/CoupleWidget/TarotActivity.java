@@ -29,7 +29,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import ui.animation.AnimationUpdateHandler;
 
-import share.ActivityRef;
+import core.ActivityHolder;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -68,9 +68,9 @@ import app.couple.ui.TarotScrollListener;
 import app.couple.ui.TarotInfoDialog;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.BackCallback;
-import couple.CardRevealRunnable;
 import app.couple.ui.TarotAnimatorUpdateListener;
-import couple.HighlightUpdateListener;
+import app.couple.ui.TarotAnimationListener2;
+import app.couple.ui.TarotRevealRunnable2;
 import app.couple.ui.TarotTask;
 import app.couple.ui.SparkleView;
 import app.couple.ui.CenterVerticallyRunnable;
@@ -82,6 +82,8 @@ public class TarotActivity extends AppCompatActivity {
 
     private static final int SHARE_STATE_WAITING = 1;
     private static final int SHARE_STATE_DONE = 2;
+    /** The share state before any share has started. */
+    public static final int DEFAULT_STATE = 0;
 
     public CoupleDatabase tarotStore = null;
     public ArrayList<TarotCard> cards = null;
@@ -137,6 +139,8 @@ public class TarotActivity extends AppCompatActivity {
     public LoadingDialog shareHelper = null;
     public boolean sharePending = false;
     public SmokeView cardOverlay;
+    /** The card whose result is shown, once bindResultDetails has run. */
+    public TarotCard currentCard = null;
     public SmokeView cardOverlayPrev;
     public ScrollSnapRunnable scrollListener = null;
     public ValueAnimator scrollAnimator = null;
@@ -185,7 +189,7 @@ public class TarotActivity extends AppCompatActivity {
     }
 
     // 카드 이미지 하이라이트 적용 후 강조 애니메이션 시작
-    public final void applyHighlight(ImageView card) {
+    public final void highlightCard(ImageView card) {
         CardAnimator hl = new CardAnimator();
         highlightDrawable = hl;
         hl.progress = 0f;
@@ -222,7 +226,7 @@ public class TarotActivity extends AppCompatActivity {
         cardIv.setOnClickListener(null);
 
         // Reveal of the card starts 400 ms after the highlight is attached.
-        cardIv.postDelayed(new CardRevealRunnable(this, cardIv, 0), 400);
+        cardIv.postDelayed(new TarotRevealRunnable2(this, cardIv, 0), 400);
 
         // 2~5.5초 사이 임의 지연 후 공개 애니메이션
         int delay = 2000 + random.nextInt(3500);
@@ -251,7 +255,7 @@ public class TarotActivity extends AppCompatActivity {
         if (backOverlay != null) {
             HeartsView hv = backOverlay;
             backOverlay = null;
-            hv.running = false;
+            hv.animating = false;
             if (hv.getParent() instanceof ViewGroup) {
                 ((ViewGroup) hv.getParent()).removeView(hv);
             }
@@ -259,7 +263,7 @@ public class TarotActivity extends AppCompatActivity {
         if (resultOverlay != null) {
             SmokeView rv = resultOverlay;
             resultOverlay = null;
-            rv.running = false;
+            rv.animating = false;
             if (rv.getParent() instanceof ViewGroup) {
                 ((ViewGroup) rv.getParent()).removeView(rv);
             }
@@ -353,14 +357,14 @@ public class TarotActivity extends AppCompatActivity {
     public final void clearCardOverlays() {
         SmokeView prev = cardOverlayPrev;
         if (prev != null) {
-            prev.running = false;
+            prev.animating = false;
             if (prev.getParent() instanceof ViewGroup)
                 ((ViewGroup) cardOverlayPrev.getParent()).removeView(cardOverlayPrev);
             cardOverlayPrev = null;
         }
         SmokeView current = cardOverlay;
         if (current == null) return;
-        current.running = false;
+        current.animating = false;
         if (current.getParent() instanceof ViewGroup)
             ((ViewGroup) cardOverlay.getParent()).removeView(cardOverlay);
         cardOverlay = null;
@@ -458,7 +462,7 @@ public class TarotActivity extends AppCompatActivity {
             shareRunnable = new TarotTask(this, index, isReverse);
             mainHandler.postDelayed(shareRunnable, 12000);
             ColorHelper.shareTarot(TarotCard.getTodayKey(), index, isReverse ? 1 : 0,
-                    new ActivityRef(this, index, isReverse));
+                    new ActivityHolder(this, index, isReverse));
         }
 
         redrawMode = false;
@@ -481,8 +485,8 @@ public class TarotActivity extends AppCompatActivity {
         particleView = new ParticleView(this);
         particleView.setAlpha(0f);
         rootView.addView(particleView, new ViewGroup.LayoutParams(-1, -1));
-        particleView.running = true;
-        particleView.startTime = 0L;
+        particleView.animating = true;
+        particleView.lastFrameNanos = 0L;
         particleView.postInvalidateOnAnimation();
         particleView.animate().alpha(1f).setDuration(500).start();
         if (particleBackground != null) {
@@ -524,8 +528,8 @@ public class TarotActivity extends AppCompatActivity {
         descTv.setMinHeight(0);
         // The result text is filled in now, while the panel is still invisible, so it is ready
         // when the flip ends.
-        lineTv.setText(isReverse ? card.reversedLine : card.uprightLine);
-        descTv.setText(isReverse ? card.reversedText : card.uprightText);
+        lineTv.setText(isReverse ? card.reversedLine : card.upLine);
+        descTv.setText(isReverse ? card.reversedText : card.upText);
         ImageView resultCardIv = findViewById(R.id.resultCardIv);
         resultCardIv.setVisibility(View.INVISIBLE);
         resultLayout.setAlpha(1f);
@@ -583,7 +587,7 @@ public class TarotActivity extends AppCompatActivity {
             particleBackground = new SparkleView(this);
             root.addView(particleBackground, 0, new ViewGroup.LayoutParams(-1, -1));
             particleBackground.running = true;
-            particleBackground.startTime = 0L;
+            particleBackground.lastFrameNanos = 0L;
             particleBackground.postInvalidateOnAnimation();
         }
         findViewById(R.id.rootView).setBackgroundColor(Color.TRANSPARENT);
@@ -655,8 +659,8 @@ public class TarotActivity extends AppCompatActivity {
                 requestId++;
                 lineTv.setMinHeight(0);
                 descTv.setMinHeight(0);
-                lineTv.setText(reverse ? card.reversedLine : card.uprightLine);
-                descTv.setText(reverse ? card.reversedText : card.uprightText);
+                lineTv.setText(reverse ? card.reversedLine : card.upLine);
+                descTv.setText(reverse ? card.reversedText : card.upText);
                 bindMatchResult(index, reverse);
 
                 // reveal 애니메이션
@@ -751,12 +755,12 @@ public class TarotActivity extends AppCompatActivity {
         }
     }
 
-    public final boolean isClosing() {
+    public final boolean isActivityGone() {
         return isFinishing() || isDestroyed();
     }
 
     // 공유 대기 종료: 예약 취소, 진행 표시 숨김, 대기 중인 애니메이션 재개
-    public final void finishShareWait() {
+    public final void resumeAfterShare() {
         if (isFinishing() || isDestroyed()) return;
         mainHandler.removeCallbacks(shareRunnable);
         cancelShare();
@@ -788,13 +792,14 @@ public class TarotActivity extends AppCompatActivity {
         // Keeps the duration at least 1 ms, because ValueAnimator rejects a negative duration.
         anim.setDuration(Math.max(1L, delay));
         anim.setInterpolator(new LinearInterpolator());
-        anim.addUpdateListener(new HighlightUpdateListener(hl, 1));
+        anim.addUpdateListener(new TarotAnimationListener2(hl, 1));
         anim.addListener(new GradientStripeDrawable(hl, false, iv, 3));
         anim.start();
     }
 
     // 오늘의 운세 결과 카드 바인딩
     public final void bindResultDetails(TarotCard card, int index, boolean reverse) {
+        currentCard = card;
         TextView redrawBtn = findViewById(R.id.redrawBtn);
         redrawBtn.setVisibility(View.VISIBLE);
         redrawBtn.setOnClickListener(new TarotClickListener(this, 2));
@@ -910,7 +915,7 @@ public class TarotActivity extends AppCompatActivity {
                 percentTv, bandTv, today);
         if (ColorHelper.isCoupleConnected()) {
             String userId = AppUtils.getUserId();
-            registration = FirebaseFirestore.getInstance().collection("Couples").document(AppUtils.coupleInfo.coupleId)
+            registration = FirebaseFirestore.getInstance().collection("Couples").document(AppUtils.getCoupleId())
                     .collection("Tarot").document("cur").addSnapshotListener(new CoupleQueryListener(2, userId, listener));
         }
         // This stays null when the couple is no longer connected, so onDestroy has nothing to
@@ -960,7 +965,7 @@ public class TarotActivity extends AppCompatActivity {
     // 공유 진행 표시
     public final void showShareLoading() {
         // Nothing is shown once the screen is finishing or destroyed.
-        if (isClosing()) return;
+        if (isActivityGone()) return;
         if (shareHelper == null) {
             // Created once and then reused. release in onDestroy clears it.
             shareHelper = new LoadingDialog(this, getWindow(), false);

@@ -25,14 +25,14 @@ import app.couple.ui.TarotHistoryItemClickListener;
 
 public class TarotHistoryActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
+    public static final int NONE = 0;
     public CoupleDatabase dbHelper = null;
     /**
      * Expected to hold 22 entries; any other size shows the empty view instead of the list.
      */
-    public ArrayList cards = null;
-    public ArrayList history = null;       // [date, cardIdx, reversed]
-    public HashMap memos = null;         // {date: memo}
+    public ArrayList<TarotCard> cards = null;
+    public ArrayList<int[]> history = null;       // [date, cardIdx, reversed]
+    public HashMap<Integer, String> memos = null;         // {date: memo}
     public MultiListAdapter adapter = null;
     public MemoDialog dialog = null;
 
@@ -101,7 +101,7 @@ public class TarotHistoryActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         sparkles.running = true;
-        sparkles.lastFrameTime = 0L;
+        sparkles.lastFrameNanos = 0L;
         sparkles.postInvalidateOnAnimation();
         findViewById(R.id.rootView).setBackgroundColor(Color.TRANSPARENT);
         AppUtils.setImageTint((ImageView)this.findViewById(R.id.closeBtn), "#ffffff");

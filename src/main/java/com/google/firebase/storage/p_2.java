@@ -95,7 +95,7 @@ public final class p_2 implements OnFailureListener {
                 Log.e("STarot", "uploadTodayCard 실패", exc);
                 if (activityHolder != null) {
                     TarotActivity tarotActivity = (TarotActivity) activityHolder.activity;
-                    int mode = activityHolder.mode;
+                    int mode = activityHolder.index;
                     boolean flag = activityHolder.flag;
                     // The reveal is posted to the UI thread with the holder's mode and flag.
                     tarotActivity.runOnUiThread(new TarotRevealRunnable(activityHolder, mode, flag, 0));

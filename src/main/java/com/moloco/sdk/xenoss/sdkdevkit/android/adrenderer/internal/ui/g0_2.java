@@ -1,17 +1,20 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui;
 
 import android.view.View;
+import android.widget.EditText;
 
 import java.util.Calendar;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarDayAdapter;
 import app.couple.ui.DatePickerPopup;
+import app.couple.ui.MemoDialog;
 import app.couple.ui.ProgressState;
 
 /**
  * Click listener on a list row; kind picks the list. Kind 12: a day of DatePickerPopup's grid is tapped
  * and becomes the picked day (a day of the next or previous month also turns the grid to that month).
+ * Kind 16: MemoDialog's OK; the dialog closes and its listener gets the trimmed text.
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -38,6 +41,13 @@ public final class g0_2 implements View.OnClickListener {
                     picker.monthTitle.setText(AppUtils.formatMonthTitle(picker.displayedDate));
                 }
                 adapter.buildDays();
+                break;
+            }
+            case 16: {
+                MemoDialog dialog = (MemoDialog) owner;
+                String text = ((EditText) item).getText().toString().trim();
+                dialog.dismiss();
+                if (dialog.listener != null) dialog.listener.onValue(text);
                 break;
             }
         }

@@ -35,7 +35,7 @@ import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SAccountInfoActivity;
 
 // kind 값에 따라 대상 객체별 콜백 동작을 나누어 처리한다.
-public final class DispatchListener implements OnDoneListener, ActivityResultCallback, ValueListener, AppUtils.SelectionCallback, GalleryAdapter.PositionCallback {
+public final class DispatchListener implements Callback3, ActivityResultCallback, ValueListener, AppUtils.SelectionCallback, GalleryAdapter.PositionCallback {
     /**
      * kind picks the branch and target is cast to that branch's type. A kind and target that do
      * not match throw ClassCastException.

@@ -1,15 +1,19 @@
 package androidx.room;
 
+import app.couple.ui.AppUtils;
+import princ.lifestyle.CoupleWidget.MainActivity;
+import app.couple.ui.AnniversaryDialog;
 import app.ui.UiUtils;
 
 /**
- * The app's runnable whose role is picked by an int. Role 14: posted when the fortune intro opens,
- * it builds the cached time-zone list (UiUtils.getTimeZones) ahead of the custom birth-country
- * search, so that list opens without the wait.
+ * The app's steps run on a screen's thread; the role picks the step. Roles 17 to 21: the theme shop
+ * changed the theme, a product or the effect, so the open home screen is drawn again with them.
+ * Role 14: posted when the fortune intro opens, it builds the cached time-zone list
+ * (UiUtils.getTimeZones) ahead of the custom birth-country search, so that list opens without the wait.
  */
 public final class b_2 implements Runnable {
-    public final int role;
     public final Object target;
+    public final int role;
 
     public b_2(int role) {
         this(null, role);
@@ -23,9 +27,33 @@ public final class b_2 implements Runnable {
     @Override
     public void run() {
         switch (role) {
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21: {
+                MainActivity mainActivity = AppUtils.mainActivity;
+                if (mainActivity != null && !mainActivity.isFinishing()) {
+                    mainActivity.refreshHome();
+                }
+                return;
+            }
+            case 9: {
+                // An anniversary was saved (DialogActionClickListener): the home list is built again
+                // with its D-day, the day's notifications are posted and the alarms armed again.
+                MainActivity mainActivity = AnniversaryDialog.mainActivity;
+                if (mainActivity == null) {
+                    return;
+                }
+                mainActivity.refreshHome();
+                AppUtils.scheduleNotifications(mainActivity);
+                AppUtils.scheduleAlarms(mainActivity);
+                return;
+            }
             case 14:
                 UiUtils.getTimeZones();
-                break;
+                return;
+            default:
         }
     }
 }

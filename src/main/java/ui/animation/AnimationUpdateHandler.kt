@@ -16,8 +16,9 @@ import kotlin.math.sin
 
 /**
  * caseId selects the target type, and target is cast without checks. Each case also expects a
- * specific animatedValue type. (The roles R8 merged in from the ad and media SDKs, 0 to 4, are left
- * out: their types are in no library or stand-in.)
+ * specific animatedValue type. The library update listeners R8 merged into this class (Lottie's
+ * drawable, Material's dropdown icon, player time bars, ad SDK views, cases 0-4) are left out;
+ * their types are in no library or stand-in.
  */
 public class AnimationUpdateHandler(public val target: Any?, public val caseId: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {

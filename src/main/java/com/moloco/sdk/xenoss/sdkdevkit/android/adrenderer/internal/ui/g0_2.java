@@ -1,19 +1,41 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+
+import com.google.android.exoplayer2.p1_2;
 
 import java.util.Calendar;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CalendarDayAdapter;
+import app.couple.ui.CardViewHolder6;
 import app.couple.ui.DatePickerPopup;
+import app.couple.ui.GalleryAdapter2;
+import app.couple.ui.IntTriple;
 import app.couple.ui.MemoDialog;
 import app.couple.ui.ProgressState;
+import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.couple.ui.BalanceItem;
+import app.couple.ui.CardAdapter2;
+import princ.lifestyle.CoupleWidget.BGAnswerActivity;
+import princ.lifestyle.CoupleWidget.BGResultActivity;
+import app.couple.ui.ActionDispatcher;
+import app.couple.ui.ConfirmDialog2;
+import app.couple.ui.GalleryAdapter;
+import app.couple.ui.ThemeStyle2;
+import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
+import princ.lifestyle.CoupleWidget.R;
 
 /**
- * Click listener on a list row; kind picks the list. Kind 12: a day of DatePickerPopup's grid is tapped
- * and becomes the picked day (a day of the next or previous month also turns the grid to that month).
+ * Click listener on a list row; kind picks the list. Kind 4: a break in CoupleBreakActivity's list is
+ * tapped and opens for editing. Kind 8: a button of a glossy dialog runs its action, then closes the
+ * dialog unless the button keeps it. Kind 10: an anniversary row of the home list (GalleryAdapter2;
+ * position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is
+ * tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
  * Kind 16: MemoDialog's OK; the dialog closes and its listener gets the trimmed text.
  */
 public final class g0_2 implements View.OnClickListener {
@@ -30,6 +52,29 @@ public final class g0_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 4: {
+                // A row of CoupleBreakActivity's list: the break is edited from its start day.
+                ((CoupleBreakActivity) owner).showEditDialog((IntTriple) item);
+                break;
+            }
+            case 8: {
+                p1_2 button = (p1_2) owner;
+                if (button.a != null) {
+                    button.a.run();
+                }
+                if (button.c) {
+                    ((Dialog) item).dismiss();
+                }
+                break;
+            }
+            case 10: {
+                GalleryAdapter2 adapter = (GalleryAdapter2) owner;
+                int position = ((CardViewHolder6) item).getBindingAdapterPosition();
+                if (position > 0) {
+                    adapter.activity.onAnniversaryClick(position - 1, false);
+                }
+                break;
+            }
             case 12: {
                 CalendarDayAdapter adapter = (CalendarDayAdapter) owner;
                 ProgressState day = (ProgressState) item;
@@ -41,6 +86,37 @@ public final class g0_2 implements View.OnClickListener {
                     picker.monthTitle.setText(AppUtils.formatMonthTitle(picker.displayedDate));
                 }
                 adapter.buildDays();
+                break;
+            }
+            case 2: {
+                CardAdapter2 adapter = (CardAdapter2) owner;
+                int position = ((RecyclerView.ViewHolder) item).getBindingAdapterPosition();
+                // The ad row, when shown, takes position 0 ahead of the items.
+                int index = adapter.hasAd ? position - 1 : position;
+                if (index < 0 || index >= adapter.items.size()) break;
+                BalanceItem balance = (BalanceItem) adapter.items.get(index);
+                Activity activity = adapter.listener.getActivity();
+                if (balance.isAnswered()) {
+                    BGResultActivity.start(activity, balance.itemId);
+                } else {
+                    BGAnswerActivity.startActivity(activity, balance.itemId, 0, false);
+                }
+                break;
+            }
+            case 13: {
+                PremiumGalleryActivity gallery = ((GalleryAdapter) owner).owner;
+                ThemeStyle2 picture = (ThemeStyle2) item;
+                if (picture.index == 0) {
+                    ConfirmDialog2.show(gallery, gallery.getString(R.string.label_premium_photo),
+                            gallery.getString(R.string.main_premium_photo_ad), gallery.getString(R.string.ad_view),
+                            gallery.getString(R.string.cancel), new ActionDispatcher(gallery, 0), null);
+                } else {
+                    AppUtils.premiumBackgroundChoice = 1;
+                    AppUtils.premiumBackgroundIndex = picture.count;
+                    gallery.setResult(-1);
+                    gallery.finish();
+                    gallery.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                }
                 break;
             }
             case 16: {

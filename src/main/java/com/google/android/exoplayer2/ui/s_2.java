@@ -1,10 +1,13 @@
 package com.google.android.exoplayer2.ui;
 
+import android.content.Intent;
 import android.view.View;
 
 import app.couple.ui.CharacterApplyDialog;
 import app.couple.ui.MenuAdapter;
 import app.couple.ui.MenuItem2;
+import princ.lifestyle.CoupleWidget.FortuneDetailActivity;
+import princ.lifestyle.CoupleWidget.FortuneHistoryActivity;
 
 /**
  * The app's click listener on the index-th item of a list; the role picks the caller's list.
@@ -23,6 +26,12 @@ public final class s_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (role) {
+            case 4: {
+                // A day of the fortune history (index: the day as yyyymmdd) opens that day's details.
+                FortuneHistoryActivity activity = (FortuneHistoryActivity) owner;
+                activity.startActivity(new Intent(activity, FortuneDetailActivity.class).putExtra("date", index));
+                return;
+            }
             case 2: {
                 // A colour of the character dialog's grid.
                 CharacterApplyDialog dialog = (CharacterApplyDialog) owner;

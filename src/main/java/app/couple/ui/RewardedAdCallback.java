@@ -426,10 +426,10 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 if (loadingDialog3 != null) {
                     loadingDialog3.dismiss();
                 }
-                // onFinished runs at most once per reward because loaded is cleared first.
+                // onError (the rewarded choice) runs at most once per reward because loaded is cleared first.
                 if (rewardedAdLoader.loaded) {
                     rewardedAdLoader.loaded = false;
-                    rewardedAdLoader.callback.onFinished();
+                    rewardedAdLoader.callback.onError();
                 }
                 break;
             case 6:
@@ -736,7 +736,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 break;
             case 8:
                 RewardedAdInitListener6 rewardedAdInitListener6 = (RewardedAdInitListener6) this.target;
-                String str = rewardedAdInitListener6.unitId;
+                String str = rewardedAdInitListener6.adUnitId;
                 SMainActivity sMainActivity = rewardedAdInitListener6.activity;
                 LoadingDialog loadingDialog2 = sMainActivity.edgeToEdgeHelper;
                 if (loadingDialog2 != null) {

@@ -8,6 +8,9 @@ import app.couple.ui.MenuAdapter;
 import app.couple.ui.MenuItem2;
 import princ.lifestyle.CoupleWidget.FortuneDetailActivity;
 import princ.lifestyle.CoupleWidget.FortuneHistoryActivity;
+import app.couple.ui.AppUtils;
+import app.couple.ui.EmojiIcons;
+import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 
 /**
  * The app's click listener on the index-th item of a list; the role picks the caller's list.
@@ -43,6 +46,23 @@ public final class s_2 implements View.OnClickListener {
                 // A row of a bottom-sheet menu hands its action on.
                 MenuAdapter adapter = (MenuAdapter) owner;
                 adapter.listener.onItemSelected(((MenuItem2) adapter.items.get(index)).action);
+                return;
+            }
+            case 3: {
+                // An emotion of the memory editor's emotion popup becomes the memory's.
+                FMAddItemActivity activity = (FMAddItemActivity) owner;
+                activity.item.count = index;
+                activity.emotionLottie.setAnimation(EmojiIcons.getEmojiName(activity.prefs, index) + ".lottie");
+                // As the editor opens it: the blank emotion larger, the others scaled by their set.
+                int set = activity.prefs.getFlag(5105, 0);
+                float scale = index == 0 ? 1.4f : set == 2 ? 1.17f : set == 1 ? 1.15f : 1.0f;
+                activity.emotionLottie.setScaleX(scale);
+                activity.emotionLottie.setScaleY(scale);
+                activity.tintLottie(activity.emotionLottie, index);
+                activity.emotionLottie.playAnimation();
+                if (activity.dialog != null) {
+                    activity.dialog.dismiss();
+                }
                 return;
             }
             default:

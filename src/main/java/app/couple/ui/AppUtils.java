@@ -2412,4 +2412,13 @@ public class AppUtils {
     public static String formatAnswerTime(long millis) {
         return millis == 0L ? "" : formatTime(new Timestamp(new java.util.Date(millis)));
     }
+
+    /**
+     * Before a new Google sign-in: the account signed in on this phone is let go, so that the chooser
+     * offers every account; next runs once that is done (also when it fails).
+     */
+    public static void prepareSignIn(Activity activity, Runnable next) {
+        GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                .addOnCompleteListener(task -> next.run());
+    }
 }

@@ -50,7 +50,7 @@ public final class CqItemClickListener implements View.OnClickListener {
                     }
                     // The question is handed over through a static field. The doc id also goes in
                     // the intent.
-                    CQSDetailActivity.pendingQuestion = questionAt;
+                    CQSDetailActivity.pendingDoc = questionAt;
                     // Set before launching so the activity's stop handling can see it.
                     sMainActivity.keepAliveOnStop = true;
                     Intent intent = new Intent(sMainActivity, (Class<?>) CQSDetailActivity.class);

@@ -1,6 +1,9 @@
 package io.bidmachine.ads.networks.gam_dynamic;
 
+import app.couple.ui.AppUtils;
 import app.couple.ui.GalleryAdapter2;
+import app.couple.ui.SettingsAdapter;
+import princ.lifestyle.CoupleWidget.SMainActivity;
 
 /**
  * The app's posted steps; the role picks the caller's step.
@@ -25,6 +28,16 @@ public final class n_2 implements Runnable {
                 // The home header was first shown in this process: today's love card, if one is
                 // due, opens now.
                 ((GalleryAdapter2) a).activity.checkPendingCard();
+                return;
+            case 22:
+                // Sign-in asked for from the shared space's settings: the sign-in screen takes over,
+                // with its Google sign-in and the couple's state.
+                SettingsAdapter adapter = (SettingsAdapter) a;
+                if (adapter.pendingLoad != null) {
+                    adapter.pendingLoad.cancel();
+                    adapter.pendingLoad = null;
+                }
+                AppUtils.redirectToLogin((SMainActivity) c);
                 return;
             default:
         }

@@ -1,0 +1,57 @@
+package com.google.android.exoplayer2;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import app.couple.ui.AppUtils;
+import app.couple.ui.CoupleDatabase;
+import app.couple.ui.PendingReward;
+import app.couple.ui.QuizAnswer;
+import app.couple.ui.StoryAdapter;
+import princ.lifestyle.CoupleWidget.R;
+
+/**
+ * The app's step of this name after a rewarded ad; kind picks the role. Kind 7: the ad of
+ * "balance_share" in the shared space's balance tab was watched, so the balance game of value is
+ * added to the user's own games (as CQ's QuestionAcquireTask does for a question) and its card can
+ * be answered.
+ */
+public final class r_2 implements PendingReward {
+    public final Object target;
+    public final int value;
+    public final int kind;
+
+    public r_2(Object target, int value, int kind) {
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onComplete() {
+        StoryAdapter adapter = (StoryAdapter) target;
+        CoupleDatabase database = adapter.prefs;
+        boolean acquired;
+        synchronized (database) {
+            SQLiteDatabase db = database.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            values.put("acquireDate", AppUtils.todayKey());
+            acquired = db.update("Balance", values, "itemId = ? AND acquireDate = 0",
+                    new String[]{String.valueOf(value)}) > 0;
+        }
+        if (!acquired) {
+            return;
+        }
+        Toast.makeText(adapter.activity, R.string.bg_acquired_new_item, Toast.LENGTH_SHORT).show();
+        ArrayList items = adapter.items;
+        for (int i = 0; i < items.size(); i++) {
+            if (((QuizAnswer) items.get(i)).itemId == value) {
+                adapter.notifyItemChanged(adapter.hasHeader ? i + 1 : i);
+                break;
+            }
+        }
+    }
+}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import princ.lifestyle.CoupleWidget.R;
 
 // 질문의 획득 날짜를 기록하고, 새로 획득했으면 알린 뒤 해당 항목을 갱신한다.
-public final class QuestionAcquireTask implements PendingReward {
+public final class QuestionAcquireTask implements VoidCallback {
     public final QuestionCardAdapter owner;
     public final long questionId;
     public QuestionAcquireTask(QuestionCardAdapter owner, long questionId) {

@@ -736,7 +736,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 break;
             case 8:
                 RewardedAdInitListener6 rewardedAdInitListener6 = (RewardedAdInitListener6) this.target;
-                String str = rewardedAdInitListener6.unitId;
+                String str = rewardedAdInitListener6.adUnitId;
                 SMainActivity sMainActivity = rewardedAdInitListener6.activity;
                 LoadingDialog loadingDialog2 = sMainActivity.edgeToEdgeHelper;
                 if (loadingDialog2 != null) {

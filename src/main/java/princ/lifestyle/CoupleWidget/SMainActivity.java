@@ -64,7 +64,7 @@ import app.couple.ui.ChatDataObserver;
 import app.couple.ui.MainScrollListener2;
 import app.couple.ui.MainAdapterObserver;
 import app.couple.ui.ListChangeObserver;
-import app.couple.ui.PendingReward;
+import app.couple.ui.VoidCallback;
 import app.couple.ui.ColorHelper;
 import app.couple.ui.QuestionCardAdapter;
 import app.couple.ui.ColorTheme;
@@ -153,7 +153,7 @@ public class SMainActivity extends AppCompatActivity {
     public int lastSyncPercent = -1;
     public boolean syncAnimated = false;
 
-    public PendingReward pendingAdCallback = null;
+    public VoidCallback pendingAdCallback = null;
     public boolean adCompleted = false;
     public final AdGate adGate = new AdGate();
 
@@ -1118,7 +1118,7 @@ public class SMainActivity extends AppCompatActivity {
      * The callback is stored and the completion flag cleared before the gate check, so even a
      * refused request replaces any earlier pending callback.
      */
-    public final void showRewardedAd(String adDown, PendingReward callback) {
+    public final void showRewardedAd(String adDown, VoidCallback callback) {
         pendingAdCallback = callback;
         adCompleted = false;
         if(!adGate.canShow(this, adDown)) {

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
-import app.couple.ui.PendingReward;
 import app.couple.ui.QuizAnswer;
 import app.couple.ui.StoryAdapter;
+import app.couple.ui.VoidCallback;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
@@ -19,7 +19,7 @@ import princ.lifestyle.CoupleWidget.R;
  * added to the user's own games (as CQ's QuestionAcquireTask does for a question) and its card can
  * be answered.
  */
-public final class r_2 implements PendingReward {
+public final class r_2 implements VoidCallback {
     public final Object target;
     public final int value;
     public final int kind;

@@ -1,6 +1,9 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.google.android.exoplayer2.p1_2;
@@ -26,7 +29,14 @@ import app.couple.ui.ConfirmDialog2;
 import app.couple.ui.GalleryAdapter;
 import app.couple.ui.ThemeStyle2;
 import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
+import princ.lifestyle.CoupleWidget.PRHtmlActivity;
 import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.SAccountInfoActivity;
+import princ.lifestyle.CoupleWidget.SMainActivity;
+import app.couple.ui.CoupleData;
+import app.couple.ui.ListItem;
+import app.couple.ui.SettingsAdapter;
+import app.ui.UiUtils;
 
 /**
  * Click listener on a list row; kind picks the list. Kind 4: a break in CoupleBreakActivity's list is
@@ -34,6 +44,7 @@ import princ.lifestyle.CoupleWidget.R;
  * dialog unless the button keeps it. Kind 10: an anniversary row of the home list (GalleryAdapter2;
  * position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is
  * tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
+ * Kind 14: a row of the shared space's settings tab (SettingsAdapter) by its id.
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -86,6 +97,55 @@ public final class g0_2 implements View.OnClickListener {
                 break;
             }
         
+            case 14: {
+                SettingsAdapter adapter = (SettingsAdapter) owner;
+                if (!adapter.isActivityAlive()) break;
+                SMainActivity activity = adapter.getActivity();
+                switch (((ListItem) item).id) {
+                    case "account_info":
+                        AppUtils.openActivity(activity, SAccountInfoActivity.class);
+                        break;
+                    case "couple_info": {
+                        CoupleData couple = AppUtils.currentCouple;
+                        if (couple == null) break;
+                        String since = couple.createdAt == null ? "" : AppUtils.formatDate(AppUtils.toCalendar(couple.createdAt));
+                        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.couple_info))
+                                .setMessage(activity.getString(R.string.couple_connect_date) + "\n" + since + "\n\n"
+                                        + couple.user1Name + ": " + couple.user1Email + "\n" + couple.user2Name + ": " + couple.user2Email)
+                                .setPositiveButton(activity.getString(R.string.ok), null)
+                                .show();
+                        break;
+                    }
+                    case "review":
+                        AppUtils.startActivitySafely(activity, new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + activity.getPackageName())));
+                        break;
+                    case "bug_report":
+                        UiUtils.sendFeedbackEmail(activity, "[" + activity.getString(R.string.report_bug) + "]Couple Widget Android");
+                        break;
+                    case "translation":
+                        AppUtils.startActivitySafely(activity, new Intent(activity, PRHtmlActivity.class)
+                                .putExtra("link", "https://forms.gle/TWF5vuup3WsHzAUv6"));
+                        break;
+                    case "share_app": {
+                        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                                .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name))
+                                .putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.recomand_app)
+                                        + "\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName());
+                        AppUtils.startActivitySafely(activity, Intent.createChooser(share, activity.getString(R.string.app_share)));
+                        break;
+                    }
+                    case "logout":
+                        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.logout))
+                                .setMessage(activity.getString(R.string.logout_confirm))
+                                .setPositiveButton(activity.getString(R.string.yes),
+                                        (dialog, which) -> AppUtils.signOut(activity, () -> AppUtils.finishWithFade(activity)))
+                                .setNegativeButton(activity.getString(R.string.cancel), null)
+                                .show();
+                        break;
+                }
+                break;
+            }
             case 2: {
                 CardAdapter2 adapter = (CardAdapter2) owner;
                 int position = ((RecyclerView.ViewHolder) item).getBindingAdapterPosition();

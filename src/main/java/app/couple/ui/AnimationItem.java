@@ -28,7 +28,8 @@ public final class AnimationItem {
     }
 
     /**
-     * Animation entries always get category 2.
+     * Animation entries always get category 2. They ask for the in-app review when closed (selected;
+     * LayoutUpdateTask asks once), unless the caller clears it as the welcome card does.
      */
     public AnimationItem(String name, String title, String fileName, int count, boolean locked) {
         animation = null;
@@ -38,7 +39,7 @@ public final class AnimationItem {
         this.fileName = fileName;
         this.count = count;
         this.locked = locked;
-        selected = false;
+        selected = true;
     }
 
     /**

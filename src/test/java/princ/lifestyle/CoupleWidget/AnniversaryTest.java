@@ -108,7 +108,7 @@ public class AnniversaryTest {
     }
 
     @Test
-    public void todaysAnniversaryOpensItsLoveCardWhichSharesAsAnImage() {
+    public void todaysAnniversaryOpensItsLoveCardWhichSharesAsAnImageAndAsksForTheReviewOnce() {
         ContentValues row = new ContentValues();
         row.put("name", "Wedding");
         row.put("date", String.valueOf(AppUtils.toDateKey(day(0, -3))));
@@ -134,6 +134,12 @@ public class AnniversaryTest {
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".fileprovider", image.getAuthority());
         assertTrue(new File(app.getCacheDir(), "images/shared_image.jpg").length() > 0);
+
+        // Closing the card asks for the in-app review, once.
+        card.btn2.performClick();
+        idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("LoveCardDialog"));
+        assertEquals(1, app.getSharedPreferences("couplewidget", 0).getInt("REVIEW_CNT", 0));
     }
 
     /** The day days from today, years years away. */

@@ -1,11 +1,12 @@
 package androidx.room;
 
-import app.couple.ui.AnniversaryDialog;
 import app.couple.ui.AppUtils;
 import princ.lifestyle.CoupleWidget.MainActivity;
+import app.couple.ui.AnniversaryDialog;
 
 /**
- * The app's steps run after a dialog closes; the role picks the caller's step.
+ * The app's steps run on a screen's thread; the role picks the step. Roles 17 to 21: the theme shop
+ * changed the theme, a product or the effect, so the open home screen is drawn again with them.
  */
 public final class b_2 implements Runnable {
     public final Object target;
@@ -23,6 +24,17 @@ public final class b_2 implements Runnable {
     @Override
     public void run() {
         switch (role) {
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21: {
+                MainActivity mainActivity = AppUtils.mainActivity;
+                if (mainActivity != null && !mainActivity.isFinishing()) {
+                    mainActivity.refreshHome();
+                }
+                return;
+            }
             case 9: {
                 // An anniversary was saved (DialogActionClickListener): the home list is built again
                 // with its D-day, the day's notifications are posted and the alarms armed again.

@@ -1821,4 +1821,53 @@ public class CoupleDatabase extends SQLiteOpenHelper {
             getWritableDatabase().insert("password", null, values);
         }
     }
+
+    // ---------------------------------------------------------------- texts of the home header
+
+    /** Stores the love label of the current profile (text flags 1101 to 1103, as getLoveLabel reads them). */
+    public boolean setLoveLabel(String label) {
+        int slot = AppUtils.coupleId < 1 || AppUtils.coupleId > 3 ? 1 : AppUtils.coupleId;
+        return setFlagText(1100 + slot, label);
+    }
+
+    /** Counts one more rewarded ad watched toward item k; the new count, or -1 when it was not stored. */
+    public synchronized int addFlagCount(int k) {
+        int next = getFlagCount(k) + 1;
+        return setFlag(ITEM_VIEWS + k, next) ? next : -1;
+    }
+
+    // ---------------------------------------------------------------- story list pages
+
+    /** A page of a profile's stories, newest day first (rows as in getDiaryEntry); page 0 is the first. */
+    public synchronized ArrayList<OrderedEntry> getDiaryPage(int mode, int page, int size) {
+        ArrayList<OrderedEntry> list = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT * FROM " + diaryTable(mode) + " ORDER BY date DESC, _id DESC LIMIT ? OFFSET ?",
+                new String[]{String.valueOf(size), String.valueOf(page * size)});
+        while (c.moveToNext()) list.add(readEntry(c));
+        c.close();
+        return list;
+    }
+
+    /** The stickers put on the given days (yyyyMMdd), one per day (the newest row), as loadStickers reads them. */
+    public synchronized ArrayList<DateSelection> getStickersForDays(ArrayList<String> dayKeys) {
+        ArrayList<DateSelection> list = new ArrayList<>();
+        HashSet<Integer> seen = new HashSet<>();
+        for (String key : dayKeys) {
+            int day = parseKey(key);
+            if (day <= 0 || !seen.add(day)) continue;
+            Cursor c = getReadableDatabase().rawQuery("SELECT _id, backColor, iconId FROM Sticker WHERE date = ? ORDER BY _id DESC LIMIT 1",
+                    new String[]{String.valueOf(day)});
+            if (c.moveToFirst()) {
+                DateSelection sticker = new DateSelection();
+                sticker.id = c.getInt(0);
+                sticker.calendar = keyToCalendar(day);
+                sticker.dateValue = day;
+                sticker.year = c.getInt(1);
+                sticker.month = c.getInt(2);
+                list.add(sticker);
+            }
+            c.close();
+        }
+        return list;
+    }
 }

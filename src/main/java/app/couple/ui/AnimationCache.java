@@ -72,6 +72,7 @@ public class AnimationCache extends DialogFragment {
     public AnimationItem card;
 
     public boolean isAnimating = false;
+    /** Run once a count-9 card closed after its button was pressed (LayoutUpdateTask). */
     public Callback3 pendingHolder = null;
 
     public boolean isPremium = false;

@@ -1,21 +1,19 @@
 package androidx.room;
 
-import android.content.Intent;
-
-import java.util.Calendar;
-
 import app.couple.ui.AppUtils;
-import app.couple.ui.CommentsBottomSheet;
-import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import app.couple.ui.AnniversaryDialog;
+import app.ui.UiUtils;
+import android.content.Intent;
+import java.util.Calendar;
+import app.couple.ui.CommentsBottomSheet;
+import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 
 /**
  * The app's steps run on a screen's thread; the role picks the step. Roles 17 to 21: the theme shop
  * changed the theme, a product or the effect, so the open home screen is drawn again with them.
- * Roles 6 and 10 to 13 follow the calendar's day sheet (CommentsBottomSheet) once it closed: 6 its
- * close button (nothing follows), 10 a new story on the day, 11 a new memory on the day, 12 the
- * share button (hidden), 13 a new anniversary on the day.
+ * Role 14: posted when the fortune intro opens, it builds the cached time-zone list
+ * (UiUtils.getTimeZones) ahead of the custom birth-country search, so that list opens without the wait.
  */
 public final class b_2 implements Runnable {
     public final Object target;
@@ -56,6 +54,9 @@ public final class b_2 implements Runnable {
                 AppUtils.scheduleAlarms(mainActivity);
                 return;
             }
+            case 14:
+                UiUtils.getTimeZones();
+                return;
             case 10: {
                 MainActivity mainActivity = CommentsBottomSheet.mainActivity;
                 Calendar day = CommentsBottomSheet.calendar;
@@ -82,8 +83,6 @@ public final class b_2 implements Runnable {
                 }
                 return;
             }
-            case 6:
-            case 12:
             default:
         }
     }

@@ -1,13 +1,16 @@
 package com.google.android.exoplayer2.ui;
 
+import android.content.Intent;
 import android.view.View;
 
-import app.couple.ui.AppUtils;
 import app.couple.ui.CharacterApplyDialog;
-import app.couple.ui.EmojiIcons;
 import app.couple.ui.MemoryAdapter;
 import app.couple.ui.MenuAdapter;
 import app.couple.ui.MenuItem2;
+import princ.lifestyle.CoupleWidget.FortuneDetailActivity;
+import princ.lifestyle.CoupleWidget.FortuneHistoryActivity;
+import app.couple.ui.AppUtils;
+import app.couple.ui.EmojiIcons;
 import princ.lifestyle.CoupleWidget.FMAddItemActivity;
 
 /**
@@ -27,11 +30,28 @@ public final class s_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (role) {
+            case 4: {
+                // A day of the fortune history (index: the day as yyyymmdd) opens that day's details.
+                FortuneHistoryActivity activity = (FortuneHistoryActivity) owner;
+                activity.startActivity(new Intent(activity, FortuneDetailActivity.class).putExtra("date", index));
+                return;
+            }
             case 2: {
                 // A colour of the character dialog's grid.
                 CharacterApplyDialog dialog = (CharacterApplyDialog) owner;
                 dialog.colorIndex = index;
                 dialog.updatePreview();
+                return;
+            }
+            case 5: {
+                // An icon of the memory category dialog's list.
+                ((MemoryAdapter) owner).listener.onItemSelected(index);
+                return;
+            }
+            case 6: {
+                // A row of a bottom-sheet menu hands its action on.
+                MenuAdapter adapter = (MenuAdapter) owner;
+                adapter.listener.onItemSelected(((MenuItem2) adapter.items.get(index)).action);
                 return;
             }
             case 3: {
@@ -49,17 +69,6 @@ public final class s_2 implements View.OnClickListener {
                 if (activity.dialog != null) {
                     activity.dialog.dismiss();
                 }
-                return;
-            }
-            case 5: {
-                // An icon of the memory category dialog's list.
-                ((MemoryAdapter) owner).listener.onItemSelected(index);
-                return;
-            }
-            case 6: {
-                // A row of a bottom-sheet menu hands its action on.
-                MenuAdapter adapter = (MenuAdapter) owner;
-                adapter.listener.onItemSelected(((MenuItem2) adapter.items.get(index)).action);
                 return;
             }
             default:

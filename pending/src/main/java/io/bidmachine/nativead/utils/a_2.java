@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
+import app.couple.ui.FormatToolbar;
 import app.couple.ui.RewardedAdCallback;
 import app.couple.ui.RewardedAdInitializer;
 import princ.lifestyle.CoupleWidget.CQMainActivity;
@@ -38,6 +39,15 @@ public final class a_2 implements Runnable {
                 }
                 Toast.makeText(activity, "Ad Load Fail.", Toast.LENGTH_SHORT).show();
                 activity.releaseEdgeToEdge();
+                return;
+            }
+            case 18: {
+                // The story or memory editor's caret or selection moved: its format buttons show
+                // the styles there (RichEditText posts this once per burst of moves).
+                FormatToolbar toolbar = (FormatToolbar) target;
+                toolbar.busy = false;
+                toolbar.lastSelectionTime = android.os.SystemClock.uptimeMillis();
+                toolbar.refreshButtons();
                 return;
             }
             case 24: {

@@ -23,6 +23,7 @@ import app.couple.ui.QuestionArchiveFragment;
 import app.couple.ui.QuestionViewHolder;
 import app.couple.ui.RewardedAdInitializer;
 import app.couple.ui.ShareCardViewHolder;
+import app.couple.ui.ThemeApplier;
 import princ.lifestyle.CoupleWidget.CQIntroActivity;
 import princ.lifestyle.CoupleWidget.CQMainActivity;
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
@@ -44,6 +45,13 @@ public final class k implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (role) {
+            case 15: { // the story tab's empty page: with no story yet, a new one is written
+                ThemeApplier story = (ThemeApplier) target;
+                if (story.pagerAdapter != null && story.pagerAdapter.items.isEmpty()) {
+                    AppUtils.showAddMenu(story.activity);
+                }
+                return;
+            }
             case 5: { // the couple-question archive's ad card: one more question behind "cq_archive"
                 CardAdapter adapter = ((ShareCardViewHolder) target).cardData;
                 ItemRef ref = adapter.listener;

@@ -119,7 +119,7 @@ public final class DialogClickListener5 implements View.OnClickListener {
                 break;
             case 9:
                 TarotHistoryActivity tarotHistoryActivity = (TarotHistoryActivity) this.target;
-                int historyNone = TarotHistoryActivity.DEFAULT_VALUE;
+                int historyNone = TarotHistoryActivity.NONE;
                 tarotHistoryActivity.finish();
                 tarotHistoryActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;

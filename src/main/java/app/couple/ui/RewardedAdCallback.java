@@ -484,7 +484,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 // The pending callback runs only when the reward was earned and a callback is set;
                 // otherwise the flag stays set.
                 if (sMainActivity.adCompleted) {
-                    PendingReward voidCallback = sMainActivity.pendingAdCallback;
+                    VoidCallback voidCallback = sMainActivity.pendingAdCallback;
                     if (voidCallback != null) {
                         sMainActivity.adCompleted = false;
                         voidCallback.onComplete();

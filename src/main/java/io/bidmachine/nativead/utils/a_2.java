@@ -20,6 +20,7 @@ import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
+import app.couple.ui.FormatToolbar;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
@@ -44,6 +45,15 @@ public final class a_2 implements Runnable {
     @Override
     public void run() {
         switch (role) {
+            case 18: {
+                // The story or memory editor's caret or selection moved: its format buttons show
+                // the styles there (RichEditText posts this once per burst of moves).
+                FormatToolbar toolbar = (FormatToolbar) target;
+                toolbar.busy = false;
+                toolbar.lastSelectionTime = android.os.SystemClock.uptimeMillis();
+                toolbar.refreshButtons();
+                return;
+            }
             case 20: {
                 // A celebrated love card (AnimationCache, counts 3 and 4) throws confetti from the top
                 // edge for 10 s; pausing or closing the card resets the view and stops it.

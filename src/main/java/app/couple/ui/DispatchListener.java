@@ -129,7 +129,7 @@ public final class DispatchListener implements Callback3, ActivityResultCallback
             if (imagePath != null && imagePath.length() > 3) {
                 story.dataStore.deleteImage(story.story.note);
             }
-            AppUtils.setNeedsRefresh(true);
+            AppUtils.setBusy(true);
             story.finish();
             story.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             break;

@@ -284,6 +284,8 @@ public final class StoryEditClickListener implements View.OnClickListener {
                     if (activity.isDirty) {
                         activity.database.saveSticker(activity.sticker);
                     }
+                    // The story tab and the calendar load the story when the main screen returns.
+                    AppUtils.setBusy(true);
                     String userKey = AppUtils.getUserKey();
                     // Only new stories in mode 1 with a user key and with sync and cloud enabled
                     // are uploaded. Every other save just closes the editor.

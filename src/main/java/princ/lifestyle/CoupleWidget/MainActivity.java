@@ -2159,8 +2159,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                     }
                 }
             }
-            if (this.needsRefresh) {
+            // AppUtils.busy: a story or a memory was saved or deleted on a screen opened from here.
+            if (this.needsRefresh || AppUtils.busy) {
                 this.needsRefresh = false;
+                AppUtils.busy = false;
                 RecyclerView.Adapter ad = this.pagerAdapter;
                 if (ad != null) {
                     ad.notifyDataSetChanged();

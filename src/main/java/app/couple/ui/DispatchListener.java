@@ -149,6 +149,7 @@ public final class DispatchListener implements Callback3, ActivityResultCallback
             OurFirstMemoriesActivity.categories = categories;
             OurFirstMemoriesActivity.otherItems = memories;
             activity.adapter.rebuildList(categories, memories);
+            AppUtils.setBusy(true);
             break;
         }
         // 앱 상세 설정 화면 열기

@@ -65,6 +65,8 @@ public final class MemoryAction implements Callback3 {
                 items.removeIf(new IdPredicate(removedId));
                 OurFirstMemoriesActivity.otherItems = items;
                 activity.adapter.rebuildList(OurFirstMemoriesActivity.categories, items);
+                // The calendar loads its memories again when the main screen returns.
+                AppUtils.setBusy(true);
                 return;
             }
             default: {

@@ -113,19 +113,19 @@ public final class BGAnswerClickListener implements View.OnClickListener {
                     CallbackAdapter callbackAdapter = new CallbackAdapter(activity, 21);
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user == null) {
-                        callbackAdapter.showError(activity.getString(R.string.error_login_required), null);
+                        callbackAdapter.onFailure(activity.getString(R.string.error_login_required), null);
                         return;
                     }
                     String uid = user.getUid();
                     FirebaseFirestore db = FirebaseFirestore.getInstance();
                     if (!AppUtils.isConnected(false)) {
-                        callbackAdapter.showError(activity.getString(R.string.not_connected), null);
+                        callbackAdapter.onFailure(activity.getString(R.string.not_connected), null);
                         return;
                     }
                     CoupleData couple = AppUtils.couple;
                     String coupleId = couple != null ? couple.id : null;
                     if (TextUtils.isEmpty(coupleId)) {
-                        callbackAdapter.showError(activity.getString(R.string.not_connected), null);
+                        callbackAdapter.onFailure(activity.getString(R.string.not_connected), null);
                         return;
                     }
                     String docId = android.support.v4.media.session.f_2.j(item.itemId, "b");

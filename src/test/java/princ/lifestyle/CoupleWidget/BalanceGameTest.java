@@ -1,0 +1,140 @@
+package princ.lifestyle.CoupleWidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import app.couple.ui.AppUtils;
+import app.couple.ui.BalanceItem;
+import app.couple.ui.CardAdapter2;
+import app.couple.ui.CoupleDatabase;
+import app.couple.ui.DateFormatter;
+
+/** The balance game: today's question, answering it, its result, and the once-a-day draw. */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceGameTest {
+    private Application app;
+    private CoupleDatabase db;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        CoupleDatabase.resetCache();
+        AppUtils.setCoupleId(app, 1);
+        db = new CoupleDatabase(app);
+    }
+
+    @Test
+    public void todaysQuestionAnsweredIsStoredAndTheResultShowsTheHitRate() {
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BalanceItem today = acquired();
+        assertEquals(AppUtils.todayKey(), today.acquireDate);
+        assertEquals(DateFormatter.findPickerItem(today.itemId).title, text(balance, R.id.tvOptionA));
+
+        balance.findViewById(R.id.btnChoose).performClick();
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(BGAnswerActivity.class.getName(), answer.getComponent().getClassName());
+        BGAnswerActivity screen = Robolectric.buildActivity(BGAnswerActivity.class, answer).setup().get();
+        screen.findViewById(R.id.optionA).performClick();
+        screen.findViewById(R.id.btnSubmit).performClick();
+
+        BalanceItem stored = db.getBalanceById(today.itemId);
+        assertEquals(1, stored.choice);
+        assertTrue(stored.isCompleted());
+
+        // Everybody's votes on this item: 30 for A, 70 for B. An earlier item was answered with
+        // the majority, so one pick of two counted items went against the crowd.
+        HashMap<String, Object> votes = new HashMap<>();
+        votes.put("a", 30L);
+        votes.put("b", 70L);
+        FirebaseFirestore.getInstance().collection("BalanceStats").document(String.valueOf(today.itemId)).set(votes);
+        ContentValues earlier = new ContentValues();
+        earlier.put("acquireDate", 20200101);
+        earlier.put("myChoice", 2);
+        earlier.put("seal", 1);
+        earlier.put("statA", 40);
+        earlier.put("statB", 60);
+        db.getWritableDatabase().update("Balance", earlier, "itemId = ?", new String[]{String.valueOf(otherItem(today.itemId))});
+
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(BGResultActivity.class.getName(), result.getComponent().getClassName());
+        BGResultActivity shown = Robolectric.buildActivity(BGResultActivity.class, result).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(app.getString(R.string.bg_percent, 30), text(shown, R.id.tvMinorityPercent));
+        assertEquals(app.getString(R.string.bg_percent, 50), text(shown, R.id.tvRarityPercent));
+        assertEquals(70, db.getBalanceById(today.itemId).statB);
+    }
+
+    @Test
+    public void theSameDayDrawsNoNewQuestion() {
+        Robolectric.buildActivity(BalanceActivity.class).setup().destroy();
+        BalanceItem first = acquired();
+        Robolectric.buildActivity(BalanceActivity.class).setup().destroy();
+        assertEquals(1, db.queryCount("SELECT COUNT(*) FROM Balance WHERE acquireDate > 0"));
+        assertEquals(first.itemId, acquired().itemId);
+
+        // The next day another question is drawn.
+        db.setFlag(5140, AppUtils.todayKey() - 1);
+        Robolectric.buildActivity(BalanceActivity.class).setup().destroy();
+        assertEquals(2, db.queryCount("SELECT COUNT(*) FROM Balance WHERE acquireDate > 0"));
+    }
+
+    @Test
+    public void theArchivesExtraItemComesAfterTheRewardedAdOnceADay() {
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        balance.findViewById(R.id.tabArchive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = balance.findViewById(R.id.balanceArchiveRecyclerView);
+        CardAdapter2 adapter = (CardAdapter2) list.getAdapter();
+        assertTrue(adapter.hasAd);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivAdPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(2, db.queryCount("SELECT COUNT(*) FROM Balance WHERE acquireDate > 0"));
+        assertEquals(AppUtils.todayKey(), db.getFlag(5142, 0));
+        // The ad card is gone until tomorrow.
+        assertFalse(adapter.hasAd);
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    private BalanceItem acquired() {
+        Cursor c = db.getReadableDatabase().rawQuery("SELECT * FROM Balance WHERE acquireDate > 0 ORDER BY seq LIMIT 1", null);
+        c.moveToFirst();
+        BalanceItem item = CoupleDatabase.balanceFromCursor(c);
+        c.close();
+        return item;
+    }
+
+    private int otherItem(int itemId) {
+        return db.queryCount("SELECT itemId FROM Balance WHERE itemId != " + itemId + " LIMIT 1");
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

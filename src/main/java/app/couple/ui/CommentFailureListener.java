@@ -81,7 +81,7 @@ public final class CommentFailureListener implements OnFailureListener {
                 if (commentBottomSheet.isViewAlive()) {
                     String sheetTargetId = this.itemId;
                     for (int i = 0; i < commentBottomSheet.comments.size(); i++) {
-                        String docId = ((CommentItem) commentBottomSheet.comments.get(i)).docId;
+                        String docId = ((Note) commentBottomSheet.comments.get(i)).docId;
                         if (docId != null && docId.equals(sheetTargetId)) {
                             commentBottomSheet.comments.remove(i);
                             commentBottomSheet.commentAdapter.notifyItemRemoved(i);
@@ -113,7 +113,7 @@ public final class CommentFailureListener implements OnFailureListener {
                     commentSheetFragment.loading = false;
                     String panelTargetId = this.itemId;
                     for (int i = 0; i < commentSheetFragment.comments.size(); i++) {
-                        String docId = ((CommentItem) commentSheetFragment.comments.get(i)).docId;
+                        String docId = ((Note) commentSheetFragment.comments.get(i)).docId;
                         if (docId != null && docId.equals(panelTargetId)) {
                             commentSheetFragment.comments.remove(i);
                             commentSheetFragment.commentAdapter.notifyItemRemoved(i);

@@ -17,9 +17,13 @@ import app.couple.ui.Note;
 import app.couple.ui.SuccessCallback;
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
 import princ.lifestyle.CoupleWidget.R;
+import app.couple.ui.CommentBottomSheet;
+import app.couple.ui.DeleteReplyPresenter;
 
 /**
- * The app's confirm action of this name; kind picks the role. Kind 16 only holds the balance
+ * The app's confirm action of this name; kind picks the role. Kind 29: the writer of a love story
+ * comment confirmed its deletion in the comment sheet (CommentBottomSheet); the comment leaves the
+ * story's comments map and the count goes down. Kind 16 only holds the balance
  * archive's pending extra item while its rewarded ad runs (target the ArchiveFragment, item the
  * BalanceActivity; RewardedAdCallback case 0 reads them). Kind 19: the writer of a comment under a
  * shared couple question confirmed its deletion (CQSDetailActivity); the comment leaves the
@@ -65,6 +69,36 @@ public final class h_2 implements Callback3 {
                 docRef.update(updates)
                         .addOnSuccessListener(new SuccessCallback(callback, 2))
                         .addOnFailureListener(new CoupleFailureListener(callback, false, context, 8));
+                break;
+            }
+            case 29: {
+                CommentBottomSheet sheet = (CommentBottomSheet) target;
+                Note note = (Note) item;
+                // initialized marks a deletion in flight; the failure and success paths clear it.
+                if (sheet.initialized) {
+                    return;
+                }
+                Context context = sheet.getContext();
+                if (AppUtils.getDailyUploadCount(context) >= 100) {
+                    Toast.makeText(context, R.string.day_upload_max, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                AppUtils.addDailyUploadCount(context);
+                sheet.initialized = true;
+                DeleteReplyPresenter presenter = new DeleteReplyPresenter(sheet);
+                if (AppUtils.getCurrentUser() == null || !AppUtils.isNetworkConnected(false) || AppUtils.currentCouple == null) {
+                    presenter.onDeleteFailed(context.getString(R.string.not_connected), null);
+                    return;
+                }
+                DocumentReference docRef = FirebaseFirestore.getInstance().collection("Couples")
+                        .document(AppUtils.currentCouple.id).collection("LoveStory").document(sheet.docId);
+                HashMap<String, Object> updates = new HashMap<>();
+                updates.put("comments." + note.key, FieldValue.delete());
+                updates.put("commentCount", FieldValue.increment(-1L));
+                updates.put("lastCommentAt", FieldValue.serverTimestamp());
+                docRef.update(updates)
+                        .addOnSuccessListener(new SuccessCallback(sheet.docId, 4, presenter))
+                        .addOnFailureListener(new CoupleFailureListener(presenter, false, context, 10));
                 break;
             }
             default:

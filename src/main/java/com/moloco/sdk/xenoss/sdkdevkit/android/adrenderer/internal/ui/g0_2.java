@@ -1,25 +1,39 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.exoplayer2.p1_2;
 
 import java.util.Calendar;
 
 import app.couple.ui.AppUtils;
-import app.couple.ui.BalanceItem;
 import app.couple.ui.CalendarDayAdapter;
-import app.couple.ui.CardAdapter2;
+import app.couple.ui.CardViewHolder6;
 import app.couple.ui.DatePickerPopup;
+import app.couple.ui.GalleryAdapter2;
+import app.couple.ui.IntTriple;
 import app.couple.ui.ProgressState;
+import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.couple.ui.BalanceItem;
+import app.couple.ui.CardAdapter2;
 import princ.lifestyle.CoupleWidget.BGAnswerActivity;
 import princ.lifestyle.CoupleWidget.BGResultActivity;
+import app.couple.ui.ActionDispatcher;
+import app.couple.ui.ConfirmDialog2;
+import app.couple.ui.GalleryAdapter;
+import app.couple.ui.ThemeStyle2;
+import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
+import princ.lifestyle.CoupleWidget.R;
 
 /**
- * Click listener on a list row; kind picks the list. Kind 12: a day of DatePickerPopup's grid is tapped
- * and becomes the picked day (a day of the next or previous month also turns the grid to that month).
- * Kind 2: a balance item of the archive opens its result once answered, else its answer screen.
+ * Click listener on a list row; kind picks the list. Kind 4: a break in CoupleBreakActivity's list is
+ * tapped and opens for editing. Kind 8: a button of a glossy dialog runs its action, then closes the
+ * dialog unless the button keeps it. Kind 10: an anniversary row of the home list (GalleryAdapter2;
+ * position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is
+ * tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -35,6 +49,43 @@ public final class g0_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 4: {
+                // A row of CoupleBreakActivity's list: the break is edited from its start day.
+                ((CoupleBreakActivity) owner).showEditDialog((IntTriple) item);
+                break;
+            }
+            case 8: {
+                p1_2 button = (p1_2) owner;
+                if (button.a != null) {
+                    button.a.run();
+                }
+                if (button.c) {
+                    ((Dialog) item).dismiss();
+                }
+                break;
+            }
+            case 10: {
+                GalleryAdapter2 adapter = (GalleryAdapter2) owner;
+                int position = ((CardViewHolder6) item).getBindingAdapterPosition();
+                if (position > 0) {
+                    adapter.activity.onAnniversaryClick(position - 1, false);
+                }
+                break;
+            }
+            case 12: {
+                CalendarDayAdapter adapter = (CalendarDayAdapter) owner;
+                ProgressState day = (ProgressState) item;
+                DatePickerPopup picker = adapter.host;
+                // pending, used and total hold the year, 0-based month and day of the cell.
+                picker.initialDate.set(day.pending, day.used, day.total);
+                if (!day.done) {
+                    picker.displayedDate.set(day.pending, day.used, 1);
+                    picker.monthTitle.setText(AppUtils.formatMonthTitle(picker.displayedDate));
+                }
+                adapter.buildDays();
+                break;
+            }
+        
             case 2: {
                 CardAdapter2 adapter = (CardAdapter2) owner;
                 int position = ((RecyclerView.ViewHolder) item).getBindingAdapterPosition();
@@ -50,17 +101,20 @@ public final class g0_2 implements View.OnClickListener {
                 }
                 break;
             }
-            case 12: {
-                CalendarDayAdapter adapter = (CalendarDayAdapter) owner;
-                ProgressState day = (ProgressState) item;
-                DatePickerPopup picker = adapter.host;
-                // pending, used and total hold the year, 0-based month and day of the cell.
-                picker.initialDate.set(day.pending, day.used, day.total);
-                if (!day.done) {
-                    picker.displayedDate.set(day.pending, day.used, 1);
-                    picker.monthTitle.setText(AppUtils.formatMonthTitle(picker.displayedDate));
+            case 13: {
+                PremiumGalleryActivity gallery = ((GalleryAdapter) owner).owner;
+                ThemeStyle2 picture = (ThemeStyle2) item;
+                if (picture.index == 0) {
+                    ConfirmDialog2.show(gallery, gallery.getString(R.string.label_premium_photo),
+                            gallery.getString(R.string.main_premium_photo_ad), gallery.getString(R.string.ad_view),
+                            gallery.getString(R.string.cancel), new ActionDispatcher(gallery, 0), null);
+                } else {
+                    AppUtils.premiumBackgroundChoice = 1;
+                    AppUtils.premiumBackgroundIndex = picture.count;
+                    gallery.setResult(-1);
+                    gallery.finish();
+                    gallery.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
-                adapter.buildDays();
                 break;
             }
         }

@@ -122,7 +122,7 @@ public final class BGAnswerClickListener implements View.OnClickListener {
                         callbackAdapter.onFailure(activity.getString(R.string.not_connected), null);
                         return;
                     }
-                    CoupleData couple = AppUtils.couple;
+                    CoupleData couple = AppUtils.currentCouple;
                     String coupleId = couple != null ? couple.id : null;
                     if (TextUtils.isEmpty(coupleId)) {
                         callbackAdapter.onFailure(activity.getString(R.string.not_connected), null);

@@ -120,13 +120,13 @@ public class BGSDetailActivity extends AppCompatActivity {
 
         String mine = resolveName(AppUtils.currentUserId());
         String partnerUserId = null;
-        if(AppUtils.coupleData != null) {
+        if(AppUtils.currentCouple != null) {
             String currentUserId = AppUtils.currentUserId();
             if(currentUserId != null) {
                 // The partner is whichever of user1 and user2 is not the current user. If there is
                 // no couple data or no current user, the id stays null and resolveName falls back
                 // to the generic partner label.
-                partnerUserId = currentUserId.equals(AppUtils.coupleData.user1) ? AppUtils.coupleData.user2 : AppUtils.coupleData.user1;
+                partnerUserId = currentUserId.equals(AppUtils.currentCouple.user1) ? AppUtils.currentCouple.user2 : AppUtils.currentCouple.user1;
             }
         }
         String partner = resolveName(partnerUserId);

@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -22,13 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.BalanceItem;
 import app.couple.ui.CardAdapter2;
+import app.couple.ui.CoupleData;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;
 
@@ -43,6 +53,7 @@ public class BalanceGameTest {
         app = RuntimeEnvironment.getApplication();
         CoupleDatabase.resetCache();
         AppUtils.setCoupleId(app, 1);
+        AppUtils.currentCouple = AppUtils.coupleData = null;
         db = new CoupleDatabase(app);
     }
 
@@ -120,6 +131,57 @@ public class BalanceGameTest {
         // The ad card is gone until tomorrow.
         assertFalse(adapter.hasAd);
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void aGuessIsSharedWithThePartnerOnceAndUpToOneHundredADay() {
+        String claims = "{\"sub\":\"mina\",\"email\":\"mina@example.com\",\"name\":\"Mina\"}";
+        String jwt = "e30." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".sig";
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(jwt, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        AppUtils.getAppContext(app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        CoupleData couple = new CoupleData();
+        couple.id = "c1";
+        AppUtils.currentCouple = AppUtils.coupleData = couple;
+        Robolectric.buildActivity(BalanceActivity.class).setup().destroy();
+        int itemId = acquired().itemId;
+        for (int i = 0; i < 99; i++) AppUtils.incrementDailyCount(app);
+
+        // Opened to share: the choice first, then the guess of the partner's choice.
+        Intent share = new Intent(app, BGAnswerActivity.class).putExtra("itemId", itemId).putExtra("forceShare", true);
+        BGAnswerActivity screen = Robolectric.buildActivity(BGAnswerActivity.class, share).setup().get();
+        screen.findViewById(R.id.optionA).performClick();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(1, screen.mode);
+        screen.findViewById(R.id.optionB).performClick();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DocumentSnapshot shared = FirebaseFirestore.getInstance().collection("Couples").document("c1")
+                .collection("Balance").document("b" + itemId).get().getResult();
+        assertEquals(1L, shared.get("answers." + uid + ".choice"));
+        assertEquals(2L, shared.get("answers." + uid + ".guess"));
+        assertEquals(2, db.getBalanceById(itemId).guess);
+        assertTrue(screen.isFinishing());
+
+        // That was the day's hundredth share: the next guess stays on this phone.
+        int next = otherItem(itemId);
+        db.getWritableDatabase().execSQL("UPDATE Balance SET acquireDate = ?, myChoice = 1, seal = 1 WHERE itemId = ?",
+                new Object[]{AppUtils.todayKey(), next});
+        BGAnswerActivity again = Robolectric.buildActivity(BGAnswerActivity.class,
+                new Intent(app, BGAnswerActivity.class).putExtra("itemId", next).putExtra("mode", 1)).setup().get();
+        again.findViewById(R.id.optionA).performClick();
+        again.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FirebaseFirestore.getInstance().collection("Couples").document("c1")
+                .collection("Balance").document("b" + next).get().getResult().exists());
+        assertFalse(again.isFinishing());
     }
 
     private BalanceItem acquired() {

@@ -7,12 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.Timestamp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.BackupInfo;
 import app.couple.ui.CardAdapter;
+import app.couple.ui.CoupleData;
 import app.couple.ui.CoupleDatabase;
 
 /** Couple questions: today's question answered, sealed after the confirm, and in the archive. */
@@ -39,6 +55,8 @@ public class CoupleQuestionTest {
         app = RuntimeEnvironment.getApplication();
         CoupleDatabase.resetCache();
         AppUtils.setCoupleId(app, 1);
+        AppUtils.currentCouple = AppUtils.coupleData = null;
+        AppUtils.cachedCoupleId = null;
     }
 
     @Test
@@ -98,5 +116,72 @@ public class CoupleQuestionTest {
         assertEquals(3, db.queryCount("SELECT COUNT(*) FROM CoupleQuestion WHERE acquire_date > 0"));
         assertEquals(AppUtils.todayKey(), db.getFlag(5103, 0));
         assertFalse(adapter.showShareCard);
+    }
+
+    @Test
+    public void aSharedAnswerShowsInTheDetailBesideThePartnersAndTakesComments() {
+        String uid = signIn("mina");
+        CoupleData couple = new CoupleData();
+        couple.id = "c1";
+        couple.user1 = uid;
+        couple.user2 = "joon";
+        AppUtils.currentCouple = AppUtils.coupleData = couple;
+        AppUtils.putSharedString(app, AppUtils.COUPLE_ID_KEY, "c1");
+        Map<String, Object> link = new HashMap<>();
+        link.put("users", java.util.Arrays.asList(uid, "joon"));
+        link.put("state", 1L);
+        FirebaseFirestore.getInstance().collection("Couples").document("c1").set(link);
+        CoupleDatabase db = new CoupleDatabase(app);
+        db.initialize(app);
+        ContentValues today = new ContentValues();
+        today.put("acquire_date", AppUtils.todayKey());
+        db.getWritableDatabase().update("CoupleQuestion", today, "question_id = ?", new String[]{"3"});
+        // The partner answered question 3 first.
+        Map<String, Object> partner = new HashMap<>();
+        partner.put("body", "The walk in the rain.");
+        partner.put("createdAt", Timestamp.now());
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("questionId", 3L);
+        doc.put("categoryId", 1L);
+        doc.put("answers", new HashMap<>(Map.of("joon", partner)));
+        doc.put("createdAt", Timestamp.now());
+        DocumentReference shared = FirebaseFirestore.getInstance().collection("Couples").document("c1").collection("CQ").document("q3");
+        shared.set(doc);
+
+        CQAnswerActivity answer = Robolectric.buildActivity(CQAnswerActivity.class,
+                new Intent(app, CQAnswerActivity.class).putExtra("cq_question_id", 3)).setup().get();
+        assertTrue(answer.shareSwitch.isChecked());
+        ((EditText) answer.findViewById(R.id.etAnswer)).setText("Our first trip.");
+        answer.findViewById(R.id.btnComplete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Our first trip.", shared.get().getResult().get("answers." + uid + ".body"));
+        assertTrue(answer.isFinishing());
+
+        CQSDetailActivity detail = Robolectric.buildActivity(CQSDetailActivity.class,
+                new Intent(app, CQSDetailActivity.class).putExtra("cq_doc_id", "q3")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.layoutAnswerContainer)).getChildCount());
+
+        ((EditText) detail.findViewById(R.id.commentInput)).setText("Let's go back there.");
+        detail.findViewById(R.id.sendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1L, shared.get().getResult().getLong("commentCount").longValue());
+        assertEquals(1, detail.comments.size());
+        assertEquals("Let's go back there.", ((app.couple.ui.Note) detail.comments.get(0)).body);
+    }
+
+    private String signIn(String who) {
+        String claims = "{\"sub\":\"" + who + "\",\"email\":\"" + who + "@example.com\",\"name\":\"" + who + "\"}";
+        String jwt = "e30." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".sig";
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(jwt, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppUtils.getAppContext(app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 }

@@ -30,7 +30,7 @@ import princ.lifestyle.CoupleWidget.SMainActivity;
 import princ.lifestyle.CoupleWidget.TarotActivity;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
 import loading.LoadingDialog;
-import tasks.BackUpCallback;
+import callbacks.BackUpCallback;
 
 /**
  * One MAX rewarded-ad listener shared by ten screens. eventType picks the screen: 0

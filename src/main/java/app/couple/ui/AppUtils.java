@@ -2407,4 +2407,12 @@ public class AppUtils {
 
     public static ColorTheme getCustomTheme(Context context) { return loadColorTheme(context, new CoupleDatabase(context)); }
     public static ColorTheme getThemeColors(Context context) { return getCustomTheme(context); }
+
+    /**
+     * The style of the home's percent bar chosen in the shop (group 9): its bits pick a gradient (1),
+     * a shimmer (2, 4, 8) and the large row (16), as UiUtils.applyBackgrounds reads them.
+     */
+    public static int getLayoutFlags(Context context) {
+        return new CoupleDatabase(context).getGroupValue(9);
+    }
 }

@@ -233,7 +233,7 @@ public final class ActionDispatcher implements
                 break;
             }
             case 26: {
-                ((SettingClickListener2) this.target).activity.coupleData.bgSyncHit = color;
+                ((SettingClickListener2) this.target).activity.coupleData.textColor = color;
                 ((SettingClickListener2) this.target).activity.previewDaysLabel.setTextColor(color);
                 ((SettingClickListener2) this.target).activity.previewDaysCopy.setTextColor(color);
                 ((SettingClickListener2) this.target).activity.previewBackground.setBackgroundColor(color);
@@ -450,7 +450,7 @@ public final class ActionDispatcher implements
     }
 
     public void setStyleIndex(int idx) {
-        ((SettingClickListener2) this.target).activity.coupleData.matched = idx;
+        ((SettingClickListener2) this.target).activity.coupleData.kind = idx;
         ((SettingClickListener2) this.target).activity.applyTheme();
     }
 

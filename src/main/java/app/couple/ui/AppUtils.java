@@ -2407,4 +2407,16 @@ public class AppUtils {
 
     public static ColorTheme getCustomTheme(Context context) { return loadColorTheme(context, new CoupleDatabase(context)); }
     public static ColorTheme getThemeColors(Context context) { return getCustomTheme(context); }
+
+    /** Rings a profile photo in its side's colour (left pink, right blue), as the photo highlight of flag 5112 shows it. */
+    public static void applyHighlight(ImageView view, boolean left) {
+        GradientDrawable ring = new GradientDrawable();
+        ring.setShape(GradientDrawable.OVAL);
+        ring.setStroke((int) dpToPx(view.getContext(), 3), Color.parseColor(left ? "#ea4c88" : "#3da1d8"));
+        view.setBackground(ring);
+    }
+
+    public static void clearHighlight(ImageView view) {
+        view.setBackground(null);
+    }
 }

@@ -106,31 +106,31 @@ public final class BackCallback extends OnBackPressedCallback {
                 String new_1 = activity.name1Input.getText().toString();
                 String new_2 = activity.name2Input.getText().toString();
                 if (new_1 == null || new_1.length() == 0) {
-                    if (activity.coupleData.name1 != null && activity.coupleData.name1.length() != 0)
+                    if (activity.coupleData.hint != null && activity.coupleData.hint.length() != 0)
                         activity.pendingChange = true;
-                }else if (activity.coupleData.name1 == null || activity.coupleData.name1.length() == 0) {
+                }else if (activity.coupleData.hint == null || activity.coupleData.hint.length() == 0) {
                     activity.pendingChange = true;
-                }else if (!activity.coupleData.name1.equals(new_1))
+                }else if (!activity.coupleData.hint.equals(new_1))
                     activity.pendingChange = true;
                 if (new_2 == null || new_2.length() == 0) {
-                    if (activity.coupleData.name2 != null && activity.coupleData.name2.length() != 0)
+                    if (activity.coupleData.description != null && activity.coupleData.description.length() != 0)
                         activity.pendingChange = true;
-                }else if (activity.coupleData.name2 == null || activity.coupleData.name2.length() == 0) {
+                }else if (activity.coupleData.description == null || activity.coupleData.description.length() == 0) {
                     activity.pendingChange = true;
-                } else if (!activity.coupleData.name2.equals(new_2))
+                } else if (!activity.coupleData.description.equals(new_2))
                     activity.pendingChange = true;
                 new_1 = activity.name1Input.getText().toString();
                 new_2 = activity.name2Input.getText().toString();
                 // Empty names are stored as "". This changes coupleData in memory even when
                 // nothing is saved.
                 if (new_1 == null || new_1.length() == 0)
-                    activity.coupleData.name1 = "";
+                    activity.coupleData.hint = "";
                 else
-                    activity.coupleData.name1 = new_1;
+                    activity.coupleData.hint = new_1;
                 if (new_2 == null || new_2.length() == 0)
-                    activity.coupleData.name2 = "";
+                    activity.coupleData.description = "";
                 else
-                    activity.coupleData.name2 = new_2;
+                    activity.coupleData.description = new_2;
                 // With no change the screen closes without saving or a result. Every other path
                 // saves and returns RESULT_OK (-1). Fields 1, 2 and 5 are Calendar YEAR, MONTH and
                 // DAY_OF_MONTH.
@@ -138,7 +138,7 @@ public final class BackCallback extends OnBackPressedCallback {
                     AppUtils.setTransitionPending(false);
                     activity.finish();
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                }else if (activity.coupleData.startDate.get(1) != today.get(1) || activity.coupleData.startDate.get(2) != today.get(2) || activity.coupleData.startDate.get(5) != today.get(5)) {
+                }else if (activity.coupleData.date.get(1) != today.get(1) || activity.coupleData.date.get(2) != today.get(2) || activity.coupleData.date.get(5) != today.get(5)) {
                     activity.prefStore.saveCoupleData(activity.coupleData);
                     activity.setResult(-1);
                     activity.finish();

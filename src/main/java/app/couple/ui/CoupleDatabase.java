@@ -1867,4 +1867,9 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         }
         return list;
     }
+
+    /** Deletes a break of the history by its _id. */
+    public synchronized boolean deleteCoupleBreak(int id) {
+        return getWritableDatabase().delete("CoupleBreak", "_id = ?", args(id)) > 0;
+    }
 }

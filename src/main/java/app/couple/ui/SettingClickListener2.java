@@ -116,12 +116,12 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 // action1 is built with dispatcher code 24 and is reached only through action2.
                 ActionDispatcher action1 = new ActionDispatcher(this, 24);
                 ActionDispatcher action2 = new ActionDispatcher();
-                action2.delegate = null;
+                action2.target = null;
 
                 Dialog popupDialog = new Dialog(b);
-                // The delegate is linked before any colour button gets its listener. A tap can
-                // never reach action2 while its delegate is still null.
-                action2.delegate = action1;
+                // The target is linked before any colour button gets its listener. A tap can
+                // never reach action2 while its target is still null.
+                action2.target = action1;
                 popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupDialog.setOwnerActivity(b);
@@ -221,8 +221,8 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 // here keep the colours from the layout.
                 b219.setColorFilter(Color.parseColor("#3bbec0"));
                 b220.setColorFilter(Color.parseColor("#ea4c88"));
-                // Each tintPair call tints two views and hands the next color on to the enclosing call
-                b233.setColorFilter(GraphicsUtils.tintPair(b231, GraphicsUtils.tintPair(b229, GraphicsUtils.tintPair(b227, GraphicsUtils.tintPair(b225, GraphicsUtils.tintPair(b223, GraphicsUtils.tintPair(b221, Color.parseColor("#4d6db0"), "#a35a9b", b222, "#825e51"), "#eac248", b224, "#000000"), "#bd4036", b226, "#e16088"), "#009688", b228, "#65b068"), "#ffb343", b230, "#607d8b"), "#3da1d8", b232, "#dd5c5c"));
+                // Each applyColorFilters call tints two views and hands the next color on to the enclosing call
+                b233.setColorFilter(GraphicsUtils.applyColorFilters(b231, GraphicsUtils.applyColorFilters(b229, GraphicsUtils.applyColorFilters(b227, GraphicsUtils.applyColorFilters(b225, GraphicsUtils.applyColorFilters(b223, GraphicsUtils.applyColorFilters(b221, Color.parseColor("#4d6db0"), "#a35a9b", b222, "#825e51"), "#eac248", b224, "#000000"), "#bd4036", b226, "#e16088"), "#009688", b228, "#65b068"), "#ffb343", b230, "#607d8b"), "#3da1d8", b232, "#dd5c5c"));
                 b234.setColorFilter(Color.parseColor("#96525c"));
                 ImageView b235 = (ImageView) d.findViewById(R.id.Button34);
                 ImageView b236 = (ImageView) d.findViewById(R.id.Button35);
@@ -243,9 +243,9 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 ImageView b2321 = (ImageView) d.findViewById(R.id.Button14_);
                 b235.setColorFilter(Color.parseColor("#ffffff"));
                 b236.setColorFilter(Color.parseColor("#3bbec0"));
-                // The innermost tintPair call runs first. Tints go out in pairs from b237/b238 to
+                // The innermost applyColorFilters call runs first. Tints go out in pairs from b237/b238 to
                 // b2319/b2320, and b2321 takes the last colour returned.
-                b2321.setColorFilter(GraphicsUtils.tintPair(b2319, GraphicsUtils.tintPair(b2317, GraphicsUtils.tintPair(b2315, GraphicsUtils.tintPair(b2313, GraphicsUtils.tintPair(b2311, GraphicsUtils.tintPair(b239, GraphicsUtils.tintPair(b237, Color.parseColor("#ea4c88"), "#4d6db0", b238, "#a35a9b"), "#825e51", b2310, "#eac248"), "#000000", b2312, "#bd4036"), "#e16088", b2314, "#009688"), "#65b068", b2316, "#ffb343"), "#607d8b", b2318, "#3da1d8"), "#dd5c5c", b2320, "#96525c"));
+                b2321.setColorFilter(GraphicsUtils.applyColorFilters(b2319, GraphicsUtils.applyColorFilters(b2317, GraphicsUtils.applyColorFilters(b2315, GraphicsUtils.applyColorFilters(b2313, GraphicsUtils.applyColorFilters(b2311, GraphicsUtils.applyColorFilters(b239, GraphicsUtils.applyColorFilters(b237, Color.parseColor("#ea4c88"), "#4d6db0", b238, "#a35a9b"), "#825e51", b2310, "#eac248"), "#000000", b2312, "#bd4036"), "#e16088", b2314, "#009688"), "#65b068", b2316, "#ffb343"), "#607d8b", b2318, "#3da1d8"), "#dd5c5c", b2320, "#96525c"));
                 ImageView b2322 = (ImageView) d.findViewById(R.id.Button15_);
                 ImageView b2323 = (ImageView) d.findViewById(R.id.Button16_);
                 ImageView b2324 = (ImageView) d.findViewById(R.id.Button17_);
@@ -271,42 +271,42 @@ public final class SettingClickListener2 implements View.OnClickListener {
                 b2323.setColorFilter(Color.parseColor("#3bbec0"));
                 // This follows the same nesting pattern for the second underscored row, from
                 // b2324/b2325 out to b2338.
-                b2338.setColorFilter(GraphicsUtils.tintPair(b2336, GraphicsUtils.tintPair(b2334, GraphicsUtils.tintPair(b2332, GraphicsUtils.tintPair(b2330, GraphicsUtils.tintPair(b2328, GraphicsUtils.tintPair(b2326, GraphicsUtils.tintPair(b2324, Color.parseColor("#ea4c88"), "#4d6db0", b2325, "#a35a9b"), "#825e51", b2327, "#eac248"), "#000000", b2329, "#bd4036"), "#e16088", b2331, "#009688"), "#65b068", b2333, "#ffb343"), "#607d8b", b2335, "#3da1d8"), "#dd5c5c", b2337, "#96525c"));
+                b2338.setColorFilter(GraphicsUtils.applyColorFilters(b2336, GraphicsUtils.applyColorFilters(b2334, GraphicsUtils.applyColorFilters(b2332, GraphicsUtils.applyColorFilters(b2330, GraphicsUtils.applyColorFilters(b2328, GraphicsUtils.applyColorFilters(b2326, GraphicsUtils.applyColorFilters(b2324, Color.parseColor("#ea4c88"), "#4d6db0", b2325, "#a35a9b"), "#825e51", b2327, "#eac248"), "#000000", b2329, "#bd4036"), "#e16088", b2331, "#009688"), "#65b068", b2333, "#ffb343"), "#607d8b", b2335, "#3da1d8"), "#dd5c5c", b2337, "#96525c"));
                 // Listener indices follow position in this list, not the number in the view id.
-                // b21 to b230 get ExtraButtonClickListener 0 to 29. b231 (Button30) to b2330 get
+                // b21 to b230 get DialogOptionClickListener3 0 to 29. b231 (Button30) to b2330 get
                 // SettingOptionClickListener 0 to 29. b2331 to b2350 get
                 // SettingOptionClickListener2 0 to 11. For example, Button30 maps to
                 // SettingOptionClickListener index 0.
-                b21.setOnClickListener(new ExtraButtonClickListener(b, d, 0));
-                b22.setOnClickListener(new ExtraButtonClickListener(b, d, 1));
-                b23.setOnClickListener(new ExtraButtonClickListener(b, d, 2));
-                b24.setOnClickListener(new ExtraButtonClickListener(b, d, 3));
-                b25.setOnClickListener(new ExtraButtonClickListener(b, d, 4));
-                b26.setOnClickListener(new ExtraButtonClickListener(b, d, 5));
-                b27.setOnClickListener(new ExtraButtonClickListener(b, d, 6));
-                b28.setOnClickListener(new ExtraButtonClickListener(b, d, 7));
-                b29.setOnClickListener(new ExtraButtonClickListener(b, d, 8));
-                b210.setOnClickListener(new ExtraButtonClickListener(b, d, 9));
-                b211.setOnClickListener(new ExtraButtonClickListener(b, d, 10));
-                b212.setOnClickListener(new ExtraButtonClickListener(b, d, 11));
-                b213.setOnClickListener(new ExtraButtonClickListener(b, d, 12));
-                b214.setOnClickListener(new ExtraButtonClickListener(b, d, 13));
-                b215.setOnClickListener(new ExtraButtonClickListener(b, d, 14));
-                b216.setOnClickListener(new ExtraButtonClickListener(b, d, 15));
-                b217.setOnClickListener(new ExtraButtonClickListener(b, d, 16));
-                b218.setOnClickListener(new ExtraButtonClickListener(b, d, 17));
-                b219.setOnClickListener(new ExtraButtonClickListener(b, d, 18));
-                b220.setOnClickListener(new ExtraButtonClickListener(b, d, 19));
-                b221.setOnClickListener(new ExtraButtonClickListener(b, d, 20));
-                b222.setOnClickListener(new ExtraButtonClickListener(b, d, 21));
-                b223.setOnClickListener(new ExtraButtonClickListener(b, d, 22));
-                b224.setOnClickListener(new ExtraButtonClickListener(b, d, 23));
-                b225.setOnClickListener(new ExtraButtonClickListener(b, d, 24));
-                b226.setOnClickListener(new ExtraButtonClickListener(b, d, 25));
-                b227.setOnClickListener(new ExtraButtonClickListener(b, d, 26));
-                b228.setOnClickListener(new ExtraButtonClickListener(b, d, 27));
-                b229.setOnClickListener(new ExtraButtonClickListener(b, d, 28));
-                b230.setOnClickListener(new ExtraButtonClickListener(b, d, 29));
+                b21.setOnClickListener(new DialogOptionClickListener3(b, d, 0));
+                b22.setOnClickListener(new DialogOptionClickListener3(b, d, 1));
+                b23.setOnClickListener(new DialogOptionClickListener3(b, d, 2));
+                b24.setOnClickListener(new DialogOptionClickListener3(b, d, 3));
+                b25.setOnClickListener(new DialogOptionClickListener3(b, d, 4));
+                b26.setOnClickListener(new DialogOptionClickListener3(b, d, 5));
+                b27.setOnClickListener(new DialogOptionClickListener3(b, d, 6));
+                b28.setOnClickListener(new DialogOptionClickListener3(b, d, 7));
+                b29.setOnClickListener(new DialogOptionClickListener3(b, d, 8));
+                b210.setOnClickListener(new DialogOptionClickListener3(b, d, 9));
+                b211.setOnClickListener(new DialogOptionClickListener3(b, d, 10));
+                b212.setOnClickListener(new DialogOptionClickListener3(b, d, 11));
+                b213.setOnClickListener(new DialogOptionClickListener3(b, d, 12));
+                b214.setOnClickListener(new DialogOptionClickListener3(b, d, 13));
+                b215.setOnClickListener(new DialogOptionClickListener3(b, d, 14));
+                b216.setOnClickListener(new DialogOptionClickListener3(b, d, 15));
+                b217.setOnClickListener(new DialogOptionClickListener3(b, d, 16));
+                b218.setOnClickListener(new DialogOptionClickListener3(b, d, 17));
+                b219.setOnClickListener(new DialogOptionClickListener3(b, d, 18));
+                b220.setOnClickListener(new DialogOptionClickListener3(b, d, 19));
+                b221.setOnClickListener(new DialogOptionClickListener3(b, d, 20));
+                b222.setOnClickListener(new DialogOptionClickListener3(b, d, 21));
+                b223.setOnClickListener(new DialogOptionClickListener3(b, d, 22));
+                b224.setOnClickListener(new DialogOptionClickListener3(b, d, 23));
+                b225.setOnClickListener(new DialogOptionClickListener3(b, d, 24));
+                b226.setOnClickListener(new DialogOptionClickListener3(b, d, 25));
+                b227.setOnClickListener(new DialogOptionClickListener3(b, d, 26));
+                b228.setOnClickListener(new DialogOptionClickListener3(b, d, 27));
+                b229.setOnClickListener(new DialogOptionClickListener3(b, d, 28));
+                b230.setOnClickListener(new DialogOptionClickListener3(b, d, 29));
                 b231.setOnClickListener(new SettingOptionClickListener(b, d, 0));
                 b232.setOnClickListener(new SettingOptionClickListener(b, d, 1));
                 b233.setOnClickListener(new SettingOptionClickListener(b, d, 2));

@@ -47,8 +47,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 }
                 // After the highlight change both photos get the same three setting values
                 // (defaults 1, 2, 4), and a refresh is flagged.
-                activity.leftPhoto.applySettings(AppUtils.getSettingValue(activity, 3262, 1), AppUtils.getSettingValue(activity, 3232, 2), AppUtils.getSettingValue(activity, 3265, 4));
-                activity.rightPhoto.applySettings(AppUtils.getSettingValue(activity, 3262, 1), AppUtils.getSettingValue(activity, 3232, 2), AppUtils.getSettingValue(activity, 3265, 4));
+                activity.leftPhoto.setFxState(AppUtils.getSettingValue(activity, 3262, 1), AppUtils.getSettingValue(activity, 3232, 2), AppUtils.getSettingValue(activity, 3265, 4));
+                activity.rightPhoto.setFxState(AppUtils.getSettingValue(activity, 3262, 1), AppUtils.getSettingValue(activity, 3232, 2), AppUtils.getSettingValue(activity, 3265, 4));
                 AppUtils.setNeedsRefresh(true);
                 return;
             case 3:

@@ -14,12 +14,14 @@ import app.couple.ui.Callback3;
 import app.couple.ui.CommentBottomSheet;
 import app.couple.ui.CoupleFailureListener;
 import app.couple.ui.DeleteReplyPresenter;
+import app.couple.ui.IntTriple;
 import app.couple.ui.Note;
 import app.couple.ui.SuccessCallback;
+import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
- * The app's confirm action of this name; kind picks the role. Kind 29: the writer of a love story
+ * The app's confirm action of this name; kind picks the role. Kind 20: a break is deleted. Kind 29: the writer of a love story
  * comment confirmed its deletion in the comment sheet (CommentBottomSheet). Like the first memory
  * comments (ShopTask), the comment leaves the story's comments map and the count goes down; the
  * sheet's live document brings the list up to date.
@@ -37,6 +39,14 @@ public final class h_2 implements Callback3 {
 
     @Override
     public void onDone() {
+        if (kind == 20) {
+            // Kind 20: a break of CoupleBreakActivity's history is deleted (after its long press).
+            CoupleBreakActivity activity = (CoupleBreakActivity) target;
+            if (activity.breakRepository.deleteCoupleBreak(((IntTriple) item).first)) {
+                activity.commitChanges();
+            }
+            return;
+        }
         CommentBottomSheet sheet = (CommentBottomSheet) target;
         Note note = (Note) item;
         // initialized marks a deletion in flight; the failure and success paths clear it.

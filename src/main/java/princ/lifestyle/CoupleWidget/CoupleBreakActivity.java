@@ -153,7 +153,7 @@ public class CoupleBreakActivity extends AppCompatActivity {
     public final void commitChanges() {
         AppUtils.applyTheme(this);
         AppUtils.persistCouple(this, breakRepository);
-        AppUtils.dataChanged = true;
+        AppUtils.setDataChanged(true);
         // Runs last so the list is rebuilt after the data has been persisted.
         refreshBreakList();
     }

@@ -101,7 +101,7 @@ public final class SuccessDispatcher<T> implements OnSuccessListener<T> {
         // When the activity can no longer show UI, nothing is scheduled and the input is not
         // re-enabled.
         if (!activity.canShowUi()) return;
-        activity.unusedFlagX = false;
+        activity.submitting = false;
 
         // new Handler() binds to the calling thread's Looper, which must exist. The follow-up runs
         // 200 ms later on that thread.

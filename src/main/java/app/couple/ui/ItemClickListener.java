@@ -2,8 +2,8 @@ package app.couple.ui;
 
 import android.view.View;
 
-import adapter.ViewClickAction;
-import task.BackUpCallback;
+import app.adapter.CallbackAdapter;
+import callbacks.BackUpCallback;
 
 /**
  * 목록 항목을 탭하면 항목 종류에 맞는 동작을 지정하고 시트를 닫는다.
@@ -20,7 +20,7 @@ public final class ItemClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v){
 		AnniversaryAdapter adapter = this.adapter;
-		ViewClickAction cb = adapter.callback;
+		CallbackAdapter cb = adapter.callback;
 		ContentViewHolder holder = this.holder;
 		int pos = holder.getBindingAdapterPosition();
 		// -1 means the holder is no longer bound to an adapter position.

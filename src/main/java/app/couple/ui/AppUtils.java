@@ -2418,6 +2418,8 @@ public class AppUtils {
 
     public static void clearHighlight(ImageView view) {
         view.setBackground(null);
+    }
+
     /** An answer's time given in milliseconds (CqAnswer.time); an empty text for 0, no time known. */
     public static String formatAnswerTime(long millis) {
         return millis == 0L ? "" : formatTime(new Timestamp(new java.util.Date(millis)));

@@ -12,6 +12,7 @@ import app.dialogs.ChoiceClickListener;
 
 import com.safedk.android.utils.Logger;
 
+import princ.lifestyle.CoupleWidget.BackUpActivity;
 import princ.lifestyle.CoupleWidget.BioSettingActivity;
 import princ.lifestyle.CoupleWidget.CommunicationActivity;
 import princ.lifestyle.CoupleWidget.LoveCardListActivity;
@@ -97,7 +98,7 @@ public final class DrawerMenuListener implements DrawerLayout.DrawerListener {
                 return;
             }
             if (i == 8) {
-                AppUtils.toggleOption(false);
+                AppUtils.launch(mainActivity, new Intent(mainActivity, BackUpActivity.class));
                 return;
             }
             if (i == 9) {

@@ -72,7 +72,7 @@ public class AnimationCache extends DialogFragment {
     public AnimationItem card;
 
     public boolean isAnimating = false;
-    public Callback3 pendingHolder = null;
+    public PendingHolder pendingHolder = null;
 
     public boolean isPremium = false;
 

@@ -21,7 +21,7 @@ import princ.lifestyle.CoupleWidget.R;
  * Uploads backup data to Firebase Storage under remotePath, one file at a time. It reports the
  * result through an alert and statusReporter flags.
  */
-public final class CloudBackupManager
+public final class CloudBackupManager implements Callback3
 {
 	public final Activity activity;
 	public final String remotePath;
@@ -137,6 +137,15 @@ public final class CloudBackupManager
 			statusReporter.setFlag(16, errorCode);
 			showAlert(activity, activity.getString(R.string.cloud_backup), activity.getString(R.string.backup_fail) + "\n" + message, new com.google.common.util.concurrent.t0_2(1));
 		}
+	}
+
+	/** The success message was closed (a_2 role 13): the backup screen closes. */
+	@Override
+	public void onDone()
+	{
+		if (listener == null) return;
+		if (listener.kind == 2) AppUtils.finishWithTransition(((AutoBackupCallback) listener.target).activity);
+		else ((BackUpCallback) listener.target).onPause();
 	}
 
 	public final void backupDatabase()

@@ -23,7 +23,7 @@ import core.Cancellable;
  * Restores the cloud backup under userPath in three stages. The stages are listing, database
  * download and image download, with success and failure listeners tagged 0, 1 and 2.
  */
-public final class CloudBackupRestorer {
+public final class CloudBackupRestorer implements Callback3 {
     public final Activity activity;
     public int downloadedCount;
     public final ArrayList<String> failedPaths;
@@ -150,6 +150,14 @@ public final class CloudBackupRestorer {
         }
         Activity activity2 = this.activity;
         showErrorDialog(activity2, activity2.getString(R.string.cloud_restore), this.activity.getString(R.string.restore_fail) + "\n" + str, new io.bidmachine.nativead.utils.a_2(28, this, str));
+    }
+
+    /** The failure message was closed (a_2 role 28): the caller hears that the restore stopped. */
+    @Override
+    public void onDone() {
+        if (this.callback != null) {
+            this.callback.onCancel();
+        }
     }
 
     public final void startRestore(OperationCallback operationCallback) {

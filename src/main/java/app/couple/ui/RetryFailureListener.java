@@ -17,13 +17,23 @@ import princ.lifestyle.CoupleWidget.R;
 import core.Cancellable;
 
 // 복원 실패 처리: 모드에 따라 종료하거나 다운로드를 재시도한다.
-public final class RetryFailureListener implements OnFailureListener {
+public final class RetryFailureListener implements OnFailureListener, Callback3 {
     public final int mode;
     public final CloudBackupRestorer owner;
 
     public RetryFailureListener(CloudBackupRestorer owner, int mode) {
         this.mode = mode;
         this.owner = owner;
+    }
+
+    /** The delayed retry of this download (a_2 roles 26 and 27). */
+    @Override
+    public void onDone() {
+        if (mode == 1) {
+            owner.downloadDatabase();
+        } else {
+            owner.downloadImages();
+        }
     }
 
     @Override

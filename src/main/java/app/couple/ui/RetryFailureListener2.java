@@ -16,7 +16,7 @@ import core.Cancellable;
  * Failure handler for backup steps, with mode selecting the step. The uploader's currentIndex
  * counts retries of the current item.
  */
-public final class RetryFailureListener2 implements OnFailureListener {
+public final class RetryFailureListener2 implements OnFailureListener, Callback3 {
 
     public final CloudBackupManager uploader;
     public final int mode;
@@ -24,6 +24,22 @@ public final class RetryFailureListener2 implements OnFailureListener {
         this.mode = mode;
         this.uploader = uploader;
     }
+    /** The delayed retry of this step (a_2 roles 14 to 16). */
+    @Override
+    public void onDone() {
+        switch (mode) {
+            case 1:
+                uploader.uploadNextImage();
+                break;
+            case 2:
+                uploader.backupDatabase();
+                break;
+            default:
+                uploader.uploadNextFile();
+                break;
+        }
+    }
+
     @Override
     public void onFailure(@NonNull Exception e){
         switch(mode) {

@@ -19,6 +19,7 @@ import nl.dionsegijn.konfetti.core.models.Size;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 import app.couple.ui.AppUtils;
+import app.couple.ui.Callback3;
 import app.couple.ui.CoupleDatabase;
 import princ.lifestyle.CoupleWidget.R;
 
@@ -71,6 +72,19 @@ public final class a_2 implements Runnable {
             case 24: {
                 // A pressed button (scaled to 0.95) springs back to its size.
                 ((View) target).animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L);
+                return;
+            }
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 26:
+            case 27:
+            case 28: {
+                // The cloud backup and restore go on after a message or a retry delay: the backup's
+                // success message closed (13), a failed upload tried again (14 to 16), a failed
+                // download tried again (26, 27), the restore's failure message closed (28).
+                ((Callback3) target).onDone();
                 return;
             }
             case 25: {

@@ -632,7 +632,7 @@ public final class ActionDispatcher implements
                 db.migrateLegacyDateFlags();
                 AppUtils.applyRestoredData(((CloudBackupRestorer) ((ActionDispatcher) this.target).target).activity, db);
                 AppUtils.refreshWidgets(((CloudBackupRestorer) ((ActionDispatcher) this.target).target).activity);
-                dialog.Cancellable innerAnim = ((CloudBackupRestorer) ((ActionDispatcher) this.target).target).progressDialog;
+                core.Cancellable innerAnim = ((CloudBackupRestorer) ((ActionDispatcher) this.target).target).progressDialog;
                 if (innerAnim != null) {
                     innerAnim.cancel();
                 }

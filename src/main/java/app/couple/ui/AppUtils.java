@@ -2439,6 +2439,18 @@ public class AppUtils {
         launch(activity, intent);
     }
 
+    /** Rings a profile photo in its side's colour (left pink, right blue), as the photo highlight of flag 5112 shows it. */
+    public static void applyHighlight(ImageView view, boolean left) {
+        GradientDrawable ring = new GradientDrawable();
+        ring.setShape(GradientDrawable.OVAL);
+        ring.setStroke((int) dpToPx(view.getContext(), 3), Color.parseColor(left ? "#ea4c88" : "#3da1d8"));
+        view.setBackground(ring);
+    }
+
+    public static void clearHighlight(ImageView view) {
+        view.setBackground(null);
+    }
+
     /** An answer's time given in milliseconds (CqAnswer.time); an empty text for 0, no time known. */
     public static String formatAnswerTime(long millis) {
         return millis == 0L ? "" : formatTime(new Timestamp(new java.util.Date(millis)));

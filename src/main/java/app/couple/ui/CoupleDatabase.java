@@ -1883,4 +1883,9 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         }
         db.delete("FirstMemoriesCategory", "_id = ?", id);
     }
+
+    /** Deletes a break of the history by its _id. */
+    public synchronized boolean deleteCoupleBreak(int id) {
+        return getWritableDatabase().delete("CoupleBreak", "_id = ?", args(id)) > 0;
+    }
 }

@@ -959,7 +959,7 @@ public class DateFormatter {
         c.monthBranch = term < 0 ? 0 : (term + 1) % 12;
         c.monthStem = ((c.yearStem % 5) * 2 + 2 + Math.floorMod(c.monthBranch - 2, 12)) % 10;
 
-        int dayCycle = Math.floorMod(dayNo + 17, 60);
+        int dayCycle = Math.floorMod(dayNo + 49, 60);
         c.dayStem = dayCycle % 10;
         c.dayBranch = dayCycle % 12;
         if (hourIndex >= 0) {

@@ -76,7 +76,7 @@ public final class FortuneResult {
         hub.day = td;
         // cycle is in 0..59. Stem and branch are its remainders mod 10 and mod 12, so cycle 25
         // gives stem 5 and branch 1.
-        int cycle = (DateFormatter.dayNumber(ty, tm, td) + 17) % 60;
+        int cycle = (DateFormatter.dayNumber(ty, tm, td) + 49) % 60;
         hub.dayStem = cycle % 10;
         hub.dayBranch = cycle % 12;
         hub.stemRelation = DateFormatter.relationOf(ec.dayStem, hub.dayStem);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.couple.ui.CharacterApplyDialog;
+import app.couple.ui.MemoryAdapter;
 import app.couple.ui.MenuAdapter;
 import app.couple.ui.MenuItem2;
 import princ.lifestyle.CoupleWidget.FortuneDetailActivity;
@@ -40,6 +41,11 @@ public final class s_2 implements View.OnClickListener {
                 CharacterApplyDialog dialog = (CharacterApplyDialog) owner;
                 dialog.colorIndex = index;
                 dialog.updatePreview();
+                return;
+            }
+            case 5: {
+                // An icon of the memory category dialog's list.
+                ((MemoryAdapter) owner).listener.onItemSelected(index);
                 return;
             }
             case 6: {

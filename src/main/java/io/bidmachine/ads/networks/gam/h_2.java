@@ -21,6 +21,8 @@ import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 import princ.lifestyle.CoupleWidget.R;
 import app.couple.ui.CommentBottomSheet;
 import app.couple.ui.DeleteReplyPresenter;
+import app.couple.ui.PositionCallback;
+import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 
 /**
  * The app's confirm action of this name; kind picks the role. Kind 20: a break of the couple's

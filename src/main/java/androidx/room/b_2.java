@@ -3,10 +3,13 @@ package androidx.room;
 import app.couple.ui.AppUtils;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import app.couple.ui.AnniversaryDialog;
+import app.ui.UiUtils;
 
 /**
  * The app's steps run on a screen's thread; the role picks the step. Roles 17 to 21: the theme shop
  * changed the theme, a product or the effect, so the open home screen is drawn again with them.
+ * Role 14: posted when the fortune intro opens, it builds the cached time-zone list
+ * (UiUtils.getTimeZones) ahead of the custom birth-country search, so that list opens without the wait.
  */
 public final class b_2 implements Runnable {
     public final Object target;
@@ -47,6 +50,9 @@ public final class b_2 implements Runnable {
                 AppUtils.scheduleAlarms(mainActivity);
                 return;
             }
+            case 14:
+                UiUtils.getTimeZones();
+                return;
             default:
         }
     }

@@ -2,6 +2,7 @@ package com.google.android.exoplayer2;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -10,24 +11,50 @@ import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.QuizAnswer;
 import app.couple.ui.StoryAdapter;
+import app.couple.ui.StringCallback;
 import app.couple.ui.VoidCallback;
 import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.TarotHistoryActivity;
 
 /**
- * The app's step of this name after a rewarded ad; kind picks the role. Kind 7: the ad of
- * "balance_share" in the shared space's balance tab was watched, so the balance game of value is
- * added to the user's own games (as CQ's QuestionAcquireTask does for a question) and its card can
- * be answered.
+ * Text result listener whose kind picks the screen. Kind 9: the memo written for a day of the
+ * tarot history (key: the day as yyyymmdd); it is saved in the Tarot row of that day and shown in
+ * the list. Kind 7: the rewarded ad of "balance_share" in the shared space's balance tab was watched, so the
+ * balance game of key is added to the user's own games (as CQ's QuestionAcquireTask does for a question)
+ * and its card can be answered.
  */
-public final class r_2 implements VoidCallback {
+public final class r_2 implements StringCallback, VoidCallback {
     public final Object target;
-    public final int value;
+    public final int key;
     public final int kind;
 
-    public r_2(Object target, int value, int kind) {
+    public r_2(Object target, int key, int kind) {
         this.target = target;
-        this.value = value;
+        this.key = key;
         this.kind = kind;
+    }
+
+    @Override
+    public void onValue(String text) {
+        switch (kind) {
+            case 9: {
+                TarotHistoryActivity activity = (TarotHistoryActivity) target;
+                synchronized (activity.dbHelper) {
+                    try {
+                        SQLiteDatabase db = activity.dbHelper.getWritableDatabase();
+                        ContentValues values = new ContentValues();
+                        values.put("memo", text);
+                        db.update("Tarot", values, "date = ?", new String[]{String.valueOf(key)});
+                    } catch (Exception e) {
+                        Log.e("TAROT", "memo save failed date=" + key, e);
+                        return;
+                    }
+                }
+                activity.memos.put(key, text);
+                if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
+                break;
+            }
+        }
     }
 
     @Override
@@ -40,7 +67,7 @@ public final class r_2 implements VoidCallback {
             ContentValues values = new ContentValues();
             values.put("acquireDate", AppUtils.todayKey());
             acquired = db.update("Balance", values, "itemId = ? AND acquireDate = 0",
-                    new String[]{String.valueOf(value)}) > 0;
+                    new String[]{String.valueOf(key)}) > 0;
         }
         if (!acquired) {
             return;
@@ -48,7 +75,7 @@ public final class r_2 implements VoidCallback {
         Toast.makeText(adapter.activity, R.string.bg_acquired_new_item, Toast.LENGTH_SHORT).show();
         ArrayList items = adapter.items;
         for (int i = 0; i < items.size(); i++) {
-            if (((QuizAnswer) items.get(i)).itemId == value) {
+            if (((QuizAnswer) items.get(i)).itemId == key) {
                 adapter.notifyItemChanged(adapter.hasHeader ? i + 1 : i);
                 break;
             }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.android.exoplayer2.p1_2;
 
@@ -16,6 +17,7 @@ import app.couple.ui.CardViewHolder6;
 import app.couple.ui.DatePickerPopup;
 import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.IntTriple;
+import app.couple.ui.MemoDialog;
 import app.couple.ui.ProgressState;
 import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 import android.app.Activity;
@@ -45,6 +47,7 @@ import app.ui.UiUtils;
  * position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is
  * tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
  * Kind 14: a row of the shared space's settings tab (SettingsAdapter) by its id.
+ * Kind 16: MemoDialog's OK; the dialog closes and its listener gets the trimmed text.
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -96,7 +99,6 @@ public final class g0_2 implements View.OnClickListener {
                 adapter.buildDays();
                 break;
             }
-        
             case 14: {
                 SettingsAdapter adapter = (SettingsAdapter) owner;
                 if (!adapter.isActivityAlive()) break;
@@ -175,6 +177,13 @@ public final class g0_2 implements View.OnClickListener {
                     gallery.finish();
                     gallery.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
+                break;
+            }
+            case 16: {
+                MemoDialog dialog = (MemoDialog) owner;
+                String text = ((EditText) item).getText().toString().trim();
+                dialog.dismiss();
+                if (dialog.listener != null) dialog.listener.onValue(text);
                 break;
             }
         }

@@ -60,7 +60,7 @@ import app.couple.ui.CoupleData
 import app.couple.ui.CoupleDatabase
 import app.couple.ui.CoupleFetchListener
 import app.couple.ui.FinishListener
-import app.couple.ui.ImagePickListener
+import app.couple.ui.ResultCallback2
 import app.couple.ui.ListFailureListener
 import app.couple.ui.ListSuccessListener
 import app.couple.ui.DispatchListener
@@ -71,7 +71,7 @@ import app.couple.ui.ShareController
 import app.couple.ui.ShareResultListener
 import app.couple.ui.StorageSync
 import app.couple.ui.StorageSuccessHandler
-import app.couple.ui.StoryScreen
+import app.couple.ui.StoryEditClickListener
 import app.couple.ui.VisibilityListener
 import app.dialog.CancelClickListener
 import app.dialog.DeleteClickListener
@@ -108,7 +108,7 @@ import oblenex.ObleNexController
  * ClassCastException at the cast.
  */
 class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, DataEncoder, InstanceFactory,
-    SyncListener, ImagePickListener, ShareResultListener, ActionCallback, FinishListener, BackUpStartListener,
+    SyncListener, ResultCallback2, ShareResultListener, ActionCallback, FinishListener, BackUpStartListener,
     CoupleFetchListener, CompletionListener, VisibilityListener, OperationCallback {
 
     private val KIND_HOLDER_SHOW = 4
@@ -328,11 +328,11 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
         eventLogger.logEventNow(bundle, "auto", "_err")
     }
 
-    override fun onFirstImageRequested() {
-        val activity = (target as StoryScreen).activity
+    override fun onComplete() {
+        val activity = (target as StoryEditClickListener).activity
         // The two picker requests differ only in this flag, which is set before the picker opens.
-        activity.pickingSecond = false
-        val launcher = activity.imagePicker
+        activity.unusedFlag = false
+        val launcher = activity.photoPicker
         val builder = PickVisualMediaRequest.Builder()
         builder.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
         launcher.launch(builder.build())
@@ -360,10 +360,10 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 
-    override fun onSecondImageRequested() {
-        val activity = (target as StoryScreen).activity
-        activity.pickingSecond = true
-        val launcher = activity.imagePicker
+    override fun onError() {
+        val activity = (target as StoryEditClickListener).activity
+        activity.unusedFlag = true
+        val launcher = activity.photoPicker
         val builder = PickVisualMediaRequest.Builder()
         builder.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
         launcher.launch(builder.build())
@@ -418,7 +418,7 @@ class CallbackAdapter : zzr, EventReceiver, MaxAdListener, ItemLoaderFactory, Da
         when (kind) {
             // Any kind other than 19 expects the target's c to be an AddLoveStoryActivity.
             19 -> {
-                val screen = target as StoryScreen
+                val screen = target as StoryEditClickListener
                 screen.activity.finish()
                 screen.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             }

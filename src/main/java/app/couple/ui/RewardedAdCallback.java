@@ -426,10 +426,10 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 if (loadingDialog3 != null) {
                     loadingDialog3.dismiss();
                 }
-                // onFinished runs at most once per reward because loaded is cleared first.
+                // onError (the rewarded choice) runs at most once per reward because loaded is cleared first.
                 if (rewardedAdLoader.loaded) {
                     rewardedAdLoader.loaded = false;
-                    rewardedAdLoader.callback.onFinished();
+                    rewardedAdLoader.callback.onError();
                 }
                 break;
             case 6:

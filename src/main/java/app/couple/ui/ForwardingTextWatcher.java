@@ -222,26 +222,26 @@ public final class ForwardingTextWatcher implements TextWatcher {
                 // The counter shows the untrimmed length, while validity uses the trimmed one. For
                 // example, "  a  " shows 5/15 but stays disabled because it trims to 1.
                 int length = charSequence.length();
-                activity3.counterView.setText(length + "/15");
+                activity3.counterTv.setText(length + "/15");
                 // Above 10 characters the counter takes a fixed warning colour. Otherwise it uses
                 // the palette end colour at 0.6 alpha, or grey when there is no palette.
                 if (length > 10) {
-                    activity3.counterView.setTextColor(Color.parseColor("#FF5722"));
-                } else if (activity3.palette != null) {
-                    activity3.counterView.setTextColor(ColorHelper.withAlpha(0.6f, activity3.palette.endColor));
+                    activity3.counterTv.setTextColor(Color.parseColor("#FF5722"));
+                } else if (activity3.colorTheme != null) {
+                    activity3.counterTv.setTextColor(ColorHelper.withAlpha(0.6f, activity3.colorTheme.endColor));
                 } else {
-                    activity3.counterView.setTextColor(Color.parseColor("#999999"));
+                    activity3.counterTv.setTextColor(Color.parseColor("#999999"));
                 }
                 int length2 = charSequence.toString().trim().length();
                 boolean valid = length2 >= 2 && length2 <= 15;
-                activity3.completeButton.setEnabled(valid);
+                activity3.btnComplete.setEnabled(valid);
                 if (valid) {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setColor(AppUtils.accentColor);
                     gradientDrawable.setCornerRadius(AppUtils.dpToPx(activity3, 30.0f));
-                    activity3.completeButton.setBackground(gradientDrawable);
-                    activity3.completeButton.setTextColor(activity3.getColor(R.color.white));
+                    activity3.btnComplete.setBackground(gradientDrawable);
+                    activity3.btnComplete.setTextColor(activity3.getColor(R.color.white));
                     return;
                 }
                 // When the input is invalid, the activity restores its own button style.

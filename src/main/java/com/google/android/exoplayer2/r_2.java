@@ -17,20 +17,20 @@ import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.TarotHistoryActivity;
 
 /**
- * Text result listener whose kind picks the screen. Kind 9: the memo written for a day of the
- * tarot history (key: the day as yyyymmdd); it is saved in the Tarot row of that day and shown in
- * the list. Kind 7: the rewarded ad of "balance_share" in the shared space's balance tab was watched, so the
- * balance game of key is added to the user's own games (as CQ's QuestionAcquireTask does for a question)
- * and its card can be answered.
+ * The app's step of this name; kind picks the screen. Kind 9 (a text result): the memo written for a
+ * day of the tarot history (value: the day as yyyymmdd); it is saved in the Tarot row of that day and
+ * shown in the list. Kind 7 (after a rewarded ad): the ad of "balance_share" in the shared space's
+ * balance tab was watched, so the balance game of value is added to the user's own games (as CQ's
+ * QuestionAcquireTask does for a question) and its card can be answered.
  */
 public final class r_2 implements StringCallback, VoidCallback {
     public final Object target;
-    public final int key;
+    public final int value;
     public final int kind;
 
-    public r_2(Object target, int key, int kind) {
+    public r_2(Object target, int value, int kind) {
         this.target = target;
-        this.key = key;
+        this.value = value;
         this.kind = kind;
     }
 
@@ -44,13 +44,13 @@ public final class r_2 implements StringCallback, VoidCallback {
                         SQLiteDatabase db = activity.dbHelper.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         values.put("memo", text);
-                        db.update("Tarot", values, "date = ?", new String[]{String.valueOf(key)});
+                        db.update("Tarot", values, "date = ?", new String[]{String.valueOf(value)});
                     } catch (Exception e) {
-                        Log.e("TAROT", "memo save failed date=" + key, e);
+                        Log.e("TAROT", "memo save failed date=" + value, e);
                         return;
                     }
                 }
-                activity.memos.put(key, text);
+                activity.memos.put(value, text);
                 if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
                 break;
             }
@@ -67,7 +67,7 @@ public final class r_2 implements StringCallback, VoidCallback {
             ContentValues values = new ContentValues();
             values.put("acquireDate", AppUtils.todayKey());
             acquired = db.update("Balance", values, "itemId = ? AND acquireDate = 0",
-                    new String[]{String.valueOf(key)}) > 0;
+                    new String[]{String.valueOf(value)}) > 0;
         }
         if (!acquired) {
             return;
@@ -75,7 +75,7 @@ public final class r_2 implements StringCallback, VoidCallback {
         Toast.makeText(adapter.activity, R.string.bg_acquired_new_item, Toast.LENGTH_SHORT).show();
         ArrayList items = adapter.items;
         for (int i = 0; i < items.size(); i++) {
-            if (((QuizAnswer) items.get(i)).itemId == key) {
+            if (((QuizAnswer) items.get(i)).itemId == value) {
                 adapter.notifyItemChanged(adapter.hasHeader ? i + 1 : i);
                 break;
             }

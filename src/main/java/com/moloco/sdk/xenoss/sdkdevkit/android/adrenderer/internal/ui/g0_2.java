@@ -1,9 +1,6 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,8 +28,11 @@ import app.couple.ui.ConfirmDialog2;
 import app.couple.ui.GalleryAdapter;
 import app.couple.ui.ThemeStyle2;
 import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
-import princ.lifestyle.CoupleWidget.PRHtmlActivity;
 import princ.lifestyle.CoupleWidget.R;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import princ.lifestyle.CoupleWidget.PRHtmlActivity;
 import princ.lifestyle.CoupleWidget.SAccountInfoActivity;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 import app.couple.ui.CoupleData;
@@ -46,7 +46,6 @@ import app.ui.UiUtils;
  * dialog unless the button keeps it. Kind 10: an anniversary row of the home list (GalleryAdapter2;
  * position 0 is the header, row k is anniversary k - 1). Kind 12: a day of DatePickerPopup's grid is
  * tapped and becomes the picked day (a day of the next or previous month also turns the grid to that month).
- * Kind 14: a row of the shared space's settings tab (SettingsAdapter) by its id.
  * Kind 16: MemoDialog's OK; the dialog closes and its listener gets the trimmed text.
  */
 public final class g0_2 implements View.OnClickListener {
@@ -99,6 +98,44 @@ public final class g0_2 implements View.OnClickListener {
                 adapter.buildDays();
                 break;
             }
+            case 2: {
+                CardAdapter2 adapter = (CardAdapter2) owner;
+                int position = ((RecyclerView.ViewHolder) item).getBindingAdapterPosition();
+                // The ad row, when shown, takes position 0 ahead of the items.
+                int index = adapter.hasAd ? position - 1 : position;
+                if (index < 0 || index >= adapter.items.size()) break;
+                BalanceItem balance = (BalanceItem) adapter.items.get(index);
+                Activity activity = adapter.listener.getActivity();
+                if (balance.isAnswered()) {
+                    BGResultActivity.start(activity, balance.itemId);
+                } else {
+                    BGAnswerActivity.startActivity(activity, balance.itemId, 0, false);
+                }
+                break;
+            }
+            case 13: {
+                PremiumGalleryActivity gallery = ((GalleryAdapter) owner).owner;
+                ThemeStyle2 picture = (ThemeStyle2) item;
+                if (picture.index == 0) {
+                    ConfirmDialog2.show(gallery, gallery.getString(R.string.label_premium_photo),
+                            gallery.getString(R.string.main_premium_photo_ad), gallery.getString(R.string.ad_view),
+                            gallery.getString(R.string.cancel), new ActionDispatcher(gallery, 0), null);
+                } else {
+                    AppUtils.premiumBackgroundChoice = 1;
+                    AppUtils.premiumBackgroundIndex = picture.count;
+                    gallery.setResult(-1);
+                    gallery.finish();
+                    gallery.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                }
+                break;
+            }
+            case 16: {
+                MemoDialog dialog = (MemoDialog) owner;
+                String text = ((EditText) item).getText().toString().trim();
+                dialog.dismiss();
+                if (dialog.listener != null) dialog.listener.onValue(text);
+                break;
+            }
             case 14: {
                 SettingsAdapter adapter = (SettingsAdapter) owner;
                 if (!adapter.isActivityAlive()) break;
@@ -146,44 +183,6 @@ public final class g0_2 implements View.OnClickListener {
                                 .show();
                         break;
                 }
-                break;
-            }
-            case 2: {
-                CardAdapter2 adapter = (CardAdapter2) owner;
-                int position = ((RecyclerView.ViewHolder) item).getBindingAdapterPosition();
-                // The ad row, when shown, takes position 0 ahead of the items.
-                int index = adapter.hasAd ? position - 1 : position;
-                if (index < 0 || index >= adapter.items.size()) break;
-                BalanceItem balance = (BalanceItem) adapter.items.get(index);
-                Activity activity = adapter.listener.getActivity();
-                if (balance.isAnswered()) {
-                    BGResultActivity.start(activity, balance.itemId);
-                } else {
-                    BGAnswerActivity.startActivity(activity, balance.itemId, 0, false);
-                }
-                break;
-            }
-            case 13: {
-                PremiumGalleryActivity gallery = ((GalleryAdapter) owner).owner;
-                ThemeStyle2 picture = (ThemeStyle2) item;
-                if (picture.index == 0) {
-                    ConfirmDialog2.show(gallery, gallery.getString(R.string.label_premium_photo),
-                            gallery.getString(R.string.main_premium_photo_ad), gallery.getString(R.string.ad_view),
-                            gallery.getString(R.string.cancel), new ActionDispatcher(gallery, 0), null);
-                } else {
-                    AppUtils.premiumBackgroundChoice = 1;
-                    AppUtils.premiumBackgroundIndex = picture.count;
-                    gallery.setResult(-1);
-                    gallery.finish();
-                    gallery.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                }
-                break;
-            }
-            case 16: {
-                MemoDialog dialog = (MemoDialog) owner;
-                String text = ((EditText) item).getText().toString().trim();
-                dialog.dismiss();
-                if (dialog.listener != null) dialog.listener.onValue(text);
                 break;
             }
         }

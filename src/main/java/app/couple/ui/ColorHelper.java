@@ -855,6 +855,35 @@ public class ColorHelper {
                 });
     }
 
+    /**
+     * Shares a sealed couple-question answer with the partner: Couples/{id}/CQ/q{question id}
+     * (question text fileName, answer filePath and answerRich remoteUrl, category backupVersion).
+     * An answer of this user shared before fails with "ALREADY_EXISTS".
+     */
+    public static void uploadRecord(Activity activity, BackupInfo question, ShareResultListener listener) {
+        String uid = AppUtils.getCurrentUid();
+        String docId = "q" + question.backupType;
+        DocumentReference doc = uid == null ? null : sharedDoc("CQ", docId);
+        if (doc == null) {
+            listener.onFailure(activity.getString(uid == null ? R.string.error_login_required : R.string.not_connected), null);
+            return;
+        }
+        FirebaseFirestore.getInstance().runTransaction(new CqShareTransaction(doc, uid, question.backupType,
+                        question.backupVersion, question.fileName, question.filePath, question.remoteUrl))
+                .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        Exception e = task.getException();
+                        listener.onFailure(e instanceof FirebaseFirestoreException
+                                ? ((FirebaseFirestoreException) e).getCode().name() : getErrorMessage(activity, e), e);
+                    } else if (Boolean.FALSE.equals(task.getResult())) {
+                        listener.onFailure(FirebaseFirestoreException.Code.ALREADY_EXISTS.name(), null);
+                    } else {
+                        AppUtils.incrementDailyUploadCount(activity);
+                        listener.onSuccess(docId);
+                    }
+                });
+    }
+
     // ---------------------------------------------------------------------------------------
     // The flag seal: a digest of the flags, kept beside them so that a later check can tell
     // whether they were edited outside the app

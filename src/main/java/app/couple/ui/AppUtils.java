@@ -2452,4 +2452,12 @@ public class AppUtils {
         GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
                 .addOnCompleteListener(task -> next.run());
     }
+
+    /**
+     * The style of the home's percent bar chosen in the shop (group 9): its bits pick a gradient (1),
+     * a shimmer (2, 4, 8) and the large row (16), as UiUtils.applyBackgrounds reads them.
+     */
+    public static int getLayoutFlags(Context context) {
+        return new CoupleDatabase(context).getGroupValue(9);
+    }
 }

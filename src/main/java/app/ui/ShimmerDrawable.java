@@ -43,13 +43,13 @@ public final class ShimmerDrawable extends Drawable implements Runnable {
         startTime = SystemClock.uptimeMillis();
         baseColor = base;
         this.radius = radius;
-        styleFlags = UiUtils.normalizePlaceholderFlags(flags);
+        styleFlags = UiUtils.normalizeFlags(flags);
         // When animators are turned off system-wide, nothing is scheduled and the band is drawn
         // frozen at cycle 0.3.
         animated = animate && ValueAnimator.areAnimatorsEnabled();
         // Flags 1 and 4 get a shader in onBoundsChange. Opaque white (-1) keeps that shader at
         // full alpha.
-        primary.setColor((UiUtils.normalizePlaceholderFlags(flags) & 1) != 0 || (UiUtils.normalizePlaceholderFlags(flags) & 4) != 0 ? -1 : base);
+        primary.setColor((UiUtils.normalizeFlags(flags) & 1) != 0 || (UiUtils.normalizeFlags(flags) & 4) != 0 ? -1 : base);
         highlightPaint.setColor(Color.argb(153, 255, 255, 255));
     }
 
@@ -67,7 +67,7 @@ public final class ShimmerDrawable extends Drawable implements Runnable {
         float unit = this.radius / 6.0f;
         // The bar is inset 5 units on each side, so it needs more than 10 units of width to have
         // positive length.
-        if ((UiUtils.normalizePlaceholderFlags(styleFlags) & 4) != 0 && rect.width() > unit * 10.0f) {
+        if ((UiUtils.normalizeFlags(styleFlags) & 4) != 0 && rect.width() > unit * 10.0f) {
             canvas.drawRoundRect(rect.left + (unit * 5.0f), rect.top + (unit * 2.0f), rect.right - (unit * 5.0f), rect.top + (unit * 4.0f), unit, unit, this.highlightPaint);
         }
         float width = rect.width();
@@ -110,7 +110,7 @@ public final class ShimmerDrawable extends Drawable implements Runnable {
                 canvas.drawPath(path, this.shimmerPaint);
                 canvas.restoreToCount(save);
                 flags = styleFlags;
-            } else if ((UiUtils.normalizePlaceholderFlags(styleFlags) & 2) != 0 && sweep <= 1.0f) {
+            } else if ((UiUtils.normalizeFlags(styleFlags) & 2) != 0 && sweep <= 1.0f) {
                 float max = Math.max(width * 0.4f, this.radius * 4.0f);
                 // Center runs from left - max to right + max, so the band starts and ends fully
                 // outside. Width 100 and radius 12 give max 48 and a range of -48 to 148.
@@ -123,7 +123,7 @@ public final class ShimmerDrawable extends Drawable implements Runnable {
             } else {
                 flags = styleFlags;
             }
-            if (this.animated && isVisible() && ((UiUtils.normalizePlaceholderFlags(flags) & 2) != 0 || UiUtils.hasBadgeFlag(flags))) {
+            if (this.animated && isVisible() && ((UiUtils.normalizeFlags(flags) & 2) != 0 || UiUtils.hasBadgeFlag(flags))) {
                 // Between sweeps the next frame is scheduled less often.
                 if (UiUtils.hasBadgeFlag(flags)) {
                     delay = 16;
@@ -172,11 +172,11 @@ public final class ShimmerDrawable extends Drawable implements Runnable {
             return;
         }
         int color = this.baseColor;
-        if ((UiUtils.normalizePlaceholderFlags(this.styleFlags) & 4) != 0) {
+        if ((UiUtils.normalizeFlags(this.styleFlags) & 4) != 0) {
             // Vertical gradient: lightened toward white at the top, the base color at 55%, and
             // each channel scaled to 85% at the bottom with alpha kept.
             this.basePaint.setShader(new LinearGradient(0.0f, bounds.top, 0.0f, bounds.bottom, new int[]{UiUtils.blendWithWhite(0.55f, color), color, Color.argb(Color.alpha(color), (int) (Color.red(color) * 0.85f), (int) (Color.green(color) * 0.85f), (int) (Color.blue(color) * 0.85f))}, new float[]{0.0f, 0.55f, 1.0f}, Shader.TileMode.CLAMP));
-        } else if ((UiUtils.normalizePlaceholderFlags(this.styleFlags) & 1) != 0) {
+        } else if ((UiUtils.normalizeFlags(this.styleFlags) & 1) != 0) {
             this.basePaint.setShader(new LinearGradient(bounds.left, 0.0f, bounds.right, 0.0f, UiUtils.blendWithWhite(0.45f, color), this.baseColor, Shader.TileMode.CLAMP));
         }
     }

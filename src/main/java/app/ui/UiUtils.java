@@ -111,7 +111,7 @@ public abstract class UiUtils {
      */
     public static void applyBackgrounds(View bg, View card, int accentColor,
                                         boolean selected, int flags, boolean loaded) {
-        float radius = DimenUtils.INSTANCE.toPx(6f);
+        float radius = DpUtil.instance.dpToPx(6f);
 
         if (bg != null) {
             GradientDrawable bgDrawable = new GradientDrawable();
@@ -212,17 +212,17 @@ public abstract class UiUtils {
 
         android.graphics.drawable.Drawable drawable;
         if (badgeStyle == 2) {
-            drawable = new RoundedBarDrawable(tintColor, DimenUtils.INSTANCE.toPx(1.6f));
+            drawable = new RoundedBarDrawable(tintColor, DpUtil.instance.dpToPx(1.6f));
         } else {
             GradientDrawable cardDrawable = new GradientDrawable();
             cardDrawable.setShape(GradientDrawable.RECTANGLE);
             // The radius is far larger than any badge, so GradientDrawable draws fully rounded
             // ends.
-            cardDrawable.setCornerRadius(DimenUtils.INSTANCE.toPx(999f));
+            cardDrawable.setCornerRadius(DpUtil.instance.dpToPx(999f));
             cardDrawable.setColor(tintColor);
             // The stroke is never thinner than 1 px. At density 1, 1 * 0.8 would truncate to 0; at
             // density 3 it gives 2.
-            int strokeWidth = Math.max(1, (int) (DimenUtils.INSTANCE.toPx(1f) * 0.8f));
+            int strokeWidth = Math.max(1, (int) (DpUtil.instance.dpToPx(1f) * 0.8f));
             // 255 * 0.35 truncates to alpha 89.
             int border = Color.argb(
                     (int) (255 * 0.35f),
@@ -234,8 +234,8 @@ public abstract class UiUtils {
         }
         textView.setBackground(drawable);
 
-        int paddingH = DimenUtils.INSTANCE.toPx(9f);
-        int paddingV = DimenUtils.INSTANCE.toPx(3f);
+        int paddingH = DpUtil.instance.dpToPx(9f);
+        int paddingV = DpUtil.instance.dpToPx(3f);
         textView.setPadding(paddingH, paddingV, paddingH, paddingV);
     }
 
@@ -276,12 +276,12 @@ public abstract class UiUtils {
     public static void styleChip(TextView view, int style, int color, int containerColor) {
         if (view == null) return;
 
-        int padBottom = DimenUtils.INSTANCE.toPx(5f);
+        int padBottom = DpUtil.instance.dpToPx(5f);
 
         if (style == 2 || style == 3) {
             GradientDrawable cardDrawable = new GradientDrawable();
             cardDrawable.setShape(GradientDrawable.RECTANGLE);
-            cardDrawable.setCornerRadius(DimenUtils.INSTANCE.toPx(999f));
+            cardDrawable.setCornerRadius(DpUtil.instance.dpToPx(999f));
 
             if (style == 3) {
                 // colorToHSV fills hue, saturation and value, in that order.
@@ -303,9 +303,9 @@ public abstract class UiUtils {
                 cardDrawable.setStroke(1, color);
             }
 
-            int paddingHorizontal = DimenUtils.INSTANCE.toPx(10f);
-            int insetTop = DimenUtils.INSTANCE.toPx(7f);
-            int insetBottom = DimenUtils.INSTANCE.toPx(12f);
+            int paddingHorizontal = DpUtil.instance.dpToPx(10f);
+            int insetTop = DpUtil.instance.dpToPx(7f);
+            int insetBottom = DpUtil.instance.dpToPx(12f);
 
             InsetDrawable insetDrawable = new InsetDrawable(
                     cardDrawable,
@@ -331,7 +331,7 @@ public abstract class UiUtils {
         ViewGroup.LayoutParams params = divider.getLayoutParams();
 
         if (dividerStyle == 1 || dividerStyle == 4) {
-            int targetHeight = DimenUtils.INSTANCE.toPx(11f);
+            int targetHeight = DpUtil.instance.dpToPx(11f);
             // Layout params are written only when the height changes, because setLayoutParams
             // requests a new layout.
             if (params != null && params.height != targetHeight) {
@@ -399,10 +399,10 @@ public abstract class UiUtils {
     public static int computeTopInset(int filterValue, boolean isEditable) {
         if (filterValue > 0) {
             if (filterValue <= 0) return 0;
-            return DimenUtils.INSTANCE.toPx(95f);
+            return DpUtil.instance.dpToPx(95f);
         }
         if (isEditable) {
-            return DimenUtils.INSTANCE.toPx(40f);
+            return DpUtil.instance.dpToPx(40f);
         }
         return 0;
     }
@@ -435,10 +435,10 @@ public abstract class UiUtils {
         final long[] startTime = {-1L};
         // The first delay falls between 4000 and 5999 ms.
         final long[] nextDelay = {(long) ((Math.random() * 2.0 + 4.0) * 1000.0)};
-        final float maxRadius = DimenUtils.INSTANCE.toPx(7f);
-        final float strokeWidth = DimenUtils.INSTANCE.toPx(2f);
-        final float insetH = DimenUtils.INSTANCE.toPx(0f);
-        final float insetV = DimenUtils.INSTANCE.toPx(0f);
+        final float maxRadius = DpUtil.instance.dpToPx(7f);
+        final float strokeWidth = DpUtil.instance.dpToPx(2f);
+        final float insetH = DpUtil.instance.dpToPx(0f);
+        final float insetV = DpUtil.instance.dpToPx(0f);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration((long) (duration * 1000));
@@ -469,7 +469,7 @@ public abstract class UiUtils {
         if (view.getTranslationY() != 0f) view.setTranslationY(0f);
         if (view.getScaleX() != 1f) view.setScaleX(1f);
         if (view.getScaleY() != 1f) view.setScaleY(1f);
-        setElevationCompat(view, DimenUtils.INSTANCE.toPx(0f));
+        setElevationCompat(view, DpUtil.instance.dpToPx(0f));
     }
 
     /**
@@ -601,9 +601,9 @@ public abstract class UiUtils {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) return;
 
-        int sizePx = DimenUtils.INSTANCE.toPx(21);
-        int leftPx = -DimenUtils.INSTANCE.toPx(7);
-        int topPx = -DimenUtils.INSTANCE.toPx(topDp);
+        int sizePx = DpUtil.instance.dpToPx(21);
+        int leftPx = -DpUtil.instance.dpToPx(7);
+        int topPx = -DpUtil.instance.dpToPx(topDp);
 
         boolean dirty = params.width != sizePx || params.height != sizePx;
         params.width = sizePx;

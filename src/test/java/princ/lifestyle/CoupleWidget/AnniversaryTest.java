@@ -53,13 +53,14 @@ public class AnniversaryTest {
         // Not the first start, so the home screen arms no alarm by itself.
         app.getSharedPreferences("couplewidget", 0).edit().putInt("AppStarted", 1).putInt("VerCheck", 10100).commit();
         db = new CoupleDatabase(app);
+        AppUtils.setCoupleId(app, 1);
         ThemeStyle couple = new ThemeStyle();
         couple.id = 1;
         couple.hint = "Mina";
         couple.description = "Joon";
         couple.date = day(-400, 0);
         db.insertCouple(couple);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("cId", 1)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
 

@@ -97,8 +97,8 @@ public final class MemoDialog extends Dialog {
         cancel.setText(R.string.cancel);
         ok.setOnClickListener(new g0_2(16, this, input));
 
-        cancel.setOnClickListener(new CancelClickListener(this, 11));
+        cancel.setOnClickListener(new DialogClickListener5(this, 11));
 
-        input.setOnEditorActionListener(new MemoEditorListener(this, input));
+        input.setOnEditorActionListener(new InputSubmitListener(this, input));
     }
 }

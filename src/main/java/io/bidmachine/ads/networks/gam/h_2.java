@@ -13,27 +13,28 @@ import app.couple.ui.AppUtils;
 import app.couple.ui.CQSDetailCallback;
 import app.couple.ui.Callback3;
 import app.couple.ui.CoupleFailureListener;
+import app.couple.ui.IntTriple;
 import app.couple.ui.Note;
-import app.couple.ui.PositionCallback;
 import app.couple.ui.SuccessCallback;
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
-import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
+import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 import princ.lifestyle.CoupleWidget.R;
 import app.couple.ui.CommentBottomSheet;
 import app.couple.ui.DeleteReplyPresenter;
+import app.couple.ui.PositionCallback;
+import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 
 /**
- * The app's confirm action of this name; kind picks the role. Kind 29: the writer of a love story
+ * The app's confirm action of this name; kind picks the role. Kind 20: a break of the couple's
+ * history is deleted. Kind 29: the writer of a love story
  * comment confirmed its deletion in the comment sheet (CommentBottomSheet); the comment leaves the
  * story's comments map and the count goes down. Kind 16 only holds the balance
  * archive's pending extra item while its rewarded ad runs (target the ArchiveFragment, item the
  * BalanceActivity; RewardedAdCallback case 0 reads them). Kind 19: the writer of a comment under a
  * shared couple question confirmed its deletion (CQSDetailActivity); the comment leaves the
  * question's comments map, the count goes down and the screen's live document updates the list.
- * Kind 25: an icon picked in the memory category dialog (OurFirstMemoriesActivity, item its
- * animation view) becomes the category's icon.
  */
-public final class h_2 implements Callback3, PositionCallback {
+public final class h_2 implements Callback3 {
     public final int kind;
     public final Object target;
     public final Object item;
@@ -47,6 +48,14 @@ public final class h_2 implements Callback3, PositionCallback {
     @Override
     public void onDone() {
         switch (kind) {
+            case 20: {
+                // A break of CoupleBreakActivity's history is deleted (after its long press).
+                CoupleBreakActivity activity = (CoupleBreakActivity) target;
+                if (activity.breakRepository.deleteCoupleBreak(((IntTriple) item).first)) {
+                    activity.commitChanges();
+                }
+                break;
+            }
             case 19: {
                 CQSDetailActivity activity = (CQSDetailActivity) target;
                 Note note = (Note) item;
@@ -107,15 +116,6 @@ public final class h_2 implements Callback3, PositionCallback {
             }
             default:
                 break;
-        }
-    }
-
-    @Override
-    public void onItemSelected(int position) {
-        if (kind == 25) {
-            OurFirstMemoriesActivity activity = (OurFirstMemoriesActivity) target;
-            activity.selectedAnimIndex = position;
-            activity.setCategoryAnimation((com.airbnb.lottie.LottieAnimationView) item, position);
         }
     }
 }

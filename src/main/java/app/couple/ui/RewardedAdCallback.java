@@ -131,7 +131,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).manager);
                 break;
             case 3:
-                LoveTreeActivity.finishRewardedAd(((RewardedAdInitListener5) this.target).activity);
+                LoveTreeActivity.onRewardedAdFailed(((RewardedAdInitListener5) this.target).activity);
                 break;
             case 4:
                 RewardedAdInitListener rewardedAdInitListener = (RewardedAdInitListener) this.target;
@@ -522,7 +522,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).manager);
                 break;
             case 3:
-                LoveTreeActivity.finishRewardedAd(((RewardedAdInitListener5) this.target).activity);
+                LoveTreeActivity.onRewardedAdFailed(((RewardedAdInitListener5) this.target).activity);
                 break;
             case 4:
                 RewardedAdInitListener rewardedAdInitListener = (RewardedAdInitListener) this.target;
@@ -622,7 +622,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 new Handler().postDelayed(new AdTimeoutRunner(this, 17), 500L);
                 break;
             case 8:
-                new Handler().postDelayed(new DeferredTask(this, 4), 500L);
+                new Handler().postDelayed(new DeferredUiTask(this, 4), 500L);
                 break;
             case 9:
                 new Handler().postDelayed(new AdTimeoutRunner(this, 25), 300L);

@@ -9,12 +9,12 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.adapter.CallbackAdapter;
+import app.couple.ui.AnswerTransaction;
 import app.couple.ui.AppUtils;
 import app.couple.ui.BackupInfo;
 import app.couple.ui.CQAnswerClickListener;
 import app.couple.ui.Callback3;
 import app.couple.ui.CoupleData;
-import app.couple.ui.CqShareTransaction;
 import app.couple.ui.DateFormatter;
 import app.couple.ui.FailureHandler;
 import app.holder.CallbackArgs;
@@ -90,7 +90,7 @@ public final class ConfirmDialogListener implements Callback3 {
         if (activity.edgeToEdge != null) activity.edgeToEdge.show();
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         DocumentReference docRef = db.collection("Couples").document(couple.id).collection("CQ").document(docId);
-        db.runTransaction(new CqShareTransaction(docRef, uid, question.backupType, question.backupVersion, question.fileName, text, rich))
+        db.runTransaction(new AnswerTransaction(docRef, uid, text, rich, AppUtils.todayKey(), question.backupType, question.backupVersion))
                 .addOnSuccessListener(new SuccessHandler(4, callback, docId))
                 .addOnFailureListener(new FailureHandler(4, callback, activity));
     }

@@ -1,12 +1,19 @@
 package androidx.core.provider;
 
 /**
- * Integer arithmetic of the app's fortune scores.
+ * Integer arithmetic of the app's fortune scores, and small map helpers.
  */
 public final class b_2 {
 
     /** value * numerator / denominator (truncated toward zero), plus add. */
     public static int b(int value, int numerator, int denominator, int add) {
         return value * numerator / denominator + add;
+    }
+
+    /** A new modifiable map holding the one entry key = value. */
+    public static java.util.Map<String, Object> r(String key, Object value) {
+        java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+        map.put(key, value);
+        return map;
     }
 }

@@ -2,15 +2,29 @@ package io.bidmachine.nativead.utils;
 
 import android.app.Service;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import nl.dionsegijn.konfetti.core.Party;
+import nl.dionsegijn.konfetti.core.PartyFactory;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.models.Shape;
+import nl.dionsegijn.konfetti.core.models.Size;
+import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.RewardedAdCallback;
 import app.couple.ui.RewardedAdInitializer;
 import princ.lifestyle.CoupleWidget.CQMainActivity;
+import princ.lifestyle.CoupleWidget.R;
 
 /**
  * The app's delayed and background steps; the role picks the caller's step.
@@ -19,10 +33,16 @@ public final class a_2 implements Runnable {
 
     public final Object target;
     public final int role;
+    public final Object extra;
 
     public a_2(Object target, int role) {
+        this(role, target, null);
+    }
+
+    public a_2(int role, Object target, Object extra) {
         this.target = target;
         this.role = role;
+        this.extra = extra;
     }
 
     @Override
@@ -38,6 +58,30 @@ public final class a_2 implements Runnable {
                 }
                 Toast.makeText(activity, "Ad Load Fail.", Toast.LENGTH_SHORT).show();
                 activity.releaseEdgeToEdge();
+                return;
+            }
+            case 20: {
+                // A celebrated love card (AnimationCache, counts 3 and 4) throws confetti from the top
+                // edge for 10 s; pausing or closing the card resets the view and stops it.
+                View root = ((Fragment) target).getView();
+                KonfettiView konfetti = root == null ? null : root.findViewById(R.id.konfettiView);
+                if (konfetti == null) {
+                    return;
+                }
+                Party party = new PartyFactory(new Emitter(10, TimeUnit.SECONDS).perSecond(40))
+                        .angle(270)
+                        .spread(120)
+                        .setSpeedBetween(0.5f, 2.5f)
+                        .timeToLive(1000)
+                        .shapes(Arrays.asList(Shape.Circle.INSTANCE, Shape.Square.INSTANCE))
+                        .colors(Arrays.asList(Color.parseColor("#FF2B2B"), Color.parseColor("#FF8C19"),
+                                Color.parseColor("#FFF218"), Color.parseColor("#5AF85A"), Color.parseColor("#1A99FF"),
+                                Color.parseColor("#6659FF"), Color.parseColor("#BF30F5")))
+                        .sizes(new Size(10, 5f, 0.2f))
+                        .position(0.0, 0.0, 1.0, 0.0)
+                        .build();
+                konfetti.bringToFront();
+                konfetti.start(party);
                 return;
             }
             case 24: {

@@ -53,6 +53,7 @@ public class ShopAndNoticesTest {
         // A locked card offers the ad; each watched ad counts once toward theme.variant (2).
         for (int watched = 1; watched <= theme.variant; watched++) {
             card(shop, theme).container.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             AnimationCache offer = (AnimationCache) shop.getSupportFragmentManager().findFragmentByTag("LoveCardDialog");
             offer.pendingHolder.onDone();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -12,7 +12,7 @@ import princ.lifestyle.CoupleWidget.ThemeShopActivity;
  * ThemeShopActivity/BackgroundEffect pair. With any other pairing, the casts throw
  * ClassCastException.
  */
-public final class AccountDeleteCallback implements ResultListener2, CompletionListener, PendingHolder {
+public final class AccountDeleteCallback implements ResultListener2, CompletionListener, Callback3 {
    public final Object target;
    public final Object source;
 

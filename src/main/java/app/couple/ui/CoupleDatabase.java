@@ -1892,4 +1892,9 @@ public class CoupleDatabase extends SQLiteOpenHelper {
     public synchronized boolean deleteCoupleBreak(int id) {
         return getWritableDatabase().delete("CoupleBreak", "_id = ?", args(id)) > 0;
     }
+
+    /** Switches item k on or off (shortcuts, hearts and the other items that are on one by one). */
+    public boolean setItemOn(int k, boolean on) {
+        return setFlag(ITEM_ON + k, on ? 1 : 0);
+    }
 }

@@ -8,7 +8,7 @@ import princ.lifestyle.CoupleWidget.ThemeShopActivity;
  * Both fields must be set before onDone: host a ThemeShopActivity, theme a ColorTheme. Nothing
  * happens while an ad is in progress.
  */
-public final class ThemeApplyCallback2 implements PendingHolder {
+public final class ThemeApplyCallback2 implements Callback3 {
    public Object theme;
 
    public KeyEvent.Callback host;

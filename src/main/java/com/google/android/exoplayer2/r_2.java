@@ -5,15 +5,20 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+
 import java.util.ArrayList;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
+import app.couple.ui.PositionCallback;
 import app.couple.ui.QuizAnswer;
 import app.couple.ui.StoryAdapter;
 import app.couple.ui.StringCallback;
 import app.couple.ui.VoidCallback;
 import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.SettingActivity;
 import princ.lifestyle.CoupleWidget.TarotHistoryActivity;
 
 /**
@@ -23,7 +28,7 @@ import princ.lifestyle.CoupleWidget.TarotHistoryActivity;
  * balance tab was watched, so the balance game of value is added to the user's own games (as CQ's
  * QuestionAcquireTask does for a question) and its card can be answered.
  */
-public final class r_2 implements StringCallback, VoidCallback {
+public final class r_2 implements StringCallback, VoidCallback, PositionCallback {
     public final Object target;
     public final int value;
     public final int kind;
@@ -32,6 +37,17 @@ public final class r_2 implements StringCallback, VoidCallback {
         this.target = target;
         this.value = value;
         this.kind = kind;
+    }
+
+    /**
+     * Kind 8 (a list choice): the language picked in SettingActivity's list (value: the one in use);
+     * the app takes it, and its screens are drawn again in it.
+     */
+    @Override
+    public void onItemSelected(int position) {
+        if (kind != 8 || position == value) return;
+        String tag = SettingActivity.LANGUAGE_TAGS[position];
+        AppCompatDelegate.setApplicationLocales(tag.isEmpty() ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(tag));
     }
 
     @Override

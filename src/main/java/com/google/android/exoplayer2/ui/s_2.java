@@ -3,6 +3,12 @@ package com.google.android.exoplayer2.ui;
 import android.content.Intent;
 import android.view.View;
 
+import app.couple.ui.CoupleDatabase;
+import app.couple.ui.DateFormatter;
+import app.couple.ui.ShopAdapter;
+import app.couple.ui.ShopUnlocks;
+import princ.lifestyle.CoupleWidget.ThemeShopActivity;
+
 import app.couple.ui.CharacterApplyDialog;
 import app.couple.ui.MenuAdapter;
 import app.couple.ui.MenuItem2;
@@ -29,6 +35,35 @@ public final class s_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (role) {
+            case 8: {
+                // A product of the theme shop (index: its item id). One not owned yet asks for its
+                // rewarded ad ("shop_product"); an owned one is put in use, and a second tap puts the
+                // default back: groups held by one flag take its number, titles the left partner's,
+                // and shortcuts, hearts and the cat's clothes switch on and off one by one.
+                ShopAdapter adapter = (ShopAdapter) owner;
+                ThemeShopActivity shop = adapter.host.activity;
+                CoupleDatabase store = adapter.state;
+                int group = DateFormatter.k(index);
+                if (group == 16) return;
+                if (!ShopUnlocks.checkUnlock(store, index, true)) {
+                    if (!shop.adInProgress) {
+                        shop.resetSelection();
+                        shop.shopMode = index;
+                        shop.initAds();
+                    }
+                    return;
+                }
+                boolean inUse = ShopUnlocks.isConditionMet(store, index);
+                if (group == 15 || !DateFormatter.N(group)) {
+                    store.setItemOn(index, !store.hasBalanceFlag(index));
+                } else if (group == 5) {
+                    store.setDualFlag(inUse ? 0 : DateFormatter.I(index), true);
+                } else {
+                    store.setFlag(CoupleDatabase.resolveFlagId(group, index), inUse ? 0 : DateFormatter.I(index));
+                }
+                shop.refreshAdapters();
+                return;
+            }
             case 4: {
                 // A day of the fortune history (index: the day as yyyymmdd) opens that day's details.
                 FortuneHistoryActivity activity = (FortuneHistoryActivity) owner;

@@ -10,6 +10,7 @@ import app.couple.ui.ShopUnlocks;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
 
 import app.couple.ui.CharacterApplyDialog;
+import app.couple.ui.MemoryAdapter;
 import app.couple.ui.MenuAdapter;
 import app.couple.ui.MenuItem2;
 import princ.lifestyle.CoupleWidget.FortuneDetailActivity;
@@ -75,6 +76,11 @@ public final class s_2 implements View.OnClickListener {
                 CharacterApplyDialog dialog = (CharacterApplyDialog) owner;
                 dialog.colorIndex = index;
                 dialog.updatePreview();
+                return;
+            }
+            case 5: {
+                // An icon of the memory category dialog's list.
+                ((MemoryAdapter) owner).listener.onItemSelected(index);
                 return;
             }
             case 6: {

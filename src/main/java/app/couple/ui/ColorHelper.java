@@ -857,7 +857,7 @@ public class ColorHelper {
 
     /**
      * Shares a sealed couple-question answer with the partner: Couples/{id}/CQ/q{question id}
-     * (question text fileName, answer filePath and answerRich remoteUrl, category backupVersion).
+     * (answer filePath and answerRich remoteUrl, category backupVersion).
      * An answer of this user shared before fails with "ALREADY_EXISTS".
      */
     public static void uploadRecord(Activity activity, BackupInfo question, ShareResultListener listener) {
@@ -868,8 +868,8 @@ public class ColorHelper {
             listener.onFailure(activity.getString(uid == null ? R.string.error_login_required : R.string.not_connected), null);
             return;
         }
-        FirebaseFirestore.getInstance().runTransaction(new CqShareTransaction(doc, uid, question.backupType,
-                        question.backupVersion, question.fileName, question.filePath, question.remoteUrl))
+        FirebaseFirestore.getInstance().runTransaction(new AnswerTransaction(doc, uid, question.filePath,
+                        question.remoteUrl, AppUtils.todayKey(), question.backupType, question.backupVersion))
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
                         Exception e = task.getException();

@@ -31,7 +31,7 @@ public class AnimationUpdateHandler(public val target: Any?, public val caseId: 
             }
             7 -> {
                 (target as FortuneRingView).run {
-                    animatedValue = valueAnimator.animatedValue as Float
+                    animatedScore = valueAnimator.animatedValue as Float
                     invalidate()
                 }
             }

@@ -106,7 +106,7 @@ public final class StickerLookup implements Runnable {
 
                 } else {
 
-                    DateSelection current = holderState.session.sticker;
+                    DateSelection current = holderState.session.owner;
 
                     // An index of -1 means no sticker, and it is stored as null.
                     AppUtils.selectedSticker = (current == null || current.month == -1) ? null : current;
@@ -114,7 +114,7 @@ public final class StickerLookup implements Runnable {
 
                 Intent intent = new Intent(CommentsBottomSheet.mainActivity, LoveStoryViewActivity.class);
 
-                intent.putExtra("ID", holderState.session.id);
+                intent.putExtra("ID", holderState.session.state);
 
                 AppUtils.launchActivity(CommentsBottomSheet.mainActivity, intent);
 

@@ -13,15 +13,20 @@ import app.couple.ui.AppUtils;
 import app.couple.ui.CQSDetailCallback;
 import app.couple.ui.Callback3;
 import app.couple.ui.CoupleFailureListener;
+import app.couple.ui.IntTriple;
 import app.couple.ui.Note;
 import app.couple.ui.SuccessCallback;
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
+import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 import princ.lifestyle.CoupleWidget.R;
 import app.couple.ui.CommentBottomSheet;
 import app.couple.ui.DeleteReplyPresenter;
+import app.couple.ui.PositionCallback;
+import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 
 /**
- * The app's confirm action of this name; kind picks the role. Kind 29: the writer of a love story
+ * The app's confirm action of this name; kind picks the role. Kind 20: a break of the couple's
+ * history is deleted. Kind 29: the writer of a love story
  * comment confirmed its deletion in the comment sheet (CommentBottomSheet); the comment leaves the
  * story's comments map and the count goes down. Kind 16 only holds the balance
  * archive's pending extra item while its rewarded ad runs (target the ArchiveFragment, item the
@@ -43,6 +48,14 @@ public final class h_2 implements Callback3 {
     @Override
     public void onDone() {
         switch (kind) {
+            case 20: {
+                // A break of CoupleBreakActivity's history is deleted (after its long press).
+                CoupleBreakActivity activity = (CoupleBreakActivity) target;
+                if (activity.breakRepository.deleteCoupleBreak(((IntTriple) item).first)) {
+                    activity.commitChanges();
+                }
+                break;
+            }
             case 19: {
                 CQSDetailActivity activity = (CQSDetailActivity) target;
                 Note note = (Note) item;

@@ -25,9 +25,6 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.p_2;
-import com.vungle.ads.internal.session.b_2;
-import com.vungle.ads.internal.ui.view.g_2;
-import com.vungle.ads.internal.ui.z_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,11 +53,7 @@ import loading.LoadingDialog;
 
 import oblenex.ObleNexController;
 
-import storage.PendingStorageTask;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-
-import sheet.SheetSettleTracker;
 
 import app.couple.ui.AdInitListener2;
 import app.couple.ui.AnimationCache;
@@ -69,6 +62,7 @@ import app.couple.ui.AnniversaryDialog;
 import app.couple.ui.AppUtils;
 import app.couple.ui.BackUpClickListener;
 import app.couple.ui.CalendarView;
+import app.couple.ui.CommentsBottomSheet;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;
 import app.couple.ui.EventDraft;
@@ -76,7 +70,6 @@ import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.HeartsView;
 import app.couple.ui.HolderState;
 import app.couple.ui.IconMessageDialog;
-import ui.ListenerRegistry;
 import app.couple.ui.MainScrollListener2;
 import app.couple.ui.ParticleView;
 import app.couple.ui.ProfileCharacterDialog;
@@ -98,11 +91,15 @@ import app.ui.SpringInterpolator;
 
 /**
  * Runnable that performs one of several deferred UI and ad tasks, selected by {@code kind}.
+ * The ad SDK, storage retry and side-sheet roles R8 merged into it (0, 2, 3, 28 and the default)
+ * are left out, their types being in no library or stand-in; so are the first commit's daily-card
+ * step (14, which MainActivity.checkPendingCard does) and calendar long press (27), whose members
+ * the screens that stand do not have.
  */
 public final class AdTimeoutRunner implements Runnable {
     /**
      * Selects the branch in run() and fixes the type payload must have; a mismatched pair fails
-     * with ClassCastException, and any value outside 0 to 28 takes the default branch.
+     * with ClassCastException, and a value without a case does nothing.
      */
     public final int kind;
     /**
@@ -122,9 +119,6 @@ public final class AdTimeoutRunner implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                b_2.b((File) this.payload);
-                return;
             case 1: {
                 ObleNexController obleNexController = (ObleNexController) this.payload;
                 // Acts only while timeoutHandler is still set; otherwise the run is a no-op.
@@ -140,14 +134,6 @@ public final class AdTimeoutRunner implements Runnable {
                 }
                 return;
             }
-            case 2: {
-                PendingStorageTask pendingTask = (PendingStorageTask) this.payload;
-                pendingTask.storage.getTask().addOnFailureListener(pendingTask.executor, new p_2(pendingTask, 2));
-                return;
-            }
-            case 3:
-                z_2.a(true, (z_2) this.payload);
-                return;
             case 4: {
                 AnniversaryDialog anniversaryDialog = (AnniversaryDialog) this.payload;
                 // The row is deleted before the adapter and list refresh so both reflect the
@@ -276,7 +262,7 @@ public final class AdTimeoutRunner implements Runnable {
             }
             case 8: {
                 HolderState holderState = (HolderState) this.payload;
-                ListenerRegistry.dispatcher.notifyListener(holderState.listener);
+                CommentsBottomSheet.mainActivity.showAnniversaryEditor(holderState.listener);
                 return;
             }
             case 9:
@@ -291,7 +277,7 @@ public final class AdTimeoutRunner implements Runnable {
                 return;
             }
             case 12: {
-                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) ((RewardedAdCallback) this.payload).target).host;
+                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) ((RewardedAdCallback) this.payload).target).manager;
                 // Nothing runs once the host activity is gone.
                 if (rewardedAdManager.isActivityGone()) {
                     return;
@@ -310,140 +296,6 @@ public final class AdTimeoutRunner implements Runnable {
                 // 0 is View.VISIBLE; a hidden view is not redrawn.
                 if (particleFXView.getVisibility() == 0) {
                     particleFXView.invalidate();
-                }
-                return;
-            }
-            case 14: {
-                MainActivity mainActivity = ((GalleryAdapter2) this.payload).activity;
-                // Returns below STARTED, so no dialog fragment is shown while the activity is
-                // stopped or going away.
-                if (mainActivity.isFinishing() || mainActivity.isDestroyed() || mainActivity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) < 0) {
-                    return;
-                }
-                if (AppUtils.welcomePending) {
-                    // The flag is cleared before the show attempt, so a failed welcome card is not
-                    // retried.
-                    AppUtils.welcomePending = false;
-                    try {
-                        String string = mainActivity.getString(R.string.welcome_in);
-                        String string2 = mainActivity.getString(R.string.welcome_des);
-                        AnimationItem welcomeItem = new AnimationItem(string, string2, "LoveCard089.lottie", 4, false);
-                        welcomeItem.selected = false;
-                        AnimationCache.newInstance(welcomeItem).show(mainActivity.getSupportFragmentManager(), "LoveCardDialog");
-                    } catch (Exception ignored) {
-                        // The welcome card is skipped if the dialog cannot be shown.
-                    }
-                    return;
-                }
-                CoupleDatabase coupleDatabase = mainActivity.dataStore;
-                // The count is capped so the stored value stops growing at 100000000.
-                int launchCount = coupleDatabase.getFlag(89, 1);
-                if (launchCount < 100000000) {
-                    mainActivity.dataStore.setFlag(89, launchCount + 1);
-                }
-                boolean rewardDue;
-                // The card flow runs only when the stored date flag is not today and flag 88 is
-                // nonzero; an unset flag 88 reads as 1.
-                if (mainActivity.dataStore.getFlag(1011, 20000101) != AppUtils.todayDate() && mainActivity.dataStore.getFlag(88, 1) != 0) {
-                    int shownCount = mainActivity.dataStore.countLoveCards();
-                    DateFormatter.totalCardCount();
-                    // Only this flag carries to the fallback at the end; the anniversary branch
-                    // and the card branch never read it.
-                    rewardDue = shownCount >= 300;
-                } else {
-                    rewardDue = false;
-                }
-                // The anniversary card takes priority and marks today as done without recording a
-                // LoveCard row.
-                if (mainActivity.cakeShown && mainActivity.selectedAnniversary != null) {
-                    mainActivity.dataStore.setFlag(1011, AppUtils.todayDate());
-                    EventDraft eventDraft = mainActivity.selectedAnniversary;
-                    mainActivity.showLoveCard(eventDraft, false, false, DateFormatter.buildCardOptions(mainActivity, mainActivity.dataStore, AppUtils.coupleId, eventDraft));
-                    return;
-                }
-                // Same gate as above, checked again because the anniversary branch may have
-                // returned before this point.
-                if (mainActivity.dataStore.getFlag(1011, 20000101) != AppUtils.todayDate() && mainActivity.dataStore.getFlag(88, 1) != 0) {
-                    int shownCount = mainActivity.dataStore.countLoveCards();
-                    DateFormatter.totalCardCount();
-                    // Cards are indexed 0 to 299; at 300 or more recorded rows, control falls
-                    // through to the daily fallback.
-                    if (shownCount < 300) {
-                        // Pick a random love card that has not been shown yet.
-                        ArrayList<ScheduleItem> loadLoveCards = mainActivity.dataStore.loadLoveCards();
-                        HashSet hashSet = new HashSet();
-                        Iterator<ScheduleItem> shownIterator = loadLoveCards.iterator();
-                        while (shownIterator.hasNext()) {
-                            // The card index of each recorded row is read from its minute field.
-                            hashSet.add(shownIterator.next().minute);
-                        }
-                        DateFormatter.totalCardCount();
-                        ArrayList<Integer> allCards = new ArrayList<>();
-                        for (int cardIndex = 0; cardIndex < 300; cardIndex++) {
-                            allCards.add(Integer.valueOf(cardIndex));
-                        }
-                        ArrayList unusedCards = new ArrayList();
-                        Iterator<Integer> cardIterator = allCards.iterator();
-                        while (cardIterator.hasNext()) {
-                            Integer next = cardIterator.next();
-                            // Example: if cards 0 to 297 are recorded, only 298 or 299 can be
-                            // picked.
-                            if (!hashSet.contains(next)) {
-                                unusedCards.add(next);
-                            }
-                        }
-                        int intValue;
-                        if (!unusedCards.isEmpty()) {
-                            intValue = ((Integer) unusedCards.get(new Random().nextInt(unusedCards.size()))).intValue();
-                            androidx.core.provider.b_2.w(intValue, "\ub79c\ub364 cardIdx: ", "Card");
-                        } else {
-                            Log.d("Card", "\ubaa8\ub4e0 \uce74\ub4dc\uac00 \uc774\ubbf8 \uc0ac\uc6a9\ub428!");
-                            // -1 is reached when duplicate or out-of-range rows keep the count
-                            // under 300 while every index 0 to 299 is recorded; the daily reward
-                            // is granted instead.
-                            intValue = -1;
-                        }
-                        if (intValue >= 0) {
-                            String[] cardInfo = DateFormatter.getCardInfo(intValue);
-                            // Card 2 loads a .json animation; every other card loads a .lottie
-                            // file.
-                            AnimationItem cardItem = intValue == 2 ? new AnimationItem(cardInfo[1], cardInfo[0], android.support.v4.media.session.f_2.o(cardInfo[2], ".json", new StringBuilder()), 1, false) : new AnimationItem(cardInfo[1], cardInfo[0], android.support.v4.media.session.f_2.o(cardInfo[2], ".lottie", new StringBuilder()), 1, false);
-                            cardItem.animation = DateFormatter.buildCardOptions(mainActivity, mainActivity.dataStore, AppUtils.coupleId, (EventDraft) null);
-                            // The row and the date flag are written only after show() returns, so
-                            // a card whose dialog throws is not recorded and can be tried again on
-                            // a later run.
-                            try {
-                                AnimationCache.newInstance(cardItem).show(mainActivity.getSupportFragmentManager(), "LoveCardDialog");
-                                Calendar.getInstance();
-                                int today = AppUtils.todayDate();
-                                SQLiteOpenHelper helper = mainActivity.dataStore;
-                                // Writers that share this helper are serialized while the row is
-                                // inserted.
-                                synchronized (helper) {
-                                    SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                                    ContentValues values = new ContentValues();
-                                    values.put("date", Integer.valueOf(today));
-                                    values.put("cardIdx", Integer.valueOf(intValue));
-                                    writableDatabase.insert("LoveCard", null, values);
-                                }
-                                CoupleDatabase coupleDatabase2 = mainActivity.dataStore;
-                                // The date flag is set after the insert, so a card that was not
-                                // recorded does not mark the day as done.
-                                coupleDatabase2.setFlag(1011, today);
-                            } catch (Exception ignored) {
-                                // The card is skipped if the dialog cannot be shown.
-                            }
-                            return;
-                        }
-                        mainActivity.grantDailyReward();
-                        return;
-                    }
-                }
-                // Reached when the gate is closed or all cards are counted; today is marked, and
-                // the reward is granted only when rewardDue was set above.
-                mainActivity.dataStore.setFlag(1011, AppUtils.todayDate());
-                if (rewardDue) {
-                    mainActivity.grantDailyReward();
                 }
                 return;
             }
@@ -686,42 +538,6 @@ public final class AdTimeoutRunner implements Runnable {
                 iconMessageDialog.show();
                 return;
             }
-            case 27: {
-                CalendarView calendarView = (CalendarView) this.payload;
-                // Acts only when a press target exists and the initial touch x falls on a day
-                // cell.
-                if (calendarView.pressTarget != null && calendarView.dayAt(calendarView.downX) != null) {
-                    // Marks the press as cancelled.
-                    calendarView.pressCancelled = true;
-                    // 0 is HapticFeedbackConstants.LONG_PRESS.
-                    calendarView.performHapticFeedback(0);
-                    if (calendarView.getParent() != null) {
-                        // Stops the parent from intercepting the rest of this gesture, so a
-                        // scrolling container does not take it over.
-                        calendarView.getParent().requestDisallowInterceptTouchEvent(true);
-                    }
-                    calendarView.pressTarget.delegate.owner.getClass();
-                }
-                return;
-            }
-            case 28: {
-                SheetSettleTracker settleTracker = (SheetSettleTracker) this.payload;
-                // dragging is cleared before either settle path runs.
-                settleTracker.dragging = false;
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settleTracker.sheetBehavior;
-                ViewDragHelper viewDragHelper = sideSheetBehavior.i;
-                if (viewDragHelper != null && viewDragHelper.g()) {
-                    // Settles again toward the same targetState while the drag helper check
-                    // returns true.
-                    settleTracker.settleTo(settleTracker.targetState);
-                } else if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.w(settleTracker.targetState);
-                }
-                return;
-            }
-            default:
-                g_2.a((g_2) this.payload);
-                return;
         }
     }
 }

@@ -41,31 +41,12 @@ import app.couple.ui.StoryListAdapter;
 import app.couple.ui.TreeNotificationHelper;
 import app.couple.ui.ActionDispatcher;
 
-import appcheck.ConfigService;
-import appcheck.StoredToken;
-import appcheck.TokenStorage;
-
-import auth.AccountClientFactory;
-
-import collection.KeySet;
-
-import enums.EnumOrdinals;
-
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.ads.AdPlaybackState;
-import com.google.android.exoplayer2.source.ads.AdsMediaSource;
-import com.google.android.exoplayer2.source.ads.ServerSideAdInsertionMediaSource;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.protobuf.ByteString;
-import com.vungle.ads.internal.persistence.FilePreferences;
-import com.vungle.ads.internal.ui.view.n_2;
-import com.vungle.ads.internal.ui.z_2;
-
-import ad.request.LazyProvider;
 
 import io.bidmachine.media3.extractor.l;
 
@@ -75,9 +56,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
-
-
-import playback.AdPlaybackStateMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,18 +69,12 @@ import princ.lifestyle.CoupleWidget.TreeRewardInfoActivity;
 
 import task.AdTimeoutRunner;
 
-import storage.TargetRecord;
-import storage.PulseUpdateListener;
-import storage.BackUpResultListener;
-import storage.KeyReference;
-
-import model.BackUpActionCallback;
-import model.DocumentKey;
-
 /**
  * One Runnable that serves many deferred actions. The kind value picks the action and fixes the
  * runtime types that target and argument must have, so a mismatched pair fails with
  * ClassCastException only when run() executes, not when it is constructed.
+ * The player, ad SDK, Firestore cache and App Check token roles R8 merged into it (1-11) and the
+ * earlier backup's account lookup (18) are left out: their types are in no library or stand-in.
  */
 public final class TaskDispatcher implements Runnable {
     public final int kind;
@@ -123,198 +95,9 @@ public final class TaskDispatcher implements Runnable {
             case 0: {
                 JobInfoSchedulerService service = (JobInfoSchedulerService) target;
                 JobParameters parameters = (JobParameters) argument;
-                int i = JobInfoSchedulerService.a;
                 // Passing false for wantsReschedule tells the job scheduler this job is done and
                 // must not be retried.
                 service.jobFinished(parameters, false);
-                return;
-            }
-            case 1: {
-                com.google.android.exoplayer2.source.ads.a_2 owner = (com.google.android.exoplayer2.source.ads.a_2) target;
-                MediaSource.MediaPeriodId periodId = (MediaSource.MediaPeriodId) argument;
-                AdsMediaSource adsMediaSource = owner.b;
-                adsMediaSource.adsLoader
-                        .handlePrepareComplete(adsMediaSource, periodId.adGroupIndex, periodId.adIndexInAdGroup);
-                return;
-            }
-            case 2: {
-                com.google.android.exoplayer2.source.ads.b_2 dispatcher = (com.google.android.exoplayer2.source.ads.b_2) target;
-                AdPlaybackState playbackState = (AdPlaybackState) argument;
-                if (!dispatcher.b) {
-                    dispatcher.c.onAdPlaybackState(playbackState);
-                }
-                return;
-            }
-            case 3: {
-                ServerSideAdInsertionMediaSource.a((ServerSideAdInsertionMediaSource) target, (AdPlaybackStateMap) argument);
-                return;
-            }
-            case 4: {
-                PulseUpdateListener dispatcher = (PulseUpdateListener) target;
-                ByteString byteString = (ByteString) argument;
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.i renderer = dispatcher.tokenStore;
-                // A null ByteString throws here, before it is stored in f or j() runs.
-                Objects.requireNonNull(byteString);
-                renderer.f = byteString;
-                renderer.j();
-                return;
-            }
-            case 5: {
-                PulseUpdateListener dispatcher = (PulseUpdateListener) target;
-                // Every element is a BackUpResultListener holding one target's added and removed
-                // document keys.
-                ArrayList results = (ArrayList) argument;
-                SparseArray snapshots = dispatcher.targetDataById;
-                l limbo = dispatcher.references;
-                int size = results.size();
-                for (int i = 0; i < size; i++) {
-                    BackUpResultListener target2 = (BackUpResultListener) results.get(i);
-                    int targetId = target2.targetId;
-                    KeySet added = target2.added;
-                    // Added keys are inserted under this target id into b and c with the same
-                    // reference, keeping the two sets in step. insert returns a set that is
-                    // assigned back.
-                    Objects.requireNonNull(limbo);
-                    Iterator iterator = added.iterator();
-                    while (iterator.hasNext()) {
-                        DocumentKey key = (DocumentKey) iterator.next();
-                        KeyReference limboDocumentChange = new KeyReference(key, targetId);
-                        limbo.b = ((KeySet) limbo.b).insert(limboDocumentChange);
-                        limbo.c = ((KeySet) limbo.c).insert(limboDocumentChange);
-                    }
-
-                    KeySet removed = target2.removed;
-
-                    Iterator removedIterator = removed.iterator();
-                    while (removedIterator.hasNext()) {
-                        // Removed keys first drop their reference-tracker entry, and only then
-                        // leave b and c.
-                        dispatcher.persistence.referenceTracker().removeReference((DocumentKey) removedIterator.next());
-                    }
-
-                    Iterator iterator2 = removed.iterator();
-                    while (iterator2.hasNext()) {
-                        DocumentKey key = (DocumentKey) iterator2.next();
-                        KeyReference limboDocumentChange = new KeyReference(key, targetId);
-                        limbo.b = ((KeySet) limbo.b).remove(limboDocumentChange);
-                        limbo.c = ((KeySet) limbo.c).remove(limboDocumentChange);
-                    }
-
-                    // Only results that did not come from cache move the target's limbo-free
-                    // snapshot version. Cached results change nothing here.
-                    if (!target2.fromCache) {
-                        TargetRecord targetData = (TargetRecord) snapshots.get(targetId);
-                        // Unknown target ids fail this check, with the id in the message, before
-                        // targetData is dereferenced.
-                        com.bumptech.glide.e.D(targetData != null, "Can't set limbo-free snapshot version for unknown target: %s", targetId);
-                        BackUpActionCallback lastLimboFreeSnapshotVersion = targetData.snapshotVersion;
-                        // The copy keeps every field except that both snapshot-version slots take
-                        // the target's current snapshotVersion.
-                        TargetRecord updatedData = new TargetRecord(targetData.target, targetData.targetId, targetData.sequenceNumber, targetData.purpose, lastLimboFreeSnapshotVersion, lastLimboFreeSnapshotVersion, targetData.resumeToken, targetData.expectedCount);
-                        snapshots.put(targetId, updatedData);
-                        // The in-memory map is always updated. The target cache is written only
-                        // when shouldPersistTargetData approves the change.
-                        if (PulseUpdateListener.shouldPersistTargetData(targetData, updatedData, null)) {
-                            dispatcher.targetCache.updateTargetData(updatedData);
-                        }
-                    }
-                }
-                return;
-            }
-            case 6: {
-                FilePreferences.a((File) target, (HashMap) argument);
-                return;
-            }
-            case 7: {
-                com.vungle.ads.internal.platform.c_2.a((com.vungle.ads.internal.platform.c_2) target, (Consumer) argument);
-                return;
-            }
-            case 8: {
-                com.vungle.ads.internal.session.b_2.a((File) target, (String) argument);
-                return;
-            }
-            case 9: {
-                final ConfigService dispatcher = (ConfigService) target;
-                TaskCompletionSource<Void> taskCompletionSource = (TaskCompletionSource<Void>) argument;
-                final TokenStorage dataStore = dispatcher.tokenStorage;
-                String str = TokenStorage.logger.tag;
-                LazyProvider dataStore2 = dataStore.preferences;
-                // A token is rebuilt only when both the type and the token keys are present.
-                // Otherwise cachedToken stays as it was, but the task still completes.
-                String storedTokenType = ((SharedPreferences) dataStore2.get()).getString("com.google.firebase.appcheck.TOKEN_TYPE", null);
-                String storedToken = ((SharedPreferences) dataStore2.get()).getString("com.google.firebase.appcheck.APP_CHECK_TOKEN", null);
-                StoredToken token = null;
-                if (storedTokenType != null && storedToken != null) {
-                    try {
-                        Objects.requireNonNull(storedTokenType, "Name is null");
-                        int tokenType;
-                        // Only the two stored names are accepted, DEFAULT as 1 and UNKNOWN as 2.
-                        // Any other name throws, and the catch below handles it.
-                        if (storedTokenType.equals("DEFAULT_APP_CHECK_TOKEN")) {
-                            tokenType = 1;
-                        } else if (!storedTokenType.equals("UNKNOWN_APP_CHECK_TOKEN")) {
-                            throw new IllegalArgumentException("No enum constant com.google.firebase.appcheck.internal.StorageHelper.TokenType.".concat(storedTokenType));
-                        } else {
-                            tokenType = 2;
-                        }
-                        // Ordinal 0 reads the JSON written for DEFAULT tokens. Ordinal 1 reads the
-                        // value as a raw token string.
-                        int ordinal = EnumOrdinals.ordinal(tokenType);
-                        if (ordinal == 0) {
-                            token = StoredToken.fromJson(storedToken);
-                        } else if (ordinal == 1) {
-                            token = StoredToken.fromRawToken(storedToken);
-                        } else {
-                            Log.e(str, "Reached unreachable section in #retrieveAppCheckToken()", null);
-                        }
-                    } catch (IllegalArgumentException e2) {
-                        // On a parse failure both stored keys are cleared, so the same bad entry
-                        // is not read again on the next load.
-                        Log.e(str, android.support.v4.media.session.f_2.v("Failed to parse TokenType of stored token  with type [", storedTokenType, "] with exception: ").append(e2.getMessage()).toString(), null);
-                        ((SharedPreferences) dataStore2.get()).edit().remove("com.google.firebase.appcheck.APP_CHECK_TOKEN").remove("com.google.firebase.appcheck.TOKEN_TYPE").apply();
-                    }
-                }
-
-                // When no token was rebuilt, any earlier cachedToken is kept.
-                if (token != null) {
-                    dispatcher.cachedToken = token;
-                }
-                // Completes with null whether or not a token was found, so anyone waiting on this
-                // task is released in every outcome.
-                taskCompletionSource.setResult(null);
-                return;
-            }
-            case 10: {
-                ConfigService dispatcher = (ConfigService) target;
-                StoredToken token = (StoredToken) argument;
-                final TokenStorage dataStore = dispatcher.tokenStorage;
-
-                LazyProvider dataStore2 = dataStore.preferences;
-                if (token instanceof StoredToken) {
-                    String tokenString = null;
-                    SharedPreferences.Editor edit = ((SharedPreferences) dataStore2.get()).edit();
-                    try {
-                        // The fields token, receivedAt and expiresIn are stored under the DEFAULT
-                        // type, and the load path hands that type to fromJson.
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("token", token.value);
-                        jSONObject.put("receivedAt", token.receivedAt);
-                        jSONObject.put("expiresIn", token.expiresIn);
-                        tokenString = jSONObject.toString();
-                    } catch (JSONException e2) {
-                        Log.e("y6.b", "Could not serialize token: " + e2.getMessage());
-                    }
-                    edit.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", tokenString).putString("com.google.firebase.appcheck.TOKEN_TYPE", "DEFAULT_APP_CHECK_TOKEN").apply();
-                } else {
-                    ((SharedPreferences) dataStore2.get()).edit().putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", token.value).putString("com.google.firebase.appcheck.TOKEN_TYPE", "UNKNOWN_APP_CHECK_TOKEN").apply();
-                }
-
-                return;
-            }
-            case 11: {
-                n_2 controller = (n_2) target;
-                String info = (String) argument;
-                z_2.a(controller, info);
                 return;
             }
             case 12: {
@@ -399,34 +182,6 @@ public final class TaskDispatcher implements Runnable {
                 RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) argument;
                 holder.itemView.postDelayed(new AdTimeoutRunner(adapter, 14), 300L);
                 return;
-            }
-            case 18: {
-                Context context = (Context) target;
-                PageEventListener listener = (PageEventListener) argument;
-                try {
-                    GoogleSignInAccount googleSignIn;
-                    googleSignIn = GoogleSignIn.getLastSignedInAccount(context);
-                    if (googleSignIn != null) {
-                        String email = googleSignIn.getEmail();
-                        // The account client is built only when the signed-in account has an
-                        // email. Otherwise the listener gets callback 0.
-                        if ((email == null ? null : new Account(email, "com.google")) != null) {
-                            String accountName = googleSignIn.getEmail();
-                            AppUtils.runWithAccount(AccountClientFactory.create(context, accountName != null ? new Account(accountName, "com.google") : null), listener);
-                            return;
-                        }
-                    }
-                    // Callbacks are posted to the main looper, so the listener runs on the main
-                    // thread whatever thread this task runs on.
-                    new Handler(Looper.getMainLooper()).post(new DeferredCallRunnable(listener, 0));
-                    return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    // Any exception during lookup is reported to the listener as callback 1, also
-                    // on the main thread.
-                    new Handler(Looper.getMainLooper()).post(new DeferredCallRunnable(listener, 1));
-                    return;
-                }
             }
             case 19: {
                 Handler handler = (Handler) target;

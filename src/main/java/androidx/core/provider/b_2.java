@@ -16,4 +16,9 @@ public final class b_2 {
         map.put(key, value);
         return map;
     }
+
+    /** Logs text followed by value at debug level under tag. */
+    public static void w(int value, String text, String tag) {
+        android.util.Log.d(tag, text + value);
+    }
 }

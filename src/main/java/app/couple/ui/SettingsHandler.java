@@ -5,12 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.action.DoneListener;
-import app.adapter.CallbackAdapter;
-import app.loader.Loader;
-import app.loader.LoaderFactory;
-import app.loader.LoaderRegistry;
-import app.loaderimpl.AdapterLoader;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 
@@ -21,9 +15,11 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Mode decides the target type. In onColorPicked, 1 is text color, 2 is overlay color and anything
- * else is accent color. onDone expects a TarotActivity and build expects a CallbackAdapter.
+ * else is accent color. onDone expects a TarotActivity. The image loader factory R8 merged into
+ * this class (mode 4, its build and no-argument form) is left out: its types are in no library or
+ * stand-in.
  */
-public final class SettingsHandler implements AmbilWarnaDialog.OnAmbilWarnaListener, DoneListener, LoaderFactory {
+public final class SettingsHandler implements AmbilWarnaDialog.OnAmbilWarnaListener, Callback3 {
     public final int mode;
     public final Object target;
 
@@ -93,11 +89,6 @@ public final class SettingsHandler implements AmbilWarnaDialog.OnAmbilWarnaListe
     }
 
     @Override
-    public Loader build(LoaderRegistry registry) {
-        return new AdapterLoader((CallbackAdapter)this.target);
-    }
-
-    @Override
     public void onDone() {
         TarotActivity tarotActivity = (TarotActivity)this.target;
         // A redraw happens only when the limiter allows "tarot_redraw". Otherwise a toast is shown
@@ -118,13 +109,5 @@ public final class SettingsHandler implements AmbilWarnaDialog.OnAmbilWarnaListe
     public SettingsHandler(Object target, int mode) {
         this.mode = mode;
         this.target = target;
-    }
-
-    /**
-     * The no-argument form uses mode 4 and a CallbackAdapter(11) target, which build() wraps.
-     */
-    public SettingsHandler() {
-        this.mode = 4;
-        this.target = new CallbackAdapter(11);
     }
 }

@@ -50,7 +50,7 @@ public final class TarotClickListener implements View.OnClickListener {
                     redrawItem.name = activity.getString(R.string.tarot_redraw);
 
                     AnimationCache dialog = AnimationCache.newInstance(redrawItem);
-                    dialog.listener = new SettingsHandler(activity, 0);
+                    dialog.pendingHolder = new SettingsHandler(activity, 0);
                     dialog.show(activity.getSupportFragmentManager(), "LoveCardDialog");
                 } catch (Exception ignored) {
                 }

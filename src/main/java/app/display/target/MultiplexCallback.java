@@ -2,27 +2,12 @@ package app.display.target;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
-
-import ca.q1_2;
-
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.measurement.internal.zzaf;
-import com.google.android.gms.measurement.internal.zzom;
-import com.google.android.gms.measurement.internal.zzr;
-
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
 import princ.lifestyle.CoupleWidget.CQAnswerActivity;
@@ -31,17 +16,8 @@ import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
 import princ.lifestyle.CoupleWidget.R;
 
-import app.measurement.a4_2;
-import app.measurement.f3_2;
-import app.measurement.j1_2;
-import app.measurement.l2_2;
-import app.measurement.n2_2;
-import app.measurement.q0_2;
-import app.measurement.r2;
-import app.measurement.s0_2;
-import app.measurement.t0_2;
-import app.measurement.y3;
-import app.measurement.z_2;
+import app.adapter.CallbackAdapter;
+import app.holder.CallbackArgs;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.BackupInfo;
@@ -61,7 +37,9 @@ import app.couple.ui.SelectionCallback;
 import app.couple.ui.StoryEditClickListener;
 
 // Shared callback; what each method does depends on kind.
-public final class MultiplexCallback implements n2_2, s0_2, OnDocCheckListener {
+// The image-request and measurement-upload roles R8 merged into it are left out: their types
+// are in no library or stand-in.
+public final class MultiplexCallback implements OnDocCheckListener {
     /**
      * Selects the branch every method takes. It is final, so one instance keeps one role, and
      * payload, extra and holder must hold the types that branch casts them to, or a
@@ -90,22 +68,6 @@ public final class MultiplexCallback implements n2_2, s0_2, OnDocCheckListener {
         this.holder = holder;
     }
 
-    /**
-     * Always kind 0. When a0.a_2.a is set, holder is a0.h_2(false) on every API level. Otherwise
-     * API 26 and 27 get a0.i and every other level gets a0.h_2(true).
-     */
-    public MultiplexCallback(m.i imageLoader, a0.k options) {
-        kind = 0;
-        this.payload = imageLoader;
-        this.extra = options;
-        int sdkInt = Build.VERSION.SDK_INT;
-        this.holder = a0.a_2.a
-                ? new a0.h_2(false)
-                : (sdkInt != 26 && sdkInt != 27
-                        ? new a0.h_2(true)
-                        : new a0.i());
-    }
-
     public MultiplexCallback(Activity activity, SelectionCallback selectionCallback) {
         kind = 14;
         payload = activity;
@@ -125,147 +87,6 @@ public final class MultiplexCallback implements n2_2, s0_2, OnDocCheckListener {
                 holder = new RectF();
                 break;
             case 11:
-                return;
-        }
-    }
-
-    /**
-     * Always returns an e whose first argument is null. The throwable's type only changes which
-     * defaults are read, not the result.
-     */
-    public static e errorResult(i request, Throwable throwable) {
-        // Both branches only touch the request defaults; the result carries no drawable.
-        if (throwable instanceof l) {
-            request.getClass();
-            b_2 defaults = request.u;
-            defaults.getClass();
-            b_2 fallback = a0.d_2.a;
-            defaults.getClass();
-        } else {
-            request.u.getClass();
-            b_2 fallback = a0.d_2.a;
-        }
-        return new e(null, request, throwable);
-    }
-
-    /**
-     * Any config other than HARDWARE is allowed. HARDWARE needs request.j, and when the target is
-     * a y.a_2 with an attached view, that view must be hardware accelerated. A detached view
-     * passes.
-     */
-    public static boolean isHardwareAllowed(i request, Bitmap.Config config) {
-        return config != Bitmap.Config.HARDWARE
-                || (request.j && (!(request.c instanceof y.a_2) || (!((y.a_2) request.c).b.isAttachedToWindow() || ((y.a_2) request.c).b.isHardwareAccelerated())));
-    }
-
-    @Override
-    public void a(String url, int responseCode, Throwable throwable, byte[] content, Map headers) {
-        Throwable currentError = throwable;
-        switch (kind) {
-            // Hands the raw response to the y3 with true as first argument, along with the payload
-            // string and the extra list.
-            case 3:
-                ((y3) holder).z(true, responseCode, throwable, content, (String) payload, (ArrayList) extra, headers);
-                return;
-            case 2:
-                l2_2 activity = (l2_2) payload;
-                activity.Q();
-                zzom objectName = (zzom) holder;
-                r2 uploadState;
-                // A 304 counts as success here, while the default branch below accepts only 200
-                // and 204. Any non-null throwable means failure whatever the code.
-                if ((responseCode == 200 || responseCode == 204 || responseCode == 304) && currentError == null) {
-                    j1_2 service = (j1_2) activity.b;
-                    q0_2 logger = service.f;
-                    j1_2.m(logger);
-                    logger.o.b("[sgtm] Upload succeeded for row_id", Long.valueOf(objectName.a));
-                    uploadState = r2.SUCCESS;
-                } else {
-                    j1_2 service = (j1_2) activity.b;
-                    q0_2 logger = service.f;
-                    j1_2.m(logger);
-                    logger.j.d("[sgtm] Upload failed for row_id. response, exception", Long.valueOf(objectName.a), Integer.valueOf(responseCode), currentError);
-                    // The setting is a comma-separated list of status codes, matched as exact
-                    // strings without trimming. With "429,503", a 503 gives BACKOFF. A 500, or a
-                    // list entry written " 503", gives FAILURE.
-                    String retryCodes = (String) z_2.u.a(null);
-                    if (Arrays.asList(retryCodes.split(",")).contains(String.valueOf(responseCode))) {
-                        uploadState = r2.BACKOFF;
-                    } else {
-                        uploadState = r2.FAILURE;
-                    }
-                }
-                // The new state is persisted through e0 and logged before it is published into
-                // extra.
-                AtomicReference resultContainer = (AtomicReference) this.extra;
-                f3_2 effectView = ((j1_2) activity.b).p();
-                long uploadRowId = objectName.a;
-                zzaf updateRequest = new zzaf(uploadRowId, uploadState.a, objectName.f);
-                effectView.Q();
-                princ.lifestyle.CoupleWidget.R();
-                zzr zzrInfo = effectView.g0(true);
-                Preconditions.checkNotNull(zzrInfo);
-                effectView.e0(new q1_2(effectView, false, zzrInfo, updateRequest, 23));
-                j1_2 service = (j1_2) activity.b;
-                q0_2 logger = service.f;
-                j1_2.m(logger);
-                logger.o.c(uploadRowId, "[sgtm] Updated status for row_id", uploadState);
-                // Setting and notifying under the reference's own monitor wakes any thread waiting
-                // on it. A waiter that checks the value inside the same lock cannot miss the
-                // update.
-                synchronized (resultContainer) {
-                    resultContainer.set(uploadState);
-                    resultContainer.notifyAll();
-                }
-                return;
-            default:
-                long batchId = ((a4_2) this.extra).a;
-                y3 uploader = (y3) this.holder;
-                String packageName = (String) this.payload;
-                uploader.f().Q();
-                uploader.m0();
-                try {
-                    // A null body becomes empty so that the UTF-8 decode below yields an empty
-                    // string instead of throwing.
-                    if (content == null) {
-                        content = new byte[0];
-                    }
-                    // Only 200 and 204 with no throwable count as success here. A 304 takes the
-                    // failure path, and the batch goes to c0 rather than X.
-                    if ((responseCode == 200 || responseCode == 204) && currentError == null) {
-                        w4.l cache = uploader.c;
-                        y3.U(cache);
-                        cache.X(batchId);
-                        uploader.d().o.c(packageName, "Successfully uploaded batch from upload queue. appId, status", responseCode);
-                        t0_2 network = uploader.b;
-                        y3.U(network);
-                        // When both network.U() and store.W(packageName) hold, t(packageName) runs
-                        // instead of N(). Either way the finally block still runs.
-                        if (network.U()) {
-                            w4.l store = uploader.c;
-                            y3.U(store);
-                            if (store.W(packageName)) {
-                                uploader.t(packageName);
-                                return;
-                            }
-                        }
-                        uploader.N();
-                        return;
-                    }
-                    String errorMsg = new String(content, StandardCharsets.UTF_8);
-                    // Only the first 32 characters of the body are logged. A 100-character body
-                    // logs characters 0 to 31, and a 10-character body is logged whole. The body
-                    // appears only when there is no throwable.
-                    String displayError = errorMsg.substring(0, Math.min(32, errorMsg.length()));
-                    uploader.d().l.d("Network upload failed. Will retry later. appId, status, error", packageName, responseCode, currentError == null ? displayError : currentError);
-                    w4.l cache = uploader.c;
-                    y3.U(cache);
-                    cache.c0(batchId);
-                    uploader.N();
-                } finally {
-                    uploader.u = false;
-                    uploader.O();
-                }
                 return;
         }
     }
@@ -394,7 +215,7 @@ public final class MultiplexCallback implements n2_2, s0_2, OnDocCheckListener {
                 CQAnswerActivity cqActivity = (CQAnswerActivity) this.holder;
                 if (!exists) {
                     ColorHelper.uploadRecord(cqActivity, (BackupInfo) this.payload,
-                            new w0.c_2(this, 27));
+                            new CallbackAdapter(new CallbackArgs(this.holder, this.payload, this.extra), 27));
                 } else {
                     if (cqActivity.edgeToEdge != null) {
                         cqActivity.edgeToEdge.m();
@@ -423,7 +244,7 @@ public final class MultiplexCallback implements n2_2, s0_2, OnDocCheckListener {
                         boolean flag = AppUtils.flag;
                         AppUtils.prepareUpload(archiveFrag.hostActivity);
                         ColorHelper.uploadRecord(archiveFrag.hostActivity, (BackupInfo) this.extra,
-                                new w0.c_2(this, 28));
+                                new CallbackAdapter(new CallbackArgs(this.holder, this.payload, this.extra), 28));
                     } else {
                         archiveFrag.loaded = false;
                         archiveFrag.hostActivity.hideProgress();
@@ -510,27 +331,5 @@ public final class MultiplexCallback implements n2_2, s0_2, OnDocCheckListener {
                 }
             }
         }
-    }
-
-    public m_2 buildOptions(i request, x.f_2 size) {
-        // ARGB_8888 replaces request.d in three cases: request.e is non-empty and qb.o_2.t0
-        // rejects request.d; isHardwareAllowed fails; or holder.M(size) is false.
-        Bitmap.Config config = !request.e.isEmpty() && !qb.o_2.t0(a0.f_2.a, request.d)
-                || !isHardwareAllowed(request, request.d)
-                || !((hc.a_2) this.holder).M(size)
-                ? Bitmap.Config.ARGB_8888
-                : request.d;
-        // Without options.d, the value is fixed at 4 instead of request.y.
-        int maxSize = ((a0.k) this.extra).d ? request.y : 4;
-        // True only when request.k is set, request.e is empty and the chosen config is not
-        // ALPHA_8.
-        boolean isValidFormat = request.k && request.e.isEmpty() && config != Bitmap.Config.ALPHA_8;
-        com.bumptech.glide.e width = size.a;
-        x.b_2 undefined = x.b_2.b;
-        // request.z applies only when both width and height differ from x.b_2.b. If either equals
-        // it, 2 is used.
-        int precision = !width.equals(undefined) && !size.b.equals(undefined) ? request.z : 2;
-        return new m_2(request.a, config, size, precision, a0.d_2.a(request),
-                isValidFormat, request.l_2, request.g, request.h, request.s, request.w, request.x, maxSize);
     }
 }

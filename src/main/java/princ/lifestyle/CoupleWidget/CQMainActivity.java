@@ -201,4 +201,9 @@ public class CQMainActivity extends AppCompatActivity {
         }
         super.onDestroy();
     }
+
+    /** Hides the waiting overlay once an archive question's share has ended. */
+    public final void hideProgress() {
+        if (edgeToEdge != null) edgeToEdge.dismiss();
+    }
 }

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -1484,10 +1485,12 @@ public class AppUtils {
 
     // ---------------------------------------------------------------------------------------------
     // Home-screen widgets. The providers are named by class so that a refresh reaches each one that
-    // has widgets placed; the D-day widgets refresh themselves.
+    // has widgets placed.
     // ---------------------------------------------------------------------------------------------
 
     public static final String[] WIDGET_PROVIDERS = {
+            "princ.lifestyle.CoupleWidget.BabyMCWidget",
+            "princ.lifestyle.CoupleWidget.BabyMCWidget41",
             "princ.lifestyle.CoupleWidget.CalendarWidget",
             "princ.lifestyle.CoupleWidget.ProfileWidgetLeft",
             "princ.lifestyle.CoupleWidget.ProfileWidgetRight",
@@ -2439,6 +2442,18 @@ public class AppUtils {
         launch(activity, intent);
     }
 
+    /** Rings a profile photo in its side's colour (left pink, right blue), as the photo highlight of flag 5112 shows it. */
+    public static void applyHighlight(ImageView view, boolean left) {
+        GradientDrawable ring = new GradientDrawable();
+        ring.setShape(GradientDrawable.OVAL);
+        ring.setStroke((int) dpToPx(view.getContext(), 3), Color.parseColor(left ? "#ea4c88" : "#3da1d8"));
+        view.setBackground(ring);
+    }
+
+    public static void clearHighlight(ImageView view) {
+        view.setBackground(null);
+    }
+
     /** An answer's time given in milliseconds (CqAnswer.time); an empty text for 0, no time known. */
     public static String formatAnswerTime(long millis) {
         return millis == 0L ? "" : formatTime(new Timestamp(new java.util.Date(millis)));
@@ -2459,5 +2474,13 @@ public class AppUtils {
      */
     public static int getLayoutFlags(Context context) {
         return new CoupleDatabase(context).getGroupValue(9);
+    }
+
+    /**
+     * A character's picture (a profile picture setting of the shop, see ColorHelper.isShopImage) as a bitmap for a
+     * widget, or null when the picture can't be decoded as one; the widget then shows the resource itself.
+     */
+    public static Bitmap loadShopImage(Context context, int setting) {
+        return BitmapFactory.decodeResource(context.getResources(), ColorHelper.getShopImageResource(setting));
     }
 }

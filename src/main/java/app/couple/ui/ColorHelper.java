@@ -857,7 +857,7 @@ public class ColorHelper {
 
     /**
      * Shares a sealed couple-question answer with the partner: Couples/{id}/CQ/q{question id}
-     * (question text fileName, answer filePath and answerRich remoteUrl, category backupVersion).
+     * (answer filePath and answerRich remoteUrl, category backupVersion).
      * An answer of this user shared before fails with "ALREADY_EXISTS".
      */
     public static void uploadRecord(Activity activity, BackupInfo question, ShareResultListener listener) {

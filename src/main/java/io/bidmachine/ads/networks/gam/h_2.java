@@ -13,11 +13,13 @@ import app.couple.ui.AppUtils;
 import app.couple.ui.CQSDetailCallback;
 import app.couple.ui.Callback3;
 import app.couple.ui.CoupleFailureListener;
+import app.couple.ui.EventDraft;
 import app.couple.ui.IntTriple;
 import app.couple.ui.Note;
 import app.couple.ui.SuccessCallback;
 import princ.lifestyle.CoupleWidget.CQSDetailActivity;
 import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
+import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
 import app.couple.ui.CommentBottomSheet;
 import app.couple.ui.DeleteReplyPresenter;
@@ -33,8 +35,9 @@ import princ.lifestyle.CoupleWidget.OurFirstMemoriesActivity;
  * BalanceActivity; RewardedAdCallback case 0 reads them). Kind 19: the writer of a comment under a
  * shared couple question confirmed its deletion (CQSDetailActivity); the comment leaves the
  * question's comments map, the count goes down and the screen's live document updates the list.
+ * Kind 24, as a choice: an anniversary of MainActivity's list (item) is edited (0) or deleted (1).
  */
-public final class h_2 implements Callback3 {
+public final class h_2 implements Callback3, PositionCallback {
     public final int kind;
     public final Object target;
     public final Object item;
@@ -116,6 +119,23 @@ public final class h_2 implements Callback3 {
             }
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        if (kind != 24) {
+            return;
+        }
+        MainActivity activity = (MainActivity) target;
+        EventDraft anniversary = (EventDraft) item;
+        if (position == 0) {
+            activity.showAnniversaryEditor(anniversary);
+        } else if (position == 1) {
+            activity.database.deleteAnniversary(AppUtils.coupleId, anniversary);
+            activity.refreshHome();
+            AppUtils.scheduleNotifications(activity);
+            AppUtils.updateAllWidgets(activity, activity.database);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class BackCallback extends OnBackPressedCallback {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         switch (type) {
             case 0: {
                 AutoBackupActivity activity = (AutoBackupActivity) this.activity;
@@ -59,7 +59,7 @@ public final class BackCallback extends OnBackPressedCallback {
                 // Order: first finish AppUtils.currentActivity, then close an open left drawer.
                 // Only after that does double-press-to-exit apply.
                 MainActivity activity = (MainActivity) this.activity;
-                Runnable r = activity.delayedHide;
+                Runnable r = activity.toastRunnable;
                 Handler h = activity.handler;
                 Activity act = AppUtils.currentActivity;
                 if (act != null) {
@@ -75,23 +75,23 @@ public final class BackCallback extends OnBackPressedCallback {
                         return;
                     }
                 }
-                // The first press shows the toast and posts delayedHide 2000 ms later. A second
-                // press while messagePending is still true cancels it, clears app state and closes
+                // The first press shows the toast and posts toastRunnable 2000 ms later. A second
+                // press while toastPending is still true cancels it, clears app state and closes
                 // the task.
-                if (!activity.messagePending) {
-                    activity.messagePending = true;
+                if (!activity.toastPending) {
+                    activity.toastPending = true;
                     activity.toast = Toast.makeText(activity,R.string.main_back_exit_toast, Toast.LENGTH_SHORT);
                     activity.toast.show();
                     h.removeCallbacks(r);
                     h.postDelayed(r, 2000);
                 }else {
                     h.removeCallbacks(r);
-                    activity.messagePending = false;
+                    activity.toastPending = false;
                     if (activity.toast != null) {
                         activity.toast.cancel();
                         activity.toast = null;
                     }
-                    AppUtils.clearAppState(activity, activity.dataStore);
+                    AppUtils.clearAppState(activity, activity.database);
                     // Any failure while closing the task is ignored.
                     try {
                         activity.finishAndRemoveTask();

@@ -25,7 +25,7 @@ import android.view.View;
 import app.couple.ui.AffineParams;
 import app.couple.ui.HeartsView;
 import app.couple.ui.ParticleEmitter;
-import couple.UnderHeartLayer;
+import app.couple.ui.Tag;
 
 import app.proto.GraphicsUtils;
 
@@ -64,7 +64,7 @@ public class CoupleHeroView extends View {
     public final long startTime = SystemClock.uptimeMillis();
     public final ArrayList<AffineParams> sparkles = new ArrayList<AffineParams>();
 
-    public UnderHeartLayer underHeartLayer;
+    public Tag underHeartLayer;
     public Bitmap bulbGlowBitmap;
     public boolean bulbGlowOn = false;
     public final Paint bulbGlowPaint = new Paint(Paint.ANTI_ALIAS_FLAG
@@ -408,7 +408,7 @@ public class CoupleHeroView extends View {
                             0.78f, heart.speed[particle]);
                     float targetX = (float) Math.cos(heart.angle[particle]) * distance;
                     float targetY = (float) Math.sin(heart.angle[particle]) * distance * 0.7f
-                            + (float) Math.sin(heart.elapsed * 1.18f + heart.phase[particle]) * 3.0f * heart.scale;
+                            + (float) Math.sin(heart.elapsed * 1.18f + heart.phase[particle]) * 3.0f * heart.density;
                     // Exponential smoothing that does not depend on frame rate; at dt = 0.016 s,
                     // follow is about 0.038.
                     float follow = 1f - (float) Math.exp(-2.4f * dt);
@@ -667,7 +667,7 @@ public class CoupleHeroView extends View {
         }
     }
 
-    public void setUnderHeartLayer(UnderHeartLayer layer) {
+    public void setUnderHeartLayer(Tag layer) {
         underHeartLayer = layer;
         invalidate();
     }

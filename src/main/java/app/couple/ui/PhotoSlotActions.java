@@ -19,7 +19,7 @@ import princ.lifestyle.CoupleWidget.R;
  * Actions for one photo slot. Slot 1 uses the left-side files and fields; any other value uses the
  * right side.
  */
-public final class PhotoSlotActions implements OptionSelectedListener, ResultCallback5 {
+public final class PhotoSlotActions implements PositionCallback, ResultCallback5 {
     public final MainActivity activity;
     public final int slot;
 
@@ -29,53 +29,53 @@ public final class PhotoSlotActions implements OptionSelectedListener, ResultCal
     }
 
     /**
-     * Removes the slot's photo; a null profile exits first. Files and flag depend on the widget
-     * style. Styles other than 1, 2 and 3 touch no files but still clear the fields and save.
+     * Removes the slot's photo; a null profile exits first. Files and flag depend on the profile (1
+     * to 3). Other profile ids touch no files but still clear the fields and save.
      */
     @Override
     public void onDone() {
         MainActivity mainActivity = this.activity;
-        if (mainActivity.profile == null) {
+        if (mainActivity.couple == null) {
             return;
         }
         if (this.slot == 1) {
-            int style = AppUtils.widgetStyle;
+            int style = AppUtils.coupleId;
             if (style == 1) {
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetleft.png");
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetleftw.png");
-                mainActivity.dataStore.setFlag(1014, -1);
+                mainActivity.database.deleteFileByName("CoupleWidgetleft.png");
+                mainActivity.database.deleteFileByName("CoupleWidgetleftw.png");
+                mainActivity.database.setFlag(1014, -1);
             } else if (style == 2) {
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetC2left.png");
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetC2leftw.png");
-                mainActivity.dataStore.setFlag(1030, -1);
+                mainActivity.database.deleteFileByName("CoupleWidgetC2left.png");
+                mainActivity.database.deleteFileByName("CoupleWidgetC2leftw.png");
+                mainActivity.database.setFlag(1030, -1);
             } else if (style == 3) {
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetC3left.png");
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetC3leftw.png");
-                mainActivity.dataStore.setFlag(1034, -1);
+                mainActivity.database.deleteFileByName("CoupleWidgetC3left.png");
+                mainActivity.database.deleteFileByName("CoupleWidgetC3leftw.png");
+                mainActivity.database.setFlag(1034, -1);
             }
-            mainActivity.profile.iconSmall = null;
-            mainActivity.profile.name = null;
+            mainActivity.couple.iconSmall = null;
+            mainActivity.couple.name = null;
         } else {
-            int style = AppUtils.widgetStyle;
+            int style = AppUtils.coupleId;
             if (style == 1) {
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetright.png");
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetrightw.png");
-                mainActivity.dataStore.setFlag(1016, -1);
+                mainActivity.database.deleteFileByName("CoupleWidgetright.png");
+                mainActivity.database.deleteFileByName("CoupleWidgetrightw.png");
+                mainActivity.database.setFlag(1016, -1);
             } else if (style == 2) {
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetC2right.png");
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetC2rightw.png");
-                mainActivity.dataStore.setFlag(1032, -1);
+                mainActivity.database.deleteFileByName("CoupleWidgetC2right.png");
+                mainActivity.database.deleteFileByName("CoupleWidgetC2rightw.png");
+                mainActivity.database.setFlag(1032, -1);
             } else if (style == 3) {
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetC3right.png");
-                mainActivity.dataStore.deleteFileByName("CoupleWidgetC3rightw.png");
-                mainActivity.dataStore.setFlag(1036, -1);
+                mainActivity.database.deleteFileByName("CoupleWidgetC3right.png");
+                mainActivity.database.deleteFileByName("CoupleWidgetC3rightw.png");
+                mainActivity.database.setFlag(1036, -1);
             }
-            mainActivity.profile.iconLarge = null;
-            mainActivity.profile.label = null;
+            mainActivity.couple.iconLarge = null;
+            mainActivity.couple.label = null;
         }
-        mainActivity.dataStore.updateCouple(mainActivity.profile);
-        mainActivity.rebuildCards();
-        AppUtils.refreshWidget(mainActivity, mainActivity.dataStore);
+        mainActivity.database.updateCouple(mainActivity.couple);
+        mainActivity.refreshHome();
+        AppUtils.refreshWidget(mainActivity, mainActivity.database);
         AppUtils.notifyWidgetUpdate(mainActivity);
     }
 
@@ -88,59 +88,59 @@ public final class PhotoSlotActions implements OptionSelectedListener, ResultCal
         final MainActivity activity1 = this.activity;
         final int photoButtonIndex = this.slot;
         if (i == 0) {
-            // pendingSlot is set before launching. An exception from the launch is swallowed.
-            AppUtils.pendingSlot = photoButtonIndex;
+            // cropTarget is set before launching. An exception from the launch is swallowed.
+            AppUtils.cropTarget = photoButtonIndex;
             try {
                 AppUtils.setPickerEnabled(false);
-                ActivityResultLauncher<PickVisualMediaRequest> activityResultLauncher = activity1.cropLauncher;
+                ActivityResultLauncher<PickVisualMediaRequest> activityResultLauncher = activity1.photoPicker;
                 PickVisualMediaRequest.Builder builder = new PickVisualMediaRequest.Builder();
                 builder.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
                 activityResultLauncher.launch(builder.build());
             } catch (Exception unused) {
             }
         } else if (i == 1) {
-            AppUtils.pendingSlot = photoButtonIndex;
+            AppUtils.gender = photoButtonIndex;
             try {
-                PhotoEditorDialog.newInstance(1).show(activity1.getSupportFragmentManager(), "ProfileCharacterDialog");
+                ProfileCharacterDialog.newInstance(1).show(activity1.getSupportFragmentManager(), "ProfileCharacterDialog");
             } catch (Exception unused2) {
             }
         } else if (i == 2) {
             // Unlike onDone, this removes only when a photo exists, leaves the style flag
             // untouched and does not refresh the widget.
             if (photoButtonIndex == 1) {
-                if (activity1.profile.iconSmall != null) {
-                    int style = AppUtils.widgetStyle;
+                if (activity1.couple.iconSmall != null) {
+                    int style = AppUtils.coupleId;
                     if (style == 1) {
-                        activity1.dataStore.deleteFileByName("CoupleWidgetleft.png");
-                        activity1.dataStore.deleteFileByName("CoupleWidgetleftw.png");
+                        activity1.database.deleteFileByName("CoupleWidgetleft.png");
+                        activity1.database.deleteFileByName("CoupleWidgetleftw.png");
                     } else if (style == 2) {
-                        activity1.dataStore.deleteFileByName("CoupleWidgetC2left.png");
-                        activity1.dataStore.deleteFileByName("CoupleWidgetC2leftw.png");
+                        activity1.database.deleteFileByName("CoupleWidgetC2left.png");
+                        activity1.database.deleteFileByName("CoupleWidgetC2leftw.png");
                     } else if (style == 3) {
-                        activity1.dataStore.deleteFileByName("CoupleWidgetC3left.png");
-                        activity1.dataStore.deleteFileByName("CoupleWidgetC3leftw.png");
+                        activity1.database.deleteFileByName("CoupleWidgetC3left.png");
+                        activity1.database.deleteFileByName("CoupleWidgetC3leftw.png");
                     }
-                    activity1.profile.iconSmall = null;
-                    activity1.profile.name = null;
-                    activity1.dataStore.updateCouple(activity1.profile);
-                    activity1.rebuildCards();
+                    activity1.couple.iconSmall = null;
+                    activity1.couple.name = null;
+                    activity1.database.updateCouple(activity1.couple);
+                    activity1.refreshHome();
                 }
-            } else if (activity1.profile.iconLarge != null) {
-                int style = AppUtils.widgetStyle;
+            } else if (activity1.couple.iconLarge != null) {
+                int style = AppUtils.coupleId;
                 if (style == 1) {
-                    activity1.dataStore.deleteFileByName("CoupleWidgetright.png");
-                    activity1.dataStore.deleteFileByName("CoupleWidgetrightw.png");
+                    activity1.database.deleteFileByName("CoupleWidgetright.png");
+                    activity1.database.deleteFileByName("CoupleWidgetrightw.png");
                 } else if (style == 2) {
-                    activity1.dataStore.deleteFileByName("CoupleWidgetC2right.png");
-                    activity1.dataStore.deleteFileByName("CoupleWidgetC2rightw.png");
+                    activity1.database.deleteFileByName("CoupleWidgetC2right.png");
+                    activity1.database.deleteFileByName("CoupleWidgetC2rightw.png");
                 } else if (style == 3) {
-                    activity1.dataStore.deleteFileByName("CoupleWidgetC3right.png");
-                    activity1.dataStore.deleteFileByName("CoupleWidgetC3rightw.png");
+                    activity1.database.deleteFileByName("CoupleWidgetC3right.png");
+                    activity1.database.deleteFileByName("CoupleWidgetC3rightw.png");
                 }
-                activity1.profile.iconLarge = null;
-                activity1.profile.label = null;
-                activity1.dataStore.updateCouple(activity1.profile);
-                activity1.rebuildCards();
+                activity1.couple.iconLarge = null;
+                activity1.couple.label = null;
+                activity1.database.updateCouple(activity1.couple);
+                activity1.refreshHome();
             }
         } else {
             final Dialog dialog = new Dialog(activity1);
@@ -148,20 +148,20 @@ public final class PhotoSlotActions implements OptionSelectedListener, ResultCal
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setOwnerActivity(activity1);
             dialog.setContentView(R.layout.name_popup);
-            DialogStyler.applyDialogTheme(dialog, activity1.profileSettings);
+            ColorHelper.applyDialogTheme(dialog, activity1.theme);
             TextView textView1 = dialog.findViewById(R.id.textView21);
             RelativeLayout dialog_main = dialog.findViewById(R.id.backLayer);
             dialog_main.setOnClickListener(new DialogDismissListener2(dialog, 2));
-            textView1.setOnClickListener(new NameSaveClickListener(activity1, dialog, photoButtonIndex));
+            textView1.setOnClickListener(new NicknameClickListener(activity1, dialog, photoButtonIndex));
             EditText editPhoto = dialog.findViewById(R.id.editText1);
             // Names are capped at 15 characters. Slot 1 prefills hint; other slots prefill
             // description.
             AppUtils.limitLength(editPhoto, 15);
             int idx = photoButtonIndex;
             if (idx == 1) {
-                editPhoto.setText(activity1.profile.hint);
+                editPhoto.setText(activity1.couple.hint);
             } else {
-                editPhoto.setText(activity1.profile.description);
+                editPhoto.setText(activity1.couple.description);
             }
 
             dialog.setCancelable(true);

@@ -119,7 +119,7 @@ import app.couple.ui.MenuClickListener;
 import app.couple.ui.MonthAdapter;
 import core.PendingCard;
 import app.couple.ui.PhotoPickerCallback;
-import core.ProfileMenuListener;
+import app.couple.ui.PhotoSlotActions;
 import app.couple.ui.ProgressReporter;
 import app.couple.ui.RecyclerScrollListener;
 import app.couple.ui.ReminderEntry;
@@ -981,7 +981,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 getString(R.string.profile_character),
                 getString(R.string.profile_pic_del),
                 getString(R.string.profile_nickname)};
-        i picker = new i(this, options, -1, new ProfileMenuListener(this, side));
+        i picker = new i(this, options, -1, new PhotoSlotActions(this, side));
         picker.e_2 = getString(R.string.profile);
         picker.i();
     }

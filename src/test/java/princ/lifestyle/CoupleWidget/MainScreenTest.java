@@ -30,8 +30,8 @@ import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DrawerMenuListener;
 import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.HomeCardViewHolder;
+import app.couple.ui.PhotoSlotActions;
 import app.couple.ui.ThemeStyle;
-import core.ProfileMenuListener;
 
 /** The home tab, the edits of its look, the couple profiles and the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class MainScreenTest {
         MainActivity main = home();
 
         // The left profile's menu: nickname.
-        new ProfileMenuListener(main, 1).onItemSelected(3);
+        new PhotoSlotActions(main, 1).onItemSelected(3);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.editText1)).setText("Bunny");
         edit.findViewById(R.id.textView21).performClick();

@@ -2,27 +2,33 @@ package io.bidmachine.nativead.utils;
 
 import android.app.Service;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.couple.ui.AppUtils;
-import app.couple.ui.CoupleDatabase;
-import app.couple.ui.FormatToolbar;
-import app.couple.ui.RewardedAdCallback;
-import app.couple.ui.RewardedAdInitializer;
-import princ.lifestyle.CoupleWidget.CQMainActivity;
-import android.graphics.Color;
 import androidx.fragment.app.Fragment;
+
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
 import nl.dionsegijn.konfetti.core.Party;
 import nl.dionsegijn.konfetti.core.PartyFactory;
 import nl.dionsegijn.konfetti.core.emitter.Emitter;
 import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.core.models.Size;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
+
+import app.couple.ui.AppUtils;
+import app.couple.ui.Callback3;
+import app.couple.ui.CoupleDatabase;
+import app.couple.ui.FormatToolbar;
+import app.couple.ui.RewardedAdCallback;
+import app.couple.ui.RewardedAdInitializer;
+import princ.lifestyle.CoupleWidget.CQMainActivity;
 import princ.lifestyle.CoupleWidget.R;
+import app.couple.ui.RewardedAdInitListener;
+import princ.lifestyle.CoupleWidget.MainActivity;
 
 /**
  * The app's delayed and background steps; the role picks the caller's step.
@@ -31,10 +37,16 @@ public final class a_2 implements Runnable {
 
     public final Object target;
     public final int role;
+    public final Object extra;
 
     public a_2(Object target, int role) {
+        this(role, target, null);
+    }
+
+    public a_2(int role, Object target, Object extra) {
         this.target = target;
         this.role = role;
+        this.extra = extra;
     }
 
     @Override
@@ -61,9 +73,46 @@ public final class a_2 implements Runnable {
                 toolbar.refreshButtons();
                 return;
             }
+            case 20: {
+                // A celebrated love card (AnimationCache, counts 3 and 4) throws confetti from the top
+                // edge for 10 s; pausing or closing the card resets the view and stops it.
+                View root = ((Fragment) target).getView();
+                KonfettiView konfetti = root == null ? null : root.findViewById(R.id.konfettiView);
+                if (konfetti == null) {
+                    return;
+                }
+                Party party = new PartyFactory(new Emitter(10, TimeUnit.SECONDS).perSecond(40))
+                        .angle(270)
+                        .spread(120)
+                        .setSpeedBetween(0.5f, 2.5f)
+                        .timeToLive(1000)
+                        .shapes(Arrays.asList(Shape.Circle.INSTANCE, Shape.Square.INSTANCE))
+                        .colors(Arrays.asList(Color.parseColor("#FF2B2B"), Color.parseColor("#FF8C19"),
+                                Color.parseColor("#FFF218"), Color.parseColor("#5AF85A"), Color.parseColor("#1A99FF"),
+                                Color.parseColor("#6659FF"), Color.parseColor("#BF30F5")))
+                        .sizes(new Size(10, 5f, 0.2f))
+                        .position(0.0, 0.0, 1.0, 0.0)
+                        .build();
+                konfetti.bringToFront();
+                konfetti.start(party);
+                return;
+            }
             case 24: {
                 // A pressed button (scaled to 0.95) springs back to its size.
                 ((View) target).animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L);
+                return;
+            }
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 26:
+            case 27:
+            case 28: {
+                // The cloud backup and restore go on after a message or a retry delay: the backup's
+                // success message closed (13), a failed upload tried again (14 to 16), a failed
+                // download tried again (26, 27), the restore's failure message closed (28).
+                ((Callback3) target).onDone();
                 return;
             }
             case 25: {
@@ -87,28 +136,21 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
-            case 20: {
-                // A celebrated love card (AnimationCache, counts 3 and 4) throws confetti from the top
-                // edge for 10 s; pausing or closing the card resets the view and stops it.
-                View root = ((Fragment) target).getView();
-                KonfettiView konfetti = root == null ? null : root.findViewById(R.id.konfettiView);
-                if (konfetti == null) {
-                    return;
+            case 22: {
+                // MainActivity's second back press no longer closes the app: the toast's time is over.
+                ((MainActivity) target).toastPending = false;
+                return;
+            }
+            case 23: {
+                // MainActivity's rewarded ad for a new couple slot has loaded: it is shown, or the
+                // overlay goes when it is not ready or the screen is closing.
+                MainActivity activity = ((RewardedAdInitListener) ((RewardedAdCallback) target).target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()
+                        && activity.rewardedAd != null && activity.rewardedAd.isReady()) {
+                    activity.rewardedAd.showAd(activity);
+                } else {
+                    activity.stopOverlay();
                 }
-                Party party = new PartyFactory(new Emitter(10, TimeUnit.SECONDS).perSecond(40))
-                        .angle(270)
-                        .spread(120)
-                        .setSpeedBetween(0.5f, 2.5f)
-                        .timeToLive(1000)
-                        .shapes(Arrays.asList(Shape.Circle.INSTANCE, Shape.Square.INSTANCE))
-                        .colors(Arrays.asList(Color.parseColor("#FF2B2B"), Color.parseColor("#FF8C19"),
-                                Color.parseColor("#FFF218"), Color.parseColor("#5AF85A"), Color.parseColor("#1A99FF"),
-                                Color.parseColor("#6659FF"), Color.parseColor("#BF30F5")))
-                        .sizes(new Size(10, 5f, 0.2f))
-                        .position(0.0, 0.0, 1.0, 0.0)
-                        .build();
-                konfetti.bringToFront();
-                konfetti.start(party);
                 return;
             }
             default:

@@ -3,13 +3,12 @@ package app.chip;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 import princ.lifestyle.CoupleWidget.PremiumGalleryActivity;
 
 /**
- * In mode 0 the owner must be a Chip, and in any other mode a PremiumGalleryActivity. A mismatch
- * fails with ClassCastException on the first change.
+ * The owner must be a PremiumGalleryActivity; a mismatch fails with ClassCastException on the first
+ * change. Material's chip forwarding R8 merged into it (mode 0, the owner a Chip) is left out: it
+ * reads a member the library does not show.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final KeyEvent.Callback owner;
@@ -31,13 +30,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         int i = this.mode;
         KeyEvent.Callback chip = this.owner;
         switch (i) {
-            case 0:
-                // Forwards to the listener held in the chip's i field, if one is set.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) chip).i;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                }
-                break;
             default:
                 PremiumGalleryActivity premiumGalleryActivity = (PremiumGalleryActivity) chip;
                 // Stores the checked state under flag 3215 as 1 or 0.

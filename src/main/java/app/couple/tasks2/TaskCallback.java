@@ -22,7 +22,8 @@ import app.couple.ui.ResultCallback4;
 
 /**
  * Runs one of several completion handlers chosen by caseId. Each case expects its own owner and
- * extra types, and a mismatch fails with a ClassCastException.
+ * extra types, and a mismatch fails with a ClassCastException. The messaging SDK's intent hand-off
+ * R8 merged into it (case 0) is left out: its type is in no library or stand-in.
  */
 public final class TaskCallback implements OnCompleteListener {
     public final int caseId;
@@ -50,11 +51,6 @@ public final class TaskCallback implements OnCompleteListener {
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(final Task task) {
         switch (this.caseId) {
-            // The task's outcome is not checked here, so the intent is handled even if the task
-            // failed.
-            case 0:
-                ((IntentHandler) this.owner).handleIntent((Intent) this.extra);
-                return;
             case 1:
                 TaskCompletionSource renderer = (TaskCompletionSource) this.owner;
                 WriteBatch transaction = (WriteBatch) this.extra;

@@ -10,16 +10,12 @@ import princ.lifestyle.CoupleWidget.ThemeShopActivity;
  * Each constructor stores different types in source and target. onError and onSuccess need the
  * SAccountManageActivity/ProgressDialog pair, and onDone needs the
  * ThemeShopActivity/BackgroundEffect pair. With any other pairing, the casts throw
- * ClassCastException.
+ * ClassCastException. The SDK request listener R8 merged into it is left out: its types are in no
+ * library or stand-in.
  */
-public final class AccountDeleteCallback implements ResultListener2, CompletionListener, Callback3 {
+public final class AccountDeleteCallback implements ResultListener2, Callback3 {
    public final Object target;
    public final Object source;
-
-   public AccountDeleteCallback(i5.j_2 request, EditorSelectionListener listener) {
-      this.target = request;
-      this.source = listener;
-   }
 
    public AccountDeleteCallback(SAccountManageActivity source, ProgressDialog target) {
       this.source = source;

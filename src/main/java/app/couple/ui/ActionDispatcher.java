@@ -280,7 +280,6 @@ public final class ActionDispatcher implements
                     break;
                 } else {
                     AppUtils.currentCoupleId = couple.id;
-                    AppUtils.currentCouple = couple;
                     AppUtils.launchActivity(firstRestoreActivity, MainActivity.class);
                     AppUtils.finishWithTransition(firstRestoreActivity);
                     break;
@@ -306,9 +305,9 @@ public final class ActionDispatcher implements
 
     @Override
     public void onSuccess2(CoupleData whenIMetData) {
-        AppUtils.coupleData = whenIMetData;
+        AppUtils.shareStatus = AppUtils.coupleData = AppUtils.currentCouple = whenIMetData;
         ((MainActionHandler) this.target).activity.setMenu3Visible(AppUtils.currentCoupleId == 1);
-        CoupleDatabase db = ((MainActionHandler) this.target).activity.dataStore;
+        CoupleDatabase db = ((MainActionHandler) this.target).activity.database;
         if (db != null) {
             // An empty id stands for no valid link: null data, state below 1, or an empty id.
             String cid = (whenIMetData == null || whenIMetData.state < 1 || TextUtils.isEmpty(whenIMetData.id)) ? "" : whenIMetData.id;
@@ -332,7 +331,7 @@ public final class ActionDispatcher implements
                 db.setFlagText(1108, cid);
             }
         }
-        ((MainActionHandler) this.target).activity.refreshNewDot();
+        ((MainActionHandler) this.target).activity.updateSharedDot();
     }
 
     @Override
@@ -455,7 +454,7 @@ public final class ActionDispatcher implements
     }
 
     @Override
-    public void onClosed() {
+    public void onPrimary() {
         ((RestoreClickListener) this.target).activity.launched = false;
     }
 

@@ -5,21 +5,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.applovin.impl.aa_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.io.File;
 
-import app.couple.executor.LoadPriority;
 import loading.LoadingDialog;
-import app.couple.request.BitmapFuture;
-import app.couple.target.TargetHolder;
 
 /**
  * Mode 0 re-submits this work as mode 1 on PhotoUtils.executor. Mode 1 loads the bitmap and saves
- * it.
+ * it. Waiting for the storage permission (PermissionFragment), the save runs once it is granted.
  */
-public final class BitmapLoadRunnable implements Runnable {
+public final class BitmapLoadRunnable implements PermissionHolder {
 	public final int mode;
 	public final Context context;
 	public final LoadingDialog request;
@@ -41,7 +39,7 @@ public final class BitmapLoadRunnable implements Runnable {
 				LoadingDialog loadingDialog = this.request;
 				boolean z = false;
 				Bitmap bitmap = null;
-				TargetHolder futureTarget = null;
+				FutureTarget futureTarget = null;
 				try {
 					Bitmap bitmap2 = (Bitmap) loadingDialog.bitmap;
 					com.google.firebase.storage.StorageReference storageRef = (com.google.firebase.storage.StorageReference) loadingDialog.storageRef;
@@ -54,9 +52,8 @@ public final class BitmapLoadRunnable implements Runnable {
 						if (file != null) {
 							bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 						} else if (storageRef != null) {
-							p_2 requestBuilder = c_2.d(context).k().P(storageRef);
-							BitmapFuture future = new BitmapFuture();
-							requestBuilder.L(future, future, requestBuilder, LoadPriority.executor);
+							RequestBuilder requestBuilder = Glide.with(context).asBitmap().load(storageRef);
+							FutureTarget future = requestBuilder.submit();
 							futureTarget = future;
 							// The result is read synchronously on this worker thread.
 							bitmap = (Bitmap) future.get();
@@ -70,25 +67,35 @@ public final class BitmapLoadRunnable implements Runnable {
 				} catch (Exception | OutOfMemoryError e) {
 					// A failed load is reported as not saved
 					if (futureTarget != null) {
-						c_2.d(context).m(futureTarget);
+						Glide.with(context).clear(futureTarget);
 						// Set to null so the cleanup after the try does not clear the target a
 						// second time.
 						futureTarget = null;
 					}
 				} catch (Throwable throwable) {
 					if (futureTarget != null) {
-						c_2.d(context).m(futureTarget);
+						Glide.with(context).clear(futureTarget);
 					}
 					// Any other throwable still clears the Glide target before it propagates.
 					throw throwable;
 				}
 				if (futureTarget != null) {
-					c_2.d(context).m(futureTarget);
+					Glide.with(context).clear(futureTarget);
 				}
 				// The outcome is posted to the main handler whether or not the save worked.
 				PhotoUtils.mainHandler.post(new aa_2(7, context, z));
 				break;
 			}
+		}
+	}
+
+	/** Without the permission nothing is saved, and the outcome says so. */
+	@Override
+	public final void onPermissionCheckComplete(boolean granted) {
+		if (granted) {
+			run();
+		} else {
+			PhotoUtils.mainHandler.post(new aa_2(7, context, false));
 		}
 	}
 }

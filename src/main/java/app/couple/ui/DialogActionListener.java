@@ -5,17 +5,19 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import loading.LoadingDialog;
+
 /** Dismisses the dialog, then runs the save action. */
 public final class DialogActionListener implements View.OnClickListener {
 
     public final Dialog dialog;
     public final FragmentActivity activity;
-    public final u7.e handler;
+    public final LoadingDialog handler;
 
     public DialogActionListener(
             Dialog bottomSheetDialog,
             FragmentActivity activity,
-            u7.e handler) {
+            LoadingDialog handler) {
         this.dialog = bottomSheetDialog;
         this.activity = activity;
         this.handler = handler;

@@ -21,11 +21,11 @@ public final class DialogButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Mode 0 reports 0 and any other mode reports 1. holder.holder must be a Dialog and extra
-        // a ChoiceCallback or null, or the casts throw.
+        // a SelectionCallback or null, or the casts throw.
         switch (mode) {
             case 0: {
                 ((Dialog) this.holder.holder).dismiss();
-                ChoiceCallback callback = (ChoiceCallback) this.holder.extra;
+                SelectionCallback callback = (SelectionCallback) this.holder.extra;
                 if (callback != null) {
                     callback.onSelected(0);
                 }
@@ -34,7 +34,7 @@ public final class DialogButtonListener implements View.OnClickListener {
 
             default: {
                 ((Dialog) this.holder.holder).dismiss();
-                ChoiceCallback callback = (ChoiceCallback) this.holder.extra;
+                SelectionCallback callback = (SelectionCallback) this.holder.extra;
                 if (callback != null) {
                     callback.onSelected(1);
                 }

@@ -19,13 +19,13 @@ public final class ErrorToastListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         QuestionCardAdapter adapter = this.target;
         // An inactive adapter gets no UI work, so a late failure does not touch its views.
-        if (adapter.isActive()) {
-            if (adapter.loadingOverlay != null) {
-                adapter.loadingOverlay.dismiss();
+        if (adapter.isActivityAlive()) {
+            if (adapter.imageLoader != null) {
+                adapter.imageLoader.dismiss();
                 // Cleared so the overlay is dismissed only once.
-                adapter.loadingOverlay = null;
+                adapter.imageLoader = null;
             }
-            Toast.makeText(adapter.context, exc.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.activity, exc.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -13,7 +13,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void f(Rect rect, View view, RecyclerView recyclerView) {
+	public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
 		int columns = 3;
 		int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
 		int dualPaneWeight = childAdapterPosition % columns;

@@ -49,7 +49,7 @@ public final class MainActionHandler implements PageEventListener, ActionCallbac
                     if (str == null || str.isEmpty()) {
                         return;
                     }
-                    mainActivity.taskHandler.loadCouple(mainActivity, str, new ActionDispatcher(this, 5));
+                    mainActivity.taskHandler.G(mainActivity, str, new ActionDispatcher(this, 5));
                     return;
                 }
                 return;

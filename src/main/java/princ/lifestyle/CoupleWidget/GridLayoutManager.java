@@ -16,11 +16,11 @@ public class GridLayoutManager extends androidx.recyclerview.widget.GridLayoutMa
         setSpanCount(7);
     }
     @Override
-    public boolean J0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
     @Override
-    public int d1(RecyclerView.State state) {
+    public int getExtraLayoutSpace(RecyclerView.State state) {
         return 300;
     }
 

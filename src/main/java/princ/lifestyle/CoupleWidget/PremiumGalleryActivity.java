@@ -98,7 +98,7 @@ public class PremiumGalleryActivity extends AppCompatActivity {
 
 
         recyclerView = findViewById(R.id.premiumRecycler);
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new GridSpacingDecoration(spacingPx));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(9); // Cache recycled views

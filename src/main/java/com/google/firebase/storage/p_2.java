@@ -18,12 +18,12 @@ import app.couple.ui.WaterResultCallback;
 
 import core.ActivityHolder;
 import core.Cancellable;
-import retry.RetryScheduler;
 import task.AdTimeoutRunner;
 
 /**
  * a picks how b is cast and handled. A target of the wrong type for its kind fails with
- * ClassCastException once a failure arrives.
+ * ClassCastException once a failure arrives. The image-fetch and retry-backoff roles R8 merged
+ * into it (1, 2) are left out: their types are in no library or stand-in.
  */
 public final class p_2 implements OnFailureListener {
     public final int a;
@@ -39,20 +39,6 @@ public final class p_2 implements OnFailureListener {
         switch (this.a) {
             case 0:
                 ((TaskCompletionSource) this.b).setException(exc);
-                return;
-            case 1:
-                ((com.bumptech.glide.load.data.d_2) this.b).e(exc);
-                return;
-            case 2:
-                RetryScheduler retryScheduler = (RetryScheduler) this.b;
-                retryScheduler.reset();
-                // Backoff in seconds. -1 means no earlier failure, so it starts at 30; after that
-                // it doubles, capped at 960. Successive failures give 30, 60, 120, 240, 480, 960,
-                // 960.
-                retryScheduler.delay = retryScheduler.delay == -1 ? 30L : retryScheduler.delay * 2 < 960 ? retryScheduler.delay * 2 : 960L;
-                // The new future replaces the stored one, and AdTimeoutRunner kind 2 runs after
-                // that delay.
-                retryScheduler.future = retryScheduler.executor.schedule(new AdTimeoutRunner(retryScheduler, 2), retryScheduler.delay, TimeUnit.SECONDS);
                 return;
             case 3:
                 BackUpActivity backUpActivity = (BackUpActivity) this.b;

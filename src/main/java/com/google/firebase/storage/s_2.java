@@ -38,13 +38,14 @@ import app.couple.ui.TreeGame;
 import app.couple.ui.WaterResultCallback;
 
 import core.Cancellable;
-import remote.Response;
+import com.google.firebase.functions.HttpsCallableResult;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 /**
- * a picks the handler and how b, c and d are cast. 0 chains a success continuation, 1 applies a
- * nickname change, 2 marks a poke as sent, and any other value merges watering documents.
+ * a picks the handler and how b, c and d are cast. 1 applies a nickname change, 2 marks a poke as
+ * sent, and any other value merges watering documents. (The storage SDK's success continuation R8
+ * merged into it, 0, is left out: its types are in no library or stand-in.)
  */
 public final class s_2 implements OnSuccessListener {
     public final int a;
@@ -62,38 +63,11 @@ public final class s_2 implements OnSuccessListener {
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object result) {
         switch (this.a) {
-            case 0:
-                SuccessContinuation successContinuation = (SuccessContinuation) this.b;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.c;
-                CancellationTokenSource cancellationTokenSource = (CancellationTokenSource) this.d;
-                u_2 resultException = (u_2) result;
-                Task task;
-                try {
-                    task = successContinuation.then(resultException);
-                } catch (RuntimeExecutionException e) {
-                    // As in r_2, the cause is unwrapped unless it is not an Exception.
-                    if (e.getCause() instanceof Exception) {
-                        taskCompletionSource.setException((Exception) e.getCause());
-                        return;
-                    } else {
-                        taskCompletionSource.setException(e);
-                        return;
-                    }
-                } catch (Exception e) {
-                    taskCompletionSource.setException(e);
-                    return;
-                }
-                task.addOnSuccessListener(new t_2(taskCompletionSource, 0));
-                task.addOnFailureListener(new p_2(taskCompletionSource, 0));
-                // The returned task's outcome is forwarded to the source, and its cancellation
-                // cancels the token.
-                task.addOnCanceledListener(() -> cancellationTokenSource.cancel());
-                return;
             case 1:
                 ActionDispatcher actionDispatcher = (ActionDispatcher) this.b;
                 Activity activity = (Activity) this.c;
                 String requestedName = (String) this.d;
-                Object body = ((Response) result).body;
+                Object body = ((HttpsCallableResult) result).getData();
                 // Any body that is not a map is reported as a format error.
                 if (body instanceof Map) {
                     Map map = (Map) body;
@@ -157,10 +131,10 @@ public final class s_2 implements OnSuccessListener {
                         String currentUid = AppUtils.currentUid();
                         // Only the partner whose uid matches is renamed. A uid matching neither
                         // leaves the couple unchanged.
-                        if (currentUid.equals(AppUtils.couple.firstUid)) {
-                            AppUtils.couple.firstName = newName;
-                        } else if (currentUid.equals(AppUtils.couple.secondUid)) {
-                            AppUtils.couple.secondName = newName;
+                        if (currentUid.equals(AppUtils.couple.user1)) {
+                            AppUtils.couple.user1Name = newName;
+                        } else if (currentUid.equals(AppUtils.couple.user2)) {
+                            AppUtils.couple.user2Name = newName;
                         }
                     }
                     SettingsAdapter refreshedAdapter = (SettingsAdapter) actionDispatcher.target;
@@ -176,7 +150,7 @@ public final class s_2 implements OnSuccessListener {
                             if ("couple_info".equals(listItem.id) && AppUtils.couple != null) {
                                 // The partner's name is secondName when the current user is
                                 // firstUid, otherwise firstName.
-                                listItem.tag = androidx.compose.foundation.text.a_2.o(newName, " ♡ ", AppUtils.currentUid().equals(AppUtils.couple.firstUid) ? AppUtils.couple.secondName : AppUtils.couple.firstName);
+                                listItem.tag = androidx.compose.foundation.text.a_2.o(newName, " ♡ ", AppUtils.currentUid().equals(AppUtils.couple.user1) ? AppUtils.couple.user2Name : AppUtils.couple.user1Name);
                                 changedPositions.add(Integer.valueOf(i));
                             }
                         }
@@ -198,7 +172,7 @@ public final class s_2 implements OnSuccessListener {
                 StoryAdapter storyAdapter = (StoryAdapter) this.b;
                 QuizAnswer quizAnswer = (QuizAnswer) this.c;
                 CharacterViewHolder characterViewHolder = (CharacterViewHolder) this.d;
-                Response response = (Response) result;
+                HttpsCallableResult response = (HttpsCallableResult) result;
                 quizAnswer.pokedAt = Timestamp.now();
                 View view = characterViewHolder.statusText;
                 if (view != null) {

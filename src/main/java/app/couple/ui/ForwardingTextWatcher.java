@@ -52,16 +52,16 @@ public final class ForwardingTextWatcher implements TextWatcher {
                 return;
             case 2:
                 FormatToolbar fmtToolbar = (FormatToolbar) obj;
-                a_2 refresh = fmtToolbar.refreshRunnable;
-                View editorView = fmtToolbar.editorView;
+                a_2 refresh = fmtToolbar.refreshTask;
+                View editorView = fmtToolbar.editor;
                 // changes made while formatting only schedule a refresh
                 if (fmtToolbar.applyingFormat) {
-                    // refreshPosted stops a second refresh from being queued while one is already
+                    // busy stops a second refresh from being queued while one is already
                     // posted.
-                    if (fmtToolbar.refreshPosted) {
+                    if (fmtToolbar.busy) {
                         return;
                     }
-                    fmtToolbar.refreshPosted = true;
+                    fmtToolbar.busy = true;
                     editorView.post(refresh);
                     return;
                 }
@@ -72,9 +72,8 @@ public final class ForwardingTextWatcher implements TextWatcher {
                 fmtToolbar.lastIndex = -1;
                 fmtToolbar.applyingFormat = true;
                 try {
-                    FormatToolbar.applyPendingStyles(fmtToolbar, editable);
-                    FormatToolbar.applyPendingSizes(fmtToolbar, editable);
-                    FormatToolbar.applyPendingHighlights(fmtToolbar, editable);
+                    FormatToolbar.applyPendingSpans(fmtToolbar, editable);
+                    FormatToolbar.applyTypingStyles(fmtToolbar, editable);
                     // a card left joined to the following text is removed
                     if (lastIndex >= 0 && CardImageUtils.isCardSpanAt(editable, lastIndex)) {
                         int next = lastIndex + 1;
@@ -84,20 +83,20 @@ public final class ForwardingTextWatcher implements TextWatcher {
                             editable.delete(lastIndex, next);
                         }
                     }
-                    FormatToolbar.cleanupSpans(fmtToolbar, editable);
+                    FormatToolbar.normalizeLineBreaks(fmtToolbar, editable);
                 } catch (Exception e) {
                 } finally {
                     // Exceptions from the span passes are swallowed. The finally block always
                     // clears the flag, so later edits are not stuck on the refresh-only path.
                     fmtToolbar.applyingFormat = false;
                 }
-                if (!fmtToolbar.refreshPosted) {
-                    fmtToolbar.refreshPosted = true;
+                if (!fmtToolbar.busy) {
+                    fmtToolbar.busy = true;
                     editorView.post(refresh);
                 }
                 // The buttons are updated after every change that is not nested inside a
                 // formatting pass.
-                fmtToolbar.updateButtons();
+                fmtToolbar.refreshButtons();
                 return;
         }
     }
@@ -134,7 +133,7 @@ public final class ForwardingTextWatcher implements TextWatcher {
                     while (true) {
                         // Bit n of the mask is style n. The cast to byte keeps only 8 bits, so
                         // pendingStates must not grow beyond 8 entries.
-                        boolean[] states = fmtToolbar.pendingStates;
+                        int[] states = fmtToolbar.pendingStates;
                         if (style >= states.length) {
                             break;
                         }

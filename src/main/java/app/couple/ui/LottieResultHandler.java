@@ -47,7 +47,7 @@ public final class LottieResultHandler implements LottieListener {
             default: {
                 ThemePreviewDialog preview = (ThemePreviewDialog) target;
                 Throwable error = (Throwable) result;
-                Log.e("ThemePreview", "lottie load fail: " + preview.palette.lottieFile, error);
+                Log.e("ThemePreview", "lottie load fail: " + preview.theme.tag, error);
                 break;
             }
         }

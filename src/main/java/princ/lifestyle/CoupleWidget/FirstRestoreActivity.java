@@ -40,7 +40,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 
 import java.util.ArrayList;
 
-import notice.NoticeStore;
+import platform.NoticeStore;
 
 import app.couple.ui.ActionDispatcher;
 import app.couple.ui.AnimationCache;
@@ -180,7 +180,7 @@ public class FirstRestoreActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.first_excute);
         AppUtils.setupSystemBars(this, findViewById(R.id.rootView), -1);
-        NoticeStore.checkNotice(this);
+        NoticeStore.initialize(this);
         this.restoreButton = (Button) findViewById(R.id.btn_restore);
         this.firstButton = (Button) findViewById(R.id.btn_first);
         this.imageView = (ImageView) findViewById(R.id.imageView50);

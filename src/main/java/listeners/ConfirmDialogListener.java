@@ -5,20 +5,14 @@ import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 
-import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.FirebaseFirestore;
-
 import app.adapter.CallbackAdapter;
-import app.couple.ui.AnswerTransaction;
 import app.couple.ui.AppUtils;
 import app.couple.ui.BackupInfo;
 import app.couple.ui.CQAnswerClickListener;
 import app.couple.ui.Callback3;
-import app.couple.ui.CoupleData;
+import app.couple.ui.ColorHelper;
 import app.couple.ui.DateFormatter;
-import app.couple.ui.FailureHandler;
 import app.holder.CallbackArgs;
-import handlers.SuccessHandler;
 import princ.lifestyle.CoupleWidget.CQAnswerActivity;
 import princ.lifestyle.CoupleWidget.R;
 
@@ -73,25 +67,14 @@ public final class ConfirmDialogListener implements Callback3 {
             activity.showSealedAndFinish();
             return;
         }
-        String docId = "q" + question.backupType;
-        CallbackAdapter callback = new CallbackAdapter(new CallbackArgs(activity, String.valueOf(question.backupType), docId), 27);
-        String uid = AppUtils.getCurrentUserId();
-        CoupleData couple = AppUtils.currentCouple;
-        if (uid == null || couple == null || couple.id == null || !AppUtils.isConnected(false)) {
-            callback.onFailure(activity.getString(R.string.not_connected), null);
-            return;
-        }
+        CallbackAdapter callback = new CallbackAdapter(new CallbackArgs(activity, String.valueOf(question.backupType),
+                "q" + question.backupType), 27);
         // Shares are capped at 100 a day; the answer stays sealed on this phone either way.
         if (AppUtils.getDailyCount(activity) >= 100) {
             callback.onFailure(activity.getString(R.string.day_upload_max), null);
             return;
         }
-        AppUtils.incrementDailyCount(activity);
         if (activity.edgeToEdge != null) activity.edgeToEdge.show();
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
-        DocumentReference docRef = db.collection("Couples").document(couple.id).collection("CQ").document(docId);
-        db.runTransaction(new AnswerTransaction(docRef, uid, text, rich, AppUtils.todayKey(), question.backupType, question.backupVersion))
-                .addOnSuccessListener(new SuccessHandler(4, callback, docId))
-                .addOnFailureListener(new FailureHandler(4, callback, activity));
+        ColorHelper.uploadRecord(activity, activity.db.getQuestionById(question.backupType), callback);
     }
 }

@@ -2,28 +2,30 @@ package io.bidmachine.nativead.utils;
 
 import android.app.Service;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.couple.ui.AppUtils;
-import app.couple.ui.CoupleDatabase;
-import app.couple.ui.FormatToolbar;
-import app.couple.ui.RewardedAdCallback;
-import app.couple.ui.RewardedAdInitializer;
-import app.couple.ui.RewardedAdInitListener;
-import princ.lifestyle.CoupleWidget.MainActivity;
-import princ.lifestyle.CoupleWidget.CQMainActivity;
-import android.graphics.Color;
 import androidx.fragment.app.Fragment;
+
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
 import nl.dionsegijn.konfetti.core.Party;
 import nl.dionsegijn.konfetti.core.PartyFactory;
 import nl.dionsegijn.konfetti.core.emitter.Emitter;
 import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.core.models.Size;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
+
+import app.couple.ui.AppUtils;
+import app.couple.ui.Callback3;
+import app.couple.ui.CoupleDatabase;
+import app.couple.ui.FormatToolbar;
+import app.couple.ui.RewardedAdCallback;
+import app.couple.ui.RewardedAdInitializer;
+import princ.lifestyle.CoupleWidget.CQMainActivity;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
@@ -33,10 +35,16 @@ public final class a_2 implements Runnable {
 
     public final Object target;
     public final int role;
+    public final Object extra;
 
     public a_2(Object target, int role) {
+        this(role, target, null);
+    }
+
+    public a_2(int role, Object target, Object extra) {
         this.target = target;
         this.role = role;
+        this.extra = extra;
     }
 
     @Override
@@ -80,32 +88,6 @@ public final class a_2 implements Runnable {
                 toolbar.refreshButtons();
                 return;
             }
-            case 24: {
-                // A pressed button (scaled to 0.95) springs back to its size.
-                ((View) target).animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L);
-                return;
-            }
-            case 25: {
-                // RebootService after a reboot: the alarms are gone, so the channels, the widgets,
-                // the midnight update and (with flag 88 on) the morning love-card alarm are set
-                // again; then the service stops.
-                Service service = (Service) target;
-                Context context = service.getApplicationContext();
-                try {
-                    AppUtils.setupNotificationChannel(context);
-                    AppUtils.refreshWidgets(context);
-                    AppUtils.scheduleUpdateAlarm(context);
-                    CoupleDatabase database = new CoupleDatabase(context);
-                    if (database.getFlag(88, 1) == 1) {
-                        AppUtils.scheduleAlwaysAlarm(context);
-                    }
-                } catch (Exception e) {
-                    Log.e("RebootService", "reschedule failed", e);
-                } finally {
-                    service.stopSelf();
-                }
-                return;
-            }
             case 20: {
                 // A celebrated love card (AnimationCache, counts 3 and 4) throws confetti from the top
                 // edge for 10 s; pausing or closing the card resets the view and stops it.
@@ -128,6 +110,45 @@ public final class a_2 implements Runnable {
                         .build();
                 konfetti.bringToFront();
                 konfetti.start(party);
+                return;
+            }
+            case 24: {
+                // A pressed button (scaled to 0.95) springs back to its size.
+                ((View) target).animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L);
+                return;
+            }
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 26:
+            case 27:
+            case 28: {
+                // The cloud backup and restore go on after a message or a retry delay: the backup's
+                // success message closed (13), a failed upload tried again (14 to 16), a failed
+                // download tried again (26, 27), the restore's failure message closed (28).
+                ((Callback3) target).onDone();
+                return;
+            }
+            case 25: {
+                // RebootService after a reboot: the alarms are gone, so the channels, the widgets,
+                // the midnight update and (with flag 88 on) the morning love-card alarm are set
+                // again; then the service stops.
+                Service service = (Service) target;
+                Context context = service.getApplicationContext();
+                try {
+                    AppUtils.setupNotificationChannel(context);
+                    AppUtils.refreshWidgets(context);
+                    AppUtils.scheduleUpdateAlarm(context);
+                    CoupleDatabase database = new CoupleDatabase(context);
+                    if (database.getFlag(88, 1) == 1) {
+                        AppUtils.scheduleAlwaysAlarm(context);
+                    }
+                } catch (Exception e) {
+                    Log.e("RebootService", "reschedule failed", e);
+                } finally {
+                    service.stopSelf();
+                }
                 return;
             }
             default:

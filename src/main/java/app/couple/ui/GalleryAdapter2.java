@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.g0_2;
 
-import io.bidmachine.ads.networks.gam_dynamic.n_2;
+import app.tasks.TaskDispatcher;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -40,7 +40,7 @@ import princ.utils.ProfilePlaceholderView;
 import app.ui.DpUtil;
 import app.ui.ParticleStyle;
 import app.ui.UiUtils;
-import callbacks.BackUpCallback;
+import task.AdTimeoutRunner;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieTask;
@@ -511,7 +511,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     sparkleAnim.setVisibility(View.GONE);
                     sparkleAnim.cancelAnimation();
                     particleView.setDriven(true);
-                    if (loveTree != null) loveTree.setFrameListener(new BackUpCallback(particleView, 13));
+                    if (loveTree != null) loveTree.setFrameListener(new AdTimeoutRunner(particleView, 13));
                     // Tree kinds other than 4 and 6 hide the particle overlay entirely.
                     if (item.widgetSkinIndex != 4 && item.widgetSkinIndex != 6) {
                         particleView.setVisibility(View.GONE);
@@ -1023,7 +1023,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             activity.headerHolder = header;
             if (!AppUtils.headerFirstAttach) return;
             AppUtils.headerFirstAttach = false;
-            holder.itemView.post(new n_2(GalleryAdapter2.this, header, holder, 19));
+            holder.itemView.post(new TaskDispatcher(17, GalleryAdapter2.this, holder));
         } else if (holder instanceof CardViewHolder6) {
             CardViewHolder6 xc = (CardViewHolder6) holder;
             // Nothing is resumed while animations are paused globally or when the row has no

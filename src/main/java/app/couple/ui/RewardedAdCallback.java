@@ -31,7 +31,6 @@ import princ.lifestyle.CoupleWidget.TarotActivity;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
 import loading.LoadingDialog;
 import task.AdTimeoutRunner;
-import callbacks.BackUpCallback;
 
 /**
  * One MAX rewarded-ad listener shared by ten screens. eventType picks the screen: 0

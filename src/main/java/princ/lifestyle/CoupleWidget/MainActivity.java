@@ -117,7 +117,7 @@ import app.couple.ui.MainPagerAdapter;
 import app.couple.ui.MainScrollListener;
 import app.couple.ui.MenuClickListener;
 import app.couple.ui.MonthAdapter;
-import core.PendingCard;
+import app.couple.ui.CoupleDateRecord;
 import app.couple.ui.PhotoPickerCallback;
 import app.couple.ui.PhotoSlotActions;
 import app.couple.ui.ProgressReporter;
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
      * Shows a card only for an event dated today (count 0). False is returned only for that check;
      * after it, the result is true even if the dialog fails to show.
      */
-    public final boolean showLoveCard(EventDraft event, boolean replay, boolean dismissible, PendingCard pendingCard) {
+    public final boolean showLoveCard(EventDraft event, boolean replay, boolean dismissible, CoupleDateRecord pendingCard) {
         if (event == null || event.count != 0) {
             return false;
         }
@@ -839,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         animItem = new AnimationItem(params[0], params[1], params[2] + ".lottie", 3, false);
                     }
                     animItem.dismissible = dismissible;
-                    animItem.pendingCard = pendingCard;
+                    animItem.animation = pendingCard;
                     AnimationCache.newInstance(animItem).show(getSupportFragmentManager(), "LoveCardDialog");
                     return true;
                 } catch (Exception ignored) {
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         try {
             AnimationItem animItem = new AnimationItem(title, message, animation + ".lottie", 3, false);
             animItem.dismissible = dismissible;
-            animItem.pendingCard = pendingCard;
+            animItem.animation = pendingCard;
             AnimationCache.newInstance(animItem).show(getSupportFragmentManager(), "LoveCardDialog");
             return true;
         } catch (Exception ignored) {
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     }
 
     public final void checkPendingCard() {
-        PendingCard card = CardResources.findPendingCard(this, this.database, AppUtils.coupleId, null);
+        CoupleDateRecord card = DateFormatter.buildCardOptions(this, this.database, AppUtils.coupleId, null);
         // Today's key is stored in flag 1011 only when a card was actually shown.
         if (card != null && CardResources.showPendingCard(this, card)) {
             this.database.setFlag(1011, AppUtils.todayKey());

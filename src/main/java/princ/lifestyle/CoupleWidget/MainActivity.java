@@ -2215,7 +2215,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             if (AppUtils.coupleId == 1) {
                 CoupleDatabase db4 = this.database;
                 boolean hasNew = (db4 != null && db4.getFlag(5102, 0) != AppUtils.todayKey())
-                        || (AppUtils.coupleId == 1 && db4 != null && db4.getFlag(5120, 0) != TarotCard.currentKey())
+                        || (AppUtils.coupleId == 1 && db4 != null && db4.getFlag(5120, 0) != TarotCard.getTodayKey())
                         || DateFormatter.hasNewBgItem(db4)
                         || ColorHelper.hasNewFortune(db4)
                         || TreeGame.needsSync(db4);

@@ -14,6 +14,7 @@ import princ.lifestyle.CoupleWidget.AddLoveStoryActivity;
  * changed the theme, a product or the effect, so the open home screen is drawn again with them.
  * Role 14: posted when the fortune intro opens, it builds the cached time-zone list
  * (UiUtils.getTimeZones) ahead of the custom birth-country search, so that list opens without the wait.
+ * Role 15: a new love tree was planted (MultiClickListener 1), so the home screen's tree is drawn again.
  */
 public final class b_2 implements Runnable {
     public final Object target;
@@ -31,6 +32,7 @@ public final class b_2 implements Runnable {
     @Override
     public void run() {
         switch (role) {
+            case 15:
             case 17:
             case 18:
             case 19:

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 import app.couple.ui.RewardDialog;
 
-import app.chip.f_2;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final KeyEvent.Callback chip;
@@ -29,7 +29,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
         switch (i) {
             // Without a drawable the outline gets alpha 0, so the chip casts no visible shadow.
             case 0:
-                f_2 drawable = ((Chip) chip).e;
+                ChipDrawable drawable = (ChipDrawable) ((Chip) chip).getChipDrawable();
                 if (drawable != null) {
                     drawable.getOutline(outline);
                     return;

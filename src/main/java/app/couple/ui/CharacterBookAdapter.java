@@ -29,7 +29,7 @@ public final class CharacterBookAdapter extends RecyclerView.Adapter<RecyclerVie
     public final CharacterBookActivity activity;
     public final int imageSize;
     public ColorMatrixColorFilter grayFilter;
-    public CharacterBookListener listener;
+    public CharacterBookListener onSelectListener;
 
     public CharacterBookAdapter(CharacterBookActivity activity, ArrayList items, int imageSize) {
         this.activity = activity;
@@ -45,18 +45,18 @@ public final class CharacterBookAdapter extends RecyclerView.Adapter<RecyclerVie
         CardViewHolder vh = (CardViewHolder) viewHolder;
         TierSpec tier = (TierSpec) items.get(position);
         viewHolder.itemView.setOnClickListener(new com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.g0_2(3, this, tier));
-        boolean unlocked = tier.unlocked;
-        int tierIndex = tier.tierIndex;
+        boolean unlocked = tier.selected;
+        int tierIndex = tier.resource;
         int tierColor = unlocked ? ColorHelper.TIER_COLORS[tierIndex] : -7698284;
         int[] bgColors = unlocked ? ColorHelper.TIER_GRADIENTS[tierIndex] : GRADIENT_COLORS;
         // Only the first two colors of each gradient array are used.
         GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{bgColors[0], bgColors[1]});
         bg.setShape(GradientDrawable.RECTANGLE);
-        DpUtil dp = DpUtil.INSTANCE;
+        DpUtil dp = DpUtil.instance;
         bg.setCornerRadius(dp.dpToPx(14.0f));
-        vh.card.setBackground(bg);
+        vh.cardLayout.setBackground(bg);
         // Clips the card's children to the rounded background.
-        vh.card.setClipToOutline(true);
+        vh.cardLayout.setClipToOutline(true);
 
         GradientDrawable imgBg = new GradientDrawable();
         imgBg.setShape(GradientDrawable.RECTANGLE);
@@ -64,18 +64,18 @@ public final class CharacterBookAdapter extends RecyclerView.Adapter<RecyclerVie
         // A transparent fill leaves only the tier-colored stroke around the image.
         imgBg.setColor(0);
         imgBg.setStroke(dp.dpToPx(2.0f), tierColor);
-        vh.frame.setBackground(imgBg);
+        vh.frameView.setBackground(imgBg);
 
-        RequestBuilder<Drawable> req = Glide.with(this.activity).load(ColorHelper.characterImage(tier.category, tier.number));
+        RequestBuilder<Drawable> req = Glide.with(this.activity).load(ColorHelper.characterImage(tier.level, tier.tier));
         int sz = this.imageSize;
         // Loads at imageSize by imageSize regardless of the source size.
-        req.override(sz, sz).into(vh.image);
+        req.override(sz, sz).into(vh.characterImage);
 
         // Holders are recycled, so the filter and alpha are set on every bind. Otherwise an
         // unlocked card could stay gray.
         if (unlocked) {
-            vh.image.clearColorFilter();
-            vh.image.setAlpha(1.0f);
+            vh.characterImage.clearColorFilter();
+            vh.characterImage.setAlpha(1.0f);
         } else {
             // The grayscale filter is built on first use and shared by all locked cards.
             if (grayFilter == null) {
@@ -83,8 +83,8 @@ public final class CharacterBookAdapter extends RecyclerView.Adapter<RecyclerVie
                 cm.setSaturation(0.0f);
                 grayFilter = new ColorMatrixColorFilter(cm);
             }
-            vh.image.setColorFilter(grayFilter);
-            vh.image.setAlpha(0.55f);
+            vh.characterImage.setColorFilter(grayFilter);
+            vh.characterImage.setAlpha(0.55f);
         }
 
         GradientDrawable badgeBg = new GradientDrawable();
@@ -92,10 +92,10 @@ public final class CharacterBookAdapter extends RecyclerView.Adapter<RecyclerVie
         badgeBg.setCornerRadius(dp.dpToPx(6.0f));
         badgeBg.setColor(-871362536);
         badgeBg.setStroke(dp.dpToPx(1.0f), tierColor);
-        vh.badge.setBackground(badgeBg);
+        vh.gradeText.setBackground(badgeBg);
 
-        vh.badge.setText(ColorHelper.TIER_LABELS[tierIndex]);
-        vh.badge.setTextColor(tierColor);
+        vh.gradeText.setText(ColorHelper.TIER_LABELS[tierIndex]);
+        vh.gradeText.setTextColor(tierColor);
     }
 
     @Override

@@ -114,7 +114,7 @@ public final class GameRingDialog extends Dialog {
 
         TextView badge = new TextView(ctx);
         // The counter is zero-based, but the badge is one-based: a counter of 0 shows ring 1.
-        int level = stats.multiplierCounter.get() + 1;
+        int level = stats.multiplierCounter.a() + 1;
         badge.setText(ctx.getString(R.string.game_ring, level));
         badge.setTextColor(0xFFFFFFFF);
         badge.setTextSize(12);
@@ -145,13 +145,13 @@ public final class GameRingDialog extends Dialog {
             boolean unlocked = TreeGame.isUnlocked(stats, i);
             // shopCounter is a bitmask where bit i set means tier i was bought. Twelve tiers fit
             // easily in an int.
-            boolean purchased = (stats.shopCounter.get() & (1 << i)) != 0;
-            boolean currentTier = (stats.tierCounter.get() == i);
+            boolean purchased = (stats.shopCounter.a() & (1 << i)) != 0;
+            boolean currentTier = (stats.tierCounter.a() == i);
 
             // Locked cards get no listener and are disabled, so tapping them does nothing.
-            ClickListener clickListener = null;
+            MultiClickListener clickListener = null;
             if (unlocked) {
-                clickListener = new ClickListener(this, callback, i, 1);
+                clickListener = new MultiClickListener(this, callback, i, 1);
             }
 
             ThemeColors t = theme;

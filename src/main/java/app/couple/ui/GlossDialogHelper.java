@@ -29,8 +29,8 @@ import com.applovin.impl.adview.u_2;
 import com.google.android.exoplayer2.p1_2;
 import com.google.android.exoplayer2.v_2;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.g0_2;
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview.c_2;
-import io.bidmachine.rendering.ad.view.g_2;
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview.WebViewContainer;
+import io.bidmachine.rendering.ad.view.CloseIconView;
 import princ.lifestyle.CoupleWidget.TreeOutlineTextView;
 import app.tasks.TaskDispatcher;
 
@@ -202,7 +202,7 @@ public abstract class GlossDialogHelper {
         frameLayout.addView(linearLayout, new FrameLayout.LayoutParams(-1, -2));
         int closeSizePx = Math.round(closeSize);
         int iconColor = colors.closeIconColor;
-        View closeIcon = new g_2(ctx, iconColor);
+        View closeIcon = new CloseIconView(ctx, iconColor);
 
         int sc = colors.closeButtonStart;
         int sa = colors.closeButtonEnd;
@@ -308,7 +308,7 @@ public abstract class GlossDialogHelper {
         frameLayout.setScaleY(0.86f);
         ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(0f, 1f).setDuration(320L);
         valueAnimatorOfFloat.setInterpolator(new LinearInterpolator());
-        valueAnimatorOfFloat.addUpdateListener(new LayoutAnimatorListener(frameLayout, 0));
+        valueAnimatorOfFloat.addUpdateListener(new ScaleAnimationListener(frameLayout, 0));
         valueAnimatorOfFloat.start();
     }
 
@@ -337,7 +337,7 @@ public abstract class GlossDialogHelper {
             current = ((ContextWrapper) current).getBaseContext();
         }
 
-        c_2 shadowLayout = new c_2(ctx, activity, 1);
+        WebViewContainer shadowLayout = new WebViewContainer(ctx, activity, 1);
         shadowLayout.setClipChildren(false);
         shadowLayout.setClipToPadding(false);
         shadowLayout.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);

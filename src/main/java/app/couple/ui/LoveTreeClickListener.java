@@ -45,12 +45,12 @@ public final class LoveTreeClickListener implements View.OnClickListener {
         int earned = 0;
         if (this.activity.gameState != null && !TreeGame.isFull(this.activity.gameState)) {
             int amount = TreeGame.getEarnedAmount(this.activity.gameState);
-            int mark = this.activity.gameState.currentTimeMark();
-            this.activity.gameState.harvestMark.b(mark);
-            earned = this.activity.gameState.addHearts(amount);
+            int mark = this.activity.gameState.currentMinute();
+            this.activity.gameState.rateCounter.b(mark);
+            earned = this.activity.gameState.reserveTime(amount);
         }
 
-        // earned comes from addHearts, not from amount. Zero or less ends with the "none" toast
+        // earned comes from reserveTime, not from amount. Zero or less ends with the "none" toast
         // and no animation.
         if (earned <= 0) { this.activity.showToastRes(R.string.game_harvest_none); return; }
 
@@ -64,10 +64,10 @@ public final class LoveTreeClickListener implements View.OnClickListener {
         this.activity.treeView.getLocationOnScreen(growLoc);
         // Center of the heart label relative to the tree view's left edge. A heart at x 600 with
         // width 40 and a tree at x 100 gives 600 + 20 - 100 = 520.
-        this.activity.treeView.harvestX =
+        this.activity.treeView.growth =
                 heartLoc[0] + this.activity.heartTv.getWidth() * 0.5f - growLoc[0];
         // invalidate makes the tree redraw from the new start time.
-        this.activity.treeView.harvestStartTime = System.currentTimeMillis();
+        this.activity.treeView.fadeStart2 = System.currentTimeMillis();
         this.activity.treeView.invalidate();
         // The note appears at the horizontal center, 45% down the tree view.
         this.activity.treeView.addLoveNote(this.activity.treeView.getWidth() * 0.5f,
@@ -100,7 +100,7 @@ public final class LoveTreeClickListener implements View.OnClickListener {
                 // 0 gives 30 * 240 / 60 = 120, and a higher clamp result adds to the 240 before
                 // scaling.
                 long amount = this.activity.gameState.calcRate() * (240L + TreeGame.clampToLimit(3, this.activity.gameState.getLevel(3))) / 60L;
-                earned = this.activity.gameState.addHearts(amount);
+                earned = this.activity.gameState.reserveTime(amount);
             }
         }
         this.activity.scheduleRefresh();
@@ -131,9 +131,9 @@ public final class LoveTreeClickListener implements View.OnClickListener {
         if (!ColorHelper.isOnline() || !AppUtils.isPartnerLinked(this.activity)) {
             this.activity.showToastRes(R.string.not_connected); return; }
         // While upgradeCounter is behind the current day key, only the ask dialog can appear,
-        // guarded by waterAskShown, and the progress toast is skipped.
+        // guarded by requestInFlight, and the progress toast is skipped.
         if (this.activity.gameState != null && this.activity.gameState.upgradeCounter.a() < this.activity.gameState.currentDayKey()) {
-            if (!this.activity.waterAskShown) {
+            if (!this.activity.requestInFlight) {
                 GlossDialogHelper.showGlossDialog(this.activity, ThemeColors.fromContext(this.activity),
                         this.activity.getString(R.string.game_water_ask_title),
                         this.activity.getString(R.string.game_water_ask_msg, 2, 10),

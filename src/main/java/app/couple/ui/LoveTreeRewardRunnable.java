@@ -36,7 +36,7 @@ public final class LoveTreeRewardRunnable implements Runnable {
             arrayList.add(new RewardItem(loveTreeActivity.getDrawable(R.drawable.love_tree_candy), loveTreeActivity.getString(R.string.game_star), candies, -1, loveTreeActivity.getColor(R.color.tree_star), null));
         }
         Object heartDrawables = RewardDialog.HEART_DRAWABLES;
-        new RewardDialog(loveTreeActivity, loveTreeActivity.getString(R.string.game_stage_up), loveTreeActivity.getString(R.string.game_stage_up_now, new Object[]{loveTreeActivity.getStageName(this.stage)}), loveTreeActivity.gameState.progress.getValue(), this.stage, arrayList, null, false).show();
+        new RewardDialog(loveTreeActivity, loveTreeActivity.getString(R.string.game_stage_up), loveTreeActivity.getString(R.string.game_stage_up_now, new Object[]{loveTreeActivity.getStageName(this.stage)}), loveTreeActivity.gameState.tierCounter.a(), this.stage, arrayList, null, false).show();
         ScrollView scrollView = (ScrollView) loveTreeActivity.findViewById(R.id.treeScroll);
         // The task is posted rather than run directly, so it runs after the current UI work,
         // including showing the dialog.

@@ -52,9 +52,9 @@ public final class LoveTreeTask implements Runnable {
                     }
                     GameStats gameStats = loveTreeActivity.gameState;
                     if (gameStats != null) {
-                        // Proceeds only while upgradeCounter.count() is below currentDayKey().
+                        // Proceeds only while upgradeCounter.a() is below currentDayKey().
                         // Otherwise the tap is ignored without any message.
-                        if (gameStats.upgradeCounter.count() < gameStats.currentDayKey()) {
+                        if (gameStats.upgradeCounter.a() < gameStats.currentDayKey()) {
                             // requestInFlight blocks repeated taps. Case 3, posted 10000 ms (10 s)
                             // later, clears it even if Firestore never reports back.
                             if (!loveTreeActivity.requestInFlight) {
@@ -66,7 +66,7 @@ public final class LoveTreeTask implements Runnable {
                                 // Without a signed-in user the failure is reported at once.
                                 // requestInFlight stays set until the 10-second reset.
                                 if (user == null || !ColorHelper.isConnected()) {
-                                    waterResultCallback.onResult(false);
+                                    waterResultCallback.onWaterResult(false);
                                     return;
                                 }
                                 HashMap hashMap = new HashMap();
@@ -106,9 +106,9 @@ public final class LoveTreeTask implements Runnable {
                         }
                         AppLovinSdkInitializationConfiguration configuration = AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY")
                                 .setMediationProvider("max").setTestDeviceAdvertisingIds(AppUtils.testDeviceIds()).build();
-                        // The ad flow continues in LoveTreeAdInitListener after initialization
+                        // The ad flow continues in RewardedAdInitListener5 after initialization
                         // completes.
-                        AppLovinSdk.getInstance(loveTreeActivity).initialize(configuration, new LoveTreeAdInitListener(loveTreeActivity));
+                        AppLovinSdk.getInstance(loveTreeActivity).initialize(configuration, new RewardedAdInitListener5(loveTreeActivity));
                         return;
                     }
                 } else {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.sheet.LoadItemsTask;
+import loading.LoadItemsTask;
 import princ.lifestyle.CoupleWidget.LoveTreeActivity;
 
 public final class LoveTreeTouchListener2 implements View.OnTouchListener {

@@ -64,7 +64,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         activity.treeView.lastSpawnTime = System.currentTimeMillis();
                         activity.refreshUi();
                         String kindName = GameRingDialog.getKindName(activity, kindIndex);
-                        activity.showToast(activity.getString(R.string.game_replant_done, new Object[]{kindName, Integer.valueOf(activity.gameState.multiplierCounter.getCount())}));
+                        activity.showToast(activity.getString(R.string.game_replant_done, new Object[]{kindName, Integer.valueOf(activity.gameState.multiplierCounter.a())}));
                         activity.scrollThenRun(new androidx.room.b_2(15));
 
                     }

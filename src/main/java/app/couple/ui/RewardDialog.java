@@ -33,7 +33,7 @@ import java.util.List;
 
 import princ.lifestyle.CoupleWidget.LoveTreeView;
 import princ.lifestyle.CoupleWidget.R;
-import shape.PreviewOutlineProvider;
+import app.chip.ChipOutlineProvider;
 
 /**
  * 奖励弹窗：上方为预览（爱心树枝摇晃或爱心树图），下方为双列奖励格，底部为提示与"好的"按钮。
@@ -176,7 +176,7 @@ public final class RewardDialog extends Dialog {
             gHeart.setScaleType(ImageView.ScaleType.FIT_CENTER);
             FrameLayout.LayoutParams ghLp = new FrameLayout.LayoutParams(gHW, gHH, Gravity.TOP | Gravity.LEFT);
             // 与树枝末端（水平居中）对齐
-            float[] anchors = LoveTreeView.HEART_ANCHOR_FRACTIONS;
+            float[] anchors = LoveTreeView.CLOUD_SPEEDS;
             // Shifts the heart so that the anchor fraction of its width sits on the centre line
             // where the stem ends. Example: previewSize 340, gHW round(340·0.46) = 156, anchor 0.5
             // → 170 - 78 = 92. The anchor index is clamped to the array length.
@@ -205,8 +205,8 @@ public final class RewardDialog extends Dialog {
             ImageView treeView = new ImageView(activity);
             preview = treeView;
             treeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            preview.setOutlineProvider(new PreviewOutlineProvider(this, 1));
-            // The tree image is clipped to the outline supplied by PreviewOutlineProvider.
+            preview.setOutlineProvider(new ChipOutlineProvider(this, 1));
+            // The tree image is clipped to the outline supplied by ChipOutlineProvider.
             preview.setClipToOutline(true);
             Bitmap treeBitmap = LoveTreeView.renderPreview(GlossDialogHelper.getConfigContext(activity), treeLevel, treeSeed,
                     0f, Math.min(previewSize, dpToPx(150)), 0);
@@ -291,7 +291,7 @@ public final class RewardDialog extends Dialog {
                     RequestManager requestManager = Glide.with(activity.getApplicationContext());
                     // Splits a 1-based ordinal into quotient and remainder by 3. Example: ordinal
                     // 5 → (1, 1).
-                    requestManager.load(AvatarImages.forCell((DateFormatter.ordinalOf(imageIndex) - 1) / 3,
+                    requestManager.load(ColorHelper.characterImage((DateFormatter.ordinalOf(imageIndex) - 1) / 3,
                                     (DateFormatter.ordinalOf(imageIndex) - 1) % 3))
                             .override(dpToPx(46), dpToPx(46)).into(iconView);
                     chip.addView(iconView, new LinearLayout.LayoutParams(dpToPx(46), dpToPx(46)));
@@ -439,7 +439,7 @@ public final class RewardDialog extends Dialog {
     }
 
     /** 取奖励类型对应的图标；无专用图标时返回程序绘制的图标。 */
-    public static Drawable getRewardIcon(Context context, int type, int variant) {
+    public static Drawable resolveBadgeDrawable(Context context, int type, int variant) {
         for (int i = 0; i < ICON_OVERRIDES.length; i++) {
             int[] entry = ICON_OVERRIDES[i];
             if (entry[0] == type) {
@@ -462,7 +462,7 @@ public final class RewardDialog extends Dialog {
     @Override
     public final void dismiss() {
         // Stamps the confetti's stop time and halts the infinite sway before the window goes away.
-        if (mConfetti != null) mConfetti.stopTime = System.currentTimeMillis();
+        if (mConfetti != null) mConfetti.endTime = System.currentTimeMillis();
         if (mPreviewSpin != null) mPreviewSpin.cancel();
         super.dismiss();
     }
@@ -484,7 +484,7 @@ public final class RewardDialog extends Dialog {
         if (mConfetti != null) {
             // 重新开始计时并刷新纸屑
             mConfetti.startTime = System.currentTimeMillis();
-            mConfetti.stopTime = 0L;
+            mConfetti.endTime = 0L;
             mConfetti.invalidate();
         }
         // The isStarted check keeps repeated show() calls from restarting the sway. After

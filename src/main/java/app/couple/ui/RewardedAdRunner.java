@@ -30,7 +30,7 @@ public final class RewardedAdRunner implements Runnable {
                     if (rewardedAd != null && rewardedAd.isReady()) {
                         activity.rewardedAd.showAd(activity);
                     } else {
-                        LoveTreeActivity.showAdUnavailable(activity);
+                        LoveTreeActivity.onRewardedAdFailed(activity);
                     }
                 }
                 return;
@@ -40,16 +40,16 @@ public final class RewardedAdRunner implements Runnable {
                 GameStats gameState = activity2.gameState;
                 // The reward applies only when hasFewTries holds, and the tier is capped at 999.
                 if (TreeGame.hasFewTries(gameState)) {
-                    io.bidmachine.media3.container.h_2 counter = gameState.adRewards;
+                    io.bidmachine.media3.container.h_2 counter = gameState.gainCounter;
                     counter.b(counter.a() + 1);
-                    gameState.setTier(Math.min(gameState.tier.a() + 1, 999));
+                    gameState.setTier(Math.min(gameState.dailyCounter.a() + 1, 999));
                     AppUtils.logReward(activity2, 1, "love_tree");
                     // The state change and the scheduled refresh happen even for a finishing
                     // activity. Only the UI refresh and the message are skipped.
                     activity2.scheduleRefresh();
                     if (!activity2.isFinishing() && !activity2.isDestroyed()) {
                         activity2.refreshUi();
-                        activity2.showMessage(R.string.game_ad_rewarded);
+                        activity2.showToastRes(R.string.game_ad_rewarded);
                     }
                 }
                 return;

@@ -10,8 +10,8 @@ public final class TierSpec {
         this.level = i;
         this.tier = i2;
         // The tier is clamped to 0..2 before the lookup, so tier 5 uses index 2 and tier -1 uses
-        // index 0. TIER_INDEXES needs at least three entries.
+        // index 0. VISIBLE_TIERS needs at least three entries.
         int index = Math.max(0, Math.min(tier, 2));
-        this.resource = CharacterBookAdapter.TIER_INDEXES[index];
+        this.resource = CharacterBookAdapter.VISIBLE_TIERS[index];
     }
 }

@@ -102,7 +102,7 @@ public abstract class TreeNotificationHelper {
 
         try {
             GameStats state = preloadedState != null ? preloadedState : TreeGame.loadState(prefs, false);
-            double rate = state.rateCounter.getValue();
+            double rate = state.rateCounter.a();
             // A rate of zero or below means no growth, so no alarm is set.
             if (rate <= 0) {
                 return;

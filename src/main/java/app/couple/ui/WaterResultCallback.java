@@ -61,7 +61,7 @@ public final class WaterResultCallback {
     public void onWaterResult(boolean success) {
         // This is cleared before the finishing check, so the flag resets even when the screen is
         // closing.
-        activity.waterPending = false;
+        activity.requestInFlight = false;
         if (activity.isFinishing() || activity.isDestroyed()) return;
         if (!success) {
             activity.showToastRes(R.string.error_general);

@@ -128,6 +128,11 @@ public class LoveTreeActivity extends AppCompatActivity {
 
     public final NumberFormat numberFormat = NumberFormat.getIntegerInstance();
     public boolean adInProgress = false;
+    /**
+     * Set while a watering request is on its way (LoveTreeTask 1); LoveTreeTask 3 clears it after
+     * 10 s and WaterResultCallback when the answer arrives.
+     */
+    public boolean requestInFlight = false;
     public final AdGate tapGate = new AdGate();
     public int hintCounter = 0;
     public boolean styleApplied = false;
@@ -286,7 +291,7 @@ public class LoveTreeActivity extends AppCompatActivity {
         totalLevels = gameState.getLevel(2) + totalLevels;
         totalLevels = gameState.getLevel(3) + totalLevels;
         // Levels still missing across all four rows, never below 0.
-        int toComplete = Math.max(0, TreeGame.maxTotalLevel - totalLevels);
+        int toComplete = Math.max(0, TreeGame.totalBaseTime - totalLevels);
         String stageText;
         if (pct >= 0) {
             stageText = getString(R.string.game_stage_progress_pct, getStageName(gameState.incomeCounter.a()), pct);
@@ -375,7 +380,7 @@ public class LoveTreeActivity extends AppCompatActivity {
         if (idx == 0) {
             effect = getString(R.string.game_per_sec, formatRate(gameState.calcRate()));
         } else if (idx == 1) {
-            effect = getString(R.string.game_up_sun_now, formatCount(gameState.getSunBonus()));
+            effect = getString(R.string.game_up_sun_now, formatCount(gameState.calcBonus()));
         } else if (idx == 3) {
             effect = getString(R.string.game_up_dew_now, formatMinutes(TreeGame.clampToLimit(3, gameState.getLevel(3)) + 240));
         } else {
@@ -388,7 +393,7 @@ public class LoveTreeActivity extends AppCompatActivity {
             upBtn.setEnabled(false);
             return;
         }
-        int cost = gameState.getUpgradeCost(idx);
+        int cost = gameState.calcGain(idx);
         boolean affordable = gameState.clockCounter.a() >= cost;
         int level = gameState.getLevel(idx);
         String gain;
@@ -402,10 +407,10 @@ public class LoveTreeActivity extends AppCompatActivity {
                     TreeGame.getDelayTable()[TreeGame.clampToLimit(0, level + 1)] * rate / base - rate));
         } else if (idx == 1) {
             int waterLevel = gameState.getLevel(0);
-            long sun = gameState.getSunBonus();
-            long base = Math.max(1, TreeGame.sunFactor(waterLevel, level));
+            long sun = gameState.calcBonus();
+            long base = Math.max(1, TreeGame.computeCost(waterLevel, level));
             // The sun gain is at least 1, and base is kept at least 1 to avoid dividing by zero.
-            gain = "+" + formatCount((int) Math.max(1L, TreeGame.sunFactor(waterLevel, level + 1) * sun / base - sun));
+            gain = "+" + formatCount((int) Math.max(1L, TreeGame.computeCost(waterLevel, level + 1) * sun / base - sun));
         } else if (idx == 3) {
             // The +240 terms cancel, leaving only the difference of the clampToLimit values.
             gain = "+" + formatMinutes(TreeGame.clampToLimit(3, level + 1) + 240 - (TreeGame.clampToLimit(3, level) + 240));
@@ -570,7 +575,7 @@ public class LoveTreeActivity extends AppCompatActivity {
         if (user == null || !ColorHelper.isPaired()) return;
         String myUid = user.getUid();
         String partnerUid;
-        CoupleData data = AppUtils.coupleData;
+        CoupleData data = AppUtils.currentCouple;
         if (data != null) {
             // The partner uid is user2 when matched and user1 otherwise; an empty uid counts as
             // none.
@@ -580,7 +585,7 @@ public class LoveTreeActivity extends AppCompatActivity {
             partnerUid = null;
         }
         FirebaseFirestore.getInstance()
-                .collection("Couples").document(AppUtils.coupleData.coupleId)
+                .collection("Couples").document(AppUtils.currentCouple.id)
                 .collection("Tree").get().addOnSuccessListener(new s_2(myUid, partnerUid, callback, 3));
     }
 
@@ -1055,7 +1060,7 @@ public class LoveTreeActivity extends AppCompatActivity {
         int[] wBlock = DateFormatter.getWeekIds(currentKind);
         boolean beforeWeek = wBlock.length > 0 && DateFormatter.isWeekUnlocked(saveStore, wBlock[0]);
         boolean beforeAniv = DateFormatter.isNumberAnivUnlocked(saveStore);
-        boolean beforePhoto = PhotoUtils.isPhotoSaveUnlocked(saveStore);
+        boolean beforePhoto = PhotoUtils.isPurchased(saveStore);
         boolean beforeMem = DateFormatter.isDayMemoryUnlocked(saveStore);
         int shopBefore = gameState.shopCounter.a();
         int kindBit = 1 << currentKind;
@@ -1099,7 +1104,7 @@ public class LoveTreeActivity extends AppCompatActivity {
         if (!beforeMain && (gameState.shopCounter.a() & kindBit) != 0)
             rw.add(RewardItem.of(getString(R.string.game_got_main_tree),
                     getString(R.string.main_photo_premium),
-                    getDrawable(GameRingDialog.getTreeIcon(currentKind))));
+                    getDrawable(GameRingDialog.getThumbRes(currentKind))));
         if (!beforeIcon && saveStore.isFlagSet(iconFlag))
             rw.add(RewardItem.of(DateFormatter.getItemName(this, iconFlag), getString(R.string.shop_group_icon),
                     getDrawable(DateFormatter.getItemIcon(iconFlag))));
@@ -1107,7 +1112,7 @@ public class LoveTreeActivity extends AppCompatActivity {
             int flagId = rewardIds[i];
             if (flagId > 0 && !beforeClaimed[i] && saveStore.isFlagSet(flagId))
                 rw.add(RewardItem.of(DateFormatter.getItemName(this, flagId),
-                        getString(ShopUnlocks.getCategoryName(flagId / 100)), getSunkDrawable(3)));
+                        getString(ShopUnlocks.groupTitleRes(flagId / 100)), getSunkDrawable(3)));
         }
         if (!beforeFin && saveStore.isFlagSet(541))
             rw.add(RewardItem.of(DateFormatter.getItemName(this, 541), recentGroup, getSunkDrawable(1)));
@@ -1144,7 +1149,7 @@ public class LoveTreeActivity extends AppCompatActivity {
                 }
         if (!beforeAniv && DateFormatter.isNumberAnivUnlocked(saveStore))
             rw.add(RewardItem.of(getString(R.string.game_got_number_aniv), groupOs, getSunkDrawable(11)));
-        if (!beforePhoto && PhotoUtils.isPhotoSaveUnlocked(saveStore))
+        if (!beforePhoto && PhotoUtils.isPurchased(saveStore))
             rw.add(RewardItem.of(getString(R.string.game_got_photo_save), groupOs, getSunkDrawable(12)));
         if (!beforeMem && DateFormatter.isDayMemoryUnlocked(saveStore))
             rw.add(RewardItem.of(getString(R.string.game_got_day_memory), groupOs, getSunkDrawable(13)));

@@ -106,7 +106,7 @@ public final class p_2 implements OnFailureListener {
                 WaterResultCallback waterResultCallback = (WaterResultCallback) this.b;
                 if (waterResultCallback != null) {
                     // false reports the failed send.
-                    waterResultCallback.onWaterSent(false);
+                    waterResultCallback.onWaterResult(false);
                     return;
                 }
                 return;

@@ -13,12 +13,12 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
 
-import common.CompletionCallback;
 import app.couple.ui.AppUtils;
 import app.couple.ui.DateFormatter;
 import app.couple.ui.DispatchListener;
 import app.couple.ui.StatsListener;
 import app.couple.ui.TarotRevealRunnable;
+import app.couple.ui.WaterResultCallback;
 
 import core.ActivityHolder;
 
@@ -160,9 +160,9 @@ public final class t_2
                 ((TaskCompletionSource) o).setResult(value);
                 break;
             default:
-                final CompletionCallback completionCallback = (CompletionCallback) this.b;
+                final WaterResultCallback completionCallback = (WaterResultCallback) this.b;
                 if (completionCallback != null) {
-                    completionCallback.onComplete(true);
+                    completionCallback.onWaterResult(true);
                 }
                 break;
         }

@@ -61,6 +61,7 @@ import app.ui.UiUtils;
  * memory editor's first and last day open the date picker. Kind 11: the memory category dialog's
  * cancel button.
  * Kind 16: MemoDialog's OK; the dialog closes and its listener gets the trimmed text.
+ * Kind 3: a card of the character book (CharacterBookAdapter) is told to its select listener.
  */
 public final class g0_2 implements View.OnClickListener {
     public final int kind;
@@ -76,6 +77,13 @@ public final class g0_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 3: {
+                app.couple.ui.CharacterBookAdapter adapter = (app.couple.ui.CharacterBookAdapter) owner;
+                if (adapter.onSelectListener != null) {
+                    adapter.onSelectListener.onSelect((app.couple.ui.TierSpec) item);
+                }
+                break;
+            }
             case 4: {
                 // A row of CoupleBreakActivity's list: the break is edited from its start day.
                 ((CoupleBreakActivity) owner).showEditDialog((IntTriple) item);

@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieListener;
 
 /* CompositionResultHandler - composition */
 public final class CompositionResultHandler implements LottieListener {
-    public final LottieItemAdapter host; public final LottieViewHolder animationHolder; public CompositionResultHandler(LottieItemAdapter a, LottieViewHolder h) { this.host = a; this.animationHolder = h; }
+    public final LottieItemAdapter host; public final AnimatedItemHolder animationHolder; public CompositionResultHandler(LottieItemAdapter a, AnimatedItemHolder h) { this.host = a; this.animationHolder = h; }
     /**
      * The result is cast without a check; anything other than a LottieComposition throws
      * ClassCastException. It is cached under the fixed key "IconXmas.lottie" before being shown.

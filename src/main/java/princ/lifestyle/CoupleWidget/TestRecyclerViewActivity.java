@@ -23,7 +23,7 @@ public class TestRecyclerViewActivity extends Activity {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        List<StringPair> BoardItems = new ArrayList<>();
+        ArrayList<StringPair> BoardItems = new ArrayList<>();
         // Builds 100 sample pairs, numbered 1 to 100, as card titles and messages for the adapter.
         for (int i = 1; i <= 100; i++) {
             final StringPair currentItem = new StringPair();

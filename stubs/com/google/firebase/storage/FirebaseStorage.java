@@ -47,4 +47,9 @@ public class FirebaseStorage {
     public StorageReference getReference(String location) {
         return getReference().child(location);
     }
+
+    /** The bucket at url: the stand-in keeps one bucket per app, so this is the default app's. */
+    public static FirebaseStorage getInstance(String url) {
+        return getInstance();
+    }
 }

@@ -12,6 +12,7 @@ public class StorageMetadata {
     long updated;
     String contentType;
     final Map<String, String> custom = new HashMap<>();
+    String cacheControl;
 
     public StorageMetadata() {
     }
@@ -58,6 +59,11 @@ public class StorageMetadata {
 
         public Builder setCustomMetadata(String key, String value) {
             metadata.custom.put(key, value);
+            return this;
+        }
+
+        public Builder setCacheControl(String cacheControl) {
+            metadata.cacheControl = cacheControl;
             return this;
         }
 

@@ -71,7 +71,7 @@ public class SCommentBottomSheetFragment extends BottomSheetDialogFragment {
     private FirebaseAuth auth;
     
     // Adapter
-    private CommentsAdapter commentAdapter;
+    private OFMCommentsAdapter commentAdapter;
     private RelativeLayout emptyCommentLayout;
     private ImageView emptyCommentIcon;
     private TextView emptyCommentText;
@@ -142,7 +142,7 @@ public class SCommentBottomSheetFragment extends BottomSheetDialogFragment {
         emptyCommentSubText = view.findViewById(R.id.emptyCommentSubText);
         
         // Setup RecyclerView with long click listener
-        commentAdapter = new CommentsAdapter(getContext(), comments, new CommentsAdapter.OnCommentActionListener() {
+        commentAdapter = new OFMCommentsAdapter(getContext(), comments, new OFMCommentsAdapter.OnCommentActionListener() {
             @Override
             public void onCommentLongClick(CommentItem comment) {
                 // A long press does nothing while a delete is in flight or when PR reports no

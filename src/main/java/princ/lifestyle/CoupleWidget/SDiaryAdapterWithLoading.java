@@ -43,7 +43,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 
 import princ.utils.DPIUtil;
 
@@ -486,7 +486,7 @@ class SDiaryAdapterWithLoading extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     storyHolder.tvBody.setText(item.body);
 
-                    Date date = PR.getDateFromYYYYMMDDString("" + item.dateAt);
+                    Calendar date = PR.getDateFromYYYYMMDDString("" + item.dateAt);
                     storyHolder.tvDate.setText(PR.getDisplayYMDYForDiary(context, date));
 
                     storyHolder.lottieHeart.setAnimation("HeartLike.lottie");

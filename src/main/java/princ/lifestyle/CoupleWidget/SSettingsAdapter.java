@@ -552,7 +552,7 @@ public class SSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // onError still counts toward MAX_UPLOAD_COUNT.
         SMainActivity context = getContext();
         isUpdatingNickname = true;
-        context.showInitialLoading(true);
+        context.setLoading(true);
 
         CoupleFunctions.updateMyCoupleName(context, newNickname,
                 new CoupleFunctions.OnUpdateCoupleNameListener() {
@@ -581,7 +581,7 @@ public class SSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                         updateNicknameItem(updatedName);
-                        ctx.showInitialLoading(false);
+                        ctx.setLoading(false);
                         if (isContextValid()) {
                             Toast.makeText(ctx, ctx.getString(R.string.nickname_changed), Toast.LENGTH_SHORT).show();
                         }
@@ -594,7 +594,7 @@ public class SSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (!isContextValid()) return;
 
                         SMainActivity ctx = getContext();
-                        ctx.showInitialLoading(false);
+                        ctx.setLoading(false);
                         Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -92,9 +92,8 @@ import app.ui.SpringInterpolator;
 /**
  * Runnable that performs one of several deferred UI and ad tasks, selected by {@code kind}.
  * The ad SDK, storage retry and side-sheet roles R8 merged into it (0, 2, 3, 28 and the default)
- * are left out, their types being in no library or stand-in; so are the first commit's daily-card
- * step (14, which MainActivity.checkPendingCard does) and calendar long press (27), whose members
- * the screens that stand do not have.
+ * are left out, their types being in no library or stand-in; so is the first commit's calendar long
+ * press (27), whose members the calendar that stands does not have.
  */
 public final class AdTimeoutRunner implements Runnable {
     /**
@@ -296,6 +295,140 @@ public final class AdTimeoutRunner implements Runnable {
                 // 0 is View.VISIBLE; a hidden view is not redrawn.
                 if (particleFXView.getVisibility() == 0) {
                     particleFXView.invalidate();
+                }
+                return;
+            }
+            case 14: {
+                MainActivity mainActivity = ((GalleryAdapter2) this.payload).activity;
+                // Returns below STARTED, so no dialog fragment is shown while the activity is
+                // stopped or going away.
+                if (mainActivity.isFinishing() || mainActivity.isDestroyed() || mainActivity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) < 0) {
+                    return;
+                }
+                if (AppUtils.welcomePending) {
+                    // The flag is cleared before the show attempt, so a failed welcome card is not
+                    // retried.
+                    AppUtils.welcomePending = false;
+                    try {
+                        String string = mainActivity.getString(R.string.welcome_in);
+                        String string2 = mainActivity.getString(R.string.welcome_des);
+                        AnimationItem welcomeItem = new AnimationItem(string, string2, "LoveCard089.lottie", 4, false);
+                        welcomeItem.selected = false;
+                        AnimationCache.newInstance(welcomeItem).show(mainActivity.getSupportFragmentManager(), "LoveCardDialog");
+                    } catch (Exception ignored) {
+                        // The welcome card is skipped if the dialog cannot be shown.
+                    }
+                    return;
+                }
+                CoupleDatabase coupleDatabase = mainActivity.database;
+                // The count is capped so the stored value stops growing at 100000000.
+                int launchCount = coupleDatabase.getFlag(89, 1);
+                if (launchCount < 100000000) {
+                    mainActivity.database.setFlag(89, launchCount + 1);
+                }
+                boolean rewardDue;
+                // The card flow runs only when the stored date flag is not today and flag 88 is
+                // nonzero; an unset flag 88 reads as 1.
+                if (mainActivity.database.getFlag(1011, 20000101) != AppUtils.todayDate() && mainActivity.database.getFlag(88, 1) != 0) {
+                    int shownCount = mainActivity.database.countLoveCards();
+                    DateFormatter.totalCardCount();
+                    // Only this flag carries to the fallback at the end; the anniversary branch
+                    // and the card branch never read it.
+                    rewardDue = shownCount >= 300;
+                } else {
+                    rewardDue = false;
+                }
+                // The anniversary card takes priority and marks today as done without recording a
+                // LoveCard row.
+                if (mainActivity.isEventToday && mainActivity.nextEvent != null) {
+                    mainActivity.database.setFlag(1011, AppUtils.todayDate());
+                    EventDraft eventDraft = mainActivity.nextEvent;
+                    mainActivity.showLoveCard(eventDraft, false, false, DateFormatter.buildCardOptions(mainActivity, mainActivity.database, AppUtils.coupleId, eventDraft));
+                    return;
+                }
+                // Same gate as above, checked again because the anniversary branch may have
+                // returned before this point.
+                if (mainActivity.database.getFlag(1011, 20000101) != AppUtils.todayDate() && mainActivity.database.getFlag(88, 1) != 0) {
+                    int shownCount = mainActivity.database.countLoveCards();
+                    DateFormatter.totalCardCount();
+                    // Cards are indexed 0 to 299; at 300 or more recorded rows, control falls
+                    // through to the daily fallback.
+                    if (shownCount < 300) {
+                        // Pick a random love card that has not been shown yet.
+                        ArrayList<ScheduleItem> loadLoveCards = mainActivity.database.loadLoveCards();
+                        HashSet hashSet = new HashSet();
+                        Iterator<ScheduleItem> shownIterator = loadLoveCards.iterator();
+                        while (shownIterator.hasNext()) {
+                            // The card index of each recorded row is read from its minute field.
+                            hashSet.add(shownIterator.next().minute);
+                        }
+                        DateFormatter.totalCardCount();
+                        ArrayList<Integer> allCards = new ArrayList<>();
+                        for (int cardIndex = 0; cardIndex < 300; cardIndex++) {
+                            allCards.add(Integer.valueOf(cardIndex));
+                        }
+                        ArrayList unusedCards = new ArrayList();
+                        Iterator<Integer> cardIterator = allCards.iterator();
+                        while (cardIterator.hasNext()) {
+                            Integer next = cardIterator.next();
+                            // Example: if cards 0 to 297 are recorded, only 298 or 299 can be
+                            // picked.
+                            if (!hashSet.contains(next)) {
+                                unusedCards.add(next);
+                            }
+                        }
+                        int intValue;
+                        if (!unusedCards.isEmpty()) {
+                            intValue = ((Integer) unusedCards.get(new Random().nextInt(unusedCards.size()))).intValue();
+                            androidx.core.provider.b_2.w(intValue, "\ub79c\ub364 cardIdx: ", "Card");
+                        } else {
+                            Log.d("Card", "\ubaa8\ub4e0 \uce74\ub4dc\uac00 \uc774\ubbf8 \uc0ac\uc6a9\ub428!");
+                            // -1 is reached when duplicate or out-of-range rows keep the count
+                            // under 300 while every index 0 to 299 is recorded; the daily reward
+                            // is granted instead.
+                            intValue = -1;
+                        }
+                        if (intValue >= 0) {
+                            String[] cardInfo = DateFormatter.getCardInfo(intValue);
+                            // Card 2 loads a .json animation; every other card loads a .lottie
+                            // file.
+                            AnimationItem cardItem = intValue == 2 ? new AnimationItem(cardInfo[1], cardInfo[0], android.support.v4.media.session.f_2.o(cardInfo[2], ".json", new StringBuilder()), 1, false) : new AnimationItem(cardInfo[1], cardInfo[0], android.support.v4.media.session.f_2.o(cardInfo[2], ".lottie", new StringBuilder()), 1, false);
+                            cardItem.animation = DateFormatter.buildCardOptions(mainActivity, mainActivity.database, AppUtils.coupleId, (EventDraft) null);
+                            // The row and the date flag are written only after show() returns, so
+                            // a card whose dialog throws is not recorded and can be tried again on
+                            // a later run.
+                            try {
+                                AnimationCache.newInstance(cardItem).show(mainActivity.getSupportFragmentManager(), "LoveCardDialog");
+                                Calendar.getInstance();
+                                int today = AppUtils.todayDate();
+                                SQLiteOpenHelper helper = mainActivity.database;
+                                // Writers that share this helper are serialized while the row is
+                                // inserted.
+                                synchronized (helper) {
+                                    SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+                                    ContentValues values = new ContentValues();
+                                    values.put("date", Integer.valueOf(today));
+                                    values.put("cardIdx", Integer.valueOf(intValue));
+                                    writableDatabase.insert("LoveCard", null, values);
+                                }
+                                CoupleDatabase coupleDatabase2 = mainActivity.database;
+                                // The date flag is set after the insert, so a card that was not
+                                // recorded does not mark the day as done.
+                                coupleDatabase2.setFlag(1011, today);
+                            } catch (Exception ignored) {
+                                // The card is skipped if the dialog cannot be shown.
+                            }
+                            return;
+                        }
+                        mainActivity.checkPendingCard();
+                        return;
+                    }
+                }
+                // Reached when the gate is closed or all cards are counted; today is marked, and
+                // the reward is granted only when rewardDue was set above.
+                mainActivity.database.setFlag(1011, AppUtils.todayDate());
+                if (rewardDue) {
+                    mainActivity.checkPendingCard();
                 }
                 return;
             }

@@ -3,7 +3,7 @@ package app.couple.ui;
 import android.view.View;
 
 import app.adapter.CallbackAdapter;
-import callbacks.BackUpCallback;
+import task.AdTimeoutRunner;
 
 /**
  * 목록 항목을 탭하면 항목 종류에 맞는 동작을 지정하고 시트를 닫는다.
@@ -40,7 +40,7 @@ public final class ItemClickListener implements View.OnClickListener
 			EventDraft info = item.listener;
 			// Kind 2 acts only when colorIndex is below 9.
 			if (info != null && info.colorIndex < 9) {
-				sheet.dismissCallback = new BackUpCallback(item, 8);
+				sheet.dismissCallback = new AdTimeoutRunner(item, 8);
 				sheet.dismiss();
 			}
 		} else if (item.count == 1 && item.profile != null) {

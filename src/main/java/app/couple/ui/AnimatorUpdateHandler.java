@@ -8,7 +8,7 @@ import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.TarotActivity;
 
 /**
- * Modes 0 and 1 both scale the image uniformly through MainActivity.bumpScale. Any other mode
+ * Modes 0 and 1 both scale the image uniformly through MainActivity.pulseScale. Any other mode
  * moves it vertically by the animated value, in pixels.
  */
 public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
@@ -22,17 +22,17 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = MainActivity.DEFAULT_INDEX;
+        int i = MainActivity.NONE;
         View imageView = this.target;
         switch (this.mode) {
             case 0:
                 // The animator must produce Float values, or the casts throw.
-                float fBumpScale = MainActivity.bumpScale((Float) valueAnimator.getAnimatedValue());
+                float fBumpScale = MainActivity.pulseScale((Float) valueAnimator.getAnimatedValue());
                 imageView.setScaleX(fBumpScale);
                 imageView.setScaleY(fBumpScale);
                 break;
             case 1:
-                float fBumpScale2 = MainActivity.bumpScale((Float) valueAnimator.getAnimatedValue());
+                float fBumpScale2 = MainActivity.pulseScale((Float) valueAnimator.getAnimatedValue());
                 imageView.setScaleX(fBumpScale2);
                 imageView.setScaleY(fBumpScale2);
                 break;

@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.firestore.FirebaseFirestore (Cloud Firestore, not served by the registry):
 // a small document database held in memory, one per FirebaseApp name. Writes apply at once; the tasks come
-// back complete, their listeners and the snapshot listeners run on the main thread.
+// back complete, their listeners and the snapshot listeners run on the main thread. The back end's trigger on
+// the love tree's waterings is kept too (see wateringTrigger).
 package com.google.firebase.firestore;
 
 import android.app.ActivityThread;
@@ -139,7 +140,31 @@ public class FirebaseFirestore {
                 putPath(result, new String[]{key}, entry.getValue());
             }
         }
+        wateringTrigger(path, values, current, result);
         write(path, result);
+    }
+
+    /**
+     * The back end's trigger on Couples/{id}/Tree/{uid}: a watering request (reqAt) records the day
+     * it came on (lastDay, yyyyMMdd in Seoul) and counts the days watered (seq), once a day.
+     */
+    private static void wateringTrigger(String path, Map<String, Object> values, Map<String, Object> before,
+            Map<String, Object> result) {
+        String[] parts = path.split("/");
+        if (parts.length != 4 || !"Couples".equals(parts[0]) || !"Tree".equals(parts[2]) || !values.containsKey("reqAt")) {
+            return;
+        }
+        java.util.Calendar day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Seoul"));
+        long today = day.get(java.util.Calendar.YEAR) * 10000L + (day.get(java.util.Calendar.MONTH) + 1) * 100L
+                + day.get(java.util.Calendar.DAY_OF_MONTH);
+        Object lastDay = before == null ? null : before.get("lastDay");
+        Object seq = before == null ? null : before.get("seq");
+        long count = seq instanceof Number ? ((Number) seq).longValue() : 0L;
+        if (!(lastDay instanceof Number) || ((Number) lastDay).longValue() != today) {
+            count++;
+        }
+        result.put("lastDay", today);
+        result.put("seq", count);
     }
 
     private static void putPath(Map<String, Object> target, String[] keys, Object value) {

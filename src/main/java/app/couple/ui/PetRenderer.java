@@ -24,7 +24,11 @@ import java.util.concurrent.Executors;
  * The pet that lives by the love tree (Ber, or Blanc for variant 1). It idles, blinks, walks along
  * the ground, plays reaction animations (4 a small gift or a tap, 5 a big gift or a shake, 6 and 7
  * falling asleep and sleeping, 8 and 9 being petted, 12 and 14 the tree session), shows a speech
- * bubble and the sparkle burst of a finished session. Sprite frames are named
+ * bubble and the sparkle burst of a finished session. A session (LoveTreeView.startTreeSession,
+ * started by LoveTreeTouchListener) asks to play (phase 1); a tap on the pet plays three rounds of
+ * a game: Ber jumps (phase 2 run-up, phase 4 jumps; a tap at the top of each jump counts), Blanc
+ * hides under one of three cups that are shuffled (phase 8). The results go to gameListener
+ * (phase 5, then 6 until the gift arrives, 7 while it is celebrated). Sprite frames are named
  * spritePrefix + sheet + "_NNN" and load on a background thread (BitmapLoadTask, UiTask); while a
  * frame is missing the pet is drawn as a simple figure.
  */
@@ -34,7 +38,7 @@ public final class PetRenderer {
     // gift animation that shows no blink.
     public static final int[] BER_FRAME_COUNTS = {6, 8, 6, 6, 8, 10, 6, 4, 6, 6, 6, 6, 8, 6, 8};
     public static final int[] BER_FRAME_DELAYS = {160, 90, 140, 120, 80, 70, 120, 260, 100, 100, 120, 120, 90, 120, 90};
-    public static final boolean[] BER_LOOPS = {true, true, true, true, false, false, false, true, false, false, true, true, false, true, false};
+    public static final boolean[] BER_LOOPS = {true, true, true, true, false, false, false, true, false, false, true, false, false, true, false};
     public static final String[] BER_SHEETS = {"idle", "walk", "sit", "eat", "heart", "gift", "doze", "sleep", "pet", "pet2",
             "happy", "sad", "plant", "wait", "cheer"};
     public static final float[] BER_PIVOT_X = {0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F, 0.5F};
@@ -174,6 +178,28 @@ public final class PetRenderer {
     public final ArrayList<String> pendingLabels = new ArrayList<>();
     public final RectF labelRect = new RectF();
 
+    // Round games of a session: the listener told of the result; the cup game's cups (cup i stands
+    // at slot cupOrder[i] and is drawn at cupX(i)), the cup hiding the pet, the pick and the timers
+    public WaterResultCallback gameListener;
+    public boolean mirrored;
+    public float scale = 1.0F;
+    public int cupPhase = 0;
+    public float cupPhaseTime = 0.0F;
+    public float cupWidth;
+    public float cupHeight;
+    public float cupY;
+    public final int[] cupOrder = {0, 1, 2};
+    public final float[] cupScales = {1.0F, 1.0F, 1.0F};
+    public final float[] cupOffsets = new float[3];
+    public int ballCup = 0;
+    public int pickedCup = -1;
+    public boolean pickedCorrect;
+    public boolean resultShown;
+    public int shuffleCount;
+    public float shuffleTime;
+    private int swapA = -1;
+    private int swapB = -1;
+
     // Speech bubble
     public String bubbleText;
     public long bubbleStartTime = 0L;
@@ -287,6 +313,11 @@ public final class PetRenderer {
 
     /** Ends a tree session and its labels. */
     public void resetPhase() {
+        if (phase == 2 || phase == 4) {
+            stopCurrentAnim();
+        }
+        gameListener = null;
+        cupPhase = 0;
         phase = 0;
         phaseTime = 0.0F;
         suppressStatus = false;
@@ -322,6 +353,261 @@ public final class PetRenderer {
         return n;
     }
 
+    /** Ber plays the jump game (it has the jump and its run-up); a pet without them plays the cups. */
+    public boolean usesTimingGame() {
+        return hasAnim(10) && hasAnim(11);
+    }
+
+    /** Whether the point is on the pet as it was last drawn. */
+    public boolean hitsPet(float x, float y) {
+        return petSize > 0.0F && Math.abs(x - petX) <= petSize * 0.45F && y >= petY - petSize * 1.05F
+                && y <= petY + petSize * 0.1F;
+    }
+
+    public void stopMoving() {
+        walkTargetX = -1.0F;
+        if (mode == 1) {
+            mode = 0;
+        }
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    /** A new round of the cup game: the pet shows under a random cup before the cups close. */
+    public void resetCups() {
+        cupPhase = 0;
+        cupPhaseTime = 0.0F;
+        ballCup = random.nextInt(3);
+        pickedCup = -1;
+        pickedCorrect = false;
+        resultShown = false;
+        shuffleCount = 0;
+        shuffleTime = 0.0F;
+        swapA = -1;
+        swapB = -1;
+        for (int cup = 0; cup < 3; cup++) {
+            cupOffsets[cup] = 0.0F;
+        }
+    }
+
+    /** Sizes the cups from the pet and puts them on the ground line around the view's centre. */
+    public void layoutCups() {
+        cupWidth = petSize * 0.62F;
+        cupHeight = petSize * 0.6F;
+        cupY = petY;
+    }
+
+    private float slotX(int slot) {
+        float step = cupWidth * 1.35F * (mirrored ? -1.0F : 1.0F);
+        return view.getWidth() * 0.5F + (slot - 1) * step;
+    }
+
+    public float cupX(int cup) {
+        return slotX(cupOrder[cup]) + cupOffsets[cup];
+    }
+
+    /**
+     * Records round results: for the jumps a tap ms away from the top of the jump is perfect
+     * within maxDistances[0] and good within maxDistances[1], else early or late; a round without
+     * a tap is missed. The phrase shows in the bubble.
+     */
+    public void recordRoundResult(int round, int ms, boolean tapped) {
+        if (round < 0 || round >= slotResults.length) {
+            return;
+        }
+        int perfect = maxDistances.length > 0 ? maxDistances[0] : 70;
+        int good = maxDistances.length > 1 ? maxDistances[1] : 160;
+        int result;
+        int phrase;
+        if (!tapped) {
+            result = -3;
+            phrase = 3;
+        } else if (Math.abs(ms) <= perfect) {
+            result = 2;
+            phrase = 4;
+        } else if (Math.abs(ms) <= good) {
+            result = 1;
+            phrase = 0;
+        } else {
+            result = ms < 0 ? -1 : -2;
+            phrase = ms < 0 ? 1 : 2;
+        }
+        slotResults[round] = result;
+        say(phrase);
+    }
+
+    private void say(int phrase) {
+        if (phrase < phrases.length && phrases[phrase] != null && phrases[phrase].length() > 0) {
+            bubbleText = phrases[phrase];
+            bubbleStartTime = System.currentTimeMillis();
+        }
+    }
+
+    /** All rounds are played: the results are shown for a moment and then handed on. */
+    private void finishGame() {
+        stopCurrentAnim();
+        phase = 5;
+        phaseTime = 0.0F;
+    }
+
+    /** Moves the session's games on (phases 2 to 8). */
+    private void advanceGame(float dt) {
+        int rounds = slotResults.length;
+        switch (phase) {
+            case 1:
+                // An unanswered prompt goes away after 15 s.
+                if (phaseTime > 15.0F) {
+                    resetPhase();
+                }
+                return;
+            case 2:
+                // The run-up (11) is over once the jump (10) it queued plays.
+                if (mode == 2 && animIndex == 10) {
+                    phase = 4;
+                    phaseTime = 0.0F;
+                } else if (mode != 2) {
+                    startAnim(10, -1);
+                }
+                return;
+            case 4: {
+                if (mode != 2 || animIndex != 10) {
+                    startAnim(10, -1);
+                }
+                int linear = animFrameCounts[10];
+                int pingPong = Math.max(1, linear * 2 - 2);
+                int current = (int) (animTime * 1000.0F / Math.max(1, animFrameDelays[10]) / pingPong);
+                for (int round = 0; round < Math.min(current, rounds); round++) {
+                    if (slotResults[round] == 0) {
+                        recordRoundResult(round, 0, false);
+                    }
+                }
+                if (current >= rounds) {
+                    finishGame();
+                }
+                return;
+            }
+            case 5:
+                if (phaseTime > 0.9F) {
+                    phase = 6;
+                    phaseTime = 0.0F;
+                    WaterResultCallback listener = gameListener;
+                    gameListener = null;
+                    if (listener != null) {
+                        listener.onWaterSent(countHappy(), rounds);
+                    }
+                }
+                return;
+            case 6:
+                // The gift (LoveTreeActivity.applyAction) moves the session on; without one it ends.
+                if (phaseTime > 3.0F) {
+                    resetPhase();
+                }
+                return;
+            case 7:
+                if (phaseTime > 2.0F) {
+                    resetPhase();
+                }
+                return;
+            case 8:
+                advanceCups(dt, rounds);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void advanceCups(float dt, int rounds) {
+        cupPhaseTime += dt;
+        switch (cupPhase) {
+            case 0:
+                // The pet shows under its cup for a second, then the cups close over it.
+                if (cupPhaseTime > 1.0F) {
+                    cupPhase = 1;
+                    cupPhaseTime = 0.0F;
+                }
+                return;
+            case 1:
+                if (cupPhaseTime > 0.4F) {
+                    cupPhase = 2;
+                    cupPhaseTime = 0.0F;
+                }
+                return;
+            case 2: {
+                // Two cups trade places, more often in later rounds and faster each time.
+                int round = 0;
+                while (round < rounds && slotResults[round] != 0) {
+                    round++;
+                }
+                int swaps = 3 + round * 2;
+                float swapTime = Math.max(0.2F, 0.38F - round * 0.06F);
+                if (swapA < 0) {
+                    if (shuffleCount >= swaps) {
+                        cupPhase = 5;
+                        cupPhaseTime = 0.0F;
+                        return;
+                    }
+                    int slotA = random.nextInt(3);
+                    int slotB = (slotA + 1 + random.nextInt(2)) % 3;
+                    swapA = cupAt(slotA);
+                    swapB = cupAt(slotB);
+                    shuffleTime = 0.0F;
+                }
+                shuffleTime += dt;
+                float t = Math.min(1.0F, shuffleTime / swapTime);
+                float span = slotX(cupOrder[swapB]) - slotX(cupOrder[swapA]);
+                cupOffsets[swapA] = span * t;
+                cupOffsets[swapB] = -span * t;
+                if (t >= 1.0F) {
+                    int slot = cupOrder[swapA];
+                    cupOrder[swapA] = cupOrder[swapB];
+                    cupOrder[swapB] = slot;
+                    cupOffsets[swapA] = 0.0F;
+                    cupOffsets[swapB] = 0.0F;
+                    swapA = -1;
+                    swapB = -1;
+                    shuffleCount++;
+                }
+                return;
+            }
+            case 6: {
+                // The picked cup and the pet's cup lift; the round counts once, then the next begins.
+                if (!resultShown) {
+                    resultShown = true;
+                    int round = 0;
+                    while (round < rounds && slotResults[round] != 0) {
+                        round++;
+                    }
+                    if (round < rounds) {
+                        slotResults[round] = pickedCorrect ? 1 : -3;
+                        say(pickedCorrect ? 0 : 3);
+                    }
+                }
+                if (cupPhaseTime > 1.2F) {
+                    if (slotResults[rounds - 1] != 0) {
+                        phase = 5;
+                        phaseTime = 0.0F;
+                    } else {
+                        resetCups();
+                    }
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    private int cupAt(int slot) {
+        for (int cup = 0; cup < 3; cup++) {
+            if (cupOrder[cup] == slot) {
+                return cup;
+            }
+        }
+        return 0;
+    }
+
     /**
      * Advances the pet and draws it. Called twice a frame: behind the tree (front false), where
      * the state moves on and the ground shadow is drawn, and in front of it, where the pet, its
@@ -342,7 +628,14 @@ public final class PetRenderer {
         petX = (groundX - offsetX) / scaleX * width;
         petY = (0.9F - offsetY) / scaleY * height;
         if (!front) {
-            drawShadow(canvas);
+            if (phase != 8) {
+                drawShadow(canvas);
+            }
+            return;
+        }
+        if (phase == 8) {
+            drawCups(canvas, timestamp);
+            drawBubble(canvas, timestamp);
             return;
         }
         Bitmap frame = currentFrame();
@@ -362,6 +655,7 @@ public final class PetRenderer {
         lookTimer += dt;
         if (phase != 0) {
             phaseTime += dt;
+            advanceGame(dt);
         }
         cooldown = Math.max(0.0F, cooldown - dt);
         shakeTimer = Math.max(0.0F, shakeTimer - dt);
@@ -485,9 +779,15 @@ public final class PetRenderer {
 
     /** The pet as a simple figure: body, ears, eyes (shut while blinking) and cheeks. */
     private void drawFigure(Canvas canvas, long timestamp) {
-        float s = petSize;
+        float s = petSize * scale;
         float bounce = mode == 1 ? (float) Math.abs(Math.sin(timestamp / 120.0)) * s * 0.05F
                 : mode == 2 ? (float) Math.abs(Math.sin(animTime * 9.0F)) * s * 0.08F : 0.0F;
+        if (mode == 2 && animIndex == 10) {
+            // The jump of the game: up through the frames and down again, highest at the last frame.
+            int linear = Math.max(2, animFrameCounts[10]);
+            float sub = animTime * 1000.0F / Math.max(1, animFrameDelays[10]) % (linear * 2 - 2);
+            bounce = (sub <= linear - 1 ? sub : linear * 2 - 2 - sub) / (linear - 1) * s * 0.45F;
+        }
         float shake = shakeTimer > 0.0F ? (float) Math.sin(timestamp / 30.0) * s * 0.04F : 0.0F;
         float cx = petX + shake;
         float cy = petY - s * 0.36F - bounce;
@@ -556,14 +856,61 @@ public final class PetRenderer {
         paint.setAlpha(255);
     }
 
-    /** The speech bubble (2.5 s after bubbleStartTime) or, during a session, its label. */
+    /**
+     * The cup game: three cups on the ground; the pet shows under its cup before they close and
+     * when the picked cup lifts.
+     */
+    private void drawCups(Canvas canvas, long timestamp) {
+        if (cupWidth <= 0.0F) {
+            layoutCups();
+        }
+        boolean reveal = cupPhase == 0 || cupPhase == 6;
+        float lift = cupPhase == 0 ? cupHeight * 0.9F * Math.max(0.0F, 1.0F - cupPhaseTime / 1.0F * 0.2F)
+                : cupPhase == 1 ? cupHeight * 0.9F * Math.max(0.0F, 1.0F - cupPhaseTime / 0.4F)
+                : cupPhase == 6 ? cupHeight * 0.9F * Math.min(1.0F, cupPhaseTime / 0.25F) : 0.0F;
+        if (reveal) {
+            float savedX = petX;
+            float savedScale = scale;
+            petX = cupX(ballCup);
+            scale = 0.6F;
+            drawFigure(canvas, timestamp);
+            petX = savedX;
+            scale = savedScale;
+        }
+        paint.setStyle(Paint.Style.FILL);
+        for (int cup = 0; cup < 3; cup++) {
+            boolean lifted = cupPhase == 0 || cupPhase == 1 || cupPhase == 6 && (cup == pickedCup || cup == ballCup);
+            float x = cupX(cup);
+            float w = cupWidth * cupScales[cup];
+            float bottom = cupY - (lifted ? lift : 0.0F);
+            float top = bottom - cupHeight;
+            shape.reset();
+            shape.moveTo(x - w * 0.5F, bottom);
+            shape.lineTo(x - w * 0.32F, top);
+            shape.lineTo(x + w * 0.32F, top);
+            shape.lineTo(x + w * 0.5F, bottom);
+            shape.close();
+            paint.setColor(cup == pickedCup && cupPhase == 6 ? (pickedCorrect ? 0xFF7FC97F : 0xFFE07A7A) : 0xFFC0694A);
+            canvas.drawPath(shape, paint);
+            paint.setColor(0xFF8E4A33);
+            oval.set(x - w * 0.5F, bottom - w * 0.06F, x + w * 0.5F, bottom + w * 0.06F);
+            canvas.drawOval(oval, paint);
+        }
+    }
+
+    /**
+     * The speech bubble: the session's question while it asks (phase 1, with its skip label beside
+     * it in labelRect), else the last phrase for 2.5 s after bubbleStartTime.
+     */
     private void drawBubble(Canvas canvas, long timestamp) {
         String text = null;
         long age = timestamp - bubbleStartTime;
-        if (bubbleText != null && bubbleText.length() > 0 && age >= 0L && age < 2500L) {
+        labelRect.setEmpty();
+        if (phase == 1 && !suppressStatus && pendingText != null && pendingText.length() > 0) {
+            text = pendingText;
+            age = 1000L;
+        } else if (bubbleText != null && bubbleText.length() > 0 && age >= 0L && age < 2500L) {
             text = bubbleText;
-        } else if (phase != 0 && !suppressStatus && labelText != null && labelText.length() > 0) {
-            text = labelText;
         }
         if (text == null) {
             bubbleRect.setEmpty();
@@ -578,10 +925,6 @@ public final class PetRenderer {
         float left = Math.max(pad, petX - textWidth * 0.5F - pad);
         float right = Math.min(view.getWidth() - pad, left + textWidth + pad * 2.0F);
         bubbleRect.set(left, top, right, bottom);
-        RectF rect = text == bubbleText ? bubbleRect : labelRect;
-        if (rect != bubbleRect) {
-            rect.set(bubbleRect);
-        }
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
         paint.setAlpha((int) (fade * 235.0F));
@@ -595,6 +938,16 @@ public final class PetRenderer {
         textPaint.setColor(0xFF4A3B45);
         textPaint.setAlpha((int) (fade * 255.0F));
         canvas.drawText(text, (left + right) * 0.5F, bottom - pad - textPaint.descent(), textPaint);
+        if (phase == 1 && labelText != null && labelText.length() > 0) {
+            // The skip label sits above the question.
+            float labelWidth = textPaint.measureText(labelText);
+            float labelBottom = top - pad * 0.5F;
+            labelRect.set(right - labelWidth - pad * 2.0F, labelBottom - textPaint.getTextSize() - pad * 1.5F, right, labelBottom);
+            paint.setColor(0xFFE0607E);
+            canvas.drawRoundRect(labelRect, pad, pad, paint);
+            textPaint.setColor(Color.WHITE);
+            canvas.drawText(labelText, labelRect.centerX(), labelBottom - pad * 0.75F - textPaint.descent(), textPaint);
+        }
         paint.setAlpha(255);
     }
 }

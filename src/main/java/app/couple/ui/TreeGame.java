@@ -63,6 +63,11 @@ public abstract class TreeGame {
     };
 
     public static final int[] tryLimits = {200, 150, 100};
+    /**
+     * Timing windows of the pet's jump game, in ms from the top of a jump: a tap within the first
+     * is perfect, within the second good (PetRenderer.recordRoundResult).
+     */
+    public static final int[] gameRewards = {70, 160};
     public static volatile int version = 0;
     public static final Random random = new Random();
 

@@ -41,7 +41,7 @@ public final class p_2 implements OnFailureListener {
                 ((TaskCompletionSource) this.b).setException(exc);
                 return;
             case 1:
-                ((com.bumptech.glide.load.data.d_2) this.b).e(exc);
+                ((com.bumptech.glide.load.data.DataFetcher.DataCallback) this.b).onLoadFailed(exc);
                 return;
             case 2:
                 RetryScheduler retryScheduler = (RetryScheduler) this.b;

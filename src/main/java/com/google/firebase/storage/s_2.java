@@ -38,7 +38,7 @@ import app.couple.ui.TreeGame;
 import app.couple.ui.WaterResultCallback;
 
 import core.Cancellable;
-import remote.Response;
+import com.google.firebase.functions.HttpsCallableResult;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -93,7 +93,7 @@ public final class s_2 implements OnSuccessListener {
                 ActionDispatcher actionDispatcher = (ActionDispatcher) this.b;
                 Activity activity = (Activity) this.c;
                 String requestedName = (String) this.d;
-                Object body = ((Response) result).body;
+                Object body = ((HttpsCallableResult) result).getData();
                 // Any body that is not a map is reported as a format error.
                 if (body instanceof Map) {
                     Map map = (Map) body;
@@ -153,14 +153,14 @@ public final class s_2 implements OnSuccessListener {
                     edit.putLong("SHARED_LONG_NICKNAME_CHANGE_TIME", currentTimeMillis);
                     edit.commit();
                     AppUtils.saveString(context, "SHARED_STR_NICKNAME", newName);
-                    if (AppUtils.couple != null) {
+                    if (AppUtils.currentCouple != null) {
                         String currentUid = AppUtils.currentUid();
                         // Only the partner whose uid matches is renamed. A uid matching neither
                         // leaves the couple unchanged.
-                        if (currentUid.equals(AppUtils.couple.firstUid)) {
-                            AppUtils.couple.firstName = newName;
-                        } else if (currentUid.equals(AppUtils.couple.secondUid)) {
-                            AppUtils.couple.secondName = newName;
+                        if (currentUid.equals(AppUtils.currentCouple.user1)) {
+                            AppUtils.currentCouple.user1Name = newName;
+                        } else if (currentUid.equals(AppUtils.currentCouple.user2)) {
+                            AppUtils.currentCouple.user2Name = newName;
                         }
                     }
                     SettingsAdapter refreshedAdapter = (SettingsAdapter) actionDispatcher.target;
@@ -173,10 +173,10 @@ public final class s_2 implements OnSuccessListener {
                                 listItem.tag = newName;
                                 changedPositions.add(Integer.valueOf(i));
                             }
-                            if ("couple_info".equals(listItem.id) && AppUtils.couple != null) {
-                                // The partner's name is secondName when the current user is
-                                // firstUid, otherwise firstName.
-                                listItem.tag = androidx.compose.foundation.text.a_2.o(newName, " ♡ ", AppUtils.currentUid().equals(AppUtils.couple.firstUid) ? AppUtils.couple.secondName : AppUtils.couple.firstName);
+                            if ("couple_info".equals(listItem.id) && AppUtils.currentCouple != null) {
+                                // The partner's name is user2Name when the current user is
+                                // user1, otherwise user1Name.
+                                listItem.tag = androidx.compose.foundation.text.a_2.o(newName, " ♡ ", AppUtils.currentUid().equals(AppUtils.currentCouple.user1) ? AppUtils.currentCouple.user2Name : AppUtils.currentCouple.user1Name);
                                 changedPositions.add(Integer.valueOf(i));
                             }
                         }
@@ -198,7 +198,7 @@ public final class s_2 implements OnSuccessListener {
                 StoryAdapter storyAdapter = (StoryAdapter) this.b;
                 QuizAnswer quizAnswer = (QuizAnswer) this.c;
                 CharacterViewHolder characterViewHolder = (CharacterViewHolder) this.d;
-                Response response = (Response) result;
+                HttpsCallableResult response = (HttpsCallableResult) result;
                 quizAnswer.pokedAt = Timestamp.now();
                 View view = characterViewHolder.statusText;
                 if (view != null) {

@@ -189,6 +189,33 @@ public final class s_2 implements OnSuccessListener {
                     return;
                 }
                 return;
+            case 0:
+                SuccessContinuation successContinuation = (SuccessContinuation) this.b;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.c;
+                CancellationTokenSource cancellationTokenSource = (CancellationTokenSource) this.d;
+                u_2 resultException = (u_2) result;
+                Task task;
+                try {
+                    task = successContinuation.then(resultException);
+                } catch (RuntimeExecutionException e) {
+                    // As in r_2, the cause is unwrapped unless it is not an Exception.
+                    if (e.getCause() instanceof Exception) {
+                        taskCompletionSource.setException((Exception) e.getCause());
+                        return;
+                    } else {
+                        taskCompletionSource.setException(e);
+                        return;
+                    }
+                } catch (Exception e) {
+                    taskCompletionSource.setException(e);
+                    return;
+                }
+                task.addOnSuccessListener(new t_2(taskCompletionSource, 0));
+                task.addOnFailureListener(new p_2(taskCompletionSource, 0));
+                // The returned task's outcome is forwarded to the source, and its cancellation
+                // cancels the token.
+                task.addOnCanceledListener(() -> cancellationTokenSource.cancel());
+                return;
             default:
                 String firstDocId = (String) this.b;
                 String secondDocId = (String) this.c;

@@ -3519,4 +3519,20 @@ public class DataMgr extends SQLiteOpenHelper{
             return FileDateUtil.getModifiedDate(calendar.getTimeInMillis());
         }
     }
+
+    /**
+     * Inserts data as a row with its date and no text or picture yet, and sets data.nId to the new
+     * row's id; modifyDiary then stores the text and the picture under that id.
+     */
+    public boolean addDiaryEmpty(Diary data){
+        SQLiteDatabase sqldb = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("childId", data.ratio);
+        values.put("date", "" + PR.getYYYYMMDDInt(data.dDate));
+        values.put("body", "");
+        values.put("pic", "");
+        data.nId = (int) sqldb.insert("Diary", null, values);
+        sqldb.close();
+        return data.nId != -1;
+    }
 }

@@ -54,7 +54,7 @@ public class StikerSelectPopup {
         nSticker = sticker_id == -1 ? 10060 : sticker_id;
         bIconMode = nSticker < 10000;
         int[] colors = bIconMode ? iconColors : frameColors;
-        for (int x1 = 0; x1 < 6; x1++) {
+        for (int x1 = 0; x1 < 6 && sticker_id != -1; x1++) {
             if (colors[x1] == color) {
                 nColorSlot = x1;
             }

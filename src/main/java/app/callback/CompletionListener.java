@@ -1,6 +1,6 @@
 package app.callback;
 
-import dialog.DialogShowListener;
+import app.couple.ui.DialogShowListener;
 
 /**
  * Receives the dialog show listener when the awaited work completes.

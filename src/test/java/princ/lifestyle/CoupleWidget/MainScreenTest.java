@@ -29,6 +29,7 @@ import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DrawerMenuListener;
 import app.couple.ui.GalleryAdapter2;
+import app.couple.ui.GalleryLauncher;
 import app.couple.ui.HomeCardViewHolder;
 import app.couple.ui.PhotoSlotActions;
 import app.couple.ui.ThemeStyle;
@@ -79,12 +80,16 @@ public class MainScreenTest {
         ((EditText) edit.findViewById(R.id.editText1)).setText("Bunny");
         edit.findViewById(R.id.textView21).performClick();
 
-        // A picture of the default gallery: its row closes the gallery with the choice.
-        DefaultGalleryActivity gallery = Robolectric.buildActivity(DefaultGalleryActivity.class).setup().get();
+        // The header's picture opens the default gallery; a picture there closes it with the choice.
+        new GalleryLauncher((GalleryAdapter2) main.homeList.adapter).onSuccess3();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DefaultGalleryActivity.class.getName(), open.getComponent().getClassName());
+        DefaultGalleryActivity gallery = Robolectric.buildActivity(DefaultGalleryActivity.class, open).setup().get();
         gallery.listView.getAdapter().getView(1, null, gallery.listView).findViewById(R.id.imageView2).performClick();
         assertTrue(gallery.isFinishing());
-        shadowOf(main).receiveResult(new Intent(main, DefaultGalleryActivity.class), Activity.RESULT_OK, new Intent());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent());
         int choice = AppUtils.defaultBackgroundChoice;
+        assertEquals(4, choice);
 
         CoupleDatabase.resetCache();
         MainActivity again = home();

@@ -94,7 +94,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
+import princ.lifestyle.CoupleWidget.CircleImageView;
+import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.SettingActivity;
 
 /**
  * The app's static hub: shared state of the running app and the helpers that screens, widgets, alarms and
@@ -2483,4 +2486,101 @@ public class AppUtils {
     public static Bitmap loadShopImage(Context context, int setting) {
         return BitmapFactory.decodeResource(context.getResources(), ColorHelper.getShopImageResource(setting));
     }
+
+    // ---------------------------------------------------------------------------------------------
+    // The screens open now, for the dialogs that update them (set in onCreate, cleared in onDestroy).
+    // ---------------------------------------------------------------------------------------------
+
+    public static MainActivity mainActivity = null;
+    public static SettingActivity settingActivity = null;
+
+    /** A profile picture or character changed: the home card is built again from the database. */
+    public static void refreshCouple(MainActivity activity) {
+        activity.refreshHome();
+    }
+
+    public static void refreshProfileImages(MainActivity activity, CoupleDatabase database) { refreshCouple(activity); }
+
+    /** The theme changed: the main screen's pages take it again. */
+    public static void refreshMainTheme(MainActivity activity) {
+        activity.refreshTheme();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Profile pictures on the round photo views (CircleImageView).
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * A profile character on a round photo: its picture over the background colour colorIndex of
+     * ProfileCharacterAdapter.colors. character is a row of ProfileCharacterAdapter.profileImages (column side: 0
+     * the left picture, 1 the right one) or a shop character setting (1000 and up, see AvatarImages), which shows
+     * only while it is unlocked (ShopUnlocks.filterAvailable, as the widgets show it).
+     */
+    public static void setPhotoResource(CircleImageView view, int character, int colorIndex, int side) {
+        if (view == null) return;
+        view.setPhotoProfile(false);
+        int color = colorIndex >= 0 && colorIndex < ProfileCharacterAdapter.colors.length ? colorIndex : 0;
+        view.setCircleBackgroundColor(Color.parseColor(ProfileCharacterAdapter.colors[color]));
+        if (ColorHelper.isShopImage(character)) {
+            character = ShopUnlocks.filterAvailable(new CoupleDatabase(view.getContext()), character);
+        }
+        if (ColorHelper.isShopImage(character)) {
+            view.setImageResource(ColorHelper.getShopImageResource(character));
+        } else if (!ColorHelper.isInvalidCharacterIndex(character)) {
+            view.setImageResource(ProfileCharacterAdapter.profileImages[character][side == 0 ? 0 : 1]);
+        }
+    }
+
+    public static void setCharacterImage(CircleImageView view, int character, int colorIndex, int side) { setPhotoResource(view, character, colorIndex, side); }
+    public static void applyCardImage(CircleImageView view, int character, int colorIndex, int side) { setPhotoResource(view, character, colorIndex, side); }
+    public static void bindProfileImage(CircleImageView view, int character, int colorIndex, int side) { setPhotoResource(view, character, colorIndex, side); }
+    public static void applyPreviewStyle(CircleImageView view, int character, int colorIndex, int side) { setPhotoResource(view, character, colorIndex, side); }
+
+    /** A profile's own photo on a round photo view. */
+    public static void setPhotoBitmap(CircleImageView view, Bitmap photo) {
+        if (view != null) view.setImageBitmap(photo);
+    }
+
+    public static void setPhoto(CircleImageView view, Bitmap photo) { setPhotoBitmap(view, photo); }
+    public static void setProfileBitmap(CircleImageView view, Bitmap photo) { setPhotoBitmap(view, photo); }
+
+    /**
+     * The frame of a shown profile picture: the ring of its side while the photo highlight (flag 5112) is on, and
+     * the photo effects chosen in the shop (groups 1, 2 and 4: under, over and around the picture).
+     */
+    public static void applyPhotoFrame(CircleImageView view, boolean left) {
+        if (view == null) return;
+        CoupleDatabase database = new CoupleDatabase(view.getContext());
+        if (database.getFlag(5112, 0) == 1) applyHighlight(view, left);
+        else clearHighlight(view);
+        view.setFxState(database.getGroupValue(1), database.getGroupValue(2), database.getGroupValue(4));
+    }
+
+    public static void updatePhotoBorder(CircleImageView view, boolean left) { applyPhotoFrame(view, left); }
+    public static void applyProfileStyle(CircleImageView view, boolean left) { applyPhotoFrame(view, left); }
+
+    /** A round photo view left empty: no ring and no effects. */
+    public static void resetPhoto(CircleImageView view) {
+        if (view == null) return;
+        clearHighlight(view);
+        view.setPhotoProfile(false);
+        view.setFxState(0, 0, 0);
+    }
+
+    /** The preview of a side with no character saved: the empty profile picture, without ring or effects. */
+    public static void resetPreviewStyle(CircleImageView view, int side) {
+        if (view == null) return;
+        resetPhoto(view);
+        view.setImageResource(R.drawable.person_back);
+    }
+
+    /** A profile with neither a photo nor a character: the empty picture over the colour of the couple's kind. */
+    public static void setDefaultProfileImage(CircleImageView view, int kind) {
+        if (view == null) return;
+        resetPhoto(view);
+        view.setCircleBackgroundColor(Color.parseColor(KIND_COLORS[kind >= 0 && kind < KIND_COLORS.length ? kind : 0]));
+        view.setImageResource(R.drawable.person_back);
+    }
+
+    public static void applyPhotoStyle(CircleImageView view, int kind) { setDefaultProfileImage(view, kind); }
 }

@@ -3,6 +3,8 @@ package app.couple.ui;
 import java.util.Calendar;
 
 import princ.lifestyle.CoupleWidget.AnniverCongratString;
+import princ.lifestyle.CoupleWidget.MainActivity;
+import princ.lifestyle.CoupleWidget.R;
 
 /**
  * The home screen's day count and the texts and animations of its love cards.
@@ -38,5 +40,24 @@ public final class CardResources {
     /** The special day's card in the device language: {title, greeting, animation}. */
     public static String[] specialCardInfo(int index) {
         return AnniverCongratString.getString(index);
+    }
+
+    /**
+     * The day memory (DateFormatter.buildCardOptions) on a love card of its own, when no new love card is left
+     * for today: the card offers the memory's "see that day" button. True once the card is shown.
+     */
+    public static boolean showPendingCard(MainActivity activity, CoupleDateRecord card) {
+        if (card == null || activity.isFinishing()) {
+            return false;
+        }
+        AnimationItem item = new AnimationItem(activity.getString(R.string.game_got_day_memory), card.title,
+                loveCardNames[0] + ".lottie", 1, false);
+        item.animation = card;
+        try {
+            AnimationCache.newInstance(item).show(activity.getSupportFragmentManager(), "LoveCardDialog");
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.firestore.Source;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.google.firebase.functions.FirebaseFunctionsException;
@@ -40,6 +41,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import core.ActivityHolder;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
@@ -1313,5 +1315,28 @@ public class ColorHelper {
         View view = new View(context);
         view.setBackground(shape);
         return view;
+    }
+
+    /**
+     * Shares today's tarot pick with the partner: {date, card, rev} under the user's id in Couples/{id}/Tarot/cur
+     * (the partner's screen reads it with CoupleQueryListener kind 2). The waiting screen hears of the outcome
+     * through the holder: storage t_2 role 8 on success, p_2 role 8 on failure (also without a link or sign-in).
+     */
+    public static void shareTarot(int dateKey, int card, int reversed, ActivityHolder holder) {
+        DocumentReference doc = sharedDoc("Tarot", "cur");
+        String uid = AppUtils.getUserId();
+        if (doc == null || TextUtils.isEmpty(uid)) {
+            new com.google.firebase.storage.p_2(holder, 8).onFailure(new IllegalStateException("no couple link"));
+            return;
+        }
+        Map<String, Object> pick = new HashMap<>();
+        pick.put("date", dateKey);
+        pick.put("card", card);
+        pick.put("rev", reversed);
+        Map<String, Object> data = new HashMap<>();
+        data.put(uid, pick);
+        doc.set(data, SetOptions.merge())
+                .addOnSuccessListener(new com.google.firebase.storage.t_2(holder, 8))
+                .addOnFailureListener(new com.google.firebase.storage.p_2(holder, 8));
     }
 }

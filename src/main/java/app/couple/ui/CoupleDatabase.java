@@ -1897,4 +1897,25 @@ public class CoupleDatabase extends SQLiteOpenHelper {
     public boolean setItemOn(int k, boolean on) {
         return setFlag(ITEM_ON + k, on ? 1 : 0);
     }
+
+    /**
+     * Deletes profile n: its Couple and CoupleDate rows, its breaks and fortunes, its anniversaries, stories and
+     * memories with their pictures, and its profile photos.
+     */
+    public synchronized void deleteCouple(int n) {
+        SQLiteDatabase db = getWritableDatabase();
+        for (String table : new String[]{diaryTable(n), memoryTable(n)}) {
+            Cursor c = db.rawQuery("SELECT pic FROM " + table + " WHERE length(pic) > 3", null);
+            while (c.moveToNext()) deleteFileByName(c.getString(0));
+            c.close();
+            db.delete(table, null, null);
+        }
+        db.delete(anniversaryTable(n), null, null);
+        String[] id = args(n);
+        db.delete("Couple", "_id = ?", id);
+        db.delete("CoupleDate", "_id = ?", id);
+        db.delete("CoupleBreak", "cId = ?", id);
+        db.delete("Fortune", "cId = ?", id);
+        for (int kind = 0; kind <= 2; kind++) deleteFileByName(AppUtils.imageFileName(n, kind));
+    }
 }

@@ -141,7 +141,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         return;
                     }
                 } else if (i2 == 3 && themeStyle == null) {
-                    TutorialActivity tutorialActivity = AppUtils.tutorialActivity;
+                    TutorialActivity tutorialActivity = AppUtils.currentActivity instanceof TutorialActivity ? (TutorialActivity) AppUtils.currentActivity : null;
                     if (tutorialActivity != null) {
                         int mode2 = AppUtils.gender;
                         int selectedIndex2 = profileCharacterDialog.selectedIndex;

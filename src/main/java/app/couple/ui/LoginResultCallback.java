@@ -45,7 +45,7 @@ public final class LoginResultCallback implements OnApplyWindowInsetsListener, A
             return;
         }
         Intent intent2 = intent;
-        Task task = GoogleSignIn.getSignedInAccountFromIntent(intent2);
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent2);
         try {
             sLoginActivity.firebaseAuthWithGoogle((GoogleSignInAccount) task.getResult(ApiException.class));
         } catch (ApiException e) {

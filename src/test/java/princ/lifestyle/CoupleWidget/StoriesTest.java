@@ -101,11 +101,11 @@ public class StoriesTest {
         assertTrue(database.getDiaryEntriesForMonth(1, today).isEmpty());
         assertTrue(database.loadStickers(today).isEmpty());
 
-        main = home();
-        waitFor(() -> main.storyPage.pagerAdapter.loaded);
-        assertTrue(main.storyPage.pagerAdapter.items.isEmpty());
-        assertEquals(View.VISIBLE, main.storyPage.rootView.findViewById(R.id.textView39).getVisibility());
-        for (DateRangeItem item : month(main, today)) {
+        MainActivity emptied = home();
+        waitFor(() -> emptied.storyPage.pagerAdapter.loaded);
+        assertTrue(emptied.storyPage.pagerAdapter.items.isEmpty());
+        assertEquals(View.VISIBLE, emptied.storyPage.rootView.findViewById(R.id.textView39).getVisibility());
+        for (DateRangeItem item : month(emptied, today)) {
             assertFalse(item.type == 0);
         }
     }

@@ -193,7 +193,7 @@ public final class s_2 implements OnSuccessListener {
                 SuccessContinuation successContinuation = (SuccessContinuation) this.b;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.c;
                 CancellationTokenSource cancellationTokenSource = (CancellationTokenSource) this.d;
-                u_2 resultException = (u_2) result;
+                Object resultException = result;
                 Task task;
                 try {
                     task = successContinuation.then(resultException);

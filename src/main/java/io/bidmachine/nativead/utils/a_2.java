@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,7 +23,12 @@ import app.couple.ui.AppUtils;
 import app.couple.ui.Callback3;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.FormatToolbar;
+import app.couple.ui.RewardedAdCallback;
+import app.couple.ui.RewardedAdInitializer;
+import princ.lifestyle.CoupleWidget.CQMainActivity;
 import princ.lifestyle.CoupleWidget.R;
+import app.couple.ui.RewardedAdInitListener;
+import princ.lifestyle.CoupleWidget.MainActivity;
 
 /**
  * The app's delayed and background steps; the role picks the caller's step.
@@ -46,6 +52,18 @@ public final class a_2 implements Runnable {
     @Override
     public void run() {
         switch (role) {
+            case 17: {
+                // The couple-question archive's rewarded ad has loaded: a ready ad is shown,
+                // otherwise the overlay goes and a failure toast is shown.
+                CQMainActivity activity = ((RewardedAdInitializer) ((RewardedAdCallback) target).target).activity;
+                if (activity.rewardedAd.isReady()) {
+                    activity.rewardedAd.showAd(activity);
+                    return;
+                }
+                Toast.makeText(activity, "Ad Load Fail.", Toast.LENGTH_SHORT).show();
+                activity.releaseEdgeToEdge();
+                return;
+            }
             case 18: {
                 // The story or memory editor's caret or selection moved: its format buttons show
                 // the styles there (RichEditText posts this once per burst of moves).
@@ -115,6 +133,23 @@ public final class a_2 implements Runnable {
                     Log.e("RebootService", "reschedule failed", e);
                 } finally {
                     service.stopSelf();
+                }
+                return;
+            }
+            case 22: {
+                // MainActivity's second back press no longer closes the app: the toast's time is over.
+                ((MainActivity) target).toastPending = false;
+                return;
+            }
+            case 23: {
+                // MainActivity's rewarded ad for a new couple slot has loaded: it is shown, or the
+                // overlay goes when it is not ready or the screen is closing.
+                MainActivity activity = ((RewardedAdInitListener) ((RewardedAdCallback) target).target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()
+                        && activity.rewardedAd != null && activity.rewardedAd.isReady()) {
+                    activity.rewardedAd.showAd(activity);
+                } else {
+                    activity.stopOverlay();
                 }
                 return;
             }

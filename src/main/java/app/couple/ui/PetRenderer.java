@@ -677,7 +677,8 @@ public final class PetRenderer {
         if (mode == 2) {
             float duration = animDuration(animIndex);
             animTime += reverse ? -step : step;
-            boolean ended = reverse ? animTime <= 0.0F : animTime >= duration;
+            // The jumps of the game keep their time across the rounds, which are counted from it.
+            boolean ended = !(phase == 4 && animIndex == 10) && (reverse ? animTime <= 0.0F : animTime >= duration);
             if (ended) {
                 boolean loops = animLoops[animIndex] && countdown < 0 || countdown > 1;
                 if (loops) {

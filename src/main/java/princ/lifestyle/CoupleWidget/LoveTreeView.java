@@ -375,7 +375,7 @@ public class LoveTreeView extends View {
     public RadialGradient heartShadowGradient;
     public float[] leafOffsetsX;
     public float[] leafOffsetsY;
-    public int[] leafColors;
+    public int[] leafColors = new int[32];
     public float[] snowPositions;
     public Bitmap heartBitmap;
     public short[] leafIndices;
@@ -421,7 +421,7 @@ public class LoveTreeView extends View {
     public RadialGradient birdGlowGradient;
     public float[] leafAngles;
     public int branchCount;
-    public Paint birdPaint;
+    public Paint birdPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     /**
      * Paint(1) sets ANTI_ALIAS_FLAG; the next two paints are built the same way.
      */
@@ -8114,7 +8114,7 @@ public class LoveTreeView extends View {
         if (this.glowGradient2 == null) {
             this.glowGradient2 = createGlowGradient2(-8847386);
             this.branchShader = createGlowGradient2(-7536661);
-            this.pinkGlowGradient = createGlowGradient2(-26946);
+            this.budGradient = createGlowGradient2(-26946);
             this.glowGradient4 = createGlowGradient2(-14216);
             this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         }

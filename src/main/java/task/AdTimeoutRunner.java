@@ -291,7 +291,7 @@ public final class AdTimeoutRunner implements Runnable {
                 return;
             }
             case 12: {
-                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) ((RewardedAdCallback) this.payload).target).host;
+                RewardedAdManager rewardedAdManager = ((RewardedAdInitListener3) ((RewardedAdCallback) this.payload).target).manager;
                 // Nothing runs once the host activity is gone.
                 if (rewardedAdManager.isActivityGone()) {
                     return;

@@ -377,7 +377,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                                 // The increment and read-back run under a lock on this helper, so
                                 // increments through it are serialized.
                                 SQLiteOpenHelper progressStore = fortuneSajuActivity.progressStore;
-                                int selectedSlot = AppUtils.selectedSlot;
+                                int selectedSlot = AppUtils.coupleId;
                                 int mode = fortuneSajuActivity.mode;
                                 // Raises the slot's saju ad counter by one, capped at 3.
                                 synchronized (progressStore) {

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -1484,10 +1485,12 @@ public class AppUtils {
 
     // ---------------------------------------------------------------------------------------------
     // Home-screen widgets. The providers are named by class so that a refresh reaches each one that
-    // has widgets placed; the D-day widgets refresh themselves.
+    // has widgets placed.
     // ---------------------------------------------------------------------------------------------
 
     public static final String[] WIDGET_PROVIDERS = {
+            "princ.lifestyle.CoupleWidget.BabyMCWidget",
+            "princ.lifestyle.CoupleWidget.BabyMCWidget41",
             "princ.lifestyle.CoupleWidget.CalendarWidget",
             "princ.lifestyle.CoupleWidget.ProfileWidgetLeft",
             "princ.lifestyle.CoupleWidget.ProfileWidgetRight",
@@ -2408,8 +2411,76 @@ public class AppUtils {
     public static ColorTheme getCustomTheme(Context context) { return loadColorTheme(context, new CoupleDatabase(context)); }
     public static ColorTheme getThemeColors(Context context) { return getCustomTheme(context); }
 
+    /** The story editor, named by its class name like ENTRY_ACTIVITY. */
+    public static final String STORY_EDITOR = "princ.lifestyle.CoupleWidget.AddLoveStoryActivity";
+
+    /**
+     * The story tab's add button: a new story on today, one a day (as in the calendar's day sheet)
+     * and at most 5000 per profile.
+     */
+    public static void showAddMenu(Activity activity) {
+        CoupleDatabase database = new CoupleDatabase(activity);
+        if (database.countDiary(coupleMode) >= 5000) {
+            showLimitDialog(activity);
+            return;
+        }
+        Calendar today = Calendar.getInstance();
+        int todayKey = dateKey(today);
+        for (OrderedEntry story : database.getDiaryEntriesForMonth(coupleMode, today)) {
+            if (story.priority == todayKey) {
+                Toast.makeText(activity, R.string.one_day_only, Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(), STORY_EDITOR);
+        intent.putExtra("Year", today.get(Calendar.YEAR));
+        // Month is zero-based, as the editor reads it.
+        intent.putExtra("Month", today.get(Calendar.MONTH));
+        intent.putExtra("Day", today.get(Calendar.DAY_OF_MONTH));
+        intent.putExtra("ID", 0);
+        launch(activity, intent);
+    }
+
+    /** Rings a profile photo in its side's colour (left pink, right blue), as the photo highlight of flag 5112 shows it. */
+    public static void applyHighlight(ImageView view, boolean left) {
+        GradientDrawable ring = new GradientDrawable();
+        ring.setShape(GradientDrawable.OVAL);
+        ring.setStroke((int) dpToPx(view.getContext(), 3), Color.parseColor(left ? "#ea4c88" : "#3da1d8"));
+        view.setBackground(ring);
+    }
+
+    public static void clearHighlight(ImageView view) {
+        view.setBackground(null);
+    }
+
     /** An answer's time given in milliseconds (CqAnswer.time); an empty text for 0, no time known. */
     public static String formatAnswerTime(long millis) {
         return millis == 0L ? "" : formatTime(new Timestamp(new java.util.Date(millis)));
+    }
+
+    /**
+     * Before a new Google sign-in: the account signed in on this phone is let go, so that the chooser
+     * offers every account; next runs once that is done (also when it fails).
+     */
+    public static void prepareSignIn(Activity activity, Runnable next) {
+        GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                .addOnCompleteListener(task -> next.run());
+    }
+
+    /**
+     * The style of the home's percent bar chosen in the shop (group 9): its bits pick a gradient (1),
+     * a shimmer (2, 4, 8) and the large row (16), as UiUtils.applyBackgrounds reads them.
+     */
+    public static int getLayoutFlags(Context context) {
+        return new CoupleDatabase(context).getGroupValue(9);
+    }
+
+    /**
+     * A character's picture (a profile picture setting of the shop, see ColorHelper.isShopImage) as a bitmap for a
+     * widget, or null when the picture can't be decoded as one; the widget then shows the resource itself.
+     */
+    public static Bitmap loadShopImage(Context context, int setting) {
+        return BitmapFactory.decodeResource(context.getResources(), ColorHelper.getShopImageResource(setting));
     }
 }

@@ -350,6 +350,8 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         Cursor c = getReadableDatabase().rawQuery("SELECT * FROM Couple WHERE _id = ?", args(id));
         while (c.moveToNext()) {
             couple = new ThemeStyle();
+            // visible stays set only on a ThemeStyle that no row filled; the widget configure screens refuse those.
+            couple.visible = false;
             couple.id = c.getInt(c.getColumnIndexOrThrow("_id"));
             couple.kind = intColumn(c, "theme", 0);
             couple.name = c.getString(c.getColumnIndexOrThrow("imgPath1"));
@@ -452,6 +454,8 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         Cursor c = getReadableDatabase().rawQuery("SELECT * FROM CoupleDate WHERE _id = ?", args(id));
         if (c.moveToFirst()) {
             dates = new CalendarSettings();
+            // allDay stays set only without a stored row: the profile widgets then ask for the birthdays.
+            dates.allDay = false;
             dates.startDate = dateOf(intColumn(c, "dateYear1", 2000), intColumn(c, "dateMonth1", 1), intColumn(c, "dateDay1", 1));
             dates.endDate = dateOf(intColumn(c, "dateYear2", 2000), intColumn(c, "dateMonth2", 1), intColumn(c, "dateDay2", 1));
             dates.selectedYear = intColumn(c, "birthHour1", -1);
@@ -1869,5 +1873,28 @@ public class CoupleDatabase extends SQLiteOpenHelper {
             c.close();
         }
         return list;
+    }
+
+    /** Deletes a memory category with the memories of all profiles filed under it, and their pictures. */
+    public synchronized void deleteCategory(FortuneProfile category) {
+        SQLiteDatabase db = getWritableDatabase();
+        String[] id = args(category.index);
+        for (int slot = 1; slot <= 3; slot++) {
+            Cursor c = db.rawQuery("SELECT pic FROM " + memoryTable(slot) + " WHERE categoryId = ? AND length(pic) > 3", id);
+            while (c.moveToNext()) deleteFileByName(c.getString(0));
+            c.close();
+            db.delete(memoryTable(slot), "categoryId = ?", id);
+        }
+        db.delete("FirstMemoriesCategory", "_id = ?", id);
+    }
+
+    /** Deletes a break of the history by its _id. */
+    public synchronized boolean deleteCoupleBreak(int id) {
+        return getWritableDatabase().delete("CoupleBreak", "_id = ?", args(id)) > 0;
+    }
+
+    /** Switches item k on or off (shortcuts, hearts and the other items that are on one by one). */
+    public boolean setItemOn(int k, boolean on) {
+        return setFlag(ITEM_ON + k, on ? 1 : 0);
     }
 }

@@ -52,16 +52,16 @@ public final class ForwardingTextWatcher implements TextWatcher {
                 return;
             case 2:
                 FormatToolbar fmtToolbar = (FormatToolbar) obj;
-                a_2 refresh = fmtToolbar.refreshRunnable;
-                View editorView = fmtToolbar.editorView;
+                a_2 refresh = fmtToolbar.refreshTask;
+                View editorView = fmtToolbar.editor;
                 // changes made while formatting only schedule a refresh
                 if (fmtToolbar.applyingFormat) {
-                    // refreshPosted stops a second refresh from being queued while one is already
+                    // busy stops a second refresh from being queued while one is already
                     // posted.
-                    if (fmtToolbar.refreshPosted) {
+                    if (fmtToolbar.busy) {
                         return;
                     }
-                    fmtToolbar.refreshPosted = true;
+                    fmtToolbar.busy = true;
                     editorView.post(refresh);
                     return;
                 }
@@ -72,9 +72,8 @@ public final class ForwardingTextWatcher implements TextWatcher {
                 fmtToolbar.lastIndex = -1;
                 fmtToolbar.applyingFormat = true;
                 try {
-                    FormatToolbar.applyPendingStyles(fmtToolbar, editable);
-                    FormatToolbar.applyPendingSizes(fmtToolbar, editable);
-                    FormatToolbar.applyPendingHighlights(fmtToolbar, editable);
+                    FormatToolbar.applyPendingSpans(fmtToolbar, editable);
+                    FormatToolbar.applyTypingStyles(fmtToolbar, editable);
                     // a card left joined to the following text is removed
                     if (lastIndex >= 0 && CardImageUtils.isCardSpanAt(editable, lastIndex)) {
                         int next = lastIndex + 1;
@@ -84,20 +83,20 @@ public final class ForwardingTextWatcher implements TextWatcher {
                             editable.delete(lastIndex, next);
                         }
                     }
-                    FormatToolbar.cleanupSpans(fmtToolbar, editable);
+                    FormatToolbar.normalizeLineBreaks(fmtToolbar, editable);
                 } catch (Exception e) {
                 } finally {
                     // Exceptions from the span passes are swallowed. The finally block always
                     // clears the flag, so later edits are not stuck on the refresh-only path.
                     fmtToolbar.applyingFormat = false;
                 }
-                if (!fmtToolbar.refreshPosted) {
-                    fmtToolbar.refreshPosted = true;
+                if (!fmtToolbar.busy) {
+                    fmtToolbar.busy = true;
                     editorView.post(refresh);
                 }
                 // The buttons are updated after every change that is not nested inside a
                 // formatting pass.
-                fmtToolbar.updateButtons();
+                fmtToolbar.refreshButtons();
                 return;
         }
     }
@@ -134,7 +133,7 @@ public final class ForwardingTextWatcher implements TextWatcher {
                     while (true) {
                         // Bit n of the mask is style n. The cast to byte keeps only 8 bits, so
                         // pendingStates must not grow beyond 8 entries.
-                        boolean[] states = fmtToolbar.pendingStates;
+                        int[] states = fmtToolbar.pendingStates;
                         if (style >= states.length) {
                             break;
                         }
@@ -222,26 +221,26 @@ public final class ForwardingTextWatcher implements TextWatcher {
                 // The counter shows the untrimmed length, while validity uses the trimmed one. For
                 // example, "  a  " shows 5/15 but stays disabled because it trims to 1.
                 int length = charSequence.length();
-                activity3.counterView.setText(length + "/15");
+                activity3.counterTv.setText(length + "/15");
                 // Above 10 characters the counter takes a fixed warning colour. Otherwise it uses
                 // the palette end colour at 0.6 alpha, or grey when there is no palette.
                 if (length > 10) {
-                    activity3.counterView.setTextColor(Color.parseColor("#FF5722"));
-                } else if (activity3.palette != null) {
-                    activity3.counterView.setTextColor(ColorHelper.withAlpha(0.6f, activity3.palette.endColor));
+                    activity3.counterTv.setTextColor(Color.parseColor("#FF5722"));
+                } else if (activity3.colorTheme != null) {
+                    activity3.counterTv.setTextColor(ColorHelper.withAlpha(0.6f, activity3.colorTheme.endColor));
                 } else {
-                    activity3.counterView.setTextColor(Color.parseColor("#999999"));
+                    activity3.counterTv.setTextColor(Color.parseColor("#999999"));
                 }
                 int length2 = charSequence.toString().trim().length();
                 boolean valid = length2 >= 2 && length2 <= 15;
-                activity3.completeButton.setEnabled(valid);
+                activity3.btnComplete.setEnabled(valid);
                 if (valid) {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setColor(AppUtils.accentColor);
                     gradientDrawable.setCornerRadius(AppUtils.dpToPx(activity3, 30.0f));
-                    activity3.completeButton.setBackground(gradientDrawable);
-                    activity3.completeButton.setTextColor(activity3.getColor(R.color.white));
+                    activity3.btnComplete.setBackground(gradientDrawable);
+                    activity3.btnComplete.setTextColor(activity3.getColor(R.color.white));
                     return;
                 }
                 // When the input is invalid, the activity restores its own button style.

@@ -130,7 +130,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).manager);
                 break;
             case 3:
-                LoveTreeActivity.finishRewardedAd(((RewardedAdInitListener5) this.target).activity);
+                LoveTreeActivity.onRewardedAdFailed(((RewardedAdInitListener5) this.target).activity);
                 break;
             case 4:
                 RewardedAdInitListener rewardedAdInitListener = (RewardedAdInitListener) this.target;
@@ -426,10 +426,10 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 if (loadingDialog3 != null) {
                     loadingDialog3.dismiss();
                 }
-                // onFinished runs at most once per reward because loaded is cleared first.
+                // onError (the rewarded choice) runs at most once per reward because loaded is cleared first.
                 if (rewardedAdLoader.loaded) {
                     rewardedAdLoader.loaded = false;
-                    rewardedAdLoader.callback.onFinished();
+                    rewardedAdLoader.callback.onError();
                 }
                 break;
             case 6:
@@ -521,7 +521,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 RewardedAdManager.finishLoading(((RewardedAdInitListener3) this.target).manager);
                 break;
             case 3:
-                LoveTreeActivity.finishRewardedAd(((RewardedAdInitListener5) this.target).activity);
+                LoveTreeActivity.onRewardedAdFailed(((RewardedAdInitListener5) this.target).activity);
                 break;
             case 4:
                 RewardedAdInitListener rewardedAdInitListener = (RewardedAdInitListener) this.target;
@@ -621,7 +621,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 new Handler().postDelayed(new AdTimeoutRunner(this, 17), 500L);
                 break;
             case 8:
-                new Handler().postDelayed(new DeferredTask(this, 4), 500L);
+                new Handler().postDelayed(new DeferredUiTask(this, 4), 500L);
                 break;
             case 9:
                 new Handler().postDelayed(new AdTimeoutRunner(this, 25), 300L);
@@ -736,7 +736,7 @@ public final class RewardedAdCallback implements MaxRewardedAdListener {
                 break;
             case 8:
                 RewardedAdInitListener6 rewardedAdInitListener6 = (RewardedAdInitListener6) this.target;
-                String str = rewardedAdInitListener6.unitId;
+                String str = rewardedAdInitListener6.adUnitId;
                 SMainActivity sMainActivity = rewardedAdInitListener6.activity;
                 LoadingDialog loadingDialog2 = sMainActivity.edgeToEdgeHelper;
                 if (loadingDialog2 != null) {

@@ -1,5 +1,6 @@
 package princ.lifestyle.CoupleWidget;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -67,6 +68,35 @@ public class LoveTreeWidget extends AppWidgetProvider {
         }
     }
 
+    /** Redraws every placed tree widget now (LoveTreeActivity's name for requestUpdate). */
+    public static void updateWidgets(Context ctx) {
+        requestUpdate(ctx);
+    }
+
+    /**
+     * Keeps placed tree widgets current while the app is closed, as the earned count grows by the
+     * hour: an inexact hourly update broadcast to this provider with the widgets placed now, armed
+     * again on each call and cancelled when none is placed.
+     */
+    public static void scheduleUpdate(Context ctx) {
+        try {
+            int[] ids = AppWidgetManager.getInstance(ctx).getAppWidgetIds(new ComponentName(ctx, LoveTreeWidget.class));
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            intent.setClass(ctx, LoveTreeWidget.class);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+            PendingIntent update = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+            if (ids == null || ids.length == 0) {
+                alarms.cancel(update);
+                return;
+            }
+            alarms.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR,
+                    AlarmManager.INTERVAL_HOUR, update);
+        } catch (Exception e) {
+            Log.e("PRWidget", "LoveTreeWidget scheduleUpdate error", e);
+        }
+    }
+
     public static void enableWidget(AppCompatActivity ctx) {
         try {
             PackageManager pm = ctx.getPackageManager();
@@ -112,7 +142,7 @@ public class LoveTreeWidget extends AppWidgetProvider {
             int sizePx = (int) (150f * ctx.getResources().getDisplayMetrics().density);
             // 150dp is capped at 420px, so at density 3.0 the 450px becomes 420.
             sizePx = Math.min(420, sizePx);
-            Bitmap tree = LoveTreeView.renderTreeBitmap(ctx, g.tierCounter.getValue(), g.incomeCounter.getValue(), fill, sizePx, TreeGame.countDaysReached(g.streakCounter.getValue()));
+            Bitmap tree = LoveTreeView.renderTreeBitmap(ctx, g.tierCounter.a(), g.incomeCounter.a(), fill, sizePx, TreeGame.countDaysReached(g.streakCounter.a()));
             // A null bitmap leaves the layout's own image in place.
             if (tree != null) views.setImageViewBitmap(R.id.twTreeIv, tree);
 
@@ -127,12 +157,12 @@ public class LoveTreeWidget extends AppWidgetProvider {
                         R.string.game_kind_8, R.string.game_kind_9, R.string.game_kind_10, R.string.game_kind_11};
                 // Both indexes are clamped into their arrays, so out-of-range counters show the
                 // first or last label.
-                int tierIdx = Math.max(0, Math.min(tierRes.length - 1, TreeGame.normalizeIndex(g.tierCounter.getValue())));
+                int tierIdx = Math.max(0, Math.min(tierRes.length - 1, TreeGame.normalizeIndex(g.tierCounter.a())));
                 views.setTextViewText(R.id.twKindTv, localContext.getString(tierRes[tierIdx]));
 
                 int[] stageRes = {R.string.game_stage_0, R.string.game_stage_1, R.string.game_stage_2, R.string.game_stage_3,
                         R.string.game_stage_4, R.string.game_stage_5};
-                int stageIdx = Math.max(0, Math.min(stageRes.length - 1, g.incomeCounter.getValue()));
+                int stageIdx = Math.max(0, Math.min(stageRes.length - 1, g.incomeCounter.a()));
                 views.setTextViewText(R.id.twStageTv, localContext.getString(stageRes[stageIdx]));
 
                 views.setTextViewText(R.id.twRateTv, localContext.getString(R.string.game_per_hour, formatCount(g.calcRate())));

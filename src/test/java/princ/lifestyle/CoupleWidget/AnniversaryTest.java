@@ -53,13 +53,14 @@ public class AnniversaryTest {
         // Not the first start, so the home screen arms no alarm by itself.
         app.getSharedPreferences("couplewidget", 0).edit().putInt("AppStarted", 1).putInt("VerCheck", 10100).commit();
         db = new CoupleDatabase(app);
+        AppUtils.setCoupleId(app, 1);
         ThemeStyle couple = new ThemeStyle();
         couple.id = 1;
         couple.hint = "Mina";
         couple.description = "Joon";
         couple.date = day(-400, 0);
         db.insertCouple(couple);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("cId", 1)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
 
@@ -108,7 +109,7 @@ public class AnniversaryTest {
     }
 
     @Test
-    public void todaysAnniversaryOpensItsLoveCardWhichSharesAsAnImage() {
+    public void todaysAnniversaryOpensItsLoveCardWhichSharesAsAnImageAndAsksForTheReviewOnce() {
         ContentValues row = new ContentValues();
         row.put("name", "Wedding");
         row.put("date", String.valueOf(AppUtils.toDateKey(day(0, -3))));
@@ -134,6 +135,12 @@ public class AnniversaryTest {
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".fileprovider", image.getAuthority());
         assertTrue(new File(app.getCacheDir(), "images/shared_image.jpg").length() > 0);
+
+        // Closing the card asks for the in-app review, once.
+        card.btn2.performClick();
+        idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("LoveCardDialog"));
+        assertEquals(1, app.getSharedPreferences("couplewidget", 0).getInt("REVIEW_CNT", 0));
     }
 
     /** The day days from today, years years away. */

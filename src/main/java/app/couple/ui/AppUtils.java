@@ -2483,4 +2483,9 @@ public class AppUtils {
     public static Bitmap loadShopImage(Context context, int setting) {
         return BitmapFactory.decodeResource(context.getResources(), ColorHelper.getShopImageResource(setting));
     }
+
+    /** A profile circle with neither a photo nor a character (BioActivity): the first built-in profile picture. */
+    public static void setDefaultProfileImage(princ.lifestyle.CoupleWidget.CircleImageView view, int theme) {
+        view.setImageResource(R.drawable.profile1);
+    }
 }

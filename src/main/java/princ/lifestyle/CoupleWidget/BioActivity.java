@@ -265,26 +265,26 @@ public class BioActivity extends AppCompatActivity {
             ThemeStyle couple = this.profile;
             Bitmap myBitmap = couple.iconSmall;
             if (myBitmap != null) {
-                AppUtils.setProfileBitmap(findImages[0], myBitmap);
-                AppUtils.applyProfileStyle(findImages[0], true);
+                AppUtils.setPhotoBitmap(findImages[0], myBitmap);
+                AppUtils.applyPhotoFrame(findImages[0], true);
             } else {
                 AppUtils.setDefaultProfileImage(findImages[0], couple.kind);
             }
         } else {
-            AppUtils.setCharacterImage(findImages[0], userBio1, userLv1, 0);
+            AppUtils.setPhotoResource(findImages[0], userBio1, userLv1, 0);
         }
 
         if (userBio2 == -1) {
             ThemeStyle couple = this.profile;
             Bitmap partnerBitmap = couple.iconLarge;
             if (partnerBitmap != null) {
-                AppUtils.setProfileBitmap(findImages[1], partnerBitmap);
-                AppUtils.applyProfileStyle(findImages[1], false);
+                AppUtils.setPhotoBitmap(findImages[1], partnerBitmap);
+                AppUtils.applyPhotoFrame(findImages[1], false);
             } else {
                 AppUtils.setDefaultProfileImage(findImages[1], couple.kind);
             }
         } else {
-            AppUtils.setCharacterImage(findImages[1], userBio2, userLv2, 1);
+            AppUtils.setPhotoResource(findImages[1], userBio2, userLv2, 1);
         }
 
         findTexts[0].setText(this.profile.hint);

@@ -1,12 +1,13 @@
 package io.bidmachine.ads.networks.gam_dynamic;
 
 import app.couple.ui.AppUtils;
-import app.couple.ui.GalleryAdapter2;
 import app.couple.ui.SettingsAdapter;
 import princ.lifestyle.CoupleWidget.SMainActivity;
 
 /**
- * The app's posted steps; the role picks the caller's step.
+ * The app's posted steps; the role picks the caller's step. Role 22: sign-in asked for from the
+ * shared space's settings (SignInOrSettingsTask): the sign-in screen takes over, with its Google
+ * sign-in and the couple's state.
  */
 public final class n_2 implements Runnable {
     public final Object a;
@@ -24,14 +25,7 @@ public final class n_2 implements Runnable {
     @Override
     public void run() {
         switch (role) {
-            case 19:
-                // The home header was first shown in this process: today's love card, if one is
-                // due, opens now.
-                ((GalleryAdapter2) a).activity.checkPendingCard();
-                return;
             case 22:
-                // Sign-in asked for from the shared space's settings: the sign-in screen takes over,
-                // with its Google sign-in and the couple's state.
                 SettingsAdapter adapter = (SettingsAdapter) a;
                 if (adapter.pendingLoad != null) {
                     adapter.pendingLoad.cancel();

@@ -29,6 +29,8 @@ import princ.lifestyle.CoupleWidget.CQMainActivity;
 import princ.lifestyle.CoupleWidget.R;
 import app.couple.ui.RewardedAdInitListener;
 import princ.lifestyle.CoupleWidget.MainActivity;
+import princ.lifestyle.CoupleWidget.LoveTreeActivity;
+import app.couple.ui.TreeGame;
 
 /**
  * The app's delayed and background steps; the role picks the caller's step.
@@ -151,6 +153,27 @@ public final class a_2 implements Runnable {
                 } else {
                     activity.stopOverlay();
                 }
+                return;
+            }
+            case 21: {
+                // The love tree screen's tick (LoveTreeActivity.resumeTask, first posted 1 s after
+                // onResume and removed in onPause): every second the storage bar and amount move on
+                // within the minute; every minute the whole screen is drawn again, and a new day gives
+                // its star and is saved. It posts itself again while the screen is shown.
+                LoveTreeActivity activity = (LoveTreeActivity) target;
+                if (activity.isFinishing() || activity.isDestroyed() || activity.paused) {
+                    return;
+                }
+                activity.tick++;
+                if (activity.tick % 60 == 0) {
+                    if (TreeGame.checkLevelUp(activity.gameState) > 0) {
+                        activity.scheduleRefresh();
+                    }
+                    activity.refreshUi();
+                } else {
+                    activity.updateStorage();
+                }
+                activity.handler.postDelayed(this, 1000L);
                 return;
             }
             default:

@@ -585,7 +585,7 @@ public class LoveTreeActivity extends AppCompatActivity {
             partnerUid = null;
         }
         FirebaseFirestore.getInstance()
-                .collection("Couples").document(AppUtils.currentCouple.id)
+                .collection("Couples").document(AppUtils.getCoupleId())
                 .collection("Tree").get().addOnSuccessListener(new s_2(myUid, partnerUid, callback, 3));
     }
 

@@ -2583,9 +2583,4 @@ public class AppUtils {
     }
 
     public static void applyPhotoStyle(CircleImageView view, int kind) { setDefaultProfileImage(view, kind); }
-
-    /** A profile circle with neither a photo nor a character (BioActivity): the first built-in profile picture. */
-    public static void setDefaultProfileImage(princ.lifestyle.CoupleWidget.CircleImageView view, int theme) {
-        view.setImageResource(R.drawable.profile1);
-    }
 }

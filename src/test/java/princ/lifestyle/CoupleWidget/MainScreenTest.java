@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import app.couple.ui.AppUtils;
@@ -42,6 +44,8 @@ public class MainScreenTest {
 
     @Before
     public void freshProcess() {
+        // The home's empty profile slots spin for as long as they show: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         CoupleDatabase.resetCache();
         database = new CoupleDatabase(app);
@@ -172,6 +176,6 @@ public class MainScreenTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import app.couple.ui.AppUtils;
@@ -36,6 +38,8 @@ public class SettingsAndBreaksTest {
 
     @Before
     public void coupleOf100Days() {
+        // The home's empty profile slots spin for as long as they show: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         CoupleDatabase.resetCache();
         database = new CoupleDatabase(app);
@@ -123,6 +127,6 @@ public class SettingsAndBreaksTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +54,8 @@ public class StoriesTest {
 
     @Before
     public void freshProcess() {
+        // The home's empty profile slots spin for as long as they show: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         CoupleDatabase.resetCache();
         database = new CoupleDatabase(app);
@@ -295,6 +298,6 @@ public class StoriesTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

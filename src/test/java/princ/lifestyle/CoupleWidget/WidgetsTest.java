@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -212,6 +213,11 @@ public class WidgetsTest {
         // Card 3 upright, drawn today (the flag holds card * 2 + reversed).
         db.setFlag(5120, TarotCard.getTodayKey());
         db.setFlag(5121, 6);
+        // The system hands the provider's own update broadcast to that provider alone; Robolectric
+        // hands it also to every provider whose filter takes the update action, so those step aside.
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (!(receiver.broadcastReceiver instanceof TarotWidget)) app.unregisterReceiver(receiver.broadcastReceiver);
+        }
         TarotWidget.requestUpdate(app);
         settle();
         assertEquals(TarotCard.loadCards(app).get(3).upText, text(id, R.id.lineTv));

@@ -1993,7 +1993,8 @@ public class AppUtils {
         return appContext == null ? null : getString(appContext, NICKNAME_KEY);
     }
 
-    public static String getDefaultTitle() { return getNickname(); }
+    // A comment's title is its writer's uid, as the comments read back from the server carry it.
+    public static String getDefaultTitle() { return getCurrentUid(); }
     public static String currentUserName() { return getNickname(); }
 
     /** A name as shown: without surrounding blanks, empty for none. */

@@ -51,7 +51,9 @@ import java.util.Map;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.CommentBottomSheet;
+import app.couple.ui.CoupleDatabase;
 import app.couple.ui.StoryViewHolder;
+import app.couple.ui.ThemeStyle;
 
 /**
  * The shared space with two users, A and B, who take turns on the stand-ins (one Firebase project, two phones:
@@ -122,6 +124,11 @@ public class SharedSpaceTest {
     @Test
     public void aStoryOfAReachesBWhoseLikeAndCommentReachIt() {
         String coupleId = connectedCouple();
+        // The phone's own couple 1, as the first start's tutorial leaves it: the story editor closes without it.
+        ThemeStyle own = new ThemeStyle();
+        own.id = 1;
+        own.date = Calendar.getInstance();
+        new CoupleDatabase(app).insertCouple(own);
 
         // A writes a story on the phone; as couple 1 it goes to the shared space.
         open(A);
@@ -131,6 +138,9 @@ public class SharedSpaceTest {
                 .putExtra("Day", today.get(Calendar.DAY_OF_MONTH));
         AddLoveStoryActivity story = Robolectric.buildActivity(AddLoveStoryActivity.class, write).setup().get();
         story.contentEditor.setText("Our first trip");
+        // The editor offers the send switch to a linked couple; it sends only when turned on.
+        assertEquals(View.VISIBLE, story.sendLayout.getVisibility());
+        story.sendSwitch.setChecked(true);
         story.findViewById(R.id.ok_rl).performClick();
         idle();
         List<DocumentSnapshot> stories = done(FirebaseFirestore.getInstance().collection("Couples").document(coupleId)
@@ -253,6 +263,8 @@ public class SharedSpaceTest {
         SLoginActivity login = Robolectric.buildActivity(SLoginActivity.class).setup().get();
         login.button.performClick();
         Intent google = shadowOf(login).getNextStartedActivityForResult().intent;
+        // Robolectric lists an activity started for a result in both of its queues: take it off the plain one too.
+        assertEquals(google, shadowOf(login).getNextStartedActivity());
         GoogleSignInAccount account = GoogleSignInAccount.zaa(user, idToken(user), user + "@example.com", user,
                 null, null, null, Long.MAX_VALUE / 1000, user, new HashSet<>());
         shadowOf(login).receiveResult(google, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));

@@ -21,4 +21,7 @@ public final class b_2 {
     public static void w(int value, String text, String tag) {
         android.util.Log.d(tag, text + value);
     }
+
+    /** value / divisor (truncated toward zero), times factor, plus add: e.g. a grid cell's row offset. */
+    public static int B(int value, int divisor, int factor, int add) { return value / divisor * factor + add; }
 }

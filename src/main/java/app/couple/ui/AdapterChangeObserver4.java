@@ -29,7 +29,7 @@ public final class AdapterChangeObserver4 extends RecyclerView.AdapterDataObserv
         // An insert starting at position 1 scrolls the list there so the new item comes into view.
         // Inserts at other positions do not scroll.
         if (positionStart == 1 && itemCount > 0) {
-            activity.recyclerView.smoothScrollToPosition(1);
+            activity.loveStoryRecycler.smoothScrollToPosition(1);
         }
     }
 

@@ -5,16 +5,18 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import princ.lifestyle.CoupleWidget.R;
 
 /**
  * 바텀 시트 다이얼로그가 나타난 뒤 배경을 투명하게 하고 테마 스타일을 적용합니다.
  */
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
-    public final i5.j_2 dialog;
+    public final BottomSheetDialog dialog;
     public final ColorTheme callback;
 
-    public BottomSheetShowListener(i5.j_2 dialog, ColorTheme callback) {
+    public BottomSheetShowListener(BottomSheetDialog dialog, ColorTheme callback) {
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -24,13 +24,13 @@ public final class DeferredCall implements Runnable {
          case 0: {
             int first = this.firstArg;
             int second = this.secondArg;
-            target.onResult(first, second);
+            target.onWaterSent(first, second);
             break;
          }
          default: {
             int first = this.firstArg;
             int second = this.secondArg;
-            target.onResult(first, second);
+            target.onWaterSent(first, second);
          }
       }
    }

@@ -19,9 +19,9 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
     public final AppCompatActivity activity;
     public final int[] imageIds;
     public final int imageSize;
-    public final AccountDeleteCallback clickListener;
+    public final SelectionCallback clickListener;
 
-    public ImageGridAdapter(AppCompatActivity activity, int[] imageIds, int imageSize, AccountDeleteCallback clickListener) {
+    public ImageGridAdapter(AppCompatActivity activity, int[] imageIds, int imageSize, SelectionCallback clickListener) {
         this.activity = activity;
         this.imageIds = imageIds;
         this.imageSize = imageSize;
@@ -47,7 +47,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
                 .into(ivHolder.imageView);
 
         // Captures this position's id; a recycled view gets a new listener on its next bind.
-        ivHolder.imageView.setOnClickListener(v -> clickListener.onImageClicked(imageId));
+        ivHolder.imageView.setOnClickListener(v -> clickListener.onSelected(imageId));
     }
 
     @NonNull

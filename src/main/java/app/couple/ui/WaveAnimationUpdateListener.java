@@ -44,7 +44,7 @@ public final class WaveAnimationUpdateListener implements android.animation.Valu
                 int i = 0;
                 float segmentLength;
                 while (true) {
-                    float[] fArr = LoadingSpinnerDrawable.segments;
+                    float[] fArr = LoadingSpinnerDrawable.SEGMENT_WEIGHTS;
                     if (i >= fArr.length) {
                         segmentLength = LoadingSpinnerDrawable.segmentLength(fArr.length - 1);
                         break;

@@ -23,6 +23,7 @@ import com.google.firebase.storage.StorageReference;
 import java.util.Locale;
 
 import princ.lifestyle.CoupleWidget.R;
+import princ.utils.PRUtil;
 
 /**
  * Construction starts the whole flow when a Firebase user is signed in. A confirm dialog appears;

@@ -89,7 +89,7 @@ public class BabyDiaryListActivity extends Activity {
             finish();
             return;
         }
-        ImageView emptyImg = (ImageView)findViewById(R.id.textView39);
+        View emptyImg = (View)findViewById(R.id.textView39);
         RecyclerView listView = (RecyclerView) findViewById(R.id.lovestory_pager);
 
         // Only one of the empty image and the list is visible at a time.

@@ -202,7 +202,7 @@ public class CalendarActivity {
 	ArrayList<CalendarAniverData> mAniverList = null;
 	
 	boolean isLoading = false;
-	MainActivity mAct;
+	PR.MainHost mAct;
 
 	int px15 = 0;
 	int px10 = 0;
@@ -219,7 +219,7 @@ public class CalendarActivity {
 	 * Order matters here. initAniver fills the table, and the dp sizes are computed, before the
 	 * first draw uses them. dataMgr is created before setCalendarData, which reads from it.
 	 */
-	CalendarActivity(MainActivity act, View v) {
+	CalendarActivity(PR.MainHost act, View v) {
 			mAct = act;
 			mView  = v;
 		setYoilText();
@@ -2112,7 +2112,7 @@ public class CalendarActivity {
 
 	}
 
-	public static void safedk_MainActivity_startActivity_08236783a4b627ce984d1ad4fdb23533(MainActivity p0, Intent p1) {
+	public static void safedk_MainActivity_startActivity_08236783a4b627ce984d1ad4fdb23533(PR.MainHost p0, Intent p1) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Lprinc/lifestyle/CoupleWidget/MainActivity;->startActivity(Landroid/content/Intent;)V");
 		// A null intent is skipped after logging, and nothing is started.
 		if (p1 == null) return;

@@ -3535,4 +3535,31 @@ public class DataMgr extends SQLiteOpenHelper{
         sqldb.close();
         return data.nId != -1;
     }
+
+    /** Adds every diary to list, newest first when bDesc, else oldest first. */
+    public void getDiaryDataAll(boolean bDesc, ArrayList<Diary> list) {
+        ArrayList<Diary> all = getDiaryPage(0, Integer.MAX_VALUE);
+        if (!bDesc) {
+            java.util.Collections.reverse(all);
+        }
+        list.addAll(all);
+    }
+
+    /** Every sticker of the Sticker table, newest first. */
+    public synchronized ArrayList<StickerItem> getStickerDataAll() {
+        ArrayList<StickerItem> list = new ArrayList<>();
+        SQLiteDatabase sqldb = getReadableDatabase();
+        Cursor cursor = sqldb.rawQuery("SELECT * FROM Sticker ORDER BY date DESC", null);
+        while (cursor.moveToNext()) {
+            StickerItem data = new StickerItem();
+            data.nId = cursor.getInt(0);
+            data.dDate = PR.getDateFromYYYYMMDDString(cursor.getString(1));
+            data.nColor = cursor.getInt(2);
+            data.nIconId = cursor.getInt(3);
+            list.add(data);
+        }
+        cursor.close();
+        sqldb.close();
+        return list;
+    }
 }

@@ -71,11 +71,11 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
      */
     boolean isUploadLock = false;
 
-    MainActivity context;
+    PR.MainHost context;
     /**
      * Initialize the dataset of the Adapter.
      */
-    public DiaryAdapter(MainActivity context, int mMainPicHeight) {
+    public DiaryAdapter(PR.MainHost context, int mMainPicHeight) {
         this.context = context;
         this.mMainPicHeight = mMainPicHeight;
 
@@ -90,6 +90,28 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
 
         // nId가 음수일 수도 있으므로 Stable ID 기능을 켭니다.
         setHasStableIds(true);
+    }
+
+    /**
+     * The adapter of BabyDiaryListActivity, on the main screen PR holds (that screen opens only
+     * while there is one): the diaries of list as they are, without paging, pictures cellWidth
+     * high, and the stickers of PR.stickerList, taken again each time the list is told it changed.
+     */
+    public DiaryAdapter(ArrayList<Diary> list, int cellWidth) {
+        this(PR.mMainAct, cellWidth);
+        localDataSet = list;
+        isLastPage = true;
+        RecyclerView.AdapterDataObserver stickers = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                stickerMap.clear();
+                for (StickerItem item : PR.stickerList) {
+                    stickerMap.put(PR.convertYYYYMMDD(item.dDate), item);
+                }
+            }
+        };
+        registerAdapterDataObserver(stickers);
+        stickers.onChanged();
     }
     @Override
     public long getItemId(int position) {
@@ -347,7 +369,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
         PR.setUploadCnt(context);
 
         // 3. UI 로딩 표시 (사용자 대기 시작)
-        ((MainActivity) context).showProgress("");
+        ((PR.MainHost) context).showProgress("");
 
         // 4. [서버 확인] 내 스토리에 이미 있는지 확인
         SDataMgr.checkLoveStoryExistsFromCache(storyId, new SDataMgr.OnDocCheckListener() {
@@ -359,7 +381,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
                     isUploadLock = false;
 
                     // 팝업 띄우기 전 프로그레스 바 제거
-                    ((MainActivity) context).hideProgress();
+                    ((PR.MainHost) context).hideProgress();
                     // Caches the hit so the next attempt stops before any network call.
                     PR.addCacheStoryId(storyId); // 찾았으니 캐시에 즉시 등록
                     PR.noticePopup(context, context.getString(R.string.alert), context.getString(R.string.error_already_exists));
@@ -368,7 +390,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
                     // The wait is checked only once the server reports no duplicate.
                     if(isOneMinutePassed() == false) {
                         isUploadLock = false;
-                        ((MainActivity) context).hideProgress();
+                        ((PR.MainHost) context).hideProgress();
                         PR.noticePopup(context, context.getString(R.string.alert), context.getString(R.string.see_you_later));
                         return;
                     }
@@ -383,7 +405,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
                             isUploadLock = false;
 
                             // [완료] 업로드 성공
-                            ((MainActivity) context).hideProgress(); // 로딩 끄기
+                            ((PR.MainHost) context).hideProgress(); // 로딩 끄기
                             PR.addCacheStoryId(resultStoryId);
 
                             // uploadCnt is the value read before setUploadCnt, so the first
@@ -412,7 +434,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
                         public void onError(String errorCode, Exception e) {
                             // [실패] 권한 없음, 네트워크 오류 등
                             isUploadLock = false;
-                            ((MainActivity) context).hideProgress(); // 로딩 끄기
+                            ((PR.MainHost) context).hideProgress(); // 로딩 끄기
                             // Starts the 30-second wait. A failed duplicate check does not start
                             // it.
                             setOneMinutePassed();
@@ -439,7 +461,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
             public void onError(String msg) {
                 // 서버 확인조차 실패함 (네트워크 불안정 등)
                 isUploadLock = false;
-                ((MainActivity) context).hideProgress(); // 로딩 끄기
+                ((PR.MainHost) context).hideProgress(); // 로딩 끄기
                 // Leaves the wait timer and the duplicate cache unchanged.
                 PR.noticePopup(context, "ERROR", msg);
             }

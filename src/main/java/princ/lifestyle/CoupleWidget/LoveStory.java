@@ -21,7 +21,7 @@ import java.util.Locale;
  * switches to an empty view when there are no entries.
  */
 public class LoveStory {
-    MainActivity mAct = null;
+    PR.MainHost mAct = null;
     View        mView = null;
     static Locale lo = Locale.getDefault();
     static String languages = lo.getLanguage();
@@ -32,7 +32,7 @@ public class LoveStory {
     RecyclerView recyclerView = null;
     boolean     isScrolledDown = true;
 
-    LoveStory(MainActivity act, View v){
+    LoveStory(PR.MainHost act, View v){
         mAct  = act;
         mView = v;
 
@@ -124,7 +124,7 @@ public class LoveStory {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_FLING) {
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     Log.v("recyclerView", "SCROLL_STATE_FLING: ");
                     if (isScrolledDown) {
                         Log.v("recyclerView", "SCROLL_STATE_FLING: DOWN");

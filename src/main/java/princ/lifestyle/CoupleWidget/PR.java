@@ -3,6 +3,8 @@ package princ.lifestyle.CoupleWidget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -48,6 +50,43 @@ public class PR {
         public abstract void checkBatteryOptimization();
 
         public abstract void runMenuBackUp(boolean bAuto);
+
+        /** The story page's scroll: 0 at the top, 100 scrolled away; the add button shows at the top. */
+        public int page2Y;
+        public View floatingBtn;
+
+        /** Shows the floating add button if it is hidden, else hides it. */
+        public abstract void plusBtnAni();
+
+        ProgressManager progressManager;
+
+        /** Covers the screen with the loading overlay until hideProgress. */
+        public void showProgress(String sMsg) {
+            if (progressManager == null) {
+                progressManager = new ProgressManager(this);
+            }
+            progressManager.show(sMsg);
+        }
+
+        public void hideProgress() {
+            if (progressManager != null) {
+                progressManager.hide();
+            }
+        }
+
+        /** The anniversaries (the user's, repeating, special, milestones, birthdays) in nMonth (1..12) of nYear. */
+        public ArrayList<aniversaryData> getCalendarList(int nYear, int nMonth) {
+            ArrayList<aniversaryData> list = new ArrayList<>();
+            if (mData == null) {
+                return list;
+            }
+            for (aniversaryData data : new DataMgr(this).getAniversary(mData.dDate, true)) {
+                if (data.dDate.get(Calendar.YEAR) == nYear && data.dDate.get(Calendar.MONTH) + 1 == nMonth) {
+                    list.add(data);
+                }
+            }
+            return list;
+        }
     }
 
     /** The settings screen of the DataMgr version, told the profile character picked for a slot. */
@@ -310,5 +349,69 @@ public class PR {
     /** Shows or takes away the ongoing D-day notification, as flag 28 says. */
     public static void barAlarm(Activity activity, DataMgr dataMgr) {
         AppUtils.showNotification(activity, new CoupleDatabase(activity));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // The diary list, the calendar page and the diary share.
+    // ---------------------------------------------------------------------------------------------
+
+    /** The stickers of the diary list (BabyDiaryListActivity), reloaded when it comes back. */
+    public static ArrayList<StickerItem> stickerList = null;
+
+    /** A titled message with an OK button. */
+    public static void noticePopup(Activity activity, String sTitle, String sMsg) {
+        AppUtils.showAlert(activity, sTitle, sMsg);
+    }
+
+    /** Opens the diary editor on a new entry for today. */
+    public static void runAddLoveStory(Activity act) {
+        Calendar c = Calendar.getInstance();
+        Intent intent = new Intent(act, AddLoveStoryActivity.class);
+        intent.putExtra("Year", c.get(Calendar.YEAR));
+        intent.putExtra("Month", c.get(Calendar.MONTH));
+        intent.putExtra("Day", c.get(Calendar.DAY_OF_MONTH));
+        intent.putExtra("ID", 0);
+        act.startActivity(intent);
+        act.overridePendingTransition(android.R.anim.fade_in, R.anim.hold);
+    }
+
+    /** Whole months from cStart to cDay, a month counting once its day is reached. */
+    public static int getMonths(Calendar cDay, Calendar cStart) {
+        return AppUtils.monthsBetween(cDay, cStart);
+    }
+
+    /** The days from cStart plus nMonths months to cDay. */
+    public static int getMonthDays(Calendar cDay, Calendar cStart, int nMonths) {
+        return AppUtils.remainingDays(cDay, cStart, nMonths);
+    }
+
+    /** What follows a number of months, e.g. " months" in "3 months". */
+    public static String getMonthString(Context context, int nMonth) {
+        return context.getString(nMonth == 1 ? R.string.legacy_month_suffix_one : R.string.legacy_month_suffix);
+    }
+
+    /** Whether the story id is known to be in the couple's story already (shared or found in this run). */
+    public static boolean isCacheStoryId(String sId) {
+        return AppUtils.isUploaded(sId);
+    }
+
+    public static void addCacheStoryId(String sId) {
+        AppUtils.markShared(sId);
+    }
+
+    /** 1 once the full-screen ad after a shared diary was seen today. */
+    public static final String SHARED_ISTODAY_FULLAD_VIEWED = "ISTODAY_FULLAD_VIEWED";
+
+    /** An int preference, 0 if unset; a key starting with "ISTODAY" holds today's value only. */
+    public static int getSharedInt(Context context, String sKey) {
+        SharedPreferences pref = AppUtils.prefs(context);
+        if (sKey.startsWith("ISTODAY") && pref.getInt(sKey + "_DAY", 0) != AppUtils.todayKey()) {
+            return 0;
+        }
+        return pref.getInt(sKey, 0);
+    }
+
+    public static void setSharedInt(Context context, String sKey, int nValue) {
+        AppUtils.prefs(context).edit().putInt(sKey, nValue).putInt(sKey + "_DAY", AppUtils.todayKey()).apply();
     }
 }

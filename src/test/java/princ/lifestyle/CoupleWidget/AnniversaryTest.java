@@ -1,6 +1,7 @@
 package princ.lifestyle.CoupleWidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -142,7 +143,8 @@ public class AnniversaryTest {
         // Closing the card asks for the in-app review, once.
         card.btn2.performClick();
         idle();
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("LoveCardDialog"));
+        // The home may have opened a card of the day by itself (a 100-day mark, the day's love card) under it.
+        assertFalse(main.getSupportFragmentManager().getFragments().contains(card));
         assertEquals(1, app.getSharedPreferences("couplewidget", 0).getInt("REVIEW_CNT", 0));
     }
 
@@ -155,8 +157,12 @@ public class AnniversaryTest {
     }
 
     private void idle() {
-        // The sheets open through a double-tap guard, so the clock moves on past it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The sheets open through a double-tap guard, so the clock moves on past it. It moves in steps:
+        // idleFor sets the clock first, and the frames that lay out a new window and run the card's
+        // slide-in and slide-out come only as it moves.
+        for (int step = 0; step < 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private AnniversaryDialog editor() {

@@ -63,6 +63,7 @@ import app.couple.ui.ScrollLockLayoutManager;
 import app.couple.ui.ChatDataObserver;
 import app.couple.ui.MainScrollListener2;
 import app.couple.ui.MainAdapterObserver;
+import app.couple.ui.AdapterChangeObserver4;
 import app.couple.ui.ListChangeObserver;
 import app.couple.ui.VoidCallback;
 import app.couple.ui.ColorHelper;
@@ -750,7 +751,7 @@ public class SMainActivity extends AppCompatActivity {
         loveStoryAdapter.registerAdapterDataObserver(new ChatDataObserver(this));
         loveStoryRecycler.addOnScrollListener(new MainScrollListener2(this));
         ofmAdapter = new LoveStoryAdapter(this, ofmItems);
-        ofmAdapter.registerAdapterDataObserver(new MainAdapterObserver(this));
+        ofmAdapter.registerAdapterDataObserver(new AdapterChangeObserver4(this));
         new CoupleDatabase(this).init(this);
         QuestionCardAdapter questionAdapter = new QuestionCardAdapter();
         questionAdapter.isLoading = false;

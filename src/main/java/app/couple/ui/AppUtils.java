@@ -1197,9 +1197,13 @@ public class AppUtils {
      * (flag 47). Agreeing gives choice.onSecondary(), declining choice.onPrimary().
      */
     public static void showConsentDialog(Activity activity, ActionCallback3 choice) {
-        showChoice(activity, activity.getString(R.string.apputils_consent_title),
+        Dialog dialog = ConfirmDialog2.show(activity, activity.getString(R.string.apputils_consent_title),
                 activity.getString(R.string.apputils_consent_message), activity.getString(R.string.apputils_agree),
-                choice::onSecondary, choice::onPrimary);
+                activity.getString(R.string.cancel), new DialogCallback(choice), new DialogCallback(choice));
+        if (dialog != null) {
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+        }
     }
 
     public static void showAgeNotice(Activity activity, ActionCallback3 choice) { showConsentDialog(activity, choice); }

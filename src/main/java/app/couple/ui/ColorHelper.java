@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import app.display.target.MultiplexCallback;
 import core.ActivityHolder;
 import princ.lifestyle.CoupleWidget.R;
 
@@ -685,31 +686,24 @@ public class ColorHelper {
     }
 
     /** Whether the love story of key is in the partner's space already (from the cache, as the share is checked again on write). */
-    public static void upload(String key, OnDocCheckListener listener) {
+    public static void upload(String key, MultiplexCallback listener) {
         checkShared("LoveStory", key, listener);
     }
 
     /** Whether the first memory of key is in the partner's space already. */
-    public static void uploadFile(String key, OnDocCheckListener listener) {
+    public static void uploadFile(String key, MultiplexCallback listener) {
         checkShared("OFM", key, listener);
     }
 
-    static void checkShared(String collection, String key, OnDocCheckListener listener) {
+    static void checkShared(String collection, String key, MultiplexCallback listener) {
         DocumentReference doc = sharedDoc(collection, key);
         if (doc == null) {
             listener.onResult(false);
             return;
         }
-        doc.get(Source.CACHE).addOnCompleteListener(task -> {
-            if (task.isSuccessful()) {
-                listener.onResult(task.getResult().exists());
-            } else if (task.getException() instanceof FirebaseFirestoreException) {
-                // Not in the cache: the write below finds out whether it is on the server.
-                listener.onResult(false);
-            } else {
-                listener.onError(task.getException() == null ? null : task.getException().getMessage());
-            }
-        });
+        // Not in the cache reads as false: the write below finds out whether it is on the server.
+        doc.get(Source.CACHE).addOnSuccessListener(snapshot -> listener.onResult(snapshot.exists()))
+                .addOnFailureListener(new CacheLoadFailureListener(listener, 0));
     }
 
     /**
@@ -775,14 +769,8 @@ public class ColorHelper {
 
     static void createShared(Activity activity, DocumentReference doc, Map<String, Object> data, String uid, String imgPath,
                              ShareResultListener listener) {
-        FirebaseFirestore.getInstance().runTransaction(transaction -> {
-            // Read and write in one transaction, so the same item is never shared twice.
-            if (transaction.get(doc).exists()) {
-                throw new FirebaseFirestoreException("already exists", FirebaseFirestoreException.Code.ALREADY_EXISTS);
-            }
-            transaction.set(doc, data);
-            return null;
-        }).addOnCompleteListener(task -> {
+        // Read and write in one transaction, so the same item is never shared twice.
+        FirebaseFirestore.getInstance().runTransaction(new ExistsCheckTask(doc, new HashMap<>(data), 0)).addOnCompleteListener(task -> {
             if (!task.isSuccessful()) {
                 Exception e = task.getException();
                 listener.onFailure(e instanceof FirebaseFirestoreException
@@ -1304,10 +1292,13 @@ public class ColorHelper {
     static final int[] PREVIEW_COLORS = {0xFFF48FB1, 0xFF7FB3E6, 0xFF6FCFA6, 0xFFF2C94C, 0xFFB39DDB, 0xFFF7A278};
 
     /**
-     * The picture of a shop product (group * 100 + number) on its card: a rounded panel in the
-     * number's colour, its corners rounder for the larger preview.
+     * The picture of a shop product (group * 100 + number) on its card: a calendar style's sample
+     * month (CalendarView2), else a rounded panel in the number's colour, its corners rounder for the
+     * larger preview.
      */
     public static View createPreview(Context context, int itemId, boolean large) {
+        // A calendar style shows a sample month drawn in that style.
+        if (itemId / 100 == 18) return new CalendarView2(context, itemId % 100);
         float density = context.getResources().getDisplayMetrics().density;
         android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
         shape.setColor(PREVIEW_COLORS[(itemId % 100) % PREVIEW_COLORS.length]);

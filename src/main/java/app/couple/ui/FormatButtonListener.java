@@ -136,6 +136,7 @@ public final class FormatButtonListener implements View.OnClickListener {
             });
         }
         host.colorPopup = popup;
+        popup.setOnDismissListener(new DismissTimeListener(host));
         popup.showAsDropDown(host.highlightButton);
     }
 

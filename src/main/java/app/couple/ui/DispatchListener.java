@@ -143,9 +143,9 @@ public final class DispatchListener implements Callback3, ActivityResultCallback
             if (category == null) break;
             activity.prefs.deleteCategory(category);
             ArrayList<FortuneProfile> categories = new ArrayList<>(OurFirstMemoriesActivity.categories);
-            categories.removeIf(c -> c.index == category.index);
+            categories.removeIf(new MatchIdPredicate(0, category));
             ArrayList<EmojiIcons> memories = new ArrayList<>(OurFirstMemoriesActivity.otherItems);
-            memories.removeIf(m -> m.type == category.index);
+            memories.removeIf(new MatchIdPredicate(1, category));
             OurFirstMemoriesActivity.categories = categories;
             OurFirstMemoriesActivity.otherItems = memories;
             activity.adapter.rebuildList(categories, memories);

@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Spanned;
-import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,8 +19,6 @@ import androidx.appcompat.app.AlertDialog;
  * highlight, 2 bold, 3 italic, 4 underline, 5 strikethrough, 6 numbered list, 7 bullet list, 8 size.
  */
 public final class FormatButtonListener implements View.OnClickListener {
-    /** The text sizes of the size button, in sp; 15 is the editor's own. */
-    public static final int[] SIZES = {11, 13, 15, 18, 22, 26};
     /** A press on the highlight button held at least this long picks the block highlight. */
     public static final long BLOCK_PRESS_MS = 500L;
 
@@ -64,42 +61,11 @@ public final class FormatButtonListener implements View.OnClickListener {
     /** A size for the selected text, or for the text typed next at the caret. */
     public final void showSizes() {
         PopupMenu menu = new PopupMenu(host.activity, host.sizeButton);
-        for (int i = 0; i < SIZES.length; i++) {
-            menu.getMenu().add(0, i, i, String.valueOf(SIZES[i]));
+        for (int i = 0; i < DateFormatter.fontSizes.length; i++) {
+            menu.getMenu().add(0, i, i, String.valueOf(DateFormatter.fontSizes[i]));
         }
-        menu.setOnMenuItemClickListener(item -> {
-            applySize(SIZES[item.getItemId()]);
-            return true;
-        });
+        menu.setOnMenuItemClickListener(new StyleMenuListener(host));
         menu.show();
-    }
-
-    public final void applySize(int size) {
-        Editable ed = host.editor.getText();
-        if (ed == null) return;
-        int ss = Math.min(host.editor.getSelectionStart(), host.editor.getSelectionEnd());
-        int se = Math.max(host.editor.getSelectionStart(), host.editor.getSelectionEnd());
-        if (ss < 0) return;
-        if (ss == se) {
-            host.pendingFontSize = size;
-            host.pendingSizeStart = ss;
-            host.refreshButtons();
-            return;
-        }
-        host.applyingFormat = true;
-        try {
-            for (AbsoluteSizeSpan old : ed.getSpans(ss, se, AbsoluteSizeSpan.class)) {
-                int os = ed.getSpanStart(old), oe = ed.getSpanEnd(old);
-                ed.removeSpan(old);
-                // The parts of an older size outside the selection keep it.
-                if (os < ss) ed.setSpan(new AbsoluteSizeSpan(old.getSize(), old.getDip()), os, ss, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                if (oe > se) ed.setSpan(new AbsoluteSizeSpan(old.getSize(), old.getDip()), se, oe, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-            ed.setSpan(new AbsoluteSizeSpan(size, true), ss, se, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } finally {
-            host.applyingFormat = false;
-        }
-        host.refreshButtons();
     }
 
     /** The four highlight colours and "none" under the highlight button. */

@@ -100,7 +100,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             case 5:
                 // pickMode is set before the popup opens: 1 here, 2 in the default case.
                 AppUtils.pickMode = 1;
-                MultiplexCallback callback2 = new MultiplexCallback(activity, new ImagePickCallback(this));
+                MultiplexCallback callback2 = new MultiplexCallback(activity, new PhotoPickCallback2(this));
                 callback2.showSelectPopup();
                 break;
             default:

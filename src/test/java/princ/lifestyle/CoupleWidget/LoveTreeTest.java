@@ -168,11 +168,13 @@ public class LoveTreeTest {
 
         activity.harvestBtn.performClick();
 
-        // An hour of growth at the hourly rate, and the tree starts growing again from now.
-        assertEquals(rate, hearts());
-        assertEquals(now, db.getFlag(5205, 0));
-        assertEquals(activity.getString(R.string.game_harvest_done, activity.formatMinutes(60), activity.formatCount(rate)),
-                ShadowToast.getTextOfLatestToast());
+        // An hour of growth at the hourly rate (a minute more if the clock's minute turned meanwhile),
+        // and the tree starts growing again from now.
+        int minutes = db.getFlag(5205, 0) - (now - 60);
+        assertTrue(minutes == 60 || minutes == 61);
+        assertEquals(rate * minutes / 60, hearts());
+        assertEquals(activity.getString(R.string.game_harvest_done, activity.formatMinutes(minutes),
+                activity.formatCount(rate * minutes / 60)), ShadowToast.getTextOfLatestToast());
 
         // Leaving the screen sets the alarm for the moment the storage is full.
         screen.pause();

@@ -1,6 +1,7 @@
 package princ.lifestyle.CoupleWidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Date;
@@ -67,6 +69,22 @@ public class ShopAndNoticesTest {
         assertEquals(theme.id, store.getFlag(2999, -1));
         assertEquals(theme.startColor, ((ColorDrawable) shop.rootView.getBackground()).getColor());
         assertEquals(theme.id, AppUtils.loadTheme(app).id);
+    }
+
+    @Test
+    public void aTitleOfAConditionShowsItsConditionAndPlaysNoAd() {
+        ThemeShopActivity shop = Robolectric.buildActivity(ThemeShopActivity.class).setup().get();
+        // Profile -> Titles: "Write a love story" (522), not met yet.
+        shop.tabsLayout.getChildAt(2).performClick();
+        shop.groupsLayout.getChildAt(1).performClick();
+        shop.themeRecycler.measure(0, 0);
+        shop.themeRecycler.layout(0, 0, 1080, 20000);
+        shop.themeRecycler.findViewHolderForAdapterPosition(shop.productAdapter.items.indexOf(522)).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(app.getString(R.string.shop_title_cond_lovestory), ShadowToast.getTextOfLatestToast());
+        assertFalse(shop.adInProgress);
+        assertEquals(0, new CoupleDatabase(app).getFlagCount(522));
     }
 
     @Test

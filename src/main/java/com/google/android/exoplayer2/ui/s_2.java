@@ -2,9 +2,11 @@ package com.google.android.exoplayer2.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;
+import app.couple.ui.ItemViewHolder;
 import app.couple.ui.ShopAdapter;
 import app.couple.ui.ShopUnlocks;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
@@ -47,7 +49,11 @@ public final class s_2 implements View.OnClickListener {
                 int group = DateFormatter.k(index);
                 if (group == 16) return;
                 if (!ShopUnlocks.checkUnlock(store, index, true)) {
-                    if (!shop.adInProgress) {
+                    // No ad opens a title (5xx, ShopUnlocks.checkUnlock): it shows its condition as its card reads it.
+                    if (index / 100 == 5) {
+                        Toast.makeText(shop, ((ItemViewHolder) shop.themeRecycler.getChildViewHolder(view)).subtitleView.getText(),
+                                Toast.LENGTH_SHORT).show();
+                    } else if (!shop.adInProgress) {
                         shop.resetSelection();
                         shop.shopMode = index;
                         shop.initAds();

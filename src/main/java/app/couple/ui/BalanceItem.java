@@ -25,8 +25,9 @@ public final class BalanceItem {
         return seal == 1;
     }
 
+    /** Nothing is left to do: chosen and, with the partner connected, the guess shared too (BGAnswerActivity). */
     public boolean isAnswered() {
-        return choice > 0;
+        return choice > 0 && (guess > 0 || !QuizAnswer.isPartnerReady());
     }
 
     public boolean hasChoice() {

@@ -1,5 +1,6 @@
 package princ.lifestyle.CoupleWidget;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Bundle;
@@ -191,10 +192,57 @@ public class BalanceActivity extends AppCompatActivity {
         themeColors = AppUtils.loadThemeColors(this, dbHelper);
 
         // 밸런스 항목 동기화
+        syncBalance(this, dbHelper);
+
+        // 오늘의 밸런스 항목 갱신
+        int currentFlag = AppUtils.getCurrentFlag();
+        // The draw runs only when the stored flag differs from the current one. The flag is saved
+        // only if the draw returned a result, so a failed draw is retried on the next launch.
+        if(dbHelper.getFlag(5140, 0) != currentFlag && dbHelper.drawRandomBalance(currentFlag) != null){
+            dbHelper.setFlag(5140, currentFlag);
+        }
+
+        // 탭 UI 초기화
+        tabToday = findViewById(R.id.tabToday);
+        tabArchive = findViewById(R.id.tabArchive);
+        ivTabToday = findViewById(R.id.ivTodayTab);
+        ivTabArchive = findViewById(R.id.ivArchiveTab);
+        tvTabToday = findViewById(R.id.tvTodayTab);
+        tvTabArchive = findViewById(R.id.tvArchiveTab);
+
+        tabToday.setOnClickListener(new BalanceClickListener(this, 0));
+        tabArchive.setOnClickListener(new BalanceClickListener(this, 1));
+
+        // 초기 프래그먼트 전환 (오늘의 밸런스)
+        if (savedInstanceState == null) {
+            // On recreation the FragmentManager restores the fragments itself, so the initial tab
+            // is shown only on a fresh start.
+            showTab("bg_today");
+            updateTabColors(true);
+        }
+
+        // rootView 배경색 적용
+        View rootViewBg = findViewById(R.id.rootView);
+        View tvLine = findViewById(R.id.tvLine);
+        // The theme background takes priority. Without a theme, black is used only when
+        // getThemeMode returns 3; otherwise the layout background stays.
+        if (themeColors != null) {
+            rootViewBg.setBackgroundColor(themeColors.startColor);
+        } else if (AppUtils.getThemeMode(this) == 3) {
+            rootViewBg.setBackgroundColor(0xFF000000);
+        }
+        ColorHelper.applyTabTheme(themeColors, isDarkMode, tvLine);
+    }
+
+    /**
+     * Makes a Balance row for every item of the catalogue that has none yet (the shared tab's
+     * unlock grants into these rows too).
+     */
+    public static void syncBalance(Context context, CoupleDatabase dbHelper) {
         synchronized (dbHelper) {
             // Balance rows are synced only when DateFormatter reports ready and its item list is
             // non-empty.
-            if(DateFormatter.isReady(this)){
+            if(DateFormatter.isReady(context)){
                 ArrayList<PickerItem> fullCates;
                 // The list reference is read under the DateFormatter class lock. Iteration below
                 // happens outside that lock.
@@ -252,45 +300,6 @@ public class BalanceActivity extends AppCompatActivity {
                 }
             }
         }
-
-        // 오늘의 밸런스 항목 갱신
-        int currentFlag = AppUtils.getCurrentFlag();
-        // The draw runs only when the stored flag differs from the current one. The flag is saved
-        // only if the draw returned a result, so a failed draw is retried on the next launch.
-        if(dbHelper.getFlag(5140, 0) != currentFlag && dbHelper.drawRandomBalance(currentFlag) != null){
-            dbHelper.setFlag(5140, currentFlag);
-        }
-
-        // 탭 UI 초기화
-        tabToday = findViewById(R.id.tabToday);
-        tabArchive = findViewById(R.id.tabArchive);
-        ivTabToday = findViewById(R.id.ivTodayTab);
-        ivTabArchive = findViewById(R.id.ivArchiveTab);
-        tvTabToday = findViewById(R.id.tvTodayTab);
-        tvTabArchive = findViewById(R.id.tvArchiveTab);
-
-        tabToday.setOnClickListener(new BalanceClickListener(this, 0));
-        tabArchive.setOnClickListener(new BalanceClickListener(this, 1));
-
-        // 초기 프래그먼트 전환 (오늘의 밸런스)
-        if (savedInstanceState == null) {
-            // On recreation the FragmentManager restores the fragments itself, so the initial tab
-            // is shown only on a fresh start.
-            showTab("bg_today");
-            updateTabColors(true);
-        }
-
-        // rootView 배경색 적용
-        View rootViewBg = findViewById(R.id.rootView);
-        View tvLine = findViewById(R.id.tvLine);
-        // The theme background takes priority. Without a theme, black is used only when
-        // getThemeMode returns 3; otherwise the layout background stays.
-        if (themeColors != null) {
-            rootViewBg.setBackgroundColor(themeColors.startColor);
-        } else if (AppUtils.getThemeMode(this) == 3) {
-            rootViewBg.setBackgroundColor(0xFF000000);
-        }
-        ColorHelper.applyTabTheme(themeColors, isDarkMode, tvLine);
     }
 
     /**

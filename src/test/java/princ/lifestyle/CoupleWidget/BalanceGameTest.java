@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.functions.FirebaseFunctions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.couple.ui.AppUtils;
 import app.couple.ui.BalanceItem;
@@ -41,6 +46,7 @@ import app.couple.ui.CardAdapter2;
 import app.couple.ui.CoupleData;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateFormatter;
+import app.couple.ui.PageEventListener;
 
 /** The balance game: today's question, answering it, its result, and the once-a-day draw. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,17 +141,8 @@ public class BalanceGameTest {
 
     @Test
     public void aGuessIsSharedWithThePartnerOnceAndUpToOneHundredADay() {
-        String claims = "{\"sub\":\"mina\",\"email\":\"mina@example.com\",\"name\":\"Mina\"}";
-        String jwt = "e30." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
-                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".sig";
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(jwt, null));
-        shadowOf(Looper.getMainLooper()).idle();
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        AppUtils.getAppContext(app);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        String uid = signIn("mina");
+        online();
         CoupleData couple = new CoupleData();
         couple.id = "c1";
         AppUtils.currentCouple = AppUtils.coupleData = couple;
@@ -182,6 +179,91 @@ public class BalanceGameTest {
         assertFalse(FirebaseFirestore.getInstance().collection("Couples").document("c1")
                 .collection("Balance").document("b" + next).get().getResult().exists());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void anAnsweredGameIsGuessedFromTheTodayTabSharedAndGrantedByTheUnlockAdOnAPhoneWithoutRows() {
+        online();
+        signIn("user-a");
+        Map<String, Object> create = new HashMap<>();
+        create.put("user1Name", "Mina");
+        Map<?, ?> made = (Map<?, ?>) FirebaseFunctions.getInstance().getHttpsCallable("createCoupleWithCode").call(create).getResult().getData();
+        signIn("user-b");
+        Map<String, Object> join = new HashMap<>();
+        join.put("inviteCode", made.get("inviteCode"));
+        join.put("user2Name", "Joon");
+        FirebaseFunctions.getInstance().getHttpsCallable("joinCoupleByCode").call(join);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A has answered today's game (as in the first test): the Today tab's "Played" and the archive row lead on to
+        // the guess, which is shared and shows in the shared tab.
+        openAs("user-a");
+        ActivityController<BalanceActivity> balance = Robolectric.buildActivity(BalanceActivity.class).setup();
+        int itemId = acquired().itemId;
+        db.submitAnswer(itemId, 1, null);
+        balance.pause().resume();
+        assertEquals(app.getString(R.string.bg_tap_completed), text(balance.get(), R.id.btnChoose));
+        balance.get().findViewById(R.id.tabArchive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView archive = balance.get().findViewById(R.id.balanceArchiveRecyclerView);
+        archive.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(BGAnswerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        balance.get().findViewById(R.id.tabToday).performClick();
+        balance.get().findViewById(R.id.btnChoose).performClick();
+        BGAnswerActivity guess = Robolectric.buildActivity(BGAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(1, guess.mode);
+        guess.findViewById(R.id.optionB).performClick();
+        guess.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(guess.isFinishing());
+        SMainActivity shared = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        shared.ofmTabIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, shared.balanceItems.size());
+
+        // B's phone never opened the balance game: the card's unlock ad makes the rows and grants the game.
+        db.getWritableDatabase().delete("Balance", null, null);
+        openAs("user-b");
+        SMainActivity partner = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        partner.ofmTabIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView cards = partner.loveStoryRecycler;
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 2000);
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivCoupleShare).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(AppUtils.todayKey(), db.getBalanceById(itemId).acquireDate);
+        assertEquals(View.VISIBLE, cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnWrite).getVisibility());
+    }
+
+    /** The network is on: the shared space and the share need it. */
+    private void online() {
+        AppUtils.getAppContext(app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+    }
+
+    /** Signs user in with a Google ID token naming it (the Auth stand-in reads sub, email, name); returns its uid. */
+    private static String signIn(String user) {
+        String claims = "{\"sub\":\"" + user + "\",\"email\":\"" + user + "@example.com\",\"name\":\"" + user + "\"}";
+        String jwt = "e30." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".sig";
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(jwt, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    /** user's phone, signed in: its couple is loaded as the home's start loads it (AppUtils.loadShareStatus). */
+    private void openAs(String user) {
+        AppUtils.clearSession(app, null);
+        signIn(user);
+        AppUtils.loadShareStatus(Robolectric.buildActivity(Activity.class).get(), new PageEventListener() {
+            @Override public void onDismiss() {}
+            @Override public void onRefresh() {}
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private BalanceItem acquired() {

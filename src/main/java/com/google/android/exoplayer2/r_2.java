@@ -17,6 +17,7 @@ import app.couple.ui.QuizAnswer;
 import app.couple.ui.StoryAdapter;
 import app.couple.ui.StringCallback;
 import app.couple.ui.VoidCallback;
+import princ.lifestyle.CoupleWidget.BalanceActivity;
 import princ.lifestyle.CoupleWidget.R;
 import princ.lifestyle.CoupleWidget.SettingActivity;
 import princ.lifestyle.CoupleWidget.TarotHistoryActivity;
@@ -78,6 +79,8 @@ public final class r_2 implements StringCallback, VoidCallback, PositionCallback
         StoryAdapter adapter = (StoryAdapter) target;
         CoupleDatabase database = adapter.prefs;
         boolean acquired;
+        // A phone that never opened the balance game has no Balance rows yet: make them first.
+        BalanceActivity.syncBalance(adapter.activity, database);
         synchronized (database) {
             SQLiteDatabase db = database.getWritableDatabase();
             ContentValues values = new ContentValues();

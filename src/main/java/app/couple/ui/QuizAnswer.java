@@ -100,7 +100,7 @@ public final class QuizAnswer {
      */
     public static boolean isPartnerReady() {
         CoupleData coupleData;
-        return AppUtils.currentUserId() != null && AppUtils.isLoggedIn(false) && AppUtils.coupleType == 1 && (coupleData = AppUtils.coupleData) != null && !TextUtils.isEmpty(coupleData.id);
+        return AppUtils.currentUserId() != null && AppUtils.isLoggedIn(false) && AppUtils.coupleType == 1 && (coupleData = AppUtils.currentCouple) != null && !TextUtils.isEmpty(coupleData.id);
     }
 
     /**

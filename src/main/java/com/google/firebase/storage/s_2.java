@@ -127,14 +127,14 @@ public final class s_2 implements OnSuccessListener {
                     edit.putLong("SHARED_LONG_NICKNAME_CHANGE_TIME", currentTimeMillis);
                     edit.commit();
                     AppUtils.saveString(context, "SHARED_STR_NICKNAME", newName);
-                    if (AppUtils.couple != null) {
+                    if (AppUtils.currentCouple != null) {
                         String currentUid = AppUtils.currentUid();
                         // Only the partner whose uid matches is renamed. A uid matching neither
                         // leaves the couple unchanged.
-                        if (currentUid.equals(AppUtils.couple.user1)) {
-                            AppUtils.couple.user1Name = newName;
-                        } else if (currentUid.equals(AppUtils.couple.user2)) {
-                            AppUtils.couple.user2Name = newName;
+                        if (currentUid.equals(AppUtils.currentCouple.user1)) {
+                            AppUtils.currentCouple.user1Name = newName;
+                        } else if (currentUid.equals(AppUtils.currentCouple.user2)) {
+                            AppUtils.currentCouple.user2Name = newName;
                         }
                     }
                     SettingsAdapter refreshedAdapter = (SettingsAdapter) actionDispatcher.target;
@@ -147,10 +147,10 @@ public final class s_2 implements OnSuccessListener {
                                 listItem.tag = newName;
                                 changedPositions.add(Integer.valueOf(i));
                             }
-                            if ("couple_info".equals(listItem.id) && AppUtils.couple != null) {
+                            if ("couple_info".equals(listItem.id) && AppUtils.currentCouple != null) {
                                 // The partner's name is secondName when the current user is
                                 // firstUid, otherwise firstName.
-                                listItem.tag = androidx.compose.foundation.text.a_2.o(newName, " ♡ ", AppUtils.currentUid().equals(AppUtils.couple.user1) ? AppUtils.couple.user2Name : AppUtils.couple.user1Name);
+                                listItem.tag = androidx.compose.foundation.text.a_2.o(newName, " ♡ ", AppUtils.currentUid().equals(AppUtils.currentCouple.user1) ? AppUtils.currentCouple.user2Name : AppUtils.currentCouple.user1Name);
                                 changedPositions.add(Integer.valueOf(i));
                             }
                         }

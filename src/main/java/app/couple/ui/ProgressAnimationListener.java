@@ -93,7 +93,7 @@ public final class ProgressAnimationListener implements ValueAnimator.AnimatorUp
           ((EmotionBarView) emotionDialog.itemViews[i].progressBar).setProgress(percent / 100f);
           // Update text
           ((TextView) emotionDialog.itemViews[i].percentText).setText(String.format(Locale.US, "%d%%", (int) percent));
-          ((TextView) emotionDialog.itemViews[i].first).setText(String.valueOf((int) scale));
+          ((TextView) emotionDialog.itemViews[i].countText).setText(String.valueOf((int) scale));
         }
         break;
 

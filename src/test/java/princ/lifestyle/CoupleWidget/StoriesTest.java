@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -40,6 +41,7 @@ import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DateRangeItem;
 import app.couple.ui.DispatchListener;
 import app.couple.ui.EmojiIcons;
+import app.couple.ui.EmotionGraphDialog;
 import app.couple.ui.FortuneProfile;
 import app.couple.ui.MemoryViewHolder;
 import app.couple.ui.MonthAdapter;
@@ -158,6 +160,34 @@ public class StoriesTest {
             return at >= 0 && at + 1 < rows.size() && rows.get(at + 1) instanceof EmojiIcons
                     && "First concert".equals(((EmojiIcons) rows.get(at + 1)).name);
         });
+    }
+
+    @Test
+    public void emotionGraphFromThePlusMenuCountsEachEmotion() {
+        // Emotions 2 and 3 fall on the first row, 7 on the second, 1 on the fourth.
+        for (int emotion : new int[]{2, 3, 7, 1}) {
+            ContentValues memory = new ContentValues();
+            memory.put("nDate", 20240305);
+            memory.put("subject", "Day " + emotion);
+            memory.put("emotion", emotion);
+            database.getWritableDatabase().insert("FirstMemoriesSub", null, memory);
+        }
+        OurFirstMemoriesActivity memories = Robolectric.buildActivity(OurFirstMemoriesActivity.class).setup().get();
+        // The plus button ignores a tap within 0.7 s of the last one, whose time an earlier test may have left.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        memories.findViewById(R.id.plusBtn).performClick();
+        idle();
+        new DispatchListener(fragment(memories, "menu1"), 17).onItemSelected(1);
+        EmotionGraphDialog graph = (EmotionGraphDialog) ShadowDialog.getLatestDialog();
+        // The frames, one each time the clock moves, run for 4.5 s and end on each emotion's count and share.
+        for (int step = 0; step < 50; step++) {
+            idle();
+        }
+        int[] counts = {2, 1, 0, 1, 0, 0};
+        for (int i = 0; i < 6; i++) {
+            assertEquals(String.valueOf(counts[i]), ((TextView) graph.itemViews[i].countText).getText().toString());
+            assertEquals(counts[i] * 25 + "%", ((TextView) graph.itemViews[i].percentText).getText().toString());
+        }
     }
 
     @Test

@@ -48,7 +48,7 @@ public final class CommentAdapter2 extends RecyclerView.Adapter {
         Note note = (Note) this.items.get(i);
         if (viewHolder instanceof CardViewHolder4) {
             CardViewHolder4 cardViewHolder = (CardViewHolder4) viewHolder;
-            cardViewHolder.titleText.setText(AppUtils.formatName(note.title));
+            cardViewHolder.titleText.setText(AppUtils.formatName(AppUtils.getDisplayName(note.title)));
             cardViewHolder.subtitleText.setText(note.body);
             LottieAnimationView lottieAnimationView = cardViewHolder.animationView;
             if (lottieAnimationView != null) {
@@ -62,7 +62,7 @@ public final class CommentAdapter2 extends RecyclerView.Adapter {
             TextView textView = commentViewHolder.bodyText;
             TextView textView2 = commentViewHolder.dateText;
             TextView textView3 = commentViewHolder.nameText;
-            String str = note.title;
+            String str = AppUtils.formatName(AppUtils.getDisplayName(note.title));
             textView3.setText(AppUtils.formatName(str));
             String currentUser = AppUtils.currentUserName();
             // The current user's name, or every name when no current user is known, is white in

@@ -20,6 +20,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,20 +152,11 @@ public class SharedSpaceTest {
         open(B);
         app.getSharedPreferences("couplewidget", Context.MODE_PRIVATE).edit().putInt("REVIEW_CNT", 2).commit();
         SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
-        main.loveStoryTabIcon.performClick();
-        idleFor(1000);
-        assertEquals(1, main.loveStoryItems.size());
-        RecyclerView list = main.loveStoryRecycler;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        StoryViewHolder row = (StoryViewHolder) list.findViewHolderForAdapterPosition(1);
+        StoryViewHolder row = storyRow(main);
         assertEquals("Our first trip", row.nameText.getText().toString());
         row.animation.performClick();
         idle();
-        row.itemView.performClick();
-        idle();
-        CommentBottomSheet sheet = (CommentBottomSheet) main.getSupportFragmentManager().findFragmentByTag("CommentBottomSheet");
+        CommentBottomSheet sheet = comments(main, row);
         sheet.commentInput.setText("Lovely");
         sheet.sendButton.performClick();
         idleFor(500);
@@ -175,6 +167,36 @@ public class SharedSpaceTest {
         assertEquals(1, comments.size());
         assertEquals("Lovely", ((Map<?, ?>) comments.values().iterator().next()).get("body"));
         assertEquals(1, sheet.comments.size());
+
+        // A reads B's comment under B's nickname.
+        open(A);
+        SMainActivity mainA = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        RecyclerView commentsA = comments(mainA, storyRow(mainA)).commentsList;
+        layout(commentsA);
+        assertEquals("Joon", ((TextView) commentsA.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_comment_user)).getText().toString());
+    }
+
+    /** The shared space's love story tab, laid out: its row of the one story. */
+    private static StoryViewHolder storyRow(SMainActivity main) {
+        main.loveStoryTabIcon.performClick();
+        idleFor(1000);
+        assertEquals(1, main.loveStoryItems.size());
+        layout(main.loveStoryRecycler);
+        return (StoryViewHolder) main.loveStoryRecycler.findViewHolderForAdapterPosition(1);
+    }
+
+    /** The story row's tap opens its comment sheet. */
+    private static CommentBottomSheet comments(SMainActivity main, StoryViewHolder row) {
+        row.itemView.performClick();
+        idle();
+        return (CommentBottomSheet) main.getSupportFragmentManager().findFragmentByTag("CommentBottomSheet");
+    }
+
+    private static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
     }
 
     @Test

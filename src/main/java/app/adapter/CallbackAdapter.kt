@@ -122,6 +122,7 @@ class CallbackAdapter : MaxAdListener, ResultCallback2, ShareResultListener, Act
             // Kind 24: BackUpActivity's restore is done; the app starts again from LoadingActivity,
             // so every screen reads the restored Widget.db.
             val activity = (target as BackUpCallback).activity
+            activity.isSyncing = false
             val intent = Intent(activity, LoadingActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             activity.startActivity(intent)
@@ -132,6 +133,7 @@ class CallbackAdapter : MaxAdListener, ResultCallback2, ShareResultListener, Act
 
     /** Kind 24: the restore stopped (no backup, a newer backup or a failure); the backup screen closes. */
     override fun onCancel() {
+        (target as BackUpCallback).activity.isSyncing = false
         (target as BackUpCallback).onPause()
     }
 

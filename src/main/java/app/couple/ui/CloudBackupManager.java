@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import core.Cancellable;
+import princ.lifestyle.CoupleWidget.BackUpActivity;
 import princ.lifestyle.CoupleWidget.R;
 
 /**
@@ -100,7 +101,7 @@ public final class CloudBackupManager implements Callback3
 	public final void onBackupFinished(Boolean success, String message)
 	{
 		// Kind 2 clears backupRunning and refreshes only on failure. Every other kind casts target
-		// to BackUpCallback and always clears backupRunning.
+		// to BackUpCallback and always clears backupRunning and isSyncing.
 		if (listener != null) switch (listener.kind)
 		{
 			case 2:
@@ -116,6 +117,7 @@ public final class CloudBackupManager implements Callback3
 				break;
 			default:
 				((BackUpCallback) listener.target).activity.backupRunning = false;
+				((BackUpCallback) listener.target).activity.isSyncing = false;
 				break;
 		}
 		if (progressDialog != null) progressDialog.dismiss();
@@ -130,6 +132,7 @@ public final class CloudBackupManager implements Callback3
 				statusReporter.setFlag(16, errorCode);
 			}
 			statusReporter.setFlag(48, AppUtils.currentDate());
+			if (activity instanceof BackUpActivity) ((BackUpActivity) activity).onUserSignedIn(((BackUpActivity) activity).auth.getCurrentUser());
 			showAlert(activity, activity.getString(R.string.cloud_backup), alertMessage, new io.bidmachine.nativead.utils.a_2(this, 13));
 		}
 		else

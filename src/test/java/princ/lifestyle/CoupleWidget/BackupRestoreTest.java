@@ -65,8 +65,20 @@ public class BackupRestoreTest {
     @Test
     public void backupThenRestoreOnAnEmptiedDatabaseBringsTheCoupleAndTheStoryBack() {
         BackUpActivity screen = Robolectric.buildActivity(BackUpActivity.class).setup().get();
+        // The first try fails (a folder stands where the database goes); after its message the next tap backs up.
+        File blocker = new File(app.getFilesDir(), "firebase-storage/_DEFAULT_/"
+                + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/CoupleWidget.db");
+        assertTrue(blocker.mkdirs());
         tapRowAndConfirm(screen, 0);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && screen.database.getFlag(48, -1) > 0 && !screen.backupRunning);
+        waitFor(() -> !screen.isSyncing);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmOk).performClick();
+        assertEquals(app.getString(R.string.backup_none), screen.dateField.getText().toString());
+        assertTrue(blocker.delete());
+        tapRowAndConfirm(screen, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && screen.database.getFlag(48, -1) > 0 && !screen.isSyncing);
+        // The screen shows the new backup's day under its message.
+        assertEquals(app.getString(R.string.backup_last, AppUtils.formatDate(Calendar.getInstance(), false)),
+                screen.dateField.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmOk).performClick();
         assertTrue(new File(app.getFilesDir(), "firebase-storage").exists());
 

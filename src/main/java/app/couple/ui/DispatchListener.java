@@ -20,7 +20,6 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 
 import app.adapter.CallbackAdapter;
@@ -275,7 +274,7 @@ public final class DispatchListener implements Callback3, ActivityResultCallback
             if (position == 0) {
                 activity.showCategoryDialog(new FortuneProfile());
             } else if (position == 1) {
-                new EmotionGraphDialog(activity, activity.prefs, Calendar.getInstance().get(Calendar.YEAR)).show();
+                new EmotionGraphDialog(activity, activity.prefs, AppUtils.defaultOwner).show();
             } else if (position == 2) {
                 activity.toggleEditMode();
             } else {

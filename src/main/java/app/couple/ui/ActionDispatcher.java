@@ -274,12 +274,12 @@ public final class ActionDispatcher implements
                 if (couple == null) {
                     firstRestoreActivity.helper.setFlag(18, 1);
                     AppUtils.firstLaunch = true;
-                    AppUtils.currentCoupleId = 1;
+                    AppUtils.setCoupleId(firstRestoreActivity, 1);
                     AppUtils.launchActivity(firstRestoreActivity, TutorialActivity.class);
                     AppUtils.finishWithTransition(firstRestoreActivity);
                     break;
                 } else {
-                    AppUtils.currentCoupleId = couple.id;
+                    AppUtils.setCoupleId(firstRestoreActivity, couple.id);
                     AppUtils.launchActivity(firstRestoreActivity, MainActivity.class);
                     AppUtils.finishWithTransition(firstRestoreActivity);
                     break;

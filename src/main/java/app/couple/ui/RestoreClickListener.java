@@ -55,12 +55,12 @@ public final class RestoreClickListener implements View.OnClickListener {
                     String[] languageCodes2 = CoupleDatabase.LANGUAGE_CODES;
                     coupleDatabase2.setFlag(18, 1);
                     AppUtils.tutorialPending = true;
-                    AppUtils.currentCoupleId = 1;
+                    AppUtils.setCoupleId(this.activity, 1);
                     AppUtils.launchActivity(this.activity, TutorialActivity.class);
                     AppUtils.closeActivity(this.activity);
                     return;
                 }
-                AppUtils.currentCoupleId = findCouple.id;
+                AppUtils.setCoupleId(this.activity, findCouple.id);
                 AppUtils.launchActivity(this.activity, MainActivity.class);
                 AppUtils.closeActivity(this.activity);
                 return;

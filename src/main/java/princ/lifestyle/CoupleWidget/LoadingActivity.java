@@ -474,14 +474,14 @@ public class LoadingActivity extends Activity {
 
     /**
      * Runs on the main thread once LoadingTask has initialized the data. launchMode is flag 46, which a
-     * finished cloud restore sets to 1: before that, a start without a couple is a first run and opens
-     * FirstRestoreActivity (restore a backup or start fresh). Every other start goes through LoadingTask's
-     * routing: password, main screen, or tutorial.
+     * finished cloud restore or the first run's tutorial sets to 1: before that, a start on profile 1 without
+     * its couple is a first run and opens FirstRestoreActivity (restore a backup or start fresh). Every other
+     * start, a new profile 2 or 3 too, goes through LoadingTask's routing: password, main screen, or tutorial.
      */
     public final void launchApp(int launchMode) {
         if (isFinishing() || isDestroyed()) return;
 
-        if (launchMode == 0 && cardSetting == null) {
+        if (launchMode == 0 && cardSetting == null && AppUtils.currentCoupleId == 1) {
             AppUtils.startActivityClass(this, FirstRestoreActivity.class);
             AppUtils.finishActivity(this);
             return;

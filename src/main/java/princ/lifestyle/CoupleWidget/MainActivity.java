@@ -2189,8 +2189,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             if (AppUtils.coupleId != 1) {
                 CoupleDatabase db3 = this.database;
                 if (db3 != null && db3.loadCouple(1) != null) {
-                    AppUtils.coupleId = 1;
-                    this.database.setFlag(5004, AppUtils.coupleId);
+                    AppUtils.setCoupleId(this, 1);
                     Intent intent = new Intent(this, LoadingActivity.class);
                     intent.putExtra("cId", 1);
                     intent.putExtra(tree ? "goTree" : fortune ? "goFortune" : "goTarot", true);

@@ -118,7 +118,7 @@ public class AppUtils {
     public static ArrayList<Object> cachedList = new ArrayList<>();
     public static boolean dataLoaded = false;
     public static Object selectedItem = null;
-    // No Application subclass registers itself here, so the opening ad is skipped while it is null.
+    // The app's Application, kept with its context (getAppContext); the opening ad is skipped while it is null.
     public static Application myApplication = null;
     public static boolean isFirstUser = false;
     // 1 while the password screen guards this start (see setAppLockEnabled).
@@ -1431,6 +1431,7 @@ public class AppUtils {
 
     public static Context getAppContext(Context context) {
         Context app = context.getApplicationContext();
+        myApplication = (Application) app;
         if (app == null) {
             app = context;
         }

@@ -65,6 +65,13 @@ public final class TutorialClickListener implements View.OnClickListener {
                         activity.prefs.insertCouple(activity.coupleData);
                         // Flag 1011 records the picture count after the insert.
                         activity.prefs.setFlag(1011, AppUtils.countPictures());
+                        // The first run (the welcome screen marked the tutorial) ends here: as a restore does, flag
+                        // 46 marks the user as no longer a first user, and the home shows the welcome card once.
+                        if (AppUtils.tutorialPending || AppUtils.firstLaunch) {
+                            AppUtils.tutorialPending = AppUtils.firstLaunch = false;
+                            activity.prefs.setFlag(46, 1);
+                            AppUtils.welcomePending = true;
+                        }
 
                         Intent intent = new Intent(activity, MainActivity.class);
                         // Opens the main screen, then finishes this one.

@@ -1654,9 +1654,11 @@ public class AppUtils {
         }
         setupNotificationChannel(context);
         Context texts = localizedContext(context);
-        Calendar start = couple.date;
-        int days = DateFormatter.countDays(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1,
-                start.get(Calendar.DAY_OF_MONTH), DateFormatter.getToday(), database.getFlag(15, 1));
+        // Counted as the home counts it: the breaks left out (computeBreakSchedule).
+        ReminderEntry schedule = database.computeBreakSchedule(id, couple.date);
+        Calendar start = schedule.date;
+        int days = CardResources.countDays(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1,
+                start.get(Calendar.DAY_OF_MONTH), schedule.timestamp, database.getFlag(15, 1));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_DDAY)
                 .setSmallIcon(R.drawable.apputils_ic_notification)
                 .setContentTitle(coupleNames(couple))

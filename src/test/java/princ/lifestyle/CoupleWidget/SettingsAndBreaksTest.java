@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -86,6 +90,25 @@ public class SettingsAndBreaksTest {
         assertEquals(10, CoupleDatabase.breakDays(database.getCoupleBreaks(1).get(0)));
 
         assertEquals(AppUtils.formatDayCount(app, 90), dayCount(home()));
+    }
+
+    @Test
+    public void theStatusBarDDayLeavesTheBreakOutAsTheHomeDoes() {
+        Calendar parted = Calendar.getInstance();
+        parted.add(Calendar.DAY_OF_MONTH, -20);
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DAY_OF_MONTH, -11);
+        database.addCoupleBreak(1, AppUtils.toDateKey(parted));
+        database.updateCoupleBreak(database.getCoupleBreaks(1).get(0).first, AppUtils.toDateKey(parted), AppUtils.toDateKey(back));
+
+        // Settings, "D-day in the status bar" turned on.
+        database.setFlag(28, 0);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.rowStatusBar).performClick();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification dday = shadowOf(manager).getNotification(AppUtils.DDAY_NOTIFICATION_ID);
+        assertEquals(AppUtils.formatDayCount(app, 90), shadowOf(dday).getContentText().toString());
+        assertEquals(dayCount(home()), shadowOf(dday).getContentText().toString());
     }
 
     /** Picks the day daysFromToday in the shown date picker and confirms it. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Map;
 
 import app.couple.ui.AnimationCache;
 import app.couple.ui.AppUtils;
@@ -51,6 +54,14 @@ public class StartChainTest {
         AppUtils.headerFirstAttach = true;
         // The home's empty profile slots spin for as long as they show: frames run only as the clock moves.
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        // The double-tap guards (the drawer's profile list) end with the process: the next test's clock starts anew.
+        Field taps = AppUtils.class.getDeclaredField("lastTaps");
+        taps.setAccessible(true);
+        ((Map<?, ?>) taps.get(null)).clear();
     }
 
     @Test

@@ -118,7 +118,7 @@ public class AppUtils {
     public static ArrayList<Object> cachedList = new ArrayList<>();
     public static boolean dataLoaded = false;
     public static Object selectedItem = null;
-    // No Application subclass registers itself here, so the opening ad is skipped while it is null.
+    // The app's Application, kept with its context (getAppContext); the opening ad is skipped while it is null.
     public static Application myApplication = null;
     public static boolean isFirstUser = false;
     // 1 while the password screen guards this start (see setAppLockEnabled).
@@ -1431,6 +1431,7 @@ public class AppUtils {
 
     public static Context getAppContext(Context context) {
         Context app = context.getApplicationContext();
+        myApplication = (Application) app;
         if (app == null) {
             app = context;
         }
@@ -1653,9 +1654,11 @@ public class AppUtils {
         }
         setupNotificationChannel(context);
         Context texts = localizedContext(context);
-        Calendar start = couple.date;
-        int days = DateFormatter.countDays(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1,
-                start.get(Calendar.DAY_OF_MONTH), DateFormatter.getToday(), database.getFlag(15, 1));
+        // Counted as the home counts it: the breaks left out (computeBreakSchedule).
+        ReminderEntry schedule = database.computeBreakSchedule(id, couple.date);
+        Calendar start = schedule.date;
+        int days = CardResources.countDays(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1,
+                start.get(Calendar.DAY_OF_MONTH), schedule.timestamp, database.getFlag(15, 1));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_DDAY)
                 .setSmallIcon(R.drawable.apputils_ic_notification)
                 .setContentTitle(coupleNames(couple))

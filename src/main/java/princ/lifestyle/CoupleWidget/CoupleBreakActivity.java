@@ -128,7 +128,7 @@ public class CoupleBreakActivity extends AppCompatActivity {
     public final boolean isInRange(int day) {
         int minDay = AppUtils.toDayNumber(coupleInfo.date);
         int likeDay = AppUtils.toDayNumber(java.util.Calendar.getInstance());
-        if (day < minDay || day > likeDay) { Toast.makeText(this, R.string.break_err_range, Toast.LENGTH_SHORT).show(); return false; }
+        if (day < minDay || day > likeDay) { Toast.makeText(this, R.string.break_err_day_range, Toast.LENGTH_SHORT).show(); return false; }
         return true;
     }
 

@@ -177,6 +177,7 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
         int vis = 4;
         if (AppUtils.isShareEnabled(false) && AppUtils.coupleMode == 1) vis = 0;
         share.setVisibility(vis);
+        ((View) share.getParent()).setVisibility(vis);
         TextView content = holder.contentText;
         content.setText(DateFormatter.formatText(content.getContext(), item.title, item.tag, false));
         holder.dateText.setText(AppUtils.formatDate(item.timestamp));

@@ -55,6 +55,10 @@ public final class MainPagerAdapter extends RecyclerView.Adapter {
             }
         } else if (viewType == 0) {
             view = com.explorestack.protobuf.n5_2.g(viewGroup, R.layout.baby_diary_list, viewGroup, false);
+            // Here the header's add button writes today's story, as the floating button does on this
+            // page, and its close button has nothing to close.
+            view.findViewById(R.id.addBtn).setOnClickListener(new MainClickListener(mainActivity, 2));
+            ((View) view.findViewById(R.id.menuBtn).getParent()).setVisibility(View.GONE);
         } else {
             view = com.explorestack.protobuf.n5_2.g(viewGroup, R.layout.view_couple_calendar, viewGroup, false);
         }

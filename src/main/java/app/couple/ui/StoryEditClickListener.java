@@ -49,6 +49,7 @@ public final class StoryEditClickListener implements View.OnClickListener {
                     activity.hasPendingPhoto = true;
                     // 4 is View.INVISIBLE, which keeps the button's layout space.
                     activity.photoRemoveView.setVisibility(4);
+                    activity.findViewById(R.id.photoRemoveWord).setVisibility(4);
                     activity.photoView.setImageResource(R.drawable.diary_pic);
                     if (activity.isDarkMode) {
                         AppUtils.setViewTintHex(activity.photoView, "#ffffff");

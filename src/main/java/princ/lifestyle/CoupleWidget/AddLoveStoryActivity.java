@@ -349,6 +349,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
                 photoView.setImageBitmap(selectedBitmap);
                 photoView.setColorFilter(null);
                 photoRemoveView.setVisibility(View.VISIBLE);
+                findViewById(R.id.photoRemoveWord).setVisibility(View.VISIBLE);
 
             } else if (resultCode == 204) {
                 // Crop 에러
@@ -487,6 +488,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
 
                 photoView.setColorFilter(null);
                 photoRemoveView.setVisibility(View.VISIBLE);
+                findViewById(R.id.photoRemoveWord).setVisibility(View.VISIBLE);
             } else {
 
                 // Hide the photo slot once the picture limit is reached

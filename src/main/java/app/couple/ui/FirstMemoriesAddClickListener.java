@@ -61,6 +61,7 @@ public final class FirstMemoriesAddClickListener implements View.OnClickListener
                 activity.photoView.setImageResource(R.drawable.diary_pic);
                 // INVISIBLE (4) hides the delete button but keeps its layout space.
                 activity.photoDeleteView.setVisibility(4);
+                activity.findViewById(R.id.photoDeleteWord).setVisibility(4);
                 activity.updatePhotoTint();
                 break;
             case 2:

@@ -61,6 +61,7 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
             memoryViewHolder.bind(ourFirstMemoriesActivity, memoryViewHolder.item);
         } else {
             memoryViewHolder.moreButton.setImageResource(ourFirstMemoriesActivity.editMode ? R.drawable.reorder_move : R.drawable.pr_3dot_icon);
+            memoryViewHolder.itemView.findViewById(R.id.btnMoreWord).setVisibility(ourFirstMemoriesActivity.editMode ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -225,6 +226,7 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
         memoryViewHolder.bind(this.activity, fortuneProfile);
         memoryViewHolder.titleView.setTextColor(AppUtils.textColor);
         memoryViewHolder.moreButton.setImageResource(memoryViewHolder.activity.editMode ? R.drawable.reorder_move : R.drawable.pr_3dot_icon);
+        memoryViewHolder.itemView.findViewById(R.id.btnMoreWord).setVisibility(memoryViewHolder.activity.editMode ? View.INVISIBLE : View.VISIBLE);
         // iconIndex 0 means no icon. In that case the view is narrowed to 10dp and made invisible
         // instead of widened to 50dp and animated.
         if (fortuneProfile.count != 0) {

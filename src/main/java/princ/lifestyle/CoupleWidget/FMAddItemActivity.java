@@ -142,6 +142,7 @@ public class FMAddItemActivity extends AppCompatActivity {
 	                    photoView.setImageBitmap(photoBitmap);
 	                    photoView.setColorFilter(null);
 	                    photoDeleteView.setVisibility(View.VISIBLE);
+	                    findViewById(R.id.photoDeleteWord).setVisibility(View.VISIBLE);
 	                }
 	            }
 	        } else if (resultCode == 204) {
@@ -219,6 +220,7 @@ photoDeleteView = (ImageView) findViewById(R.id.ivPhotoDelete);
 					.centerCrop()
 					.into(photoView);
 				photoDeleteView.setVisibility(View.VISIBLE);
+				findViewById(R.id.photoDeleteWord).setVisibility(View.VISIBLE);
 				photoView.setColorFilter(null);
 		}
 		

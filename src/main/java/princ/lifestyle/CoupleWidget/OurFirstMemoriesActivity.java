@@ -207,6 +207,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
     public final void toggleEditMode() {
         editMode = !editMode;
         plusButton.setImageResource(editMode ? R.drawable.done_b : R.drawable.pr_add_icon);
+        ((TextView) findViewById(R.id.plusBtnWord)).setText(editMode ? R.string.label_done : R.string.label_menu);
 
         if (editMode) {
             // Enter Edit Mode

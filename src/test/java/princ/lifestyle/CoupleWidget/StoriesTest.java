@@ -232,6 +232,33 @@ public class StoriesTest {
         assertTrue(memoryShown);
     }
 
+    @Test
+    public void aStorysPhotoTakesTheRowsWidthAboveItsText() {
+        Calendar today = Calendar.getInstance();
+        ContentValues story = new ContentValues();
+        story.put("childId", 1);
+        story.put("date", String.valueOf(today.get(Calendar.YEAR) * 10000 + (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH)));
+        story.put("body", "Picnic with a photo");
+        story.put("pic", "picnic.jpg");
+        database.getWritableDatabase().insert("Diary", null, story);
+
+        MainActivity main = home();
+        main.findViewById(R.id.tabStory).performClick();
+        assertStory(main, "Picnic with a photo");
+        RecyclerView list = main.storyPage.recyclerView;
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && list.findViewHolderForAdapterPosition(0).itemView.getHeight() > 0);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View photo = row.findViewById(R.id.imageView48);
+        int[] photoAt = new int[2];
+        int[] textAt = new int[2];
+        photo.getLocationInWindow(photoAt);
+        row.findViewById(R.id.textView51).getLocationInWindow(textAt);
+        // The photo's height comes from the list's width, so it takes that width too, and the text follows it.
+        assertTrue(photo.getWidth() > list.getWidth() * 9 / 10);
+        assertTrue(photo.getHeight() < photo.getWidth());
+        assertTrue(textAt[1] >= photoAt[1] + photo.getHeight());
+    }
+
     /** Profile 1, started 100 days ago. */
     private void couple() {
         ThemeStyle couple = new ThemeStyle();

@@ -119,6 +119,34 @@ public class CoupleQuestionTest {
     }
 
     @Test
+    public void theArchivesRowsSayWhetherEachQuestionWasAnswered() {
+        CoupleDatabase db = new CoupleDatabase(app);
+        db.initialize(app);
+        // An earlier day's question, answered; today's is drawn at the opening and not answered yet.
+        ContentValues earlier = new ContentValues();
+        earlier.put("acquire_date", 20200101);
+        earlier.put("seal", 1);
+        earlier.put("answer", "Your smile.");
+        db.getWritableDatabase().update("CoupleQuestion", earlier, "question_id = ?", new String[]{"1"});
+        CQMainActivity main = Robolectric.buildActivity(CQMainActivity.class).setup().get();
+        main.findViewById(R.id.tabArchive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = main.findViewById(R.id.questionArchiveRecyclerView);
+        StringBuilder marks = new StringBuilder();
+        // Row 0 is the card of the extra question.
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            TextView status = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btnStatus);
+            assertTrue(status.getWidth() > 0);
+            marks.append(status.getText()).append(';');
+        }
+        String answered = app.getString(R.string.label_answered);
+        String open = app.getString(R.string.label_not_answered);
+        assertTrue(marks.toString(), marks.toString().equals(answered + ";" + open + ";")
+                || marks.toString().equals(open + ";" + answered + ";"));
+    }
+
+    @Test
     public void aSharedAnswerShowsInTheDetailBesideThePartnersAndTakesComments() {
         String uid = signIn("mina");
         CoupleData couple = new CoupleData();

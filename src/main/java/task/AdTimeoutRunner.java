@@ -331,10 +331,10 @@ public final class AdTimeoutRunner implements Runnable {
                 // nonzero; an unset flag 88 reads as 1.
                 if (mainActivity.database.getFlag(1011, 20000101) != AppUtils.todayDate() && mainActivity.database.getFlag(88, 1) != 0) {
                     int shownCount = mainActivity.database.countLoveCards();
-                    DateFormatter.totalCardCount();
+                    int cardCount = DateFormatter.totalCardCount();
                     // Only this flag carries to the fallback at the end; the anniversary branch
                     // and the card branch never read it.
-                    rewardDue = shownCount >= 300;
+                    rewardDue = shownCount >= cardCount;
                 } else {
                     rewardDue = false;
                 }
@@ -350,10 +350,11 @@ public final class AdTimeoutRunner implements Runnable {
                 // returned before this point.
                 if (mainActivity.database.getFlag(1011, 20000101) != AppUtils.todayDate() && mainActivity.database.getFlag(88, 1) != 0) {
                     int shownCount = mainActivity.database.countLoveCards();
-                    DateFormatter.totalCardCount();
-                    // Cards are indexed 0 to 299; at 300 or more recorded rows, control falls
-                    // through to the daily fallback.
-                    if (shownCount < 300) {
+                    int cardCount = DateFormatter.totalCardCount();
+                    // Cards are indexed 0 to cardCount - 1 (the quote table of the device
+                    // language); at cardCount or more recorded rows, control falls through to
+                    // the daily fallback.
+                    if (shownCount < cardCount) {
                         // Pick a random love card that has not been shown yet.
                         ArrayList<ScheduleItem> loadLoveCards = mainActivity.database.loadLoveCards();
                         HashSet hashSet = new HashSet();
@@ -362,17 +363,16 @@ public final class AdTimeoutRunner implements Runnable {
                             // The card index of each recorded row is read from its minute field.
                             hashSet.add(shownIterator.next().minute);
                         }
-                        DateFormatter.totalCardCount();
                         ArrayList<Integer> allCards = new ArrayList<>();
-                        for (int cardIndex = 0; cardIndex < 300; cardIndex++) {
+                        for (int cardIndex = 0; cardIndex < cardCount; cardIndex++) {
                             allCards.add(Integer.valueOf(cardIndex));
                         }
                         ArrayList unusedCards = new ArrayList();
                         Iterator<Integer> cardIterator = allCards.iterator();
                         while (cardIterator.hasNext()) {
                             Integer next = cardIterator.next();
-                            // Example: if cards 0 to 297 are recorded, only 298 or 299 can be
-                            // picked.
+                            // Example: with 100 cards, if cards 0 to 97 are recorded, only 98 or
+                            // 99 can be picked.
                             if (!hashSet.contains(next)) {
                                 unusedCards.add(next);
                             }
@@ -384,8 +384,8 @@ public final class AdTimeoutRunner implements Runnable {
                         } else {
                             Log.d("Card", "\ubaa8\ub4e0 \uce74\ub4dc\uac00 \uc774\ubbf8 \uc0ac\uc6a9\ub428!");
                             // -1 is reached when duplicate or out-of-range rows keep the count
-                            // under 300 while every index 0 to 299 is recorded; the daily reward
-                            // is granted instead.
+                            // under cardCount while every index below it is recorded; the daily
+                            // reward is granted instead.
                             intValue = -1;
                         }
                         if (intValue >= 0) {

@@ -1,6 +1,7 @@
 package princ.lifestyle.CoupleWidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +17,22 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Calendar;
 
+import app.couple.ui.AnimationCache;
+import app.couple.ui.AnimationItem;
 import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
+import app.couple.ui.DateFormatter;
+import app.couple.ui.ScheduleItem;
 import app.couple.ui.ThemeStyle;
 
 /** The alarms AlwaysReceiver gets: the midnight update posts the day's anniversaries, and a reboot arms them again. */
@@ -75,6 +84,45 @@ public class ReminderTest {
             Thread.sleep(50);
         }
         assertEquals(AppUtils.nextTime(0), alarm(AppUtils.ACTION_UPDATE_ALARM).triggerAtTime);
+    }
+
+    @Test
+    public void eachDaysLoveCardHasAQuoteAndTheListReplaysThem() {
+        ShadowChoreographer.setPaused(true);
+        CoupleDatabase db = new CoupleDatabase(app);
+        ThemeStyle couple = new ThemeStyle();
+        couple.id = 1;
+        couple.date = Calendar.getInstance();
+        // Day 37: no anniversary card comes first.
+        couple.date.add(Calendar.DAY_OF_MONTH, -37);
+        db.insertCouple(couple);
+        AppUtils.setCoupleId(app, 1);
+        // The cards are the quote table of the device language (English here).
+        assertEquals(LoveCardString.strUS.length, DateFormatter.totalCardCount());
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        for (int day = 1; day <= 10; day++) {
+            // The next day's first start: the last card was seen yesterday.
+            db.setFlag(1011, AppUtils.toDateKey(yesterday));
+            AppUtils.headerFirstAttach = true;
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            AnimationCache card = (AnimationCache) home.get().getSupportFragmentManager().findFragmentByTag("LoveCardDialog");
+            assertNotNull("day " + day, card);
+            assertFalse("day " + day, card.card.title.isEmpty());
+            home.pause().stop().destroy();
+        }
+
+        LoveCardListActivity list = Robolectric.buildActivity(LoveCardListActivity.class).setup().get();
+        assertEquals(10, list.loveCards.size());
+        for (Object row : list.loveCards) {
+            AnimationItem shown = ((ScheduleItem) row).repeatRule;
+            assertFalse(shown.title.isEmpty());
+            assertFalse(shown.name.isEmpty());
+        }
     }
 
     @Test

@@ -1577,6 +1577,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             refreshHome();
             AppUtils.updateAllWidgets(this, this.database);
             AppUtils.scheduleUpdates(this);
+            AppUtils.showNotification(this, this.database);
         }
     }
 

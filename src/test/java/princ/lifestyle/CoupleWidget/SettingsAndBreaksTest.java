@@ -59,6 +59,7 @@ public class SettingsAndBreaksTest {
 
     @Test
     public void firstDayRuleFromSettingsChangesTheHomeCount() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = home();
         assertEquals(AppUtils.formatDayCount(app, 100), dayCount(main));
 
@@ -69,6 +70,7 @@ public class SettingsAndBreaksTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
         settings.findViewById(R.id.rowZeroDay).performClick();
+        settings.name1Input.setText("Sora");
         settings.findViewById(R.id.btnSave).performClick();
         assertTrue(settings.isFinishing());
         assertEquals(0, database.getFlag(15, 1));
@@ -76,6 +78,11 @@ public class SettingsAndBreaksTest {
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent());
         idle();
         assertEquals(AppUtils.formatDayCount(app, 101), dayCount(main));
+        // The status-bar D-day follows at once, not at midnight.
+        Notification dday = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(AppUtils.DDAY_NOTIFICATION_ID);
+        assertEquals("Sora \u2661 Joon", shadowOf(dday).getContentTitle().toString());
+        assertEquals(dayCount(main), shadowOf(dday).getContentText().toString());
     }
 
     @Test

@@ -1850,11 +1850,13 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         this.menuButton.setColorFilter(getIconColor());
         ((TextView) findViewById(R.id.tvMenu1))
                 .setOnClickListener(new MenuClickListener(this, 0));
+        this.menuButton.setOnClickListener(new MenuClickListener(this, 0));
         {
             ImageView m2 = (ImageView) findViewById(R.id.menuBtn2);
             m2.setColorFilter(getIconColor());
             View tv = (TextView) findViewById(R.id.tvMenu2);
             tv.setOnClickListener(new MenuClickListener(this, 1));
+            m2.setOnClickListener(new MenuClickListener(this, 1));
             // For every profile except 1 the second menu button is hidden but keeps its space. The
             // third one follows the same rule below.
             if (AppUtils.coupleId != 1) {
@@ -1866,6 +1868,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         this.menuButton3.setColorFilter(getIconColor());
         this.menuText3 = (TextView) findViewById(R.id.tvMenu3);
         this.menuText3.setOnClickListener(new MenuClickListener(this, 2));
+        this.menuButton3.setOnClickListener(new MenuClickListener(this, 2));
         setMenu3Visible(AppUtils.coupleId == 1);
 
         this.pager = (ViewPager2) findViewById(R.id.cw_main_pager);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
@@ -140,6 +141,26 @@ public class MainScreenTest {
             assertNotNull("drawer item " + id, started);
             assertEquals("drawer item " + id, screens[id].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theTopBarIconsDoWhatTheirLabelsDo() {
+        couple(1, "Mina", "Joon", 10);
+        MainActivity main = home();
+
+        main.findViewById(R.id.menuBtn).performClick();
+        for (int i = 0; i < 10; i++) {
+            // The drawer slides in frame by frame.
+            idle();
+            main.drawerLayout.computeScroll();
+        }
+        assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        main.findViewById(R.id.menuBtn2).performClick();
+        idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("menu1"));
+        // The couple space's first step: its age notice.
+        main.findViewById(R.id.menuBtn3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Stores profile id with its two names, started daysAgo days ago. */

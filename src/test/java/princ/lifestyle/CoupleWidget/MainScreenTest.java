@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
+import app.couple.ui.AnimationCache;
 import app.couple.ui.AppUtils;
 import app.couple.ui.CoupleDatabase;
 import app.couple.ui.DrawerMenuListener;
@@ -161,6 +163,22 @@ public class MainScreenTest {
         // The couple space's first step: its age notice.
         main.findViewById(R.id.menuBtn3).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theWelcomeCardClosesByItsButtonAndThenAsksAboutTheBattery() {
+        couple(1, "Mina", "Joon", 10);
+        AppUtils.welcomePending = true;
+        AppUtils.headerFirstAttach = true;
+        MainActivity main = home();
+        for (int i = 0; i < 10; i++) idle();
+        AnimationCache welcome = (AnimationCache) main.getSupportFragmentManager().findFragmentByTag("LoveCardDialog");
+        assertEquals(app.getString(R.string.welcome_in), welcome.tvTitle.getText().toString());
+
+        assertTrue(welcome.btn2.isShown());
+        welcome.btn2.performClick();
+        for (int i = 0; i < 10; i++) idle();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     /** Stores profile id with its two names, started daysAgo days ago. */

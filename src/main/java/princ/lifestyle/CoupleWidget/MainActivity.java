@@ -2395,13 +2395,17 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             titleLine.setAlpha(0.4F);
         }
         int page = this.currentPage;
+        // The word on the button names what a tap opens, as the inner icon does.
+        TextView word = (TextView) findViewById(R.id.floatingWord);
         int iconBadge = 3;
         int cardBadge = 4;
         if (page == 0) {
             floatingIconInner.setImageResource(R.drawable.plus_menu_add);
+            word.setText(R.string.word_b_add);
         } else if (page == 1) {
             if (AppUtils.coupleId != 1) {
                 floatingIconInner.setImageResource(R.drawable.plus_menu_add);
+                word.setText(R.string.word_b_add);
             } else {
                 CoupleDatabase db = this.database;
                 int ordinal;
@@ -2414,20 +2418,26 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 // menu_ba, 3 fortune by version, and anything else couple questions.
                 if (ordinal == 4) {
                     floatingIconInner.setImageResource(R.drawable.plus_menu_lovetree);
+                    word.setText(R.string.game_tree_title);
                 } else if (ordinal == 1) {
                     floatingIconInner.setImageResource(R.drawable.plus_menu_tarot);
+                    word.setText(R.string.tarot_title);
                 } else if (ordinal == 2) {
                     floatingIconInner.setImageResource(R.drawable.menu_ba);
+                    word.setText(R.string.bg_title);
                 } else if (ordinal == 3) {
                     floatingIconInner.setImageResource(ColorHelper.getFortuneVariant() == 0
                             ? R.drawable.plus_menu_fortune1
                             : R.drawable.plus_menu_fortune2);
+                    word.setText(R.string.fortune_title);
                 } else {
                     floatingIconInner.setImageResource(R.drawable.menu_cq_on);
+                    word.setText(R.string.cq_couple_question);
                 }
             }
         } else if (page == 2) {
             floatingIconInner.setImageResource(R.drawable.plus_menu_ofm);
+            word.setText(R.string.label_our_first_moments);
         }
         if (this.floatingIcon != null) {
             CoupleDatabase db = this.database;

@@ -1577,6 +1577,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             refreshHome();
             AppUtils.updateAllWidgets(this, this.database);
             AppUtils.scheduleUpdates(this);
+            AppUtils.showNotification(this, this.database);
         }
     }
 
@@ -1849,11 +1850,13 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         this.menuButton.setColorFilter(getIconColor());
         ((TextView) findViewById(R.id.tvMenu1))
                 .setOnClickListener(new MenuClickListener(this, 0));
+        this.menuButton.setOnClickListener(new MenuClickListener(this, 0));
         {
             ImageView m2 = (ImageView) findViewById(R.id.menuBtn2);
             m2.setColorFilter(getIconColor());
             View tv = (TextView) findViewById(R.id.tvMenu2);
             tv.setOnClickListener(new MenuClickListener(this, 1));
+            m2.setOnClickListener(new MenuClickListener(this, 1));
             // For every profile except 1 the second menu button is hidden but keeps its space. The
             // third one follows the same rule below.
             if (AppUtils.coupleId != 1) {
@@ -1865,6 +1868,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         this.menuButton3.setColorFilter(getIconColor());
         this.menuText3 = (TextView) findViewById(R.id.tvMenu3);
         this.menuText3.setOnClickListener(new MenuClickListener(this, 2));
+        this.menuButton3.setOnClickListener(new MenuClickListener(this, 2));
         setMenu3Visible(AppUtils.coupleId == 1);
 
         this.pager = (ViewPager2) findViewById(R.id.cw_main_pager);
@@ -2391,13 +2395,17 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             titleLine.setAlpha(0.4F);
         }
         int page = this.currentPage;
+        // The word on the button names what a tap opens, as the inner icon does.
+        TextView word = (TextView) findViewById(R.id.floatingWord);
         int iconBadge = 3;
         int cardBadge = 4;
         if (page == 0) {
             floatingIconInner.setImageResource(R.drawable.plus_menu_add);
+            word.setText(R.string.word_b_add);
         } else if (page == 1) {
             if (AppUtils.coupleId != 1) {
                 floatingIconInner.setImageResource(R.drawable.plus_menu_add);
+                word.setText(R.string.word_b_add);
             } else {
                 CoupleDatabase db = this.database;
                 int ordinal;
@@ -2410,20 +2418,26 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 // menu_ba, 3 fortune by version, and anything else couple questions.
                 if (ordinal == 4) {
                     floatingIconInner.setImageResource(R.drawable.plus_menu_lovetree);
+                    word.setText(R.string.game_tree_title);
                 } else if (ordinal == 1) {
                     floatingIconInner.setImageResource(R.drawable.plus_menu_tarot);
+                    word.setText(R.string.tarot_title);
                 } else if (ordinal == 2) {
                     floatingIconInner.setImageResource(R.drawable.menu_ba);
+                    word.setText(R.string.bg_title);
                 } else if (ordinal == 3) {
                     floatingIconInner.setImageResource(ColorHelper.getFortuneVariant() == 0
                             ? R.drawable.plus_menu_fortune1
                             : R.drawable.plus_menu_fortune2);
+                    word.setText(R.string.fortune_title);
                 } else {
                     floatingIconInner.setImageResource(R.drawable.menu_cq_on);
+                    word.setText(R.string.cq_couple_question);
                 }
             }
         } else if (page == 2) {
             floatingIconInner.setImageResource(R.drawable.plus_menu_ofm);
+            word.setText(R.string.label_our_first_moments);
         }
         if (this.floatingIcon != null) {
             CoupleDatabase db = this.database;

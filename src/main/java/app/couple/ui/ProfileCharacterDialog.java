@@ -311,7 +311,7 @@ public class ProfileCharacterDialog extends DialogFragment {
         updateAvatar();
 
         // The back button stays hidden until the color panel is opened.
-        btnSecond.setVisibility(android.view.View.INVISIBLE);
+        ((android.view.View) btnSecond.getParent()).setVisibility(android.view.View.INVISIBLE);
 
     }
 
@@ -324,7 +324,7 @@ public class ProfileCharacterDialog extends DialogFragment {
             if (panelClosed) {
                 recyclerView.startAnimation(slideOutLeft);
                 panelLayout.setVisibility(android.view.View.VISIBLE);
-                btnSecond.setVisibility(android.view.View.VISIBLE);
+                ((android.view.View) btnSecond.getParent()).setVisibility(android.view.View.VISIBLE);
                 panelLayout.startAnimation(slideInFromRight);
 
                 recyclerView.setVisibility(android.view.View.GONE);
@@ -338,7 +338,7 @@ public class ProfileCharacterDialog extends DialogFragment {
                 recyclerView.startAnimation(slideInFromLeft);
 
                 panelLayout.setVisibility(android.view.View.GONE);
-                btnSecond.setVisibility(android.view.View.INVISIBLE);
+                ((android.view.View) btnSecond.getParent()).setVisibility(android.view.View.INVISIBLE);
                 panelClosed = true;
             }
         }

@@ -1815,8 +1815,8 @@ public class AppUtils {
     }
 
     /**
-     * Loads the couple of the signed-in user as the share status: a couple found is kept (and its id stored) and
-     * listener.onRefresh() follows; no couple, or a failed lookup, gives onDismiss().
+     * Loads the couple of the signed-in user as the share status: a couple found is kept (and its id stored); a linked
+     * one (state 1) goes on to listener.onRefresh(), any other state, no couple or a failed lookup to onDismiss().
      */
     public static void loadShareStatus(Activity activity, PageEventListener listener) {
         loadCoupleData(activity, new ResultCallback4() {
@@ -1834,7 +1834,11 @@ public class AppUtils {
                 }
                 shareStatus = coupleData = currentCouple = found;
                 putString(activity, COUPLE_ID_KEY, found.id);
-                listener.onRefresh();
+                if (found.state == 1) {
+                    listener.onRefresh();
+                } else {
+                    listener.onDismiss();
+                }
             }
         });
     }

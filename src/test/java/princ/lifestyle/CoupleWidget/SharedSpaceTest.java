@@ -38,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -72,6 +74,11 @@ public class SharedSpaceTest {
         app = RuntimeEnvironment.getApplication();
         AppUtils.getAppContext(app);
         AppUtils.setCoupleId(app, 1);
+        // The phone's own couple 1, as the first start's tutorial leaves it: the home and the story editor need it.
+        ThemeStyle own = new ThemeStyle();
+        own.id = 1;
+        own.date = Calendar.getInstance();
+        new CoupleDatabase(app).insertCouple(own);
         // The shared space needs the network.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
@@ -94,6 +101,10 @@ public class SharedSpaceTest {
         SCoupleConnectActivity connectA = connectScreen(shadowOf(nickname).getNextStartedActivity());
         String code = connectA.inviteCodeText.getText().toString();
         assertEquals(9, code.length());
+        // Until B joins, A's "Couple space" on the home opens the connect screen with the code again.
+        Intent waiting = open(A);
+        assertEquals(SCoupleConnectActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals(code, Robolectric.buildActivity(SCoupleConnectActivity.class, waiting).setup().get().inviteCodeText.getText().toString());
 
         // B on the other phone: its own couple of one gives way to A's when it joins with A's code.
         otherPhone();
@@ -125,11 +136,6 @@ public class SharedSpaceTest {
     @Test
     public void aStoryOfAReachesBWhoseLikeAndCommentReachIt() {
         String coupleId = connectedCouple();
-        // The phone's own couple 1, as the first start's tutorial leaves it: the story editor closes without it.
-        ThemeStyle own = new ThemeStyle();
-        own.id = 1;
-        own.date = Calendar.getInstance();
-        new CoupleDatabase(app).insertCouple(own);
 
         // A writes a story on the phone; as couple 1 it goes to the shared space.
         open(A);
@@ -317,11 +323,32 @@ public class SharedSpaceTest {
         return Robolectric.buildActivity(SCoupleConnectActivity.class, connect).setup().get();
     }
 
-    /** user's phone opens the shared space: the sign-in screen reads the couple and moves on. */
+    /**
+     * user's phone taps "Couple space" on the home: a linked couple goes straight to the shared space, any other to the
+     * sign-in screen, which reads the couple and moves on.
+     */
     private Intent open(String user) {
         otherPhone();
         done(FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken(user), null)));
-        SLoginActivity login = Robolectric.buildActivity(SLoginActivity.class).setup().get();
+        app.getSharedPreferences("couplewidget", Context.MODE_PRIVATE).edit().putInt("SHARED_AGE_CHECK_NOTICE", 1)
+                .putInt("SHARED_LOGIN_COUPLE_NOTICE", 1).commit();
+        new CoupleDatabase(app).setFlag(47, 1);
+        // The home's empty profile slots spin for as long as they show: frames run only as the clock moves (and what is
+        // posted behind a frame waits for the next one).
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().menuText3.performClick();
+        idleFor(1000);
+        idleFor(100);
+        // The home closes with its last frame run, so the screens after it draw as before.
+        home.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        idleFor(100);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (!next.getComponent().getClassName().equals(SLoginActivity.class.getName())) {
+            return next;
+        }
+        SLoginActivity login = Robolectric.buildActivity(SLoginActivity.class, next).setup().get();
         idleFor(1000);
         return shadowOf(login).getNextStartedActivity();
     }

@@ -69,7 +69,7 @@ public final class CommentAdapter extends RecyclerView.Adapter {
         if (holder instanceof TitleViewHolder) {
             // Bind sending comment (entire layout with lottie overlay)
             TitleViewHolder h = (TitleViewHolder) holder;
-            h.titleText.setText(AppUtils.formatUserName(comment.title));
+            h.titleText.setText(AppUtils.formatUserName(AppUtils.getDisplayName(comment.title)));
             h.subtitleText.setText(comment.body);
             if (h.animation != null) {h.animation.playAnimation();}
         } else if (holder instanceof DayViewHolder) {
@@ -79,7 +79,7 @@ public final class CommentAdapter extends RecyclerView.Adapter {
             TextView bodyText = h.eventText;
             TextView nameText = h.dateText;
             String userName = comment.title;
-            String formattedName = AppUtils.formatUserName(userName);
+            String formattedName = AppUtils.formatUserName(AppUtils.getDisplayName(userName));
 
             nameText.setText(formattedName);
 

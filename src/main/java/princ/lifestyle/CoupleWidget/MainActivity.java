@@ -2401,11 +2401,11 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         int cardBadge = 4;
         if (page == 0) {
             floatingIconInner.setImageResource(R.drawable.plus_menu_add);
-            word.setText(R.string.word_b_add);
+            word.setText(R.string.label_add);
         } else if (page == 1) {
             if (AppUtils.coupleId != 1) {
                 floatingIconInner.setImageResource(R.drawable.plus_menu_add);
-                word.setText(R.string.word_b_add);
+                word.setText(R.string.label_add);
             } else {
                 CoupleDatabase db = this.database;
                 int ordinal;

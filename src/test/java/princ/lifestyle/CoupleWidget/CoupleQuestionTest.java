@@ -153,6 +153,7 @@ public class CoupleQuestionTest {
         couple.id = "c1";
         couple.user1 = uid;
         couple.user2 = "joon";
+        couple.user1Name = "Mina";
         AppUtils.currentCouple = AppUtils.coupleData = couple;
         AppUtils.putSharedString(app, AppUtils.COUPLE_ID_KEY, "c1");
         Map<String, Object> link = new HashMap<>();
@@ -197,6 +198,8 @@ public class CoupleQuestionTest {
         assertEquals(1L, shared.get().getResult().getLong("commentCount").longValue());
         assertEquals(1, detail.comments.size());
         assertEquals("Let's go back there.", ((app.couple.ui.Note) detail.comments.get(0)).body);
+        // The comment's author shows by name, not by account id.
+        assertEquals("Mina", ((TextView) detail.commentsView.getChildAt(0).findViewById(R.id.tv_comment_user)).getText().toString());
     }
 
     private String signIn(String who) {

@@ -323,8 +323,7 @@ class AdRequestCallback : DependencyContainer, io.bidmachine.core.b_2, io.bidmac
         val isAcquired = acquired as AtomicBoolean
         // All three checks must pass: not released, not acquired before, and the callback still
         // reachable.
-        if (!(lock as AtomicBoolean).get() && !isAcquired.get() && reference.get() != null) {
-            isAcquired.set(true)
+        if (!(lock as AtomicBoolean).get() && reference.get() != null && isAcquired.compareAndSet(false, true)) {
             // The referent is read a second time here, so the result can still be null.
             return reference.get() as o1_2?
         }
@@ -507,9 +506,10 @@ class AdRequestCallback : DependencyContainer, io.bidmachine.core.b_2, io.bidmac
                 if (path != null && (remoteUrl == null || remoteUrl.length == 0) && File(path).exists()) {
                     val handler = io.bidmachine.core.k.a
                     val retriever = MediaMetadataRetriever()
+                    var file: File? = null
+                    try {
                     retriever.setDataSource(context, uri)
                     val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    var file: File? = null
                     if (duration != null) {
                         val frame = retriever.getFrameAtTime(duration.toLong(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
                         if (frame != null) {
@@ -533,6 +533,9 @@ class AdRequestCallback : DependencyContainer, io.bidmachine.core.b_2, io.bidmac
                                 io.bidmachine.core.k.a(stream)
                             }
                         }
+                    }
+                    } finally {
+                        retriever.release()
                     }
                     val nativeAd = callback.callbackRef as io.bidmachine.nativead.e
                     if (file != null) {

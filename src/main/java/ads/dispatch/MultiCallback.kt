@@ -658,7 +658,7 @@ class MultiCallback(
     }
 
     override fun j(molocoAd: MolocoAd, cause: String?) {
-        (this.first as com.moloco.sdk.internal.publisher.a_2).j(molocoAd, null)
+        (this.first as com.moloco.sdk.internal.publisher.a_2).j(molocoAd, cause)
     }
 
     override fun k(ad: io.bidmachine.rendering.ad.fullscreen.e) {

@@ -47,8 +47,8 @@ class e(
                 val minHeightDp = second as Int?
                 val context = p1 as Context
                 val flow = p2 as tc.k
-                // minWidthDp must be non-null or !! throws. It is passed on unscaled.
-                val minWidth = minWidthDp!!
+                // Width is converted to pixels the same way as height, and a null width gives 0.
+                val minWidth = ((minWidthDp ?: 0) * context.resources.displayMetrics.density).toInt()
                 // Height is converted to pixels. 50 at density 2.5 gives 125, and a null height
                 // gives 0.
                 val minHeightPx = ((minHeightDp ?: 0) * context.resources.displayMetrics.density).toInt()

@@ -206,8 +206,11 @@ class ActionTask(@JvmField val type: Int, @JvmField val first: Any?, @JvmField v
             14 -> {
                 val boundedExecutor = first as BoundedExecutor
                 val runnable4 = second as Runnable
-                runnable4.run()
-                (boundedExecutor.permits as Semaphore).release()
+                try {
+                    runnable4.run()
+                } finally {
+                    (boundedExecutor.permits as Semaphore).release()
+                }
             }
             15 -> {
                 AppLovinFullscreenActivity.e(first as AppLovinFullscreenActivity, second as Long)

@@ -148,9 +148,9 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 ManagedChannel managedChannel = ((HomeActivityRef) target).channel;
                 // The idle timer is cancelled in every case. A connection is requested only when
-                // the shutdown flag is set.
+                // the shutdown flag is not set.
                 managedChannel.idleTimer.cancel();
-                if (managedChannel.shutdown) {
+                if (!managedChannel.shutdown) {
                     managedChannel.balancer.requestConnection();
                     return;
                 }

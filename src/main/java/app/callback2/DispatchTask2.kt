@@ -144,11 +144,14 @@ class DispatchTask2(@JvmField val target: Any?, @JvmField val type: Int) : Runna
                 if (consumer != null) {
                     try {
                         semaphore.acquire()
-                        consumer.accept(publisher.source.read())
+                        try {
+                            consumer.accept(publisher.source.read())
+                        } finally {
+                            semaphore.release()
+                        }
                     } catch (e: InterruptedException) {
                         // Interrupted while waiting for the lock; nothing is delivered.
-                    } finally {
-                        semaphore.release()
+                        Thread.currentThread().interrupt()
                     }
                 }
             }

@@ -45,7 +45,7 @@ public final class StreamAdapter implements i, p_2, q_2, adapter.Adapter {
 
     @Override
     public boolean readFully(byte[] bArr, int i, int i2, boolean z) {
-        return ((p_2) this.delegate).readFully(bArr, 0, i2, z);
+        return ((p_2) this.delegate).readFully(bArr, i, i2, z);
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
         boolean focused = chip.m;
         // When focused, the pressed and enabled states are used, otherwise O0. The chip's drawable
         // state is refreshed only when U returns true.
-        if (drawable.U != null
+        if (drawable != null && drawable.U != null
                 ? drawable.U(focused ? new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled} : f_2.O0)
                 : false) {
             chip.refreshDrawableState();

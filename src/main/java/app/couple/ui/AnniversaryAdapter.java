@@ -35,6 +35,7 @@ public final class AnniversaryAdapter extends RecyclerView.Adapter {
         // session, 1 uses profile, 2 uses listener.
         HolderState item = (HolderState) items.get(pos);
         ContentViewHolder holder2 = (ContentViewHolder) holder;
+        holder2.titleView.setText("");
         switch (item.count) {
             case 0:
                 holder2.cardView.setCardBackgroundColor(Color.parseColor("#FFF3C7"));

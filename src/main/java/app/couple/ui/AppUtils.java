@@ -1857,8 +1857,10 @@ public class AppUtils {
         data.put("token", token);
         data.put("platform", "android");
         data.put("updatedAt", FieldValue.serverTimestamp());
-        putString(context, tokenPrefKey, token);
         tokenDocument(uid, token).set(data).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                putString(context, tokenPrefKey, token);
+            }
             if (done != null) {
                 done.run();
             }
@@ -1917,6 +1919,11 @@ public class AppUtils {
                 return;
             }
             saveSharedToken(activity, uid, token, () -> {
+                if (!token.equals(getString(activity, tokenPrefKey))) {
+                    putIntPref(activity, 2, NOTI_STATE_KEY);
+                    refused.onChanged(true);
+                    return;
+                }
                 putIntPref(activity, 1, NOTI_STATE_KEY);
                 refused.onChanged(false);
             });

@@ -94,15 +94,18 @@ public final class AppUtils2 {
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
             return false;
         }
-        try (FileOutputStream out = new FileOutputStream(target)) {
+        File temp = new File(target.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(temp)) {
             byte[] buffer = new byte[4096];
             int n;
             while ((n = source.read(buffer)) >= 0) {
                 out.write(buffer, 0, n);
             }
-            return true;
+            out.getFD().sync();
         } catch (IOException e) {
+            temp.delete();
             return false;
         }
+        return temp.renameTo(target);
     }
 }

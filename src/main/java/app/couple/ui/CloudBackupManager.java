@@ -234,6 +234,7 @@ public final class CloudBackupManager implements Callback3
 			else
 			{
 				// Unreadable file: skip it and advance the progress
+				hasSkippedImages = true;
 				localFiles.remove(0);
 				// A skipped file still advances the progress bar. Recursion depth is bounded by
 				// the list size because each call removes one entry.

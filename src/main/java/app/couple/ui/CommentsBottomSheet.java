@@ -83,6 +83,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment {
         // blocked by it.
         if (memory == null && count >= 1500) {
             AppUtils.showItemLimitDialog(mainActivity);
+            prefStore.close();
             return;
         }
 
@@ -109,6 +110,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment {
             intent.putExtra("SEND_VIA", 1);
             AppUtils.launchActivity(mainActivity, intent);
         }
+        prefStore.close();
     }
 
     /**

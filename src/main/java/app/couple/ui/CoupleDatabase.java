@@ -1625,10 +1625,10 @@ public class CoupleDatabase extends SQLiteOpenHelper {
                             while (c.moveToNext()) rows.add(new String[]{c.getString(0), c.getString(1)});
                             c.close();
                             for (String[] row : rows) {
-                                Calendar date = Calendar.getInstance();
-                                parseDateInto(row[1], date);
+                                int key = parseKey(row[1]);
+                                if (key <= 0) continue;
                                 ContentValues values = new ContentValues();
-                                values.put("date", String.valueOf(dateKey(date)));
+                                values.put("date", String.valueOf(key));
                                 db.update(table, values, "_id = ?", new String[]{row[0]});
                             }
                         }
@@ -1685,10 +1685,10 @@ public class CoupleDatabase extends SQLiteOpenHelper {
                     values.put("dateYear2", right / 10000);
                     values.put("dateMonth2", right / 100 % 100);
                     values.put("dateDay2", right % 100);
-                    db.insert("CoupleDate", null, values);
+                    hasDates = db.insert("CoupleDate", null, values) != -1;
                 }
             }
-            db.execSQL("DELETE FROM aniversary WHERE type >= 110000 AND type < 112000");
+            if (hasDates) db.execSQL("DELETE FROM aniversary WHERE type >= 110000 AND type < 112000");
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -347,4 +347,14 @@ public class DailyQuestionFragment extends Fragment {
         refreshQuestionState();
         if (catView != null) catView.startAnimations();
     }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The database opened in onCreateView is closed together with its view.
+        if (questionDb != null) {
+            questionDb.close();
+            questionDb = null;
+        }
+    }
 }

@@ -128,11 +128,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     // same helper. Java monitors are re-entrant, so the inner lock on the same
                     // object does not block.
                     synchronized (eventStorage) {
-                        // A nonzero colorIndex first deletes every aniversary row with that type,
-                        // so the new row takes their place.
+                        // A nonzero colorIndex first deletes every row with that type in the
+                        // target table, so the new row takes their place.
                         if (draft.colorIndex != 0) {
                             synchronized (eventStorage) {
-                                eventStorage.getWritableDatabase().execSQL("DELETE FROM aniversary WHERE type='" + draft.colorIndex + "';");
+                                eventStorage.getWritableDatabase().execSQL("DELETE FROM " + (cycleTypeForItem == 2 ? "aniversaryC2" : cycleTypeForItem == 3 ? "aniversaryC3" : "aniversary") + " WHERE type='" + draft.colorIndex + "';");
                             }
                         }
 

@@ -140,7 +140,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     } else {
                         return;
                     }
-                } else if (i2 == 3 && themeStyle == null) {
+                } else if (i2 == 3) {
                     TutorialActivity tutorialActivity = AppUtils.currentActivity instanceof TutorialActivity ? (TutorialActivity) AppUtils.currentActivity : null;
                     if (tutorialActivity != null) {
                         int mode2 = AppUtils.gender;

@@ -574,7 +574,8 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                                     } else {
                                         sparkleAnim.setSpeed(1.0f);
                                     }
-                                    sparkleAnim.setAlpha(1.0f);
+                                    if (drawableName.equals("shop_effect_line2.lottie")) sparkleAnim.setAlpha(0.5f);
+                                    else sparkleAnim.setAlpha(1.0f);
                                     editor.removeAllAnimatorListeners();
                                     sparkleAnim.playAnimation();
                                 }

@@ -22,7 +22,7 @@ public final class LottieCacheCallback implements LottieListener {
     @Override
     public final void onResult(Object result) {
         LottieComposition composition = (LottieComposition) result;
-        cache.compositionCache.put(holder.key, composition);
+        cache.compositionCache.put(key, composition);
         // Only apply if the holder still shows the animation that was requested
         if (TextUtils.equals(holder.key, key)) {
             holder.animationView.setComposition(composition);

@@ -73,7 +73,7 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
             // 3 posts plus the header give 4.
             int itemCount = getItemCount();
             if (shown) {
-                notifyItemInserted(itemCount);
+                notifyItemInserted(itemCount - 1);
             } else {
                 notifyItemRemoved(itemCount);
             }
@@ -136,9 +136,11 @@ public final class LoveStoryAdapter extends RecyclerView.Adapter {
                             ? AppUtils.formatDate(AppUtils.parseDate("" + postData.startDate))
                             : AppUtils.formatDate(AppUtils.parseDate("" + postData.startDate)) + " ~ " + AppUtils.formatDate(AppUtils.parseDate("" + postData.endDate));
                     textView3.setText(firstDay);
-                    // Without createdAt, the share-date text is left as it was.
+                    // Without createdAt, the share-date text is cleared.
                     if (postData.createdAt != null) {
                         textView4.setText(activity.getString(R.string.share_day) + " " + AppUtils.formatShareDate(postData.createdAt));
+                    } else {
+                        textView4.setText("");
                     }
                     textView5.setText(AppUtils.getDisplayName(postData.uid));
                     String needToDo = AppUtils.getMyUid();

@@ -89,6 +89,7 @@ public final class LoveTreeClickListener implements View.OnClickListener {
             return;
         }
 
+        if (this.activity.gameState == null) return;
         if (this.activity.gameState.dailyCounter.a() <= 0) { this.activity.showToastRes(R.string.game_star_none); return; }
         if (TreeGame.isFull(this.activity.gameState)) { this.activity.showToastRes(R.string.game_heart_full); return; }
 

@@ -94,7 +94,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         String menuType = holder.label;
 
         // menu3: 제목만 표시
-        if(menuType.equals("menu3")){
+        if("menu3".equals(menuType)){
             tvTitle.setText(currentItem.title);
 
             if(isDarkMode) {
@@ -105,7 +105,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             tvTitle.setText(currentItem.title);
 
             // menu2의 action 2 항목은 빨간색으로 표시
-            if (menuType.equals("menu2") && currentItem.action == 2) {
+            if ("menu2".equals(menuType) && currentItem.action == 2) {
                 tvTitle.setTextColor(Color.parseColor("#e65720"));
                 ivIcon.setColorFilter(Color.parseColor("#e65720"), PorterDuff.Mode.SRC_IN);
             } else {

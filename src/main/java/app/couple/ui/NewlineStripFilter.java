@@ -31,7 +31,7 @@ public final class NewlineStripFilter implements InputFilter {
                     if (source.charAt(i) == '\n' || source.charAt(i) == '\r') {
                         // Each \n and each \r becomes its own space, so "a\r\nb" becomes "a  b".
                         // The result is a plain String, so spans in the source are not kept.
-                        result = source.toString().replace("\n", " ").replace("\r", " ");
+                        result = source.subSequence(start, end).toString().replace("\n", " ").replace("\r", " ");
                         break;
                     }
 
@@ -48,7 +48,7 @@ public final class NewlineStripFilter implements InputFilter {
                     }
 
                     if (source.charAt(j) == '\n' || source.charAt(j) == '\r' ) {
-                        result = source.toString().replace("\n", " ").replace("\r", " ");
+                        result = source.subSequence(start, end).toString().replace("\n", " ").replace("\r", " ");
                         break;
                     }
 
@@ -65,7 +65,7 @@ public final class NewlineStripFilter implements InputFilter {
                     }
 
                     if (source.charAt(k) == '\n' || source.charAt(k) == '\r' ) {
-                        result = source.toString().replace("\n", " ").replace("\r", " ");
+                        result = source.subSequence(start, end).toString().replace("\n", " ").replace("\r", " ");
                         break;
                     }
 

@@ -18,8 +18,8 @@ public final class OrderedEntry implements Comparable<Object> {
         // The cast is unchecked, so comparing with anything that is not an OrderedEntry throws
         // ClassCastException. Equal priorities return 0.
         int otherP = ((OrderedEntry) o).priority;
-        if (otherP < this.priority) return +1;
-        if (otherP > this.priority) return -1;
+        if (otherP < this.priority) return -1;
+        if (otherP > this.priority) return +1;
         return 0;
     }
 }

@@ -189,7 +189,7 @@ public class QuestionArchiveFragment extends Fragment{
         View view = inflater.inflate(R.layout.cq_fragment_archive, container, false);
 
         // styleConfig is read from this database, so the database must be created first.
-        database = new CoupleDatabase(getContext());
+        if (database == null) database = new CoupleDatabase(getContext());
         // isEnabled holds the dark-mode state. It is passed to every ColorHelper call and to the
         // adapter.
         isEnabled = AppUtils.isDarkMode(getContext());

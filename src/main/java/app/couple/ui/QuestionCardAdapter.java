@@ -105,7 +105,7 @@ public final class QuestionCardAdapter extends RecyclerView.Adapter {
             this.showFooter = visible;
             int itemCount = getItemCount();
             if (visible) {
-                notifyItemInserted(itemCount);
+                notifyItemInserted(itemCount - 1);
             } else {
                 notifyItemRemoved(itemCount);
             }

@@ -131,16 +131,13 @@ public final class RestoreSuccessListener implements OnSuccessListener {
                 boolean returnValue;
                 File file = outerInstance.tempFile;
                 int appVersion = 0;
-                try {
-                    // Flag 1 is OPEN_READONLY. If the file cannot be opened or read, appVersion
-                    // stays 0 and the copy goes ahead.
-                    SQLiteDatabase sQLiteDatabase = SQLiteDatabase.openDatabase(file.getPath(), null, 1);
-                    Cursor rawQuery = sQLiteDatabase.rawQuery("PRAGMA user_version", null);
+                // Flag 1 is OPEN_READONLY. If the file cannot be opened or read, appVersion
+                // stays 0 and the copy goes ahead.
+                try (SQLiteDatabase sQLiteDatabase = SQLiteDatabase.openDatabase(file.getPath(), null, 1);
+                     Cursor rawQuery = sQLiteDatabase.rawQuery("PRAGMA user_version", null)) {
                     if (rawQuery.moveToFirst()) {
                         appVersion = rawQuery.getInt(0);
                     }
-                    rawQuery.close();
-                    sQLiteDatabase.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -149,6 +146,7 @@ public final class RestoreSuccessListener implements OnSuccessListener {
                 // overwritten.
                 if (appVersion > 226) {
                     Log.w("DB", "\ubcf5\uad6c \uc2a4\ud0b5\ub428 - \uc11c\ubc84 DB \ubc84\uc804(" + appVersion + ") > \uc571(226)");
+                    outerInstance.tempFile.delete();
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(outerInstance.activity, R.string.restore_fail_appversion, 1).show();
                     Cancellable dlg = outerInstance.progressDialog;

@@ -661,7 +661,7 @@ public final class SmokeView extends View {
                     }
                     flameHeat = new float[count];
                     // When smoke is turned on later, setSmoke builds the grid instead.
-                    if (smokeEnabled) initGrid(w, h);
+                    if (smokeEnabled) initGrid(w, h); else velocityX = null;
                     // Each line takes 4 floats. (FLAME_MAX + 8) / 4 = 34 lines per unit, so one
                     // layer can hold every line of 34 flames of up to round(0.08 × count) + 2
                     // lines each, even if all of them fall into the same layer.
@@ -1028,6 +1028,7 @@ public final class SmokeView extends View {
         color = newColor;
         buildFlameRamps();
         if (haloEnabled && getWidth() > 0 && getHeight() > 0) buildHalo(getWidth(), getHeight());
+        else haloBitmap = null;
         invalidate();
     }
 

@@ -100,6 +100,8 @@ public final class StickerLookup implements Runnable {
                         }
 
                         cursor.close();
+
+                        coupleDatabase.close();
                     }
 
                     AppUtils.selectedSticker = dateSelection;

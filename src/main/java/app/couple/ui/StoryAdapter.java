@@ -97,7 +97,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
             return;
         }
         footerShown = value;
-        int footerPosition = getItemCount();
+        int footerPosition = hasHeader ? items.size() + 1 : items.size();
         if (value) {
             notifyItemInserted(footerPosition);
         } else {

@@ -270,7 +270,7 @@ public final class StoryEditClickListener implements View.OnClickListener {
                         if (fileName != null) {
                             this.activity.database.deleteFileByName(fileName);
                         }
-                        if (oldPic != null) {
+                        if (fileName != null || activity.hasPendingPhoto) {
                             this.activity.story.note = oldPic;
                         }
                         Toast.makeText(this.activity, R.string.save_fail, 0).show();

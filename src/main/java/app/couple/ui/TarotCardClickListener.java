@@ -131,8 +131,8 @@ public final class TarotCardClickListener implements View.OnClickListener
         // Move the picked card onto the result slot's centre and scale it to its width
         int[] position = new int[2];
         // The target is the result image's centre in window coordinates: its parent's window
-        // position plus its own offset. The source uses the card's position within its own parent,
-        // so the deltas line up only when that parent starts at the window origin.
+        // position plus its own offset. The source is the card's centre, found the same way from
+        // its own parent's window position.
         resultOval.getLocationInWindow(position);
         int viewLeft = position[0];
         float destLeft = (float)(viewLeft + resultCardIv.getLeft());
@@ -146,11 +146,13 @@ public final class TarotCardClickListener implements View.OnClickListener
         // width over a 150 px card width gives 2.0.
         float destWidth = (float)resultCardIv.getWidth() / act.cardWidth;
 
-        float srcLeft = (float)(clickedCard.getLeft());
+        int[] srcParentPos = new int[2];
+        ((View)clickedCard.getParent()).getLocationInWindow(srcParentPos);
+        float srcLeft = (float)(srcParentPos[0] + clickedCard.getLeft());
         // Uses the stored card size rather than the view's measured size.
         float srcHalfW = act.cardWidth / 2.0f;
         float srcCenterX = srcLeft + srcHalfW;
-        float srcTop = (float)(clickedCard.getTop());
+        float srcTop = (float)(srcParentPos[1] + clickedCard.getTop());
         float srcHalfH = act.cardHeight / 2.0f;
         float srcCenterY = srcTop + srcHalfH;
 

@@ -305,6 +305,17 @@ public class TodayFragment extends Fragment {
 	
 	/** onResume: refresh + CQCatView 재개 */
 	@Override public final void onResume() { super.onResume(); refreshToday(); if (catView != null) catView.startAnimations(); }
+
+	/** onDestroyView: 뷰마다 만든 DB 헬퍼 닫기 */
+	@Override public final void onDestroyView() {
+		super.onDestroyView();
+		if (dbHelper != null) {
+			synchronized (dbHelper) {
+				dbHelper.close();
+			}
+			dbHelper = null;
+		}
+	}
 	
 
 }

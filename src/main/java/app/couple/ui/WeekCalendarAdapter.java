@@ -79,7 +79,8 @@ public final class WeekCalendarAdapter extends RecyclerView.Adapter {
       // A cloned cursor keeps the event's startDate from being moved. An event whose endDate is
       // before startDate is indexed under no day.
       Calendar calendar = (Calendar) dateRangeItem.startDate.clone();
-      while (!calendar.after(dateRangeItem.endDate)) {
+      boolean ordered = !dateRangeItem.endDate.before(dateRangeItem.startDate);
+      while (!calendar.after(dateRangeItem.endDate) || (ordered && isSameDay(calendar, dateRangeItem.endDate))) {
         ((List) eventsByDay.computeIfAbsent(dayKey(calendar), new ArrayListFactory(1))).add(dateRangeItem);
         calendar.add(5, 1);
       }

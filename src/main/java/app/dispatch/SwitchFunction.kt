@@ -317,9 +317,9 @@ class SwitchFunction(val selector: Int) : Function1<Any?, Any?> {
 			}
 			26 -> {
 				val term = p as SortTerm
-				// The suffix is appended straight after the rendered column, with no separator.
+				// The suffix is appended after the rendered column, separated by a space.
 				val suffix = if (term.direction == SortDirection.ASCENDING) "asc" else "desc"
-				return term.column.render() + suffix
+				return term.column.render() + " " + suffix
 			}
 			27 -> {
 				val params = p as List<*>

@@ -20,6 +20,7 @@ public final class GradientBarDrawable extends ColorDrawable {
     public final RectF bounds = new RectF();
     public LinearGradient gradient;
     public float lastWidth = Float.NaN;
+    private float lastLeft = Float.NaN;
     public final RectF pillRect = new RectF();
 
     public GradientBarDrawable(int base, int accent) {
@@ -41,9 +42,10 @@ public final class GradientBarDrawable extends ColorDrawable {
             int save = canvas.save();
             canvas.clipRect(rect);
             int color = this.color;
-            // The gradient only depends on the width, so it is rebuilt when the width changes.
-            if (this.gradient == null || this.lastWidth != rect.width()) {
+            // The gradient depends on the left edge and the width, so it is rebuilt when either changes.
+            if (this.gradient == null || this.lastWidth != rect.width() || this.lastLeft != rect.left) {
                 this.lastWidth = rect.width();
+                this.lastLeft = rect.left;
                 // Alpha falls from 36 (Math.round(35.7f)) to 0 at three quarters of the width, and
                 // CLAMP keeps the last quarter transparent.
                 this.gradient = new LinearGradient(rect.left, 0.0f, (rect.width() * 0.75f) + rect.left, 0.0f, ColorUtils.setAlphaComponent(color, Math.round(35.7f)), ColorUtils.setAlphaComponent(color, 0), Shader.TileMode.CLAMP);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -16,6 +17,7 @@ public final class HeartIconDrawable extends Drawable {
     public final int shape;
     public final Paint paint = new Paint(1);
     public final Path path = new Path();
+    private int alpha = 255;
 
     public HeartIconDrawable(int shape, int color, int accent) {
         this.shape = shape;
@@ -38,6 +40,7 @@ public final class HeartIconDrawable extends Drawable {
             // the lines are drawn.
             paint.setStyle(style);
             paint.setColor(this.color);
+            paint.setAlpha(Color.alpha(this.color) * this.alpha / 255);
             float half = iconSize / 2.0f;
             // At density 2 the icon is 18px and the gap is 10px, so each line stops 19px from the
             // center.
@@ -48,6 +51,7 @@ public final class HeartIconDrawable extends Drawable {
             canvas.drawRect(getBounds().left, lineTop, centerX - lineGap, lineBottom, paint);
             canvas.drawRect(centerX + lineGap, lineTop, getBounds().right, lineBottom, paint);
             paint.setColor(this.accentColor);
+            paint.setAlpha(Color.alpha(this.accentColor) * this.alpha / 255);
             Path path = this.path;
             if (this.shape == 4) {
                 // Outlined four-pointed star.
@@ -83,6 +87,7 @@ public final class HeartIconDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         this.paint.setAlpha(alpha);
     }
 

@@ -303,7 +303,7 @@ class n_2 : ValueSupplier<Any?>, io.bidmachine.media3.extractor.q_2, Startable {
             if (!entry.readable) {
                 (d as BooleanArray)[0] = true
             }
-            file = entry.cleanFiles[0]
+            file = entry.dirtyFiles[0]
             (e_2 as DiskCacheStore).directory.mkdirs()
         }
         return file

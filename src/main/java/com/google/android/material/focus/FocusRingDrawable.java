@@ -25,6 +25,7 @@ public final class FocusRingDrawable extends Drawable {
     public final RingState o = new RingState();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean focused;
+    private int alpha = 255;
 
     private FocusRingDrawable(Context context) {
         paint.setStyle(Paint.Style.STROKE);
@@ -53,6 +54,7 @@ public final class FocusRingDrawable extends Drawable {
             return;
         }
         paint.setColor(o.x);
+        paint.setAlpha(paint.getAlpha() * alpha / 255);
         Rect bounds = getBounds();
         float inset = paint.getStrokeWidth() / 2;
         canvas.drawRect(bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom - inset, paint);
@@ -81,7 +83,7 @@ public final class FocusRingDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override

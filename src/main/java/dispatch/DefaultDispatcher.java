@@ -14,10 +14,10 @@ public final class DefaultDispatcher extends ExecutorDispatcher {
 
    @Override
    public a0_2 b0(int parallelism, String name) {
-      vc.b_2.a(1);
-      // Every request is treated as parallelism 1. When k.c is at least 1, this dispatcher itself
+      vc.b_2.a(parallelism);
+      // When the requested parallelism is at least k.c, this dispatcher itself
       // is returned.
-      return 1 >= k.c ? this : super.b0(1, null);
+      return parallelism >= k.c ? this : super.b0(parallelism, name);
    }
 
    @Override

@@ -97,7 +97,6 @@ class CallbackLambda(
                     val stopCondition = detector.config.stopCondition
                     if (stopCondition == StopCondition.ValidCreative && isValid
                         || stopCondition == StopCondition.BrokenCreative && !isValid
-                        || stopCondition == StopCondition.Never
                     ) {
                         detector.stop()
                     } else {

@@ -285,7 +285,7 @@ class f_2(
         // Checked again because the detector may have been stopped while scaling ran.
         if (isProcessStopped.get()) {
             try {
-                bitmap.recycle()
+                resizedBitmap.recycle()
             } catch (ignored: Throwable) {
                 // Recycling failures are ignored.
             }

@@ -84,8 +84,7 @@ class HttpRequestTask (
                 val isWorking : AtomicBoolean = owner.cancelled
                 // Only a call that finds the flag clear does the teardown. Setting the flag first
                 // also makes a running type 0 task skip its callbacks.
-                if (!isWorking.get()) {
-                    isWorking.set(true)
+                if (isWorking.compareAndSet(false, true)) {
                     val tk = owner.timeoutTask
                     if (tk != null) { PulseUpdateListener.timeoutScheduler.cancel(tk) }
                     owner.timeoutTask = null

@@ -82,6 +82,7 @@ class v1_2(@JvmField val a: Int) : Application.ActivityLifecycleCallbacks {
                     // bit means no view is added.
                     if ((st and (1 shl slotID)) != 0) return
                     val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+                    if (root.findViewWithTag<android.view.View>("hide_seek_view") != null) return
                     val v = TreeGame.getVisitorWho(activity, db)
                     // friend is 1 only when getVisitorWho returns 0.
                     val friend = if (v != 0) 0 else 1

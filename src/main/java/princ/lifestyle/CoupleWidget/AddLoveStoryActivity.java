@@ -177,7 +177,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
             manager.frameColor = manager.frameColors[0];
             manager.iconColor = argPosition;
         } else {
-            manager.previewResource = AppUtils.getFrameStickerResource(argMonth);
+            manager.previewResource = AppUtils.getFrameStickerResource(argMonth - 10000);
             manager.iconColor = manager.iconColors[0];
         }
 
@@ -529,6 +529,8 @@ public class AddLoveStoryActivity extends AppCompatActivity {
         sendLayout = findViewById(R.id.sendLayout);
         sendSwitch = findViewById(R.id.switch1);
 
+        theme = AppUtils.loadColorTheme(AddLoveStoryActivity.this, database);
+
         boolean isPaidUser = AppUtils.isFeatureEnabled(false);
         // The send switch is offered only when isFeatureEnabled(false) is true, the story is new
         // (ID 0) and coupleMode is 1. In every other case sendEnabled is false and the switch is
@@ -546,8 +548,6 @@ public class AddLoveStoryActivity extends AppCompatActivity {
             sendSwitch.setEnabled(false);
         }
         AppUtils.setupKeyboardListener(findViewById(R.id.rootView), new AddLoveStoryCallback(this));
-
-        theme = AppUtils.loadColorTheme(AddLoveStoryActivity.this, database);
 
         if (theme != null) {
             // root

@@ -82,7 +82,7 @@ public class AnniverString {
      * Portuguese table, chosen for the "pt" language code whatever the region.
      */
     private final static String[][] strBR = {
-        {"Namorados", "6", "12", "Família se reúne feliz.\nCasais trocam presentes.\nRuas enfeitadas com luzes.\nTempo de amor e paz.","FlowerMain.lottie"},
+        {"Namorados", "6", "12", "Dia dos apaixonados.\nCasais trocam presentes.\nFlores e cartões de amor.\nUm dia romântico a dois.","FlowerMain.lottie"},
         {"Natal", "12", "25", "Família se reúne feliz.\nCasais trocam presentes.\nRuas enfeitadas com luzes.\nTempo de amor e paz.","Christmas.lottie"},
         {"Réveillon", "12", "31", "Na última noite do ano,\nde branco,\nao lado de quem você ama,\nreceba o novo ano na praia.","Fireworks.lottie"}
     };

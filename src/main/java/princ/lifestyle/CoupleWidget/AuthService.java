@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseNetworkException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
@@ -65,6 +66,11 @@ public class AuthService {
                             Log.e(TAG, "Token refresh failed", exception);
 
                             String message = exception.getMessage();
+                            if (exception instanceof FirebaseNetworkException) {
+                                // Offline or timed out: the session is kept.
+                                listener.onTokenInvalid(message != null ? message : "Token refresh failed");
+                                return;
+                            }
                             if (message != null) {
                                 if (message.contains("user-not-found") ||
                                         message.contains("user-disabled") ||
@@ -91,7 +97,7 @@ public class AuthService {
                                 googleSignInClient.signOut();
                             }
 
-                            // This message is sent for every refresh failure, whatever its cause.
+                            // This message is sent for every other refresh failure, whatever its cause.
                             listener.onTokenInvalid("Deleted Account.");
                         }
                     }

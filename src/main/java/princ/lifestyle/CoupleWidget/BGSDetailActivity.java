@@ -194,4 +194,10 @@ public class BGSDetailActivity extends AppCompatActivity {
         super.onBackPressed();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
+
+    @Override
+    protected void onDestroy() {
+        if(dbHelper != null) dbHelper.close();
+        super.onDestroy();
+    }
 }

@@ -152,17 +152,21 @@ public class BabyDiaryListActivity extends Activity {
                 //send idx
                 //want intent to DetailView
 
+                int nDiaryYear = item.dDate.get(Calendar.YEAR);
+                int nDiaryMonth = item.dDate.get(Calendar.MONTH);
                 int nDiaryDay = item.dDate.get(Calendar.DAY_OF_MONTH);
 
                 StickerItem stickItem = null;
 
                 for (int i = 0; i < PR.stickerList.size(); i++) {
                     StickerItem Sticker = PR.stickerList.get(i);
+                    int year = Sticker.dDate.get(Calendar.YEAR);
+                    int month = Sticker.dDate.get(Calendar.MONTH);
                     int day = Sticker.dDate.get(Calendar.DAY_OF_MONTH);
 
-                    // Takes the first sticker whose day of month equals the entry's; stickItem
+                    // Takes the first sticker whose year, month and day equal the entry's; stickItem
                     // stays null when none matches, and that null is still stored.
-                    if (nDiaryDay == day) {
+                    if (nDiaryYear == year && nDiaryMonth == month && nDiaryDay == day) {
                         stickItem = Sticker;
                         break;
                     }

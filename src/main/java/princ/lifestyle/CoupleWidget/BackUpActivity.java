@@ -209,6 +209,12 @@ public class BackUpActivity extends AppCompatActivity {
                     manager.progressDialog = dialog;
                     StorageReference folder = FirebaseStorage.getInstance().getReference().child(user.getUid());
                     folder.listAll().addOnCompleteListener(this, task -> {
+                        if (!task.isSuccessful()) {
+                            dialog.dismiss();
+                            manager.progressDialog = null;
+                            Toast.makeText(this, R.string.delete_account_failed, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         List<StorageReference> files = task.isSuccessful() ? ((ListResult) task.getResult()).getItems() : null;
                         if (files == null || files.isEmpty()) {
                             dialog.dismiss();

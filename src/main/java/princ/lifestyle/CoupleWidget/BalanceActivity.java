@@ -219,6 +219,9 @@ public class BalanceActivity extends AppCompatActivity {
             // is shown only on a fresh start.
             showTab("bg_today");
             updateTabColors(true);
+        } else {
+            Fragment archiveFrag = getSupportFragmentManager().findFragmentByTag("bg_archive");
+            updateTabColors(archiveFrag == null || archiveFrag.isHidden());
         }
 
         // rootView 배경색 적용

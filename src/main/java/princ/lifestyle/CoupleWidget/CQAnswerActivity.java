@@ -70,7 +70,10 @@ public class CQAnswerActivity extends AppCompatActivity {
      * same fade used by the other exits.
      */
     public final void showSealedAndFinish() {
-        if (edgeToEdge != null) edgeToEdge.release();
+        if (edgeToEdge != null) {
+            edgeToEdge.release();
+            edgeToEdge = null;
+        }
         Toast.makeText(this,
                 getString(R.string.cq_answer_sealed_toast),
                 Toast.LENGTH_SHORT).show();
@@ -163,6 +166,7 @@ public class CQAnswerActivity extends AppCompatActivity {
 
             // Couple share switch visibility
             if (AppUtils.isCoupleShareEnabled(false) && AppUtils.coupleState == 1) {
+                theme = AppUtils.loadColorTheme(this, db);
                 AppUtils.styleSwitch(this, shareSwitch, theme);
 
                 // With forceShare the switch is checked and disabled, so sharing cannot be turned

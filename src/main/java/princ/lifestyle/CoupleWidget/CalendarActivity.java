@@ -38,7 +38,7 @@ public class CalendarActivity {
 
 	/**
 	 * today_cal is created once when the class is initialized. It is shared by all instances and
-	 * is never refreshed here.
+	 * is set to the current time each time checkToday runs.
 	 */
 	public static Calendar today_cal = Calendar.getInstance();
 
@@ -1194,8 +1194,9 @@ public class CalendarActivity {
 				stickerIcon.setVisibility(View.INVISIBLE);
 				setMemo(tvImg0, sel_day);
 				setDayCal(tvImg1, sel_day, tv);
+				checkToday(tv, sel_day);
 				setAnniversary(tvImg2, tvImg3, stickerBack, stickerIcon, mStickerOn, sel_day);
-				setSticker(stickerBack, stickerIcon, sel_day);
+				if (mStickerOn != 0) setSticker(stickerBack, stickerIcon, sel_day);
 			}
 		}
 	}
@@ -1528,6 +1529,7 @@ public class CalendarActivity {
 		int year = sltDate[0];
 		int month = sltDate[1];
 
+		today_cal.setTimeInMillis(System.currentTimeMillis());
 		int y = today_cal.get(Calendar.YEAR);
 		int m = today_cal.get(Calendar.MONTH);
 		int d = today_cal.get(Calendar.DAY_OF_MONTH);
@@ -2099,6 +2101,8 @@ public class CalendarActivity {
 		now_cal1.set(Calendar.MINUTE, 59);
 		now_cal1.set(Calendar.SECOND, 59);
 		selday = now_cal1.getTimeInMillis();
+		selday += (now_cal1.get(Calendar.ZONE_OFFSET) + now_cal1.get(Calendar.DST_OFFSET))
+				- (now_cal2.get(Calendar.ZONE_OFFSET) + now_cal2.get(Calendar.DST_OFFSET));
 		// Example for this branch: start on June 1 and selected day June 10 gives a gap of 9 days
 		// 23:59:59. That truncates to 9, and the +1 makes 10, so the start day itself counts as
 		// day 1.

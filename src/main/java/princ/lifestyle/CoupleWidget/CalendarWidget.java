@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Build;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import tasks.UpdateTask;
@@ -1018,7 +1019,7 @@ public class CalendarWidget extends AppWidgetProvider {
     }
 
     /**
-     * Rebuilds the whole widget for one id. Any exception is swallowed, so on failure the widget
+     * Rebuilds the whole widget for one id. Any exception is logged and caught, so on failure the widget
      * keeps whatever it showed before.
      */
     public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
@@ -1088,6 +1089,7 @@ public class CalendarWidget extends AppWidgetProvider {
             views.setOnClickPendingIntent(R.id.leftBtn, prevPendingIntent);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } catch (Exception e) {
+            Log.e("CalendarWidget", "Widget update failed for id " + appWidgetId, e);
         }
     }
 

@@ -831,6 +831,7 @@ public class DataMgr extends SQLiteOpenHelper{
             res = cursor.getString(1);
         }
 
+        cursor.close();
         sqldb.close();
         return res;
     }
@@ -1985,6 +1986,14 @@ public class DataMgr extends SQLiteOpenHelper{
         sqldb.close();
 
     }
+    private void closeStream(FileInputStream inputStream) {
+        if (inputStream == null)
+            return;
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+        }
+    }
     // 현재 위젯에 사용할 비트맵 얻기
     private void setImgBitmapWidget(CoupleData data){
 
@@ -1994,9 +2003,10 @@ public class DataMgr extends SQLiteOpenHelper{
         }
         else {
             FileDescriptor fd = null;
+            FileInputStream inputStream = null;
 
             try {
-                FileInputStream inputStream = mContext.openFileInput(PR.SPIC_FOLDER+"leftw.png");
+                inputStream = mContext.openFileInput(PR.SPIC_FOLDER+"leftw.png");
                 if (inputStream != null)
                     fd = inputStream.getFD();
             } catch (IOException e) {
@@ -2018,6 +2028,7 @@ public class DataMgr extends SQLiteOpenHelper{
                 data.sImgPath1 = null;
                 data.bmPicture1 = null;
             }
+            closeStream(inputStream);
         }
         if(data.sImgPath2 == null || data.sImgPath2.length()<=5){
             data.sImgPath2 = null;
@@ -2025,9 +2036,10 @@ public class DataMgr extends SQLiteOpenHelper{
         }
         else {
             FileDescriptor fd = null;
+            FileInputStream inputStream = null;
 
             try {
-                FileInputStream inputStream = mContext.openFileInput(PR.SPIC_FOLDER+"rightw.png");
+                inputStream = mContext.openFileInput(PR.SPIC_FOLDER+"rightw.png");
                 if (inputStream != null)
                     fd = inputStream.getFD();
             } catch (IOException e) {
@@ -2049,6 +2061,7 @@ public class DataMgr extends SQLiteOpenHelper{
                 data.sImgPath2 = null;
                 data.bmPicture2 = null;
             }
+            closeStream(inputStream);
         }
 
         data.sCoupleImgPath = null;
@@ -2065,9 +2078,10 @@ public class DataMgr extends SQLiteOpenHelper{
         }
         else {
             FileDescriptor fd = null;
+            FileInputStream inputStream = null;
 
             try {
-                FileInputStream inputStream = mContext.openFileInput(data.sImgPath1);
+                inputStream = mContext.openFileInput(data.sImgPath1);
                 if (inputStream != null)
                     fd = inputStream.getFD();
             } catch (IOException e) {
@@ -2084,6 +2098,7 @@ public class DataMgr extends SQLiteOpenHelper{
                 data.sImgPath1=null;
                 data.bmPicture1 = null;
             }
+            closeStream(inputStream);
         }
         if(data.sImgPath2 == null || data.sImgPath2.length()<=5){
             data.sImgPath2=null;
@@ -2091,9 +2106,10 @@ public class DataMgr extends SQLiteOpenHelper{
         }
         else {
             FileDescriptor pfd = null;
+            FileInputStream inputStream = null;
 
             try {
-                FileInputStream inputStream = mContext.openFileInput(data.sImgPath2);
+                inputStream = mContext.openFileInput(data.sImgPath2);
                 if (inputStream != null)
                     pfd = inputStream.getFD();
             } catch (IOException e) {
@@ -2110,6 +2126,7 @@ public class DataMgr extends SQLiteOpenHelper{
                 data.sImgPath2=null;
                 data.bmPicture2 = null;
             }
+            closeStream(inputStream);
         }
         if(data.sCoupleImgPath == null || data.sCoupleImgPath.length()<=5){
             data.sCoupleImgPath=null;
@@ -2117,9 +2134,10 @@ public class DataMgr extends SQLiteOpenHelper{
         }
         else {
             FileDescriptor cfd = null;
+            FileInputStream inputStream = null;
 
             try {
-                FileInputStream inputStream = mContext.openFileInput(data.sCoupleImgPath);
+                inputStream = mContext.openFileInput(data.sCoupleImgPath);
                 if(inputStream != null)
                     cfd = inputStream.getFD();
             } catch (IOException e) {
@@ -2136,6 +2154,7 @@ public class DataMgr extends SQLiteOpenHelper{
                 data.sCoupleImgPath=null;
                 data.bmPicture3 = null;
             }
+            closeStream(inputStream);
         }
     }
     /**
@@ -2262,7 +2281,11 @@ public class DataMgr extends SQLiteOpenHelper{
                     String date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
 
                     // 날짜를 yyyyMMdd 형식으로 변환
-                    setDateFromDB2(date, c1);
+                    try {
+                        setDateFromDB2(date, c1);
+                    } catch (RuntimeException e) {
+                        continue;
+                    }
                     String sDate = "" + PR.getYYYYMMDDInt(c1);
 
                     ContentValues values = new ContentValues();
@@ -2639,6 +2662,7 @@ public class DataMgr extends SQLiteOpenHelper{
 
 
         }
+        cursor.close();
         sqldb.close();
         return data;
     }
@@ -2810,6 +2834,7 @@ public class DataMgr extends SQLiteOpenHelper{
 
         data.nId = cursor.getInt(0);
 
+        cursor.close();
         sqldb.close();
         return true;
     }
@@ -3120,8 +3145,8 @@ public class DataMgr extends SQLiteOpenHelper{
         return arrFMItems;
     }
     /**
-     * Only items whose stored end is on or after the day can match. Rows with sortIdx 0 never do,
-     * since 0 is below any date.
+     * Only items whose end is on or after the day can match. Rows with sortIdx 0 use nDate as
+     * their end, so they match on their own day only.
      */
     public synchronized ArrayList<FMItem> getFMItemsForDate(int nYyyymmdd) {
         ArrayList<FMItem> arrFMItems = new ArrayList<>();
@@ -3130,7 +3155,7 @@ public class DataMgr extends SQLiteOpenHelper{
         // 해당 날짜에 포함되는 항목만
         String sql =
                 "SELECT * FROM FirstMemoriesSub " +
-                        "WHERE nDate <= ? AND sortIdx >= ? " +
+                        "WHERE nDate <= ? AND (CASE WHEN sortIdx = 0 THEN nDate ELSE sortIdx END) >= ? " +
                         "ORDER BY nDate ASC";
 
         Cursor cursor = sqldb.rawQuery(sql,

@@ -28,6 +28,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
@@ -324,6 +325,7 @@ public class DiaryViewActivity extends AppCompatActivity {
 
                     if (PR.diaryList != null) {
                         FileDescriptor fd = null;
+                        FileInputStream fis = null;
 
                         // A path of three characters or fewer counts as no picture; generated
                         // ".webp" names are always longer.
@@ -332,7 +334,8 @@ public class DiaryViewActivity extends AppCompatActivity {
                             // If the file cannot be opened, the path and bitmap are cleared so the
                             // in-memory entry shows no picture.
                             try {
-                                fd = openFileInput(mDiary.sImgPath).getFD();
+                                fis = openFileInput(mDiary.sImgPath);
+                                fd = fis.getFD();
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 mDiary.sImgPath = null;
@@ -341,6 +344,13 @@ public class DiaryViewActivity extends AppCompatActivity {
 
                             if (fd != null)
                                 mDiary.bmPicture = BitmapFactory.decodeFileDescriptor(fd);
+                            if (fis != null) {
+                                try {
+                                    fis.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         else {
                             mDiary.sImgPath = null;

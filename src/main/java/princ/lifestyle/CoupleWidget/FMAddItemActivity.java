@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -147,6 +148,7 @@ public class FMAddItemActivity extends AppCompatActivity {
 	            }
 	        } else if (resultCode == 204) {
 	            CropImage.ActivityResult error = result;
+	            Toast.makeText(this, String.valueOf(error.getError()), Toast.LENGTH_SHORT).show();
 	        }
 	    }
 	}

@@ -18,6 +18,7 @@ import com.airbnb.lottie.LottieListener;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Binds each LoveCard's title, message and Lottie asset. The list passed in is kept as the same
@@ -55,6 +56,7 @@ class LoveCardAdapter extends RecyclerView.Adapter<LoveCardAdapter.LoveCardViewH
         final String lottieFile = item.lottieFile;
         // A cache hit is applied at once. A miss loads the asset asynchronously and stores the
         // result for later binds.
+        holder.lottieView.setTag(lottieFile);
         LottieComposition cached = lottieCache.get(lottieFile);
         if (cached != null) {
             holder.lottieView.setComposition(cached);
@@ -65,7 +67,9 @@ class LoveCardAdapter extends RecyclerView.Adapter<LoveCardAdapter.LoveCardViewH
                         public void onResult(LottieComposition composition) {
                             // Cache first, so later binds of the same file take the fast path.
                             lottieCache.put(lottieFile, composition);
-                            holder.lottieView.setComposition(composition);
+                            if (Objects.equals(holder.lottieView.getTag(), lottieFile)) {
+                                holder.lottieView.setComposition(composition);
+                            }
                         }
                     })
                     .addFailureListener(new LottieListener<Throwable>() {

@@ -121,7 +121,9 @@ class LoveCardListAdapter extends androidx.recyclerview.widget.RecyclerView.Adap
     @Override
     public void onBindViewHolder(@NonNull final LoveCardListAdapter.ViewHolder holder, int position) {
         ReceivedLoveCardData data = items.get(position);
-        // A null entry is skipped, and the title is set only when card data is present.
+        // Both fields are cleared first; a null entry stays blank, and the title is set only when card data is present.
+        holder.tvDate.setText("");
+        holder.tvAutor.setText("");
         if(data != null){
             holder.tvDate.setText(data.sDate);
             if(data.data != null){

@@ -38,6 +38,7 @@ public final class MyBabyBitmap {
         }
         Cursor cursor = context.getContentResolver().query(selectedImage, columns, null, null, "date_modified desc");
         if (cursor == null || cursor.getCount() < 1) {
+            if (cursor != null) cursor.close();
             return null;
         }
         int columnIndex = cursor.getColumnIndexOrThrow(columns[0]);
@@ -89,6 +90,7 @@ public final class MyBabyBitmap {
         }
         Cursor cursor = context.getContentResolver().query(selectedImage, columns, null, null, "date_modified desc");
         if (cursor == null || cursor.getCount() < 1) {
+            if (cursor != null) cursor.close();
             return null;
         }
         int columnIndex = cursor.getColumnIndexOrThrow(columns[0]);
@@ -296,14 +298,11 @@ public final class MyBabyBitmap {
 
     final static private boolean copyTodbFileInPeakage(Context context, InputStream source, String dst) {
         try {
-            // The absolute path is tied to this package name. An existing file is deleted and
-            // recreated before it is written.
+            // The absolute path is tied to this package name. The copy is written beside it and
+            // replaces an existing file only once it is complete.
             File myFile = new File("/data/data/princ.lifestyle.CoupleWidget/databases/" + dst);
-            if(myFile.exists()) {
-                myFile.delete();
-                myFile.createNewFile();
-            }
-            FileOutputStream out = new FileOutputStream(myFile);
+            File temp = new File(myFile.getPath() + ".tmp");
+            FileOutputStream out = new FileOutputStream(temp);
             try {
                 // Copies in 4 KB chunks until read returns -1 at end of stream.
                 byte[] buf = new byte[4096];
@@ -316,6 +315,9 @@ public final class MyBabyBitmap {
                 }
             } finally {
                 out.close();
+            }
+            if (!temp.renameTo(myFile)) {
+                return false;
             }
         } catch (IOException e) {
             // Also returns false when the databases directory does not exist, because opening the

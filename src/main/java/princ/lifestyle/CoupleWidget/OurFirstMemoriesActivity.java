@@ -393,7 +393,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
 
         // The static lists survive a recreate (for example on rotation) and are cleared only on a
         // real finish.
-        if (this.isFinishing()) {
+        if (this.isFinishing() && AppUtils.currentActivity == null) {
             categories.clear();
             otherItems.clear();
         }

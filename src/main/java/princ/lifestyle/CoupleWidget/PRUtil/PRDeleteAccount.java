@@ -38,6 +38,7 @@ public class PRDeleteAccount
     private ProgressDialog deleteProgressDialog;
     private GoogleSignInClient mGoogleSignInClient;
     private boolean isReAuth;
+    private int finishedDeletes;
 
     private Locale lo = Locale.getDefault();
     private String languages = lo.getLanguage();
@@ -139,6 +140,7 @@ public class PRDeleteAccount
                         // All deletes start at once. Each one gets its 0-based start index, not a
                         // count of finished deletes.
                         int cnt = 0;
+                        finishedDeletes = 0;
                         for (StorageReference item : listResult.getItems())
                         {
                             deleteFile( item, fileCount, cnt++ );
@@ -147,9 +149,15 @@ public class PRDeleteAccount
                 }
                 else
                 {
-                    // If the listing fails, file removal is skipped and the flow goes straight to
-                    // account deletion.
-                    deleteAccount();
+                    // If the listing fails, the flow ends without deleting the account.
+                    if( languages.equals( KOREAN ) )
+                    {
+                        Toast.makeText( mAct, "삭제에 실패하였습니다. 계정삭제를 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                    }
+                    else
+                    {
+                        Toast.makeText( mAct, "File delete Fail. Try again.", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -164,10 +172,9 @@ public class PRDeleteAccount
             {
                 if (task.isSuccessful())
                 {
-                    // Progress shows this file's index + 1. The account is deleted when the file
-                    // started last finishes: with 3 files, index 2 sets progress to 3 and triggers
-                    // deleteAccount, even if others are still pending.
-                    int progressCnt = deletedFiles + 1;
+                    // Progress shows the number of successfully finished deletes. The account is
+                    // deleted only when every file has been deleted successfully.
+                    int progressCnt = ++finishedDeletes;
                     deleteProgressDialog.setProgress( progressCnt );
                     if(progressCnt == totalFiles)
                     {
@@ -238,8 +245,7 @@ public class PRDeleteAccount
                     else
                     {
                         // The first failure re-authenticates and retries. A failure after
-                        // re-authentication still signs out and shows the same exit popup as a
-                        // success.
+                        // re-authentication still signs out and shows a failure message.
                         if( isReAuth == false )
                         {
                             reAuthenticate();
@@ -247,7 +253,14 @@ public class PRDeleteAccount
                         else
                         {
                             signOut();
-                            deleteAccountExitPopup();
+                            if( languages.equals( KOREAN ) )
+                            {
+                                Toast.makeText( mAct, "삭제에 실패하였습니다. 계정삭제를 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                            }
+                            else
+                            {
+                                Toast.makeText( mAct, "Account delete Fail. Try again.", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }
@@ -297,17 +310,17 @@ public class PRDeleteAccount
         mGoogleSignInClient = GoogleSignIn.getClient( mAct, gso );
         mAuth = FirebaseAuth.getInstance();
 
-        if( mAuth.getCurrentUser() != null )
+        try
         {
-            try
+            if( mAuth.getCurrentUser() != null )
             {
                 FirebaseAuth.getInstance().signOut();
-                if(mGoogleSignInClient != null)
-                {
-                    mGoogleSignInClient.signOut();
-                }
             }
-            catch (Exception e) {}
+            if(mGoogleSignInClient != null)
+            {
+                mGoogleSignInClient.signOut();
+            }
         }
+        catch (Exception e) {}
     }
 }

@@ -53,10 +53,16 @@ public class ProfileWidgetLeft extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (appWidgetIds != null) {
-            for (int appWidgetId : appWidgetIds) {
-                BroadcastReceiver.PendingResult pendingResult = goAsync();
-                new Thread(new WidgetUpdateTask(context, appWidgetManager, appWidgetId, pendingResult, 4)).start();
-            }
+            BroadcastReceiver.PendingResult pendingResult = goAsync();
+            new Thread(() -> {
+                try {
+                    for (int appWidgetId : appWidgetIds) {
+                        updateWidget(context, appWidgetManager, appWidgetId);
+                    }
+                } finally {
+                    if (pendingResult != null) pendingResult.finish();
+                }
+            }).start();
         }
     }
 

@@ -137,8 +137,14 @@ class RestoreCloud
             @Override
             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot)
             {
-                // An unreadable file makes getUserVersion return 0, so it passes this check.
+                // An unreadable file makes getUserVersion return -1, and the restore ends.
                 int userVersion = getUserVersion(localFile);
+                if(userVersion < 0)
+                {
+                    localFile.delete();
+                    end(false, "db read fail.");
+                    return;
+                }
                 // A backup whose user_version is above this app's DB_VERSION is refused, and the
                 // local DB is left untouched.
                 if(userVersion <= DataMgr.DB_VERSION)
@@ -166,6 +172,7 @@ class RestoreCloud
                 else
                 {
                     Log.w("DB", "복구 스킵됨 - 서버 DB 버전("+userVersion+") > 앱("+DataMgr.DB_VERSION+")");
+                    localFile.delete();
                     Toast.makeText(mAct, R.string.restore_fail_appversion, Toast.LENGTH_LONG).show();
                     if(progressDialog != null)
                         progressDialog.destory();
@@ -201,6 +208,7 @@ class RestoreCloud
                     else
                     {
                         Log.d("TAG", "기타 오류, 재시도("+retryCnt+")");
+                        localFile.delete();
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -329,6 +337,7 @@ class RestoreCloud
                     else
                     {
                         Log.d("TAG", "기타 오류, 재시도("+retryCnt+")");
+                        localFile.delete();
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -511,6 +520,7 @@ class RestoreCloud
         catch (Exception e)
         {
             e.printStackTrace();
+            version = -1;
         }
         return version;
     }

@@ -285,6 +285,13 @@ public class SCommentBottomSheetFragment extends BottomSheetDialogFragment {
                     // 업로드 제한 확인
                     if( PR.getUploadCnt(getContext()) >= PR.MAX_UPLOAD_COUNT )
                     {
+                        int idx = comments.indexOf(tempComment);
+                        if (idx >= 0) {
+                            comments.remove(idx);
+                            commentAdapter.notifyItemRemoved(idx);
+                        }
+                        commentInput.setText(finalText);
+                        commentInput.setEnabled(true);
                         Toast.makeText(getContext(), R.string.day_upload_max, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -480,7 +487,9 @@ public class SCommentBottomSheetFragment extends BottomSheetDialogFragment {
             public void onError(String requestId, Exception error) {
                 // 실패 시 락 해제
                 isDeleteLock = false;
-                Toast.makeText(getContext(), getString(R.string.reply_delete_fail), Toast.LENGTH_SHORT).show();
+                if (isFragmentValid()) {
+                    Toast.makeText(getContext(), getString(R.string.reply_delete_fail), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -454,8 +454,14 @@ public class SDataMgr {
         // 마지막 댓글 시간 갱신
         updates.put("lastCommentAt", FieldValue.serverTimestamp());
 
-        // Firestore 업데이트 실행
-        feedRef.update(updates)
+        // Firestore 업데이트 실행 (댓글이 실제로 있을 때만 삭제·감소)
+        firestore.<Void>runTransaction(transaction -> {
+                    DocumentSnapshot snap = transaction.get(feedRef);
+                    if (!snap.exists() || snap.contains("comments." + comment.commentId)) {
+                        transaction.update(feedRef, updates);
+                    }
+                    return null;
+                })
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
@@ -664,7 +670,13 @@ public class SDataMgr {
         updates.put("lastCommentAt", FieldValue.serverTimestamp());
 
         // Firestore 업데이트 실행
-        feedRef.update(updates)
+        firestore.<Void>runTransaction(transaction -> {
+                    DocumentSnapshot snap = transaction.get(feedRef);
+                    if (!snap.exists() || snap.contains("comments." + comment.commentId)) {
+                        transaction.update(feedRef, updates);
+                    }
+                    return null;
+                })
                 .addOnSuccessListener(aVoid -> cb.onSuccess(feedDocId))
                 .addOnFailureListener(e -> cb.onError(context.getString(R.string.reply_delete_fail), e));
     }

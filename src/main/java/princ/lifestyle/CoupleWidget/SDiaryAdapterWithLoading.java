@@ -406,6 +406,7 @@ class SDiaryAdapterWithLoading extends RecyclerView.Adapter<RecyclerView.ViewHol
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (storyHolder.getBindingAdapterPosition() != position) return;
                                     // The ad variant depends on the index: 2 when
                                     // PR.isTensDigitOdd holds for it, otherwise 1.
                                     if(PR.isTensDigitOdd(actualPosition)){

@@ -59,9 +59,10 @@ public class SNicknameActivity extends AppCompatActivity {
 
         titleTv.setTextColor(AppUtils.textColor);
 
-        // setSoftInputMode replaces the whole mode, so from here the keyboard is requested visible
-        // and the earlier flags no longer apply.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        // setSoftInputMode replaces the whole mode, so the resize flag is passed again here and
+        // the keyboard is requested visible.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         // Taps go to the first child of the content frame, which is the inflated layout root. If
         // the frame is empty, they go to the frame itself.

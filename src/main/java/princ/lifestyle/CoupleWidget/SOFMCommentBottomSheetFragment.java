@@ -243,6 +243,13 @@ public class SOFMCommentBottomSheetFragment extends BottomSheetDialogFragment {
                     return;
                 }
 
+                // The send counts against the same upload limit as deleting. The counter is
+                // incremented before the call is made, so a send that fails still counts.
+                if (PR.getUploadCnt(getContext()) >= PR.MAX_UPLOAD_COUNT) {
+                    Toast.makeText(getContext(), R.string.day_upload_max, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 // final text for server
                 final String finalText = text;
 
@@ -268,12 +275,6 @@ public class SOFMCommentBottomSheetFragment extends BottomSheetDialogFragment {
                 sendButton.setColorFilter(getResources().getColor(R.color.gray));
                 updateEmptyState(); // 댓글 추가 후 빈 상태 업데이트
                 
-                // The send counts against the same upload limit as deleting. The counter is
-                // incremented before the call is made, so a send that fails still counts.
-                if (PR.getUploadCnt(getContext()) >= PR.MAX_UPLOAD_COUNT) {
-                    Toast.makeText(getContext(), R.string.day_upload_max, Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 PR.setUploadCnt(getContext());
                 // isSendLock is cleared in both the success and failure callbacks. It blocks a
                 // second send until the first one finishes.
@@ -437,7 +438,8 @@ public class SOFMCommentBottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onError(String message, Exception e) {
                 isDeleteLock = false;
-                Toast.makeText(getContext(), getString(R.string.reply_delete_fail), Toast.LENGTH_SHORT).show();
+                if (isFragmentValid())
+                    Toast.makeText(getContext(), getString(R.string.reply_delete_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }

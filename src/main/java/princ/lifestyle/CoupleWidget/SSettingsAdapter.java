@@ -615,10 +615,9 @@ public class SSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if ("couple_info".equals(item.getId()) && PR.sCoupleDoc != null) {
-                // The caller's new name goes first and the partner's second. The list build puts
-                // user1Name first, so after a rename the order can differ from the initial one
-                // until refreshSettings rebuilds the list.
-                String coupleSubtitle = newNickname + " ♡ " + (PR.getUid().equals(PR.sCoupleDoc.user1) ? PR.sCoupleDoc.user2Name : PR.sCoupleDoc.user1Name);
+                // Same order as the list build: user1Name first, then user2Name, read from the
+                // document that was already updated with the new name.
+                String coupleSubtitle = PR.sCoupleDoc.user1Name + " ♡ " + PR.sCoupleDoc.user2Name;
                 item.setSubtitle(coupleSubtitle);
                 changedPositions.add(i);
             }

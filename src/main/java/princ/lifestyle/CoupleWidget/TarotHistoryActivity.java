@@ -140,6 +140,11 @@ public class TarotHistoryActivity extends AppCompatActivity {
             try { if (this.dialog.isShowing()) this.dialog.dismiss(); } catch (Exception ignored) {}
             this.dialog = null;
         }
+        if (this.dbHelper != null) {
+            synchronized (this.dbHelper) {
+                this.dbHelper.close();
+            }
+        }
         super.onDestroy();
     }
 }

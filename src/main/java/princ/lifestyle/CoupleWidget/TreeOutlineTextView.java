@@ -145,6 +145,6 @@ public class TreeOutlineTextView extends AppCompatTextView {
     }
 
     public TreeOutlineTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
     }
 }

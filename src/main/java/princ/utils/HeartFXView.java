@@ -84,14 +84,15 @@ public class HeartFXView extends View {
     }
 
     /**
-     * The view is hidden only when both flags are off. Particles are cleared only if no burst is
-     * running (startTime < 0), so a burst from spawnHearts finishes playing.
+     * The view is hidden only when both flags are off and no burst is running. Particles are
+     * cleared only if no burst is running (startTime < 0), so a burst from spawnHearts finishes
+     * playing.
      */
     public final void setColorAndState(int nextColor, boolean isVisible, boolean isEmitting) {
         visible = isVisible;
         emitting = isEmitting;
         color = nextColor;
-        setVisibility(!visible && !emitting ? View.INVISIBLE : View.VISIBLE);
+        setVisibility(!visible && !emitting && startTime < 0.0f ? View.INVISIBLE : View.VISIBLE);
         if (visible || emitting || startTime >= 0.0f) {
             invalidate();
         } else {

@@ -42,6 +42,9 @@ public class PRDeleteAccount {
      */
     private boolean isReAuth = false;
 
+    /** Number of file deletes that have succeeded in the current deletion attempt. */
+    private int deletedFileCounter = 0;
+
     /**
      * The language is read once, when this object is built. Messages stay in Korean or English
      * even if the locale changes later.
@@ -87,6 +90,7 @@ public class PRDeleteAccount {
 
     private void deleteAllFiles() {
         isReAuth = false;
+        deletedFileCounter = 0;
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference fileRef = storage.getReference().child(mAuth.getCurrentUser().getUid() +"/");
         fileRef.listAll().addOnCompleteListener(new OnCompleteListener<ListResult>() {
@@ -94,8 +98,8 @@ public class PRDeleteAccount {
             public void onComplete(Task<ListResult> task) {
                 if(task.isSuccessful()) {
                     ListResult listResult = task.getResult();
-                    // A null listing, an empty listing or a failed listing all skip file deletion
-                    // and go straight to account deletion.
+                    // A null or an empty listing skips file deletion and goes straight to account
+                    // deletion. A failed listing stops the flow, so the account stays.
                     if (listResult == null){
                         deleteAccount();
                         return;
@@ -116,7 +120,7 @@ public class PRDeleteAccount {
 
                     // Only direct items under the uid prefix are deleted, since getPrefixes is not
                     // read. Each delete gets its loop index, and its callback sets progress to
-                    // index + 1.
+                    // the number of deletes that have succeeded so far.
                     int deletedFileCount = 0;
                     for (StorageReference item : listResult.getItems()) {
                         // Delete this file.
@@ -124,7 +128,11 @@ public class PRDeleteAccount {
                         deletedFileCount += 1;
                     }
                 } else {
-                    deleteAccount();
+                    if (languages.equals(KOREAN)){
+                        Toast.makeText(mAct, "삭제에 실패하였습니다. 계정삭제를 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(mAct, "File delete Fail. Try again.", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -135,7 +143,7 @@ public class PRDeleteAccount {
             @Override
             public void onComplete(Task<Void> task) {
                 if(task.isSuccessful()) {
-                    int deletedFilesAdded = deletedFiles + 1;
+                    int deletedFilesAdded = ++deletedFileCounter;
                     deleteProgressDialog.setProgress(deletedFilesAdded);
                     if (deletedFilesAdded == totalFilesToDelete){
                         deleteProgressDialog.dismiss();
@@ -191,12 +199,16 @@ public class PRDeleteAccount {
                         deleteAccountExitPopup();
                     } else {
                         // On the first failure, reauthenticate and retry. On a second failure,
-                        // still sign out and show the exit popup.
+                        // still sign out and show a failure message.
                         if (!isReAuth){
                             reAuthenticate();
                         } else {
                             signOut();
-                            deleteAccountExitPopup();
+                            if (languages.equals(KOREAN)){
+                                Toast.makeText(mAct, "삭제에 실패하였습니다. 계정삭제를 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mAct, "Account delete Fail. Try again.", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }
@@ -243,13 +255,13 @@ public class PRDeleteAccount {
 
         // Signs out of Firebase and then Google. Any exception is swallowed so the exit popup
         // still follows.
-        if (mAuth.getCurrentUser() != null) {
-            try {
+        try {
+            if (mAuth.getCurrentUser() != null) {
                 FirebaseAuth.getInstance().signOut();
-                if (mGoogleSignInClient != null) {
-                    mGoogleSignInClient.signOut();
-                }
-            } catch (Exception e) {}
-        }
+            }
+            if (mGoogleSignInClient != null) {
+                mGoogleSignInClient.signOut();
+            }
+        } catch (Exception e) {}
     }
 }

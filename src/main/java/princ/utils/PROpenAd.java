@@ -272,6 +272,8 @@ public class PROpenAd
                     public void onAdDisplayFailed(final MaxAd ad, final MaxError error)
                     {
                         maxAd = null;
+                        setResult( RESULT_FAIL );
+                        gotoNextApp();
                     }
                 });
                 maxAd.loadAd();

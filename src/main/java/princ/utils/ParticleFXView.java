@@ -53,6 +53,8 @@ public class ParticleFXView extends View {
     private boolean emberBack = true;
     private boolean emberFront = true;
     private long lastFrame = 0L;
+    private float burstX, burstY;
+    private int burstLeft = 0;
     private final float density;
 
     public ParticleFXView(Context context) {
@@ -120,6 +122,7 @@ public class ParticleFXView extends View {
     private void restart() {
         particles.clear();
         lastFrame = 0L;
+        burstLeft = 0;
         invalidate();
     }
 
@@ -238,8 +241,14 @@ public class ParticleFXView extends View {
             case FIREWORK2:
             case SPARKLER_HEART: {
                 // Bursts: a particle flies out from a shared centre and fades out over its life.
-                float cx = w * between(0.2f, 0.8f);
-                float cy = h * between(0.2f, 0.6f);
+                if (burstLeft <= 0) {
+                    burstX = w * between(0.2f, 0.8f);
+                    burstY = h * between(0.2f, 0.6f);
+                    burstLeft = targetCount();
+                }
+                burstLeft--;
+                float cx = burstX;
+                float cy = burstY;
                 float angle = random.nextFloat() * 6.283f;
                 float speed = between(40f, 140f) * density;
                 p.x = cx;
@@ -298,7 +307,7 @@ public class ParticleFXView extends View {
                 particles.set(i, spawn(false));
             }
         }
-        while (particles.size() > wanted) particles.remove(particles.size() - 1);
+        while (particles.size() > wanted) particles.remove(0);
         while (particles.size() < wanted) particles.add(spawn(false));
     }
 
@@ -381,7 +390,7 @@ public class ParticleFXView extends View {
         p.y = y;
         particles.add(p);
         invalidate();
-        return p.size;
+        return Math.max(p.size, Math.max(p.w, p.h));
     }
 
     /** A particle size scaled by the view's density factor. */

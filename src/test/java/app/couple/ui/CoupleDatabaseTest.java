@@ -286,4 +286,19 @@ public class CoupleDatabaseTest {
         assertEquals(20190704, story.priority);
         assertNull(story.tag);
     }
+
+    @Test
+    public void aBirthdayKnownForOnlyOnePartnerIsKeptByTheMigration() {
+        context.deleteDatabase("Widget.db");
+        CoupleDatabase.resetCache();
+        SQLiteDatabase old = context.openOrCreateDatabase("Widget.db", 0, null);
+        old.execSQL("CREATE TABLE aniversary(_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, date TEXT, type INTEGER)");
+        old.execSQL("INSERT INTO aniversary(name, date, type) VALUES('', '1995.03.07', 110000)");
+        old.setVersion(212);
+        old.close();
+
+        CoupleDatabase upgraded = new CoupleDatabase(context);
+        upgraded.migrateLegacyDateFlags();
+        assertEquals(1, upgraded.queryCount("SELECT COUNT(*) FROM aniversary WHERE type = 110000 AND date = '19950307'"));
+    }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +93,15 @@ public class StoriesTest {
         view.findViewById(R.id.RelativeLayout01).performClick();
         AddLoveStoryActivity edit = Robolectric.buildActivity(AddLoveStoryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("Picnic by the river", ((TextView) edit.findViewById(R.id.editText2)).getText().toString());
+        // The picker reopened on the story's frame sticker previews that sticker's artwork.
+        AppUtils.getAppContext(app);
+        edit.findViewById(R.id.imageView33).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ImageView framed = picker.findViewById(R.id.imageView25);
+        assertNotNull(framed.getDrawable());
+        assertEquals(AppUtils.getFrameStickerResource(60), shadowOf(framed.getDrawable()).getCreatedFromResId());
+        picker.findViewById(R.id.imageView26).performClick();
         ((TextView) edit.findViewById(R.id.editText2)).setText("Picnic and stars");
         edit.findViewById(R.id.ok_rl).performClick();
 

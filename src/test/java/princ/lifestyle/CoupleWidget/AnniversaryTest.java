@@ -113,6 +113,37 @@ public class AnniversaryTest {
     }
 
     @Test
+    public void aSpecialDaySavedInProfile2KeepsProfile1sOwnCopy() {
+        ContentValues row = new ContentValues();
+        row.put("name", "Our day");
+        row.put("date", String.valueOf(AppUtils.toDateKey(day(0, 0))));
+        row.put("type", CoupleDatabase.TYPE_SPECIAL_DAY);
+        db.getWritableDatabase().insert("aniversary", null, row);
+        ThemeStyle couple2 = new ThemeStyle();
+        couple2.id = 2;
+        couple2.hint = "Sora";
+        couple2.description = "Hyun";
+        couple2.date = day(-100, 0);
+        db.insertCouple(couple2);
+        AppUtils.setCoupleId(app, 2);
+        main.refreshHome();
+        idle();
+
+        // The editor as showAnniversaryEditor opens it, leaving no time in its double-tap guard for the other tests.
+        AnniversaryDialog.mainActivity = main;
+        AnniversaryDialog.editingItem = listed(AnniverString.getString(0)[0]);
+        AnniversaryDialog.isNewItem = true;
+        new AnniversaryDialog().show(main.getSupportFragmentManager(), "AddAniversaryBottomSheetFragment");
+        AnniversaryDialog sheet = editor();
+        sheet.titleInput.setText("Their day");
+        sheet.okButton.performClick();
+        idle();
+
+        assertEquals("Our day", only(db.getScheduleList(1)).title);
+        assertEquals("Their day", only(db.getScheduleList(2)).title);
+    }
+
+    @Test
     public void todaysAnniversaryOpensItsLoveCardWhichSharesAsAnImageAndAsksForTheReviewOnce() {
         ContentValues row = new ContentValues();
         row.put("name", "Wedding");

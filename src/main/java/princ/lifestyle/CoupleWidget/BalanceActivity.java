@@ -316,6 +316,7 @@ public class BalanceActivity extends AppCompatActivity {
             statusBarHelper.release();
             statusBarHelper = null;
         }
+        if (dbHelper != null) dbHelper.close();
 
         // 부모 onDestroy 호출
         super.onDestroy();

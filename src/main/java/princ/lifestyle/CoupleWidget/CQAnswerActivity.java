@@ -229,6 +229,7 @@ public class CQAnswerActivity extends AppCompatActivity {
             edgeToEdge.release();
             edgeToEdge = null;
         }
+        if (db != null) db.close();
         super.onDestroy();
     }
 }

@@ -72,6 +72,12 @@ public class FortuneActivity extends AppCompatActivity {
         refreshFortune();
     }
 
+    @Override
+    public final void onDestroy() {
+        if (dbHelper != null) dbHelper.close();
+        super.onDestroy();
+    }
+
     /** Builds today's fortune again (the day may have turned, the profile changed) and shows it. */
     public final void refreshFortune() {
         int today = ColorHelper.getTodayDate();

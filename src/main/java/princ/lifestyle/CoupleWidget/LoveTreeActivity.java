@@ -995,6 +995,7 @@ public class LoveTreeActivity extends AppCompatActivity {
             }
             rewardedAd = null;
         }
+        if (saveStore != null) saveStore.close();
         super.onDestroy();
     }
 

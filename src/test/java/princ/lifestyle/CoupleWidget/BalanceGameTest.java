@@ -121,6 +121,21 @@ public class BalanceGameTest {
     }
 
     @Test
+    public void theArchiveTabStaysMarkedWhenTheScreenIsRecreated() {
+        ActivityController<BalanceActivity> controller = Robolectric.buildActivity(BalanceActivity.class).setup();
+        controller.get().findViewById(R.id.tabArchive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BalanceActivity rotated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rotated.getSupportFragmentManager().findFragmentByTag("bg_archive").isHidden());
+        int active = app.getColor(R.color.ba_point);
+        assertEquals(active, ((TextView) rotated.findViewById(R.id.tvArchiveTab)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.cq_nav_unselected),
+                ((TextView) rotated.findViewById(R.id.tvTodayTab)).getCurrentTextColor());
+    }
+
+    @Test
     public void theArchivesExtraItemComesAfterTheRewardedAdOnceADay() {
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         balance.findViewById(R.id.tabArchive).performClick();

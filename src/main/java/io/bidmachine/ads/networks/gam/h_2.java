@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -82,7 +83,13 @@ public final class h_2 implements Callback3, PositionCallback {
                 updates.put("comments." + note.key, FieldValue.delete());
                 updates.put("commentCount", FieldValue.increment(-1L));
                 updates.put("lastCommentAt", FieldValue.serverTimestamp());
-                docRef.update(updates)
+                FirebaseFirestore.getInstance().<Void>runTransaction(transaction -> {
+                            DocumentSnapshot snap = transaction.get(docRef);
+                            if (!snap.exists() || snap.contains("comments." + note.key)) {
+                                transaction.update(docRef, updates);
+                            }
+                            return null;
+                        })
                         .addOnSuccessListener(new SuccessCallback(callback, 2))
                         .addOnFailureListener(new CoupleFailureListener(callback, false, context, 8));
                 break;
@@ -112,7 +119,13 @@ public final class h_2 implements Callback3, PositionCallback {
                 updates.put("comments." + note.key, FieldValue.delete());
                 updates.put("commentCount", FieldValue.increment(-1L));
                 updates.put("lastCommentAt", FieldValue.serverTimestamp());
-                docRef.update(updates)
+                FirebaseFirestore.getInstance().<Void>runTransaction(transaction -> {
+                            DocumentSnapshot snap = transaction.get(docRef);
+                            if (!snap.exists() || snap.contains("comments." + note.key)) {
+                                transaction.update(docRef, updates);
+                            }
+                            return null;
+                        })
                         .addOnSuccessListener(new SuccessCallback(sheet.docId, 4, presenter))
                         .addOnFailureListener(new CoupleFailureListener(presenter, false, context, 10));
                 break;

@@ -52,10 +52,16 @@ public class ProfileWidgetRight extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (appWidgetIds != null) {
-            for (int appWidgetId : appWidgetIds) {
-                BroadcastReceiver.PendingResult pendingResult = goAsync();
-                new Thread(new WidgetUpdateTask(context, appWidgetManager, appWidgetId, pendingResult, 6)).start();
-            }
+            BroadcastReceiver.PendingResult pendingResult = goAsync();
+            new Thread(() -> {
+                try {
+                    for (int appWidgetId : appWidgetIds) {
+                        new WidgetUpdateTask(context, appWidgetManager, appWidgetId, null, 6).run();
+                    }
+                } finally {
+                    if (pendingResult != null) pendingResult.finish();
+                }
+            }).start();
         }
     }
 

@@ -41,10 +41,16 @@ public class BabyMCWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (appWidgetIds != null) {
-            for (int appWidgetId : appWidgetIds) {
-                BroadcastReceiver.PendingResult pendingResult = goAsync();
-                new Thread(new WidgetUpdateTask(context, appWidgetManager, appWidgetId, pendingResult, 0)).start();
-            }
+            BroadcastReceiver.PendingResult pendingResult = goAsync();
+            new Thread(() -> {
+                try {
+                    for (int appWidgetId : appWidgetIds) {
+                        new WidgetUpdateTask(context, appWidgetManager, appWidgetId, null, 0).run();
+                    }
+                } finally {
+                    if (pendingResult != null) pendingResult.finish();
+                }
+            }).start();
         }
     }
 

@@ -19,10 +19,16 @@ public class BabyMCWidget41 extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (appWidgetIds != null) {
-            for (int appWidgetId : appWidgetIds) {
-                BroadcastReceiver.PendingResult pendingResult = goAsync();
-                new Thread(new WidgetUpdateTask(context, appWidgetManager, appWidgetId, pendingResult, 2)).start();
-            }
+            BroadcastReceiver.PendingResult pendingResult = goAsync();
+            new Thread(() -> {
+                try {
+                    for (int appWidgetId : appWidgetIds) {
+                        new WidgetUpdateTask(context, appWidgetManager, appWidgetId, null, 2).run();
+                    }
+                } finally {
+                    if (pendingResult != null) pendingResult.finish();
+                }
+            }).start();
         }
     }
 

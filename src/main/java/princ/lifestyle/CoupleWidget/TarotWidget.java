@@ -207,10 +207,16 @@ public class TarotWidget extends AppWidgetProvider {
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // There may be multiple widgets active, so update all of them
         if(appWidgetIds != null){
-            for (int appWidgetId : appWidgetIds) {
-                android.content.BroadcastReceiver.PendingResult pr = goAsync();
-                new Thread(new WidgetUpdateTask(context, appWidgetManager, appWidgetId, pr, 8)).start();
-            }
+            android.content.BroadcastReceiver.PendingResult pr = goAsync();
+            new Thread(() -> {
+                try {
+                    for (int appWidgetId : appWidgetIds) {
+                        new WidgetUpdateTask(context, appWidgetManager, appWidgetId, null, 8).run();
+                    }
+                } finally {
+                    if (pr != null) pr.finish();
+                }
+            }).start();
         }
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
@@ -353,7 +354,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
 
             } else if (resultCode == 204) {
                 // Crop 에러
-                cropResult.getClass();
+                Toast.makeText(this, String.valueOf(cropResult.getError()), Toast.LENGTH_SHORT).show();
             }
         }
     }

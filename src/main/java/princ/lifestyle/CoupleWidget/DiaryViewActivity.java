@@ -443,6 +443,7 @@ public class DiaryViewActivity extends AppCompatActivity {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result2.getError();
+                Toast.makeText(this, String.valueOf(error), Toast.LENGTH_SHORT).show();
             }
         }
 

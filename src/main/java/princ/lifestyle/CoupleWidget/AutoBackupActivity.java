@@ -153,6 +153,7 @@ public class AutoBackupActivity extends AppCompatActivity {
             ((Animator) animator).cancel();
         }
         animators.clear();
+        if (database != null) database.close();
         super.onDestroy();
     }
 }

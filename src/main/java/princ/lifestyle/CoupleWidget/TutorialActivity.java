@@ -440,4 +440,6 @@ public class TutorialActivity extends AppCompatActivity {
 
         updateCheckImage();
     }
+
+    @Override public final void onDestroy() { if (prefs != null) prefs.close(); super.onDestroy(); }
 }

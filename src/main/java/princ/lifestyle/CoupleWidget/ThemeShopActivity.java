@@ -457,6 +457,7 @@ public class ThemeShopActivity extends AppCompatActivity {
             }
             rewardedAd = null;
         }
+        if (shopStore != null) shopStore.close();
         super.onDestroy();
     }
 

@@ -394,6 +394,7 @@ public class FortuneDetailActivity extends AppCompatActivity {
     public final void onDestroy() {
         // Releases the ad loader before the activity is torn down.
         if (adLoader != null) adLoader.release();
+        if (dbHelper != null) dbHelper.close();
         super.onDestroy();
     }
 }

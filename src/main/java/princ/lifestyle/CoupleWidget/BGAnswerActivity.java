@@ -254,6 +254,7 @@ public class BGAnswerActivity extends AppCompatActivity {
             windowHelper.release();
             windowHelper = null;
         }
+        if (repository != null) repository.close();
         super.onDestroy();
     }
 

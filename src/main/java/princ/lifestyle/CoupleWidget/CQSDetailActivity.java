@@ -347,6 +347,7 @@ public class CQSDetailActivity extends AppCompatActivity {
         isActive = false;
         // Drops the static handoff so it isn't reused by, or held after, this screen.
         pendingDoc = null;
+        if (store != null) store.close();
         super.onDestroy();
     }
 

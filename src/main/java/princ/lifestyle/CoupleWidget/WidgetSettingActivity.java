@@ -320,4 +320,5 @@ public class WidgetSettingActivity extends AppCompatActivity {
 
     }
 
+    @Override public final void onDestroy() { if (database != null) database.close(); super.onDestroy(); }
 }

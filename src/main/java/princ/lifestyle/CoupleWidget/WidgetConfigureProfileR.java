@@ -97,4 +97,6 @@ public class WidgetConfigureProfileR extends Activity
         lv.setOnItemClickListener(new ItemClickDispatcher(this, 7));
 
     }
+
+    @Override public final void onDestroy() { if (prefs != null) prefs.close(); super.onDestroy(); }
 }

@@ -97,4 +97,6 @@ public class WidgetConfigureProfileL extends Activity
         lv.setOnItemClickListener(new ItemClickDispatcher(this, 6));
 
     }
+
+    @Override public final void onDestroy() { if (prefs != null) prefs.close(); super.onDestroy(); }
 }

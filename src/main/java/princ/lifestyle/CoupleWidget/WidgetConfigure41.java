@@ -89,4 +89,6 @@ public class WidgetConfigure41 extends Activity
         lv.setOnItemClickListener(new ItemClickDispatcher(this, 5));
 
     }
+
+    @Override public final void onDestroy() { if (prefs != null) prefs.close(); super.onDestroy(); }
 }

@@ -89,4 +89,6 @@ public class WidgetConfigure extends Activity
         lv.setOnItemClickListener(new ItemClickDispatcher(this, 4));
 
     }
+
+    @Override public final void onDestroy() { if (prefs != null) prefs.close(); super.onDestroy(); }
 }

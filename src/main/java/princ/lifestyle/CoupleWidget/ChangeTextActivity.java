@@ -129,4 +129,6 @@ public class ChangeTextActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.show();
     }
+
+    @Override public final void onDestroy() { if (store != null) store.close(); super.onDestroy(); }
 }

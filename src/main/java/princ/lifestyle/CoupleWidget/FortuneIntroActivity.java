@@ -283,4 +283,5 @@ public class FortuneIntroActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(new b_2(14));
     }
 
+    @Override public final void onDestroy() { if (dbHelper != null) dbHelper.close(); super.onDestroy(); }
 }

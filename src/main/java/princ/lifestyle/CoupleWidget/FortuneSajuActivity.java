@@ -76,6 +76,7 @@ public LayoutMetrics zodiacChart;          //< Chart used in Zodiac mode
 
 @Override public final void onDestroy() {
 	if(loader != null) loader.release();
+	if (progressStore != null) progressStore.close();
 	super.onDestroy();
 }
 

@@ -380,6 +380,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
     }
     @Override
     public final void onDestroy() {
+        if (prefs != null) prefs.close();
         super.onDestroy();
 
         LoadingDialog statusBarHelper = windowHelper;

@@ -500,4 +500,6 @@ public class BioActivity extends AppCompatActivity {
             }
         }
     }
+
+    @Override public final void onDestroy() { if (dbHelper != null) dbHelper.close(); super.onDestroy(); }
 }

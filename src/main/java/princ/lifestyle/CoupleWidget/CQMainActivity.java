@@ -199,6 +199,7 @@ public class CQMainActivity extends AppCompatActivity {
             edgeToEdge.release();
             edgeToEdge = null;
         }
+        if (db != null) db.close();
         super.onDestroy();
     }
 

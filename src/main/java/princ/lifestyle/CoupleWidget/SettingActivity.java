@@ -289,6 +289,7 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         if (AppUtils.settingActivity == this) AppUtils.settingActivity = null;
+        if (prefStore != null) prefStore.close();
         super.onDestroy();
     }
 }

@@ -371,6 +371,7 @@ AppUtils.setupSendSwitch(this, sendSwitch, theme); sendSwitch.setChecked(AppUtil
 
     @Override
     public final void onDestroy() {
+        if (prefs != null) prefs.close();
         super.onDestroy();
         // The null check covers the early finish in onCreate, which returns before
         // windowController is created. Setting it to null prevents a second release.

@@ -155,4 +155,6 @@ public class FortuneHistoryActivity extends AppCompatActivity {
 
         renderMonth();
     }
+
+    @Override public final void onDestroy() { if (dbHelper != null) dbHelper.close(); super.onDestroy(); }
 }

@@ -90,4 +90,6 @@ public class PasswordActivity extends AppCompatActivity {
             titleView.setText(R.string.pw_mismatch);
         }
     }
+
+    @Override public void onDestroy() { if (database != null) database.close(); super.onDestroy(); }
 }

@@ -727,6 +727,7 @@ public class TarotActivity extends AppCompatActivity {
             } catch (Exception ig) {}
             rewardedAd = null;
         }
+        if (tarotStore != null) tarotStore.close();
         super.onDestroy();
     }
 

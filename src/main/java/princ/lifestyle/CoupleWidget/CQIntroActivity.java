@@ -51,4 +51,6 @@ public class CQIntroActivity extends AppCompatActivity {
         // A fade replaces the default back transition.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
+
+    @Override public final void onDestroy() { if (db != null) db.close(); super.onDestroy(); }
 }

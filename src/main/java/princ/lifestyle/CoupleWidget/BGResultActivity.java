@@ -354,6 +354,7 @@ public class BGResultActivity extends AppCompatActivity {
             countAnimator.cancel();
             countAnimator = null;
         }
+        if (dbHelper != null) dbHelper.close();
         super.onDestroy();
     }
 }

@@ -178,4 +178,5 @@ public class CoupleBreakActivity extends AppCompatActivity {
         picker.show();
     }
 
+    @Override public final void onDestroy() { if (breakRepository != null) breakRepository.close(); super.onDestroy(); }
 }

@@ -240,4 +240,5 @@ public class LoveStoryViewActivity extends AppCompatActivity
 
     }
 
+    @Override public final void onDestroy() { if (dataStore != null) dataStore.close(); super.onDestroy(); }
 }

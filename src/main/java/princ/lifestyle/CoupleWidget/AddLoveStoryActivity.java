@@ -604,6 +604,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
 
+        if (database != null) database.close();
         super.onDestroy();
 
         // The null check and reset mean release runs at most once for this instance.

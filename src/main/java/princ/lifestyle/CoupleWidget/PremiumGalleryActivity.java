@@ -140,6 +140,7 @@ public class PremiumGalleryActivity extends AppCompatActivity {
             } catch (Exception ignored) {}
             rewardedAd = null;
         }
+        if (prefs != null) prefs.close();
         super.onDestroy();
     }
 }

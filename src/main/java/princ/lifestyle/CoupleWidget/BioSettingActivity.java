@@ -94,4 +94,6 @@ public class BioSettingActivity extends AppCompatActivity {
         panel.setBackgroundTintList(ColorStateList.valueOf(state == 1 ? color : Color.parseColor("#BBBBBB")));
         ((TextView) panel).setText(state == 1 ? R.string.bio_setting_on : R.string.bio_setting_off);
     }
+
+    @Override public final void onDestroy() { if (database != null) database.close(); super.onDestroy(); }
 }

@@ -332,6 +332,7 @@ public class FirstRestoreActivity extends AppCompatActivity {
             ((Animator) animator).cancel();
         }
         animators.clear();
+        if (helper != null) helper.close();
         super.onDestroy();
     }
 }

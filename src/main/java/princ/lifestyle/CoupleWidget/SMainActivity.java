@@ -803,6 +803,7 @@ public class SMainActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
+        if (cqAdapter != null && cqAdapter.database != null) cqAdapter.database.close();
         super.onDestroy();
         if (edgeToEdgeHelper != null) {
             edgeToEdgeHelper.release();

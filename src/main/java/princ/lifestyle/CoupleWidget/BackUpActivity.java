@@ -122,6 +122,12 @@ public class BackUpActivity extends AppCompatActivity {
         onUserSignedIn(auth.getCurrentUser());
     }
 
+    @Override
+    public final void onDestroy() {
+        if (database != null) database.close();
+        super.onDestroy();
+    }
+
     /** Shows the account and the days of the last backup (flag 16) and restore (flag 17). */
     public final void onUserSignedIn(FirebaseUser user) {
         if (user == null) {

@@ -2007,6 +2007,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (this.database != null) this.database.close();
         ValueAnimator animator = this.badgeAnimator;
         if (animator != null) {
             animator.cancel();

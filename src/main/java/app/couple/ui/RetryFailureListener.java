@@ -93,6 +93,7 @@ public final class RetryFailureListener implements OnFailureListener, Callback3 
                 Log.d("TAG", "기타 오류, 재시도(" + r.downloadedCount + ")");
 
                 // Retries are posted to the main looper after 1.5 s.
+                r.tempFile.delete();
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new io.bidmachine.nativead.utils.a_2( this, 26), 1500);
 
@@ -145,6 +146,7 @@ public final class RetryFailureListener implements OnFailureListener, Callback3 
 
                 Log.d("TAG", "기타 오류, 재시도(" + r.downloadedCount + ")");
 
+                r.tempFile.delete();
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new io.bidmachine.nativead.utils.a_2( this, 27), 2000);
 

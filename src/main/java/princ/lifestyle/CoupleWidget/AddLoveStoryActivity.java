@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
@@ -177,7 +178,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
             manager.frameColor = manager.frameColors[0];
             manager.iconColor = argPosition;
         } else {
-            manager.previewResource = AppUtils.getFrameStickerResource(argMonth);
+            manager.previewResource = AppUtils.getFrameStickerResource(argMonth - 10000);
             manager.iconColor = manager.iconColors[0];
         }
 
@@ -353,7 +354,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
 
             } else if (resultCode == 204) {
                 // Crop 에러
-                cropResult.getClass();
+                Toast.makeText(this, String.valueOf(cropResult.getError()), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -529,6 +530,8 @@ public class AddLoveStoryActivity extends AppCompatActivity {
         sendLayout = findViewById(R.id.sendLayout);
         sendSwitch = findViewById(R.id.switch1);
 
+        theme = AppUtils.loadColorTheme(AddLoveStoryActivity.this, database);
+
         boolean isPaidUser = AppUtils.isFeatureEnabled(false);
         // The send switch is offered only when isFeatureEnabled(false) is true, the story is new
         // (ID 0) and coupleMode is 1. In every other case sendEnabled is false and the switch is
@@ -546,8 +549,6 @@ public class AddLoveStoryActivity extends AppCompatActivity {
             sendSwitch.setEnabled(false);
         }
         AppUtils.setupKeyboardListener(findViewById(R.id.rootView), new AddLoveStoryCallback(this));
-
-        theme = AppUtils.loadColorTheme(AddLoveStoryActivity.this, database);
 
         if (theme != null) {
             // root
@@ -603,6 +604,7 @@ public class AddLoveStoryActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
 
+        if (database != null) database.close();
         super.onDestroy();
 
         // The null check and reset mean release runs at most once for this instance.

@@ -122,6 +122,12 @@ public class BackUpActivity extends AppCompatActivity {
         onUserSignedIn(auth.getCurrentUser());
     }
 
+    @Override
+    public final void onDestroy() {
+        if (database != null) database.close();
+        super.onDestroy();
+    }
+
     /** Shows the account and the days of the last backup (flag 16) and restore (flag 17). */
     public final void onUserSignedIn(FirebaseUser user) {
         if (user == null) {
@@ -209,6 +215,12 @@ public class BackUpActivity extends AppCompatActivity {
                     manager.progressDialog = dialog;
                     StorageReference folder = FirebaseStorage.getInstance().getReference().child(user.getUid());
                     folder.listAll().addOnCompleteListener(this, task -> {
+                        if (!task.isSuccessful()) {
+                            dialog.dismiss();
+                            manager.progressDialog = null;
+                            Toast.makeText(this, R.string.delete_account_failed, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         List<StorageReference> files = task.isSuccessful() ? ((ListResult) task.getResult()).getItems() : null;
                         if (files == null || files.isEmpty()) {
                             dialog.dismiss();

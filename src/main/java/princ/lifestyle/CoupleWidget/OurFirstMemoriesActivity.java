@@ -380,6 +380,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
     }
     @Override
     public final void onDestroy() {
+        if (prefs != null) prefs.close();
         super.onDestroy();
 
         LoadingDialog statusBarHelper = windowHelper;
@@ -393,7 +394,7 @@ public class OurFirstMemoriesActivity extends AppCompatActivity {
 
         // The static lists survive a recreate (for example on rotation) and are cleared only on a
         // real finish.
-        if (this.isFinishing()) {
+        if (this.isFinishing() && AppUtils.currentActivity == null) {
             categories.clear();
             otherItems.clear();
         }

@@ -656,19 +656,19 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     // point. At 50% that gives 462px; at 1% it gives 9px, which the 12dp (36px)
                     // floor raises.
                     float step = (pagerWidth - dp.dpToPx(52.0f)) / 100.0f;
-                    int w = dp.dpToPx(12.0f);
-                    int w5 = (int) (step * currentItem.nextEventProgress);
+                    int minWidth = dp.dpToPx(12.0f);
+                    int fillWidth = (int) (step * currentItem.nextEventProgress);
                     // The fill never shrinks below 12dp, so 0% still shows a stub. Values above
                     // 100 are not clamped here.
-                    if (w5 < w) w5 = w;
+                    if (fillWidth < minWidth) fillWidth = minWidth;
                     ViewGroup.LayoutParams lp = perFill.getLayoutParams();
-                    lp.width = w5;
+                    lp.width = fillWidth;
                     perFill.setLayoutParams(lp);
                     int layoutFlags = AppUtils.getLayoutFlags(activity);
                     boolean isBigRow = (UiUtils.normalizeFlags(layoutFlags) & 0x10) != 0;
-                    RelativeLayout.LayoutParams p6 = (RelativeLayout.LayoutParams) perTrack.getLayoutParams();
-                    p6.topMargin = dp.dpToPx(isBigRow ? 12.0f : 4.0f);
-                    perTrack.setLayoutParams(p6);
+                    RelativeLayout.LayoutParams trackParams = (RelativeLayout.LayoutParams) perTrack.getLayoutParams();
+                    trackParams.topMargin = dp.dpToPx(isBigRow ? 12.0f : 4.0f);
+                    perTrack.setLayoutParams(trackParams);
                     // with big rows the % bar heart icon is enlarged
                     ViewGroup.LayoutParams lp1 = heartIcon.getLayoutParams();
                     lp1.height = dp.dpToPx(isBigRow ? 26.0f : 18.0f);
@@ -702,15 +702,15 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     subTitle.setTextColor(activity.getColor(R.color.text_4747));
                     centerDetail.setTextColor(activity.getColor(R.color.text_black));
                 } else {
-                    int v7 = currentItem.accentColor;
-                    rightLabel.setTextColor(v7);
-                    titleText.setTextColor(v7);
-                    leftLabel.setTextColor(v7);
-                    heartPlaceA.setOutlineColor(v7);
-                    heartPlaceB.setOutlineColor(v7);
+                    int accent = currentItem.accentColor;
+                    rightLabel.setTextColor(accent);
+                    titleText.setTextColor(accent);
+                    leftLabel.setTextColor(accent);
+                    heartPlaceA.setOutlineColor(accent);
+                    heartPlaceB.setOutlineColor(accent);
                     if (subHeader.getVisibility() == View.VISIBLE) { subHeader.setTextColor(currentItem.themeLineColor); }
-                    if (subTitle.getVisibility() == View.VISIBLE) { subTitle.setTextColor(v7); }
-                    if (centerDetail.getVisibility() == View.VISIBLE) { centerDetail.setTextColor(v7); }
+                    if (subTitle.getVisibility() == View.VISIBLE) { subTitle.setTextColor(accent); }
+                    if (centerDetail.getVisibility() == View.VISIBLE) { centerDetail.setTextColor(accent); }
                 }
             }
         } else if (holder instanceof CardViewHolder6) {
@@ -718,76 +718,76 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             // Adapter position minus the header gives the index into the current list.
             EventDraft item = getCurrentList().get(index);
             CardViewHolder6 xc = (CardViewHolder6) holder;
-            LottieAnimationView v6 = xc.animationView;
+            LottieAnimationView lottieView = xc.animationView;
             boolean presel = index == selectedPosition;
             hashItemId(item);
-            ImageView v1 = xc.iconView;
-            View v18 = xc.statusView;
-            TextView v31 = xc.descView;
-            TextView v4 = xc.versusView;
-            TextView v33 = xc.titleView;
+            ImageView iconView = xc.iconView;
+            View divider = xc.statusView;
+            TextView memoView = xc.descView;
+            TextView locationView = xc.versusView;
+            TextView titleView = xc.titleView;
             String anim = item.tag;
             // colorIndex at or above 12000000 picks a seasonal icon. The offset means something
             // different per language, and offsets not listed for a language give no icon.
             if (item.colorIndex >= 12000000) {
-                int i1 = item.colorIndex - 12000000;
+                int seasonalOffset = item.colorIndex - 12000000;
                 String lang = AppUtils.getLanguage();
                 anim = "";
                 if (lang.equals("ko")) {
-                    if (i1 == 1) anim = "IconChoco.lottie";
-                    else if (i1 == 2) anim = "IconValentine.lottie";
-                    else if (i1 == 5) anim = "IconRing.lottie";
-                    else if (i1 == 10) anim = "IconXmas.lottie";
-                    else if (i1 == 11) anim = "IconHalloween.lottie";
+                    if (seasonalOffset == 1) anim = "IconChoco.lottie";
+                    else if (seasonalOffset == 2) anim = "IconValentine.lottie";
+                    else if (seasonalOffset == 5) anim = "IconRing.lottie";
+                    else if (seasonalOffset == 10) anim = "IconXmas.lottie";
+                    else if (seasonalOffset == 11) anim = "IconHalloween.lottie";
                 } else if (lang.equals("zh") || lang.equals("zh-rTW")) {
-                    if (i1 == 0) anim = "IconChoco.lottie";
-                    else if (i1 == 1) anim = "IconValentine.lottie";
-                    else if (i1 == 2) anim = "ChildDay.lottie";
-                    else if (i1 == 3) anim = "IconFlower.lottie";
-                    else if (i1 == 4) anim = "IconXmas.lottie";
+                    if (seasonalOffset == 0) anim = "IconChoco.lottie";
+                    else if (seasonalOffset == 1) anim = "IconValentine.lottie";
+                    else if (seasonalOffset == 2) anim = "ChildDay.lottie";
+                    else if (seasonalOffset == 3) anim = "IconFlower.lottie";
+                    else if (seasonalOffset == 4) anim = "IconXmas.lottie";
                 } else if (lang.equals("ja")) {
-                    if (i1 == 0) anim = "IconChoco.lottie";
-                    else if (i1 == 1) anim = "IconValentine.lottie";
-                    else if (i1 == 2) anim = "Firework.lottie";
-                    else if (i1 == 3) anim = "IconXmas.lottie";
-                    else if (i1 == 4) anim = "IconHalloween.lottie";
+                    if (seasonalOffset == 0) anim = "IconChoco.lottie";
+                    else if (seasonalOffset == 1) anim = "IconValentine.lottie";
+                    else if (seasonalOffset == 2) anim = "Firework.lottie";
+                    else if (seasonalOffset == 3) anim = "IconXmas.lottie";
+                    else if (seasonalOffset == 4) anim = "IconHalloween.lottie";
                 } else if (lang.equals("de")) {
-                    if (i1 == 0) anim = "IconValentine.lottie";
-                    else if (i1 == 1) anim = "WomenDay.lottie";
-                    else if (i1 == 2) anim = "ChildDay.lottie";
-                    else if (i1 == 3) anim = "IconXmas.lottie";
+                    if (seasonalOffset == 0) anim = "IconValentine.lottie";
+                    else if (seasonalOffset == 1) anim = "WomenDay.lottie";
+                    else if (seasonalOffset == 2) anim = "ChildDay.lottie";
+                    else if (seasonalOffset == 3) anim = "IconXmas.lottie";
                 } else if (lang.equals("uk")) {
-                    if (i1 == 0) anim = "IconChoco.lottie";
-                    else if (i1 == 1) anim = "IconHalloween.lottie";
-                    else if (i1 == 2) anim = "IconXmas.lottie";
-                    else if (i1 == 3) anim = "IconFlower.lottie";
-                    else if (i1 == 4) anim = "";
-                    else if (i1 == 5) anim = "Firework.lottie";
+                    if (seasonalOffset == 0) anim = "IconChoco.lottie";
+                    else if (seasonalOffset == 1) anim = "IconHalloween.lottie";
+                    else if (seasonalOffset == 2) anim = "IconXmas.lottie";
+                    else if (seasonalOffset == 3) anim = "IconFlower.lottie";
+                    else if (seasonalOffset == 4) anim = "";
+                    else if (seasonalOffset == 5) anim = "Firework.lottie";
                 } else if (lang.equals("ru")) {
-                    if (i1 == 0) anim = "IconXmas.lottie";
-                    else if (i1 == 1) anim = "IconValentine.lottie";
-                    else if (i1 == 2) anim = "Star.lottie";
-                    else if (i1 == 3) anim = "IconFlower.lottie";
-                    else if (i1 == 4) anim = "ChildDay.lottie";
-                    else if (i1 == 5) anim = "Firework.lottie";
+                    if (seasonalOffset == 0) anim = "IconXmas.lottie";
+                    else if (seasonalOffset == 1) anim = "IconValentine.lottie";
+                    else if (seasonalOffset == 2) anim = "Star.lottie";
+                    else if (seasonalOffset == 3) anim = "IconFlower.lottie";
+                    else if (seasonalOffset == 4) anim = "ChildDay.lottie";
+                    else if (seasonalOffset == 5) anim = "Firework.lottie";
                 } else if (lang.equals("fr")) {
-                    if (i1 == 0) anim = "IconValentine.lottie";
-                    else if (i1 == 1) anim = "Firework.lottie";
-                    else if (i1 == 2) anim = "IconXmas.lottie";
+                    if (seasonalOffset == 0) anim = "IconValentine.lottie";
+                    else if (seasonalOffset == 1) anim = "Firework.lottie";
+                    else if (seasonalOffset == 2) anim = "IconXmas.lottie";
                 } else if (lang.equals("it")) {
-                    anim = (i1 == 0) ? "IconValentine.lottie" : ((i1 == 1) ? "IconXmas.lottie" : anim);
+                    anim = (seasonalOffset == 0) ? "IconValentine.lottie" : ((seasonalOffset == 1) ? "IconXmas.lottie" : anim);
                 } else if (lang.equals("es")) {
-                    anim = (i1 == 0) ? "IconValentine.lottie" : (i1 == 1) ? "IconXmas.lottie" : anim;
+                    anim = (seasonalOffset == 0) ? "IconValentine.lottie" : (seasonalOffset == 1) ? "IconXmas.lottie" : anim;
                 } else if (lang.equals("pt")) {
-                    if (i1 == 0) anim = "WomenDay.lottie";
-                    else if (i1 == 1) anim = "IconFlower.lottie";
-                    else if (i1 == 2) anim = "ChildDay.lottie";
-                    else if (i1 == 3) anim = "IconXmas.lottie";
-                    else if (i1 == 4) anim = "Firework.lottie";
+                    if (seasonalOffset == 0) anim = "WomenDay.lottie";
+                    else if (seasonalOffset == 1) anim = "IconFlower.lottie";
+                    else if (seasonalOffset == 2) anim = "ChildDay.lottie";
+                    else if (seasonalOffset == 3) anim = "IconXmas.lottie";
+                    else if (seasonalOffset == 4) anim = "Firework.lottie";
                 } else {
-                    if (i1 == 0) anim = "IconValentine.lottie";
-                    else if (i1 == 1) anim = "IconHalloween.lottie";
-                    else if (i1 == 2) anim = "IconXmas.lottie";
+                    if (seasonalOffset == 0) anim = "IconValentine.lottie";
+                    else if (seasonalOffset == 1) anim = "IconHalloween.lottie";
+                    else if (seasonalOffset == 2) anim = "IconXmas.lottie";
                 }
                 if (TextUtils.isEmpty(anim)) anim = "";
             } else if (item.colorIndex >= 11000000) {
@@ -801,11 +801,11 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             // Without an animation, the Lottie view shrinks to 0x0 so it takes no space in the
             // row.
             if (TextUtils.isEmpty(anim)) {
-                ViewGroup.LayoutParams lp = v6.getLayoutParams();
+                ViewGroup.LayoutParams lp = lottieView.getLayoutParams();
                 DpUtil dp = DpUtil.instance;
                 lp.width = dp.dpToPx(0f);
                 lp.height = dp.dpToPx(0f);
-                v6.setLayoutParams(lp);
+                lottieView.setLayoutParams(lp);
             } else {
                 // 50dp is the default height. The listed files use smaller heights, and the width
                 // always stays 50dp.
@@ -816,81 +816,80 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 else if ("Star.lottie".equals(anim)) setLottieSize(xc, 45);
                 else if ("WomenDay.lottie".equals(anim)) setLottieSize(xc, 45);
             }
-            boolean isCustomTheme10 = (currentItem != null && currentItem.themeIndex >= 0);
+            boolean isCustomTheme = (currentItem != null && currentItem.themeIndex >= 0);
             int bgColor;
-            if (isCustomTheme10) {
+            if (isCustomTheme) {
                 bgColor = currentItem.themeBackgroundColor;
             } else if (AppUtils.getThemeMode(activity) == 3) {
                 bgColor = Color.BLACK;
             } else {
                 bgColor = activity.getColor(R.color.colorBackground);
             }
-            v33.setText(item.title);
-            v33.setTextColor(textColorFor(activity, false, isCustomTheme10));
+            titleView.setText(item.title);
+            titleView.setTextColor(textColorFor(activity, false, isCustomTheme));
             if (item.colorIndex >= 11000000 && item.colorIndex < 12000000) {
-                ThemeStyle same2773 = labels;
                 // Indices from 11100000 up use the description text; lower ones in the range use
                 // the hint.
-                v33.setText(item.colorIndex >= 11100000 ? same2773.description : same2773.hint);
+                titleView.setText(item.colorIndex >= 11100000 ? labels.description : labels.hint);
             }
-            v31.setText(item.memo);
-            v31.setTextColor(textColorFor(activity, false, isCustomTheme10));
-            v4.setText(item.location);
-            v4.setTextColor(isCustomTheme10 ? currentItem.themeLineColor : AppUtils.secondaryTextColor);
-            v1.setColorFilter(activity.getIconColor());
+            memoView.setText(item.memo);
+            memoView.setTextColor(textColorFor(activity, false, isCustomTheme));
+            locationView.setText(item.location);
+            locationView.setTextColor(isCustomTheme ? currentItem.themeLineColor : AppUtils.secondaryTextColor);
+            iconView.setColorFilter(activity.getIconColor());
             MainActivity holderActivity = xc.activity;
             if (holderActivity != null) {
                 ColorTheme settings = holderActivity.theme;
                 // The profile colour, when present, replaces the menu icon colour set just above.
-                if (settings != null) v1.setColorFilter(settings.midColor);
+                if (settings != null) iconView.setColorFilter(settings.midColor);
             }
             // The priority icon stays invisible rather than gone, so the row layout does not
             // shift.
-            v1.setVisibility(item.priority <= 0 ? View.INVISIBLE : View.VISIBLE);
+            iconView.setVisibility(item.priority <= 0 ? View.INVISIBLE : View.VISIBLE);
             // Alpha and divider state are reset on every bind because rows are recycled. The
             // all-day and custom-theme branches below lower them again.
-            v33.setAlpha(1.0f);
-            v4.setAlpha(1.0f);
-            v31.setAlpha(1.0f);
-            int i10 = activity.getColor(R.color.dividerColor);
-            v18.setAlpha(1.0f);
-            if (isCustomTheme10) {
-                i10 = currentItem.accentColor;
-                v18.setAlpha(0.5f);
+            titleView.setAlpha(1.0f);
+            locationView.setAlpha(1.0f);
+            memoView.setAlpha(1.0f);
+            int dividerColor = activity.getColor(R.color.dividerColor);
+            divider.setAlpha(1.0f);
+            if (isCustomTheme) {
+                dividerColor = currentItem.accentColor;
+                divider.setAlpha(0.5f);
             }
-            int i6 = activity.database.isFlagEnabled(804) ? 4 : activity.database.isFlagEnabled(801) ? 1 : 0;
-            int i7 = 0;
+            int dividerStyle = activity.database.isFlagEnabled(804) ? 4 : activity.database.isFlagEnabled(801) ? 1 : 0;
+            int chipStyle = 0;
             if (!item.allDay) {
-                i7 = activity.database.isFlagEnabled(803) ? 3 : activity.database.isFlagEnabled(802) ? 2 : 0;
+                chipStyle = activity.database.isFlagEnabled(803) ? 3 : activity.database.isFlagEnabled(802) ? 2 : 0;
             }
-            int sd = isCustomTheme10 ? currentItem.themeLineColor : AppUtils.secondaryTextColor;
-            UiUtils.styleDivider(v18, i6, i10, sd);
-            UiUtils.styleChip(v4, i7, sd, bgColor);
-            int i13;
+            int secondaryColor = isCustomTheme ? currentItem.themeLineColor : AppUtils.secondaryTextColor;
+            UiUtils.styleDivider(divider, dividerStyle, dividerColor, secondaryColor);
+            UiUtils.styleChip(locationView, chipStyle, secondaryColor, bgColor);
+            int selectionStyle;
             // Only the selected, non-all-day row gets a selection style. A highlighted row hides
             // its divider.
             if (item.allDay || !presel) {
-                i13 = 0;
+                selectionStyle = 0;
             } else {
-                i13 = activity.database.isFlagEnabled(806) ? 6 : activity.database.isFlagEnabled(805) ? 5 : 0;
+                selectionStyle = activity.database.isFlagEnabled(806) ? 6 : activity.database.isFlagEnabled(805) ? 5 : 0;
             }
-            boolean highlighted = i13 != 0;
-            UiUtils.setGroupBackground(xc.background, i13, sd, bgColor);
-            if (highlighted) v18.setVisibility(View.INVISIBLE); else v18.setVisibility(View.VISIBLE);
+            boolean highlighted = selectionStyle != 0;
+            UiUtils.setGroupBackground(xc.background, selectionStyle, secondaryColor, bgColor);
+            if (highlighted) divider.setVisibility(View.INVISIBLE); else divider.setVisibility(View.VISIBLE);
             if (item.allDay) {
-                v33.setTextColor(textColorFor(activity, true, isCustomTheme10));
-                v4.setTextColor(textColorFor(activity, true, isCustomTheme10));
-                v31.setTextColor(textColorFor(activity, true, isCustomTheme10));
-                if (isCustomTheme10) {
-                    v33.setAlpha(0.5f);
-                    v4.setAlpha(0.5f);
-                    v31.setAlpha(0.5f);
+                titleView.setTextColor(textColorFor(activity, true, isCustomTheme));
+                locationView.setTextColor(textColorFor(activity, true, isCustomTheme));
+                memoView.setTextColor(textColorFor(activity, true, isCustomTheme));
+                if (isCustomTheme) {
+                    titleView.setAlpha(0.5f);
+                    locationView.setAlpha(0.5f);
+                    memoView.setAlpha(0.5f);
                 }
-                ViewGroup.LayoutParams lp = v6.getLayoutParams();
+                ViewGroup.LayoutParams lp = lottieView.getLayoutParams();
                 DpUtil dp = DpUtil.instance;
                 lp.width = dp.dpToPx(0.0f);
                 lp.height = dp.dpToPx(0.0f);
-                v6.setLayoutParams(lp);
+                lottieView.setLayoutParams(lp);
                 anim = "";
             }
             // An empty name becomes a null key. This is what the attach, detach and recycle hooks
@@ -902,20 +901,20 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                 // asynchronously, and the callback is given this adapter, the holder and the name.
                 LottieComposition cached = compositionCache.get(key);
                 if (cached != null) {
-                    v6.setComposition(cached);
+                    lottieView.setComposition(cached);
                 } else {
-                    LottieTask v9 = LottieCompositionFactory.fromAsset(activity, xc.key);
-                    v9.addListener(new LottieCacheCallback(this, xc, anim));
-                    v9.addFailureListener(new LottieErrorLogger(3));
+                    LottieTask task = LottieCompositionFactory.fromAsset(activity, xc.key);
+                    task.addListener(new LottieCacheCallback(this, xc, anim));
+                    task.addFailureListener(new LottieErrorLogger(3));
                 }
             }
-            v6.setRepeatCount(3);
-            v6.pauseAnimation();
+            lottieView.setRepeatCount(3);
+            lottieView.pauseAnimation();
             new CoupleDatabase(activity);
-            if (isCustomTheme10) {
-                AppUtils.tintLottie(true, v6, currentItem.accentColor);
+            if (isCustomTheme) {
+                AppUtils.tintLottie(true, lottieView, currentItem.accentColor);
             } else {
-                AppUtils.tintLottie(activity.premium, v6, -1);
+                AppUtils.tintLottie(activity.premium, lottieView, -1);
             }
         }
     }

@@ -729,8 +729,8 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             String anim = item.tag;
             // colorIndex at or above 12000000 picks a seasonal icon. The offset means something
             // different per language, and offsets not listed for a language give no icon.
-            if (item.colorIndex >= 12000000) {
-                int seasonalOffset = item.colorIndex - 12000000;
+            if (item.colorIndex >= CoupleDatabase.TYPE_SPECIAL_DAY) {
+                int seasonalOffset = item.colorIndex - CoupleDatabase.TYPE_SPECIAL_DAY;
                 String lang = AppUtils.getLanguage();
                 anim = "";
                 if (lang.equals("ko")) {
@@ -790,7 +790,7 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
                     else if (seasonalOffset == 2) anim = "IconXmas.lottie";
                 }
                 if (TextUtils.isEmpty(anim)) anim = "";
-            } else if (item.colorIndex >= 11000000) {
+            } else if (item.colorIndex >= CoupleDatabase.TYPE_BIRTHDAY_LEFT) {
                 anim = "IconCake2.lottie";
             }
             // All-day rows never show an animation, whatever the tag or colorIndex.
@@ -827,10 +827,10 @@ public final class GalleryAdapter2 extends ListAdapter<EventDraft, RecyclerView.
             }
             titleView.setText(item.title);
             titleView.setTextColor(textColorFor(activity, false, isCustomTheme));
-            if (item.colorIndex >= 11000000 && item.colorIndex < 12000000) {
+            if (item.colorIndex >= CoupleDatabase.TYPE_BIRTHDAY_LEFT && item.colorIndex < CoupleDatabase.TYPE_SPECIAL_DAY) {
                 // Indices from 11100000 up use the description text; lower ones in the range use
                 // the hint.
-                titleView.setText(item.colorIndex >= 11100000 ? labels.description : labels.hint);
+                titleView.setText(item.colorIndex >= CoupleDatabase.TYPE_BIRTHDAY_RIGHT ? labels.description : labels.hint);
             }
             memoView.setText(item.memo);
             memoView.setTextColor(textColorFor(activity, false, isCustomTheme));

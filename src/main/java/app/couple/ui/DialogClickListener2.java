@@ -17,8 +17,8 @@ public final class DialogClickListener2 implements View.OnClickListener {
     public final int action;
     public final ProfileCharacterDialog dialog;
 
-    public DialogClickListener2(ProfileCharacterDialog profileCharacterDialog, int i) {
-        this.action = i;
+    public DialogClickListener2(ProfileCharacterDialog profileCharacterDialog, int action) {
+        this.action = action;
         this.dialog = profileCharacterDialog;
     }
 
@@ -55,11 +55,11 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         coupleDatabase.updateCouple(themeStyle);
                     }
                 } else {
-                    int type2 = AppUtils.coupleType;
-                    if (type2 == 1) {
+                    int type = AppUtils.coupleType;
+                    if (type == 1) {
                         coupleDatabase.setFlag(1016, profileCharacterDialog.selectedIndex);
                         coupleDatabase.setFlag(1017, profileCharacterDialog.colorIndex);
-                    } else if (type2 == 2) {
+                    } else if (type == 2) {
                         coupleDatabase.setFlag(1032, profileCharacterDialog.selectedIndex);
                         coupleDatabase.setFlag(1033, profileCharacterDialog.colorIndex);
                     } else {
@@ -81,8 +81,8 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 }
                 // callType says which open screen gets its preview updated: 1 the main list, 2 the
                 // settings screen, 3 the tutorial.
-                int i2 = profileCharacterDialog.callType;
-                if (i2 == 1) {
+                int callType = profileCharacterDialog.callType;
+                if (callType == 1) {
                     MainActivity mainActivity2 = AppUtils.mainActivity;
                     if (mainActivity2 != null) {
                         RecyclerView.Adapter adapter = mainActivity2.pagerAdapter;
@@ -93,7 +93,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         return;
                     }
                     return;
-                } else if (i2 == 2) {
+                } else if (callType == 2) {
                     SettingActivity settingActivity = AppUtils.settingActivity;
                     if (settingActivity != null) {
                         int mode = AppUtils.gender;
@@ -103,34 +103,34 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         // here.
                         int selectedIndex = profileCharacterDialog.selectedIndex;
                         if (mode == 1) {
-                            ThemeStyle themeStyle2 = settingActivity.coupleData;
-                            themeStyle2.iconSmall = null;
-                            themeStyle2.name = null;
-                            int i3 = AppUtils.coupleType;
-                            if (i3 == 1) {
+                            ThemeStyle coupleData = settingActivity.coupleData;
+                            coupleData.iconSmall = null;
+                            coupleData.name = null;
+                            int type = AppUtils.coupleType;
+                            if (type == 1) {
                                 AppUtils.applyCardImage(settingActivity.leftPhoto, selectedIndex, settingActivity.prefStore.getFlag(1015, 0), 0);
                                 return;
-                            } else if (i3 == 2) {
+                            } else if (type == 2) {
                                 AppUtils.applyCardImage(settingActivity.leftPhoto, selectedIndex, settingActivity.prefStore.getFlag(1031, 0), 0);
                                 return;
-                            } else if (i3 == 3) {
+                            } else if (type == 3) {
                                 AppUtils.applyCardImage(settingActivity.leftPhoto, selectedIndex, settingActivity.prefStore.getFlag(1035, 0), 0);
                                 return;
                             } else {
                                 return;
                             }
                         } else {
-                            ThemeStyle themeStyle3 = settingActivity.coupleData;
-                            themeStyle3.iconLarge = null;
-                            themeStyle3.label = null;
-                            int i4 = AppUtils.coupleType;
-                            if (i4 == 1) {
+                            ThemeStyle coupleData = settingActivity.coupleData;
+                            coupleData.iconLarge = null;
+                            coupleData.label = null;
+                            int type = AppUtils.coupleType;
+                            if (type == 1) {
                                 AppUtils.applyCardImage(settingActivity.rightPhoto, selectedIndex, settingActivity.prefStore.getFlag(1017, 0), 1);
                                 return;
-                            } else if (i4 == 2) {
+                            } else if (type == 2) {
                                 AppUtils.applyCardImage(settingActivity.rightPhoto, selectedIndex, settingActivity.prefStore.getFlag(1033, 0), 1);
                                 return;
-                            } else if (i4 == 3) {
+                            } else if (type == 3) {
                                 AppUtils.applyCardImage(settingActivity.rightPhoto, selectedIndex, settingActivity.prefStore.getFlag(1037, 0), 1);
                                 return;
                             } else {
@@ -140,44 +140,44 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     } else {
                         return;
                     }
-                } else if (i2 == 3) {
+                } else if (callType == 3) {
                     TutorialActivity tutorialActivity = AppUtils.currentActivity instanceof TutorialActivity ? (TutorialActivity) AppUtils.currentActivity : null;
                     if (tutorialActivity != null) {
-                        int mode2 = AppUtils.gender;
-                        int selectedIndex2 = profileCharacterDialog.selectedIndex;
-                        if (mode2 == 1) {
-                            ThemeStyle themeStyle4 = tutorialActivity.coupleData;
-                            themeStyle4.iconSmall = null;
+                        int mode = AppUtils.gender;
+                        int selectedIndex = profileCharacterDialog.selectedIndex;
+                        if (mode == 1) {
+                            ThemeStyle coupleData = tutorialActivity.coupleData;
+                            coupleData.iconSmall = null;
                             // Unlike settings, the tutorial sets the name to an empty string
                             // rather than null.
-                            themeStyle4.name = "";
-                            int i5 = AppUtils.coupleType;
-                            if (i5 == 1) {
-                                AppUtils.applyCardImage(tutorialActivity.leftPhoto, selectedIndex2, tutorialActivity.prefs.getFlag(1015, 0), 0);
+                            coupleData.name = "";
+                            int type = AppUtils.coupleType;
+                            if (type == 1) {
+                                AppUtils.applyCardImage(tutorialActivity.leftPhoto, selectedIndex, tutorialActivity.prefs.getFlag(1015, 0), 0);
                                 return;
-                            } else if (i5 == 2) {
-                                AppUtils.applyCardImage(tutorialActivity.leftPhoto, selectedIndex2, tutorialActivity.prefs.getFlag(1031, 0), 0);
+                            } else if (type == 2) {
+                                AppUtils.applyCardImage(tutorialActivity.leftPhoto, selectedIndex, tutorialActivity.prefs.getFlag(1031, 0), 0);
                                 return;
-                            } else if (i5 == 3) {
-                                AppUtils.applyCardImage(tutorialActivity.leftPhoto, selectedIndex2, tutorialActivity.prefs.getFlag(1035, 0), 0);
+                            } else if (type == 3) {
+                                AppUtils.applyCardImage(tutorialActivity.leftPhoto, selectedIndex, tutorialActivity.prefs.getFlag(1035, 0), 0);
                                 return;
                             } else {
                                 return;
                             }
                         } else {
-                            ThemeStyle themeStyle5 = tutorialActivity.coupleData;
-                            themeStyle5.iconLarge = null;
+                            ThemeStyle coupleData = tutorialActivity.coupleData;
+                            coupleData.iconLarge = null;
                             // The label is set to an empty string here, matching the left side.
-                            themeStyle5.label = "";
-                            int i6 = AppUtils.coupleType;
-                            if (i6 == 1) {
-                                AppUtils.applyCardImage(tutorialActivity.rightPhoto, selectedIndex2, tutorialActivity.prefs.getFlag(1017, 0), 1);
+                            coupleData.label = "";
+                            int type = AppUtils.coupleType;
+                            if (type == 1) {
+                                AppUtils.applyCardImage(tutorialActivity.rightPhoto, selectedIndex, tutorialActivity.prefs.getFlag(1017, 0), 1);
                                 return;
-                            } else if (i6 == 2) {
-                                AppUtils.applyCardImage(tutorialActivity.rightPhoto, selectedIndex2, tutorialActivity.prefs.getFlag(1033, 0), 1);
+                            } else if (type == 2) {
+                                AppUtils.applyCardImage(tutorialActivity.rightPhoto, selectedIndex, tutorialActivity.prefs.getFlag(1033, 0), 1);
                                 return;
-                            } else if (i6 == 3) {
-                                AppUtils.applyCardImage(tutorialActivity.rightPhoto, selectedIndex2, tutorialActivity.prefs.getFlag(1037, 0), 1);
+                            } else if (type == 3) {
+                                AppUtils.applyCardImage(tutorialActivity.rightPhoto, selectedIndex, tutorialActivity.prefs.getFlag(1037, 0), 1);
                                 return;
                             } else {
                                 return;

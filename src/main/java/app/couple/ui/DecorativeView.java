@@ -36,22 +36,22 @@ public final class DecorativeView extends View {
 		// Drawing uses a 200 × 150 design space. For example, a 400 × 300 view doubles every
 		// coordinate.
 		canvas.scale((float) getWidth() / 200.0F, (float) getHeight() / 150.0F);
-		int i0 = styleCode;
+		int code = styleCode;
 		// The hundreds digit picks the style (16 grid, 12 progress, anything else circles). The
 		// remainder picks the circle colour; for example, 1802 gives circles in colour index 2.
-		int i2 = i0 / 100;
-		int i3 = i0 % 100;
+		int style = code / 100;
+		int colorIndex = code % 100;
 		paint.setColor(-2333810);
 		paint.setStyle(Paint.Style.FILL);
-		if (i2 == 16) {
-			for (int i4 = 21; i < i4; i++) {
+		if (style == 16) {
+			for (int cellCount = 21; i < cellCount; i++) {
 				// The 21 cells use seven columns 24 apart, starting at x = 17.
-				float f = (float) (17 + (i % 7) * 24);
-				float f2 = b_2.B(i, 7, 25, 40);
+				float x = (float) (17 + (i % 7) * 24);
+				float y = b_2.B(i, 7, 25, 40);
 				paint.setColor(819749774);
-				canvas.drawRoundRect(f, f2, f + 19.0F, f2 + 19.0F, 4.0F, 4.0F, paint);
+				canvas.drawRoundRect(x, y, x + 19.0F, y + 19.0F, 4.0F, 4.0F, paint);
 			}
-		} else if (i2 == 12) {
+		} else if (style == 12) {
 			drawCenteredText(canvas, getContext().getString(R.string.shop_group_progress), 66.0F, 17.0F);
 			drawCenteredText(canvas, "2 / 3", 98.0F, 22.0F);
 			paint.setColor(551314318);
@@ -61,9 +61,9 @@ public final class DecorativeView extends View {
 			// 93.33 = 123.33.
 			canvas.drawRoundRect(30.0F, 112.0F, 123.333336F, 117.0F, 2.5F, 2.5F, paint);
 		} else {
-			int[] iArr = {-1390217, -7878179, -4808467};
+			int[] colors = {-1390217, -7878179, -4808467};
 			for (int circleCount = 14; i < circleCount; i++) {
-				paint.setColor(iArr[i3 % 3]);
+				paint.setColor(colors[colorIndex % 3]);
 				// The modulo keeps all 14 circles within x 20–179 and y 20–124, with radii from 2
 				// to 5.
 				canvas.drawCircle((float) (20 + (i * 37 % 160)), (float) (20 + (i * 29 % 105)), (float) (2 + i % 4), paint);

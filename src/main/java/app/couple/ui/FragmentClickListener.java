@@ -28,46 +28,46 @@ public final class FragmentClickListener implements View.OnClickListener {
         // answered question, and any other value switches to the archive tab.
         switch (this.action) {
             case 0: {
-                Fragment f0 = this.fragment;
+                Fragment fragment = this.fragment;
                 // Each branch checks the activity first, because getActivity() returns null once
                 // the fragment is detached.
-                if (f0.getActivity() != null) {
-                    f0.getActivity().finish();
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().finish();
                     // Called right after finish() so the close fades instead of using the default
                     // transition.
-                    f0.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 break;
             }
             case 1: {
-                Fragment f1 = this.fragment;
-                if (f1.getActivity() != null) {
-                    Intent intent1 = new Intent(f1.getActivity(), CQIntroActivity.class);
-                    intent1.putExtra("FROM_INFO_BTN", true);
-                    AppUtils.launchActivity(f1.getActivity(), intent1);
+                Fragment fragment = this.fragment;
+                if (fragment.getActivity() != null) {
+                    Intent intent = new Intent(fragment.getActivity(), CQIntroActivity.class);
+                    intent.putExtra("FROM_INFO_BTN", true);
+                    AppUtils.launchActivity(fragment.getActivity(), intent);
                 }
                 break;
             }
             case 2: {
-                DailyQuestionFragment f2 = this.fragment;
-                BackupInfo question = f2.answeredQuestion;
+                DailyQuestionFragment fragment = this.fragment;
+                BackupInfo question = fragment.answeredQuestion;
                 // With no answered question there is no id to pass, so the click does nothing.
                 if (question != null) {
                     int questionId = question.backupType;
-                    if (f2.getActivity() != null) {
-                        Intent intent2 = new Intent(f2.getActivity(), CQAnswerActivity.class);
-                        intent2.putExtra("cq_question_id", questionId);
-                        AppUtils.launchActivity(f2.getActivity(), intent2);
+                    if (fragment.getActivity() != null) {
+                        Intent intent = new Intent(fragment.getActivity(), CQAnswerActivity.class);
+                        intent.putExtra("cq_question_id", questionId);
+                        AppUtils.launchActivity(fragment.getActivity(), intent);
                     }
                 }
                 break;
             }
             default: {
-                Fragment f3 = this.fragment;
+                Fragment fragment = this.fragment;
                 // The instanceof test also rejects null; under any other host activity the click
                 // is ignored.
-                if (f3.getActivity() instanceof CQMainActivity) {
-                    CQMainActivity activity = (CQMainActivity) f3.getActivity();
+                if (fragment.getActivity() instanceof CQMainActivity) {
+                    CQMainActivity activity = (CQMainActivity) fragment.getActivity();
                     activity.showTab("cq_archive");
                     activity.updateTabColors(false);
                 }

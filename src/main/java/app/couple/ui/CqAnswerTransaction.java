@@ -21,14 +21,14 @@ public final class CqAnswerTransaction implements Transaction.Function<Object> {
     public final long myChoice;
     public final String uid;
 
-    public CqAnswerTransaction(DocumentReference g_2Var, String str, long j, long j2, long j3, long j4, long j5) {
-        this.docRef = g_2Var;
-        this.uid = str;
-        this.myChoice = j;
-        this.guess = j2;
-        this.answerDate = j3;
-        this.itemId = j4;
-        this.categoryId = j5;
+    public CqAnswerTransaction(DocumentReference docRef, String uid, long myChoice, long guess, long answerDate, long itemId, long categoryId) {
+        this.docRef = docRef;
+        this.uid = uid;
+        this.myChoice = myChoice;
+        this.guess = guess;
+        this.answerDate = answerDate;
+        this.itemId = itemId;
+        this.categoryId = categoryId;
     }
 
     /**
@@ -36,38 +36,38 @@ public final class CqAnswerTransaction implements Transaction.Function<Object> {
      * value, and nothing is written then.
      */
     @Override // Transaction.Function
-    public final Object apply(Transaction lVar) throws FirebaseFirestoreException {
-        DocumentReference g_2Var = this.docRef;
-        DocumentSnapshot x = lVar.get(g_2Var);
-        boolean b = x.exists();
-        String str = this.uid;
+    public final Object apply(Transaction transaction) throws FirebaseFirestoreException {
+        DocumentReference docRef = this.docRef;
+        DocumentSnapshot snapshot = transaction.get(docRef);
+        boolean exists = snapshot.exists();
+        String uid = this.uid;
         // This user already answered: nothing to write
-        if (b && x.get("answers." + str) != null) {
+        if (exists && snapshot.get("answers." + uid) != null) {
             return Boolean.FALSE;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("choice", Long.valueOf(this.myChoice));
-        hashMap.put("guess", Long.valueOf(this.guess));
-        hashMap.put("answerDate", Long.valueOf(this.answerDate));
-        FieldValue n_2Var = FieldValue.serverTimestamp();
+        HashMap answer = new HashMap();
+        answer.put("choice", Long.valueOf(this.myChoice));
+        answer.put("guess", Long.valueOf(this.guess));
+        answer.put("answerDate", Long.valueOf(this.answerDate));
+        FieldValue timestamp = FieldValue.serverTimestamp();
         // The same value object is used for the answer's createdAt and the document's
         // lastAnswerAt.
-        hashMap.put("createdAt", n_2Var);
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put(str, hashMap);
-        HashMap hashMap3 = new HashMap();
-        hashMap3.put("itemId", Long.valueOf(this.itemId));
-        hashMap3.put("categoryId", Long.valueOf(this.categoryId));
-        hashMap3.put("answers", hashMap2);
-        hashMap3.put("lastAnswerAt", n_2Var);
+        answer.put("createdAt", timestamp);
+        HashMap answers = new HashMap();
+        answers.put(uid, answer);
+        HashMap data = new HashMap();
+        data.put("itemId", Long.valueOf(this.itemId));
+        data.put("categoryId", Long.valueOf(this.categoryId));
+        data.put("answers", answers);
+        data.put("lastAnswerAt", timestamp);
         // uid, firstUid and createdAt go into the map only when the document does not exist yet.
         // Later answers leave them out, so the first answerer is kept.
-        if (!x.exists()) {
-            hashMap3.put("uid", str);
-            hashMap3.put("firstUid", str);
-            hashMap3.put("createdAt", n_2Var);
+        if (!snapshot.exists()) {
+            data.put("uid", uid);
+            data.put("firstUid", uid);
+            data.put("createdAt", timestamp);
         }
-        lVar.set(g_2Var, hashMap3, SetOptions.merge());
+        transaction.set(docRef, data, SetOptions.merge());
         return Boolean.TRUE;
     }
 }

@@ -24,16 +24,15 @@ public final class HeartLayoutUpdater implements Runnable {
     public final int mode;
     public final FirstRestoreActivity activity;
 
-    public HeartLayoutUpdater(FirstRestoreActivity firstRestoreActivity, int i) {
-        this.mode = i;
+    public HeartLayoutUpdater(FirstRestoreActivity firstRestoreActivity, int mode) {
+        this.mode = mode;
         this.activity = firstRestoreActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
         FirstRestoreActivity firstRestoreActivity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 float[][] layouts = FirstRestoreActivity.stageLayouts;
                 new Handler(Looper.getMainLooper()).postDelayed(new HeartLayoutUpdater(firstRestoreActivity, 1), 100);
@@ -69,37 +68,38 @@ public final class HeartLayoutUpdater implements Runnable {
                     return;
                 }
                 // The square's side is the hero's shorter dimension. For example, a 300 by 200
-                // hero gives a size of 200. f and f2 are the square's right and bottom edges.
+                // hero gives a size of 200. squareRight and squareBottom are its right and bottom
+                // edges.
                 float size = Math.min(width, height);
                 float left = android.support.v4.media.session.f_2.A(width, size, 2.0f, firstRestoreActivity.heroView.getLeft());
                 float top = android.support.v4.media.session.f_2.A(height, size, 2.0f, firstRestoreActivity.heroView.getTop());
-                float f = left + size;
-                float f2 = size + top;
+                float squareRight = left + size;
+                float squareBottom = size + top;
                 // Chips stay 6 dp inside the root's left and right edges, below the header's
                 // bottom, and 6 dp above the sheet's top.
                 float minX = firstRestoreActivity.dp(6.0f);
-                float width2 = rootView.getWidth() - firstRestoreActivity.dp(6.0f);
+                float maxX = rootView.getWidth() - firstRestoreActivity.dp(6.0f);
                 float bottom = firstRestoreActivity.headerText.getBottom();
-                float top2 = firstRestoreActivity.sheetView.getTop() - firstRestoreActivity.dp(6.0f);
-                int i2 = 0;
+                float maxY = firstRestoreActivity.sheetView.getTop() - firstRestoreActivity.dp(6.0f);
+                int i = 0;
                 // chips, stageLayouts, durations and delays share one index. Each array must have
                 // at least chips.length entries.
-                while (i2 < firstRestoreActivity.chipViews.length) {
-                    TextView textView = firstRestoreActivity.chipViews[i2];
+                while (i < firstRestoreActivity.chipViews.length) {
+                    TextView textView = firstRestoreActivity.chipViews[i];
                     float[][] stageLayouts = FirstRestoreActivity.stageLayouts;
-                    float[] layout = stageLayouts[i2];
+                    float[] layout = stageLayouts[i];
                     int chipWidth = textView.getWidth();
                     int chipHeight = textView.getHeight();
                     if (chipWidth > 0 && chipHeight > 0) {
                         // layout[0] == 0 anchors the chip layout[1] dp left of the square's left
                         // edge. Otherwise its right edge sits layout[1] dp past the square's right
                         // edge. layout[2] and layout[3] apply the same rule vertically.
-                        float left2 = layout[0] == 0.0f ? left - firstRestoreActivity.dp(layout[1]) : (firstRestoreActivity.dp(layout[1]) + f) - chipWidth;
-                        float top3 = layout[2] == 0.0f ? firstRestoreActivity.dp(layout[3]) + top : (firstRestoreActivity.dp(layout[3]) + f2) - chipHeight;
+                        float targetX = layout[0] == 0.0f ? left - firstRestoreActivity.dp(layout[1]) : (firstRestoreActivity.dp(layout[1]) + squareRight) - chipWidth;
+                        float targetY = layout[2] == 0.0f ? firstRestoreActivity.dp(layout[3]) + top : (firstRestoreActivity.dp(layout[3]) + squareBottom) - chipHeight;
                         // When a chip is larger than the space available, max wins and the chip is
                         // pinned to minX or to the header's bottom.
-                        float x = Math.max(minX, Math.min(left2, width2 - chipWidth));
-                        float y = Math.max(bottom, Math.min(top3, top2 - chipHeight));
+                        float x = Math.max(minX, Math.min(targetX, maxX - chipWidth));
+                        float y = Math.max(bottom, Math.min(targetY, maxY - chipHeight));
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
                         int roundedX = Math.round(x);
                         int roundedY = Math.round(y);
@@ -114,23 +114,23 @@ public final class HeartLayoutUpdater implements Runnable {
                         // animates once and later runs only move it.
                         if (textView.getVisibility() != 0) {
                             textView.setVisibility(0);
-                            float rotation = stageLayouts[i2][4];
+                            float rotation = stageLayouts[i][4];
                             // The chip bobs from +4 dp to -5 dp and swings from rotation to -0.4
                             // times rotation. For example, 10 degrees swings to -4. It repeats
                             // forever and reverses each cycle.
-                            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(firstRestoreActivity.chipViews[i2], PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, firstRestoreActivity.dp(4.0f), firstRestoreActivity.dp(-5.0f)), PropertyValuesHolder.ofFloat(View.ROTATION, rotation, (-0.4f) * rotation));
-                            animator.setDuration(FirstRestoreActivity.durations[i2]);
+                            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(firstRestoreActivity.chipViews[i], PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, firstRestoreActivity.dp(4.0f), firstRestoreActivity.dp(-5.0f)), PropertyValuesHolder.ofFloat(View.ROTATION, rotation, (-0.4f) * rotation));
+                            animator.setDuration(FirstRestoreActivity.durations[i]);
                             animator.setRepeatCount(-1);
                             animator.setRepeatMode(2);
                             animator.setInterpolator(new AccelerateDecelerateInterpolator());
                             animator.start();
-                            // The play time is set after start() so each chip begins delays[i2] ms
+                            // The play time is set after start() so each chip begins delays[i] ms
                             // into its cycle, which keeps the chips out of phase.
-                            animator.setCurrentPlayTime(FirstRestoreActivity.delays[i2]);
+                            animator.setCurrentPlayTime(FirstRestoreActivity.delays[i]);
                             firstRestoreActivity.animators.add(animator);
                         }
                     }
-                    i2++;
+                    i++;
                 }
                 return;
         }

@@ -2,6 +2,7 @@ package app.couple.ui;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -112,16 +113,16 @@ public final class HeartLayoutUpdater implements Runnable {
                         }
                         // Only chips that are not yet VISIBLE start an animation, so each chip
                         // animates once and later runs only move it.
-                        if (textView.getVisibility() != 0) {
-                            textView.setVisibility(0);
+                        if (textView.getVisibility() != View.VISIBLE) {
+                            textView.setVisibility(View.VISIBLE);
                             float rotation = stageLayouts[i][4];
                             // The chip bobs from +4 dp to -5 dp and swings from rotation to -0.4
                             // times rotation. For example, 10 degrees swings to -4. It repeats
                             // forever and reverses each cycle.
                             ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(firstRestoreActivity.chipViews[i], PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, firstRestoreActivity.dp(4.0f), firstRestoreActivity.dp(-5.0f)), PropertyValuesHolder.ofFloat(View.ROTATION, rotation, (-0.4f) * rotation));
                             animator.setDuration(FirstRestoreActivity.durations[i]);
-                            animator.setRepeatCount(-1);
-                            animator.setRepeatMode(2);
+                            animator.setRepeatCount(ValueAnimator.INFINITE);
+                            animator.setRepeatMode(ValueAnimator.REVERSE);
                             animator.setInterpolator(new AccelerateDecelerateInterpolator());
                             animator.start();
                             // The play time is set after start() so each chip begins delays[i] ms

@@ -9,21 +9,21 @@ import java.util.Locale;
 /* BitmapLoadTask - 비트맵 로드 작업 */
 public final class BitmapLoadTask implements Runnable {
     public final PetRenderer host; public final String namePrefix; public final String nameSuffix; public final int index; public final int position; public final int slot;
-    public BitmapLoadTask(PetRenderer v, String str, String str2, int i, int i2, int i3) { this.host = v; this.namePrefix = str; this.nameSuffix = str2; this.index = i; this.position = i2; this.slot = i3; }
+    public BitmapLoadTask(PetRenderer host, String namePrefix, String nameSuffix, int index, int position, int slot) { this.host = host; this.namePrefix = namePrefix; this.nameSuffix = nameSuffix; this.index = index; this.position = position; this.slot = slot; }
     @Override public void run() {
-        String string = namePrefix; String string2 = nameSuffix; int i2 = index; PetRenderer v = host; Resources resources = v.resources;
+        String prefix = namePrefix; String suffix = nameSuffix; int frame = index; PetRenderer renderer = host; Resources resources = renderer.resources;
         Bitmap bitmap = null;
-        try { Locale locale = Locale.US; Object[] objArr = new Object[3]; objArr[0] = string; objArr[1] = string2;
+        try { Locale locale = Locale.US; Object[] objArr = new Object[3]; objArr[0] = prefix; objArr[1] = suffix;
             // The index is zero-padded to three digits, e.g. "a", "b", 7 gives "ab_007". Locale.US
             // keeps the digits ASCII.
-            objArr[2] = Integer.valueOf(i2); String format = String.format(locale, "%s%s_%03d", objArr);
+            objArr[2] = Integer.valueOf(frame); String format = String.format(locale, "%s%s_%03d", objArr);
             // Returns 0 when no drawable has that name; the bitmap then stays null.
-            int identifier = resources.getIdentifier(format, "drawable", v.packageName);
+            int identifier = resources.getIdentifier(format, "drawable", renderer.packageName);
             // Decodes at the stored pixel size, without density scaling.
             if (identifier != 0) { BitmapFactory.Options opts = new BitmapFactory.Options(); opts.inScaled = false;
                 bitmap = BitmapFactory.decodeResource(resources, identifier, opts); } }
         catch (Throwable th) { }
         // Failures are swallowed, so a null bitmap is still posted with its position and slot.
-        v.handler.post(new UiTask(v, this.position, this.slot, bitmap, 1));
+        renderer.handler.post(new UiTask(renderer, this.position, this.slot, bitmap, 1));
     }
 }

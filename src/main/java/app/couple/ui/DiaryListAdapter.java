@@ -160,15 +160,15 @@ public final class DiaryListAdapter extends RecyclerView.Adapter {
             // from its end colour, and the date and share tint from its mid colour.
             View root = holder.container;
             TextView div = holder.divider;
-            int c1 = theme.startColor;
-            int c3 = theme.midColor;
-            int c4 = theme.endColor;
-            root.setBackgroundColor(c1);
-            holder.contentText.setTextColor(c4);
-            holder.dateText.setTextColor(c3);
+            int startColor = theme.startColor;
+            int midColor = theme.midColor;
+            int endColor = theme.endColor;
+            root.setBackgroundColor(startColor);
+            holder.contentText.setTextColor(endColor);
+            holder.dateText.setTextColor(midColor);
             ImageView share = holder.shareButton;
-            AppUtils.setTint(share, c3);
-            div.setBackgroundColor(c4);
+            AppUtils.setTint(share, midColor);
+            div.setBackgroundColor(endColor);
             div.setAlpha(0.3f);
         }
         ImageView share = holder.shareButton;

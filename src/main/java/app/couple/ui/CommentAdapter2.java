@@ -59,37 +59,37 @@ public final class CommentAdapter2 extends RecyclerView.Adapter {
         }
         if (viewHolder instanceof CommentViewHolder) {
             CommentViewHolder commentViewHolder = (CommentViewHolder) viewHolder;
-            TextView textView = commentViewHolder.bodyText;
-            TextView textView2 = commentViewHolder.dateText;
-            TextView textView3 = commentViewHolder.nameText;
-            String str = AppUtils.formatName(AppUtils.getDisplayName(note.title));
-            textView3.setText(AppUtils.formatName(str));
+            TextView timeView = commentViewHolder.bodyText;
+            TextView bodyView = commentViewHolder.dateText;
+            TextView nameView = commentViewHolder.nameText;
+            String name = AppUtils.formatName(AppUtils.getDisplayName(note.title));
+            nameView.setText(AppUtils.formatName(name));
             String currentUser = AppUtils.currentUserName();
             // The current user's name, or every name when no current user is known, is white in
             // dark mode and black otherwise. Other names get the fixed blue.
-            if (currentUser == null || str.equals(currentUser)) {
+            if (currentUser == null || name.equals(currentUser)) {
                 if (this.darkMode) {
-                    textView3.setTextColor(Color.parseColor("#ffffff"));
+                    nameView.setTextColor(Color.parseColor("#ffffff"));
                 } else {
-                    textView3.setTextColor(Color.parseColor("#000000"));
+                    nameView.setTextColor(Color.parseColor("#000000"));
                 }
             } else {
-                textView3.setTextColor(Color.parseColor("#2f75c9"));
+                nameView.setTextColor(Color.parseColor("#2f75c9"));
             }
             // dateText is bound to tv_comment_body and bodyText to tv_comment_time, so the body
             // goes into dateText and the time into bodyText.
-            textView2.setText(note.body);
-            textView.setText(AppUtils.formatTime(note.createdAt));
+            bodyView.setText(note.body);
+            timeView.setText(AppUtils.formatTime(note.createdAt));
             ColorTheme colorTheme = this.theme;
             // A theme overrides the colours above. Its endColor recolours only own or unknown-user
             // names, and it also colours the body. The time gets endColor with a 0.6 alpha factor.
             if (colorTheme != null) {
-                int i2 = colorTheme.endColor;
-                if (currentUser == null || str.equals(currentUser)) {
-                    textView3.setTextColor(i2);
+                int textColor = colorTheme.endColor;
+                if (currentUser == null || name.equals(currentUser)) {
+                    nameView.setTextColor(textColor);
                 }
-                textView2.setTextColor(i2);
-                textView.setTextColor(ColorHelper.applyAlpha(0.6f, i2));
+                bodyView.setTextColor(textColor);
+                timeView.setTextColor(ColorHelper.applyAlpha(0.6f, textColor));
             }
         }
     }

@@ -21,16 +21,16 @@ public final class CalendarDataUpdater implements Runnable {
     public final HashMap notes;
     public final int selectedIndex;
 
-    public CalendarDataUpdater(MonthViewHolder monthViewHolder, int i, ArrayList arrayList, HashMap hashMap, HashMap hashMap2, HashMap hashMap3, HashMap hashMap4, HashMap hashMap5, int i2) {
+    public CalendarDataUpdater(MonthViewHolder monthViewHolder, int generation, ArrayList positions, HashMap events, HashMap colors, HashMap labels, HashMap images, HashMap notes, int selectedIndex) {
         this.owner = monthViewHolder;
-        this.generation = i;
-        this.positions = arrayList;
-        this.events = hashMap;
-        this.colors = hashMap2;
-        this.labels = hashMap3;
-        this.images = hashMap4;
-        this.notes = hashMap5;
-        this.selectedIndex = i2;
+        this.generation = generation;
+        this.positions = positions;
+        this.events = events;
+        this.colors = colors;
+        this.labels = labels;
+        this.images = images;
+        this.notes = notes;
+        this.selectedIndex = selectedIndex;
     }
 
     @Override

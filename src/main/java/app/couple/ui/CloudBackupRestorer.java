@@ -62,11 +62,11 @@ public final class CloudBackupRestorer implements Callback3 {
      * Does nothing for a null context or a finishing or destroyed activity. The dialog ignores
      * back and outside touches, so it closes only through its button.
      */
-    public static void showErrorDialog(Context context, String str, String str2, Runnable runnable) {
+    public static void showErrorDialog(Context context, String title, String message, Runnable runnable) {
         if (context != null) {
             if (!(context instanceof Activity) || (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed())) {
                 AppUtils.isDarkMode(context);
-                Dialog show = ConfirmDialog2.show(context, str, str2, context.getString(R.string.ok), null, new RunnableCallback(runnable, 1), null);
+                Dialog show = ConfirmDialog2.show(context, title, message, context.getString(R.string.ok), null, new RunnableCallback(runnable, 1), null);
                 if (show != null) {
                     show.setCancelable(false);
                     show.setCanceledOnTouchOutside(false);

@@ -89,16 +89,16 @@ public final class CqItemClickListener implements View.OnClickListener {
                             questionCardAdapter2.imageLoader = new Cancellable(sMainActivity2, 3);
                             // The loader is stored on the adapter and started before the request.
                             questionCardAdapter2.imageLoader.show("");
-                            String str = AppUtils.currentCouple.id;
-                            String str2 = questionAt2.docId;
+                            String coupleId = AppUtils.currentCouple.id;
+                            String docId = questionAt2.docId;
                             FirebaseFunctions functions = FirebaseFunctions.getInstance();
-                            HashMap hashMap = new HashMap();
-                            hashMap.put("coupleId", str);
-                            hashMap.put("docId", str2);
+                            HashMap data = new HashMap();
+                            data.put("coupleId", coupleId);
+                            data.put("docId", docId);
                             // The "pokeCQ" request carries the couple id and the question's doc
                             // id. PokeSuccessListener gets the holder so it can update that card.
                             // Failures go to ErrorToastListener.
-                            functions.getHttpsCallable("pokeCQ").call(hashMap).addOnSuccessListener(new PokeSuccessListener(questionCardAdapter2, questionAt2, categoryViewHolder)).addOnFailureListener(new ErrorToastListener(questionCardAdapter2));
+                            functions.getHttpsCallable("pokeCQ").call(data).addOnSuccessListener(new PokeSuccessListener(questionCardAdapter2, questionAt2, categoryViewHolder)).addOnFailureListener(new ErrorToastListener(questionCardAdapter2));
                             return;
                         }
                     }

@@ -25,25 +25,25 @@ public final class AnimationLoadCallback implements LottieListener {
             case 0:
                 LottieComposition composition = (LottieComposition) obj;
                 HashMap animationCache = AnimationCache.compositionCache;
-                String kind = "LoadingHeart.lottie";
+                String key = "LoadingHeart.lottie";
                 // Modes 0 and 2 share the "LoadingHeart.lottie" key, so either one's result serves
                 // both.
-                animationCache.put(kind, composition);
-                FirstRestoreActivity context = (FirstRestoreActivity)target;
-                context.progressView.setComposition(composition);
-                context.progressView.playAnimation();
+                animationCache.put(key, composition);
+                FirstRestoreActivity activity = (FirstRestoreActivity)target;
+                activity.progressView.setComposition(composition);
+                activity.progressView.playAnimation();
                 break;
             case 1:
                 composition = (LottieComposition) obj;
                 HashMap myAnimCache = AnimationCache.compositionCache;
-                AnimationCache context2 = (AnimationCache) target;
+                AnimationCache dialog = (AnimationCache) target;
                 // Mode 1 caches under the item's asset name.
-                String stateKey = context2.card.fileName;
+                String stateKey = dialog.card.fileName;
                 myAnimCache.put(stateKey, composition);
-                context2.animationView.setComposition(composition);
+                dialog.animationView.setComposition(composition);
                 // With the limit on, the repeat count is set to 3.
-                if (AppUtils.limitAnimationRepeat) context2.animationView.setRepeatCount(3);
-                context2.animationView.playAnimation();
+                if (AppUtils.limitAnimationRepeat) dialog.animationView.setRepeatCount(3);
+                dialog.animationView.playAnimation();
                 break;
             default:
                 composition = (LottieComposition) obj;

@@ -58,10 +58,9 @@ public final class FirstRestoreCallback implements ActivityResultCallback, OnApp
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         float[][] layouts = FirstRestoreActivity.stageLayouts;
-        WindowInsetsCompat windowInsetsCompat2 = windowInsetsCompat;
         // The header's top margin follows the inset's top. The sheet's bottom padding is its base
         // padding plus the inset's bottom.
-        Insets insets = windowInsetsCompat2.getInsets(647);
+        Insets insets = windowInsetsCompat.getInsets(647);
         FirstRestoreActivity firstRestoreActivity = this.activity;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) firstRestoreActivity.headerText.getLayoutParams();
         int topMargin = marginLayoutParams.topMargin;
@@ -72,10 +71,10 @@ public final class FirstRestoreCallback implements ActivityResultCallback, OnApp
             marginLayoutParams.topMargin = top;
             firstRestoreActivity.headerText.setLayoutParams(marginLayoutParams);
         }
-        View view2 = firstRestoreActivity.sheetView;
+        View sheetView = firstRestoreActivity.sheetView;
         // Starts from the stored sheetBottomPadding rather than the current padding, so repeated
         // inset dispatches do not accumulate.
-        view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), firstRestoreActivity.sheetBottomPadding + insets.bottom);
+        sheetView.setPadding(sheetView.getPaddingLeft(), sheetView.getPaddingTop(), sheetView.getPaddingRight(), firstRestoreActivity.sheetBottomPadding + insets.bottom);
         // The insets are returned unconsumed, so children still receive them.
         return windowInsetsCompat;
     }

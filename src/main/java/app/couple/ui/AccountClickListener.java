@@ -28,14 +28,14 @@ public final class AccountClickListener implements View.OnClickListener {
             }
             default: {
                 SAccountManageActivity act = (SAccountManageActivity) activity;
-                View v2 = act.getLayoutInflater().inflate(R.layout.dialog_delete_account_warning, null);
-                TextView tvTitle = v2.findViewById(R.id.tvWarningTitle);
-                TextView tvMsg = v2.findViewById(R.id.tvWarningMessage);
-                CheckBox cb1 = v2.findViewById(R.id.cbUnderstand1);
-                CheckBox cb2 = v2.findViewById(R.id.cbUnderstand2);
-                CheckBox cb3 = v2.findViewById(R.id.cbUnderstand3);
-                Button btnCancel = v2.findViewById(R.id.btnCancel);
-                Button btnContinue = v2.findViewById(R.id.btnContinue);
+                View dialogView = act.getLayoutInflater().inflate(R.layout.dialog_delete_account_warning, null);
+                TextView tvTitle = dialogView.findViewById(R.id.tvWarningTitle);
+                TextView tvMsg = dialogView.findViewById(R.id.tvWarningMessage);
+                CheckBox cb1 = dialogView.findViewById(R.id.cbUnderstand1);
+                CheckBox cb2 = dialogView.findViewById(R.id.cbUnderstand2);
+                CheckBox cb3 = dialogView.findViewById(R.id.cbUnderstand3);
+                Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+                Button btnContinue = dialogView.findViewById(R.id.btnContinue);
 
                 tvTitle.setText(act.getString(R.string.delete_account));
                 tvMsg.setText(act.getString(R.string.delete_account_confirm));
@@ -48,7 +48,7 @@ public final class AccountClickListener implements View.OnClickListener {
                         ? android.R.style.Theme_DeviceDefault_Dialog_Alert
                         : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
                 AlertDialog d = new AlertDialog.Builder(new ContextThemeWrapper(act, themeId))
-                        .setView(v2)
+                        .setView(dialogView)
                         .setCancelable(true)
                         .create();
 

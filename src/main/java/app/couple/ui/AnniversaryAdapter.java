@@ -34,23 +34,23 @@ public final class AnniversaryAdapter extends RecyclerView.Adapter {
         // item.count picks both the card colors and the field that supplies the title: 0 uses
         // session, 1 uses profile, 2 uses listener.
         HolderState item = (HolderState) items.get(pos);
-        ContentViewHolder holder2 = (ContentViewHolder) holder;
-        holder2.titleView.setText("");
+        ContentViewHolder contentHolder = (ContentViewHolder) holder;
+        contentHolder.titleView.setText("");
         switch (item.count) {
             case 0:
-                holder2.cardView.setCardBackgroundColor(Color.parseColor("#FFF3C7"));
-                holder2.titleView.setTextColor(Color.parseColor("#6B5C1E"));
-                if(item.session != null) holder2.titleView.setText(DateFormatter.format(null, item.session.title, item.session.tag, false));
+                contentHolder.cardView.setCardBackgroundColor(Color.parseColor("#FFF3C7"));
+                contentHolder.titleView.setTextColor(Color.parseColor("#6B5C1E"));
+                if(item.session != null) contentHolder.titleView.setText(DateFormatter.format(null, item.session.title, item.session.tag, false));
                 break;
             case 1:
-                holder2.cardView.setCardBackgroundColor(Color.parseColor("#EED6FF"));
-                holder2.titleView.setTextColor(Color.parseColor("#642D8A"));
-                if(item.profile != null)  holder2.titleView.setText(item.profile.name);
+                contentHolder.cardView.setCardBackgroundColor(Color.parseColor("#EED6FF"));
+                contentHolder.titleView.setTextColor(Color.parseColor("#642D8A"));
+                if(item.profile != null)  contentHolder.titleView.setText(item.profile.name);
                 break;
             case 2:
-                 holder2.cardView.setCardBackgroundColor(Color.parseColor("#D8ECFF"));
-                holder2.titleView.setTextColor(Color.parseColor("#1B3A57"));
-                if(item.listener != null)  holder2.titleView.setText(item.listener.title);
+                 contentHolder.cardView.setCardBackgroundColor(Color.parseColor("#D8ECFF"));
+                contentHolder.titleView.setTextColor(Color.parseColor("#1B3A57"));
+                if(item.listener != null)  contentHolder.titleView.setText(item.listener.title);
                 break;
         }
     }

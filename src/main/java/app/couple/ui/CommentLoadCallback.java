@@ -26,9 +26,9 @@ public final class CommentLoadCallback implements EventListener<DocumentSnapshot
     public final int kind;
     public final Object target;
 
-    public CommentLoadCallback(Object obj, int i6) {
-        this.kind = i6;
-        this.target = obj;
+    public CommentLoadCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
     public final int mode;
     public final ImageView target;
 
-    public AnimatorUpdateHandler(ImageView imageView, int i) {
-        this.mode = i;
+    public AnimatorUpdateHandler(ImageView imageView, int mode) {
+        this.mode = mode;
         this.target = imageView;
     }
 

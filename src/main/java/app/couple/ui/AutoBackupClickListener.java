@@ -11,8 +11,8 @@ import princ.lifestyle.CoupleWidget.AutoBackupActivity;
 public final class AutoBackupClickListener implements View.OnClickListener {
     public final AutoBackupActivity activity;
     public final int action;
-    public AutoBackupClickListener(AutoBackupActivity activity, int i) {
-        this.action = i;
+    public AutoBackupClickListener(AutoBackupActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
     @Override

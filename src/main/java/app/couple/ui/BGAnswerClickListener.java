@@ -24,8 +24,8 @@ public final class BGAnswerClickListener implements View.OnClickListener {
     public final int action;
     public final BGAnswerActivity activity;
 
-    public BGAnswerClickListener(BGAnswerActivity activity, int i) {
-        this.action = i;
+    public BGAnswerClickListener(BGAnswerActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

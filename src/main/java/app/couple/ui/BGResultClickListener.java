@@ -13,8 +13,8 @@ public final class BGResultClickListener implements View.OnClickListener {
   public final int action;
   public final BGResultActivity activity;
 
-  public BGResultClickListener(BGResultActivity bGResultActivity, int i) {
-    this.action = i;
+  public BGResultClickListener(BGResultActivity bGResultActivity, int action) {
+    this.action = action;
     this.activity = bGResultActivity;
   }
 

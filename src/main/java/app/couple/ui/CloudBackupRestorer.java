@@ -41,7 +41,7 @@ public final class CloudBackupRestorer implements Callback3 {
     public File tempFile;
     public OperationCallback callback;
 
-    public CloudBackupRestorer(Activity activity, String str) {
+    public CloudBackupRestorer(Activity activity, String userPath) {
         this.progress = 0.0f;
         this.totalProgress = 0.0f;
         this.downloadedCount = 0;
@@ -51,7 +51,7 @@ public final class CloudBackupRestorer implements Callback3 {
         this.skipExisting = false;
         this.tempFile = null;
         this.activity = activity;
-        this.userPath = str;
+        this.userPath = userPath;
         this.storage = FirebaseStorage.getInstance();
         this.storageRef = this.storage.getReference();
         this.dbHelper = new CoupleDatabase(activity);

@@ -19,8 +19,8 @@ public final class CommentSubmitListener implements View.OnClickListener {
   public final int action;
   public final CommentBottomSheet fragment;
 
-  public CommentSubmitListener(CommentBottomSheet fragment, int i) {
-    this.action = i;
+  public CommentSubmitListener(CommentBottomSheet fragment, int action) {
+    this.action = action;
     this.fragment = fragment;
   }
 

@@ -24,8 +24,8 @@ public final class CqItemClickListener implements View.OnClickListener {
     public final QuestionCardAdapter presenter;
     public final CategoryViewHolder item;
 
-    public CqItemClickListener(QuestionCardAdapter questionCardAdapter, CategoryViewHolder categoryViewHolder, int i) {
-        this.action = i;
+    public CqItemClickListener(QuestionCardAdapter questionCardAdapter, CategoryViewHolder categoryViewHolder, int action) {
+        this.action = action;
         this.presenter = questionCardAdapter;
         this.item = categoryViewHolder;
     }

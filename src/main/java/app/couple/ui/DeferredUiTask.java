@@ -30,9 +30,9 @@ public final class DeferredUiTask implements Runnable {
     public final Object target;
     public final int type;
 
-    public DeferredUiTask(Object obj, int type) {
+    public DeferredUiTask(Object target, int type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

@@ -17,13 +17,13 @@ public final class DialogChoiceListener implements View.OnClickListener {
 
     public final boolean confirmed;
 
-    public DialogChoiceListener(MultiplexCallback multiplexCallback, boolean z, int i) {
+    public DialogChoiceListener(MultiplexCallback multiplexCallback, boolean confirmed, int mode) {
 
-        this.mode = i;
+        this.mode = mode;
 
         this.owner = multiplexCallback;
 
-        this.confirmed = z;
+        this.confirmed = confirmed;
     }
 
     @Override // android.view.View.OnClickListener

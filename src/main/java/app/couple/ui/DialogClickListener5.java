@@ -26,9 +26,9 @@ public final class DialogClickListener5 implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public DialogClickListener5(Object obj, int action) {
+    public DialogClickListener5(Object target, int action) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

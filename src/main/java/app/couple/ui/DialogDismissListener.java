@@ -15,8 +15,8 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final int action;
     public final Dialog dialog;
 
-    public DialogDismissListener(Dialog alertDialog, int i) {
-        this.action = i;
+    public DialogDismissListener(Dialog alertDialog, int action) {
+        this.action = action;
         this.dialog = alertDialog;
     }
 

@@ -14,8 +14,8 @@ public final class DialogOptionClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final int option;
 
-    public DialogOptionClickListener(WidgetSettingActivity a, Dialog d, int o) {
-        this.option = o; this.activity = a; this.dialog = d;
+    public DialogOptionClickListener(WidgetSettingActivity activity, Dialog dialog, int option) {
+        this.option = option; this.activity = activity; this.dialog = dialog;
     }
 
     @Override public final void onClick(View v) {

@@ -144,8 +144,8 @@ public final class DialogOptionClickListener3 implements View.OnClickListener {
     }
   }
 
-  public DialogOptionClickListener3(SettingActivity settingActivity, Dialog dialog, int i) {
-    this.option = i;
+  public DialogOptionClickListener3(SettingActivity settingActivity, Dialog dialog, int option) {
+    this.option = option;
     this.activity = settingActivity;
     this.dialog = dialog;
   }

@@ -16,8 +16,8 @@ public final class DialogStateRunnable implements Runnable {
     public final int mode;
     public final Cancellable loader;
 
-    public DialogStateRunnable(Cancellable cancellable, int i) {
-        this.mode = i;
+    public DialogStateRunnable(Cancellable cancellable, int mode) {
+        this.mode = mode;
         this.loader = cancellable;
     }
 

@@ -15,8 +15,8 @@ public final class ExistsCheckTask implements Transaction.Function<Object> {
     public final DocumentReference documentReference;
     public final HashMap data;
 
-    public ExistsCheckTask(DocumentReference documentReference, HashMap data, int i) {
-        this.variant = i;
+    public ExistsCheckTask(DocumentReference documentReference, HashMap data, int variant) {
+        this.variant = variant;
         this.documentReference = documentReference;
         this.data = data;
     }

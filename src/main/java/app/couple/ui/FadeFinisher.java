@@ -12,8 +12,8 @@ public final class FadeFinisher implements ActionCallback {
 
     public final MultiplexCallback owner;
 
-    public FadeFinisher(MultiplexCallback multiplexCallback, int i) {
-        this.mode = i;
+    public FadeFinisher(MultiplexCallback multiplexCallback, int mode) {
+        this.mode = mode;
         this.owner = multiplexCallback;
     }
 

@@ -831,9 +831,9 @@ public final class FortuneResult {
                     for (int i = 1; i < sz; i++) {
                         int key = ord[i];
                         double av = Math.abs(dayAspList.get(key).ratio);
-                        int j2 = i - 1;
-                        while (j2 >= 0 && Math.abs(dayAspList.get(ord[j2]).ratio) < av) { ord[j2 + 1] = ord[j2]; j2--; }
-                        ord[j2 + 1] = key;
+                        int j = i - 1;
+                        while (j >= 0 && Math.abs(dayAspList.get(ord[j]).ratio) < av) { ord[j + 1] = ord[j]; j--; }
+                        ord[j + 1] = key;
                     }
                     for (int i = 0; i < sz; i++) {
                         ValueHolder av = dayAspList.get(ord[i]);

@@ -17,9 +17,8 @@ public final class AutoBackupClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         AutoBackupActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 if (activity.busy) {
                     return;

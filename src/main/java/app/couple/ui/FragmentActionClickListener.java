@@ -6,16 +6,15 @@ public final class FragmentActionClickListener implements View.OnClickListener {
 	public final int action;
 	public final ArchiveFragment fragment;
 
-	public FragmentActionClickListener(ArchiveFragment archiveFragment, int i) {
-		action = i;
+	public FragmentActionClickListener(ArchiveFragment archiveFragment, int action) {
+		this.action = action;
 		fragment = archiveFragment;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		int i = action;
 		ArchiveFragment archiveFragment = fragment;
-		switch (i) {
+		switch (action) {
 			case 1:
 				String[] languageCodes = CoupleDatabase.LANGUAGE_CODES;
 				archiveFragment.filterMode = 0;

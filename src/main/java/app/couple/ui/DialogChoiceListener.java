@@ -29,13 +29,11 @@ public final class DialogChoiceListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
 
-        int i = this.mode;
-
-        boolean z = this.confirmed;
+        boolean confirmed = this.confirmed;
 
         MultiplexCallback multiplexCallback = this.owner;
 
-        switch (i) {
+        switch (this.mode) {
 
             case 0:
 
@@ -47,7 +45,7 @@ public final class DialogChoiceListener implements View.OnClickListener {
 
                 // The dialog is already closed at this point, whether or not the choice was
                 // confirmed.
-                if (z) {
+                if (confirmed) {
 
                     CoupleDatabase coupleDatabase = (CoupleDatabase) multiplexCallback.payload;
 
@@ -71,7 +69,7 @@ public final class DialogChoiceListener implements View.OnClickListener {
 
                 ((Dialog) multiplexCallback.holder).dismiss();
 
-                if (z) {
+                if (confirmed) {
 
                     CoupleDatabase coupleDatabase2 = (CoupleDatabase) multiplexCallback.payload;
 

@@ -22,8 +22,8 @@ public final class BitmapLoadRunnable implements PermissionHolder {
 	public final Context context;
 	public final LoadingDialog request;
 
-	public BitmapLoadRunnable(Context context, LoadingDialog loadingDialog, int i) {
-		mode = i;
+	public BitmapLoadRunnable(Context context, LoadingDialog loadingDialog, int mode) {
+		this.mode = mode;
 		this.context = context;
 		request = loadingDialog;
 	}
@@ -37,7 +37,7 @@ public final class BitmapLoadRunnable implements PermissionHolder {
 			default: {
 				Context context = this.context;
 				LoadingDialog loadingDialog = this.request;
-				boolean z = false;
+				boolean saved = false;
 				Bitmap bitmap = null;
 				FutureTarget futureTarget = null;
 				try {
@@ -59,10 +59,10 @@ public final class BitmapLoadRunnable implements PermissionHolder {
 							bitmap = (Bitmap) future.get();
 						}
 					}
-					// The bitmap is flattened onto white before saving. z becomes true only when
+					// The bitmap is flattened onto white before saving. saved becomes true only when
 					// the save reports success.
 					if (bitmap != null && PhotoUtils.saveBitmapToGallery(context, PhotoUtils.flattenOnWhite(bitmap), (String) loadingDialog.content)) {
-						z = true;
+						saved = true;
 					}
 				} catch (Exception | OutOfMemoryError e) {
 					// A failed load is reported as not saved
@@ -83,7 +83,7 @@ public final class BitmapLoadRunnable implements PermissionHolder {
 					Glide.with(context).clear(futureTarget);
 				}
 				// The outcome is posted to the main handler whether or not the save worked.
-				PhotoUtils.mainHandler.post(new aa_2(7, context, z));
+				PhotoUtils.mainHandler.post(new aa_2(7, context, saved));
 				break;
 			}
 		}

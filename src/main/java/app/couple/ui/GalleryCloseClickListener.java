@@ -13,12 +13,12 @@ public final class GalleryCloseClickListener implements View.OnClickListener {
 	public final MultiScreenAdapter host;
 
 	/**
-	 * Mind the argument order: i becomes selectedIndex and initialPosition becomes mode.
+	 * Mind the argument order: selectedIndex comes before mode.
 	 */
-	public GalleryCloseClickListener(MultiScreenAdapter multiScreenAdapter, int i, int initialPosition) {
-		mode = initialPosition;
+	public GalleryCloseClickListener(MultiScreenAdapter multiScreenAdapter, int selectedIndex, int mode) {
+		this.mode = mode;
 		host = multiScreenAdapter;
-		selectedIndex = i;
+		this.selectedIndex = selectedIndex;
 	}
 
 	@Override

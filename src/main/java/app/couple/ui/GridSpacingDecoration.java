@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	public final int spacing;
 
-	public GridSpacingDecoration(int i) {
-		spacing = i;
+	public GridSpacingDecoration(int spacing) {
+		this.spacing = spacing;
 	}
 
 	@Override

@@ -120,8 +120,8 @@ public final class CloudBackupRestorer implements Callback3 {
         downloadTask.addOnFailureListener(new RetryFailureListener(this, 2));
     }
 
-    public final void finishRestore(Boolean bool, String str) {
-        if (bool.booleanValue()) {
+    public final void finishRestore(Boolean success, String errorMessage) {
+        if (success.booleanValue()) {
             // On success the helper is recreated and its cache reset before flag 5004 is set to 1.
             this.dbHelper = new CoupleDatabase(this.activity);
             CoupleDatabase.resetCache();
@@ -149,7 +149,7 @@ public final class CloudBackupRestorer implements Callback3 {
             this.progressDialog.dismiss();
         }
         Activity activity2 = this.activity;
-        showErrorDialog(activity2, activity2.getString(R.string.cloud_restore), this.activity.getString(R.string.restore_fail) + "\n" + str, new io.bidmachine.nativead.utils.a_2(28, this, str));
+        showErrorDialog(activity2, activity2.getString(R.string.cloud_restore), this.activity.getString(R.string.restore_fail) + "\n" + errorMessage, new io.bidmachine.nativead.utils.a_2(28, this, errorMessage));
     }
 
     /** The failure message was closed (a_2 role 28): the caller hears that the restore stopped. */

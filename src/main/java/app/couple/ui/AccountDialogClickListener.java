@@ -68,10 +68,10 @@ public final class AccountDialogClickListener implements View.OnClickListener {
             default:
                 int code2 = SAccountManageActivity.DEFAULT_CODE;
                 dialog.dismiss();
-                String str = AppUtils.getCoupleId();
+                String coupleId = AppUtils.getCoupleId();
                 // Without a couple id nothing is sent, although the dialog has already been
                 // dismissed.
-                if (str != null) {
+                if (coupleId != null) {
                     AppUtils.DEFAULT_DEBOUNCE_MS(sAccountManageActivity, null);
                     ProgressDialog progressDialog = new ProgressDialog(sAccountManageActivity);
                     progressDialog.setMessage("");
@@ -80,9 +80,9 @@ public final class AccountDialogClickListener implements View.OnClickListener {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                     AccountDeleteCallback accountDeleteCallback = new AccountDeleteCallback(sAccountManageActivity, progressDialog);
-                    Log.d("CoupleFunctions", "계정 삭제 요청: ".concat(str));
+                    Log.d("CoupleFunctions", "계정 삭제 요청: ".concat(coupleId));
                     HashMap hashMap = new HashMap();
-                    hashMap.put("coupleId", str);
+                    hashMap.put("coupleId", coupleId);
                     // Calls requestAccountDelete with only the coupleId. Both success and failure
                     // are routed to accountDeleteCallback.
                     FirebaseFunctions.getInstance().getHttpsCallable("requestAccountDelete").call(hashMap).addOnSuccessListener(new SuccessDispatcher(2, accountDeleteCallback, sAccountManageActivity)).addOnFailureListener(new CoupleFailureListener(sAccountManageActivity, false, accountDeleteCallback, 5));

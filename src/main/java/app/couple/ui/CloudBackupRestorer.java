@@ -148,8 +148,8 @@ public final class CloudBackupRestorer implements Callback3 {
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        Activity activity2 = this.activity;
-        showErrorDialog(activity2, activity2.getString(R.string.cloud_restore), this.activity.getString(R.string.restore_fail) + "\n" + errorMessage, new io.bidmachine.nativead.utils.a_2(28, this, errorMessage));
+        Activity activity = this.activity;
+        showErrorDialog(activity, activity.getString(R.string.cloud_restore), this.activity.getString(R.string.restore_fail) + "\n" + errorMessage, new io.bidmachine.nativead.utils.a_2(28, this, errorMessage));
     }
 
     /** The failure message was closed (a_2 role 28): the caller hears that the restore stopped. */

@@ -419,16 +419,16 @@ public final class ActionDispatcher implements
     public void onError2(Exception e) {
     }
 
-    public void showErrorToast(String str, Exception exc) {
+    public void showErrorToast(String message, Exception exc) {
         switch (this.kind) {
             default:
                 ((LoveStoryAdapter) this.target).deleting = false;
                 if (((LoveStoryAdapter) this.target).isActivityAlive()) {
-                    Toast.makeText(((LoveStoryAdapter) this.target).activity, str + ":" + exc.getMessage(), 0).show();
+                    Toast.makeText(((LoveStoryAdapter) this.target).activity, message + ":" + exc.getMessage(), 0).show();
                     break;
                 }
                 break;
-            // Kind 13 tolerates a null exception or a null message, and then shows str alone.
+            // Kind 13 tolerates a null exception or a null message, and then shows message alone.
             case 13:
                 ((StoryListAdapter) this.target).busy = false;
                 if (((StoryListAdapter) this.target).isActivityAlive()) {
@@ -437,10 +437,10 @@ public final class ActionDispatcher implements
                         msg = exc.getMessage();
                     }
                     if (msg == null) {
-                        Toast.makeText(((StoryListAdapter) this.target).activity, str, 0).show();
+                        Toast.makeText(((StoryListAdapter) this.target).activity, message, 0).show();
                         break;
                     } else {
-                        Toast.makeText(((StoryListAdapter) this.target).activity, str + ":" + msg, 0).show();
+                        Toast.makeText(((StoryListAdapter) this.target).activity, message + ":" + msg, 0).show();
                         break;
                     }
                 }

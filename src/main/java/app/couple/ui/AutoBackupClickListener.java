@@ -11,15 +11,14 @@ import princ.lifestyle.CoupleWidget.AutoBackupActivity;
 public final class AutoBackupClickListener implements View.OnClickListener {
     public final AutoBackupActivity activity;
     public final int action;
-    public AutoBackupClickListener(AutoBackupActivity activity, int i) {
-        this.action = i;
+    public AutoBackupClickListener(AutoBackupActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         AutoBackupActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 if (activity.busy) {
                     return;

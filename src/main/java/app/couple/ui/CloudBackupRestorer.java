@@ -41,7 +41,7 @@ public final class CloudBackupRestorer implements Callback3 {
     public File tempFile;
     public OperationCallback callback;
 
-    public CloudBackupRestorer(Activity activity, String str) {
+    public CloudBackupRestorer(Activity activity, String userPath) {
         this.progress = 0.0f;
         this.totalProgress = 0.0f;
         this.downloadedCount = 0;
@@ -51,7 +51,7 @@ public final class CloudBackupRestorer implements Callback3 {
         this.skipExisting = false;
         this.tempFile = null;
         this.activity = activity;
-        this.userPath = str;
+        this.userPath = userPath;
         this.storage = FirebaseStorage.getInstance();
         this.storageRef = this.storage.getReference();
         this.dbHelper = new CoupleDatabase(activity);
@@ -62,11 +62,11 @@ public final class CloudBackupRestorer implements Callback3 {
      * Does nothing for a null context or a finishing or destroyed activity. The dialog ignores
      * back and outside touches, so it closes only through its button.
      */
-    public static void showErrorDialog(Context context, String str, String str2, Runnable runnable) {
+    public static void showErrorDialog(Context context, String title, String message, Runnable runnable) {
         if (context != null) {
             if (!(context instanceof Activity) || (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed())) {
                 AppUtils.isDarkMode(context);
-                Dialog show = ConfirmDialog2.show(context, str, str2, context.getString(R.string.ok), null, new RunnableCallback(runnable, 1), null);
+                Dialog show = ConfirmDialog2.show(context, title, message, context.getString(R.string.ok), null, new RunnableCallback(runnable, 1), null);
                 if (show != null) {
                     show.setCancelable(false);
                     show.setCanceledOnTouchOutside(false);
@@ -120,8 +120,8 @@ public final class CloudBackupRestorer implements Callback3 {
         downloadTask.addOnFailureListener(new RetryFailureListener(this, 2));
     }
 
-    public final void finishRestore(Boolean bool, String str) {
-        if (bool.booleanValue()) {
+    public final void finishRestore(Boolean success, String errorMessage) {
+        if (success.booleanValue()) {
             // On success the helper is recreated and its cache reset before flag 5004 is set to 1.
             this.dbHelper = new CoupleDatabase(this.activity);
             CoupleDatabase.resetCache();
@@ -148,8 +148,8 @@ public final class CloudBackupRestorer implements Callback3 {
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        Activity activity2 = this.activity;
-        showErrorDialog(activity2, activity2.getString(R.string.cloud_restore), this.activity.getString(R.string.restore_fail) + "\n" + str, new io.bidmachine.nativead.utils.a_2(28, this, str));
+        Activity activity = this.activity;
+        showErrorDialog(activity, activity.getString(R.string.cloud_restore), this.activity.getString(R.string.restore_fail) + "\n" + errorMessage, new io.bidmachine.nativead.utils.a_2(28, this, errorMessage));
     }
 
     /** The failure message was closed (a_2 role 28): the caller hears that the restore stopped. */

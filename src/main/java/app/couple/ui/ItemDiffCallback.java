@@ -7,35 +7,35 @@ import java.util.Objects;
 public final class ItemDiffCallback extends DiffUtil.ItemCallback {
     // Contents comparison
     @Override
-    public final boolean areContentsTheSame(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         // Two FortuneProfiles have equal contents when count, enabled, score and label all match.
-        if ((obj instanceof FortuneProfile) && (obj2 instanceof FortuneProfile)) {
-            FortuneProfile fortuneProfile = (FortuneProfile) obj;
-            FortuneProfile fortuneProfile2 = (FortuneProfile) obj2;
-            return fortuneProfile.count == fortuneProfile2.count && fortuneProfile.enabled == fortuneProfile2.enabled && fortuneProfile.score == fortuneProfile2.score && Objects.equals(fortuneProfile.label, fortuneProfile2.label);
+        if ((oldItem instanceof FortuneProfile) && (newItem instanceof FortuneProfile)) {
+            FortuneProfile oldProfile = (FortuneProfile) oldItem;
+            FortuneProfile newProfile = (FortuneProfile) newItem;
+            return oldProfile.count == newProfile.count && oldProfile.enabled == newProfile.enabled && oldProfile.score == newProfile.score && Objects.equals(oldProfile.label, newProfile.label);
         }
         // Mixed types, or any type other than these two, never count as equal contents.
-        if (!(obj instanceof EmojiIcons) || !(obj2 instanceof EmojiIcons)) {
+        if (!(oldItem instanceof EmojiIcons) || !(newItem instanceof EmojiIcons)) {
             return false;
         }
-        EmojiIcons icons = (EmojiIcons) obj;
-        EmojiIcons otherIcons = (EmojiIcons) obj2;
-        return icons.type == otherIcons.type && icons.count == otherIcons.count && icons.locked == otherIcons.locked && icons.baseDay == otherIcons.baseDay && icons.dDay == otherIcons.dDay && Objects.equals(icons.name, otherIcons.name) && Objects.equals(icons.titles, otherIcons.titles) && Objects.equals(icons.note, otherIcons.note) && Objects.equals(icons.label, otherIcons.label);
+        EmojiIcons oldIcons = (EmojiIcons) oldItem;
+        EmojiIcons newIcons = (EmojiIcons) newItem;
+        return oldIcons.type == newIcons.type && oldIcons.count == newIcons.count && oldIcons.locked == newIcons.locked && oldIcons.baseDay == newIcons.baseDay && oldIcons.dDay == newIcons.dDay && Objects.equals(oldIcons.name, newIcons.name) && Objects.equals(oldIcons.titles, newIcons.titles) && Objects.equals(oldIcons.note, newIcons.note) && Objects.equals(oldIcons.label, newIcons.label);
     }
 
     // Identity comparison
     @Override
-    public final boolean areItemsTheSame(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         // Items of different classes are never the same item. FortuneProfile is matched by index
         // and EmojiIcons by id.
-        if (obj.getClass() != obj2.getClass()) {
+        if (oldItem.getClass() != newItem.getClass()) {
             return false;
         }
-        if (obj instanceof FortuneProfile) {
-            return ((FortuneProfile) obj).index == ((FortuneProfile) obj2).index;
+        if (oldItem instanceof FortuneProfile) {
+            return ((FortuneProfile) oldItem).index == ((FortuneProfile) newItem).index;
         }
-        if (obj instanceof EmojiIcons) {
-            return ((EmojiIcons) obj).id == ((EmojiIcons) obj2).id;
+        if (oldItem instanceof EmojiIcons) {
+            return ((EmojiIcons) oldItem).id == ((EmojiIcons) newItem).id;
         }
         // Items of any other class are always treated as different items.
         return false;

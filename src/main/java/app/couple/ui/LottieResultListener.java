@@ -30,9 +30,8 @@ public final class LottieResultListener implements LottieListener {
         // composition and call g().
         switch (mode) {
         case 0:
-             LottieAnimationView view0 = view;
-             view0.setComposition(composition);
-            view0.playAnimation();
+            view.setComposition(composition);
+            view.playAnimation();
             break;
         case 1:
             view.setComposition(composition);
@@ -40,14 +39,12 @@ public final class LottieResultListener implements LottieListener {
             view.playAnimation();
             break;
         case 2:
-            LottieAnimationView view2 = view;
-            view2.setComposition(composition);
-            view2.playAnimation();
+            view.setComposition(composition);
+            view.playAnimation();
             break;
         default:
-            LottieAnimationView view3 = view;
-            view3.setComposition(composition);
-            view3.playAnimation();
+            view.setComposition(composition);
+            view.playAnimation();
             break;
         }
     }

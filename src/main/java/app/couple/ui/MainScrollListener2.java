@@ -24,20 +24,19 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(RecyclerView recyclerView, int i6) {
-        super.onScrollStateChanged(recyclerView, i6);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         SMainActivity host = this.activity;
         // 0 is RecyclerView.SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING; both clear the
         // pending scroll accumulator.
-        if (i6 == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             host.lastTouchY = 0.0f;
             if (host.listBottomPadding != 0) {
-                float f7 = host.pullOffset;
                 // Snaps the panel once scrolling stops. Example: padding 200 and pullOffset 120
                 // give 0.4; after an upward step (refreshPending) the bar is 0.2, so it slides to
                 // 0, otherwise 0.5 and it slides to 200. The zero check avoids dividing by zero.
-                float f8 = 1.0f - (f7 / host.listBottomPadding);
-                boolean over = host.refreshPending ? f8 > 0.2f : f8 > 0.5f;
+                float shown = 1.0f - (host.pullOffset / host.listBottomPadding);
+                boolean over = host.refreshPending ? shown > 0.2f : shown > 0.5f;
                 if (over) {
                     host.slideBottomPanel(0.0f);
                 } else {
@@ -47,12 +46,12 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
             if (host.currentTab != 3) {
                 LinearLayoutManager lm = (LinearLayoutManager) host.loveStoryRecycler.getLayoutManager();
                 if (lm != null) {
-                    int first = lm.findLastVisibleItemPosition();
-                    if (first != -1) {
+                    int lastVisible = lm.findLastVisibleItemPosition();
+                    if (lastVisible != -1) {
                         // Pages are 20 items with an offset of one: a last visible position of 0..20
                         // gives page 0 and 21..40 gives page 1. For 0, (0 - 1) / 20 is already 0 because Java
                         // division truncates toward zero.
-                        int page = Math.max(0, (first - 1) / 20);
+                        int page = Math.max(0, (lastVisible - 1) / 20);
                         switch (host.currentTab) {
                             case 0:
                                 // Pruning runs only when the page actually changes, not on every
@@ -88,18 +87,18 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
                     }
                 }
             }
-        } else if (i6 == 1) {
+        } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             host.lastTouchY = 0.0f;
         }
     }
 
     @Override
-    public final void onScrolled(RecyclerView recyclerView, int i6, int i7) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         boolean empty;
-        super.onScrolled(recyclerView, i6, i7);
+        super.onScrolled(recyclerView, dx, dy);
         // Running sum of vertical deltas; together with the first item being visible it decides
         // when the list counts as at the top.
-        this.scrollOffset += i7;
+        this.scrollOffset += dy;
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (lm != null) {
             boolean atTop = lm.findFirstCompletelyVisibleItemPosition() == 0;
@@ -130,8 +129,8 @@ public final class MainScrollListener2 extends RecyclerView.OnScrollListener {
                 }
                 // An empty tab, no panel height or a zero delta leaves the panel where it is; tab
                 // 3 always counts as non-empty.
-                if (!empty && host.listBottomPadding != 0 && i7 != 0) {
-                    host.lastTouchY += (float) i7;
+                if (!empty && host.listBottomPadding != 0 && dy != 0) {
+                    host.lastTouchY += dy;
                     if (Math.abs(host.lastTouchY) >= 0.5f) {
                         // Movement is scaled by 1.2 and clamped to [0, listBottomPadding].
                         // Example: padding 150, pullOffset 140 and dy 10 give 152, clamped to 150.

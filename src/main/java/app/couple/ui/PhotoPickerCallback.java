@@ -26,8 +26,8 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
     public final int checkAgeNotice;
     public final MainActivity activity;
 
-    public PhotoPickerCallback(MainActivity mainActivity, int i) {
-        this.checkAgeNotice = i;
+    public PhotoPickerCallback(MainActivity mainActivity, int kind) {
+        this.checkAgeNotice = kind;
         this.activity = mainActivity;
     }
 
@@ -36,7 +36,7 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
      * logged.
      */
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         CropImageView.Guidelines mode;
         MainActivity mainActivity;
         CropImageOptions imageOptions;
@@ -45,15 +45,14 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
             case 0:
                 mode = CropImageView.Guidelines.ON;
                 mainActivity = this.activity;
-                int i = MainActivity.NONE;
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 if (uri != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri);
                     // The Uri is stored on the activity first, and the cropper's source is read
                     // back from that field, so both name the same image.
                     mainActivity.cameraUri = uri;
                     AppUtils.setCropping(false);
-                    Uri uri2 = mainActivity.cameraUri;
+                    Uri source = mainActivity.cameraUri;
                     imageOptions = new CropImageOptions();
                     imageOptions.guidelines = mode;
                     imageOptions.aspectRatioX = 5;
@@ -64,7 +63,7 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
                     imageOptions.validate();
                     Intent intent = new Intent();
                     intent.setClass(mainActivity, CropImageActivity.class);
-                    intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri2);
+                    intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", source);
                     intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", imageOptions);
                     // Request code 203 is shared by all three modes, so the result handler cannot
                     // tell them apart by code.
@@ -80,13 +79,12 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
             case 2:
                 mode = CropImageView.Guidelines.ON;
                 mainActivity = this.activity;
-                int i2 = MainActivity.NONE;
-                Uri uri3 = (Uri) obj;
+                Uri uri3 = (Uri) result;
                 if (uri3 != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri3);
                     mainActivity.cameraUri = uri3;
                     AppUtils.setCropping(false);
-                    Uri uri4 = mainActivity.cameraUri;
+                    Uri source = mainActivity.cameraUri;
                     imageOptions = new CropImageOptions();
                     imageOptions.guidelines = mode;
                     imageOptions.aspectRatioX = 10;
@@ -98,11 +96,11 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
                     imageOptions.cropShape = CropImageView.CropShape.OVAL;
                     imageOptions.validate();
                     imageOptions.validate();
-                    Intent intent2 = new Intent();
-                    intent2.setClass(mainActivity, CropImageActivity.class);
-                    intent2.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri4);
-                    intent2.putExtra("CROP_IMAGE_EXTRA_OPTIONS", imageOptions);
-                    startActivityForResultSafely(mainActivity, intent2, 203);
+                    Intent intent = new Intent();
+                    intent.setClass(mainActivity, CropImageActivity.class);
+                    intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", source);
+                    intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", imageOptions);
+                    startActivityForResultSafely(mainActivity, intent, 203);
                     mainActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
                     Log.d("PhotoPicker", "No media selected");
@@ -115,15 +113,13 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
 
                 mainActivity = this.activity;
 
-                int i3 = MainActivity.NONE;
-
-                Uri uri5 = (Uri) obj;
+                Uri uri5 = (Uri) result;
 
                 if (uri5 != null) {
                     Log.d("PhotoPicker", "Selected URI: " + uri5);
                     mainActivity.cameraUri = uri5;
                     AppUtils.setCropping(false);
-                    Uri uri6 = mainActivity.cameraUri;
+                    Uri source = mainActivity.cameraUri;
                     imageOptions = new CropImageOptions();
                     imageOptions.guidelines = mode;
 
@@ -136,13 +132,13 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
                     imageOptions.validate();
                     imageOptions.validate();
 
-                    Intent intent3 = new Intent();
+                    Intent intent = new Intent();
 
-                    intent3.setClass(mainActivity, CropImageActivity.class);
+                    intent.setClass(mainActivity, CropImageActivity.class);
 
-                    intent3.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri6);
-                    intent3.putExtra("CROP_IMAGE_EXTRA_OPTIONS", imageOptions);
-                    startActivityForResultSafely(mainActivity, intent3, 203);
+                    intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", source);
+                    intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", imageOptions);
+                    startActivityForResultSafely(mainActivity, intent, 203);
                     mainActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
                     Log.d("PhotoPicker", "No media selected");
@@ -154,12 +150,12 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
 
     /**
      * Starts nothing when intent is null. Otherwise the result comes back through the activity's
-     * onActivityResult with the request code i.
+     * onActivityResult with the request code requestCode.
      */
-    public static void startActivityForResultSafely(Activity activity, Intent intent, int i) {
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) return;
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -168,13 +164,11 @@ public final class PhotoPickerCallback implements ActivityResultCallback, Callba
      */
     @Override
     public void onDone() {
-        int i = MainActivity.NONE;
         MainActivity mainActivity = this.activity;
         AppUtils.logEvent(mainActivity, 1, "SHARED_AGE_CHECK_NOTICE");
-        CoupleDatabase dataStore = mainActivity.database;
         // Flag 47 is read with a default of 0, so a store that has never written it shows the
         // notice.
-        if (dataStore.getFlag(47, 0) == 0) {
+        if (mainActivity.database.getFlag(47, 0) == 0) {
             // not yet viewed — show age notice
             AppUtils.showAgeNotice(mainActivity, new MainActionHandler(mainActivity, 1));
         } else {

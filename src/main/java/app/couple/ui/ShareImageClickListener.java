@@ -24,19 +24,18 @@ import loading.LoadingDialog;
 public final class ShareImageClickListener implements View.OnClickListener {
     public final AnimationCache owner;
     public final int action;
-    public ShareImageClickListener(AnimationCache owner, int i) {
-        this.action = i;
+    public ShareImageClickListener(AnimationCache owner, int action) {
+        this.action = action;
         this.owner = owner;
     }
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         AnimationCache this$0 = this.owner;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // Visibility 4 is View.INVISIBLE. While the share controls are hidden, the tap is
                 // ignored and nothing is captured.
-                if (this$0.viewBottom.getVisibility() == 4) {
+                if (this$0.viewBottom.getVisibility() == View.INVISIBLE) {
                     return;
                 }
                 Bitmap bitmapCaptureCard = AnimationCache.captureViewBitmap(this$0.popupBox, AppUtils.getThemeMode(this$0.requireContext()) != 1);
@@ -44,17 +43,17 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     // The file goes under cache/images, and the authority is the package name plus
                     // ".fileprovider". FileProvider only issues a URI when that authority and path
                     // are configured for the app.
-                    File file = new File(this$0.requireContext().getCacheDir(), "images");
-                    file.mkdirs();
+                    File dir = new File(this$0.requireContext().getCacheDir(), "images");
+                    dir.mkdirs();
                     // The name is fixed, so each share overwrites the previous image.
-                    File file2 = new File(file, "shared_image.png");
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    bitmapCaptureCard.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    fileOutputStream.close();
-                    Uri uriObtainUriForFile = FileProvider.getUriForFile(this$0.requireContext(), this$0.requireContext().getPackageName() + ".fileprovider", file2);
+                    File imageFile = new File(dir, "shared_image.png");
+                    FileOutputStream out = new FileOutputStream(imageFile);
+                    bitmapCaptureCard.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
+                    Uri contentUri = FileProvider.getUriForFile(this$0.requireContext(), this$0.requireContext().getPackageName() + ".fileprovider", imageFile);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/*");
-                    intent.putExtra("android.intent.extra.STREAM", uriObtainUriForFile);
+                    intent.putExtra("android.intent.extra.STREAM", contentUri);
                     // Setting a package skips the chooser. If that app is absent, the launch
                     // raises ActivityNotFoundException, which the inner catch turns into a toast.
                     intent.setPackage("com.instagram.barcelona");
@@ -62,16 +61,16 @@ public final class ShareImageClickListener implements View.OnClickListener {
                         AppUtils.launchIntent(this$0.requireActivity(), intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(this$0.requireContext(), "The Thread app is not installed.", 0).show();
+                        Toast.makeText(this$0.requireContext(), "The Thread app is not installed.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                    Toast.makeText(this$0.requireContext(), "Share Failed", 0).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(this$0.requireContext(), "Share Failed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
-                if (this$0.backupBtn.getVisibility() == 4) {
+                if (this$0.backupBtn.getVisibility() == View.INVISIBLE) {
                     return;
                 }
                 this$0.confirmed = true;
@@ -82,20 +81,19 @@ public final class ShareImageClickListener implements View.OnClickListener {
                 this$0.dismissWithAnimation();
                 return;
             case 3:
-                AnimationItem animationItem = AnimationCache.DEFAULT_CARD;
                 this$0.dismissWithAnimation();
                 return;
             case 4:
                 // Counts 4, 5, 7, 8 and 9 and a card that is not dismissible make this tap do
                 // nothing. Any other count refreshes.
-                int i2 = this$0.card.count;
-                if (i2 == 5 || i2 == 8 || i2 == 9 || i2 == 7 || i2 == 4 || !this$0.card.dismissible) {
+                int count = this$0.card.count;
+                if (count == 5 || count == 8 || count == 9 || count == 7 || count == 4 || !this$0.card.dismissible) {
                     return;
                 }
                 this$0.dismissWithAnimation();
                 return;
             case 5:
-                if (this$0.viewBottom.getVisibility() == 4) {
+                if (this$0.viewBottom.getVisibility() == View.INVISIBLE) {
                     return;
                 }
                 Bitmap cardBitmap = AnimationCache.captureViewBitmap(this$0.popupBox, AppUtils.getThemeMode(this$0.requireContext()) != 1);
@@ -104,62 +102,62 @@ public final class ShareImageClickListener implements View.OnClickListener {
                 PhotoUtils.savePhotoWithPermission(activity, cardBitmap != null ? new LoadingDialog(null, null, cardBitmap, "LoveCard") : null);
                 return;
             case 6:
-                if (this$0.viewBottom.getVisibility() == 4) {
+                if (this$0.viewBottom.getVisibility() == View.INVISIBLE) {
                     return;
                 }
                 Bitmap bitmapCaptureCard2 = AnimationCache.captureViewBitmap(this$0.popupBox, AppUtils.getThemeMode(this$0.requireContext()) != 1);
                 try {
-                    File file3 = new File(this$0.requireContext().getCacheDir(), "images");
-                    file3.mkdirs();
+                    File dir = new File(this$0.requireContext().getCacheDir(), "images");
+                    dir.mkdirs();
                     // This path uses its own .jpg name, so it never overwrites the PNG used by the
                     // other share paths.
-                    File file4 = new File(file3, "shared_image.jpg");
-                    FileOutputStream fileOutputStream2 = new FileOutputStream(file4);
-                    bitmapCaptureCard2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
-                    fileOutputStream2.close();
-                    Uri uriObtainUriForFile2 = FileProvider.getUriForFile(this$0.requireContext(), this$0.requireContext().getPackageName() + ".fileprovider", file4);
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setType("image/jpeg");
-                    intent2.putExtra("android.intent.extra.STREAM", uriObtainUriForFile2);
+                    File imageFile = new File(dir, "shared_image.jpg");
+                    FileOutputStream out = new FileOutputStream(imageFile);
+                    bitmapCaptureCard2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
+                    Uri contentUri = FileProvider.getUriForFile(this$0.requireContext(), this$0.requireContext().getPackageName() + ".fileprovider", imageFile);
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/jpeg");
+                    intent.putExtra("android.intent.extra.STREAM", contentUri);
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the chosen app read
                     // the content URI.
-                    intent2.addFlags(1);
-                    AppUtils.launchIntent(this$0.requireActivity(), Intent.createChooser(intent2, "Share"));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    AppUtils.launchIntent(this$0.requireActivity(), Intent.createChooser(intent, "Share"));
                     return;
-                } catch (IOException e3) {
-                    e3.printStackTrace();
-                    Toast.makeText(this$0.requireContext(), "Share Failed", 0).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(this$0.requireContext(), "Share Failed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
                 // Same steps as case 0, but with a different target package and not-installed
                 // message.
-                if (this$0.viewBottom.getVisibility() == 4) {
+                if (this$0.viewBottom.getVisibility() == View.INVISIBLE) {
                     return;
                 }
                 Bitmap bitmapCaptureCard3 = AnimationCache.captureViewBitmap(this$0.popupBox, AppUtils.getThemeMode(this$0.requireContext()) != 1);
                 try {
-                    File file5 = new File(this$0.requireContext().getCacheDir(), "images");
-                    file5.mkdirs();
-                    File file6 = new File(file5, "shared_image.png");
-                    FileOutputStream fileOutputStream3 = new FileOutputStream(file6);
-                    bitmapCaptureCard3.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream3);
-                    fileOutputStream3.close();
-                    Uri uriObtainUriForFile3 = FileProvider.getUriForFile(this$0.requireContext(), this$0.requireContext().getPackageName() + ".fileprovider", file6);
-                    Intent intent3 = new Intent("android.intent.action.SEND");
-                    intent3.setType("image/*");
-                    intent3.putExtra("android.intent.extra.STREAM", uriObtainUriForFile3);
-                    intent3.setPackage("com.instagram.android");
+                    File dir = new File(this$0.requireContext().getCacheDir(), "images");
+                    dir.mkdirs();
+                    File imageFile = new File(dir, "shared_image.png");
+                    FileOutputStream out = new FileOutputStream(imageFile);
+                    bitmapCaptureCard3.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
+                    Uri contentUri = FileProvider.getUriForFile(this$0.requireContext(), this$0.requireContext().getPackageName() + ".fileprovider", imageFile);
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/*");
+                    intent.putExtra("android.intent.extra.STREAM", contentUri);
+                    intent.setPackage("com.instagram.android");
                     try {
-                        AppUtils.launchIntent(this$0.requireActivity(), intent3);
+                        AppUtils.launchIntent(this$0.requireActivity(), intent);
                         return;
-                    } catch (ActivityNotFoundException e4) {
-                        Toast.makeText(this$0.requireContext(), "The Instagram app is not installed.", 0).show();
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(this$0.requireContext(), "The Instagram app is not installed.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                } catch (IOException e5) {
-                    e5.printStackTrace();
-                    Toast.makeText(this$0.requireContext(), "Share Failed", 0).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(this$0.requireContext(), "Share Failed", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -17,26 +17,26 @@ public final class StorageSuccessHandler implements OnSuccessListener {
     public final int kind;
     public final CloudBackupManager owner;
 
-    public StorageSuccessHandler(CloudBackupManager owner, int i) {
-        this.kind = i;
+    public StorageSuccessHandler(CloudBackupManager owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         switch (this.kind) {
             case 0:
-                ListResult listResult = (ListResult) obj;
+                ListResult listResult = (ListResult) result;
                 CloudBackupManager cloudBackupManager = this.owner;
                 // remoteFiles is replaced by this listing. skippedFiles is only appended to, so it
                 // collects the remote names on top of whatever it already holds.
                 cloudBackupManager.remoteFiles = listResult.getItems();
                 for (int i = 0; i < cloudBackupManager.remoteFiles.size(); i++) {
-                    String c = ((StorageReference) cloudBackupManager.remoteFiles.get(i)).getName();
+                    String name = ((StorageReference) cloudBackupManager.remoteFiles.get(i)).getName();
                     // "CoupleWidget.db" is kept out of skippedFiles, so it is never queued in
                     // pendingFiles below.
-                    if (!c.equals("CoupleWidget.db")) {
-                        cloudBackupManager.skippedFiles.add(c);
+                    if (!name.equals("CoupleWidget.db")) {
+                        cloudBackupManager.skippedFiles.add(name);
                     }
                 }
                 // The list returned for diary slot 1 becomes uploadedFiles, and the other five
@@ -67,58 +67,57 @@ public final class StorageSuccessHandler implements OnSuccessListener {
                 cloudBackupManager.imageFiles = imageList;
                 // This copy grows into every locally referenced name, so the additions below leave
                 // uploadedFiles untouched.
-                ArrayList arrayList = new ArrayList(cloudBackupManager.uploadedFiles);
-                for (int i2 = 0; i2 < 3; i2++) {
-                    ThemeStyle findCouple = cloudBackupManager.statusReporter.findCouple(i2 + 1);
-                    if (findCouple != null) {
-                        String str = findCouple.name;
+                ArrayList referencedNames = new ArrayList(cloudBackupManager.uploadedFiles);
+                for (int slot = 0; slot < 3; slot++) {
+                    ThemeStyle couple = cloudBackupManager.statusReporter.findCouple(slot + 1);
+                    if (couple != null) {
+                        String name = couple.name;
                         // Only strings longer than 3 characters count as file names. Null, empty
                         // or short values are skipped. Each kept value goes into both localFiles
-                        // and arrayList.
-                        if (str != null && str.length() > 3) {
-                            cloudBackupManager.localFiles.add(findCouple.name);
-                            arrayList.add(findCouple.name);
+                        // and referencedNames.
+                        if (name != null && name.length() > 3) {
+                            cloudBackupManager.localFiles.add(couple.name);
+                            referencedNames.add(couple.name);
                         }
-                        String str2 = findCouple.label;
-                        if (str2 != null && str2.length() > 3) {
-                            cloudBackupManager.localFiles.add(findCouple.label);
-                            arrayList.add(findCouple.label);
+                        String label = couple.label;
+                        if (label != null && label.length() > 3) {
+                            cloudBackupManager.localFiles.add(couple.label);
+                            referencedNames.add(couple.label);
                         }
-                        String str3 = findCouple.tag;
-                        if (str3 != null && str3.length() > 3) {
-                            cloudBackupManager.localFiles.add(findCouple.tag);
-                            arrayList.add(findCouple.tag);
+                        String tag = couple.tag;
+                        if (tag != null && tag.length() > 3) {
+                            cloudBackupManager.localFiles.add(couple.tag);
+                            referencedNames.add(couple.tag);
                         }
                     }
                 }
-                String[] languageCodes = CoupleDatabase.LANGUAGE_CODES;
                 // Each couple slot reads two keys at the same index. For example, slot 2 reads
                 // 1011 and 1012.
                 int[] flagKeys = new int[]{1001, 1011, 1021};
                 int[] flagKeys2 = new int[]{1002, 1012, 1022};
-                for (int i3 = 0; i3 < 3; i3++) {
-                    String flagText = cloudBackupManager.statusReporter.getFlagText(flagKeys[i3], "");
+                for (int slot = 0; slot < 3; slot++) {
+                    String flagText = cloudBackupManager.statusReporter.getFlagText(flagKeys[slot], "");
                     if (flagText != null && flagText.length() > 3) {
                         cloudBackupManager.localFiles.add(flagText);
-                        arrayList.add(flagText);
+                        referencedNames.add(flagText);
                     }
-                    String flagText2 = cloudBackupManager.statusReporter.getFlagText(flagKeys2[i3], "");
+                    String flagText2 = cloudBackupManager.statusReporter.getFlagText(flagKeys2[slot], "");
                     if (flagText2 != null && flagText2.length() > 3) {
                         cloudBackupManager.localFiles.add(flagText2);
-                        arrayList.add(flagText2);
+                        referencedNames.add(flagText2);
                     }
                 }
                 // Remote names that are no longer referenced locally
                 CoupleDatabase coupleDatabase2 = cloudBackupManager.statusReporter;
                 // These are the remote names minus "CoupleWidget.db". Any that containsPath does
-                // not find in arrayList become pendingFiles.
+                // not find in referencedNames become pendingFiles.
                 ArrayList remoteNames = cloudBackupManager.skippedFiles;
                 ArrayList pending;
                 synchronized (coupleDatabase2) {
                     pending = new ArrayList();
                     for (int j = 0; j < remoteNames.size(); j++) {
                         String name = (String) remoteNames.get(j);
-                        if (!coupleDatabase2.containsPath(name, arrayList)) {
+                        if (!coupleDatabase2.containsPath(name, referencedNames)) {
                             pending.add(name);
                         }
                     }
@@ -126,8 +125,8 @@ public final class StorageSuccessHandler implements OnSuccessListener {
                 cloudBackupManager.pendingFiles = pending;
                 // imageFiles is appended after the name and flag entries, so those entries come
                 // first in localFiles.
-                for (int i4 = 0; i4 < cloudBackupManager.imageFiles.size(); i4++) {
-                    cloudBackupManager.localFiles.add((String) cloudBackupManager.imageFiles.get(i4));
+                for (int i = 0; i < cloudBackupManager.imageFiles.size(); i++) {
+                    cloudBackupManager.localFiles.add((String) cloudBackupManager.imageFiles.get(i));
                 }
                 // 90 is split over localFiles plus one, so the divisor is at least 1. For example,
                 // 8 local files give 90 / 9 = 10 per step.
@@ -136,7 +135,7 @@ public final class StorageSuccessHandler implements OnSuccessListener {
                 this.owner.uploadNextImage();
                 return;
             case 1:
-                Void voidR = (Void) obj;
+                Void voidR = (Void) result;
                 CloudBackupManager cloudBackupManager2 = this.owner;
                 // Drops the head of pendingFiles, so the completed call is taken to be for index
                 // 0.
@@ -144,7 +143,7 @@ public final class StorageSuccessHandler implements OnSuccessListener {
                 cloudBackupManager2.uploadNextImage();
                 return;
             case 2:
-                UploadTask.TaskSnapshot taskResult = (UploadTask.TaskSnapshot) obj;
+                UploadTask.TaskSnapshot taskResult = (UploadTask.TaskSnapshot) result;
                 CloudBackupManager cloudBackupManager3 = this.owner;
                 // Advances progress by one step and shows it truncated to int. Unlike the default
                 // branch, nothing is removed from localFiles.
@@ -158,7 +157,7 @@ public final class StorageSuccessHandler implements OnSuccessListener {
                 cloudBackupManager3.uploadNextFile();
                 return;
             default:
-                UploadTask.TaskSnapshot taskResult2 = (UploadTask.TaskSnapshot) obj;
+                UploadTask.TaskSnapshot taskResult2 = (UploadTask.TaskSnapshot) result;
                 CloudBackupManager cloudBackupManager4 = this.owner;
                 cloudBackupManager4.currentIndex = 0;
                 // The head of localFiles is removed before progress advances, and the next upload

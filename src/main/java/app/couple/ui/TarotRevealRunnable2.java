@@ -21,8 +21,8 @@ public final class TarotRevealRunnable2 implements Runnable {
     public final TarotActivity activity;
     public final ImageView view;
 
-    public TarotRevealRunnable2(TarotActivity tarotActivity, ImageView imageView, int i) {
-        this.step = i;
+    public TarotRevealRunnable2(TarotActivity tarotActivity, ImageView imageView, int step) {
+        this.step = step;
         this.activity = tarotActivity;
         this.view = imageView;
     }
@@ -31,7 +31,6 @@ public final class TarotRevealRunnable2 implements Runnable {
     public final void run() {
         switch (this.step) {
             case 0:
-                int i = TarotActivity.DEFAULT_STATE;
                 TarotActivity tarotActivity = this.activity;
                 if (!tarotActivity.isFinishing() && !tarotActivity.isDestroyed() && tarotActivity.currentCard != null) {
                     ImageView imageView = this.view;
@@ -68,17 +67,17 @@ public final class TarotRevealRunnable2 implements Runnable {
                             // screens.
                             imageView.setCameraDistance(tarotActivity.getResources().getDisplayMetrics().density * 8000.0f);
                             // One-element arrays so the update listener can change these flags.
-                            boolean[] zArr = {false};
-                            boolean[] zArr2 = {false};
-                            boolean[] zArr3 = {false};
+                            boolean[] fullTurnDone = {false};
+                            boolean[] halfTurnDone = {false};
+                            boolean[] faceShown = {false};
                             // A full 0→360 degree turn over 1400 ms.
-                            ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 360.0f);
-                            ofFloat.setDuration(1400L);
-                            ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
-                            ofFloat.addUpdateListener(new TarotFlipListener2(tarotActivity, zArr, imageView, zArr2, zArr3, bitmap, drawable));
-                            ofFloat.addListener(new CardFlipListener(tarotActivity, imageView, drawable));
-                            tarotActivity.spinAnimator = ofFloat;
-                            ofFloat.start();
+                            ValueAnimator spin = ValueAnimator.ofFloat(0.0f, 360.0f);
+                            spin.setDuration(1400L);
+                            spin.setInterpolator(new AccelerateDecelerateInterpolator());
+                            spin.addUpdateListener(new TarotFlipListener2(tarotActivity, fullTurnDone, imageView, halfTurnDone, faceShown, bitmap, drawable));
+                            spin.addListener(new CardFlipListener(tarotActivity, imageView, drawable));
+                            tarotActivity.spinAnimator = spin;
+                            spin.start();
                         }
                     }
                     // No flip running: show the effects right away
@@ -91,32 +90,31 @@ public final class TarotRevealRunnable2 implements Runnable {
                 }
                 return;
             case 1:
-                int i2 = TarotActivity.DEFAULT_STATE;
                 TarotActivity tarotActivity2 = this.activity;
                 // Hearts need grade above 1 and no hearts view already shown.
                 if (!tarotActivity2.isFinishing() && !tarotActivity2.isDestroyed() && tarotActivity2.luckLevel > 1 && tarotActivity2.currentCard != null && tarotActivity2.backOverlay == null) {
                     ImageView imageView2 = this.view;
                     if (imageView2.getWidth() != 0 && imageView2.getHeight() != 0) {
-                        ViewGroup viewGroup = (ViewGroup) tarotActivity2.getWindow().getDecorView();
-                        View view = (View) imageView2.getParent();
-                        int[] iArr = new int[2];
-                        view.getLocationInWindow(iArr);
+                        ViewGroup decor = (ViewGroup) tarotActivity2.getWindow().getDecorView();
+                        View parent = (View) imageView2.getParent();
+                        int[] parentPos = new int[2];
+                        parent.getLocationInWindow(parentPos);
                         // Card center in window coordinates. For example, parent at (0, 200), left
                         // 40, top 100, width 300 and height 400 give x = 190 and y = 500.
-                        float left = iArr[0] + imageView2.getLeft() + (imageView2.getWidth() / 2.0f);
-                        float top = iArr[1] + imageView2.getTop() + (imageView2.getHeight() / 2.0f);
+                        float left = parentPos[0] + imageView2.getLeft() + (imageView2.getWidth() / 2.0f);
+                        float top = parentPos[1] + imageView2.getTop() + (imageView2.getHeight() / 2.0f);
                         // The scroll position is recorded when the view is added, so updateEffects
                         // can follow later scrolling.
                         tarotActivity2.backScrollOffset = tarotActivity2.resultLayout.getScrollY();
-                        int[] iArr2 = new int[2];
-                        tarotActivity2.resultLayout.getLocationInWindow(iArr2);
+                        int[] scrollPos = new int[2];
+                        tarotActivity2.resultLayout.getLocationInWindow(scrollPos);
                         // The last argument is the card top measured from the scroll view top.
-                        HeartsView heartsView = new HeartsView(tarotActivity2, left, top, imageView2.getWidth() / 2.0f, imageView2.getHeight() / 2.0f, (iArr[1] + imageView2.getTop()) - iArr2[1]);
+                        HeartsView heartsView = new HeartsView(tarotActivity2, left, top, imageView2.getWidth() / 2.0f, imageView2.getHeight() / 2.0f, (parentPos[1] + imageView2.getTop()) - scrollPos[1]);
                         // Grade 4 and above shows gold hearts only.
                         heartsView.setGoldOnly(tarotActivity2.luckLevel >= 4);
                         heartsView.setAlpha(0.0f);
                         // Full size over the decor view, then faded in from 0 alpha over 400 ms.
-                        viewGroup.addView(heartsView, new ViewGroup.LayoutParams(-1, -1));
+                        decor.addView(heartsView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         heartsView.animating = true;
                         heartsView.lastFrameNanos = 0L;
                         heartsView.postInvalidateOnAnimation();
@@ -129,44 +127,43 @@ public final class TarotRevealRunnable2 implements Runnable {
                 }
                 return;
             default:
-                int i3 = TarotActivity.DEFAULT_STATE;
                 TarotActivity tarotActivity3 = this.activity;
                 if (!tarotActivity3.isFinishing() && !tarotActivity3.isDestroyed() && tarotActivity3.luckLevel > 1 && tarotActivity3.currentCard != null && tarotActivity3.resultOverlay == null && tarotActivity3.resultLayout != null) {
                     ImageView imageView3 = this.view;
                     if (imageView3.getWidth() == 0 || imageView3.getHeight() == 0) {
                         return;
                     }
-                    View view2 = (View) imageView3.getParent();
-                    int[] iArr3 = new int[2];
-                    view2.getLocationInWindow(iArr3);
-                    int i4 = iArr3[0] + imageView3.getLeft();
-                    int i5 = iArr3[1] + imageView3.getTop();
+                    View parent = (View) imageView3.getParent();
+                    int[] parentPos = new int[2];
+                    parent.getLocationInWindow(parentPos);
+                    int cardX = parentPos[0] + imageView3.getLeft();
+                    int cardY = parentPos[1] + imageView3.getTop();
                     int width = imageView3.getWidth();
                     int height = imageView3.getHeight();
-                    float f = width;
-                    float f2 = height;
+                    float widthF = width;
+                    float heightF = height;
                     // The padding around the card is min(w, h) × 0.384. For example, a 300 × 500
                     // card gives round(115.2) = 115, a 530 × 730 view, and margins 115 px up and
                     // left of the card.
-                    int round = Math.round(Math.min(f, f2) * 0.24f * 1.6f);
+                    int margin = Math.round(Math.min(widthF, heightF) * 0.24f * 1.6f);
                     // Grade 4 and above uses color -15795. Other grades use -1, which is opaque
                     // white.
-                    SmokeView smokeView = new SmokeView(tarotActivity3, f, f2, tarotActivity3.luckLevel >= 4 ? -15795 : -1);
+                    SmokeView smokeView = new SmokeView(tarotActivity3, widthF, heightF, tarotActivity3.luckLevel >= 4 ? -15795 : -1);
                     smokeView.setSmoke(false);
                     smokeView.setHalo(false);
                     smokeView.setFlame(true);
                     // Same camera distance as the card, so the effect matches the flip.
                     smokeView.setCameraDistance(imageView3.getCameraDistance());
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((round * 2) + width, (round * 2) + height);
-                    layoutParams.leftMargin = i4 - round;
-                    layoutParams.topMargin = i5 - round;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((margin * 2) + width, (margin * 2) + height);
+                    layoutParams.leftMargin = cardX - margin;
+                    layoutParams.topMargin = cardY - margin;
                     tarotActivity3.resultScrollOffset = tarotActivity3.resultLayout.getScrollY();
                     // Margin and scroll offset are saved so updateEffects can move the effect with
                     // scrolling.
                     tarotActivity3.resultBaseMargin = layoutParams.topMargin;
-                    ViewGroup viewGroup2 = (ViewGroup) tarotActivity3.getWindow().getDecorView();
+                    ViewGroup decor = (ViewGroup) tarotActivity3.getWindow().getDecorView();
                     smokeView.setAlpha(0.0f);
-                    viewGroup2.addView(smokeView, layoutParams);
+                    decor.addView(smokeView, layoutParams);
                     // Reset after adding, so the effect starts from its first frame when the
                     // fade-in begins.
                     smokeView.reset();

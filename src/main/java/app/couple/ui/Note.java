@@ -20,30 +20,30 @@ public final class Note {
 
     public final Timestamp createdAt;
 
-    public Note(String str, String str2, String str3, Timestamp timestamp) {
+    public Note(String key, String title, String body, Timestamp timestamp) {
 
         this.docId = null;
 
-        this.key = str;
+        this.key = key;
 
-        this.title = str2;
+        this.title = title;
 
-        this.body = str3;
+        this.body = body;
 
         this.createdAt = timestamp;
 
         this.isLocal = false;
     }
 
-    public Note(String str, String str2, String str3) {
+    public Note(String docId, String title, String body) {
 
-        this.docId = str;
+        this.docId = docId;
 
         this.key = null;
 
-        this.title = str2;
+        this.title = title;
 
-        this.body = str3;
+        this.body = body;
 
         this.createdAt = null;
 

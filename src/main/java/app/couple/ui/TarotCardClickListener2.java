@@ -86,11 +86,11 @@ public final class TarotCardClickListener2 implements View.OnClickListener {
 		ofFloat2.start();
 	}
 
-	public TarotCardClickListener2(TarotActivity tarotActivity, ImageView imageView, float f, int i2, boolean z) {
+	public TarotCardClickListener2(TarotActivity tarotActivity, ImageView imageView, float targetY, int cardIndex, boolean reversed) {
 		this.activity = tarotActivity;
 		this.cardView = imageView;
-		this.targetY = f;
-		this.cardIndex = i2;
-		this.reversed = z;
+		this.targetY = targetY;
+		this.cardIndex = cardIndex;
+		this.reversed = reversed;
 	}
 }

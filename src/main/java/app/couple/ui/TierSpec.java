@@ -6,9 +6,9 @@ public final class TierSpec {
     public final int tier;
     public final int resource;
 
-    public TierSpec(int i, int i2) {
-        this.level = i;
-        this.tier = i2;
+    public TierSpec(int level, int tier) {
+        this.level = level;
+        this.tier = tier;
         // The tier is clamped to 0..2 before the lookup, so tier 5 uses index 2 and tier -1 uses
         // index 0. VISIBLE_TIERS needs at least three entries.
         int index = Math.max(0, Math.min(tier, 2));

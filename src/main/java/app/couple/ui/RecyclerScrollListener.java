@@ -16,17 +16,17 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
 	}
 
 	@Override
-	public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-		super.onScrollStateChanged(recyclerView, i);
+	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
 		// State 2 is a fling and 0 is idle; any other state is logged as a touch scroll.
-		if (i == 2) {
+		if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
 			Log.v("recyclerView", "SCROLL_STATE_FLING: ");
 			if (host.premiumFlag) {
 				Log.v("recyclerView", "SCROLL_STATE_FLING: DOWN");
 			} else {
 				Log.v("recyclerView", "SCROLL_STATE_FLING: UP");
 			}
-		} else if (i == 0) {
+		} else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			Log.v("recyclerView", "SCROLL_STATE_IDLE: ");
 		} else {
 			Log.v("recyclerView", "SCROLL_STATE_TOUCH_SCROLL");
@@ -34,13 +34,13 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
 	}
 
 	@Override
-	public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+	public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		MainActivity mainActivity = host.activity;
-		super.onScrolled(recyclerView, i, i2);
-		Log.v("recyclerView", "dy: " + i2);
+		super.onScrolled(recyclerView, dx, dy);
+		Log.v("recyclerView", "dy: " + dy);
 		// A dy of zero keeps the last direction. A negative dy (scrolling up) sets premiumFlag.
-		if (i2 != 0) {
-			host.premiumFlag = i2 < 0;
+		if (dy != 0) {
+			host.premiumFlag = dy < 0;
 		}
 		LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 		int itemCount = linearLayoutManager.getItemCount();

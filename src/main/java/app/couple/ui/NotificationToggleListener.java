@@ -21,7 +21,7 @@ public final class NotificationToggleListener implements BooleanCallback2 {
     }
 
     @Override
-    public final void onChanged(boolean z6) {
+    public final void onChanged(boolean checked) {
         SettingsAdapter settingsAdapter = this.host;
         // Any pending load is cancelled and cleared first, whichever way the switch moved.
         Cancellable restoreCallback = settingsAdapter.pendingLoad;
@@ -31,7 +31,7 @@ public final class NotificationToggleListener implements BooleanCallback2 {
         }
 
         // Turning on saves nothing; suppressToggle stays true only for the duration of setChecked.
-        if (z6) {
+        if (checked) {
             // Uncheck the switch without reacting to the change
             settingsAdapter.suppressToggle = true;
             this.holder.toggleSwitch.setChecked(false);

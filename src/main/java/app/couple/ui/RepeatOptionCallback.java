@@ -13,8 +13,8 @@ public final class RepeatOptionCallback implements PositionCallback, Callback3, 
     public final int kind;
     public final AnniversaryDialog dialog;
 
-    public RepeatOptionCallback(AnniversaryDialog anniversaryDialog, int i) {
-        this.kind = i;
+    public RepeatOptionCallback(AnniversaryDialog anniversaryDialog, int kind) {
+        this.kind = kind;
         this.dialog = anniversaryDialog;
     }
 
@@ -27,12 +27,12 @@ public final class RepeatOptionCallback implements PositionCallback, Callback3, 
     }
 
     @Override
-    public void onDate(int i, int i2, int i3) {
+    public void onDate(int year, int month, int day) {
         switch(this.kind) {
             case 3:
                 AnniversaryDialog anniversary = this.dialog;
                 // Only year, month and day change; the time fields keep their values.
-                anniversary.selectedDate.set(i, i2, i3);
+                anniversary.selectedDate.set(year, month, day);
                 anniversary.saveButton.setText(AppUtils.formatDate(anniversary.selectedDate, true));
                 break;
             default:
@@ -42,7 +42,7 @@ public final class RepeatOptionCallback implements PositionCallback, Callback3, 
                     AnniversaryDialog.editingItem.endTime = Calendar.getInstance();
                 }
 
-                AnniversaryDialog.editingItem.endTime.set(i, i2, i3);
+                AnniversaryDialog.editingItem.endTime.set(year, month, day);
                 EventDraft event = AnniversaryDialog.editingItem;
                 // The end date's key is stored in url as a string.
                 event.url = "" + AppUtils.toDateKey(AnniversaryDialog.editingItem.endTime);

@@ -32,36 +32,32 @@ public final class LoginResultCallback implements OnApplyWindowInsetsListener, A
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
-        float[][] offsets = SLoginActivity.LAYOUT_OFFSETS;
+    public final void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
         Intent intent = activityResult.getData();
         SLoginActivity sLoginActivity = this.activity;
         // No result data is treated like a failed sign-in: a long toast and setLoadingState(1),
         // the same as when getResult throws ApiException.
         if (intent == null) {
-            Toast.makeText(sLoginActivity, sLoginActivity.getString(R.string.login_fail), 1).show();
+            Toast.makeText(sLoginActivity, sLoginActivity.getString(R.string.login_fail), Toast.LENGTH_LONG).show();
             sLoginActivity.setLoadingState(1);
             return;
         }
-        Intent intent2 = intent;
-        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent2);
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
         try {
             sLoginActivity.firebaseAuthWithGoogle((GoogleSignInAccount) task.getResult(ApiException.class));
         } catch (ApiException e) {
             Log.w("TAG", "Google sign in failed", e);
-            Toast.makeText(sLoginActivity, sLoginActivity.getString(R.string.login_fail), 1).show();
+            Toast.makeText(sLoginActivity, sLoginActivity.getString(R.string.login_fail), Toast.LENGTH_LONG).show();
             sLoginActivity.setLoadingState(1);
         }
     }
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        float[][] offsets = SLoginActivity.LAYOUT_OFFSETS;
-        WindowInsetsCompat windowInsetsCompat2 = windowInsetsCompat;
         // The title's top margin follows the inset's top value. The sheet's bottom padding is
         // sheetPaddingBottom plus the inset's bottom value.
-        Insets insets = windowInsetsCompat2.getInsets(647);
+        Insets insets = windowInsetsCompat.getInsets(647);
         SLoginActivity sLoginActivity = this.activity;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) sLoginActivity.titleTv.getLayoutParams();
         int topMargin = marginLayoutParams.topMargin;
@@ -72,9 +68,9 @@ public final class LoginResultCallback implements OnApplyWindowInsetsListener, A
             marginLayoutParams.topMargin = top;
             sLoginActivity.titleTv.setLayoutParams(marginLayoutParams);
         }
-        View view2 = sLoginActivity.loginSheet;
+        View sheet = sLoginActivity.loginSheet;
         // Computed from the stored base padding, so repeated dispatches do not stack up.
-        view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), sLoginActivity.mSheetPaddingBottom + insets.bottom);
+        sheet.setPadding(sheet.getPaddingLeft(), sheet.getPaddingTop(), sheet.getPaddingRight(), sLoginActivity.mSheetPaddingBottom + insets.bottom);
         // The insets are returned unconsumed, so child views still receive them.
         return windowInsetsCompat;
     }

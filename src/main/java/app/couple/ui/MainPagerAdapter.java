@@ -64,13 +64,11 @@ public final class MainPagerAdapter extends RecyclerView.Adapter {
         }
         CardViewHolder3 cardViewHolder3 = new CardViewHolder3(view);
         cardViewHolder3.contentView = view;
-        int tabType = viewType;
-        mainActivity.setupPage(tabType, view);
-        View view2 = view;
+        mainActivity.setupPage(viewType, view);
         // Page 2 does not exist in wide mode, so the calendar is inflated into cw_side_pane here
         // and set up with initTab(2) and refreshByType(2).
         if (viewType == 1 && mainActivity.isWidePane) {
-            mainActivity.bannerContainer = (ViewGroup) view2.findViewById(R.id.cw_side_pane);
+            mainActivity.bannerContainer = (ViewGroup) view.findViewById(R.id.cw_side_pane);
             if (mainActivity.isWidePane && mainActivity.bannerContainer != null) {
                 View inflate = LayoutInflater.from(mainActivity).inflate(R.layout.view_couple_calendar, mainActivity.bannerContainer, false);
                 // The pane is cleared first, so recreating page 1 does not stack a second
@@ -80,7 +78,7 @@ public final class MainPagerAdapter extends RecyclerView.Adapter {
                 mainActivity.setupPage(2, inflate);
                 mainActivity.refreshPage(2);
             }
-            mainActivity.styleDivider(view2.findViewById(R.id.paneDivider));
+            mainActivity.styleDivider(view.findViewById(R.id.paneDivider));
         }
         return cardViewHolder3;
     }

@@ -58,12 +58,12 @@ public final class QuizAnswer {
             quizAnswer.createdAt = timestamp;
         }
         String currentUserId = AppUtils.currentUserId();
-        Map map = DateFormatter.getMap(documentSnapshot, "answers");
-        if (map != null) {
+        Map answers = DateFormatter.getMap(documentSnapshot, "answers");
+        if (answers != null) {
             // Keys are user ids. Entries whose choice is 0 are skipped, so a guess alone never
             // counts as answering. Only the first other-user entry the map yields becomes the
             // partner answer.
-            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) answers.entrySet()) {
                 String str = (String) entry.getKey();
                 if (str != null) {
                     Map asMap = DateFormatter.asMap(entry.getValue());
@@ -86,11 +86,11 @@ public final class QuizAnswer {
                 }
             }
         }
-        Map map2 = DateFormatter.getMap(documentSnapshot, "pokes");
+        Map pokes = DateFormatter.getMap(documentSnapshot, "pokes");
         // pokedAt is the poke stored under the current user's id. It stays null when there is no
         // user id or no poke.
-        if (map2 != null && currentUserId != null) {
-            quizAnswer.pokedAt = DateFormatter.asTimestamp(map2.get(currentUserId));
+        if (pokes != null && currentUserId != null) {
+            quizAnswer.pokedAt = DateFormatter.asTimestamp(pokes.get(currentUserId));
         }
         return quizAnswer;
     }

@@ -22,37 +22,37 @@ public final class MultiClickListener implements View.OnClickListener {
      * index is the value handed on to selectAmount, resetWithBonus or TreeDetailDialog, depending
      * on mode.
      */
-    public MultiClickListener(View.OnCreateContextMenuListener waterResultCallback, Object dialog, int i, int mode) {
+    public MultiClickListener(View.OnCreateContextMenuListener waterResultCallback, Object dialog, int index, int mode) {
         this.mode = mode;
         this.target = waterResultCallback;
         this.payload = dialog;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i2 = this.index;
-        Object obj = this.payload;
+        int index = this.index;
+        Object payload = this.payload;
         View.OnCreateContextMenuListener dialog = this.target;
         switch (this.mode) {
             case 0:
                 FortuneDetailSheetFragment sheet = (FortuneDetailSheetFragment) dialog;
-                AlertDialog moneyDialog = (AlertDialog) obj;
+                AlertDialog moneyDialog = (AlertDialog) payload;
 
                 moneyDialog.dismiss();
-                sheet.selectAmount(i2);
+                sheet.selectAmount(index);
 
                 return;
 
             case 1:
-                Dialog dialog2 = (GameRingDialog) dialog;
-                WaterResultCallback callback = (WaterResultCallback) obj;
-                dialog2.dismiss();
+                Dialog ringDialog = (GameRingDialog) dialog;
+                WaterResultCallback callback = (WaterResultCallback) payload;
+                ringDialog.dismiss();
                 LoveTreeActivity activity = callback.activity;
                 // If checkTampering returns true, nothing changes beyond the dialog already being
                 // dismissed.
                 if (!activity.checkTampering()) {
-                    int kindIndex = TreeGame.resetWithBonus(activity.gameState, activity.saveStore, i2);
+                    int kindIndex = TreeGame.resetWithBonus(activity.gameState, activity.saveStore, index);
 
                     // A negative kind index means no replant happened, and game_need_heart is
                     // shown instead.
@@ -72,12 +72,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             default:
                 TreeRewardInfoActivity treeRewardInfoActivity = (TreeRewardInfoActivity) dialog;
-                GameStats gameStats = (GameStats) obj;
+                GameStats gameStats = (GameStats) payload;
 
                 // The detail dialog opens only while TreeKindDetail is unseen. Otherwise the click
                 // does nothing.
                 if (!AppUtils.hasSeen("TreeKindDetail")) {
-                    new TreeDetailDialog(treeRewardInfoActivity, gameStats, i2).show();
+                    new TreeDetailDialog(treeRewardInfoActivity, gameStats, index).show();
 
                     return;
                 }

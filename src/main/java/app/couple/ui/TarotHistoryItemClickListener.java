@@ -18,21 +18,20 @@ public final class TarotHistoryItemClickListener implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int NONE = TarotHistoryActivity.NONE;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Negative or past-the-end positions do nothing.
-        if (i >= 0) {
+        if (position >= 0) {
             TarotHistoryActivity activity = this.activity;
-            if (i < activity.history.size()) {
+            if (position < activity.history.size()) {
                 // The entry's first element keys both the memo lookup and the formatted date.
-                int i2 = activity.history.get(i)[0];
-                String str = activity.memos.get(i2);
-                String string = activity.getString(R.string.tarot_memo_title);
-                String strFormatDate = TarotCard.formatDate(i2);
-                String string2 = activity.getString(R.string.tarot_memo_hint);
+                int day = activity.history.get(position)[0];
+                String memo = activity.memos.get(day);
+                String title = activity.getString(R.string.tarot_memo_title);
+                String date = TarotCard.formatDate(day);
+                String hint = activity.getString(R.string.tarot_memo_hint);
                 TarotHistoryActivity tarotHistoryActivity = this.activity;
-                com.google.android.exoplayer2.r_2 callback = new com.google.android.exoplayer2.r_2(tarotHistoryActivity, i2, 9);
-                MemoDialog d = new MemoDialog(tarotHistoryActivity, string, strFormatDate, string2, str, 30, 2365765, callback);
+                com.google.android.exoplayer2.r_2 callback = new com.google.android.exoplayer2.r_2(tarotHistoryActivity, day, 9);
+                MemoDialog d = new MemoDialog(tarotHistoryActivity, title, date, hint, memo, 30, 2365765, callback);
                 // If show() throws, activity.dialog is set to null rather than to a dialog that
                 // never appeared.
                 try {

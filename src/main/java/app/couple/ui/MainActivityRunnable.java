@@ -24,7 +24,6 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                int i = MainActivity.NONE;
                 activity.getClass();
                 AppUtils.launchActivity(activity, LoveTreeActivity.class);
                 return;
@@ -34,11 +33,9 @@ public final class MainActivityRunnable implements Runnable {
                 activity.tabIndicator.setAlpha(1f);
                 return;
             case 2:
-                int i2 = MainActivity.NONE;
                 activity.openFortune();
                 return;
             case 3:
-                int i3 = MainActivity.NONE;
                 activity.openTarot();
                 return;
             default:
@@ -58,8 +55,8 @@ public final class MainActivityRunnable implements Runnable {
                 int nearDateKey = Integer.MAX_VALUE; // 初始為極大值，方便找最小值
                 // Keys are compared as plain integers, and today itself qualifies. With keys 5,
                 // 12, 9 and today 8, the item with 9 is chosen. On equal keys the first one wins.
-                for (int i1 = 0; i1 < items.size(); i1++) {
-                    EventDraft event = (EventDraft) items.get(i1);
+                for (int i = 0; i < items.size(); i++) {
+                    EventDraft event = (EventDraft) items.get(i);
                     if (event.allDay) continue; // 忽略全天事件
                     int key = event.dateKey; // 事件日期
                     /*
@@ -67,7 +64,7 @@ public final class MainActivityRunnable implements Runnable {
                      */
                     if (key >= today && key < nearDateKey) {
                         nearDateKey = key;
-                        nearIndex = i1;
+                        nearIndex = i;
                     }
                 }
                 /*

@@ -23,13 +23,12 @@ public final class ReconnectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int i = SReconnectReceivedActivity.MODE_DEFAULT;
                 SReconnectReceivedActivity activity = this.activity;
                 if (activity.isActive() && activity.isActive()) {
                     // At 5 or more recorded requests, only a short toast appears and no dialog
                     // opens.
                     if (AppUtils.requestCount >= 5) {
-                        Toast.makeText(activity, "Request limit exceeded.", 0).show();
+                        Toast.makeText(activity, "Request limit exceeded.", Toast.LENGTH_SHORT).show();
                     } else {
                         // A dialog that is still showing is dismissed first, and errors from
                         // dismiss are ignored. The field is cleared before the new dialog is
@@ -54,15 +53,14 @@ public final class ReconnectClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i2 = SReconnectReceivedActivity.MODE_DEFAULT;
                 SReconnectReceivedActivity activity2 = this.activity;
                 if (activity2.isActive() && activity2.isActive()) {
                     // Same limit check and dialog handling as the accept case, using rejectDialog.
                     if (AppUtils.requestCount >= 5) {
-                        Toast.makeText(activity2, "Request limit exceeded.", 0).show();
+                        Toast.makeText(activity2, "Request limit exceeded.", Toast.LENGTH_SHORT).show();
                     } else {
-                        Dialog dialog2 = activity2.secondConfirmDialog;
-                        if (dialog2 != null && dialog2.isShowing()) {
+                        Dialog dialog = activity2.secondConfirmDialog;
+                        if (dialog != null && dialog.isShowing()) {
                             try {
                                 activity2.secondConfirmDialog.dismiss();
                             } catch (Exception unused) {

@@ -56,12 +56,12 @@ public final class LottieItemAdapter extends RecyclerView.Adapter {
         lottieAnimationView.pauseAnimation();
     }
 
-    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.test_recycle_item, viewGroup, false);
-        AnimatedItemHolder lottieCardHolder = new AnimatedItemHolder(inflate);
-        lottieCardHolder.titleView = (TextView) inflate.findViewById(R.id.lbTitle);
-        lottieCardHolder.subtitleView = (TextView) inflate.findViewById(R.id.lbBody);
-        lottieCardHolder.animView = (LottieAnimationView) inflate.findViewById(R.id.animationView);
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(this.activity).inflate(R.layout.test_recycle_item, viewGroup, false);
+        AnimatedItemHolder lottieCardHolder = new AnimatedItemHolder(itemView);
+        lottieCardHolder.titleView = (TextView) itemView.findViewById(R.id.lbTitle);
+        lottieCardHolder.subtitleView = (TextView) itemView.findViewById(R.id.lbBody);
+        lottieCardHolder.animView = (LottieAnimationView) itemView.findViewById(R.id.animationView);
         return lottieCardHolder;
     }
 

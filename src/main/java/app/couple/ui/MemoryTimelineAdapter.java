@@ -291,9 +291,9 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
         int size = memories.size();
         int i = 0;
         while (i < size) {
-            Object obj = memories.get(i);
+            Object memory = memories.get(i);
             i++;
-            EmojiIcons emojiIcons = (EmojiIcons) obj;
+            EmojiIcons emojiIcons = (EmojiIcons) memory;
             ((List) map.computeIfAbsent(emojiIcons.type, new ArrayListFactory(0))).add(emojiIcons);
         }
         OurFirstMemoriesActivity ourFirstMemoriesActivity = this.activity;
@@ -303,9 +303,9 @@ public final class MemoryTimelineAdapter extends ListAdapter<Object, RecyclerVie
         int categoryCount = categories.size();
         int j = 0;
         while (j < categoryCount) {
-            Object obj2 = categories.get(j);
+            Object category = categories.get(j);
             j++;
-            FortuneProfile fortuneProfile = (FortuneProfile) obj2;
+            FortuneProfile fortuneProfile = (FortuneProfile) category;
             combined.add(fortuneProfile);
             if (fortuneProfile.enabled && !ourFirstMemoriesActivity.editMode) {
                 List list = (List) map.get(fortuneProfile.index);

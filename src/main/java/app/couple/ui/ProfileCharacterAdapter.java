@@ -307,16 +307,14 @@ public final class ProfileCharacterAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds only because onCreateViewHolder always returns an AvatarViewHolder.
-        AvatarViewHolder viewHolder2 = (AvatarViewHolder) viewHolder;
-        CircleImageView imageView41 = viewHolder2.avatarOne;
-        ImageView ivLock1 = viewHolder2.badgeOne;
+        AvatarViewHolder holder = (AvatarViewHolder) viewHolder;
         // Row i shows characters 3i, 3i+1 and 3i+2; for example, row 34 shows 102, 103 and 104.
-        int i2 = i * 3;
-        bindCharacter(imageView41, ivLock1, i2);
-        bindCharacter(viewHolder2.avatarTwo, viewHolder2.badgeTwo, i2 + 1);
-        bindCharacter(viewHolder2.avatarThree, viewHolder2.badgeThree, i2 + 2);
+        int firstIndex = position * 3;
+        bindCharacter(holder.avatarOne, holder.badgeOne, firstIndex);
+        bindCharacter(holder.avatarTwo, holder.badgeTwo, firstIndex + 1);
+        bindCharacter(holder.avatarThree, holder.badgeThree, firstIndex + 2);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

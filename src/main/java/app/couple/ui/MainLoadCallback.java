@@ -25,7 +25,6 @@ public final class MainLoadCallback implements Pausable, ResultCallback4 {
     @Override // app.couple.ui.ResultCallback4
     public void onError2(Exception exc) {
         SMainActivity sMainActivity = this.activity;
-        int i = SMainActivity.FLAG_NONE;
         // Errors only read the message. The screen stays as it is.
         if (sMainActivity.isAlive()) {
             if (exc != null) {
@@ -40,7 +39,6 @@ public final class MainLoadCallback implements Pausable, ResultCallback4 {
 
     @Override // app.couple.ui.ResultCallback4
     public void onSuccess2(CoupleData coupleData) {
-        int i = SMainActivity.FLAG_NONE;
         SMainActivity sMainActivity = this.activity;
         if (sMainActivity.isAlive()) {
             // Stored globally first, because the sync card and history refresh below read it.

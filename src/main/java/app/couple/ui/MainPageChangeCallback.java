@@ -9,7 +9,6 @@ public final class MainPageChangeCallback extends ViewPager2.OnPageChangeCallbac
 
     @Override
     public void onPageScrolled(int position, float offset, int offsetPixels) {
-        int defaultIndex = MainActivity.NONE;
         this.activity.moveTabIndicator(offset, position);
     }
 

@@ -101,7 +101,6 @@ public final class ProgressAnimationListener implements ValueAnimator.AnimatorUp
         SMainActivity activity = (SMainActivity) ec;
         TextView textView = (TextView) ff;
         ProgressBar progressBar = (ProgressBar) ad;
-        int number = SMainActivity.FLAG_NONE;
         Integer value = (Integer) animation.getAnimatedValue();
         if (textView != null) {
           textView.setText(activity.getString(R.string.bg_percent, value));

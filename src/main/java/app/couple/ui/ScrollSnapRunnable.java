@@ -28,7 +28,6 @@ public final class ScrollSnapRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                int defaultState = TarotActivity.DEFAULT_STATE;
                 // No snap once the activity is gone, during a pick, or while a share is pending.
                 if (!activity.isActivityGone() && !activity.picking && !activity.sharePending) {
                     // Rounds to the nearest multiple of cardSpacing: spacing 200 and scrollX 530

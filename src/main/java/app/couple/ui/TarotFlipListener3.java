@@ -41,7 +41,6 @@ public final class TarotFlipListener3 implements ValueAnimator.AnimatorUpdateLis
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int defaultState = TarotActivity.DEFAULT_STATE;
         float progress = (Float) valueAnimator.getAnimatedValue();
         // Card rotation in degrees: accelerating spins, an eased slowdown, then the final half turn
         float angle;

@@ -18,7 +18,6 @@ public final class TarotScrollListener implements View.OnScrollChangeListener {
     TarotActivity tarotActivity = this.activity;
     switch (mode) {
       case 0: {
-        int state = TarotActivity.DEFAULT_STATE;
         tarotActivity.applyCarouselScale(scrollX);
         Handler handler = tarotActivity.mainHandler;
         Runnable runnable = tarotActivity.scrollListener;
@@ -32,7 +31,6 @@ public final class TarotScrollListener implements View.OnScrollChangeListener {
         return;
       }
       default: {
-        int state = TarotActivity.DEFAULT_STATE;
         tarotActivity.updateOverlayPositions();
         return;
       }

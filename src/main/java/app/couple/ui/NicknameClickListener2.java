@@ -26,7 +26,6 @@ public final class NicknameClickListener2 implements View.OnClickListener {
         SNicknameActivity sNicknameActivity = this.activity;
         switch (action) {
             case 0:
-                int mode = SNicknameActivity.MODE_DEFAULT;
                 View currentFocus = sNicknameActivity.getCurrentFocus();
                 // With nothing focused there is no window token, so the keyboard is left as it is.
                 if (currentFocus != null) {

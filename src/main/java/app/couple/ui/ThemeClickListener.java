@@ -27,7 +27,6 @@ public final class ThemeClickListener implements View.OnClickListener {
     }
 
     private final void onItemClick2(int tabIndex, View view) {
-        int defaultIndex = ThemeShopActivity.DEFAULT_INDEX;
         ThemeShopActivity shopActivity = this.activity;
         shopActivity.selectTab(tabIndex);
     }

@@ -30,8 +30,8 @@ public final class LayoutUpdateTask implements Runnable {
     public final int kind;
     public final AnimationCache fragment;
 
-    public LayoutUpdateTask(AnimationCache animationCache, int i) {
-        this.kind = i;
+    public LayoutUpdateTask(AnimationCache animationCache, int kind) {
+        this.kind = kind;
         this.fragment = animationCache;
     }
 

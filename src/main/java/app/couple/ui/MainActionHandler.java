@@ -11,8 +11,8 @@ public final class MainActionHandler implements PageEventListener, ActionCallbac
      * Action 0 handles the stored couple id. Any other value takes the login and screen-launch
      * path.
      */
-    public MainActionHandler(MainActivity mainActivity, int i) {
-        this.action = i;
+    public MainActionHandler(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 

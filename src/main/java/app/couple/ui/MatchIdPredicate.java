@@ -10,8 +10,8 @@ public final class MatchIdPredicate implements Predicate {
     public final int kind;
     public final FortuneProfile target;
 
-    public MatchIdPredicate(int i, FortuneProfile fortuneProfile) {
-        this.kind = i;
+    public MatchIdPredicate(int kind, FortuneProfile fortuneProfile) {
+        this.kind = kind;
         this.target = fortuneProfile;
     }
 

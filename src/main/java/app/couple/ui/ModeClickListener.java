@@ -9,8 +9,8 @@ public final class ModeClickListener implements View.OnClickListener {
     public final DailyQuestionFragment owner;
     public final int mode;
 
-    public ModeClickListener(DailyQuestionFragment dailyQuestionFragment, int i) {
-        this.mode = i;
+    public ModeClickListener(DailyQuestionFragment dailyQuestionFragment, int mode) {
+        this.mode = mode;
         this.owner = dailyQuestionFragment;
     }
 

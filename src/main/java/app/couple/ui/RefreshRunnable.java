@@ -15,8 +15,8 @@ public final class RefreshRunnable implements Runnable {
     public final int mode;
     public final OurFirstMemoriesActivity activity;
 
-    public RefreshRunnable(OurFirstMemoriesActivity ourFirstMemoriesActivity, int i) {
-        this.mode = i;
+    public RefreshRunnable(OurFirstMemoriesActivity ourFirstMemoriesActivity, int mode) {
+        this.mode = mode;
         this.activity = ourFirstMemoriesActivity;
     }
 

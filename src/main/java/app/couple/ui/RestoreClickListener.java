@@ -14,8 +14,8 @@ public final class RestoreClickListener implements View.OnClickListener {
     public final int action;
     public final FirstRestoreActivity activity;
 
-    public RestoreClickListener(FirstRestoreActivity firstRestoreActivity, int i) {
-        this.action = i;
+    public RestoreClickListener(FirstRestoreActivity firstRestoreActivity, int action) {
+        this.action = action;
         this.activity = firstRestoreActivity;
     }
 

@@ -12,8 +12,8 @@ public final class ScrollToBottomTask implements Runnable {
     public final ScrollView scrollView;
     public final int mode;
 
-    public ScrollToBottomTask(ScrollView scrollView, int i) {
-        this.mode = i;
+    public ScrollToBottomTask(ScrollView scrollView, int mode) {
+        this.mode = mode;
         this.scrollView = scrollView;
     }
 

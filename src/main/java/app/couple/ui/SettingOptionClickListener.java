@@ -13,8 +13,8 @@ public final class SettingOptionClickListener implements View.OnClickListener {
     public final SettingActivity activity;
     public final Dialog dialog;
 
-    public SettingOptionClickListener(SettingActivity settingActivity, Dialog dialog, int i) {
-        this.option = i;
+    public SettingOptionClickListener(SettingActivity settingActivity, Dialog dialog, int option) {
+        this.option = option;
         this.activity = settingActivity;
         this.dialog = dialog;
     }

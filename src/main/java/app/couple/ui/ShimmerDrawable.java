@@ -27,8 +27,8 @@ public final class ShimmerDrawable extends Drawable {
     public final RectF bounds = new RectF();
     public final long startTime = SystemClock.uptimeMillis();
 
-    public ShimmerDrawable(float f) {
-        this.cornerRadius = f;
+    public ShimmerDrawable(float cornerRadius) {
+        this.cornerRadius = cornerRadius;
     }
 
     @Override // android.graphics.drawable.Drawable

@@ -27,9 +27,9 @@ public final class SignInCallback implements OnCompleteListener {
 
     public final AppCompatActivity activity;
 
-    public SignInCallback(AppCompatActivity appCompatActivity, int i) {
+    public SignInCallback(AppCompatActivity appCompatActivity, int mode) {
 
-        this.mode = i;
+        this.mode = mode;
 
         this.activity = appCompatActivity;
     }

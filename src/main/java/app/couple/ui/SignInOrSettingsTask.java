@@ -21,8 +21,8 @@ public final class SignInOrSettingsTask implements Callback3 {
     public final int action;
     public final SettingsAdapter presenter;
 
-    public SignInOrSettingsTask(SettingsAdapter settingsAdapter, int i) {
-        this.action = i;
+    public SignInOrSettingsTask(SettingsAdapter settingsAdapter, int action) {
+        this.action = action;
         this.presenter = settingsAdapter;
     }
 

@@ -23,8 +23,8 @@ public final class StickerLookup implements Runnable {
 
     public final HolderState sticker;
 
-    public StickerLookup(CallbackAdapter callbackAdapter, HolderState holderState, int i) {
-        this.mode = i;
+    public StickerLookup(CallbackAdapter callbackAdapter, HolderState holderState, int mode) {
+        this.mode = mode;
         this.context = callbackAdapter;
         this.sticker = holderState;
     }

@@ -6,8 +6,8 @@ public final class TabClickListener2 implements View.OnClickListener {
     public final int tab;
     public final FortuneDetailSheetFragment fragment;
 
-    public TabClickListener2(FortuneDetailSheetFragment fortuneDetailSheetFragment, int i) {
-        this.tab = i;
+    public TabClickListener2(FortuneDetailSheetFragment fortuneDetailSheetFragment, int tab) {
+        this.tab = tab;
         this.fragment = fortuneDetailSheetFragment;
     }
 

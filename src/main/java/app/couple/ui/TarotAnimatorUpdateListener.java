@@ -14,8 +14,8 @@ public final class TarotAnimatorUpdateListener implements ValueAnimator.Animator
     public final int mode;
     public final TarotActivity activity;
 
-    public TarotAnimatorUpdateListener(TarotActivity tarotActivity, int i) {
-        this.mode = i;
+    public TarotAnimatorUpdateListener(TarotActivity tarotActivity, int mode) {
+        this.mode = mode;
         this.activity = tarotActivity;
     }
 

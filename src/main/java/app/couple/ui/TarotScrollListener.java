@@ -37,8 +37,8 @@ public final class TarotScrollListener implements View.OnScrollChangeListener {
     }
   }
 
-  public TarotScrollListener(TarotActivity tarotActivity, int i) {
-    this.mode = i;
+  public TarotScrollListener(TarotActivity tarotActivity, int mode) {
+    this.mode = mode;
     this.activity = tarotActivity;
   }
 }

@@ -69,13 +69,13 @@ public class FirstRunStageView extends View {
             selectedPalette = DEFAULT;
         }
         this.palette = selectedPalette;
-        for (int i2 = 0; i2 < 8; i2++) {
-            this.periods[i2] = RandomFloats.randomFloat(random, 5.0f, 7.0f);
+        for (int i = 0; i < 8; i++) {
+            this.periods[i] = RandomFloats.randomFloat(random, 5.0f, 7.0f);
             // The random offsets of up to 10 s keep the eight hearts out of step with each other.
-            this.phaseOffsets[i2] = random.nextFloat() * 10.0f;
+            this.phaseOffsets[i] = random.nextFloat() * 10.0f;
             // -1 never equals a real cycle index, which starts at 0, so every heart gets
             // randomised on its first frame.
-            this.cycles[i2] = -1;
+            this.cycles[i] = -1;
         }
         // The view is decorative and is left out of accessibility.
         setImportantForAccessibility(2);
@@ -100,10 +100,10 @@ public class FirstRunStageView extends View {
             float top = this.heroView.getTop();
             // Hearts start 82% of the way down the hero view, measured from its top.
             float baseY = (this.heroView.getHeight() * 0.82f) + top;
-            for (int i2 = 0; i2 < 8; i2++) {
+            for (int i = 0; i < 8; i++) {
                 // Example: offset 3, elapsed 9 s, period 6 s gives cycle 2.0, so index 2 and
                 // progress 0.0.
-                float cycle = (this.phaseOffsets[i2] + elapsed) / this.periods[i2];
+                float cycle = (this.phaseOffsets[i] + elapsed) / this.periods[i];
                 int cycleIndex = (int) Math.floor(cycle);
                 float progress = cycle - cycleIndex;
                 int[] cycles = this.cycles;
@@ -111,13 +111,13 @@ public class FirstRunStageView extends View {
                 float[] heartX = this.heartX;
                 float[] drift = this.drift;
                 // Every new cycle gives the heart a fresh position, size and drift
-                if (cycleIndex != cycles[i2]) {
-                    cycles[i2] = cycleIndex;
+                if (cycleIndex != cycles[i]) {
+                    cycles[i] = cycleIndex;
                     Random random = this.random;
-                    heartX[i2] = RandomFloats.randomFloat(random, 0.84f, 0.08f);
-                    heartSize[i2] = RandomFloats.randomFloat(random, 9.0f, 9.0f);
+                    heartX[i] = RandomFloats.randomFloat(random, 0.84f, 0.08f);
+                    heartSize[i] = RandomFloats.randomFloat(random, 9.0f, 9.0f);
                     // Drift is between -15 and +15 dp sideways.
-                    drift[i2] = (random.nextFloat() - 0.5f) * 2.0f * 15.0f;
+                    drift[i] = (random.nextFloat() - 0.5f) * 2.0f * 15.0f;
                 }
                 // Quick fade in, slow fade, then fade out at the end of the cycle
                 if (progress < 0.12f) {
@@ -135,7 +135,7 @@ public class FirstRunStageView extends View {
                     // continuous.
                     float halfProgress = progress < 0.5f ? progress / 0.5f : (progress - 0.5f) / 0.5f;
                     float rise = progress < 0.5f ? 120.0f * halfProgress : (130.0f * halfProgress) + 120.0f;
-                    float offsetX = progress < 0.5f ? drift[i2] * halfProgress : androidx.compose.foundation.text.a_2.C(halfProgress, 1.5f, 1.0f, drift[i2]);
+                    float offsetX = progress < 0.5f ? drift[i] * halfProgress : androidx.compose.foundation.text.a_2.C(halfProgress, 1.5f, 1.0f, drift[i]);
                     float scale = progress < 0.5f ? 0.6f + (halfProgress * 0.3f) : 0.9f + (halfProgress * 0.1f);
                     int color = this.palette.heartColor;
                     Paint paint = this.heartPaint;
@@ -146,8 +146,8 @@ public class FirstRunStageView extends View {
                     float density = this.density;
                     // Drift and rise are in dp and are multiplied by density; heartX is a fraction
                     // of the view width.
-                    canvas.translate((heartX[i2] * width) + (offsetX * density), baseY - (rise * density));
-                    float radius = (heartSize[i2] * density * scale) / 2.0f;
+                    canvas.translate((heartX[i] * width) + (offsetX * density), baseY - (rise * density));
+                    float radius = (heartSize[i] * density * scale) / 2.0f;
                     Path path = this.heartPath;
                     path.reset();
                     // The heart is drawn around the translated origin, with its point at 0.75 r
@@ -169,18 +169,18 @@ public class FirstRunStageView extends View {
     }
 
     @Override
-    public final void onSizeChanged(int i2, int i3, int i4, int i5) {
-        super.onSizeChanged(i2, i3, i4, i5);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // The gradient needs a positive height; its stops sit at the top, 55% and the bottom.
-        if (i2 > 0 && i3 > 0) {
-            this.backgroundPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, i3, new int[]{this.palette.topColor, this.palette.midColor, this.palette.bottomColor}, new float[]{0.0f, 0.55f, 1.0f}, Shader.TileMode.CLAMP));
+        if (w > 0 && h > 0) {
+            this.backgroundPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, h, new int[]{this.palette.topColor, this.palette.midColor, this.palette.bottomColor}, new float[]{0.0f, 0.55f, 1.0f}, Shader.TileMode.CLAMP));
         }
     }
 
     @Override
-    public final void onVisibilityChanged(View view, int i2) {
-        super.onVisibilityChanged(view, i2);
-        if (i2 == 0) {
+    public final void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (visibility == 0) {
             invalidate();
         }
     }

@@ -31,7 +31,7 @@ public class FirstRunStageView extends View {
 
     public final Paint backgroundPaint = new Paint();
 
-    public final Paint heartPaint = new Paint(1);
+    public final Paint heartPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public final Path heartPath = new Path();
 
@@ -78,7 +78,7 @@ public class FirstRunStageView extends View {
             this.cycles[i] = -1;
         }
         // The view is decorative and is left out of accessibility.
-        setImportantForAccessibility(2);
+        setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     public ThemePalette getPalette() {
@@ -180,7 +180,7 @@ public class FirstRunStageView extends View {
     @Override
     public final void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility == 0) {
+        if (visibility == VISIBLE) {
             invalidate();
         }
     }

@@ -10,10 +10,10 @@ public final class WaveAnimationUpdateListener implements android.animation.Valu
     public final View target;
     public final boolean reversed;
 
-    public WaveAnimationUpdateListener(View view, CardAnimator cardAnimator, boolean z) {
+    public WaveAnimationUpdateListener(View view, CardAnimator cardAnimator, boolean reversed) {
         this.target = view;
         this.listener = cardAnimator;
-        this.reversed = z;
+        this.reversed = reversed;
     }
 
     @Override
@@ -29,45 +29,45 @@ public final class WaveAnimationUpdateListener implements android.animation.Valu
             float wrapPhase = LoadingSpinnerDrawable.wrapPhase(value);
             // Not reversed, the first window starts 0.36 later: it runs from 4.96 to 5.86 instead
             // of 4.6 to 5.5.
-            float f = this.reversed ? 0.0f : 0.35999998f;
+            float startOffset = this.reversed ? 0.0f : 0.35999998f;
             // A window 0.9 wide maps to 0..1. When not reversed, a phase of 4.96 gives 0 and 5.86
             // gives 1.
-            float f2 = (wrapPhase - (f + 4.6f)) / 0.9f;
+            float progress = (wrapPhase - (startOffset + 4.6f)) / 0.9f;
             // The negated checks also send NaN to the fallback window below.
-            if (!(f2 >= 0.0f) || !(f2 <= 1.0f)) {
-                float f3 = LoadingSpinnerDrawable.cycleLength;
-                float f4 = value % f3;
-                if (f4 < 0.0f) {
-                    f4 += f3;
+            if (!(progress >= 0.0f) || !(progress <= 1.0f)) {
+                float cycleLength = LoadingSpinnerDrawable.cycleLength;
+                float cyclePosition = value % cycleLength;
+                if (cyclePosition < 0.0f) {
+                    cyclePosition += cycleLength;
                 }
                 // Find the segment that the position within the cycle falls into.
                 int i = 0;
                 float segmentLength;
                 while (true) {
-                    float[] fArr = LoadingSpinnerDrawable.SEGMENT_WEIGHTS;
-                    if (i >= fArr.length) {
-                        segmentLength = LoadingSpinnerDrawable.segmentLength(fArr.length - 1);
+                    float[] segmentWeights = LoadingSpinnerDrawable.SEGMENT_WEIGHTS;
+                    if (i >= segmentWeights.length) {
+                        segmentLength = LoadingSpinnerDrawable.segmentLength(segmentWeights.length - 1);
                         break;
                     }
                     segmentLength = LoadingSpinnerDrawable.segmentLength(i);
                     // Each segment takes its length plus 7.32 of the cycle. Past the last segment,
                     // the last segment's length is used.
-                    float f5 = 7.3199997f + segmentLength;
-                    if (f4 < f5) {
+                    float segmentSpan = 7.3199997f + segmentLength;
+                    if (cyclePosition < segmentSpan) {
                         break;
                     }
-                    f4 -= f5;
+                    cyclePosition -= segmentSpan;
                     i++;
                 }
                 // The fallback window starts at the segment length plus 5.86 plus the same offset.
-                f2 = (wrapPhase - (segmentLength + 5.8599997f + f)) / 0.9f;
-                if (!(f2 >= 0.0f) || !(f2 <= 1.0f)) {
+                progress = (wrapPhase - (segmentLength + 5.8599997f + startOffset)) / 0.9f;
+                if (!(progress >= 0.0f) || !(progress <= 1.0f)) {
                     // -1 marks a phase outside both windows, so the listener receives either a
                     // value in 0..1 or -1.
-                    f2 = -1.0f;
+                    progress = -1.0f;
                 }
             }
-            listener.setProgress(f2);
+            listener.setProgress(progress);
         }
     }
 }

@@ -92,113 +92,112 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
             }
             // The set removes items that span several days; its iteration order is unspecified, so
             // the type-1 list is sorted next.
-            java.util.Set<DateRangeItem> schHn = new java.util.HashSet<>();
+            java.util.Set<DateRangeItem> uniqueItems = new java.util.HashSet<>();
             for (int k = 0; k < 7; k++) {
-                schHn.addAll(tp.get(k)); schHn.addAll(rg.get(k)); schHn.addAll(ng.get(k));
+                uniqueItems.addAll(tp.get(k)); uniqueItems.addAll(rg.get(k)); uniqueItems.addAll(ng.get(k));
             }
-            List<DateRangeItem> tps = new ArrayList<>();
-            for(DateRangeItem item : schHn) {
-                if(item.type == 1) tps.add(item);
+            List<DateRangeItem> typeOneItems = new ArrayList<>();
+            for(DateRangeItem item : uniqueItems) {
+                if(item.type == 1) typeOneItems.add(item);
             }
-            tps.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(27));
-            java.util.Set<DateRangeItem> assHn = new java.util.HashSet<>();
-            int trpc = 0;
+            typeOneItems.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(27));
+            java.util.Set<DateRangeItem> assignedItems = new java.util.HashSet<>();
+            int typeOneRowCount = 0;
             // At most three rows are built, and type-1 items can fill at most two of them.
             for (int idx = 0; idx < 3; idx++) {
-                ItemListHolder cRwObj = new ItemListHolder();
-                cRwObj.items = new ArrayList<>();
-                boolean[] cuc = new boolean[7];
-                boolean dhrs = false;
-                if (trpc < 2) {
-                    for (DateRangeItem s : tps) {
-                        if (assHn.contains(s)) continue;
+                ItemListHolder currentRow = new ItemListHolder();
+                currentRow.items = new ArrayList<>();
+                boolean[] usedColumns = new boolean[7];
+                boolean placedTypeOne = false;
+                if (typeOneRowCount < 2) {
+                    for (DateRangeItem item : typeOneItems) {
+                        if (assignedItems.contains(item)) continue;
                         // 이전 날과 이어지지 않는 첫 시작 칸
-                        int st = -1;
-                        for (int i2 = 0; i2 < 7; i2++) {
-                            CalendarDay d = row.items.get(i2);
-                            if (!d.isToday || !overlapsDay(s, d.date)) continue;
-                            if (i2 > 0) {
-                                CalendarDay prevDay = row.items.get(i2 - 1);
-                                if (prevDay.isToday && overlapsDay(s, prevDay.date)) continue;
+                        int startCol = -1;
+                        for (int column = 0; column < 7; column++) {
+                            CalendarDay d = row.items.get(column);
+                            if (!d.isToday || !overlapsDay(item, d.date)) continue;
+                            if (column > 0) {
+                                CalendarDay prevDay = row.items.get(column - 1);
+                                if (prevDay.isToday && overlapsDay(item, prevDay.date)) continue;
                             }
-                            st = i2; break;
+                            startCol = column; break;
                         }
-                        if (st == -1) continue;
+                        if (startCol == -1) continue;
                         // A type-1 item spans every following column that is isToday and overlaps
-                        // it. For example, an item covering columns 2 to 4 gets st=2, ln=3.
-                        int ln = 1;
-                        if (s.type == 1) {
+                        // it. For example, an item covering columns 2 to 4 gets startCol=2, spanLength=3.
+                        int spanLength = 1;
+                        if (item.type == 1) {
                             int cnt = 0;
-                            for (int k = st; k < 7; k++) {
+                            for (int k = startCol; k < 7; k++) {
                                 CalendarDay d = row.items.get(k);
-                                if (!d.isToday || !overlapsDay(s, d.date)) break;
+                                if (!d.isToday || !overlapsDay(item, d.date)) break;
                                 cnt++;
                             }
-                            ln = Math.max(1, cnt);
+                            spanLength = Math.max(1, cnt);
                         }
-                        boolean[] chk = cuc;
-                        boolean can = true;
+                        boolean fits = true;
                         // An item is placed only if all its columns are free in this row;
                         // otherwise it stays unassigned and is tried again in the next row.
-                        for (int i3 = st; i3 < st + ln && i3 < 7; i3++) {
-                            if (chk[i3]) { can = false; break; }
+                        for (int column = startCol; column < startCol + spanLength && column < 7; column++) {
+                            if (usedColumns[column]) { fits = false; break; }
                         }
-                        if (can) {
-                            ItemPosition pp = new ItemPosition();
+                        if (fits) {
+                            ItemPosition position = new ItemPosition();
                             // end holds a span length in columns, not an end column.
-                            pp.item = s; pp.start = st; pp.end = ln;
-                            cRwObj.items.add(pp);
-                            for (int i4 = st; i4 < st + ln && i4 < 7; i4++) cuc[i4] = true;
-                            assHn.add(s);
-                            dhrs = true;
+                            position.item = item; position.start = startCol; position.end = spanLength;
+                            currentRow.items.add(position);
+                            for (int column = startCol; column < startCol + spanLength && column < 7; column++) usedColumns[column] = true;
+                            assignedItems.add(item);
+                            placedTypeOne = true;
                         }
                     }
-                    // trpc counts only rows in which at least one type-1 item was placed.
-                    if (dhrs) trpc++;
+                    // typeOneRowCount counts only rows in which at least one type-1 item was placed.
+                    if (placedTypeOne) typeOneRowCount++;
                 }
                 // Type-2 items, then type-0 items, fill the columns still free, with at most one
                 // item per column per row.
                 for (int i = 0; i < 7; i++) {
-                    if (cuc[i]) continue;
+                    if (usedColumns[i]) continue;
                     CalendarDay day = row.items.get(i);
                     if (!day.isToday) continue;
                     List<DateRangeItem> r = rg.get(i);
                     for (DateRangeItem item : r) {
-                        if (assHn.contains(item)) continue;
+                        if (assignedItems.contains(item)) continue;
                         ItemPosition s = new ItemPosition();
                         s.item = item; s.start = i; s.end = 1;
-                        cRwObj.items.add(s);
-                        cuc[i] = true; assHn.add(item);
+                        currentRow.items.add(s);
+                        usedColumns[i] = true; assignedItems.add(item);
                         break;
                     }
                 }
                 for (int i = 0; i < 7; i++) {
-                    if (cuc[i]) continue;
+                    if (usedColumns[i]) continue;
                     CalendarDay day = row.items.get(i);
                     if (!day.isToday) continue;
                     List<DateRangeItem> g = ng.get(i);
                     for (DateRangeItem item : g) {
-                        if (assHn.contains(item)) continue;
-                        boolean occ = false;
+                        if (assignedItems.contains(item)) continue;
+                        boolean occupied = false;
                         for (ItemListHolder prev : rows) {
                             for (ItemPosition np : prev.items) {
-                                if (i >= np.start && i < np.start + np.end) { occ = true; break; }
+                                if (i >= np.start && i < np.start + np.end) { occupied = true; break; }
                             }
-                            if (occ) break;
+                            if (occupied) break;
                         }
                         ItemPosition s = new ItemPosition();
                         s.item = item; s.start = i; s.end = 1;
-                        if (!occ && !cuc[i]) { }
-                        cRwObj.items.add(s);
-                        cuc[i] = true; assHn.add(item);
+                        if (!occupied && !usedColumns[i]) { }
+                        currentRow.items.add(s);
+                        usedColumns[i] = true; assignedItems.add(item);
                         break;
                     }
                 }
                 // The layout loop below fills gaps from currentCol, so items must end up in
                 // ascending start order.
-                cRwObj.items.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(28));
+                currentRow.items.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(28));
                 // Empty rows are dropped, and items that don't fit in three rows are not shown.
-                if (!cRwObj.items.isEmpty()) rows.add(cRwObj);
+                if (!currentRow.items.isEmpty()) rows.add(currentRow);
             }
             cache.put(weekIndex, rows);
             android.os.Trace.endSection();

@@ -205,9 +205,9 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
 
         android.os.Trace.beginSection("CW_overlay");
         // A gap cell has a type-0 item, no type-1 item, and no type-2 item with endIndex below 9.
-        boolean[] hGapCells = new boolean[7];
-        boolean[] hOtherCells = new boolean[7];
-        boolean[] hOthersHere = new boolean[7];
+        boolean[] gapCells = new boolean[7];
+        boolean[] hasGapItem = new boolean[7];
+        boolean[] hasOtherItem = new boolean[7];
 
         for (int i = 0; i < 7; i++) {
             CalendarDay day = row.items.get(i);
@@ -216,40 +216,40 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
             if (dayItems != null) {
                 for (DateRangeItem item : dayItems) {
                     if (item.type == 0) {
-                        hOtherCells[i] = true;
+                        hasGapItem[i] = true;
                     } else if (item.type == 1) {
-                        hOthersHere[i] = true;
+                        hasOtherItem[i] = true;
                     } else if (item.type == 2) {
-                        if (item.endIndex < 9) hOthersHere[i] = true;
+                        if (item.endIndex < 9) hasOtherItem[i] = true;
                     }
                 }
             }
-            hGapCells[i] = hOtherCells[i] && !hOthersHere[i];
+            gapCells[i] = hasGapItem[i] && !hasOtherItem[i];
         }
 
         // The first type-0 item of each gap cell is handed to weekView; other cells stay null.
-        DateRangeItem[] sticks = new DateRangeItem[7];
+        DateRangeItem[] stickers = new DateRangeItem[7];
         for (int i = 0; i < 7; i++) {
-            if (!hGapCells[i]) continue;
+            if (!gapCells[i]) continue;
             java.util.List<DateRangeItem> dayItems = byDay.get(WeekCalendarAdapter.dayKey(row.items.get(i).date));
             if (dayItems == null) continue;
             for (DateRangeItem item : dayItems) {
                 if (item.type == 0) {
-                    sticks[i] = item; break;
+                    stickers[i] = item; break;
                 }
             }
         }
 
         if (weekView != null) {
-            final ColorTheme t   = adapter.listener;
-            final int         val = adapter.selectedPosition;
-            final int         sId = adapter.viewMode.mode;
+            final ColorTheme theme = adapter.listener;
+            final int         dotMode = adapter.selectedPosition;
+            final int         markerStyle = adapter.viewMode.mode;
             weekView.monthData = row;
             // weekView.stickers must already have at least 7 slots.
-            System.arraycopy(sticks, 0, weekView.stickers, 0, 7);
-            weekView.theme = t; 
-            weekView.dotMode = val; 
-            weekView.markerStyle = sId; 
+            System.arraycopy(stickers, 0, weekView.stickers, 0, 7);
+            weekView.theme = theme; 
+            weekView.dotMode = dotMode; 
+            weekView.markerStyle = markerStyle; 
             weekView.invalidate();
         }
 
@@ -257,8 +257,8 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
         eventRows.removeAllViews();
         for (ItemListHolder rowData : rows) {
             boolean hasUsable = false;
-            for (ItemPosition stRyy : rowData.items) {
-                if (hasEventAt(row, hGapCells, stRyy)) { hasUsable = true; break; }
+            for (ItemPosition placed : rowData.items) {
+                if (hasEventAt(row, gapCells, placed)) { hasUsable = true; break; }
             }
             // Rows where no item is drawable are skipped entirely, leaving no empty strip.
             if (!hasUsable) continue;
@@ -271,46 +271,46 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
             rowLayout.setPadding(0, dp(1), 0, dp(1));
 
             int currentCol = 0;
-            for (ItemPosition eyyyyy : rowData.items) {
+            for (ItemPosition placed : rowData.items) {
                 // Spacers have weight 1 per column and pills have weight equal to their span, so
                 // the weights add up to 7 and line up with the days. For example, a span-3 pill at
                 // start 2 gets two spacers before it and two after.
-                for (int i = currentCol; i < eyyyyy.start; i++) {
+                for (int i = currentCol; i < placed.start; i++) {
                     android.view.View space = new android.view.View(ctx);
-                    LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(0, dp(18), 1f);
-                    pp.setMargins(dp(2), 0, dp(2), 0);
-                    space.setLayoutParams(pp);
+                    LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, dp(18), 1f);
+                    spaceParams.setMargins(dp(2), 0, dp(2), 0);
+                    space.setLayoutParams(spaceParams);
                     rowLayout.addView(space);
                 }
-                currentCol = Math.max(currentCol, eyyyyy.start);
+                currentCol = Math.max(currentCol, placed.start);
 
                 // A hidden item keeps its span as a blank view so the following columns stay
                 // aligned.
-                if (!hasEventAt(row, hGapCells, eyyyyy)) {
-                    android.view.View tyr = new android.view.View(ctx);
-                    LinearLayout.LayoutParams gp = new LinearLayout.LayoutParams(0, dp(18), eyyyyy.end);
-                    gp.setMargins(dp(2), 0, dp(2), 0);
-                    tyr.setLayoutParams(gp);
-                    rowLayout.addView(tyr);
-                    currentCol += eyyyyy.end;
+                if (!hasEventAt(row, gapCells, placed)) {
+                    android.view.View blank = new android.view.View(ctx);
+                    LinearLayout.LayoutParams blankParams = new LinearLayout.LayoutParams(0, dp(18), placed.end);
+                    blankParams.setMargins(dp(2), 0, dp(2), 0);
+                    blank.setLayoutParams(blankParams);
+                    rowLayout.addView(blank);
+                    currentCol += placed.end;
                     continue;
                 }
 
                 TextView pill = new TextView(ctx);
-                pill.setText(eyyyyy.item.title);
+                pill.setText(placed.item.title);
                 pill.setTextSize(9);
-                int pillPad = dp(2);
-                int pillV   = dp(2);
+                int pillPadR = dp(2);
+                int pillPadV = dp(2);
                 int pillPadL = dp(4);
-                pill.setPadding(pillPadL, pillV, pillPad, pillV);
+                pill.setPadding(pillPadL, pillPadV, pillPadR, pillPadV);
                 pill.setMaxLines(1);
                 pill.setGravity(android.view.Gravity.CENTER_VERTICAL);
 
-                CalendarDay sDay = row.items.get(eyyyyy.start);
-                int endIdx = Math.min(6, eyyyyy.start + eyyyyy.end - 1);
-                CalendarDay eDay = row.items.get(endIdx);
+                CalendarDay startDay = row.items.get(placed.start);
+                int endIdx = Math.min(6, placed.start + placed.end - 1);
+                CalendarDay endDay = row.items.get(endIdx);
 
-                switch (eyyyyy.item.type) {
+                switch (placed.item.type) {
                     case 0:
                         pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_chip_yellow);
                         pill.setTextColor(0xFF6B5C1E);
@@ -319,24 +319,24 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                         break;
                     case 1: {
                         pill.setTextColor(0xFF642D8A);
-                        // Taken together, the branches pick single when both isS and isE hold,
-                        // start when only isS holds, end when only isE holds, and middle
+                        // Taken together, the branches pick single when both startsHere and endsHere hold,
+                        // start when only startsHere holds, end when only endsHere holds, and middle
                         // otherwise.
-                        boolean isS = isSameDay(sDay.date, eyyyyy.item.startDate);
-                        boolean isE = isSameDay(eDay.date, eyyyyy.item.endDate);
+                        boolean startsHere = isSameDay(startDay.date, placed.item.startDate);
+                        boolean endsHere = isSameDay(endDay.date, placed.item.endDate);
 
-                        boolean cS = (eyyyyy.start == 0 || isS);
-                        boolean cE = (eyyyyy.start + eyyyyy.end >= 7 || isE);
+                        boolean atStartEdge = (placed.start == 0 || startsHere);
+                        boolean atEndEdge = (placed.start + placed.end >= 7 || endsHere);
 
-                        if (isS && isE) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
-                        else if (cS && cE) {
-                            if (isS && isE) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
-                            else if (isS) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start);
-                            else if (isE) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end);
+                        if (startsHere && endsHere) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
+                        else if (atStartEdge && atEndEdge) {
+                            if (startsHere && endsHere) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
+                            else if (startsHere) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start);
+                            else if (endsHere) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end);
                             else pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
                         }
-                        else if (cS) pill.setBackgroundResource(isS ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
-                        else if (cE) pill.setBackgroundResource(isE ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
+                        else if (atStartEdge) pill.setBackgroundResource(startsHere ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
+                        else if (atEndEdge) pill.setBackgroundResource(endsHere ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
                         else pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
                         if (adapter.listener != null) pill.setAlpha(0.85f);
                         break;
@@ -355,32 +355,30 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                     }
                 }
 
-                int itemSpan = eyyyyy.end;
+                int itemSpan = placed.end;
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dp(18), itemSpan);
-                int lm = dp(2), rm = dp(2);
+                int leftMargin = dp(2), rightMargin = dp(2);
                 // Multi-column pills get a base width on top of their weight. For example, span 3
                 // at density 2.0 gives (3-1)*12 = 24px.
                 if (itemSpan > 1) { lp.width = (itemSpan - 1) * dp(6); }
-                if (eyyyyy.item.type == 1) {
-                    CalendarDay sDy = row.items.get(eyyyyy.start);
+                if (placed.item.type == 1) {
                     // A type-1 item carried over from the previous or next week drops its outer
                     // margin at column 0 or 6 and widens by 2dp.
-                    boolean cS = (eyyyyy.start == 0) && !isSameDay(sDy.date, eyyyyy.item.startDate);
-                    CalendarDay eDy = row.items.get(endIdx);
-                    boolean cE = (endIdx >= 6) && !isSameDay(eDy.date, eyyyyy.item.endDate);
-                    if (cS) { lm = 0; if (eyyyyy.end > 1) lp.width += dp(2); }
-                    if (cE) { rm = 0; if (eyyyyy.end > 1) lp.width += dp(2); }
+                    boolean carriedIn = (placed.start == 0) && !isSameDay(startDay.date, placed.item.startDate);
+                    boolean carriesOut = (endIdx >= 6) && !isSameDay(endDay.date, placed.item.endDate);
+                    if (carriedIn) { leftMargin = 0; if (placed.end > 1) lp.width += dp(2); }
+                    if (carriesOut) { rightMargin = 0; if (placed.end > 1) lp.width += dp(2); }
                 }
-                lp.setMargins(lm, 0, rm, 0);
+                lp.setMargins(leftMargin, 0, rightMargin, 0);
                 pill.setLayoutParams(lp);
                 rowLayout.addView(pill);
-                currentCol += eyyyyy.end;
+                currentCol += placed.end;
             }
             for (int i = currentCol; i < 7; i++) {
                 android.view.View space = new android.view.View(ctx);
-                LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(0, dp(18), 1f);
-                pp.setMargins(dp(2), 0, dp(2), 0);
-                space.setLayoutParams(pp);
+                LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, dp(18), 1f);
+                spaceParams.setMargins(dp(2), 0, dp(2), 0);
+                space.setLayoutParams(spaceParams);
                 rowLayout.addView(space);
             }
             eventRows.addView(rowLayout);
@@ -391,12 +389,12 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
 
     // ─── 유틸 ─────────────────────────────────────────────────────────────────
 
-    public static boolean hasEventAt(ItemList row, boolean[] hGapCells, ItemPosition s) {
+    public static boolean hasEventAt(ItemList row, boolean[] gapCells, ItemPosition s) {
         // Type-0 and type-2 items that touch a gap cell are not drawn. Any other item needs a
         // start column in 0..6 that is isToday and has a date.
         if (s.item.type == 0 || s.item.type == 2) {
             for (int col = s.start; col < s.start + s.end && col < 7; col++) {
-                if (hGapCells[col]) return false;
+                if (gapCells[col]) return false;
             }
         }
         int col = s.start;

@@ -5660,8 +5660,8 @@ public class LoveTreeView extends View {
                                     dst[k] = baseX2[Math.max(0, Math.min(na - 1, (int) ((x0s + k + 0.5f - s0) / hf * na)))];
                                 }
                                 // The shadow never sits above the local maximum of the bitmap's bottom edge.
-                                for (int i2 = 0; i2 < bw4; i2++) {
-                                    int lo0 = Math.max(0, i2 - halfL), hi0 = Math.min(bw4 - 1, i2 + halfL);
+                                for (int col = 0; col < bw4; col++) {
+                                    int lo0 = Math.max(0, col - halfL), hi0 = Math.min(bw4 - 1, col + halfL);
                                     float m = -1f;
                                     for (int m0 = lo0; m0 <= hi0; m0++) if (dst[m0] > m)
                                         m = dst[m0];
@@ -5669,7 +5669,7 @@ public class LoveTreeView extends View {
                                         // Keeps the strip at least 1/512 of the height below the
                                         // lowest opaque edge nearby, so the tree base stays
                                         // covered.
-                                        dsb[i2] = Math.max(dsb[i2], (m + 0.001953125f) * hf);
+                                        dsb[col] = Math.max(dsb[col], (m + 0.001953125f) * hf);
                                     }
                                 }
                             }
@@ -8374,9 +8374,9 @@ public class LoveTreeView extends View {
                     int index = this.random3.nextInt(remaining);
                     p.sprite = 0;
 
-                    for (int i2 = 0; i2 < usedSprites.length; i2++) {
-                        if (!usedSprites[i2] && index-- == 0) {
-                            p.sprite = i2;
+                    for (int spriteIndex = 0; spriteIndex < usedSprites.length; spriteIndex++) {
+                        if (!usedSprites[spriteIndex] && index-- == 0) {
+                            p.sprite = spriteIndex;
                             break;
                         }
                     }
@@ -11561,11 +11561,11 @@ public class LoveTreeView extends View {
             float horizon = Math.round(arc * fall * fall + startY);
             float gust = 0.06f * length * fall;
             float leftEdge = fall * spreadU + startX - gust;
-            int i2 = row * 4;
-            ballYs[i2] = leftEdge;
-            ballYs[i2 + 1] = horizon;
-            ballYs[i2 + 2] = gust * 2f + (leftEdge + length);
-            ballYs[i2 + 3] = horizon;
+            int rowStart = row * 4;
+            ballYs[rowStart] = leftEdge;
+            ballYs[rowStart + 1] = horizon;
+            ballYs[rowStart + 2] = gust * 2f + (leftEdge + length);
+            ballYs[rowStart + 3] = horizon;
         }
         // The vertex array holds (1 + 1) * (28 + 1) = 58 points, so ballYs must have at least 116
         // floats; the loop above fills rows 0 through 28 inclusive.

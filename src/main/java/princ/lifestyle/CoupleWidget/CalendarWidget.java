@@ -234,14 +234,14 @@ public class CalendarWidget extends AppWidgetProvider {
         for (int i = 0; i < 42; i++) {
             int tv = sTD[i];
             views.setTextViewTextSize(tv, 1, 11.0f);
-            int[] s1 = {-1, -1, -1};
+            int[] rowIds = {-1, -1, -1};
             int td;
             if (i < 37) {
                 td = TD[i];
-                int[] s12 = DT[i];
-                s1[0] = s12[0];
-                s1[1] = s12[1];
-                s1[2] = s12[2];
+                int[] cellIds = DT[i];
+                rowIds[0] = cellIds[0];
+                rowIds[1] = cellIds[1];
+                rowIds[2] = cellIds[2];
             } else {
                 td = -1;
             }
@@ -270,9 +270,9 @@ public class CalendarWidget extends AppWidgetProvider {
                     views.setTextColor(tv, Color.parseColor("#474747"));
                 }
                 views.setInt(td, "setVisibility", 4);
-                views.setInt(s1[0], "setVisibility", 4);
-                views.setInt(s1[1], "setVisibility", 4);
-                views.setInt(s1[2], "setVisibility", 4);
+                views.setInt(rowIds[0], "setVisibility", 4);
+                views.setInt(rowIds[1], "setVisibility", 4);
+                views.setInt(rowIds[2], "setVisibility", 4);
                 String diary = "";
                 int ii = 0;
                 while (true) {
@@ -282,11 +282,11 @@ public class CalendarWidget extends AppWidgetProvider {
                     // Only day-of-month is compared, which relies on setEntries having limited
                     // diaryArray to the shown month. Rows are in ascending date order, so the
                     // earliest diary of the day wins.
-                    OrderedEntry d2 = (OrderedEntry) this.diaryArray.get(ii);
-                    if (d != d2.timestamp.get(5)) {
+                    OrderedEntry diaryEntry = (OrderedEntry) this.diaryArray.get(ii);
+                    if (d != diaryEntry.timestamp.get(5)) {
                         ii++;
                     } else {
-                        diary = d2.title;
+                        diary = diaryEntry.title;
                         break;
                     }
                 }
@@ -294,33 +294,33 @@ public class CalendarWidget extends AppWidgetProvider {
                 views.setTextViewTextSize(td, 1, 9.0f);
                 views.setTextColor(td, Color.parseColor("#676767"));
                 views.setTextViewText(td, diary);
-                int s13 = s1[0];
+                int labelId = rowIds[0];
                 int currentMonth = this.sd[1];
                 // Day count for day d, counting from dd on the 1st. Example: dd = 100 makes the
                 // 5th day 104.
                 int day = (d + this.dd) - 1;
-                views.setInt(s13, "setVisibility", 0);
-                views.setTextViewTextSize(s13, 1, 9.0f);
-                views.setTextColor(s13, Color.parseColor("#676767"));
-                views.setInt(s13, "setBackgroundColor", Color.parseColor("#ffffff"));
+                views.setInt(labelId, "setVisibility", 0);
+                views.setTextViewTextSize(labelId, 1, 9.0f);
+                views.setTextColor(labelId, Color.parseColor("#676767"));
+                views.setInt(labelId, "setBackgroundColor", Color.parseColor("#ffffff"));
                 boolean isHoliday = false;
                 int hi = 0;
                 while (true) {
                     if (hi >= this.hh.size()) {
                         break;
                     }
-                    Holiday hJ = (Holiday) this.hh.get(hi);
+                    Holiday holiday = (Holiday) this.hh.get(hi);
                     // Holiday months are 1-based while currentMonth is Calendar's 0-based month,
                     // hence the + 1.
-                    if (this.sd[0] != hJ.year || currentMonth + 1 != hJ.month || d != hJ.day) {
+                    if (this.sd[0] != holiday.year || currentMonth + 1 != holiday.month || d != holiday.day) {
                         hi++;
                     } else {
                         // Entries without a name only turn the day number red. isHoliday stays
                         // false, so the day-count label below still shows on those days.
-                        if (hJ.name != null) {
-                            views.setTextViewText(s13, hJ.name);
-                            views.setInt(s13, "setHeight", largeHeight);
-                            views.setTextColor(s13, Color.parseColor("#ec5564"));
+                        if (holiday.name != null) {
+                            views.setTextViewText(labelId, holiday.name);
+                            views.setInt(labelId, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#ec5564"));
                             isHoliday = true;
                         }
                         views.setTextColor(tv, Color.parseColor("#f65d68"));
@@ -333,108 +333,108 @@ public class CalendarWidget extends AppWidgetProvider {
                 if (!isHoliday) {
                     if (this.language.equals(this.ko)) {
                         if (currentMonth == 11 && d == 14) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "허그데이");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "허그데이");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 0 && d == 14) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "일기장데이");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "일기장데이");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 11 && d == 25) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "크리스마스");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "크리스마스");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 10 && d == 11) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "빼빼로데이");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "빼빼로데이");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 5 && d == 14) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "키스데이");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "키스데이");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 10 && d == 14) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "무비데이");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "무비데이");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 9 && d == 14) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "와인데이");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "와인데이");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 6 && d == 14) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "실버데이");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "실버데이");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 4 && d == 14) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "로즈데이");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "로즈데이");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 2 && d == 14) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "화이트데이");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "화이트데이");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (currentMonth == 1 && d == 14) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, "발렌타인");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, "발렌타인");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else if (day % 2 == 1) {
-                            views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                            views.setTextViewText(s13, day + "일");
-                            views.setInt(s13, "setHeight", largeHeight);
+                            views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                            views.setTextViewText(labelId, day + "일");
+                            views.setInt(labelId, "setHeight", largeHeight);
                         } else {
-                            views.setTextViewText(s13, "");
-                            views.setInt(s13, "setHeight", 1);
-                            views.setInt(s13, "setVisibility", 8);
+                            views.setTextViewText(labelId, "");
+                            views.setInt(labelId, "setHeight", 1);
+                            views.setInt(labelId, "setVisibility", 8);
                         }
                     } else if (day % 2 == 1) {
-                        views.setTextColor(s13, Color.parseColor("#3bbec0"));
-                        views.setTextViewText(s13, day + AppUtils.getDayLabel(AppUtils.getLocalizedContext(this.cc), day));
-                        views.setInt(s13, "setHeight", largeHeight);
+                        views.setTextColor(labelId, Color.parseColor("#3bbec0"));
+                        views.setTextViewText(labelId, day + AppUtils.getDayLabel(AppUtils.getLocalizedContext(this.cc), day));
+                        views.setInt(labelId, "setHeight", largeHeight);
                     } else {
-                        views.setTextViewText(s13, "");
-                        views.setInt(s13, "setHeight", 1);
-                        views.setInt(s13, "setVisibility", 8);
+                        views.setTextViewText(labelId, "");
+                        views.setInt(labelId, "setHeight", 1);
+                        views.setInt(labelId, "setVisibility", 8);
                     }
                 }
-                int s14 = s1[1];
-                int s2 = s1[2];
+                int markerId = rowIds[1];
+                int titleId = rowIds[2];
                 int si = 0;
                 while (true) {
                     // No schedule on this day: both the marker and the title view are collapsed so
                     // they take no row height.
                     if (si >= this.scheduleArray.size()) {
-                        views.setInt(s14, "setHeight", 1);
-                        views.setInt(s2, "setHeight", 1);
-                        views.setInt(s14, "setVisibility", 8);
-                        views.setInt(s2, "setVisibility", 8);
+                        views.setInt(markerId, "setHeight", 1);
+                        views.setInt(titleId, "setHeight", 1);
+                        views.setInt(markerId, "setVisibility", 8);
+                        views.setInt(titleId, "setVisibility", 8);
                         break;
                     }
-                    EventDraft c2 = (EventDraft) this.scheduleArray.get(si);
-                    Calendar c4 = c2.remindTime == null ? c2.startTime : c2.remindTime;
+                    EventDraft schedule = (EventDraft) this.scheduleArray.get(si);
+                    Calendar shownTime = schedule.remindTime == null ? schedule.startTime : schedule.remindTime;
                     // Only the first schedule whose reminder time (or, when that is null, its
                     // start time) falls on day d is shown. The list order from setEntries decides
                     // which one that is. Calendar.MONTH is 0-based like sd[1], so no offset is
                     // needed here.
-                    if (c4 == null || c4.get(1) != this.sd[0] || c4.get(2) != this.sd[1] || d != c4.get(5)) {
+                    if (shownTime == null || shownTime.get(1) != this.sd[0] || shownTime.get(2) != this.sd[1] || d != shownTime.get(5)) {
                         si++;
                     } else {
-                        views.setInt(s14, "setVisibility", 0);
-                        views.setInt(s2, "setVisibility", 0);
+                        views.setInt(markerId, "setVisibility", 0);
+                        views.setInt(titleId, "setVisibility", 0);
                         // Font size shrinks with title length: under 6 chars 9dp, 6 chars 8dp, 7–8
                         // chars 7dp, longer 6dp.
-                        if (c2.title.length() < 6) {
-                            views.setTextViewTextSize(s2, 1, 9.0f);
-                        } else if (c2.title.length() < 7) {
-                            views.setTextViewTextSize(s2, 1, 8.0f);
-                        } else if (c2.title.length() < 9) {
-                            views.setTextViewTextSize(s2, 1, 7.0f);
+                        if (schedule.title.length() < 6) {
+                            views.setTextViewTextSize(titleId, 1, 9.0f);
+                        } else if (schedule.title.length() < 7) {
+                            views.setTextViewTextSize(titleId, 1, 8.0f);
+                        } else if (schedule.title.length() < 9) {
+                            views.setTextViewTextSize(titleId, 1, 7.0f);
                         } else {
-                            views.setTextViewTextSize(s2, 1, 6.0f);
+                            views.setTextViewTextSize(titleId, 1, 6.0f);
                         }
-                        views.setTextColor(s2, Color.parseColor("#f65d68"));
-                        views.setTextViewText(s2, c2.title);
-                        views.setInt(s14, "setBackgroundColor", Color.parseColor("#ec5564"));
-                        views.setInt(s14, "setHeight", smallHeight);
-                        views.setInt(s2, "setHeight", largeHeight);
+                        views.setTextColor(titleId, Color.parseColor("#f65d68"));
+                        views.setTextViewText(titleId, schedule.title);
+                        views.setInt(markerId, "setBackgroundColor", Color.parseColor("#ec5564"));
+                        views.setInt(markerId, "setHeight", smallHeight);
+                        views.setInt(titleId, "setHeight", largeHeight);
                         break;
                     }
                 }
@@ -446,45 +446,44 @@ public class CalendarWidget extends AppWidgetProvider {
                 } else {
                     views.setInt(tv, "setBackgroundResource", R.drawable.body_none_shape);
                 }
-                int si2 = 0;
-                DateSelection s3 = null;
+                int stickerIndex = 0;
+                DateSelection sticker = null;
                 while (true) {
-                    if (si2 >= this.stickerArray.size()) {
+                    if (stickerIndex >= this.stickerArray.size()) {
                         break;
                     }
-                    DateSelection ds = (DateSelection) this.stickerArray.get(si2);
+                    DateSelection ds = (DateSelection) this.stickerArray.get(stickerIndex);
                     // stickerArray is in descending date order, so the first match is the latest
                     // sticker row for this day.
                     if (d != ds.calendar.get(5)) {
-                        si2++;
+                        stickerIndex++;
                     } else {
-                        s3 = ds;
+                        sticker = ds;
                         break;
                     }
                 }
-                if (s3 != null) {
+                if (sticker != null) {
                     // A month value below 10000 selects a regular icon tinted with the color
                     // stored in year. From 10000 up it selects a special icon indexed from 0
                     // (10003 gives 3) with the tint cleared.
-                    if (s3.month < 10000) {
+                    if (sticker.month < 10000) {
                         views.setInt(d2i(i), "setVisibility", 0);
-                        views.setImageViewResource(d2i(i), AppUtils.getIconRes(s3.month));
+                        views.setImageViewResource(d2i(i), AppUtils.getIconRes(sticker.month));
                         int iconId = d2i(i);
-                        int color = s3.year;
+                        int color = sticker.year;
                         // A fully transparent color (0) hides the icon instead of tinting it.
                         if (color != Color.parseColor("#00000000")) {
                             views.setInt(iconId, "setVisibility", 0);
-                            float[] ss = new float[3];
-                            Color.colorToHSV(color, ss);
-                            views.setInt(iconId, "setColorFilter", Color.HSVToColor(ss));
+                            float[] hsv = new float[3];
+                            Color.colorToHSV(color, hsv);
+                            views.setInt(iconId, "setColorFilter", Color.HSVToColor(hsv));
                         } else {
                             views.setInt(iconId, "setVisibility", 4);
                         }
                     } else {
                         views.setInt(d2i(i), "setVisibility", 0);
                         views.setInt(d2i(i), "setColorFilter", 0);
-                        int iconId2 = d2i(i);
-                        views.setImageViewResource(iconId2, AppUtils.getSpecialIconRes(s3.month - 10000));
+                        views.setImageViewResource(d2i(i), AppUtils.getSpecialIconRes(sticker.month - 10000));
                     }
                 } else {
                     views.setInt(d2i(i), "setVisibility", 4);
@@ -505,9 +504,9 @@ public class CalendarWidget extends AppWidgetProvider {
                 // 37..41 have none.
                 if (td != -1) {
                     views.setInt(td, "setVisibility", 4);
-                    views.setInt(s1[0], "setVisibility", 4);
-                    views.setInt(s1[1], "setVisibility", 4);
-                    views.setInt(s1[2], "setVisibility", 4);
+                    views.setInt(rowIds[0], "setVisibility", 4);
+                    views.setInt(rowIds[1], "setVisibility", 4);
+                    views.setInt(rowIds[2], "setVisibility", 4);
                     if (i == 0) {
                         views.setInt(R.id.ws_icon1, "setVisibility", 4);
                     } else if (i == 1) {

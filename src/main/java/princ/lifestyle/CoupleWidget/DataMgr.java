@@ -1144,10 +1144,10 @@ public class DataMgr extends SQLiteOpenHelper{
      * cleared.
      */
     public void setSpecialAniversaryData(aniversaryData res){
-        Calendar c1 = res.dDate;
-        int year = c1.get(Calendar.YEAR);
-        int nMonth = c1.get(Calendar.MONTH)+1;
-        int nDay = c1.get(Calendar.DAY_OF_MONTH);
+        Calendar date = res.dDate;
+        int year = date.get(Calendar.YEAR);
+        int nMonth = date.get(Calendar.MONTH)+1;
+        int nDay = date.get(Calendar.DAY_OF_MONTH);
         String sMonth = (nMonth < 10 ? "0" : "") + nMonth;
         String sDay = (nDay < 10 ? "0" : "") + nDay;
         res.nSortDate = Integer.parseInt(year+sMonth+sDay);
@@ -2166,8 +2166,8 @@ public class DataMgr extends SQLiteOpenHelper{
         // ✅ 내부 저장소 파일 경로
         if(sPath!=null && sPath.length()>3) {
             File dir = context.getFilesDir();
-            File f1 = new File(dir, sPath);
-            if (!f1.exists()) return "";
+            File file = new File(dir, sPath);
+            if (!file.exists()) return "";
             res = sPath;
         }
         return res;
@@ -2276,17 +2276,17 @@ public class DataMgr extends SQLiteOpenHelper{
                         null
                 );
                 while(cursor.moveToNext()) {
-                    Calendar c1 = Calendar.getInstance();
+                    Calendar parsed = Calendar.getInstance();
                     int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                     String date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
 
                     // 날짜를 yyyyMMdd 형식으로 변환
                     try {
-                        setDateFromDB2(date, c1);
+                        setDateFromDB2(date, parsed);
                     } catch (RuntimeException e) {
                         continue;
                     }
-                    String sDate = "" + PR.getYYYYMMDDInt(c1);
+                    String sDate = "" + PR.getYYYYMMDDInt(parsed);
 
                     ContentValues values = new ContentValues();
                     values.put("date", sDate);

@@ -949,19 +949,19 @@ public class CalendarActivity {
 				// day part comes from PR.getMonthDays, except when no whole month has passed,
 				// where the day count is used as it is.
 				if (nCalMethod == 1) {
-					Calendar c1 = Calendar.getInstance();
-					Calendar c2 = Calendar.getInstance();
+					Calendar selectedDay = Calendar.getInstance();
+					Calendar startDay = Calendar.getInstance();
 					// month is 0-based from sltDate, as Calendar.set expects, while getPassDay
 					// above is given month + 1.
-					c1.set(year, month, sel_pos);
-					c2.set(PR.mMainAct.mData.dDate.get(Calendar.YEAR), PR.mMainAct.mData.dDate.get(Calendar.MONTH), PR.mMainAct.mData.dDate.get(Calendar.DAY_OF_MONTH));
-					int months =PR.getMonths(c1, c2);
+					selectedDay.set(year, month, sel_pos);
+					startDay.set(PR.mMainAct.mData.dDate.get(Calendar.YEAR), PR.mMainAct.mData.dDate.get(Calendar.MONTH), PR.mMainAct.mData.dDate.get(Calendar.DAY_OF_MONTH));
+					int months =PR.getMonths(selectedDay, startDay);
 					int day = nPassDiDay;
 
-					Calendar c3 = Calendar.getInstance();
-					c3.set(PR.mMainAct.mData.dDate.get(Calendar.YEAR), PR.mMainAct.mData.dDate.get(Calendar.MONTH), PR.mMainAct.mData.dDate.get(Calendar.DAY_OF_MONTH));
+					Calendar startDayCopy = Calendar.getInstance();
+					startDayCopy.set(PR.mMainAct.mData.dDate.get(Calendar.YEAR), PR.mMainAct.mData.dDate.get(Calendar.MONTH), PR.mMainAct.mData.dDate.get(Calendar.DAY_OF_MONTH));
 
-					if(months!=0)day = PR.getMonthDays(c1, c3, months);
+					if(months!=0)day = PR.getMonthDays(selectedDay, startDayCopy, months);
 
 					if (day==0)sMonth = ""+months + PR.getMonthString(mAct,months);
 					else {

@@ -455,12 +455,12 @@ public abstract class UiUtils {
      * fraction is clamped to 0..1, alpha comes from colorA and channels are truncated.
      */
     public static int blendColors(float fraction, int colorA, int colorB) {
-        float T = Math.max(0f, Math.min(1f, fraction));
-        int a2 = Color.alpha(colorA);
-        int r2 = (int) (Color.red(colorA) + (Color.red(colorB) - Color.red(colorA)) * T);
-        int g2 = (int) (Color.green(colorA) + (Color.green(colorB) - Color.green(colorA)) * T);
-        int b2 = (int) (Color.blue(colorA) + (Color.blue(colorB) - Color.blue(colorA)) * T);
-        return Color.argb(a2, r2, g2, b2);
+        float t = Math.max(0f, Math.min(1f, fraction));
+        int alpha = Color.alpha(colorA);
+        int red = (int) (Color.red(colorA) + (Color.red(colorB) - Color.red(colorA)) * t);
+        int green = (int) (Color.green(colorA) + (Color.green(colorB) - Color.green(colorA)) * t);
+        int blue = (int) (Color.blue(colorA) + (Color.blue(colorB) - Color.blue(colorA)) * t);
+        return Color.argb(alpha, red, green, blue);
     }
 
     public static void resetTransform(View view) {

@@ -656,11 +656,11 @@ public final class WeatherIconDrawer {
                     float blend = speedFrac * speedFrac * (3f - 2f * speedFrac);
                     float n0 = smoothNoise(3.4f * u1, speedInt + s * 977);
                     float n1 = 0.5f * smoothNoise(9f * u1, speedInt + 31 + s * 977);
-                    float r0 = n0 + n1;
+                    float noiseNow = n0 + n1;
                     float n2 = smoothNoise(3.4f * u1, speedInt + 1 + s * 977);
                     float n3 = 0.5f * smoothNoise(9f * u1, speedInt + 32 + s * 977);
-                    float r1 = n2 + n3;
-                    float noise = r0 + (r1 - r0) * blend;
+                    float noiseNext = n2 + n3;
+                    float noise = noiseNow + (noiseNext - noiseNow) * blend;
                     // noise lies in [0, 1.5], so this maps it to [-1, 1] times wobble, about
                     // ±0.0885 * radius, plus the strand's offset of up to ±0.099 * radius.
                     float r = orbit + (((noise / 1.5f - 0.5f) * 2f) * wobble + offset);

@@ -19,9 +19,9 @@ public final class UiTask implements Runnable {
     public final int index;
     public final Object payload;
 
-    public UiTask(Object t, int r, int i, Object p, int k) {
-        this.kind = k;
-        this.target = t; this.requestId = r; this.index = i; this.payload = p;
+    public UiTask(Object target, int requestId, int index, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target; this.requestId = requestId; this.index = index; this.payload = payload;
     }
 
     @Override public final void run() {

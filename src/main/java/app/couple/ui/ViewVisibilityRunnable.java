@@ -11,8 +11,8 @@ public final class ViewVisibilityRunnable implements Runnable {
 	public final int mode;
 	public final LoadingDialog request;
 
-	public ViewVisibilityRunnable(LoadingDialog loadingDialog, int i) {
-		mode = i;
+	public ViewVisibilityRunnable(LoadingDialog loadingDialog, int mode) {
+		this.mode = mode;
 		request = loadingDialog;
 	}
 

@@ -98,21 +98,21 @@ public final class WeekCalendarAdapter extends RecyclerView.Adapter {
   }
 
   @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     WeekViewHolder weekViewHolder = (WeekViewHolder) viewHolder;
-    ItemList week = (ItemList) this.items.get(i);
+    ItemList week = (ItemList) this.items.get(position);
     weekViewHolder.getClass();
     Trace.beginSection("CW_weekBind");
     // try/finally keeps the trace section closed even if binding throws.
     try {
-      weekViewHolder.bindRows(week, i);
+      weekViewHolder.bindRows(week, position);
     } finally {
       Trace.endSection();
     }
   }
 
   @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     return new WeekViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.item_calendar_week, viewGroup, false));
   }
 }

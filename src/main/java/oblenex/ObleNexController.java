@@ -64,10 +64,10 @@ public final class ObleNexController {
         scheduleNext(300L);
     }
 
-    public final void scheduleNext(long j) {
+    public final void scheduleNext(long delayMillis) {
         // Each call posts an independent step-0 poll on the main thread. Two calls give two
         // parallel chains.
-        new Handler(Looper.getMainLooper()).postDelayed(new ObleNexStep(this, 0), j);
+        new Handler(Looper.getMainLooper()).postDelayed(new ObleNexStep(this, 0), delayMillis);
     }
 
     public final boolean isAnotherInstanceActive() {

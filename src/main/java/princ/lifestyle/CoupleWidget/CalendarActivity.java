@@ -1564,14 +1564,14 @@ public class CalendarActivity {
 
 	}
 
-	private int getSelDay(int i){
+	private int getSelDay(int cell){
 
 		int nMaxDate= iDate[I_CDAY];
 		int nStartDay = iDate[I_SDAY];
 		// Cell index maps to day of month. If the month starts on a Wednesday, nStartDay is 3,
 		// cell 3 is day 1 and cell 33 is day 31. Cell 34 and any cell before 3 return INVALID_SEL.
-		if ( (i >= nStartDay)  && (i <nMaxDate + nStartDay) ) {
-			return i + 1 - nStartDay;
+		if ( (cell >= nStartDay)  && (cell <nMaxDate + nStartDay) ) {
+			return cell + 1 - nStartDay;
 		}
 		else {
 			return INVALID_SEL ;

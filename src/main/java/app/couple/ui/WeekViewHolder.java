@@ -92,113 +92,112 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
             }
             // The set removes items that span several days; its iteration order is unspecified, so
             // the type-1 list is sorted next.
-            java.util.Set<DateRangeItem> schHn = new java.util.HashSet<>();
+            java.util.Set<DateRangeItem> uniqueItems = new java.util.HashSet<>();
             for (int k = 0; k < 7; k++) {
-                schHn.addAll(tp.get(k)); schHn.addAll(rg.get(k)); schHn.addAll(ng.get(k));
+                uniqueItems.addAll(tp.get(k)); uniqueItems.addAll(rg.get(k)); uniqueItems.addAll(ng.get(k));
             }
-            List<DateRangeItem> tps = new ArrayList<>();
-            for(DateRangeItem item : schHn) {
-                if(item.type == 1) tps.add(item);
+            List<DateRangeItem> typeOneItems = new ArrayList<>();
+            for(DateRangeItem item : uniqueItems) {
+                if(item.type == 1) typeOneItems.add(item);
             }
-            tps.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(27));
-            java.util.Set<DateRangeItem> assHn = new java.util.HashSet<>();
-            int trpc = 0;
+            typeOneItems.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(27));
+            java.util.Set<DateRangeItem> assignedItems = new java.util.HashSet<>();
+            int typeOneRowCount = 0;
             // At most three rows are built, and type-1 items can fill at most two of them.
             for (int idx = 0; idx < 3; idx++) {
-                ItemListHolder cRwObj = new ItemListHolder();
-                cRwObj.items = new ArrayList<>();
-                boolean[] cuc = new boolean[7];
-                boolean dhrs = false;
-                if (trpc < 2) {
-                    for (DateRangeItem s : tps) {
-                        if (assHn.contains(s)) continue;
+                ItemListHolder currentRow = new ItemListHolder();
+                currentRow.items = new ArrayList<>();
+                boolean[] usedColumns = new boolean[7];
+                boolean placedTypeOne = false;
+                if (typeOneRowCount < 2) {
+                    for (DateRangeItem item : typeOneItems) {
+                        if (assignedItems.contains(item)) continue;
                         // 이전 날과 이어지지 않는 첫 시작 칸
-                        int st = -1;
-                        for (int i2 = 0; i2 < 7; i2++) {
-                            CalendarDay d = row.items.get(i2);
-                            if (!d.isToday || !overlapsDay(s, d.date)) continue;
-                            if (i2 > 0) {
-                                CalendarDay prevDay = row.items.get(i2 - 1);
-                                if (prevDay.isToday && overlapsDay(s, prevDay.date)) continue;
+                        int startCol = -1;
+                        for (int column = 0; column < 7; column++) {
+                            CalendarDay d = row.items.get(column);
+                            if (!d.isToday || !overlapsDay(item, d.date)) continue;
+                            if (column > 0) {
+                                CalendarDay prevDay = row.items.get(column - 1);
+                                if (prevDay.isToday && overlapsDay(item, prevDay.date)) continue;
                             }
-                            st = i2; break;
+                            startCol = column; break;
                         }
-                        if (st == -1) continue;
+                        if (startCol == -1) continue;
                         // A type-1 item spans every following column that is isToday and overlaps
-                        // it. For example, an item covering columns 2 to 4 gets st=2, ln=3.
-                        int ln = 1;
-                        if (s.type == 1) {
+                        // it. For example, an item covering columns 2 to 4 gets startCol=2, spanLength=3.
+                        int spanLength = 1;
+                        if (item.type == 1) {
                             int cnt = 0;
-                            for (int k = st; k < 7; k++) {
+                            for (int k = startCol; k < 7; k++) {
                                 CalendarDay d = row.items.get(k);
-                                if (!d.isToday || !overlapsDay(s, d.date)) break;
+                                if (!d.isToday || !overlapsDay(item, d.date)) break;
                                 cnt++;
                             }
-                            ln = Math.max(1, cnt);
+                            spanLength = Math.max(1, cnt);
                         }
-                        boolean[] chk = cuc;
-                        boolean can = true;
+                        boolean fits = true;
                         // An item is placed only if all its columns are free in this row;
                         // otherwise it stays unassigned and is tried again in the next row.
-                        for (int i3 = st; i3 < st + ln && i3 < 7; i3++) {
-                            if (chk[i3]) { can = false; break; }
+                        for (int column = startCol; column < startCol + spanLength && column < 7; column++) {
+                            if (usedColumns[column]) { fits = false; break; }
                         }
-                        if (can) {
-                            ItemPosition pp = new ItemPosition();
+                        if (fits) {
+                            ItemPosition position = new ItemPosition();
                             // end holds a span length in columns, not an end column.
-                            pp.item = s; pp.start = st; pp.end = ln;
-                            cRwObj.items.add(pp);
-                            for (int i4 = st; i4 < st + ln && i4 < 7; i4++) cuc[i4] = true;
-                            assHn.add(s);
-                            dhrs = true;
+                            position.item = item; position.start = startCol; position.end = spanLength;
+                            currentRow.items.add(position);
+                            for (int column = startCol; column < startCol + spanLength && column < 7; column++) usedColumns[column] = true;
+                            assignedItems.add(item);
+                            placedTypeOne = true;
                         }
                     }
-                    // trpc counts only rows in which at least one type-1 item was placed.
-                    if (dhrs) trpc++;
+                    // typeOneRowCount counts only rows in which at least one type-1 item was placed.
+                    if (placedTypeOne) typeOneRowCount++;
                 }
                 // Type-2 items, then type-0 items, fill the columns still free, with at most one
                 // item per column per row.
                 for (int i = 0; i < 7; i++) {
-                    if (cuc[i]) continue;
+                    if (usedColumns[i]) continue;
                     CalendarDay day = row.items.get(i);
                     if (!day.isToday) continue;
                     List<DateRangeItem> r = rg.get(i);
                     for (DateRangeItem item : r) {
-                        if (assHn.contains(item)) continue;
+                        if (assignedItems.contains(item)) continue;
                         ItemPosition s = new ItemPosition();
                         s.item = item; s.start = i; s.end = 1;
-                        cRwObj.items.add(s);
-                        cuc[i] = true; assHn.add(item);
+                        currentRow.items.add(s);
+                        usedColumns[i] = true; assignedItems.add(item);
                         break;
                     }
                 }
                 for (int i = 0; i < 7; i++) {
-                    if (cuc[i]) continue;
+                    if (usedColumns[i]) continue;
                     CalendarDay day = row.items.get(i);
                     if (!day.isToday) continue;
                     List<DateRangeItem> g = ng.get(i);
                     for (DateRangeItem item : g) {
-                        if (assHn.contains(item)) continue;
-                        boolean occ = false;
+                        if (assignedItems.contains(item)) continue;
+                        boolean occupied = false;
                         for (ItemListHolder prev : rows) {
                             for (ItemPosition np : prev.items) {
-                                if (i >= np.start && i < np.start + np.end) { occ = true; break; }
+                                if (i >= np.start && i < np.start + np.end) { occupied = true; break; }
                             }
-                            if (occ) break;
+                            if (occupied) break;
                         }
                         ItemPosition s = new ItemPosition();
                         s.item = item; s.start = i; s.end = 1;
-                        if (!occ && !cuc[i]) { }
-                        cRwObj.items.add(s);
-                        cuc[i] = true; assHn.add(item);
+                        if (!occupied && !usedColumns[i]) { }
+                        currentRow.items.add(s);
+                        usedColumns[i] = true; assignedItems.add(item);
                         break;
                     }
                 }
                 // The layout loop below fills gaps from currentCol, so items must end up in
                 // ascending start order.
-                cRwObj.items.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(28));
+                currentRow.items.sort(new io.bidmachine.media3.exoplayer.trackselection.c_2(28));
                 // Empty rows are dropped, and items that don't fit in three rows are not shown.
-                if (!cRwObj.items.isEmpty()) rows.add(cRwObj);
+                if (!currentRow.items.isEmpty()) rows.add(currentRow);
             }
             cache.put(weekIndex, rows);
             android.os.Trace.endSection();
@@ -206,9 +205,9 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
 
         android.os.Trace.beginSection("CW_overlay");
         // A gap cell has a type-0 item, no type-1 item, and no type-2 item with endIndex below 9.
-        boolean[] hGapCells = new boolean[7];
-        boolean[] hOtherCells = new boolean[7];
-        boolean[] hOthersHere = new boolean[7];
+        boolean[] gapCells = new boolean[7];
+        boolean[] hasGapItem = new boolean[7];
+        boolean[] hasOtherItem = new boolean[7];
 
         for (int i = 0; i < 7; i++) {
             CalendarDay day = row.items.get(i);
@@ -217,40 +216,40 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
             if (dayItems != null) {
                 for (DateRangeItem item : dayItems) {
                     if (item.type == 0) {
-                        hOtherCells[i] = true;
+                        hasGapItem[i] = true;
                     } else if (item.type == 1) {
-                        hOthersHere[i] = true;
+                        hasOtherItem[i] = true;
                     } else if (item.type == 2) {
-                        if (item.endIndex < 9) hOthersHere[i] = true;
+                        if (item.endIndex < 9) hasOtherItem[i] = true;
                     }
                 }
             }
-            hGapCells[i] = hOtherCells[i] && !hOthersHere[i];
+            gapCells[i] = hasGapItem[i] && !hasOtherItem[i];
         }
 
         // The first type-0 item of each gap cell is handed to weekView; other cells stay null.
-        DateRangeItem[] sticks = new DateRangeItem[7];
+        DateRangeItem[] stickers = new DateRangeItem[7];
         for (int i = 0; i < 7; i++) {
-            if (!hGapCells[i]) continue;
+            if (!gapCells[i]) continue;
             java.util.List<DateRangeItem> dayItems = byDay.get(WeekCalendarAdapter.dayKey(row.items.get(i).date));
             if (dayItems == null) continue;
             for (DateRangeItem item : dayItems) {
                 if (item.type == 0) {
-                    sticks[i] = item; break;
+                    stickers[i] = item; break;
                 }
             }
         }
 
         if (weekView != null) {
-            final ColorTheme t   = adapter.listener;
-            final int         val = adapter.selectedPosition;
-            final int         sId = adapter.viewMode.mode;
+            final ColorTheme theme = adapter.listener;
+            final int         dotMode = adapter.selectedPosition;
+            final int         markerStyle = adapter.viewMode.mode;
             weekView.monthData = row;
             // weekView.stickers must already have at least 7 slots.
-            System.arraycopy(sticks, 0, weekView.stickers, 0, 7);
-            weekView.theme = t; 
-            weekView.dotMode = val; 
-            weekView.markerStyle = sId; 
+            System.arraycopy(stickers, 0, weekView.stickers, 0, 7);
+            weekView.theme = theme; 
+            weekView.dotMode = dotMode; 
+            weekView.markerStyle = markerStyle; 
             weekView.invalidate();
         }
 
@@ -258,8 +257,8 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
         eventRows.removeAllViews();
         for (ItemListHolder rowData : rows) {
             boolean hasUsable = false;
-            for (ItemPosition stRyy : rowData.items) {
-                if (hasEventAt(row, hGapCells, stRyy)) { hasUsable = true; break; }
+            for (ItemPosition placed : rowData.items) {
+                if (hasEventAt(row, gapCells, placed)) { hasUsable = true; break; }
             }
             // Rows where no item is drawable are skipped entirely, leaving no empty strip.
             if (!hasUsable) continue;
@@ -272,46 +271,46 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
             rowLayout.setPadding(0, dp(1), 0, dp(1));
 
             int currentCol = 0;
-            for (ItemPosition eyyyyy : rowData.items) {
+            for (ItemPosition placed : rowData.items) {
                 // Spacers have weight 1 per column and pills have weight equal to their span, so
                 // the weights add up to 7 and line up with the days. For example, a span-3 pill at
                 // start 2 gets two spacers before it and two after.
-                for (int i = currentCol; i < eyyyyy.start; i++) {
+                for (int i = currentCol; i < placed.start; i++) {
                     android.view.View space = new android.view.View(ctx);
-                    LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(0, dp(18), 1f);
-                    pp.setMargins(dp(2), 0, dp(2), 0);
-                    space.setLayoutParams(pp);
+                    LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, dp(18), 1f);
+                    spaceParams.setMargins(dp(2), 0, dp(2), 0);
+                    space.setLayoutParams(spaceParams);
                     rowLayout.addView(space);
                 }
-                currentCol = Math.max(currentCol, eyyyyy.start);
+                currentCol = Math.max(currentCol, placed.start);
 
                 // A hidden item keeps its span as a blank view so the following columns stay
                 // aligned.
-                if (!hasEventAt(row, hGapCells, eyyyyy)) {
-                    android.view.View tyr = new android.view.View(ctx);
-                    LinearLayout.LayoutParams gp = new LinearLayout.LayoutParams(0, dp(18), eyyyyy.end);
-                    gp.setMargins(dp(2), 0, dp(2), 0);
-                    tyr.setLayoutParams(gp);
-                    rowLayout.addView(tyr);
-                    currentCol += eyyyyy.end;
+                if (!hasEventAt(row, gapCells, placed)) {
+                    android.view.View blank = new android.view.View(ctx);
+                    LinearLayout.LayoutParams blankParams = new LinearLayout.LayoutParams(0, dp(18), placed.end);
+                    blankParams.setMargins(dp(2), 0, dp(2), 0);
+                    blank.setLayoutParams(blankParams);
+                    rowLayout.addView(blank);
+                    currentCol += placed.end;
                     continue;
                 }
 
                 TextView pill = new TextView(ctx);
-                pill.setText(eyyyyy.item.title);
+                pill.setText(placed.item.title);
                 pill.setTextSize(9);
-                int pillPad = dp(2);
-                int pillV   = dp(2);
+                int pillPadR = dp(2);
+                int pillPadV = dp(2);
                 int pillPadL = dp(4);
-                pill.setPadding(pillPadL, pillV, pillPad, pillV);
+                pill.setPadding(pillPadL, pillPadV, pillPadR, pillPadV);
                 pill.setMaxLines(1);
                 pill.setGravity(android.view.Gravity.CENTER_VERTICAL);
 
-                CalendarDay sDay = row.items.get(eyyyyy.start);
-                int endIdx = Math.min(6, eyyyyy.start + eyyyyy.end - 1);
-                CalendarDay eDay = row.items.get(endIdx);
+                CalendarDay startDay = row.items.get(placed.start);
+                int endIdx = Math.min(6, placed.start + placed.end - 1);
+                CalendarDay endDay = row.items.get(endIdx);
 
-                switch (eyyyyy.item.type) {
+                switch (placed.item.type) {
                     case 0:
                         pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_chip_yellow);
                         pill.setTextColor(0xFF6B5C1E);
@@ -320,24 +319,24 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                         break;
                     case 1: {
                         pill.setTextColor(0xFF642D8A);
-                        // Taken together, the branches pick single when both isS and isE hold,
-                        // start when only isS holds, end when only isE holds, and middle
+                        // Taken together, the branches pick single when both startsHere and endsHere hold,
+                        // start when only startsHere holds, end when only endsHere holds, and middle
                         // otherwise.
-                        boolean isS = isSameDay(sDay.date, eyyyyy.item.startDate);
-                        boolean isE = isSameDay(eDay.date, eyyyyy.item.endDate);
+                        boolean startsHere = isSameDay(startDay.date, placed.item.startDate);
+                        boolean endsHere = isSameDay(endDay.date, placed.item.endDate);
 
-                        boolean cS = (eyyyyy.start == 0 || isS);
-                        boolean cE = (eyyyyy.start + eyyyyy.end >= 7 || isE);
+                        boolean atStartEdge = (placed.start == 0 || startsHere);
+                        boolean atEndEdge = (placed.start + placed.end >= 7 || endsHere);
 
-                        if (isS && isE) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
-                        else if (cS && cE) {
-                            if (isS && isE) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
-                            else if (isS) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start);
-                            else if (isE) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end);
+                        if (startsHere && endsHere) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
+                        else if (atStartEdge && atEndEdge) {
+                            if (startsHere && endsHere) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_single);
+                            else if (startsHere) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start);
+                            else if (endsHere) pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end);
                             else pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
                         }
-                        else if (cS) pill.setBackgroundResource(isS ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
-                        else if (cE) pill.setBackgroundResource(isE ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
+                        else if (atStartEdge) pill.setBackgroundResource(startsHere ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_start : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
+                        else if (atEndEdge) pill.setBackgroundResource(endsHere ? princ.lifestyle.CoupleWidget.R.drawable.bg_fm_end : princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
                         else pill.setBackgroundResource(princ.lifestyle.CoupleWidget.R.drawable.bg_fm_middle);
                         if (adapter.listener != null) pill.setAlpha(0.85f);
                         break;
@@ -356,32 +355,30 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
                     }
                 }
 
-                int itemSpan = eyyyyy.end;
+                int itemSpan = placed.end;
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dp(18), itemSpan);
-                int lm = dp(2), rm = dp(2);
+                int leftMargin = dp(2), rightMargin = dp(2);
                 // Multi-column pills get a base width on top of their weight. For example, span 3
                 // at density 2.0 gives (3-1)*12 = 24px.
                 if (itemSpan > 1) { lp.width = (itemSpan - 1) * dp(6); }
-                if (eyyyyy.item.type == 1) {
-                    CalendarDay sDy = row.items.get(eyyyyy.start);
+                if (placed.item.type == 1) {
                     // A type-1 item carried over from the previous or next week drops its outer
                     // margin at column 0 or 6 and widens by 2dp.
-                    boolean cS = (eyyyyy.start == 0) && !isSameDay(sDy.date, eyyyyy.item.startDate);
-                    CalendarDay eDy = row.items.get(endIdx);
-                    boolean cE = (endIdx >= 6) && !isSameDay(eDy.date, eyyyyy.item.endDate);
-                    if (cS) { lm = 0; if (eyyyyy.end > 1) lp.width += dp(2); }
-                    if (cE) { rm = 0; if (eyyyyy.end > 1) lp.width += dp(2); }
+                    boolean carriedIn = (placed.start == 0) && !isSameDay(startDay.date, placed.item.startDate);
+                    boolean carriesOut = (endIdx >= 6) && !isSameDay(endDay.date, placed.item.endDate);
+                    if (carriedIn) { leftMargin = 0; if (placed.end > 1) lp.width += dp(2); }
+                    if (carriesOut) { rightMargin = 0; if (placed.end > 1) lp.width += dp(2); }
                 }
-                lp.setMargins(lm, 0, rm, 0);
+                lp.setMargins(leftMargin, 0, rightMargin, 0);
                 pill.setLayoutParams(lp);
                 rowLayout.addView(pill);
-                currentCol += eyyyyy.end;
+                currentCol += placed.end;
             }
             for (int i = currentCol; i < 7; i++) {
                 android.view.View space = new android.view.View(ctx);
-                LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(0, dp(18), 1f);
-                pp.setMargins(dp(2), 0, dp(2), 0);
-                space.setLayoutParams(pp);
+                LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, dp(18), 1f);
+                spaceParams.setMargins(dp(2), 0, dp(2), 0);
+                space.setLayoutParams(spaceParams);
                 rowLayout.addView(space);
             }
             eventRows.addView(rowLayout);
@@ -392,12 +389,12 @@ public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerV
 
     // ─── 유틸 ─────────────────────────────────────────────────────────────────
 
-    public static boolean hasEventAt(ItemList row, boolean[] hGapCells, ItemPosition s) {
+    public static boolean hasEventAt(ItemList row, boolean[] gapCells, ItemPosition s) {
         // Type-0 and type-2 items that touch a gap cell are not drawn. Any other item needs a
         // start column in 0..6 that is isToday and has a date.
         if (s.item.type == 0 || s.item.type == 2) {
             for (int col = s.start; col < s.start + s.end && col < 7; col++) {
-                if (hGapCells[col]) return false;
+                if (gapCells[col]) return false;
             }
         }
         int col = s.start;

@@ -26,10 +26,10 @@ public class RebootService extends Service {
     }
 
     @Override
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("RebootService", "onStartCommand()");
         new Thread(new a_2(this, 25)).start();
-        // 3 is START_REDELIVER_INTENT: if killed, the service is restarted with the last intent.
-        return 3;
+        // If killed, the service is restarted with the last intent.
+        return START_REDELIVER_INTENT;
     }
 }

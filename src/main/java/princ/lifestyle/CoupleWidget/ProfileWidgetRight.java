@@ -39,8 +39,8 @@ public class ProfileWidgetRight extends AppWidgetProvider {
      * Drops the stored slot mapping for each removed widget.
      */
     @Override
-    public final void onDeleted(Context context, int[] iArr) {
-        for (int appWidgetId : iArr) {
+    public final void onDeleted(Context context, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
             DateFormatter.deleteWidget(context, appWidgetId);
         }
     }

@@ -14,6 +14,8 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.util.Calendar;
@@ -199,10 +201,10 @@ public class ProfileWidgetLeft extends AppWidgetProvider {
                     canvas.drawRoundRect(new RectF(0.0f, 0.0f, dpWidth, dpHeight), radius, radius, paint);
                     remoteViews.setImageViewBitmap(R.id.imageView, bitmap);
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so inner is applied in dp.
-                    remoteViews.setViewLayoutWidth(R.id.imageView1back, (float) inner, 1);
-                    remoteViews.setViewLayoutHeight(R.id.imageView1back, (float) inner, 1);
-                    remoteViews.setViewLayoutWidth(R.id.imageView1, (float) inner, 1);
-                    remoteViews.setViewLayoutHeight(R.id.imageView1, (float) inner, 1);
+                    remoteViews.setViewLayoutWidth(R.id.imageView1back, (float) inner, TypedValue.COMPLEX_UNIT_DIP);
+                    remoteViews.setViewLayoutHeight(R.id.imageView1back, (float) inner, TypedValue.COMPLEX_UNIT_DIP);
+                    remoteViews.setViewLayoutWidth(R.id.imageView1, (float) inner, TypedValue.COMPLEX_UNIT_DIP);
+                    remoteViews.setViewLayoutHeight(R.id.imageView1, (float) inner, TypedValue.COMPLEX_UNIT_DIP);
                 } else {
                     // Older layouts tint a stock image instead. The alpha is applied separately
                     // from the colour's alpha channel; for #ee000000 that is 238.
@@ -214,18 +216,17 @@ public class ProfileWidgetLeft extends AppWidgetProvider {
                 // space.
                 if (appWidgetOptions.getInt("semAppWidgetColumnSpan", 4) <= 3) {
                     remoteViews.setTextViewText(R.id.textView32, "");
-                    remoteViews.setViewVisibility(R.id.textView32, 4);
+                    remoteViews.setViewVisibility(R.id.textView32, View.INVISIBLE);
                 } else {
-                    remoteViews.setViewVisibility(R.id.textView32, 0);
+                    remoteViews.setViewVisibility(R.id.textView32, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.textView32, description);
                     remoteViews.setTextColor(R.id.textView32, descriptionColor);
                 }
                 Context appCtx = AppUtils.getLocalizedContext(context);
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-                // zero-based, hence +1.
-                int sY = startDate.get(1);
-                int sM = startDate.get(2) + 1;
-                int sD = startDate.get(5);
+                // MONTH is zero-based, hence +1.
+                int sY = startDate.get(Calendar.YEAR);
+                int sM = startDate.get(Calendar.MONTH) + 1;
+                int sD = startDate.get(Calendar.DAY_OF_MONTH);
                 String[] settingKeys = CoupleDatabase.settingKeys;
                 // The setting decides whether the first day counts as day 1.
                 int startAtOne = database.getIntSetting(15, 1);
@@ -257,12 +258,12 @@ public class ProfileWidgetLeft extends AppWidgetProvider {
                 if (profileId == -1) {
                     if (iconSmall != null) {
                         remoteViews.setImageViewBitmap(R.id.imageView1, AppUtils.toProfileBitmap(iconSmall));
-                        remoteViews.setViewVisibility(R.id.imageView1back, 4);
+                        remoteViews.setViewVisibility(R.id.imageView1back, View.INVISIBLE);
                     } else {
-                        remoteViews.setViewVisibility(R.id.imageView1back, 0);
+                        remoteViews.setViewVisibility(R.id.imageView1back, View.VISIBLE);
                     }
                 } else {
-                    remoteViews.setViewVisibility(R.id.imageView1back, 0);
+                    remoteViews.setViewVisibility(R.id.imageView1back, View.VISIBLE);
                     if (slot == 1) {
                         setWidgetImage(context, remoteViews, profileId, database.getIntSetting(1015, 0));
                     } else if (slot == 2) {
@@ -272,16 +273,16 @@ public class ProfileWidgetLeft extends AppWidgetProvider {
                     }
                 }
                 Intent launchIntent = new Intent(context, AppEntryActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from
-                // outside an activity.
-                launchIntent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from outside an
+                // activity.
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.putExtra("cId", slot);
                 // Using widgetId as the request code keeps one PendingIntent per widget, so each
-                // keeps its own cId extra. 134217728 is FLAG_UPDATE_CURRENT. From API 31
-                // FLAG_IMMUTABLE is added (201326592), since a mutability flag is mandatory there.
+                // keeps its own cId extra. From API 31 FLAG_IMMUTABLE is added to
+                // FLAG_UPDATE_CURRENT, since a mutability flag is mandatory there.
                 PendingIntent launchPendingIntent = PendingIntent.getActivity(
                         context, widgetId, launchIntent,
-                        Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
+                        Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(R.id.widget, launchPendingIntent);
                 widgetManager.updateAppWidget(widgetId, remoteViews);
             } catch (Exception e) {

@@ -14,6 +14,8 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.util.Calendar;
@@ -192,10 +194,10 @@ public class ProfileWidgetRight extends AppWidgetProvider {
                     paint.setColor(backColor);
                     canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) width, (float) height), radius, radius, paint);
                     remoteViews.setImageViewBitmap(R.id.imageView, bitmap);
-                    remoteViews.setViewLayoutWidth(R.id.imageView1back, (float) profileSize, 1);
-                    remoteViews.setViewLayoutHeight(R.id.imageView1back, (float) profileSize, 1);
-                    remoteViews.setViewLayoutWidth(R.id.imageView1, (float) profileSize, 1);
-                    remoteViews.setViewLayoutHeight(R.id.imageView1, (float) profileSize, 1);
+                    remoteViews.setViewLayoutWidth(R.id.imageView1back, (float) profileSize, TypedValue.COMPLEX_UNIT_DIP);
+                    remoteViews.setViewLayoutHeight(R.id.imageView1back, (float) profileSize, TypedValue.COMPLEX_UNIT_DIP);
+                    remoteViews.setViewLayoutWidth(R.id.imageView1, (float) profileSize, TypedValue.COMPLEX_UNIT_DIP);
+                    remoteViews.setViewLayoutHeight(R.id.imageView1, (float) profileSize, TypedValue.COMPLEX_UNIT_DIP);
                 } else {
                     // Before API 31 the stock background is tinted, and its alpha is taken from
                     // the colour's alpha channel.
@@ -206,17 +208,17 @@ public class ProfileWidgetRight extends AppWidgetProvider {
                 // hint is hidden but keeps its space.
                 if (appWidgetOptions.getInt("semAppWidgetColumnSpan", 4) <= 3) {
                     remoteViews.setTextViewText(R.id.textView32, "");
-                    remoteViews.setViewVisibility(R.id.textView32, 4);
+                    remoteViews.setViewVisibility(R.id.textView32, View.INVISIBLE);
                 } else {
-                    remoteViews.setViewVisibility(R.id.textView32, 0);
+                    remoteViews.setViewVisibility(R.id.textView32, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.textView32, hint);
                     remoteViews.setTextColor(R.id.textView32, colorId);
                 }
                 Context appCtx = AppUtils.getLocalizedContext(context);
                 // YEAR, zero-based MONTH and DAY_OF_MONTH.
-                int sY = startDate.get(1);
-                int sM = startDate.get(2) + 1;
-                int sD = startDate.get(5);
+                int sY = startDate.get(Calendar.YEAR);
+                int sM = startDate.get(Calendar.MONTH) + 1;
+                int sD = startDate.get(Calendar.DAY_OF_MONTH);
                 int startAtOne = coupleDatabase.getIntSetting(15, 1);
                 int dayCount = DateFormatter.countDays(sY, sM, sD, DateFormatter.getToday(), startAtOne);
                 String summary = dayCount + AppUtils.getDaySuffix(appCtx, dayCount);
@@ -243,12 +245,12 @@ public class ProfileWidgetRight extends AppWidgetProvider {
                 if (localLicenseStatus == -1) {
                     if (iconLarge != null) {
                         remoteViews.setImageViewBitmap(R.id.imageView1, AppUtils.toProfileBitmap(iconLarge));
-                        remoteViews.setViewVisibility(R.id.imageView1back, 4);
+                        remoteViews.setViewVisibility(R.id.imageView1back, View.INVISIBLE);
                     } else {
-                        remoteViews.setViewVisibility(R.id.imageView1back, 0);
+                        remoteViews.setViewVisibility(R.id.imageView1back, View.VISIBLE);
                     }
                 } else {
-                    remoteViews.setViewVisibility(R.id.imageView1back, 0);
+                    remoteViews.setViewVisibility(R.id.imageView1back, View.VISIBLE);
                     if (slot == 1) {
                         setWidgetImage(context, remoteViews, localLicenseStatus, coupleDatabase.getIntSetting(1017, 0));
                     } else if (slot == 2) {
@@ -259,14 +261,14 @@ public class ProfileWidgetRight extends AppWidgetProvider {
                 }
                 Intent launchIntent = new Intent(context, AppEntryActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK, needed outside an activity context.
-                launchIntent.addFlags(268435456);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.putExtra("cId", slot);
                 // The request code is the widget id, so widgets do not overwrite each other's cId.
                 // FLAG_UPDATE_CURRENT, plus FLAG_IMMUTABLE from API 31 where a mutability flag is
                 // required.
                 PendingIntent launchPendingIntent = PendingIntent.getActivity(
                         context, widgetId, launchIntent,
-                        Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
+                        Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(R.id.widget, launchPendingIntent);
                 appWidgetManager.updateAppWidget(widgetId, remoteViews);
             } catch (Exception e) {

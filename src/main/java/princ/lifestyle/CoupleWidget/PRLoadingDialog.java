@@ -36,7 +36,7 @@ public class PRLoadingDialog {
      * Builds a new Dialog and binds the views on every call. updatePercent needs this to have run
      * first.
      */
-    public void showDialog(String str, int n){
+    public void showDialog(String mainText, int percent){
         dialog = new Dialog(acParent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -51,9 +51,9 @@ public class PRLoadingDialog {
 
         tvSub = dialog.findViewById(R.id.subText);
 
-        tvMain.setText(str);
+        tvMain.setText(mainText);
         // The int is shown as-is with no range check, so 45 becomes "45%".
-        tvSub.setText(n+"%");
+        tvSub.setText(percent+"%");
 
 
         // Animation start and show() are posted to the UI thread. Any exception there is
@@ -74,8 +74,8 @@ public class PRLoadingDialog {
 
     }
 
-    public void updatePercent(int n){
-        tvSub.setText(n+"%");
+    public void updatePercent(int percent){
+        tvSub.setText(percent+"%");
     }
 
     public void destory(){

@@ -134,11 +134,11 @@ public class SLoginActivity extends AppCompatActivity {
         setContentView(R.layout.s_login);
 
         // 테마 모드별 palette 색상 적용
-        ThemePalette p0 = AppUtils.getThemeMode(this) == 3 ? FirstRunStageView.ALTERNATE
+        ThemePalette palette = AppUtils.getThemeMode(this) == 3 ? FirstRunStageView.ALTERNATE
                 : AppUtils.isDarkMode(this) ? FirstRunStageView.NIGHT : FirstRunStageView.DEFAULT;
-        // p0 colors only the system bars. Everything else on this screen takes its colors from
-        // loginStage.getPalette().
-        AppUtils.setupSystemBars(this,findViewById(R.id.rootView), p0.topColor);
+        // palette colors only the system bars. Everything else on this screen takes its colors
+        // from loginStage.getPalette().
+        AppUtils.setupSystemBars(this,findViewById(R.id.rootView), palette.topColor);
 
         privacyButton = findViewById(R.id.textView81);
         button = findViewById(R.id.bottom_button);

@@ -1640,9 +1640,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 if (tfv != null) {
                     tfv.setBackgroundColor(Color.BLACK);
                 }
-                View tv2 = findViewById(R.id.textView59);
-                if (tv2 != null) {
-                    tv2.setBackgroundColor(Color.BLACK);
+                View divider = findViewById(R.id.textView59);
+                if (divider != null) {
+                    divider.setBackgroundColor(Color.BLACK);
                 }
                 ((RelativeLayout) findViewById(R.id.leftRoot)).setBackgroundColor(Color.parseColor("#000000"));
             }
@@ -1852,15 +1852,15 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 .setOnClickListener(new MenuClickListener(this, 0));
         this.menuButton.setOnClickListener(new MenuClickListener(this, 0));
         {
-            ImageView m2 = (ImageView) findViewById(R.id.menuBtn2);
-            m2.setColorFilter(getIconColor());
+            ImageView menuButton2 = (ImageView) findViewById(R.id.menuBtn2);
+            menuButton2.setColorFilter(getIconColor());
             View tv = (TextView) findViewById(R.id.tvMenu2);
             tv.setOnClickListener(new MenuClickListener(this, 1));
-            m2.setOnClickListener(new MenuClickListener(this, 1));
+            menuButton2.setOnClickListener(new MenuClickListener(this, 1));
             // For every profile except 1 the second menu button is hidden but keeps its space. The
             // third one follows the same rule below.
             if (AppUtils.coupleId != 1) {
-                m2.setVisibility(View.INVISIBLE);
+                menuButton2.setVisibility(View.INVISIBLE);
                 tv.setVisibility(View.INVISIBLE);
             }
         }
@@ -2566,10 +2566,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             diaryAdapter.fallbackHeight = ileW;
             diaryAdapter.stickerSize = DpUtil.instance.dpToPx(30.0F);
             diaryAdapter.showShareButton = AppUtils.isPremium(this);
-            Display disp2 = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-            Point sz2 = new Point();
-            disp2.getSize(sz2);
-            diaryAdapter.fallbackWidth = sz2.x;
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+            Point size = new Point();
+            display.getSize(size);
+            diaryAdapter.fallbackWidth = size.x;
             diaryAdapter.setHasStableIds(true);
             story.pagerAdapter = diaryAdapter;
             diaryAdapter.setStateRestorationPolicy(policy);

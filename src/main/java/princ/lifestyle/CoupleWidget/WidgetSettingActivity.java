@@ -154,17 +154,17 @@ public class WidgetSettingActivity extends AppCompatActivity {
         // retints the same icons with midColor, so the theme colours override this.
         if(AppUtils.isDarkMode(this)) {
             button1.setColorFilter(Color.parseColor("#ffffff"));
-            ImageView result1 = (ImageView) findViewById(R.id.ImageView08);
-            ImageView result2 = (ImageView) findViewById(R.id.ImageView07);
-            ImageView result3 = (ImageView) findViewById(R.id.ImageView09);
-            ImageView result4 = (ImageView) findViewById(R.id.ImageView099);
-            ImageView result5 = (ImageView) findViewById(R.id.ImageView0777);
+            ImageView icon1 = (ImageView) findViewById(R.id.ImageView08);
+            ImageView icon2 = (ImageView) findViewById(R.id.ImageView07);
+            ImageView icon3 = (ImageView) findViewById(R.id.ImageView09);
+            ImageView icon4 = (ImageView) findViewById(R.id.ImageView099);
+            ImageView icon5 = (ImageView) findViewById(R.id.ImageView0777);
 
-            AppUtils.tintImage(result1,"#ffffff");
-            AppUtils.tintImage(result2,"#ffffff");
-            AppUtils.tintImage(result3,"#ffffff");
-            AppUtils.tintImage(result4,"#ffffff");
-            AppUtils.tintImage(result5,"#ffffff");
+            AppUtils.tintImage(icon1,"#ffffff");
+            AppUtils.tintImage(icon2,"#ffffff");
+            AppUtils.tintImage(icon3,"#ffffff");
+            AppUtils.tintImage(icon4,"#ffffff");
+            AppUtils.tintImage(icon5,"#ffffff");
         }
 
         // getColorTheme may return null. The layout then keeps its own colours, plus any dark-mode

@@ -46,17 +46,17 @@ public class StikerSelectPopup {
     public StikerSelectPopup(Activity act, int sticker_id, int color, OnOkListener listener) {
         mAct = act;
         DataMgr dataMgr = new DataMgr(act);
-        for (int x1 = 0; x1 < 6; x1++) {
-            frameColors[x1] = dataMgr.getFlagData(DataMgr.FLAG_ICON_COLOR1 + x1, Color.WHITE);
-            iconColors[x1] = dataMgr.getFlagData(DataMgr.FLAG_STICKER_COLOR1 + x1, Color.parseColor(ICON_DEFAULTS[x1]));
+        for (int i = 0; i < 6; i++) {
+            frameColors[i] = dataMgr.getFlagData(DataMgr.FLAG_ICON_COLOR1 + i, Color.WHITE);
+            iconColors[i] = dataMgr.getFlagData(DataMgr.FLAG_STICKER_COLOR1 + i, Color.parseColor(ICON_DEFAULTS[i]));
         }
         // With no sticker yet the picker opens on frame sticker 60.
         nSticker = sticker_id == -1 ? 10060 : sticker_id;
         bIconMode = nSticker < 10000;
         int[] colors = bIconMode ? iconColors : frameColors;
-        for (int x1 = 0; x1 < 6 && sticker_id != -1; x1++) {
-            if (colors[x1] == color) {
-                nColorSlot = x1;
+        for (int i = 0; i < 6 && sticker_id != -1; i++) {
+            if (colors[i] == color) {
+                nColorSlot = i;
             }
         }
 
@@ -70,10 +70,10 @@ public class StikerSelectPopup {
         ivIcon = dialog.findViewById(R.id.imageView255);
         dialog.findViewById(R.id.imageView27_1).setVisibility(View.INVISIBLE);
         dialog.findViewById(R.id.imageView23).setVisibility(View.INVISIBLE);
-        for (int x1 = 0; x1 < 6; x1++) {
-            final int slot = x1;
-            colorViews[x1] = dialog.findViewById(COLOR_VIEWS[x1]);
-            colorViews[x1].setOnClickListener(v -> {
+        for (int i = 0; i < 6; i++) {
+            final int slot = i;
+            colorViews[i] = dialog.findViewById(COLOR_VIEWS[i]);
+            colorViews[i].setOnClickListener(v -> {
                 nColorSlot = slot;
                 showPreview();
             });
@@ -113,9 +113,9 @@ public class StikerSelectPopup {
 
     void showPreview() {
         int[] colors = bIconMode ? iconColors : frameColors;
-        for (int x1 = 0; x1 < 6; x1++) {
-            PR.setImageColorFilter(colorViews[x1], colors[x1]);
-            colorViews[x1].setAlpha(x1 == nColorSlot ? 1f : 0.5f);
+        for (int i = 0; i < 6; i++) {
+            PR.setImageColorFilter(colorViews[i], colors[i]);
+            colorViews[i].setAlpha(i == nColorSlot ? 1f : 0.5f);
         }
         ivFrame.setVisibility(bIconMode ? View.INVISIBLE : View.VISIBLE);
         ivFrameIcon.setVisibility(bIconMode ? View.INVISIBLE : View.VISIBLE);
@@ -161,11 +161,11 @@ public class StikerSelectPopup {
             if (view == null) {
                 view = LayoutInflater.from(mAct).inflate(bIconMode ? R.layout.icon_item2 : R.layout.icon_item, parent, false);
             }
-            for (int x1 = 0; x1 < 5; x1++) {
-                final int icon = position * 5 + x1;
-                ImageView iv = view.findViewById(ICON_VIEWS[x1]);
+            for (int i = 0; i < 5; i++) {
+                final int icon = position * 5 + i;
+                ImageView iv = view.findViewById(ICON_VIEWS[i]);
                 if (!bIconMode) {
-                    view.findViewById(MARK_VIEWS[x1]).setVisibility(View.INVISIBLE);
+                    view.findViewById(MARK_VIEWS[i]).setVisibility(View.INVISIBLE);
                 }
                 iv.setImageResource(bIconMode ? PR.getIconResId(false, icon) : PR.getIconResId(true, icon));
                 iv.setOnClickListener(v -> {

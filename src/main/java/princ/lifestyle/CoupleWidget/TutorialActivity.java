@@ -371,12 +371,12 @@ public class TutorialActivity extends AppCompatActivity {
         AppUtils.setMaxLength(leftNameInput, 15);
         AppUtils.setMaxLength(rightNameInput, 15);
 
-        ImageView image2 = findViewById(R.id.imageView2);
-        image2.setImageResource(R.drawable.new_heart2_);
-        image2.setColorFilter(AppUtils.accentColor);
+        ImageView heartImage = findViewById(R.id.imageView2);
+        heartImage.setImageResource(R.drawable.new_heart2_);
+        heartImage.setColorFilter(AppUtils.accentColor);
         if(AppUtils.isDarkTheme(this))
         {
-            AppUtils.tintImageHex(image2, "#ffffff");
+            AppUtils.tintImageHex(heartImage, "#ffffff");
         }
 
         leftPhoto = findViewById(R.id.imageView1Per);
@@ -404,9 +404,9 @@ public class TutorialActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.helloWorld2)).setTextColor(colorScheme.midColor);
         ((TextView) findViewById(R.id.textView16)).setTextColor(colorScheme.endColor);
         ((TextView) findViewById(R.id.textView18)).setTextColor(commentColor);
-        View line17 = findViewById(R.id.textView17);
-        line17.setBackgroundColor(colorScheme.endColor);
-        line17.setAlpha(0.5f);
+        View divider = findViewById(R.id.textView17);
+        divider.setBackgroundColor(colorScheme.endColor);
+        divider.setAlpha(0.5f);
 
         AppUtils.tintImage((ImageView) findViewById(R.id.imageView2), colorScheme.midColor);
 

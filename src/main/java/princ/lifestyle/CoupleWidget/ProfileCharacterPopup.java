@@ -77,10 +77,10 @@ public class ProfileCharacterPopup extends AppCompatActivity {
         });
 
         //팝업 클릭시 무반응
-        RelativeLayout bg2 = (RelativeLayout)findViewById(R.id.popupBox);
+        RelativeLayout popupBox = (RelativeLayout)findViewById(R.id.popupBox);
         // An empty listener consumes taps on the popup box so they don't reach the background and
         // close it.
-        bg2.setOnClickListener(view -> {
+        popupBox.setOnClickListener(view -> {
         });
 
         type = callType;
@@ -142,8 +142,7 @@ public class ProfileCharacterPopup extends AppCompatActivity {
                 // Each PR activity reference is checked because that screen may not be open.
                 if ( PR.mMainAct != null ) {
                     PR.updateWidget(PR.mMainAct);
-                    DataMgr dataMgr1 = new DataMgr(PR.mMainAct);
-                    PR.barAlarm(PR.mMainAct, dataMgr1);
+                    PR.barAlarm(PR.mMainAct, new DataMgr(PR.mMainAct));
                 }
 
                 // MAIN refreshes the pager, SETTING reports slot and position, TUTORIAL reports
@@ -206,17 +205,17 @@ public class ProfileCharacterPopup extends AppCompatActivity {
     public void setView2Img() {
         int mainImg = 0;
         mainImg = ProfileCharacterListAdapter.idProfileCHA[selectPos][0];
-        int mainImg2 = 0;
+        int shownImg = 0;
         if ( PR.mImgLocation != 1 ) {
-            mainImg2 = ProfileCharacterListAdapter.idProfileCHA[selectPos][1];
+            shownImg = ProfileCharacterListAdapter.idProfileCHA[selectPos][1];
         }
         else {
-            mainImg2 = mainImg;
+            shownImg = mainImg;
         }
         // Color.parseColor throws IllegalArgumentException if the sColors entry is not a valid
         // colour string.
         ivView2Main.setCircleBackgroundColor(Color.parseColor(ProfileCharacterListAdapter.sColors[selectColor]));
-        ivView2Main.setImageResource(mainImg2);
+        ivView2Main.setImageResource(shownImg);
     }
 
     public void setView2() {

@@ -292,11 +292,11 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     }
 
     // Half-sine bump of height h between x0 and x1, zero elsewhere.
-    public static float bump(float numX, float x0x, float x1x, float h0x) {
+    public static float bump(float x, float x0, float x1, float h) {
         // Both ends are inclusive. sin is 0 at x0 and close to 0 at x1, so the bump meets the flat
         // line smoothly. x1 must be greater than x0; equal bounds give NaN at that point.
-        if (!(numX < x0x) && !(numX > x1x)) {
-            return (float) Math.sin((numX - x0x) / (x1x - x0x) * 3.141592653589793) * h0x;
+        if (!(x < x0) && !(x > x1)) {
+            return (float) Math.sin((x - x0) / (x1 - x0) * Math.PI) * h;
         }
         return 0.0F;
     }

@@ -69,7 +69,7 @@ public class HeartFXView extends View {
             // end rotation in degrees.
             InsetBounds particle = new InsetBounds();
             Random rng = random;
-            double angle = (RandomFloats.next(rng, 0.6f, i) * 0.7d / 7.0d + 0.15d) * 3.141592653589793d + 3.141592653589793d;
+            double angle = (RandomFloats.next(rng, 0.6f, i) * 0.7d / 7.0d + 0.15d) * Math.PI + Math.PI;
             particle.left = startTime;
             particle.top = GraphicsUtils.randomRange(rng, 0.4f, 0.8f, 0.9f);
             particle.right = GraphicsUtils.randomRange(rng, 0.6f, 0.7f, (float) Math.cos(angle) * width * 0.42f);
@@ -162,7 +162,7 @@ public class HeartFXView extends View {
 
                     // sin(progress·π) is 0 at both ends and peaks at progress 0.5 (alpha 255). The
                     // scale below therefore runs from 0.75 up to 1.10.
-                    float lifeAlpha = (float) Math.sin(progress * 3.141592653589793d);
+                    float lifeAlpha = (float) Math.sin(progress * Math.PI);
                     int alpha = Math.round(lifeAlpha * 255.0f);
                     paint.setColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
                     canvas.save();

@@ -56,158 +56,157 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
      * Builds the description for partner actions in the device language; type 0 is a comment, 1 a
      * like, 2 now viewable, 3 please answer, 4 the partner already chose.
      */
-    public static String buildLocalizedText(int type, String s)
+    public static String buildLocalizedText(int type, String subject)
     {
-        String s2 = "";
         // Languages not listed below fall through to English.
         String lang = AppUtils.getLanguageCode();
         if(lang.equals("ko")) {
             // Each language wraps the subject in its own quotation marks before building the
             // sentence.
-            s = "'"+s+"'";
+            subject = "'"+subject+"'";
             if(type==0)
-                return s+"에 댓글을 남겼어요.";
+                return subject+"에 댓글을 남겼어요.";
             if(type==1)
-                return s+"에 좋아요를 눌렀어요.";
+                return subject+"에 좋아요를 눌렀어요.";
             if(type==2)
-                return s+" 답변을 볼 수 있게 됐어요.";
+                return subject+" 답변을 볼 수 있게 됐어요.";
             if(type==3)
-                return s+"에 답변해주세요.";
+                return subject+"에 답변해주세요.";
             if(type==4)
-                return s+"에서 상대가 먼저 골랐어요.";
+                return subject+"에서 상대가 먼저 골랐어요.";
         }
         else if(lang.equals("de")) {
-            s = "„"+s+"“";
+            subject = "„"+subject+"“";
             if(type==0)
-                return "Hat "+s+" kommentiert.";
+                return "Hat "+subject+" kommentiert.";
             if(type==1)
-                return "Hat "+s+" mit „Gefällt mir“ markiert.";
+                return "Hat "+subject+" mit „Gefällt mir“ markiert.";
             if(type==2)
-                return s+" kann jetzt angesehen werden.";
+                return subject+" kann jetzt angesehen werden.";
             if(type==3)
-                return "Bitte beantworte "+s+".";
+                return "Bitte beantworte "+subject+".";
             if(type==4)
-                return "Bei "+s+" wurde schon gewählt.";
+                return "Bei "+subject+" wurde schon gewählt.";
         }
         else if(lang.equals("es")) {
-            s = "«"+s+"»";
+            subject = "«"+subject+"»";
             if(type==0)
-                return "Comentó en "+s+".";
+                return "Comentó en "+subject+".";
             if(type==1)
-                return "Le dio Me gusta a "+s+".";
+                return "Le dio Me gusta a "+subject+".";
             if(type==2)
-                return s+" ya está disponible.";
+                return subject+" ya está disponible.";
             if(type==3)
-                return "Responde "+s+".";
+                return "Responde "+subject+".";
             if(type==4)
-                return "Ya eligió en "+s+".";
+                return "Ya eligió en "+subject+".";
         }
         else if(lang.equals("fr")) {
-            s = "« "+s+" »";
+            subject = "« "+subject+" »";
             if(type==0)
-                return "A commenté "+s+".";
+                return "A commenté "+subject+".";
             if(type==1)
-                return "A aimé "+s+".";
+                return "A aimé "+subject+".";
             if(type==2)
-                return s+" est maintenant disponible.";
+                return subject+" est maintenant disponible.";
             if(type==3)
-                return "Répondez à "+s+".";
+                return "Répondez à "+subject+".";
             if(type==4)
-                return "A déjà choisi dans "+s+".";
+                return "A déjà choisi dans "+subject+".";
         }
         else if(lang.equals("it")) {
-            s = "“"+s+"”";
+            subject = "“"+subject+"”";
             if(type==0)
-                return "Ha commentato "+s+".";
+                return "Ha commentato "+subject+".";
             if(type==1)
-                return "Ha messo Mi piace a "+s+".";
+                return "Ha messo Mi piace a "+subject+".";
             if(type==2)
-                return s+" è ora disponibile.";
+                return subject+" è ora disponibile.";
             if(type==3)
-                return "Rispondi a "+s+".";
+                return "Rispondi a "+subject+".";
             if(type==4)
-                return "Ha già scelto in "+s+".";
+                return "Ha già scelto in "+subject+".";
         }
         else if(lang.equals("ja")) {
-            s = "「"+s+"」";
+            subject = "「"+subject+"」";
             if(type==0)
-                return s+"にコメントしました。";
+                return subject+"にコメントしました。";
             if(type==1)
-                return s+"にいいねしました。";
+                return subject+"にいいねしました。";
             if(type==2)
-                return s+"が閲覧可能になりました。";
+                return subject+"が閲覧可能になりました。";
             if(type==3)
-                return s+"に回答してください。";
+                return subject+"に回答してください。";
             if(type==4)
-                return s+"で先に選びました。";
+                return subject+"で先に選びました。";
         }
         else if(lang.equals("pt")) {
-            s = "“"+s+"”";
+            subject = "“"+subject+"”";
             if(type==0)
-                return "Comentou em "+s+".";
+                return "Comentou em "+subject+".";
             if(type==1)
-                return "Curtiu "+s+".";
+                return "Curtiu "+subject+".";
             if(type==2)
-                return s+" já está disponível.";
+                return subject+" já está disponível.";
             if(type==3)
-                return "Responda a "+s+".";
+                return "Responda a "+subject+".";
             if(type==4)
-                return "Já escolheu em "+s+".";
+                return "Já escolheu em "+subject+".";
         }
         else if(lang.equals("uk")) {
-            s = "«"+s+"»";
+            subject = "«"+subject+"»";
             if(type==0)
-                return "Новий коментар до "+s+".";
+                return "Новий коментар до "+subject+".";
             if(type==1)
-                return "Нова вподобайка для "+s+".";
+                return "Нова вподобайка для "+subject+".";
             if(type==2)
-                return s+" тепер доступно для перегляду.";
+                return subject+" тепер доступно для перегляду.";
             if(type==3)
-                return "Дайте відповідь на "+s+".";
+                return "Дайте відповідь на "+subject+".";
             if(type==4)
-                return "Ваша половинка вже зробила вибір у "+s+".";
+                return "Ваша половинка вже зробила вибір у "+subject+".";
         }
         else if(lang.equals("ru")) {
-            s = "«"+s+"»";
+            subject = "«"+subject+"»";
             if(type==0)
-                return "Оставил(-а) комментарий к "+s+".";
+                return "Оставил(-а) комментарий к "+subject+".";
             if(type==1)
-                return "Поставил(-а) отметку «Нравится» для "+s+".";
+                return "Поставил(-а) отметку «Нравится» для "+subject+".";
             if(type==2)
-                return s+" теперь доступен для просмотра.";
+                return subject+" теперь доступен для просмотра.";
             if(type==3)
-                return "Ответьте на "+s+".";
+                return "Ответьте на "+subject+".";
             if(type==4)
-                return "Уже сделал(-а) выбор в "+s+".";
+                return "Уже сделал(-а) выбор в "+subject+".";
         }
         else if(lang.equals("zh")) {
-            s = "「"+s+"」";
+            subject = "「"+subject+"」";
             if(type==0)
-                return "在"+s+"留下了留言。";
+                return "在"+subject+"留下了留言。";
             if(type==1)
-                return "對"+s+"按了讚。";
+                return "對"+subject+"按了讚。";
             if(type==2)
-                return "現在可以查看"+s+"了。";
+                return "現在可以查看"+subject+"了。";
             if(type==3)
-                return "請回答"+s+"。";
+                return "請回答"+subject+"。";
             if(type==4)
-                return "已經在"+s+"中做出選擇了。";
+                return "已經在"+subject+"中做出選擇了。";
         }
         else {
-            s = "\""+s+"\"";
+            subject = "\""+subject+"\"";
             if(type==0)
-                return "Left a comment on "+s+".";
+                return "Left a comment on "+subject+".";
             if(type==1)
-                return "Liked "+s+".";
+                return "Liked "+subject+".";
             if(type==2)
-                return s+" is now available to view.";
+                return subject+" is now available to view.";
             if(type==3)
-                return "Please answer "+s+".";
+                return "Please answer "+subject+".";
             if(type==4)
-                return "Already picked in "+s+".";
+                return "Already picked in "+subject+".";
         }
         // A type outside 0 to 4 returns an empty description rather than null.
-        return s2;
+        return "";
     }
 
     @Override

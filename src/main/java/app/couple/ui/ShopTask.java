@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 
 import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.SDataMgr;
 import princ.lifestyle.CoupleWidget.ThemeShopActivity;
 
 public final class ShopTask implements Callback3, BooleanTask {
@@ -78,13 +78,7 @@ public final class ShopTask implements Callback3, BooleanTask {
                 updates.put("comments." + item.key, FieldValue.delete());
                 updates.put("commentCount", FieldValue.increment(-1L));
                 updates.put("lastCommentAt", FieldValue.serverTimestamp());
-                FirebaseFirestore.getInstance().<Void>runTransaction(transaction -> {
-                            DocumentSnapshot snap = transaction.get(docRef);
-                            if (!snap.exists() || snap.contains("comments." + item.key)) {
-                                transaction.update(docRef, updates);
-                            }
-                            return null;
-                        })
+                SDataMgr.deleteCommentOnce(docRef, item.key, updates)
                         .addOnSuccessListener(new SuccessCallback(docId, 1, FailureCallback))
                         .addOnFailureListener(new CoupleFailureListener(FailureCallback, false, ctx,  7));
             }

@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
@@ -455,13 +456,7 @@ public class SDataMgr {
         updates.put("lastCommentAt", FieldValue.serverTimestamp());
 
         // Firestore 업데이트 실행 (댓글이 실제로 있을 때만 삭제·감소)
-        firestore.<Void>runTransaction(transaction -> {
-                    DocumentSnapshot snap = transaction.get(feedRef);
-                    if (!snap.exists() || snap.contains("comments." + comment.commentId)) {
-                        transaction.update(feedRef, updates);
-                    }
-                    return null;
-                })
+        deleteCommentOnce(feedRef, comment.commentId, updates)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
@@ -670,17 +665,22 @@ public class SDataMgr {
         updates.put("lastCommentAt", FieldValue.serverTimestamp());
 
         // Firestore 업데이트 실행
-        firestore.<Void>runTransaction(transaction -> {
-                    DocumentSnapshot snap = transaction.get(feedRef);
-                    if (!snap.exists() || snap.contains("comments." + comment.commentId)) {
-                        transaction.update(feedRef, updates);
-                    }
-                    return null;
-                })
+        deleteCommentOnce(feedRef, comment.commentId, updates)
                 .addOnSuccessListener(aVoid -> cb.onSuccess(feedDocId))
                 .addOnFailureListener(e -> cb.onError(context.getString(R.string.reply_delete_fail), e));
     }
     //endregion
+
+    /** Applies a comment delete's updates only while the document still holds that comment, so a repeated delete leaves commentCount alone. */
+    public static Task<Void> deleteCommentOnce(DocumentReference docRef, String commentKey, Map<String, Object> updates) {
+        return docRef.getFirestore().runTransaction(transaction -> {
+            DocumentSnapshot snap = transaction.get(docRef);
+            if (!snap.exists() || snap.contains("comments." + commentKey)) {
+                transaction.update(docRef, updates);
+            }
+            return null;
+        });
+    }
 
     //region Callback
     public interface UploadCallback {

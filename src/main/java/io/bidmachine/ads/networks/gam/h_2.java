@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -22,6 +21,7 @@ import princ.lifestyle.CoupleWidget.CQSDetailActivity;
 import princ.lifestyle.CoupleWidget.CoupleBreakActivity;
 import princ.lifestyle.CoupleWidget.MainActivity;
 import princ.lifestyle.CoupleWidget.R;
+import princ.lifestyle.CoupleWidget.SDataMgr;
 import app.couple.ui.CommentBottomSheet;
 import app.couple.ui.DeleteReplyPresenter;
 import app.couple.ui.PositionCallback;
@@ -83,13 +83,7 @@ public final class h_2 implements Callback3, PositionCallback {
                 updates.put("comments." + note.key, FieldValue.delete());
                 updates.put("commentCount", FieldValue.increment(-1L));
                 updates.put("lastCommentAt", FieldValue.serverTimestamp());
-                FirebaseFirestore.getInstance().<Void>runTransaction(transaction -> {
-                            DocumentSnapshot snap = transaction.get(docRef);
-                            if (!snap.exists() || snap.contains("comments." + note.key)) {
-                                transaction.update(docRef, updates);
-                            }
-                            return null;
-                        })
+                SDataMgr.deleteCommentOnce(docRef, note.key, updates)
                         .addOnSuccessListener(new SuccessCallback(callback, 2))
                         .addOnFailureListener(new CoupleFailureListener(callback, false, context, 8));
                 break;
@@ -119,13 +113,7 @@ public final class h_2 implements Callback3, PositionCallback {
                 updates.put("comments." + note.key, FieldValue.delete());
                 updates.put("commentCount", FieldValue.increment(-1L));
                 updates.put("lastCommentAt", FieldValue.serverTimestamp());
-                FirebaseFirestore.getInstance().<Void>runTransaction(transaction -> {
-                            DocumentSnapshot snap = transaction.get(docRef);
-                            if (!snap.exists() || snap.contains("comments." + note.key)) {
-                                transaction.update(docRef, updates);
-                            }
-                            return null;
-                        })
+                SDataMgr.deleteCommentOnce(docRef, note.key, updates)
                         .addOnSuccessListener(new SuccessCallback(sheet.docId, 4, presenter))
                         .addOnFailureListener(new CoupleFailureListener(presenter, false, context, 10));
                 break;

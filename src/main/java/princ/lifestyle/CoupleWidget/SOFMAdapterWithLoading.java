@@ -90,7 +90,7 @@ class SOFMAdapterWithLoading extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
          if (loading) {
             // 로딩 시작: 마지막 위치에 아이템 추가
-            notifyItemInserted(loadingPosition);
+            notifyItemInserted(loadingPosition - 1);
          } else {
             // 로딩 종료: 로딩 뷰 제거
             notifyItemRemoved(loadingPosition);

@@ -37,8 +37,8 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
     private OnItemClickListener itemClickListener;
 
     /**
-     * Paging is derived from the list size. With 120 rows loaded, the next page index is 120 / 60
-     * = 2.
+     * Paging is derived from the list size. With 120 rows loaded, the next page is rows 121 to
+     * 180; after a loaded row is deleted, 119 rows loaded give rows 120 to 179.
      */
     private int PAGE_SIZE = 60;
     public ArrayList<Diary> localDataSet = new ArrayList<>();
@@ -167,10 +167,11 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
             public void run() {
                 // 1. 데이터 로드
                 // 최신 데이터 가져오기
-                int loadOffset = (localDataSet.size()) / PAGE_SIZE;
+                int loadOffset = localDataSet.size();
 
                 DataMgr dataMgr = new DataMgr(context);
-                ArrayList<Diary> newItems = dataMgr.getDiaryPage(loadOffset, PAGE_SIZE);
+                ArrayList<Diary> newItems = dataMgr.getDiaryPage(0, loadOffset + PAGE_SIZE);
+                newItems.subList(0, Math.min(loadOffset, newItems.size())).clear();
 
                 final int finalLoadCnt = newItems.size();
 
@@ -213,8 +214,8 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
                         else
                             notifyItemRangeInserted(startPos, newItems.size());
 
-                        // Cleared only after the list grows, so the next load computes its index
-                        // from the new size.
+                        // Cleared only after the list grows, so the next load starts after the
+                        // new size.
                         isLoading = false; // 로딩 종료 처리
 
                         if(callback!=null) {

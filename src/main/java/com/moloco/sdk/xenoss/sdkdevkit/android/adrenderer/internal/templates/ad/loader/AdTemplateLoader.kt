@@ -25,6 +25,8 @@ internal class AdTemplateLoader(
         // load.
         scope.launch {
             loadTemplate(webView, timeoutMs, adLoadListener)
+            // Reached only when loadTemplate returns; a load that throws leaves isLoaded false.
+            loadedState.value = true
         }
     }
 }

@@ -63,7 +63,7 @@ public class AnimationCache extends DialogFragment {
     public TextView backupBtn;
 
     /**
-     * Fallback when no card was set. A recreated fragment has a null card and shows this one.
+     * Fallback when no card was set. A recreated fragment reads its card back from the arguments.
      */
     public static final AnimationItem DEFAULT_CARD = new AnimationItem("", "", "aha", 2, false);
     public Handler hideHandler;
@@ -163,14 +163,16 @@ public class AnimationCache extends DialogFragment {
     }
 
     /**
-     * The card is kept only in a field. After the system recreates the fragment it is null and
-     * DEFAULT_CARD is shown instead.
+     * The card is kept in a field and in the arguments, so a fragment the system recreates reads it
+     * back in onViewCreated.
      */
     public static AnimationCache newInstance(AnimationItem card) {
         AnimationCache popup = new AnimationCache();
 
         Bundle args = new Bundle();
         popup.card = card;
+        args.putSerializable("card", card);
+        popup.setArguments(args);
 
         return popup;
     }
@@ -267,6 +269,9 @@ public class AnimationCache extends DialogFragment {
 
 
         // 2. 기본 카드 설정
+        if (card == null && getArguments() != null) {
+            card = (AnimationItem) getArguments().getSerializable("card");
+        }
         if (card == null) {
             card = DEFAULT_CARD;
         }

@@ -1,7 +1,7 @@
 package app.couple.ui;
 
 /** 애니메이션 선택 목록의 한 항목 */
-public final class AnimationItem {
+public final class AnimationItem implements java.io.Serializable {
     public String title;
     public String fileName;
     public int count;

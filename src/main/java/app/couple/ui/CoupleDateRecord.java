@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * An immutable date record. note is never null, and url is either null or non-empty.
  */
-public final class CoupleDateRecord {
+public final class CoupleDateRecord implements java.io.Serializable {
     public final boolean allDay;
     public final int type;
     public final Calendar date;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -179,6 +180,23 @@ public class MainScreenTest {
         welcome.btn2.performClick();
         for (int i = 0; i < 10; i++) idle();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theWelcomeCardComesBackWithItsTextWhenTheScreenIsRecreated() {
+        couple(1, "Mina", "Joon", 10);
+        AppUtils.welcomePending = true;
+        AppUtils.headerFirstAttach = true;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 10; i++) idle();
+        // The system takes the screen down with its state and builds it again from that state.
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        for (int i = 0; i < 10; i++) idle();
+        AnimationCache welcome = (AnimationCache) again.getSupportFragmentManager().findFragmentByTag("LoveCardDialog");
+        assertEquals(app.getString(R.string.welcome_in), welcome.tvTitle.getText().toString());
+        assertEquals(app.getString(R.string.welcome_des), welcome.lbBody.getText().toString());
     }
 
     /** Stores profile id with its two names, started daysAgo days ago. */

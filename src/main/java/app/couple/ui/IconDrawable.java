@@ -24,6 +24,8 @@ public final class IconDrawable extends Drawable {
 
     public final int iconType;
     public final int accentColor;
+    /** Set by setAlpha. Every branch sets opaque colours, so draw applies it to the whole icon. */
+    public int alpha = 255;
 
     public IconDrawable(int iconType, int accentColor) {
         this.iconType = iconType;
@@ -42,6 +44,7 @@ public final class IconDrawable extends Drawable {
         // are set here once per draw.
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
+        int layer = alpha < 255 ? canvas.saveLayerAlpha(null, alpha) : canvas.save();
 
         // Only 1–5 and 11–13 have their own icon. Any other value, including 0 and 6–10, falls to
         // the default rounded square with a plus sign.
@@ -89,6 +92,7 @@ public final class IconDrawable extends Drawable {
                 canvas.drawLine(centerX, centerY - height * 0.13f, centerX, centerY + height * 0.13f, paint);
                 break;
         }
+        canvas.restoreToCount(layer);
     }
 
     /**
@@ -384,7 +388,7 @@ public final class IconDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override

@@ -6256,7 +6256,7 @@ public class LoveTreeView extends View {
     public PorterDuffXfermode clearMode2;
     public PorterDuffXfermode blendMode2;
     public LinearGradient linearGradient;
-    public float[] angleTable;
+    public float[] angleTable = new float[0];
     public RadialGradient leafGlowGradient;
     public float angle = 0.0F;
     public float targetValue = -1.0F;
@@ -9259,7 +9259,7 @@ public class LoveTreeView extends View {
     public final TreeBranchWave[] ballEffects = new TreeBranchWave[4];
     public final float[] ballRadii = new float[32];
     public final int[] ballCounts = new int[32];
-    public float[] ballOpacities;
+    public float[] ballOpacities = new float[0];
     public boolean birdVisible;
     public float birdY2;
     public final ArrayList bubbleList2 = new ArrayList<>();

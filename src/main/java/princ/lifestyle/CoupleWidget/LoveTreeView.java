@@ -11406,8 +11406,8 @@ public class LoveTreeView extends View {
     public final float[] alphas = new float[4];
     public final float[] ballYs = new float[116];
     public final float[][] ballTrails = new float[4][];
-    public float[] noiseGridX;
-    public float[] noiseGridY;
+    public float[] noiseGridX = new float[0];
+    public float[] noiseGridY = new float[0];
     public final int[] ballFrames = new int[28];
     public final int[] ballLayers = new int[28];
     public final float[] ballSpeeds = new float[28];

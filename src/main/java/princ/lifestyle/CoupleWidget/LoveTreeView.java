@@ -4240,7 +4240,7 @@ public class LoveTreeView extends View {
      * Leaf bitmaps are loaded lazily on the first frame that has leaves.
      */
     public final void drawLeaves(Canvas canvas, int bitmapSize) {
-        ArrayList leaves = this.leaves;
+        ArrayList leaves = this.leaves2;
         if (leaves.isEmpty()) {
             return;
         }

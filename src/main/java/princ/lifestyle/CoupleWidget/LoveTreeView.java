@@ -11596,14 +11596,14 @@ public class LoveTreeView extends View {
      * the tip is at cy + 9, the notch is at cy - 4, and the lobe control points reach cx ± 16.
      */
     public final void buildHeartPath(float cx, float cy, float size) {
-        path.reset();
+        scratchPath.reset();
         float topY = cy - size * 0.3f, bottomY = cy + size * 0.9f;
-        path.moveTo(cx, bottomY);
-        path.cubicTo(cx - size * 1.6f, topY, cx - size * 0.8f, cy - size * 1.3f,
+        scratchPath.moveTo(cx, bottomY);
+        scratchPath.cubicTo(cx - size * 1.6f, topY, cx - size * 0.8f, cy - size * 1.3f,
                 cx, cy - size * 0.4f);
-        path.cubicTo(cx + size * 0.8f, cy - size * 1.3f, cx + size * 1.6f, topY,
+        scratchPath.cubicTo(cx + size * 0.8f, cy - size * 1.3f, cx + size * 1.6f, topY,
                 cx, bottomY);
-        path.close();
+        scratchPath.close();
     }
 
     public final void updateParticles2(float time, int width, int height) {

@@ -4421,7 +4421,7 @@ public class LoveTreeView extends View {
                 float[] coordinates = nodes[node];
                 // Node coordinates are stored in a 0..1024 space.
                 float cx = computeOffset(coordinates[0] / 1024f, width, height);
-                float cy = toTreeY(coordinates[1] / 1024f, height);
+                float cy = scaledTime(coordinates[1] / 1024f, height);
                 float radius7 = dpToPx(8f) * 2.2f;
                 float glowAlpha = highlight[node];
                 drawGlow2(canvas, cx, cy, f_2.B(glowAlpha, 0.5f, 0.5f, radius7), glowGradient2, glowAlpha * 0.45f);
@@ -4434,7 +4434,7 @@ public class LoveTreeView extends View {
                     float intensity = highlight[Math.min(nodes.length - 1, branchColors[b])];
                     if (intensity <= 0.02f) continue;
                     float cx = computeOffset(branchAngles[b * 2], width, height);
-                    float cy = toTreeY(branchAngles[b * 2 + 1], height);
+                    float cy = scaledTime(branchAngles[b * 2 + 1], height);
                     drawGlow2(canvas, cx, cy, f_2.B(intensity, 0.5f, 0.5f, dpToPx(8f)),
                             glowGradient2, .8f * intensity);
                 }
@@ -4445,8 +4445,8 @@ public class LoveTreeView extends View {
             // and sways by 6 dp.
             if (time2 >= 0 && time2 < 0.5f) {
                 float beamPhase = time2 / 0.5f;
-                float yStart = toTreeY(0.80566406f, height);
-                float yEnd = toTreeY(0.25f, height);
+                float yStart = scaledTime(0.80566406f, height);
+                float yEnd = scaledTime(0.25f, height);
                 float stripeCenter = computeOffset(0.5f, width, height);
                 float displayX = dpToPx(6f) * (float) Math.sin(beamPhase * 6f) + stripeCenter;
                 float beamY = f_2.a(yEnd, yStart, beamPhase, yStart);

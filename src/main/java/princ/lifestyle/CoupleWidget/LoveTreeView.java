@@ -4367,6 +4367,8 @@ public class LoveTreeView extends View {
     public Bitmap layerBitmap;
     public boolean[] pendingFlags;
     public float[] bottomProfile;
+    // Ground shadow thickness per slice, set by drawShadow (bottomProfile is the lake's shore)
+    public float[] shadowProfile;
     public float[] waveOffsets;
     public float[] stepValues;
     public final Path scratchPath = new Path();
@@ -5548,7 +5550,7 @@ public class LoveTreeView extends View {
                         }
                     }
                     sway = baseX3;
-                    bottomProfile = shadowThickness;
+                    shadowProfile = shadowThickness;
                     reset = null;
                 } catch (Throwable ex) {
                     // handled below by resetting to an empty profile
@@ -5557,7 +5559,7 @@ public class LoveTreeView extends View {
             // On failure every profile is emptied to -1, so no column qualifies later and nothing
             // is drawn.
             if (reset != null) {
-                Arrays.fill(reset, -1f); birdColors = new int[SH]; budColors2 = new int[SH]; sway = null; bottomProfile = null;
+                Arrays.fill(reset, -1f); birdColors = new int[SH]; budColors2 = new int[SH]; sway = null; shadowProfile = null;
                 full = reset;
             }
             float[] ed = full; int n = ed.length;
@@ -5905,8 +5907,8 @@ public class LoveTreeView extends View {
                 canvas.restore();
 
             } else {
-                float bonusValue = (bottomProfile != null && bottomProfile.length == 256)
-                        ? bottomProfile[j] * size : 0f;
+                float bonusValue = (shadowProfile != null && shadowProfile.length == 256)
+                        ? shadowProfile[j] * size : 0f;
                 // The body top is the higher of stemBottom and one 1024th of size above stemTop
                 // minus the profile. For example, size 1024, birdX 0.8 and no profiles give
                 // min(823.3, 818.2) = 818.2.

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
@@ -370,5 +373,44 @@ public class LoveTreeTest {
             throw new AssertionError(task.getException());
         }
         return task.getResult();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theNightTreeDrawsItsBudHeartAndBranchGlowsAndKeepsItsLakeShore() throws Exception {
+        // The night tree (kind 11) at stage 3, as the game saves them.
+        db.setFlag(5225, 11);
+        db.setFlag(5204, 3);
+        LoveTreeView tree = start().treeView;
+        int w = tree.getWidth();
+        int h = tree.getHeight();
+        Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        tree.draw(new Canvas(frame));
+
+        // A bud flies from the first frame on, a heart in its own pink.
+        int heart = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                heart += frame.getPixel(x, y) == 0xFFFF6FA0 ? 1 : 0;
+            }
+        }
+        assertTrue(heart > 0);
+        // The tree's ground shadow leaves the lake's shore line to the lake.
+        assertEquals(tree.lakeBitmap.getWidth(), tree.bottomProfile.length);
+
+        // Held at its first moment, as the widget's still picture is, every branch node glows:
+        // on the node, lighter than the plain tree beside it.
+        tree.frozen = true;
+        tree.holdStart = tree.startTime;
+        tree.draw(new Canvas(frame));
+        try (FileOutputStream out = new FileOutputStream("target/night-tree-stage-3.png")) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (float[] node : LoveTreeView.STAGE_FRUIT_POSITIONS[3]) {
+            int x = (int) tree.computeOffset(node[0] / 1024f, w, h);
+            int y = (int) tree.scaledTime(node[1] / 1024f, h);
+            assertTrue(Color.green(frame.getPixel(x, y)) > Color.green(frame.getPixel(x - 25, y)) + 16);
+        }
     }
 }

@@ -7318,7 +7318,7 @@ public class LoveTreeView extends View {
         // sway holds x,y pairs. With fewer than two values there is no point to pick and the petal
         // gets no target.
         if (this.sway == null || this.sway.length < 2) {
-            petal.hasTarget = false;
+            petal.settled = false;
             return;
         }
         // The petal wanders near home 30% of the time and otherwise heads for a random sway point.
@@ -7331,16 +7331,16 @@ public class LoveTreeView extends View {
             float radius = distance * height;
             petal.targetX = Math.max(width * 0.05f, Math.min(width * 0.95f, petal.homeX + ((float) Math.cos(angle) * radius)));
             petal.targetY = Math.max(height * 0.05f, Math.min(height * 0.8f, petal.homeY + ((float) Math.sin(angle) * radius)));
-            petal.targetIndex = -1;
+            petal.anchor = -1;
         } else {
             int nextInt = this.random.nextInt(this.sway.length / 2);
             // This maps the point the same way as the heart anchors, on a height-scaled square
             // centred horizontally, then applies the zoom and offset.
             petal.targetX = offsetX + ((this.sway[nextInt * 2] * height + ((width - height) * 0.5f)) * this.scale);
             petal.targetY = f_2.D(this.sway[(nextInt * 2) + 1], height, this.scale, this.offsetY);
-            petal.targetIndex = nextInt;
+            petal.anchor = nextInt;
         }
-        petal.hasTarget = true;
+        petal.settled = true;
     }
 
     public final void drawPetals(Canvas canvas, int width, int height, float time) {

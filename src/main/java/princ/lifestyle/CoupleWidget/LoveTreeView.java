@@ -3454,6 +3454,7 @@ public class LoveTreeView extends View {
             Arrays.fill(row, null);
         }
         tilesLoaded = false;
+        hasSprite = false;
         leafFlags = null;
         blossomFlags = null;
         fruitDropFlags = null;
@@ -7756,8 +7757,8 @@ public class LoveTreeView extends View {
     }
 
     public final void loadSprites() {
-        // The flag is set before loading, so a second call never reloads, even if a bitmap failed
-        // to load.
+        // The flag is set before loading, so a second call does not reload, even if a bitmap
+        // failed to load; reset() clears it with the tiles.
         if (hasSprite) return;
         hasSprite = true;
         for (int i = 0; i < LABEL_NAMES.length; i++) {

@@ -8161,17 +8161,17 @@ public class LoveTreeView extends View {
             float v0 = fruitSizes[i0];
             float v1 = fruitSizes[i1];
             // Negative entries mark missing samples. If one neighbour is missing, the other is
-            // returned unblended. If both are missing, the result is -1, the same as having no
-            // curve.
+            // returned unblended. If both are missing, the result is 0, the same as having no
+            // curve, which callers take as no flow.
             if (v0 < 0.0F && v1 < 0.0F) {
-                return -1.0F;
+                return 0.0F;
             } else if (v0 < 0.0F) {
                 return v1;
             } else {
                 return v1 < 0.0F ? v0 : v0 * (1.0F - frac) + v1 * frac;
             }
         }
-        return -1.0F;
+        return 0.0F;
     }
 
     public final float getStageTarget(int index) {

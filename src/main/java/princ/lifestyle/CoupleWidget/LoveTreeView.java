@@ -3454,6 +3454,7 @@ public class LoveTreeView extends View {
             Arrays.fill(row, null);
         }
         tilesLoaded = false;
+        hasSprite = false;
         leafFlags = null;
         blossomFlags = null;
         fruitDropFlags = null;
@@ -4240,7 +4241,7 @@ public class LoveTreeView extends View {
      * Leaf bitmaps are loaded lazily on the first frame that has leaves.
      */
     public final void drawLeaves(Canvas canvas, int bitmapSize) {
-        ArrayList leaves = this.leaves;
+        ArrayList leaves = this.leaves2;
         if (leaves.isEmpty()) {
             return;
         }
@@ -4367,6 +4368,8 @@ public class LoveTreeView extends View {
     public Bitmap layerBitmap;
     public boolean[] pendingFlags;
     public float[] bottomProfile;
+    // Ground shadow thickness per slice, set by drawShadow (bottomProfile is the lake's shore)
+    public float[] shadowProfile;
     public float[] waveOffsets;
     public float[] stepValues;
     public final Path scratchPath = new Path();
@@ -4421,7 +4424,7 @@ public class LoveTreeView extends View {
                 float[] coordinates = nodes[node];
                 // Node coordinates are stored in a 0..1024 space.
                 float cx = computeOffset(coordinates[0] / 1024f, width, height);
-                float cy = toTreeY(coordinates[1] / 1024f, height);
+                float cy = scaledTime(coordinates[1] / 1024f, height);
                 float radius7 = dpToPx(8f) * 2.2f;
                 float glowAlpha = highlight[node];
                 drawGlow2(canvas, cx, cy, f_2.B(glowAlpha, 0.5f, 0.5f, radius7), glowGradient2, glowAlpha * 0.45f);
@@ -4434,7 +4437,7 @@ public class LoveTreeView extends View {
                     float intensity = highlight[Math.min(nodes.length - 1, branchColors[b])];
                     if (intensity <= 0.02f) continue;
                     float cx = computeOffset(branchAngles[b * 2], width, height);
-                    float cy = toTreeY(branchAngles[b * 2 + 1], height);
+                    float cy = scaledTime(branchAngles[b * 2 + 1], height);
                     drawGlow2(canvas, cx, cy, f_2.B(intensity, 0.5f, 0.5f, dpToPx(8f)),
                             glowGradient2, .8f * intensity);
                 }
@@ -4445,8 +4448,8 @@ public class LoveTreeView extends View {
             // and sways by 6 dp.
             if (time2 >= 0 && time2 < 0.5f) {
                 float beamPhase = time2 / 0.5f;
-                float yStart = toTreeY(0.80566406f, height);
-                float yEnd = toTreeY(0.25f, height);
+                float yStart = scaledTime(0.80566406f, height);
+                float yEnd = scaledTime(0.25f, height);
                 float stripeCenter = computeOffset(0.5f, width, height);
                 float displayX = dpToPx(6f) * (float) Math.sin(beamPhase * 6f) + stripeCenter;
                 float beamY = f_2.a(yEnd, yStart, beamPhase, yStart);
@@ -5548,7 +5551,7 @@ public class LoveTreeView extends View {
                         }
                     }
                     sway = baseX3;
-                    bottomProfile = shadowThickness;
+                    shadowProfile = shadowThickness;
                     reset = null;
                 } catch (Throwable ex) {
                     // handled below by resetting to an empty profile
@@ -5557,7 +5560,7 @@ public class LoveTreeView extends View {
             // On failure every profile is emptied to -1, so no column qualifies later and nothing
             // is drawn.
             if (reset != null) {
-                Arrays.fill(reset, -1f); birdColors = new int[SH]; budColors2 = new int[SH]; sway = null; bottomProfile = null;
+                Arrays.fill(reset, -1f); birdColors = new int[SH]; budColors2 = new int[SH]; sway = null; shadowProfile = null;
                 full = reset;
             }
             float[] ed = full; int n = ed.length;
@@ -5905,8 +5908,8 @@ public class LoveTreeView extends View {
                 canvas.restore();
 
             } else {
-                float bonusValue = (bottomProfile != null && bottomProfile.length == 256)
-                        ? bottomProfile[j] * size : 0f;
+                float bonusValue = (shadowProfile != null && shadowProfile.length == 256)
+                        ? shadowProfile[j] * size : 0f;
                 // The body top is the higher of stemBottom and one 1024th of size above stemTop
                 // minus the profile. For example, size 1024, birdX 0.8 and no profiles give
                 // min(823.3, 818.2) = 818.2.
@@ -6256,7 +6259,7 @@ public class LoveTreeView extends View {
     public PorterDuffXfermode clearMode2;
     public PorterDuffXfermode blendMode2;
     public LinearGradient linearGradient;
-    public float[] angleTable;
+    public float[] angleTable = new float[0];
     public RadialGradient leafGlowGradient;
     public float angle = 0.0F;
     public float targetValue = -1.0F;
@@ -7316,7 +7319,7 @@ public class LoveTreeView extends View {
         // sway holds x,y pairs. With fewer than two values there is no point to pick and the petal
         // gets no target.
         if (this.sway == null || this.sway.length < 2) {
-            petal.hasTarget = false;
+            petal.settled = false;
             return;
         }
         // The petal wanders near home 30% of the time and otherwise heads for a random sway point.
@@ -7329,16 +7332,16 @@ public class LoveTreeView extends View {
             float radius = distance * height;
             petal.targetX = Math.max(width * 0.05f, Math.min(width * 0.95f, petal.homeX + ((float) Math.cos(angle) * radius)));
             petal.targetY = Math.max(height * 0.05f, Math.min(height * 0.8f, petal.homeY + ((float) Math.sin(angle) * radius)));
-            petal.targetIndex = -1;
+            petal.anchor = -1;
         } else {
             int nextInt = this.random.nextInt(this.sway.length / 2);
             // This maps the point the same way as the heart anchors, on a height-scaled square
             // centred horizontally, then applies the zoom and offset.
             petal.targetX = offsetX + ((this.sway[nextInt * 2] * height + ((width - height) * 0.5f)) * this.scale);
             petal.targetY = f_2.D(this.sway[(nextInt * 2) + 1], height, this.scale, this.offsetY);
-            petal.targetIndex = nextInt;
+            petal.anchor = nextInt;
         }
-        petal.hasTarget = true;
+        petal.settled = true;
     }
 
     public final void drawPetals(Canvas canvas, int width, int height, float time) {
@@ -7754,8 +7757,8 @@ public class LoveTreeView extends View {
     }
 
     public final void loadSprites() {
-        // The flag is set before loading, so a second call never reloads, even if a bitmap failed
-        // to load.
+        // The flag is set before loading, so a second call does not reload, even if a bitmap
+        // failed to load; reset() clears it with the tiles.
         if (hasSprite) return;
         hasSprite = true;
         for (int i = 0; i < LABEL_NAMES.length; i++) {
@@ -8158,17 +8161,17 @@ public class LoveTreeView extends View {
             float v0 = fruitSizes[i0];
             float v1 = fruitSizes[i1];
             // Negative entries mark missing samples. If one neighbour is missing, the other is
-            // returned unblended. If both are missing, the result is -1, the same as having no
-            // curve.
+            // returned unblended. If both are missing, the result is 0, the same as having no
+            // curve, which callers take as no flow.
             if (v0 < 0.0F && v1 < 0.0F) {
-                return -1.0F;
+                return 0.0F;
             } else if (v0 < 0.0F) {
                 return v1;
             } else {
                 return v1 < 0.0F ? v0 : v0 * (1.0F - frac) + v1 * frac;
             }
         }
-        return -1.0F;
+        return 0.0F;
     }
 
     public final float getStageTarget(int index) {
@@ -9259,7 +9262,7 @@ public class LoveTreeView extends View {
     public final TreeBranchWave[] ballEffects = new TreeBranchWave[4];
     public final float[] ballRadii = new float[32];
     public final int[] ballCounts = new int[32];
-    public float[] ballOpacities;
+    public float[] ballOpacities = new float[0];
     public boolean birdVisible;
     public float birdY2;
     public final ArrayList bubbleList2 = new ArrayList<>();
@@ -11406,8 +11409,8 @@ public class LoveTreeView extends View {
     public final float[] alphas = new float[4];
     public final float[] ballYs = new float[116];
     public final float[][] ballTrails = new float[4][];
-    public float[] noiseGridX;
-    public float[] noiseGridY;
+    public float[] noiseGridX = new float[0];
+    public float[] noiseGridY = new float[0];
     public final int[] ballFrames = new int[28];
     public final int[] ballLayers = new int[28];
     public final float[] ballSpeeds = new float[28];
@@ -11596,14 +11599,14 @@ public class LoveTreeView extends View {
      * the tip is at cy + 9, the notch is at cy - 4, and the lobe control points reach cx ± 16.
      */
     public final void buildHeartPath(float cx, float cy, float size) {
-        path.reset();
+        scratchPath.reset();
         float topY = cy - size * 0.3f, bottomY = cy + size * 0.9f;
-        path.moveTo(cx, bottomY);
-        path.cubicTo(cx - size * 1.6f, topY, cx - size * 0.8f, cy - size * 1.3f,
+        scratchPath.moveTo(cx, bottomY);
+        scratchPath.cubicTo(cx - size * 1.6f, topY, cx - size * 0.8f, cy - size * 1.3f,
                 cx, cy - size * 0.4f);
-        path.cubicTo(cx + size * 0.8f, cy - size * 1.3f, cx + size * 1.6f, topY,
+        scratchPath.cubicTo(cx + size * 0.8f, cy - size * 1.3f, cx + size * 1.6f, topY,
                 cx, bottomY);
-        path.close();
+        scratchPath.close();
     }
 
     public final void updateParticles2(float time, int width, int height) {

@@ -1708,7 +1708,7 @@ public class CoupleDatabase extends SQLiteOpenHelper {
         return new String[]{String.valueOf(value)};
     }
 
-    private static String anniversaryTable(int slot) {
+    static String anniversaryTable(int slot) {
         return slot == 2 ? "aniversaryC2" : slot == 3 ? "aniversaryC3" : "aniversary";
     }
 

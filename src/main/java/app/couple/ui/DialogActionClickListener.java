@@ -132,7 +132,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                         // target table, so the new row takes their place.
                         if (draft.colorIndex != 0) {
                             synchronized (eventStorage) {
-                                eventStorage.getWritableDatabase().execSQL("DELETE FROM " + (cycleTypeForItem == 2 ? "aniversaryC2" : cycleTypeForItem == 3 ? "aniversaryC3" : "aniversary") + " WHERE type='" + draft.colorIndex + "';");
+                                eventStorage.getWritableDatabase().execSQL("DELETE FROM " + CoupleDatabase.anniversaryTable(cycleTypeForItem) + " WHERE type='" + draft.colorIndex + "';");
                             }
                         }
 

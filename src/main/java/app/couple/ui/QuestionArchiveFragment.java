@@ -272,4 +272,9 @@ public class QuestionArchiveFragment extends Fragment{
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (database != null) database.close();
+        super.onDestroy();
+    }
 }

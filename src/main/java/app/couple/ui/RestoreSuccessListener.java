@@ -166,6 +166,7 @@ public final class RestoreSuccessListener implements OnSuccessListener {
                     // A failed copy, including an IOException while opening the temp file, ends in
                     // finishRestore(false).
                     if (!returnValue) {
+                        outerInstance.tempFile.delete();
                         outerInstance.finishRestore(false, "db copy fail.");
                     } else {
                         // 복원된 DB에 서명을 다시 기록한다

@@ -56,6 +56,8 @@ public final class RetryFailureListener implements OnFailureListener, Callback3 
                         ((StorageException) e).getErrorCode() : 0;
 
                 CloudBackupRestorer r = owner;
+                // The partial download is dropped on every path: a retry writes a new one.
+                r.tempFile.delete();
 
                 // A missing backup object is not retried. The progress dialog is closed, a toast
                 // is shown, and the callback is cancelled instead of finished.
@@ -93,7 +95,6 @@ public final class RetryFailureListener implements OnFailureListener, Callback3 
                 Log.d("TAG", "기타 오류, 재시도(" + r.downloadedCount + ")");
 
                 // Retries are posted to the main looper after 1.5 s.
-                r.tempFile.delete();
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new io.bidmachine.nativead.utils.a_2( this, 26), 1500);
 

@@ -91,6 +91,7 @@ public class CQAnswerActivity extends AppCompatActivity {
 
         edgeToEdge = new LoadingDialog(this, getWindow(), true);
         db = new CoupleDatabase(this);
+        theme = AppUtils.loadColorTheme(this, db);
 
         // -1 is the fallback when the extra is absent. It is looked up like any other id, so a
         // missing extra ends in the null branch below.
@@ -166,7 +167,6 @@ public class CQAnswerActivity extends AppCompatActivity {
 
             // Couple share switch visibility
             if (AppUtils.isCoupleShareEnabled(false) && AppUtils.coupleState == 1) {
-                theme = AppUtils.loadColorTheme(this, db);
                 AppUtils.styleSwitch(this, shareSwitch, theme);
 
                 // With forceShare the switch is checked and disabled, so sharing cannot be turned
@@ -195,7 +195,6 @@ public class CQAnswerActivity extends AppCompatActivity {
                 new CallbackAdapter(this,26));
 
         darkMode = AppUtils.isDarkMode(this);
-        theme = AppUtils.loadColorTheme(this, db);
 
         View bgView = findViewById(R.id.questionWriteRoot);
         if (theme != null) bgView.setBackgroundColor(theme.startColor);

@@ -1173,7 +1173,7 @@ public class CalendarActivity {
 			else {
 				tv.setText(dayString[sel_day - 1]);
 			// Column 0 is Sunday and column 6 is Saturday, following the start-column rule in
-			// setDate. checkToday runs after this and overrides the colour for today.
+			// setDate. checkToday runs after setDayCal below and overrides the colour for today.
 			if ((i % 7) == 0) { // 일요일
 				tv.setTextColor(Color.parseColor("#f65d68"));
 			} else if ((i % 7) == 6) { // 토요일
@@ -1181,7 +1181,6 @@ public class CalendarActivity {
 			} else {
 				tv.setTextColor(Color.parseColor("#474747"));
 			}
-			checkToday(tv, sel_day);
 				// The order of these steps matters. Memo, day label and anniversary views are
 				// shown, stickers are hidden, and then each helper decides its own content and
 				// height. setSticker comes last so it can re-raise the sticker views that

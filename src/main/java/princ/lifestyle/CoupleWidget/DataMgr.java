@@ -2256,9 +2256,9 @@ public class DataMgr extends SQLiteOpenHelper{
     }
     /**
      * Rewrites every diary date that is not 8 characters long, read as "yyyy/M/d", into yyyyMMdd,
-     * e.g. "2019/7/4" becomes "20190704". A row in any other form throws, the whole batch rolls
-     * back, and false is reported. length(NULL) is NULL, so rows with a NULL date are not
-     * selected.
+     * e.g. "2019/7/4" becomes "20190704". A row in any other form is skipped and left as it is,
+     * so the other rows are still converted. A failed update rolls the whole batch back and false
+     * is reported. length(NULL) is NULL, so rows with a NULL date are not selected.
      */
     public void migrateDiaryDate(MigrateCallback callback) {
         new Thread(() -> {
@@ -2686,16 +2686,16 @@ public class DataMgr extends SQLiteOpenHelper{
         return hasToday;
     }
     /**
-     * page is zero-based: page 2 with size 20 skips 40 rows and returns rows 41 to 60, newest
-     * first. Text order on fixed-width yyyyMMdd is chronological; rows on the same date have no
+     * offset is a row count: offset 40 with size 20 skips 40 rows and returns rows 41 to 60,
+     * newest first. Text order on fixed-width yyyyMMdd is chronological; rows on the same date have no
      * set order.
      */
-    public synchronized ArrayList<Diary> getDiaryPage(int page, int size) {
+    public synchronized ArrayList<Diary> getDiaryPage(int offset, int size) {
         ArrayList<Diary> list = new ArrayList<>();
         SQLiteDatabase sqldb = getReadableDatabase();
 
         String sql = "SELECT * FROM Diary ORDER BY date DESC LIMIT ? OFFSET ?";
-        Cursor cursor = sqldb.rawQuery(sql, new String[]{String.valueOf(size), String.valueOf(page * size)});
+        Cursor cursor = sqldb.rawQuery(sql, new String[]{String.valueOf(size), String.valueOf(offset)});
 
         while (cursor.moveToNext()) {
             Diary data = new Diary();

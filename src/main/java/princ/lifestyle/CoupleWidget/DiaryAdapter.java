@@ -170,8 +170,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.ViewHolder> 
                 int loadOffset = localDataSet.size();
 
                 DataMgr dataMgr = new DataMgr(context);
-                ArrayList<Diary> newItems = dataMgr.getDiaryPage(0, loadOffset + PAGE_SIZE);
-                newItems.subList(0, Math.min(loadOffset, newItems.size())).clear();
+                ArrayList<Diary> newItems = dataMgr.getDiaryPage(loadOffset, PAGE_SIZE);
 
                 final int finalLoadCnt = newItems.size();
 

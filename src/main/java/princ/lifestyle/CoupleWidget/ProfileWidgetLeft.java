@@ -59,7 +59,7 @@ public class ProfileWidgetLeft extends AppWidgetProvider {
             new Thread(() -> {
                 try {
                     for (int appWidgetId : appWidgetIds) {
-                        updateWidget(context, appWidgetManager, appWidgetId);
+                        new WidgetUpdateTask(context, appWidgetManager, appWidgetId, null, 4).run();
                     }
                 } finally {
                     if (pendingResult != null) pendingResult.finish();

@@ -151,6 +151,7 @@ class RestoreCloud
                 {
                     if(MyBabyBitmap.copydbFileToPeakage(mAct, localFile, "Widget.db") == false)
                     {
+                        localFile.delete();
                         end(false, "db copy fail.");
                         return;
                     }
@@ -186,6 +187,8 @@ class RestoreCloud
             public void onFailure(Exception exception) {
                 // A missing DB ends the restore without retrying. Any other error retries every
                 // 1.5 s, up to 10 failures in total.
+                // The partial download is dropped on every path: a retry writes a new one.
+                localFile.delete();
                 StorageException se = (StorageException)exception;
                 int errCode = se.getErrorCode();
                 if( errCode == -13010) //파일없음
@@ -208,7 +211,6 @@ class RestoreCloud
                     else
                     {
                         Log.d("TAG", "기타 오류, 재시도("+retryCnt+")");
-                        localFile.delete();
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {

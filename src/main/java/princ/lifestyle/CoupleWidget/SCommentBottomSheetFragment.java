@@ -260,6 +260,13 @@ public class SCommentBottomSheetFragment extends BottomSheetDialogFragment {
                         return;
                     }
 
+                    // 업로드 제한 확인
+                    if( PR.getUploadCnt(getContext()) >= PR.MAX_UPLOAD_COUNT )
+                    {
+                        Toast.makeText(getContext(), R.string.day_upload_max, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
                     // Create temporary ID for this comment
                     String tempId = "temp_" + System.currentTimeMillis();
                     
@@ -282,19 +289,6 @@ public class SCommentBottomSheetFragment extends BottomSheetDialogFragment {
                     sendButton.setColorFilter(getResources().getColor(R.color.gray));
                     updateEmptyState();
                     
-                    // 업로드 제한 확인
-                    if( PR.getUploadCnt(getContext()) >= PR.MAX_UPLOAD_COUNT )
-                    {
-                        int idx = comments.indexOf(tempComment);
-                        if (idx >= 0) {
-                            comments.remove(idx);
-                            commentAdapter.notifyItemRemoved(idx);
-                        }
-                        commentInput.setText(finalText);
-                        commentInput.setEnabled(true);
-                        Toast.makeText(getContext(), R.string.day_upload_max, Toast.LENGTH_SHORT).show();
-                        return;
-                    }
                     PR.setUploadCnt(getContext());
 
                     // Add comment to Firebase

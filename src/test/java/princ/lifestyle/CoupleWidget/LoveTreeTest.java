@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
@@ -404,9 +403,6 @@ public class LoveTreeTest {
         tree.frozen = true;
         tree.holdStart = tree.startTime;
         tree.draw(new Canvas(frame));
-        try (FileOutputStream out = new FileOutputStream("target/night-tree-stage-3.png")) {
-            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         for (float[] node : LoveTreeView.STAGE_FRUIT_POSITIONS[3]) {
             int x = (int) tree.computeOffset(node[0] / 1024f, w, h);
             int y = (int) tree.scaledTime(node[1] / 1024f, h);

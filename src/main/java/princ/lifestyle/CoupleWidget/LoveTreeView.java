@@ -2773,16 +2773,16 @@ public class LoveTreeView extends View {
    }
 
    public final float computeGlowStrength(float x, float y, float macroRadius, int w) {
-      float dist = (float)Math.hypot((double)(x - this.centerX), (double)(y - this.centerY));
-      float d = macroRadius - (dist / ((float)w * 0.55F) + this.fogAmount);
+      float dist = (float)Math.hypot((double)(x - this.waveCenterX), (double)(y - this.waveCenterY));
+      float d = macroRadius - (dist / ((float)w * 0.55F) + this.waveStartTime);
       if (d < 0.0F) {
          return 0.0F;
       } else {
          // The strength ramps up over the first 0.05 past the edge and then falls to zero at 0.95.
-         // With w = 1000, dist = 110, macroRadius 0.5 and no fog, d = 0.3, which gives s = 1 -
-         // 0.25 / 0.9 ≈ 0.72.
+         // With w = 1000, dist = 110, macroRadius 0.5 and a wave started at 0, d = 0.3, which
+         // gives s = 1 - 0.25 / 0.9 ≈ 0.72.
          float s = d < 0.05F ? d / 0.05F : Math.max(0.0F, 1.0F - (d - 0.05F) / 0.9F);
-         return Math.min(1.5F, s * this.intensity);
+         return Math.min(1.5F, s * this.waveIntensity);
       }
    }
 
@@ -3207,7 +3207,7 @@ public class LoveTreeView extends View {
         float sparkleSize = SPARKLE_SIZE_BY_LEVEL[levelIndex];
         int glowLimit = GLOW_LIMIT_BY_LEVEL[levelIndex];
         int sparkleLimit = SPARKLE_LIMIT_BY_LEVEL[levelIndex];
-        if (isBloomStage() && this.level >= 3 && time < glowEndTime) {
+        if (isBloomStage() && this.level >= 3 && time < waveEndTime) {
             float[] positions = branchDirs;
             if (positions != null) {
                 int fruitCount = positions.length / 2;
@@ -3228,7 +3228,7 @@ public class LoveTreeView extends View {
                         }
                     }
                 }
-                if (showGroundLights) {
+                if (waveIncludesLandmarks) {
                     for (float[] point : GROUND_LIGHT_POINTS) {
                         // Design x is normalised by 1600 and then mapped through the viewport,
                         // e.g. x 800 with left 0 and width 1 lands at half the view width.
@@ -4209,7 +4209,7 @@ public class LoveTreeView extends View {
                 centerY = y;
             }
         }
-        float[] points = pointCoordinates;
+        float[] points = branchDirs;
         // Null points means none; an odd trailing value is ignored.
         int count = points == null ? 0 : points.length / 2;
         for (int index = 0; index < count; index++) {
@@ -4799,8 +4799,8 @@ public class LoveTreeView extends View {
         int argb = (int) (Math.min(1f, midAlpha) * 255f) << 24 | 0xDCFFD2;
         int clear = 0x00DCFFD2;
         float right = left + height;
-        // The bitmap is composited with blendPaint only against the ring inside this layer, so
-        // restoreToCount must always follow.
+        // The bitmap masks the ring with maskPaint (DST_IN) only inside this layer, keeping the ring
+        // over the tree's opaque pixels, so restoreToCount must always follow.
         int count = canvas.saveLayer(left, 0, right, height, null);
         // Ring-shaped band between the inner and outer radius
         RadialGradient grad = new RadialGradient(
@@ -4821,7 +4821,7 @@ public class LoveTreeView extends View {
         canvas.drawRect(left, 0, right, height, fillPaint);
         fillPaint.setShader(null);
         budBounds.set(left, 0, right, height);
-        canvas.drawBitmap(sourceBitmap2, null, budBounds, blendPaint);
+        canvas.drawBitmap(sourceBitmap2, null, budBounds, maskPaint);
         canvas.restoreToCount(count);
     }
 
@@ -13126,13 +13126,13 @@ public class LoveTreeView extends View {
         return fraction * height * this.scale + this.offsetY;
     }
 
-    /** View x of the glow-wave point index (pointCoordinates holds x, y pairs of the tree square). */
+    /** View x of the glow-wave point index (branchDirs holds x, y pairs of the tree square). */
     public final float pointScreenX(int index, int width, int height) {
-        return this.offsetX + (pointCoordinates[index * 2] * height + (width - height) * 0.5F) * this.scale;
+        return this.offsetX + (branchDirs[index * 2] * height + (width - height) * 0.5F) * this.scale;
     }
 
     public final float pointScreenY(int index, int height) {
-        return this.offsetY + pointCoordinates[index * 2 + 1] * height * this.scale;
+        return this.offsetY + branchDirs[index * 2 + 1] * height * this.scale;
     }
 
     /**

@@ -409,4 +409,78 @@ public class LoveTreeTest {
             assertTrue(Color.green(frame.getPixel(x, y)) > Color.green(frame.getPixel(x - 25, y)) + 16);
         }
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTapOnTheFruitTreeSendsAGlowWaveFromTheFruitItHits() {
+        // The fruit tree (kind 10) at stage 3; its first frame finds the fruits and starts the
+        // automatic wave, which has passed 10 s in.
+        db.setFlag(5225, 10);
+        db.setFlag(5204, 3);
+        LoveTreeView tree = start().treeView;
+        int w = tree.getWidth();
+        int h = tree.getHeight();
+        Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        tree.frozen = true;
+        tree.holdStart = tree.startTime;
+        tree.draw(new Canvas(frame));
+
+        // A tap on the fruit ranked first (ranks below 30 glow at stage 3) starts a wave from it at
+        // 10 s; 0.3 s later that fruit glows.
+        int fruit = 0;
+        while (tree.budColors[fruit] != 0) {
+            fruit++;
+        }
+        int x = (int) tree.computeX(fruit, w, h);
+        int y = (int) tree.computeY(fruit, h);
+        tap(tree, x, y);
+        tree.holdStart = tree.startTime + 10_000;
+        tree.draw(new Canvas(frame));
+        int before = frame.getPixel(x, y);
+        tree.holdStart += 300;
+        tree.draw(new Canvas(frame));
+        assertTrue(Color.green(frame.getPixel(x, y)) > Color.green(before) + 64);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTapOnTheNightTreeSendsARingThatShowsOnlyOverTheTree() {
+        // The night tree (kind 11) at stage 3: its picture, drawn on a square of the view's height, is
+        // an 8 x 8 octagon whose corner pixels are clear.
+        db.setFlag(5225, 11);
+        db.setFlag(5204, 3);
+        LoveTreeView tree = start().treeView;
+        int w = tree.getWidth();
+        int h = tree.getHeight();
+        Bitmap before = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap after = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+
+        // Frames held 4.3 s into the tree's clock, before and after a tap at 3 s starts the pulse: its
+        // ring, grown to about 0.65 of the height, crosses the clear lower left corner and leaves it as
+        // it was (checked where the octagon's edge is not filtered in, the square's edge column aside).
+        tree.frozen = true;
+        tree.holdStart = tree.startTime + 4300;
+        tree.draw(new Canvas(before));
+        tree.startTime = System.currentTimeMillis() - 3000;
+        tree.holdStart = tree.startTime + 4300;
+        tap(tree, w * 0.8f, h * 0.45f);
+        tree.draw(new Canvas(after));
+        float pixel = h * tree.scale / 8f;
+        float left = tree.offsetX + (w - h) * 0.5f * tree.scale;
+        for (int y = (int) (tree.offsetY + 7.6f * pixel); y < tree.offsetY + 7.95f * pixel; y++) {
+            for (int x = (int) left + 1; x < left + 1.4f * pixel; x++) {
+                assertEquals(before.getPixel(x, y), after.getPixel(x, y));
+            }
+        }
+
+        // 0.6 s into the pulse the ring, 0.3 of the height from its centre (0.55 down the square's
+        // middle), lightens the tree straight above that centre.
+        tree.holdStart = tree.startTime + Math.round(tree.flashTime * 1000f) + 600;
+        tree.draw(new Canvas(after));
+        int x = (int) (left + 4 * pixel);
+        int y = (int) (tree.offsetY + 2 * pixel);
+        assertTrue(Color.green(after.getPixel(x, y)) > Color.green(before.getPixel(x, y)) + 8);
+    }
 }

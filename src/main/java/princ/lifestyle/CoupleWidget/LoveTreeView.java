@@ -6035,7 +6035,7 @@ public class LoveTreeView extends View {
         if (TreeGame.normalizeIndex(season) != 10) return;
         // level is clamped to 0..5, so a level of 9 adds 3 and a negative level adds 0. Only
         // normalized season 10 earns the bonus.
-        groundCount += BRANCH_DEPTH_STEPS[Math.max(0, Math.min(BRANCH_DEPTH_STEPS.length - 1, level))];
+        totalBubbles += BRANCH_DEPTH_STEPS[Math.max(0, Math.min(BRANCH_DEPTH_STEPS.length - 1, level))];
     }
 
     public final void spawnFallingPetal(int source1, int source2) {

@@ -413,12 +413,14 @@ public class LoveTreeTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
-    public void aTapOnTheFruitTreeSendsAGlowWaveFromTheFruitItHits() {
+    public void theFruitTreeGlowsFromATappedFruitAndDropsItsWateringBonus() {
         // The fruit tree (kind 10) at stage 3; its first frame finds the fruits and starts the
         // automatic wave, which has passed 10 s in.
         db.setFlag(5225, 10);
         db.setFlag(5204, 3);
-        LoveTreeView tree = start().treeView;
+        db.setFlag(5200, 50_000_000);
+        LoveTreeActivity activity = start();
+        LoveTreeView tree = activity.treeView;
         int w = tree.getWidth();
         int h = tree.getHeight();
         Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -441,6 +443,12 @@ public class LoveTreeTest {
         tree.holdStart += 300;
         tree.draw(new Canvas(frame));
         assertTrue(Color.green(frame.getPixel(x, y)) > Color.green(before) + 64);
+
+        // Watering the stage 3 fruit tree drops two bonus droplets on the next frame.
+        int drops = tree.droplets.size();
+        press(activity.rowViews[0].findViewById(R.id.rowUpBtn));
+        tree.draw(new Canvas(frame));
+        assertEquals(drops + 2, tree.droplets.size());
     }
 
     @Test

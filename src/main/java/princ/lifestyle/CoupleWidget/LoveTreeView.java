@@ -4213,8 +4213,8 @@ public class LoveTreeView extends View {
         // Null points means none; an odd trailing value is ignored.
         int count = points == null ? 0 : points.length / 2;
         for (int index = 0; index < count; index++) {
-            maxDistance = Math.max(maxDistance, (float) Math.hypot(pointScreenX(index, width, height) - centerX,
-                    pointScreenY(index, height) - centerY));
+            maxDistance = Math.max(maxDistance, (float) Math.hypot(computeX(index, width, height) - centerX,
+                    computeY(index, height) - centerY));
         }
         if (includeLandmarks) {
             for (float[] landmark : LANDMARK_POSITIONS) {
@@ -13124,15 +13124,6 @@ public class LoveTreeView extends View {
     /** A fraction of the tree square's height to view y, through the tree's offset and scale. */
     public final float scaledTime(float fraction, int height) {
         return fraction * height * this.scale + this.offsetY;
-    }
-
-    /** View x of the glow-wave point index (branchDirs holds x, y pairs of the tree square). */
-    public final float pointScreenX(int index, int width, int height) {
-        return this.offsetX + (branchDirs[index * 2] * height + (width - height) * 0.5F) * this.scale;
-    }
-
-    public final float pointScreenY(int index, int height) {
-        return this.offsetY + branchDirs[index * 2 + 1] * height * this.scale;
     }
 
     /**
